@@ -1,0 +1,38 @@
+package app.kotlin;
+
+import o3.h_2;
+
+import java.io.Serializable;
+
+/**
+ * Stored as a Result value to mark failure. hashCode dereferences exception, so it must never be
+ * null.
+ */
+public final class Failure implements Serializable {
+    public final Throwable exception;
+
+    public Failure(Throwable exception) {
+        h_2.e(exception, "exception");
+        this.exception = exception;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Equal only to another Failure wrapping an equal Throwable.
+        return o instanceof Failure && h_2.a(this.exception, ((Failure) o).exception);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.exception.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Failure(");
+        builder.append(this.exception);
+        builder.append(')');
+        return builder.toString();
+    }
+}

@@ -1,0 +1,33 @@
+package app.store;
+
+import android.util.Log;
+
+import com.ralbenex.treasureisland.MainActivity;
+
+public final class AdLoadCallback extends b1.c_2 {
+    public final MainActivity activity;
+
+    public AdLoadCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void c(b1.m_2 error) {
+        Log.e("MainActivity", "Google onAdFailedToLoad: " + error);
+        this.activity.logAnalyticsEvent("adinit_start_failed");
+    }
+
+    @Override
+    public final void e() {
+        Log.d("MainActivity", "Google onAdLoaded");
+        // Marks the ad as loaded. The banner replaces the placeholder now only if ads are already
+        // enabled. Otherwise the readiness action swaps them later.
+        this.activity.adsRequested = true;
+        if (this.activity.adsReady) {
+            this.activity.adView.setVisibility(0);
+            this.activity.bannerImage.setVisibility(8);
+        }
+
+        this.activity.logAnalyticsEvent("adinit_start_ok");
+    }
+}

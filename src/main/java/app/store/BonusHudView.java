@@ -1,0 +1,120 @@
+package app.store;
+
+import app.data.Point;
+import island.logic.GameScreen;
+
+/**
+ * HUD bar for one slot: a clickable base, a time bar, an icon and lives and stars tallies. Its
+ * click events carry the slot in sequence.
+ */
+public final class BonusHudView extends NodeGroup {
+
+    public static int sessionCountA;
+    public static int sessionCountB;
+
+    public BonusHudView(GameContext c) {
+        super(c);
+    }
+
+    /**
+     * lockHint indexes slotSymbols, rowTiles and layers, so it must be in range for all three.
+     */
+    public BonusHudView(GameScreen parent, int lockHint) {
+        super(parent);
+        this.init();
+
+        Rect size = new Rect(6.0f, 3.0f);
+        this.preferredSize = size;
+
+        // set style for the whole bar
+        LayoutState layout = new LayoutState();
+        layout.mask = parent.getThemeColor(2, 5);
+        layout.timer = 15;
+        this.setNormalStyle(layout);
+
+        // clickable base layer
+        NodeGroup tileWrap = new NodeGroup(parent);
+        tileWrap.init();
+
+        // Ids -1501, -1502 and -1503 tell apart the base, lives and stars clicks.
+        InputEvent sampleEvent = new InputEvent(-1501);
+        sampleEvent.sequence = lockHint;
+        tileWrap.setEventAndStyles(sampleEvent, null, null);
+        this.addChild(tileWrap);
+
+        // time bar
+        WidgetView timeSpan = new WidgetView(parent);
+        LayoutState barLayout = new LayoutState();
+        barLayout.assign(parent.slotSymbols[lockHint], -1, 0);
+        barLayout.startIndex = 1;
+        timeSpan.setNormalStyle(barLayout);
+
+        Rect barRect = new Rect(0.03f, 0.03f, 0.97f, 0.25f);
+        int rectMode = 1;
+        timeSpan.rectMode = rectMode;
+        timeSpan.anchorRect = barRect;
+        // Slot 0 uses a different bar aspect than every other slot.
+        timeSpan.aspectRatio = lockHint == 0 ? 7.77f : 6.6f;
+        this.addChild(timeSpan);
+
+        // icon
+        NodeGroup icon = new NodeGroup(parent);
+        WidgetView iconFrame = new WidgetView(parent);
+        LayoutState iconLayout = new LayoutState();
+        iconLayout.assign(parent.rowTiles[lockHint], -1, 0);
+        iconLayout.startIndex = 1;
+        iconLayout.endIndex = 1;
+        iconFrame.setNormalStyle(iconLayout);
+        iconFrame.init();
+        iconFrame.aspectRatio = 1.0f;
+        icon.addChild(iconFrame);
+
+        Rect iconRect = new Rect(0.05f, 0.25f, 0.3f, 0.95f);
+        rectMode = 1;
+        icon.rectMode = rectMode;
+        icon.anchorRect = iconRect;
+        this.addChild(icon);
+
+        // row with the lives and stars tallies
+        RowLayout row = new RowLayout(parent, 1, new PointF(1.0f, 2.0f));
+
+        Rect areaRect = new Rect(0.35f, 0.35f, 0.9f, 0.9f);
+        row.setRectMode1(areaRect);
+        row.setHighPoint(new PointF(0.0f, 0.3f));
+        this.addChild(row);
+
+        Point livesPair = parent.layers[lockHint].data.getItem(2);
+        // A missing item shows empty text; otherwise it shows "x / y", such as "3 / 5".
+        String lifeText = livesPair == null ? "" : livesPair.x + " / " + livesPair.y;
+
+        // Both tally buttons share this setup and differ only in sprite, text and event id.
+        Button2 livesButton = new Button2(this.context, 7);
+        livesButton.applyStyle(2);
+        livesButton.state = 1;
+        livesButton.addTextureFace(this.context.themeColors.heartSprite);
+        livesButton.setText(lifeText, false);
+
+        InputEvent ev = new InputEvent(-1502);
+        ev.sequence = lockHint;
+        livesButton.setEventAndStyles(ev, null, null);
+        livesButton.init();
+        livesButton.preferredSize = new Rect(1.0f, 1.0f);
+        row.addChild(livesButton);
+
+        Point starsPair = parent.layers[lockHint].data.getItem(3);
+        String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
+
+        Button2 tallyButton = new Button2(this.context, 7);
+        tallyButton.applyStyle(2);
+        tallyButton.state = 1;
+        tallyButton.addTextureFace(this.context.themeColors.starSprite);
+        tallyButton.setText(scoreText, false);
+
+        ev = new InputEvent(-1503);
+        ev.sequence = lockHint;
+        tallyButton.setEventAndStyles(ev, null, null);
+        tallyButton.init();
+        tallyButton.preferredSize = new Rect(1.0f, 1.0f);
+        row.addChild(tallyButton);
+    }
+}

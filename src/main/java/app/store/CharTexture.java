@@ -1,0 +1,18 @@
+package app.store;
+
+import app.engine.Context2;
+import app.util.Check;
+
+public final class CharTexture extends GLTexture {
+	public CharTexture(Context2 context) {
+		super(context);
+	}
+
+	/**
+	 * This texture cannot be filled. Any load is reported through Check.report.
+	 */
+	@Override
+	public final void fillTexture() {
+		Check.report("GLTextureChar", false);
+	}
+}

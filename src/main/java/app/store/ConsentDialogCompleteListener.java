@@ -1,0 +1,52 @@
+package app.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import island.logic.GameScreen;
+
+/** Starts the review flow once the review info request has completed successfully. */
+public final class ConsentDialogCompleteListener implements OnCompleteListener {
+  public final GameAppBase owner;
+  public final B2.e callback;
+
+  public ConsentDialogCompleteListener(GameScreen app, B2.e callback) {
+    this.owner = app;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onComplete(Task task) {
+    final GameAppBase owner = this.owner;
+    // A failed request starts no flow and reports nothing.
+    if (task.isSuccessful()) {
+      B2.b_2 result = (B2.b_2) task.getResult();
+      B2.e callback = this.callback;
+      B2.c_2 reviewInfo = (B2.c_2) result;
+      Task flowTask;
+      // When b is set, no dialog is shown and the flow completes at once.
+      if (reviewInfo.b) {
+        flowTask = Tasks.forResult(null);
+      } else {
+        Activity activity = owner.activity;
+        Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+        intent.putExtra("confirmation_intent", reviewInfo.a);
+        intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+        TaskCompletionSource source = new TaskCompletionSource<>();
+        intent.putExtra("result_receiver", new B2.d_2((Handler) callback.l, source));
+        activity.startActivity(intent);
+        // Only the result receiver holds source, so flowTask completes only through it.
+        flowTask = source.getTask();
+      }
+      // Index 0 ignores the outcome.
+      flowTask.addOnCompleteListener(new TaskResultListener());
+    }
+  }
+}

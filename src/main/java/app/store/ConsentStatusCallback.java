@@ -1,0 +1,36 @@
+package app.store;
+
+import android.util.Log;
+
+import app.delegate.QueryBuilder;
+import consent.ConsentListener;
+import island.logic.GameScreen;
+
+/** Enables ads once consent is obtained, then posts a follow-up action to the UI thread. */
+public final class ConsentStatusCallback implements ConsentListener {
+  public final QueryBuilder holder;
+
+  public ConsentStatusCallback(final QueryBuilder holder) {
+    this.holder = holder;
+  }
+
+  public final void onConsentResolved() {
+    final QueryBuilder holder = this.holder;
+    final int consentStatus = ((GameAppBase) ((DeferredAction) holder.action).target).consentInfo.getConsentStatus();
+    final DeferredAction action = (DeferredAction) holder.action;
+    // Only status 3 enables ads, and they stay hidden if "no_ads" was purchased.
+    if (consentStatus == 3) {
+      Log.d("GDPR", "3 OK - load ads");
+      final GameAppBase app = (GameAppBase) action.target;
+      app.adsStatus = 5;
+      GameScreen app2 = (GameScreen) app;
+      app2.showAds = app2.storeManager.isPurchased("no_ads") == false;
+      app2.refreshAdsVisibility(false);
+    }
+    
+    // The follow-up action is posted whatever the consent status.
+    final GameAppBase dlg = (GameAppBase) action.target;
+    final DeferredAction uiThreadRunnable = new DeferredAction(dlg, false, 1);
+    dlg.activity.runOnUiThread(uiThreadRunnable);
+  }
+}

@@ -1,0 +1,109 @@
+package app.store;
+
+import java.util.ArrayList;
+
+/**
+ * Shows rootNode inside a two-way ScrollableView as screen state 5, and turns the root's
+ * transitions into plain transitions of this view's own.
+ */
+public final class GameMenuView extends NodeGroup {
+
+    public InputEvent clipboard = null;
+    public boolean active = true;
+    public boolean clickable = true;
+
+    public final WidgetView rootNode;
+
+    public GameMenuView(GameContext ctx, NodeGroup rootNode) {
+        super(ctx);
+        this.rootNode = rootNode;
+        this.init();
+
+        LayoutState dockLayout = new LayoutState();
+        dockLayout.mask = -1073741824;
+        this.setNormalStyle(dockLayout);
+    }
+
+    @Override
+    public final Animation getPrimaryComponent(int endFlagMask) {
+        // An inactive menu gives no transition, whatever the root would give.
+        if (!this.active) return null;
+        Animation rootAnim = this.rootNode.getSecondaryComponent(endFlagMask);
+        if (rootAnim == null) {
+            return null;
+        }
+        long duration = rootAnim.duration;
+
+        // Masks 1 and 3 give type 3 and masks 2 and 4 give type 2, both taking the root's
+        // duration; any other mask gives null.
+        switch(endFlagMask) {
+            case 1:
+            case 3:
+                Animation fadeIn = new Animation(duration);
+                fadeIn.type = 3;
+                return fadeIn;
+
+            case 2:
+            case 4:
+                Animation fadeOut = new Animation(duration);
+                fadeOut.type = 2;
+                return fadeOut;
+        }
+
+        return null;
+    }
+
+    @Override
+    public final boolean handleEvent(InputEvent e) {
+        if (super.handleEvent(e)) return true;
+
+        // on release of touch -100, hand over a copy of the stored event
+        if (InputEvent.isRelease(e) && e.touchId == -100) {
+            InputEvent clip = this.clipboard;
+            // With no stored event the release is not consumed, so handleEvent returns false.
+            if (clip != null) {
+                this.context.setClipboard(clip.clone());
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public final void showMenu() {
+        // wrap node in a scrolling view
+        ScrollableView container = new ScrollableView(this.context, 2);
+        container.addScrollBar(0.0f, 0.0f, 0xFF444444);
+
+        // The view that addChild returns, not this.rootNode, is the one initialised and added
+        // here.
+        WidgetView rootNode = container.addChild(this.rootNode);
+        rootNode.init();
+        this.addChild(rootNode);
+
+        LayerFlags flags = new LayerFlags();
+        flags.enabled = false;
+        flags.clickable = clickable;
+        this.context.setScreenState(this, 5, flags);
+    }
+
+    @Override
+    public final void onModeChanged(int mode) {
+        ArrayList pending = this.pending;
+        int pos = pending.size();
+        // With nothing pending there is no transition to chain to, so the root transition is not
+        // added at all.
+        if (pos == 0) {
+            return;
+        }
+
+        WidgetView rootNode = this.rootNode;
+        Animation rootTransition = rootNode.getSecondaryComponent(mode);
+        if (rootTransition == null) return;
+
+        // chain the root transition after the last pending one
+        rootTransition.parentComponent = (Animation) pending.get(pos - 1);
+        rootNode.addComponent(rootTransition);
+    }
+
+}

@@ -1,0 +1,663 @@
+package app.store;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.util.ArrayList;
+
+import checks.Check;
+import format.Format;
+import island.logic.ActionButton;
+import island.logic.Clue;
+import island.logic.GameScreen;
+import island.logic.Island;
+import island.logic.PathClueView;
+import strings.StringUtils;
+import text.TextUtil;
+
+public class HelpDialog extends ChainLayout
+{
+  public int backColor, fontId;
+  
+  public boolean backdropVisible = true, hideBackdrop = false, closeOnTap = true, backdropEnabled = true;
+
+  public final ArrayList helpPages = new ArrayList();
+  public int pageIndex = 0;
+
+  public Event pendingEvent = null;
+  
+  public float
+     leftMargin = 0.1f, rightMargin = 0.1f,
+     firstSpacing = 0.1f, rowHeight = 0.1f,
+     spacing = 0.05f,
+     fieldHeight = 0.1f, lineHeight = 0.1f;
+  
+  public final float buttonWidth = 0.95f, buttonHeight = 0.008f, 
+    pageInset = 0.05f, bottomInset = 0.05f;
+  
+  public ChainLayout rootContainer;
+
+  private static final String
+    TITLE = "_title", TEXT = "_text", VIEW = "_view",
+    DOES_NOT_EXITS = "";
+
+  public HelpDialog (GameAppBase app) 
+  {
+    super (app, 2);
+    // Pages are added to the dialog itself.
+    rootContainer = this;
+  }
+  
+  public float
+    defaultTextSpace = 0.1f,
+    buttonSlotWidth = 0.35f,
+    rowBandHeight = 0.35f,
+    columnWidth = 0.35f,
+    columnGap = 0.1f;
+    
+  /**
+   * The two buttons sit in columns 0.10 to 0.45 and 0.55 to 0.90 inside a band rowBandHeight tall.
+   * The left one fires the caller's event, the right one closes.
+   */
+  public final void addChoicePage (String labelResource, Event similarBtnEvent)
+  {
+    addLabel(labelResource, true, 0.1f);
+
+    SpriteSheet theme = app.themeColors;
+    ResourceTexture panelTexture = theme.frameSprite;
+    GLTexture textSurface = theme.defaultFont;
+    // -503 closes the dialog
+    Event closeEvent = new Event (-503);
+
+    WidgetView leftButton = makeNavButton (2, panelTexture, similarBtnEvent);
+    WidgetView rightButton = makeNavButton(1, textSurface, closeEvent);
+
+    NodeGroup logo = new NodeGroup (app);
+    logo.setRectMode2(new Rect (0, 0, 1, rowBandHeight));
+
+    leftButton.rectMode = 1;
+    leftButton.rect = new Rect (0.5f - columnGap/2 - columnWidth, 0, 0.5f - columnGap/2, 1);
+    logo.addChild(leftButton);
+    rightButton.rectMode = 1;
+    rightButton.rect = new Rect (0.5f + columnGap/2, 0, 0.5f + columnGap/2 + columnWidth, 1);
+    logo.addChild(rightButton);
+    pushPage(logo);
+  }
+  
+  public final void addPageWithPrompt (String titleResource, boolean useStringResource)
+  {
+    addTextBlock(titleResource, useStringResource, 1, 0.1f);
+    SpriteSheet theme = app.themeColors;
+    addCenteredPage(makeNavButton( 1, theme.frameSprite, 
+      new Event (-503)));
+  }
+  
+  public final void addTextBlock (String textValue, boolean isStringResource, int align, float heightField)
+  {
+    WidgetView textView = createTextNode(textValue, isStringResource, align, heightField);
+    Rect tall = new Rect (pageInset, 0, 1-bottomInset, fieldHeight);
+    textView.rectMode = 2;
+    textView.rect = tall;
+    pushPage(textView);
+  }
+  
+  public final void addText(String textValue)
+  {
+    addTextBlock(textValue, true, 0, defaultTextSpace);
+  }
+
+  /**
+   * A row is split into 40% for counter and image and 60% for the button.
+   */
+  public final void addStoreItem (ShopItem item)
+  {
+    GameAppBase app = this.app;
+    PanelView row = new PanelView (app);
+    NodeGroup leftPane = new NodeGroup (app);
+    row.addChild(leftPane);
+    NodeGroup rightPane = new NodeGroup (app);
+    row.addChild(rightPane);
+    leftPane.setRect(new Rect (0, 0, 0.4f, 1));
+    rightPane.setRect(new Rect (0.4f, 0, 1, 1));
+
+    ChainLayout column = new ChainLayout (app, 1);
+    column.setFullRect();
+    LayoutState columnStyle = new LayoutState();
+    columnStyle.fitMode = 1;
+    column.setNormalStyle(columnStyle);
+    leftPane.addChild(column);
+
+    int kind = item.kind;
+    // Only kinds 2 and 3 show a "+amount" counter.
+    if (kind == 2 || kind == 3)
+    {
+      CounterLabel counter = new CounterLabel (app, item.amount);
+      counter.prefix = "+";
+      counter.suffix = "";
+      LayoutState counterStyle = new LayoutState();
+      counterStyle.fontId = PanelView.counterFontId;
+      counterStyle.fitMode = 1;
+      counterStyle.anchor = 1;
+      counter.setNormalStyle(counterStyle);
+      counter.setFixedSize2(0.5f, 0.7f);
+      column.addChild(counter);
+    }
+
+    GLTexture[] images = item.images;
+    if (images != null && images.length > 0)
+    {
+      GLTexture image = images[0];
+      WidgetView picture = new WidgetView (app);
+      LayoutState pictureStyle = new LayoutState();
+      pictureStyle.assign(image, -1, 0);
+      picture.setNormalStyle(pictureStyle);
+      picture.setFullRect();
+      // The image is loaded before its size is read. A zero height gives aspect ratio 0 instead of
+      // dividing by zero.
+      image.ensureLoaded();
+      int height = image.height;
+      picture.aspectRatio = height != 0 ? (float) image.width / height : 0.0f;
+      column.addChild(picture);
+    }
+
+    Button2 button = new Button2 (app, PanelView.buttonKind);
+    int buttonKind = item.kind;
+    // Kinds 1 and 2 show the item title. Every other kind gets a buy button fitted inside the
+    // outer button's padding.
+    if (buttonKind != 1 && buttonKind != 2)
+    {
+      Event buyEvent = new Event (-1362);
+      buyEvent.item = item;
+      EventButton buyButton = new EventButton (app, buyEvent);
+      buyButton.altEvent = new Event (-100);
+      LayoutState buyStyle = new LayoutState();
+      buyStyle.fitMode = 1;
+      buyButton.setNormalStyle(buyStyle);
+      float vertical = button.padVertical;
+      Rect inner = new Rect (button.padLeft, vertical, 1.0f - button.padRight, 1.0f - vertical);
+      buyButton.rectMode = 12;
+      buyButton.rect = inner;
+      button.content.addChild(buyButton);
+    }
+    else
+      button.setText(item.title, false);
+    button.setFixedSize2(0.9f, 0.9f);
+    button.setStylesKind1();
+    button.setStylesKind2();
+    // The press event carries item.key whichever content the button shows.
+    Event pressEvent = new Event (-1312);
+    pressEvent.payload = item.key;
+    button.setEventAndStyles(pressEvent, null, null);
+    rightPane.addChild(button);
+
+    Rect band = new Rect (leftMargin, 0, 1.0f - rightMargin, fieldHeight);
+    row.rectMode = 2;
+    row.rect = band;
+    pushPage(row);
+  }
+
+  public final void addPromptText (String primaryText)
+  {
+    addTextBlock(primaryText, true, 0, 0.1f);
+    SpriteSheet theme = app.themeColors;
+    addCenteredPage(makeNavButton(  1, theme.frameSprite, 
+      new Event (-503)));
+  }
+
+  public final void pushPage (WidgetView pageContent)
+  {
+    // A pending event is attached to exactly one page, the next one pushed, and is then cleared.
+    if (pendingEvent != null)
+    {
+      pageContent.setEventAndStyles(pendingEvent, null, null);
+      pendingEvent = null;
+    }
+    // The first child gets firstSpacing above it; every later child gets spacing.
+    if (rootContainer.children.size() == 0)
+      rootContainer.addSpacer(firstSpacing);
+    else
+      rootContainer.addSpacer(spacing);
+    rootContainer.addChild(pageContent);
+  }
+
+  public final void addLabel (String strRes, boolean fromResource, float topClearance)
+  {
+    TextLabel titleBox = new TextLabel (app);
+    if (fromResource)
+    {
+      titleBox.textKey = strRes;
+      titleBox.loadText();
+    }
+    else
+      titleBox.text = strRes;
+    titleBox.paddingY = topClearance;
+    titleBox.paddingX = 0;
+    
+    LayoutState style = new LayoutState();
+    style.fontId = fontId;
+    style.fontFlags = 0;
+    style.fitMode = 1;
+    titleBox.setNormalStyle(style);
+    titleBox.rectMode = 2;
+    titleBox.rect = new Rect (leftMargin, 0, 1.0f - rightMargin, lineHeight);
+    pushPage(titleBox);
+  }
+  
+  /**
+   * The gap is filled with backColor and still passes through pushPage, so it also gets a spacing
+   * above it.
+   */
+  public final void addSpacer()
+  {
+    WidgetView gap = new WidgetView (app);
+    LayoutState style = new LayoutState();
+    style.color = backColor;
+    style.fitMode = 1;
+    gap.setNormalStyle(style);
+    gap.setFixedSize(buttonWidth, buttonHeight);
+    pushPage(gap);
+  }
+  
+  /**
+   * Both backdrop flags are recomputed from backdropEnabled, overwriting any values set directly.
+   * hideBackdrop is always the inverse of backdropVisible here.
+   */
+  public void restart() {
+    backdropVisible = backdropEnabled;
+    hideBackdrop = !backdropVisible;
+    rootContainer.setMode(3);
+    showPage(0);
+  }
+
+  public final void loadPagesFor (final String stem)
+  {
+    int suffixIndex = 0;
+    HelpPage spec;
+    do {
+      String suffix = (suffixIndex == 0 ? "" : StringUtils.indexSuffix(suffixIndex, "_"));
+      final String prefix = TextUtil.newBuilder(stem).append(suffix).toString();
+      spec = new HelpPage();
+      spec.title = DOES_NOT_EXITS;
+      spec.text = DOES_NOT_EXITS;
+      spec.view = DOES_NOT_EXITS;
+      // Title and text hold resource keys, loaded later through loadText, while view holds the
+      // resolved string value that showPage switches on.
+      if (app.languageManagerRef.hasStringResource(prefix + TITLE))
+        spec.title = StringUtils.concat(prefix, TITLE);
+      
+      if (app.languageManagerRef.hasStringResource(prefix + TEXT))
+        spec.text = StringUtils.concat(prefix, TEXT);
+      if (app.languageManagerRef.hasStringResource(prefix + VIEW))
+      {
+        FirebaseEngine engine = app.languageManagerRef;
+        String viewKey = StringUtils.concat(prefix, VIEW);
+        GameAppBase owner = (GameAppBase) engine.host;
+        Resources resources = owner.activity.getResources();
+        Context context = owner.activity;
+        int identifier = resources.getIdentifier(viewKey, "string", context.getPackageName());
+        // missing string resources show up as "[key]"
+        spec.view = identifier == 0 ? Format.join("[", viewKey, "]") : context.getResources().getString(identifier);
+      }
+
+      // A candidate with no keys is the end marker. It is never added, and nulling it ends the
+      // loop.
+      if (spec.title.equals(DOES_NOT_EXITS) && spec.text.equals(DOES_NOT_EXITS) && spec.view.equals(DOES_NOT_EXITS))
+          spec = null;
+      else
+        helpPages.add(spec);
+      
+      suffixIndex++; }
+    while (spec != null);
+  }
+  
+  public final void loadAllPages (String[] specs)
+  {
+    for (int i = 0; i < specs.length; ++i)
+      loadPagesFor(specs[i]);
+  }
+
+  public final void showPage(int targetIndex)
+  {
+    ArrayList pages = helpPages;
+    Check.require ("TMessageBox - gotoHelpPage",
+      targetIndex >= 0 && targetIndex < pages.size());
+    this.pageIndex = targetIndex;
+    HelpPage turned = (HelpPage) pages.get(targetIndex);
+
+    // Every page is rebuilt from scratch, so children added before this, including the spacer from
+    // show(), are dropped. The rebuild order is title, text, view, nav band, action band, then
+    // trailing spacer.
+    rootContainer.clearChildren();
+    
+    if (!turned.title.equals(DOES_NOT_EXITS))
+    {
+      addLabel (turned.title, true, 0);
+    }
+    if (!turned.text.equals(DOES_NOT_EXITS))
+    {
+      addText (turned.text);
+    }
+
+    if (!turned.view.equals(DOES_NOT_EXITS))
+    {
+      // The cast to GameScreen is only reached when the page has a view.
+      GameScreen screen = (GameScreen) app;
+      WidgetView wItem;
+      switch (turned.view) {
+      case "CLUES": {
+        Clue clue = new Clue();
+        clue.setGroupClue(new Island (0,3), true, 0, 1);
+        PathClueView clueItem = new PathClueView (screen, null, clue);
+        clueItem.setFixedSize(0.4f, 0.4f);
+        clueItem.setStylesKind1();
+        wItem = clueItem;
+      } break;
+      case "RECT_MAIN": 
+          wItem = visualTile (screen.app, screen.gridTiles [2][0], 1.0f, 0.75f); break;
+        
+      case "ADS_PREFERENCES": 
+      case "OPTIONS": {
+        Button2 btn;
+        btn = new Button2 (screen.app, 2);
+        btn.labelMode = 1;
+        btn.setText((turned.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
+        btn.triggerEvent((turned.view.equals("OPTIONS") ? -1401 : -1474));
+        btn.setFixedSize(0.8f, 0.16f);
+        btn.setStylesKind1();
+        wItem = btn;
+      } break;
+      
+      case "RECT_COLUMN": 
+        wItem = visualTile (screen.app, screen.gridTiles [2][2], 1.0f, 0.75f); break;
+      case "RECT_CLUES":
+        wItem = visualTile (screen.app, screen.gridTiles [2][3], 1.0f, 0.75f); break;
+
+      case "SQ1_MAIN": 
+        wItem = visualTile (screen.app, screen.gridTiles [0][0], 1.5f, 0.75f); break;
+      case "SQ2_MAIN": 
+        wItem = visualTile (screen.app, screen.gridTiles [1][0], 1.5f, 0.75f); break;
+      case "SQ1_COLUMN": 
+        wItem = visualTile (screen.app, screen.gridTiles [0][2], 1.0f, 0.75f); break;
+      case "RECT_ROW": 
+        wItem = visualTile (screen.app, screen.gridTiles [2][1], 1.0f, 0.75f); break;
+      case "SQ1_CLUES": 
+        wItem = visualTile (screen.app, screen.gridTiles [0][3], 1.5f, 0.75f); 
+        break;
+      case "SQ2_CLUES": 
+        wItem = visualTile (screen.app, screen.gridTiles [1][3], 1.5f, 0.75f); 
+        break;
+      case "SQ2_COLUMN": 
+        wItem = visualTile (screen.app, screen.gridTiles [1][2], 1.0f, 0.75f); break;
+      case "SQ1_ROW": 
+        wItem = visualTile (screen.app, screen.gridTiles [0][1], 1.0f, 0.75f); break;
+      case "SQ2_ROW": 
+        wItem = visualTile (screen.app, screen.gridTiles [1][1], 1.0f, 0.75f); break;
+      
+      case "PATH_MAIN": 
+        wItem = visualTile (screen.app, screen.gridTiles [3][0], 1.5f, 0.75f); 
+        break;
+      case "PATH_PATH": 
+        wItem = visualTile (screen.app, screen.gridTiles [3][1], 1.0f, 0.75f); break;
+      case "PATH_CLUE_STRUCTURE":
+        wItem = visualTile (screen.app, screen.pathTiles [0], 1.0f, 0.75f); break;
+      case "PATH_CLUE_STRUCTURE_1":
+        wItem = visualTile (screen.app, screen.pathTiles [1], 1.0f, 0.75f); break;
+      case "PATH_CLUE_STRUCTURE_2":
+        wItem = visualTile (screen.app, screen.pathTiles [2], 1.0f, 0.75f); break;
+      case "PATH_CLUE_STRUCTURE_3":
+        wItem = visualTile (screen.app, screen.pathTiles [3], 1.0f, 0.75f); break;
+
+        case "DOUBLE_ITEMS": {
+          GameAppBase app = screen.app;
+          ChainLayout pair = new ChainLayout (app, 1);
+          pair.setFixedSize(1, 0.4f);
+          pair.setStylesKind1();
+
+          final float iconItemSize = 0.25f;
+          final Island left = new Island(0, 3);
+          final Island right = new Island (1, 2);
+          
+          WidgetView leftItem = new ActionButton (screen, left);
+          leftItem.setFixedSize(iconItemSize, iconItemSize);
+          leftItem.setStylesKind1();
+          pair.addChild(leftItem);
+
+          pair.addSpacer(0.1f);
+
+          WidgetView rightItem = new ActionButton (screen, right);
+          rightItem.setFixedSize(iconItemSize, iconItemSize);
+          rightItem.setStylesKind1();
+          pair.addChild(rightItem);
+
+          wItem = pair;
+        } break;
+        case "ITEMS": 
+        wItem = new ActionButton (screen, new Island(0, 3));
+        wItem.setFixedSize(0.25f, 0.25f);
+        wItem.setStylesKind1();
+        break;
+
+        case "PATH_ACROSS": 
+        case "PATH_MORE_1": 
+        case "PATH_MORE_2": 
+        wItem = visualTile (screen.app, (turned.view.equals("PATH_ACROSS") ? screen.gridTiles[3][3]
+        : (turned.view.equals("PATH_MORE_1") ? screen.gridTiles [3][4]
+          : screen.gridTiles[3][5])), 1.0f, 0.75f);
+        break;
+
+        case "PATH_CLUES": 
+        wItem = visualTile (screen.app, screen.gridTiles [3][2], 1.5f, 0.75f);
+        break;
+
+        case "MARKS1": 
+        case "MARKS2": 
+        // MARKS1 shows the clue tile and MARKS2 the mark tile for the current settings slot.
+        GLTexture seed = (turned.view.equals("MARKS1") ? screen.clueTiles [screen.settings.slot] : screen.markTiles [screen.settings.slot]);
+        wItem = visualTile (screen.app, seed, 1.0f, 0.6f);
+        break;
+
+        case "TUTORIAL": {
+          Button2 btn = new Button2 (screen.app, 2);
+          btn.labelMode = 1;
+          btn.setText("tutorial", true);
+          btn.triggerEvent(6001);
+          btn.setFixedSize(0.8f, 0.16f);
+          btn.setStylesKind1();
+  
+         wItem = btn;
+        } break;
+      // Unknown view names, including unresolved "[key]" values, show the placeholder tile.
+      default:
+        WidgetView nullBtn = new WidgetView (screen.app);
+        nullBtn.setFixedSize(0.3f, 0.3f);
+        LayoutState nullStyle = new LayoutState();
+        nullStyle.assign(screen.helpNullTile, -1, 0);
+        nullStyle.fitMode = 1;
+        nullBtn.setNormalStyle(nullStyle);
+        wItem = nullBtn;
+        break;
+      }
+      pushPage(wItem);
+    }
+    SpriteSheet helpIcons = app.themeColors;
+    // -4001 goes back one page
+    WidgetView backNav = makeNavButton (3, helpIcons.buttonSprite, 
+      new Event (-4001));
+    
+    // The back button stays in the layout but is hidden on the first page, so the forward button
+    // keeps its column.
+    backNav.setVisible(pageIndex > 0);
+    
+    // -4002 goes forward one page, -503 closes after the last one
+    WidgetView forwardNav = (pageIndex < pages.size() - 1 ?
+            makeNavButton (3, helpIcons.buttonPressedSprite, 
+              new Event (-4002)) :
+            makeNavButton (3, helpIcons.frameSprite, 
+              new Event (-503)));
+    
+    WidgetView navBand = new WidgetView (app);
+    // With the defaults this is 0.1 * 2.5 + 0.35 = 0.6.
+    float bandHeight = rowHeight * 2.5f + rowBandHeight;
+    navBand.rectMode = 2;
+    navBand.rect = new Rect (0, 0, 1, bandHeight);
+    navBand.setStylesMode2();
+    navBand.floating = true;
+    navBand.setEventAndStyles(null, null, null);
+    navBand.renderLayer = -1001;
+    // The bands are added with addChild rather than pushPage, so they get no spacer and do not
+    // consume pendingEvent.
+    rootContainer.addChild(navBand);
+
+    NodeGroup actionBand = new NodeGroup (app);
+    // With the defaults this is 0.35 + 0.1 = 0.45.
+    float tileHeight = rowBandHeight + rowHeight;
+    actionBand.setRectMode2(new Rect (0, 0, 1, tileHeight));
+    LayoutState bandStyle = new LayoutState();
+    bandStyle.anchor = 2;
+    actionBand.setNormalStyle(bandStyle);
+    actionBand.floating = true;
+
+    // With the defaults the columns are 0.10 to 0.45 and 0.55 to 0.90, the same columns
+    // addChoicePage uses.
+    float leftRight = 0.5f - columnGap / 2;
+    float leftLeft = leftRight - columnWidth;
+    float rightLeft = columnGap / 2 + 0.5f;
+    float rightRight = columnWidth + rightLeft;
+
+    backNav.rectMode = 2;
+    backNav.rect = new Rect (leftLeft, 0, leftRight, rowBandHeight);
+    backNav.updateLayout();
+    actionBand.addChild(backNav);
+    forwardNav.rectMode = 2;
+    forwardNav.rect = new Rect (rightLeft, 0, rightRight, rowBandHeight);
+    forwardNav.updateLayout();
+    actionBand.addChild(forwardNav);
+
+    rootContainer.addChild(actionBand);
+    rootContainer.addSpacer(rowHeight);
+
+    refreshRect();
+  }
+
+  public WidgetView makeNavButton (int style, GLTexture skins, Event action)
+  {
+    WidgetView button = new WidgetView (app);
+    // Normal and pressed states use the same sprite and differ only in color.
+    LayoutState normal = new LayoutState();
+    normal.assign(skins, 0xFF000000, 0);
+    normal.color = -1;
+    LayoutState pressed = new LayoutState();
+    pressed.assign(skins, 0xFF000000, 0);
+    pressed.color = -256;
+    button.setEventAndStyles(action, normal, pressed);
+    return button;
+  }
+
+  public final void show()
+  {
+    // When pages exist, restart rebuilds the container and removes this spacer, so it only remains
+    // for a dialog with no help pages.
+    rootContainer.addSpacer(rowHeight);
+    if (helpPages.size() > 0)
+      restart();
+
+    GameMenuView menu = new GameMenuView (app, this);
+    // A full-screen overlay and a top-right hit area (0.8 to 1 wide, 0 to 0.2 high) both send the
+    // close event.
+    if (backdropVisible)
+    {
+      Event closeEvent = new Event (-503);
+      WidgetView overlay = new WidgetView (menu.app);
+      overlay.setFullRect();
+      overlay.setEventAndStyles(closeEvent, null, null);
+      menu.addChild(overlay);
+    
+      WidgetView closeButton = new WidgetView (menu.app);
+      closeButton.rectMode = 1;
+      closeButton.rect = new Rect (0.8f, 0, 1, 0.2f);
+      closeButton.setEventAndStyles(closeEvent, null, null);
+      closeButton.tag = "MODAL_AROUND";
+        menu.addChild(closeButton);
+    }
+    if (hideBackdrop)
+      menu.clipboard = new Event (-1);
+    menu.closeOnTap = closeOnTap;
+    menu.showMenu();
+  }
+
+  @Override
+  public boolean handleEvent (Event event)
+  {
+    // Only release events turn pages. The index is checked again so taps at either end do nothing
+    // but are still consumed.
+    if (Event.isRelease(event)) 
+    {
+      switch (event.touchId)
+      {
+      case -4001:
+          if (pageIndex > 0)
+            showPage(pageIndex - 1);
+          break;
+      case -4002:
+          if (pageIndex < helpPages.size() - 1)
+            showPage(pageIndex + 1);
+          break;
+      default: {
+        return super.handleEvent(event);
+      } }
+    } 
+    else
+     return super.handleEvent (event);
+    
+    return true;
+  }
+
+  public final void addCenteredPage(WidgetView panel) 
+  {
+    // With buttonSlotWidth 0.35 the slot spans 0.325 to 0.675.
+    float halfSlot = buttonSlotWidth / 2;
+    panel.setRectMode2(new Rect(0.5f - halfSlot, 0, halfSlot + 0.5f,
+        rowBandHeight));
+    pushPage(panel);
+  }
+
+  public final TextBox createTextNode(String data, boolean fromResource,
+      int alignment, float verticalPadding)
+  {
+    GameAppBase app = this.app;
+    float fullWidth = 1.0f;
+    WidgetView pane = new WidgetView(app);
+    Rect full = new Rect(fullWidth, verticalPadding);
+    pane.rectMode = 2;
+    pane.rect = full;
+    LayoutState style = new LayoutState();
+    style.alignment = alignment;
+    style.fontId = fontId;
+    style.fontFlags = 0;
+    pane.setNormalStyle(style);
+    // The text box is limited to a single line.
+    TextBox label = new TextBox(app, pane);
+    if (fromResource)
+    {
+      label.textKey = data;
+      label.loadText();
+    }
+    else
+      label.text = data;
+    label.lines = 1;
+    return label;
+  }
+
+  private final WidgetView visualTile(GameAppBase owner, GLTexture symbol, float aspect, float tileHeight) 
+  {
+    WidgetView tile = new WidgetView(owner);
+    // Tiles are 0.9 wide with the given height. The aspect ratio keeps the image proportions.
+    tile.setFixedSize(0.9f, tileHeight);
+    tile.aspectRatio = aspect;
+    LayoutState frame = new LayoutState();
+    frame.assign(symbol, -1, 0);
+    frame.fitMode = 1;
+    tile.setNormalStyle(frame);
+    return tile;
+  }
+}

@@ -1,0 +1,146 @@
+package app.store;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.ralbenex.treasureisland.MainActivity;
+import com.google.android.gms.internal.ads.zzftg;
+
+import java.util.ArrayList;
+
+public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final int kind;
+    public final Object target;
+
+    public LayoutListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        switch (this.kind) {
+            case 0:
+                MainActivity activity = (MainActivity) target;
+                // Runs on each layout pass until an ad size has been stored.
+                if (activity.interstitialAd == null) {
+                    // banner size from the screen width, capped at 15% of the screen height
+                    Display display = activity.getWindowManager().getDefaultDisplay();
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    display.getMetrics(metrics);
+                    // Screen width in dp.
+                    int width = (int) (metrics.widthPixels / metrics.density);
+                    b1.h_2 presetSize = b1.h_2.i;
+                    zzftg zzftg = l1.c_2.a;
+                    Context applicationContext = activity.getApplicationContext();
+                    Context context = applicationContext != null ? applicationContext : activity;
+                    Resources resources = context.getResources();
+                    DisplayMetrics displayMetrics;
+                    int screenHeight;
+                    if (resources != null && (displayMetrics = resources.getDisplayMetrics()) != null
+                            && resources.getConfiguration() != null) {
+                        screenHeight = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+                    } else {
+                        screenHeight = -1;
+                    }
+                    b1.h_2 adSize;
+                    // The preset size is used when the screen height cannot be read.
+                    if (screenHeight == -1) {
+                        adSize = b1.h_2.j;
+                    } else {
+                        // The height follows the width band, capped at 90 and at 15% of the screen
+                        // height, but never below 50. For example, 360 dp wide gives round(360 /
+                        // 320 * 50) = 56, and a 640 dp high screen caps at min(90, 96) = 90, so
+                        // the result is 56.
+                        int maxHeight = Math.min(90, Math.round(screenHeight * 0.15f));
+                        int bannerHeight;
+                        if (width > 655) {
+                            bannerHeight = Math.round(width / 728.0f * 90.0f);
+                        } else if (width > 632) {
+                            bannerHeight = 81;
+                        } else if (width > 526) {
+                            bannerHeight = Math.round(width / 468.0f * 60.0f);
+                        } else if (width > 432) {
+                            bannerHeight = 68;
+                        } else {
+                            bannerHeight = Math.round(width / 320.0f * 50.0f);
+                        }
+                        adSize = new b1.h_2(width, Math.max(Math.min(bannerHeight, maxHeight), 50));
+                    }
+                    adSize.d = true;
+                    activity.interstitialAd = adSize;
+                    if (activity.interstitialAd != null) {
+                        Display d = activity.getWindowManager().getDefaultDisplay();
+                        DisplayMetrics metrics2 = new DisplayMetrics();
+                        d.getMetrics(metrics2);
+                        int width2 = metrics2.widthPixels;
+                        // The placeholder fills the screen's pixel width at the ad size's ratio.
+                        // For example, a = 360 and b = 56 on a 1080-pixel screen give a height of
+                        // 168.
+                        int height = (width2 * activity.interstitialAd.b) / activity.interstitialAd.a;
+                        activity.bannerImage.getLayoutParams().height = height;
+                        activity.bannerImage.getLayoutParams().width = width2;
+                    }
+                    activity.updateAdsVisibility(activity.adsReady);
+                }
+                return;
+            case 1:
+                i.e menuPopup = (i.e) target;
+                // An open popup whose anchor is gone or hidden is dismissed. Otherwise it is
+                // repositioned.
+                if (menuPopup.b()) {
+                    ArrayList arr = menuPopup.r;
+                    if (arr.size() > 0 && !((i.d_2) arr.get(0)).a.H) {
+                        View view = menuPopup.y;
+                        if (view == null || !view.isShown()) {
+                            menuPopup.dismiss();
+                        } else {
+                            for (i.d_2 it : (ArrayList<i.d_2>) arr) {
+                                it.a.d();
+                            }
+                        }
+                    }
+                }
+                return;
+            case 2:
+                i.B_2 standardPopup = (i.B_2) target;
+                if (standardPopup.b() && !standardPopup.r.H) {
+                    View view2 = standardPopup.w;
+                    if (view2 == null || !view2.isShown()) {
+                        standardPopup.dismiss();
+                    } else {
+                        standardPopup.r.d();
+                    }
+                }
+                return;
+            case 3:
+                j.Q_2 spinner = (j.Q_2) target;
+                if (!spinner.getInternalPopup().b()) {
+                    spinner.o.m(spinner.getTextDirection(), spinner.getTextAlignment());
+                }
+
+                ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
+                if (viewTreeObserver != null) {
+                    // Removes itself, so this runs only on the first layout pass.
+                    viewTreeObserver.removeOnGlobalLayoutListener(this);
+                }
+                return;
+            default:
+                j.N_2 popup = (j.N_2) target;
+                View view3 = popup.Q;
+                // Dismissed when its anchor is detached or off screen; otherwise it is updated in
+                // place.
+                if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(popup.O)) {
+                    popup.s();
+                    popup.d();
+                } else {
+                    popup.dismiss();
+                }
+        }
+    }
+}

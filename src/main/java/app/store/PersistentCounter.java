@@ -1,0 +1,137 @@
+package app.store;
+
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Stores a daily counter in the app preferences under key + "_count", "_next" and "_date". Only
+ * kind 0 uses this. The other constructors set kind 1 or 2 and store objects of other types in
+ * owner and key.
+ */
+public final class PersistentCounter implements y3.a_2 {
+    public int kind;
+    public final Object owner;
+    public final Object key;
+    public final int limit;
+    public final int collected;
+
+    public PersistentCounter(GameAppBase context, String key, int limit) {
+        // With collected set to 1000000, each acquisition pushes the next threshold 1000000 days
+        // away.
+        this(context, key, limit, 1000000);
+    }
+
+    public PersistentCounter(GameAppBase context, String key, int limit, int collected) {
+        this.kind = 0;
+        this.owner = context;
+        this.key = key;
+        this.limit = limit;
+        this.collected = collected;
+    }
+
+    public PersistentCounter(n3.p_2 block) {
+        this.kind = 2;
+        this.owner = e3.j_2.a;
+        this.limit = -2;
+        this.collected = 1;
+        this.key = block;
+    }
+
+    public PersistentCounter(y2.m_2 target, E0.f_2 attributes) {
+        this.kind = 1;
+        this.owner = new SparseArray<>();
+        this.key = target;
+        TypedArray typedArray = (TypedArray) attributes.l;
+        this.limit = typedArray.getResourceId(28, 0);
+        this.collected = typedArray.getResourceId(52, 0);
+    }
+
+    public boolean isLimitReached() {
+        String key = (String) this.key;
+        int count = readInt(0, key + "_count");
+        String nextKey = e0.a_2.l(key, "_next");
+        // The threshold defaults to limit until tryAcquire first stores a value under key +
+        // "_next".
+        return count >= readInt(limit, nextKey);
+    }
+
+    public boolean tryAcquire() {
+        // The day rollover must run first so the count includes today.
+        resetIfNewDay();
+        boolean reached = isLimitReached();
+        if (reached) {
+            String key = (String) this.key;
+            int count = readInt(0, key + "_count");
+            String nextKey = e0.a_2.l(key, "_next");
+            // Moves the threshold to collected days past the current count. For example, limit 3
+            // and collected 5 succeed on day 3, then again on day 8.
+            writeInt(count + collected, nextKey);
+        }
+        return reached;
+    }
+
+    public int readInt(int defaultValue, String key) {
+        return ((GameAppBase) owner).getPrefs().getInt(key, defaultValue);
+    }
+
+    public void writeInt(int value, String key) {
+        SharedPreferences.Editor editor = ((GameAppBase) owner).getPrefs().edit();
+        editor.putInt(key, value);
+        // apply() updates the in-memory preferences at once and writes to disk in the background.
+        editor.apply();
+    }
+
+    public String describeChannel() {
+        ArrayList<String> parts = new ArrayList<>(4);
+        e3.j_2 emptyContext = e3.j_2.a;
+        e3.i_2 context = (e3.i_2) owner;
+
+        // Entries equal to their defaults are omitted from the description.
+        if (context != emptyContext) {
+            parts.add("context=" + context);
+        }
+
+        if (limit != -3) {
+            parts.add("capacity=" + limit);
+        }
+
+        if (collected != 1) {
+            parts.add("onBufferOverflow=".concat(v0.o_2.j(collected)));
+        }
+
+        return this.getClass().getSimpleName() + "[" + d3.g_2.V(parts, ", ", null, null, null, 62) + "]";
+    }
+
+    public void resetIfNewDay() {
+        String key = (String) this.key;
+        int lastDate = readInt(0, key + "_date");
+        // Dates are stored as year * 10000 + month * 100 + day
+        Calendar calendar = GameAppBase.getClampedCalendar();
+        // Calendar field 2 is the zero-based month, so the day of a month at index m adds to m *
+        // 100.
+        int yearMonth = calendar.get(1) * 10000 + calendar.get(2) * 100;
+        // The count only grows when the date is later than the stored one. An earlier clock leaves
+        // the count alone.
+        if (calendar.get(5) + yearMonth > lastDate) {
+            String dateKey = e0.a_2.l(key, "_date");
+            Calendar today = GameAppBase.getClampedCalendar();
+            int todayYearMonth = today.get(1) * 10000 + today.get(2) * 100;
+            writeInt(today.get(5) + todayYearMonth, dateKey);
+            writeInt(readInt(0, key + "_count") + 1, key + "_count");
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 2:
+                return "block[" + key + "] -> " + describeChannel();
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.store;
+
+import android.util.Log;
+
+import com.ralbenex.treasureisland.MainActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class SignInListener implements OnCompleteListener {
+    public final MainActivity activity;
+
+    public SignInListener(MainActivity mainActivity, int i) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        if (task.isSuccessful()) {
+            Log.d("AMainActivity", "Firebase Log in OK");
+            activity.game.postEvent(-5001);
+            activity.game.languageOption.set(true);
+        } else {
+            // Logs the exception text, which may be null.
+            Log.d("AMainActivity", "Firebase Log in error:" + task.getException());
+            activity.game.postEvent(-5011);
+            activity.game.languageOption.set(false);
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package app.store;
+
+import app.util.Check;
+
+/**
+ * Row of star widgets. Type 1 holds one star that fills the parent. Types 2 and 3 hold three
+ * stars, each 0.3 wide. Any other type is reported through Check.report and leaves the field with
+ * no children.
+ */
+public final class StarField extends NodeGroup {
+	public int starCount;
+	public boolean showEmpty;
+
+	public StarField(GameAppBase owner, int type) {
+		super(owner);
+		this.starCount = 0;
+		this.showEmpty = true;
+		switch (type) {
+			case 1:
+				WidgetView star = new WidgetView(owner);
+				star.fillParent();
+				Direction style = new Direction();
+				style.startIndex = 1;
+				style.endIndex = 1;
+				star.setNormalStyle(style);
+				star.weight = 1f;
+				this.addChild(star);
+				break;
+			case 2:
+			case 3:
+				WidgetView first = new WidgetView(owner);
+				first.setFixedSize(0.3f, 1f);
+				Direction firstStyle = new Direction();
+				firstStyle.startIndex = 0;
+				// Type 2 gives all three stars end index 1. Type 3 gives 2, 0 and 2.
+				firstStyle.endIndex = type == 2 ? 1 : 2;
+				first.setNormalStyle(firstStyle);
+				first.weight = 1f;
+				this.addChild(first);
+				WidgetView second = new WidgetView(owner);
+				second.setFixedSize(0.3f, 1f);
+				Direction secondStyle = new Direction();
+				secondStyle.startIndex = 1;
+				secondStyle.endIndex = type == 2 ? 1 : 0;
+				second.setNormalStyle(secondStyle);
+				second.weight = 1f;
+				this.addChild(second);
+				WidgetView third = new WidgetView(owner);
+				third.setFixedSize(0.3f, 1f);
+				Direction thirdStyle = new Direction();
+				thirdStyle.startIndex = 2;
+				thirdStyle.endIndex = type == 2 ? 1 : 2;
+				third.setNormalStyle(thirdStyle);
+				third.weight = 1f;
+				this.addChild(third);
+				break;
+			default:
+				// With no children, setStarCount and animateStars do nothing for this field.
+				Check.report("TStars", false);
+				break;
+		}
+	}
+
+	/**
+	 * Marks the first count children full. The rest show empty stars, or no drawable when
+	 * showEmpty is off. A count above the child count fills every star. Changing showEmpty only
+	 * shows after this is called again.
+	 */
+	public final void setStarCount(int count) {
+		this.starCount = count;
+		int index = 0;
+		while (index < this.children.size()) {
+			WidgetView star = (WidgetView) this.children.get(index);
+			if (index < count) {
+				star.setStylesDrawable(this.owner.sprites.starFull, this.owner.sprites.starFullFrame);
+			} else if (this.showEmpty) {
+				star.setStylesDrawable(this.owner.sprites.starEmpty, this.owner.sprites.starEmptyFrame);
+			} else {
+				star.setStylesDrawable(null, 0);
+			}
+
+			index = index + 1;
+		}
+	}
+
+	/**
+	 * Only stars in the range from the old count up to the new one are animated. If count is not
+	 * above the current count, no star animates and onDone is never used.
+	 */
+	public final void animateStars(int count, CpAnimatable onDone) {
+		int previous = this.starCount;
+		int soundPlayed = 0;
+		if (previous == count) {
+			return;
+		}
+		// Stars are already set full here. Each animated one is hidden below and brought back by
+		// its reveal animation.
+		this.setStarCount(count);
+		int index = 0;
+		while (index < this.children.size()) {
+			// only the newly gained stars are animated
+			if (index >= previous && index < count) {
+				WidgetView star = (WidgetView) this.children.get(index);
+				Rect frame = star.frame.clone();
+				// Particle size is 80% of the star width, e.g. 32 for a 40-wide star.
+				float size = frame.width() * 0.8f;
+				NodeGroup parent = (NodeGroup) star.getParent();
+				// For a detached star, onDone is queued at the front and the remaining stars are
+				// skipped.
+				if (parent == null) {
+					this.owner.pushMessageFront(onDone);
+					return;
+				}
+
+				GameAppBase owner = this.owner;
+				SizedFont config = new SizedFont(this, size);
+				ExplosionEffect effect = new ExplosionEffect(owner);
+				effect.pendingTimer = null;
+				effect.duration = 0L;
+				effect.startDelay = 0L;
+				effect.particleCount = 0;
+				effect.origin = new PointF();
+				effect.angleRange = new Range(0.0f, 6.2831855f);
+				effect.speedRange = new Range(0);
+				effect.gravityRange = new Range(0);
+				effect.config = config;
+				effect.fillParent();
+				effect.mode = 1;
+				effect.duration = 1000L;
+				effect.startDelay = 0 * 1000L;
+				effect.particleCount = 15;
+				effect.origin = frame.center();
+				effect.angleRange = new Range(0.0f, 3.1415927f);
+				// Particle speed is 3 to 5 star widths, e.g. 120 to 200 for a 40-wide star.
+				effect.speedRange = new Range(frame.width() * 3f, 5f * frame.width());
+				effect.gravityRange = new Range(0.7f, 1.2f);
+				parent.addChild(effect);
+				GameAppBase flashOwner = this.owner;
+				WidgetView flash = new WidgetView(flashOwner);
+				flash.setRelativeRect(frame);
+				Direction flashStyle = new Direction();
+				flashStyle.assign(this.owner.sprites.starFull, this.owner.sprites.starFullFrame, 0);
+				flash.setNormalStyle(flashStyle);
+				parent.addChild(flash);
+				Animation pulse = new Animation(1000L);
+				pulse.effectId = 1060;
+				pulse.scaleTarget = 0.65f;
+				pulse.repeatCount = 8;
+				pulse.repeatMode = 1;
+				pulse.addEndFlags(1);
+				flash.setSingleComponent(pulse);
+				star.visible = false;
+				Animation reveal = new Animation(1 * 1000L);
+				reveal.addEndFlags(2);
+				reveal.interpolator = onDone;
+				star.setSingleComponent(reveal);
+				// showDialog(-1009) is issued once per call, however many stars are gained.
+				if (soundPlayed == 0) {
+					this.owner.showDialog(-1009);
+					soundPlayed = 1;
+				}
+
+				// the callback is handed to the first animated star only
+				onDone = null;
+			}
+
+			index = index + 1;
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package app.store;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import app.engine.Context2;
+import app.gl.GLUtil;
+
+public class TextLabel extends WidgetView {
+	public String text;
+	public String resourceKey;
+	public float paddingX;
+	public float paddingY;
+
+	public TextLabel(GameAppBase owner, String text) {
+		super(owner);
+		this.resourceKey = "";
+		this.paddingX = 0f;
+		this.paddingY = 0f;
+		this.text = text;
+	}
+
+	public TextLabel(GameAppBase owner) {
+		this(owner, "");
+	}
+
+	/**
+	 * With a non-empty resourceKey, the text is reloaded from the language manager. With an empty
+	 * key, the assigned text is kept.
+	 */
+	@Override
+	public void onDetach() {
+		if (!this.resourceKey.equals("")) {
+			this.text = this.owner.languageManagerRef.getString(this.resourceKey);
+		}
+	}
+
+	@Override
+	public void drawStyle(Rect clip, TransformationResult transform) {
+		float padX = this.bounds.clone().width() * this.paddingX;
+		float padY = this.bounds.clone().height() * this.paddingY;
+		float left = this.bounds.clone().left + padX;
+		float top = this.bounds.clone().top + padY;
+		float origin = this.bounds.clone().left + padX;
+		// Glyphs are scaled to the inner height. Dividing by maxHeight below gives pixel width,
+		// e.g. height 30, measured width 200, maxHeight 40 gives 150.
+		float scaledWidth = (this.bounds.clone().height() - padY * 2f) * this.owner.sceneUpdater.measureWidth(this.text);
+		GlyphCache glyphs = this.owner.sceneUpdater;
+		String measured = this.text;
+		int maxHeight = 0;
+		int index = 0;
+		while (index < measured.length()) {
+			GLTexture glyph = glyphs.getGlyph(measured.charAt(index));
+			glyph.load();
+			int glyphHeight = glyph.height;
+			if (glyphHeight > maxHeight) {
+				maxHeight = glyphHeight;
+			}
+
+			index = index + 1;
+		}
+
+		float bottom = this.bounds.clone().bottom - padY;
+		Rect textRect = new Rect(left, top, scaledWidth / maxHeight + origin, bottom);
+		// Spare room shifts the text by speed times half the spare. So 0 keeps it left, 1 centres
+		// it, 2 right-aligns it. Text that overflows is squeezed to the inner right edge.
+		float spare = this.bounds.clone().right - padX - textRect.right;
+		if (spare > 0f) {
+			textRect.translate(this.currentStyle.speed * spare / 2f, 0f);
+		} else {
+			textRect.right = this.bounds.clone().right - padX;
+		}
+
+		// The background is drawn first so the glyphs land on top.
+		super.drawStyle(clip, transform);
+		GlyphCache cache = this.owner.sceneUpdater;
+		String content = this.text;
+		Direction style = this.currentStyle;
+		int color = style.maskH;
+		int highlightColor = style.maskI;
+		Context2 context = cache.context;
+		GLUtil.beginClip((GameAppBase) context.host, clip);
+		ShaderProgram program = cache.fontSource;
+		program.use(1);
+		cache.scratchIntA = GLES20.glGetAttribLocation(program.programId, "a_Position");
+		cache.scratchIntB = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+		cache.scratchIntC = GLES20.glGetUniformLocation(program.programId, "u_Color");
+		cache.scratchIntE = GLES20.glGetAttribLocation(program.programId, "a_TexCoordinate");
+		cache.scratchIntD = GLES20.glGetUniformLocation(program.programId, "u_Texture");
+		GLES20.glEnableVertexAttribArray(cache.scratchIntA);
+		// Three floats per vertex, with a 12-byte stride.
+		GLES20.glVertexAttribPointer(cache.scratchIntA, 3, 5126, false, 12, program.positionBuffer);
+		program.texCoordBuffers[0].position(0);
+		GLES20.glVertexAttribPointer(cache.scratchIntE, 2, 5126, false, 0, program.texCoordBuffers[0]);
+		GLES20.glEnableVertexAttribArray(cache.scratchIntE);
+		GLES20.glTexParameterf(3553, 10242, 33071f);
+		GLES20.glTexParameterf(3553, 10243, 33071f);
+		float[] colorVec = cache.scratchVec4A;
+		GLUtil.colorToVec4(color, colorVec);
+		float[] highlightVec = cache.scratchVec4B;
+		GLUtil.colorToVec4(highlightColor, highlightVec);
+		GLES20.glUniform4fv(cache.scratchIntC, 1, colorVec, 0);
+		float totalWidth = cache.measureWidth(content);
+		// Maps measured width onto textRect. A zero total gives scale 0 and avoids dividing by
+		// zero.
+		float scale = totalWidth == 0f ? 0f : textRect.width() / totalWidth;
+		float x = textRect.left;
+		int charIndex = 0;
+		int highlighted = 0;
+		while (charIndex < content.length()) {
+			char current = content.charAt(charIndex);
+			// '~' toggles between the normal and the highlight color
+			if (current == '~') {
+				// A '~' draws nothing and does not advance x.
+				highlighted ^= 1;
+				GLES20.glUniform4fv(cache.scratchIntC, 1, highlighted != 0 ? highlightVec : colorVec, 0);
+			} else {
+				GLTexture glyph = cache.getGlyph(current);
+				glyph.load();
+				float glyphWidth = glyph.width * scale;
+				GLES20.glActiveTexture(33984);
+				glyph.load();
+				GLES20.glBindTexture(3553, glyph.textureId);
+				GLES20.glUniform1i(cache.scratchIntD, 0);
+				float[] matrix = cache.scratchMatrix;
+				Matrix.setIdentityM(matrix, 0);
+				Matrix.translateM(matrix, 0, x, textRect.top, 0f);
+				Matrix.scaleM(matrix, 0, glyphWidth, textRect.height(), 0f);
+				Matrix.multiplyMM(matrix, 0, ((GameAppBase) context.host).projectionMatrix, 0, matrix, 0);
+				GLES20.glUniformMatrix4fv(cache.scratchIntB, 1, false, matrix, 0);
+				GLES20.glDrawArrays(6, 0, ShaderProgram.VERTEX_COUNT);
+				x += glyphWidth;
+			}
+
+			charIndex = charIndex + 1;
+		}
+
+		// Both arrays are disabled so later draws with other programs do not read them.
+		GLES20.glDisableVertexAttribArray(cache.scratchIntA);
+		GLES20.glDisableVertexAttribArray(cache.scratchIntE);
+		GLUtil.endClip(clip);
+	}
+}

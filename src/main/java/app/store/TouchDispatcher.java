@@ -1,0 +1,83 @@
+package app.store;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ralbenex.treasureisland.MainActivity;
+
+import diagnostics.Check;
+import widget.TooltipHost;
+
+public final class TouchDispatcher implements View.OnTouchListener
+{
+   /**
+    * Kind 0 expects a MainActivity target. Any other kind expects a TooltipHost.
+    */
+   public final int kind;
+   public final Object target;
+
+   public TouchDispatcher( Object target, int kind )
+   {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   /**
+    * Kind 0 converts Android motion events into InputEvent instances and forwards them to the activity's runtime;
+    * other kinds schedule or cancel the popup host's delayed task.
+    */
+   public final boolean onTouch( View view, MotionEvent event )
+   {
+      switch( this.kind )
+      {
+      case 0:
+         MainActivity activity = (MainActivity)this.target;
+         GameAppBase owner = activity.renderer;
+         InputEvent iEvent = new InputEvent();
+         iEvent.sequence = 0;
+         iEvent.tag = "";
+         iEvent.hitActor = null;
+         iEvent.startPoint = new PointF();
+         iEvent.endPoint = null;
+         iEvent.children = null;
+         // Every motion is sent as type 2, including moves and ups. The masked action tells them
+         // apart.
+         iEvent.type = 2;
+         iEvent.action = event.getActionMasked();
+         iEvent.startPoint = InputEvent.pointerPosition( event, 0 );
+         // Holds the second pointer's position, or null when only one pointer is down.
+         iEvent.endPoint = InputEvent.pointerPosition( event, 1 );
+         Check.check( "TEvent - MotionEvent", iEvent.startPoint != null );
+         owner.enqueueMessage( iEvent );
+         GestureDetector tDetector = activity.gestureDetector;
+         if( tDetector != null )
+            tDetector.onTouchEvent( event );
+         // Returning true consumes the event, so Android keeps sending the rest of the gesture.
+         return true;
+
+      default:
+         int a = event.getAction();
+         int px = (int)event.getX();
+         int py = (int)event.getY();
+         TooltipHost host = (TooltipHost)this.target;
+         // A down inside a showing popup schedules hideTask after 250 ms. A later up cancels it,
+         // so hiding only happens if the press is held that long.
+         if( a == MotionEvent.ACTION_DOWN )
+         {
+            PopupWindow window = host.popup;
+            if( ( window != null ) && window.isShowing() &&
+               ( px >= 0 ) && ( px < host.popup.getWidth() ) && ( py >= 0 ) && ( py < host.popup.getHeight() ) )
+            {
+               host.handler.postDelayed( host.hideTask, 250 );
+               return false;
+            }
+         }
+         if( a == MotionEvent.ACTION_UP )
+            host.handler.removeCallbacks( host.hideTask );
+      }
+      return false;
+   }
+}

@@ -1,0 +1,151 @@
+package app.store;
+
+import island.logic.GameScreen;
+import island.logic.ReelView;
+import island.logic.SlotMachine;
+
+public class WidgetWrapper extends NodeGroup {
+    /**
+     * The payload type follows mode: Layout for mode 0, GameScreen for mode 2 and SlotMachine for
+     * mode 3. The setters below assume a Layout, and setPercentLabel assumes a TextLabel.
+     */
+    public final int mode;
+    public Object payload;
+
+    public WidgetWrapper(GameAppBase context, int mode) {
+        super(context);
+        this.mode = mode;
+    }
+
+    @Override
+    public void onTouchDown() {
+        switch (mode) {
+            case 3:
+                SlotMachine s = (SlotMachine) payload;
+
+                // A negative spinIndex means no spin is running. Once it reaches 3, touches are
+                // ignored.
+                int i = s.spinIndex;
+                ReelView[] spools = s.reels;
+                // first touch starts all three reels, each later touch stops the next one
+                if (i < 0) {
+                    s.spinIndex = 0;
+                    // The reels array must hold at least three reels.
+                    for (i = 0; i < 3; ++i) {
+                        ReelView spool = spools[i];
+                        spool.spinState = 2;
+                        spool.spinStart = spool.context.currentTime;
+                    }
+                    // Each spin steps the mode option back by one and mirrors the new value in the
+                    // menu.
+                    s.screen.modeOption.step(-1);
+                    long m = s.screen.modeOption.getValue();
+                    s.menu.selectedValue = m;
+                } else if (i < 3) {
+                    ReelView spool = spools[i];
+                    spool.spinState = 3;
+                    spool.spinStart = spool.context.currentTime;
+                    ++i;
+                    s.spinIndex = i;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void postClick(InputEvent event) {
+        switch (mode) {
+            // Deliberately falls through, so the base click handling still runs after the seed is
+            // stepped.
+            case 2:
+                ((GameScreen) payload).seedOption.step(1);
+            default:
+                super.postClick(event);
+        }
+    }
+
+    public void setBounds(float l, float t, float r, float b) {
+        Layout layout = (Layout) payload;
+        layout.viewLeft = l;
+        layout.viewTop = t;
+        layout.viewRight = r;
+        layout.viewBottom = b;
+    }
+
+    @Override
+    public void computeRect() {
+        switch (mode) {
+            case 0:
+                // The base rect is computed first, and the layout then recomputes from it.
+                super.computeRect();
+                Rect rect = bounds.clone();
+                Layout layout = (Layout) payload;
+                layout.rect = rect;
+                layout.update();
+                break;
+            default:
+                super.computeRect();
+        }
+    }
+
+    @Override
+    public Rect getChildBounds(WidgetView v) {
+        Rect rect;
+        switch (mode) {
+            case 0:
+                // A child without a clip rect gets the whole group's bounds.
+                rect = v.clipRect;
+                if (rect != null) {
+                    Layout layout = (Layout) payload;
+                    Rect input = rect;
+                    return new Rect(layout.mapX(input.left), layout.mapY(input.top), layout.mapX(input.right) - (layout.scale.x - layout.origin.x), layout.mapY(input.bottom) - (layout.scale.y - layout.origin.y));
+                } else {
+                    return bounds.clone();
+                }
+            default:
+                return super.getChildBounds(v);
+        }
+    }
+
+    @Override
+    public void translate(float x, float y) {
+        switch (mode) {
+            case 0:
+                super.translate(x, y);
+                ((Layout) payload).shift.offset(x, y);
+                return;
+            default:
+                super.translate(x, y);
+        }
+    }
+
+    public void setLowPoint(PointF pos) {
+        Layout layout = (Layout) payload;
+        layout.lowPoint = pos;
+    }
+
+    public void setHighPoint(PointF pos) {
+        Layout layout = (Layout) payload;
+        layout.highPoint = pos;
+    }
+
+    public void setPercentLabel(float value) {
+        TextLabel tl = ((TextLabel) payload);
+        // Truncates toward zero: 0.5 gives "50%" and 0.999 gives "99%".
+        tl.text = (int) (value * 100) + "%";
+    }
+
+    public WidgetWrapper(GameAppBase context, PointF pos) {
+        super(context);
+        this.payload = new Layout(pos);
+        mode = 0;
+    }
+
+    public WidgetWrapper(SlotMachine target, GameAppBase context) {
+        super(context);
+        this.payload = target;
+        mode = 3;
+    }
+}

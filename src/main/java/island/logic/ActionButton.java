@@ -1,0 +1,278 @@
+package island.logic;
+
+import app.store.Button2;
+import app.store.GLLayout;
+import app.store.GLTexture;
+import app.store.NodeGroup;
+import app.store.Rect;
+import app.store.ResourceTexture;
+import app.store.TextLabel;
+import app.store.WidgetView;
+
+/** Специальный класс для управления кнопкой. */
+public class ActionButton extends NodeGroup {
+    /**
+     * mode comes from the island group, from the caption type, or from the icon type plus 200.
+     * onDetach chooses colours by it.
+     */
+    public int mode;
+    public String title="";
+    public ResourceTexture iconTexture=null;
+    public float scale=0.1f;
+
+    public void setTitle( String caption) {
+        title=caption;
+        // onDetach reads labelView and title, so it runs before the old label is replaced.
+        onDetach();
+        if (labelView!=null) {
+            removeChild(labelView);
+            labelView.text = caption;
+        }
+        labelView=new TextLabel( app, caption);
+        // The new label gets a fixed 0.1 inset, not the scale-based one set by init.
+        labelView.setRectMode1(new Rect(0.1f, 0.1f,0.9f,0.9f));
+        final GLLayout st=new GLLayout();
+        st.maskH=-1;
+        labelView.setNormalStyle(st);
+        addChild(labelView);
+    }
+
+    public boolean selected=false;
+    public Island pendingExpedition=null;
+    public boolean useMapIcon=false;
+    public final EngineConfig game;
+    public ActionButton(EngineConfig game2) {
+        super(game2);
+        game=game2;
+    }
+    public ActionButton(EngineConfig game, Island it) {
+        this(game);
+
+        pendingExpedition=it;
+        // An island button takes its colour from groupIndex 0, 1 or 2.
+        mode=it.groupIndex;
+        init();
+    }
+
+    // создаем кнопку, в зависимости от типа которой, она будет по-разному восприниматься
+    public ActionButton(EngineConfig game2, String caption, int type) {
+        this(game2);
+        title=caption;
+        mode=type;
+
+        init();
+    }
+
+    // кнопка со стандартной иконкой или знаком вопроса; тип сдвигается на 200
+    public ActionButton(EngineConfig game2, int type) {
+        this(game2);
+        // The 200 offset keeps icon buttons (200..204) apart from caption types in onDetach.
+        mode=type+200;
+        switch (type) {
+            case 0:
+                iconTexture=app.assets.icon;
+                scale=0.15f;
+                break;
+            case 1:
+                iconTexture=game2.toolIcon;
+                scale=0.15f;
+                break;
+            case 2:
+            case 3:
+            case 4:
+                title="?";
+                break;
+        }
+        init();
+    }
+
+    @Override
+    public void onDetach () {
+        // A selected button shifts every mask by 0x66FFFFFF. Otherwise the shift is -1.
+        int focusMaskH = selected ? 0x66FFFFFF : -1;
+
+        int iconMask, bkmask;
+        // цвет фона зависит от типа кнопки
+        switch (mode) {
+            case 0:
+            case 101:
+            case 111:
+            case 121:
+            case 131:
+            case 202:
+                bkmask= game.getSquareColor(0,0);
+                break;
+            case 1:
+            case 102:
+            case 112:
+            case 122:
+            case 132:
+            case 203:
+                bkmask= game.getSquareColor(1,0);
+                break;
+            case 2:
+            case 204:
+                bkmask= game.getSquareColor(2,0);
+                break;
+            case 99:
+                bkmask= app.getThemeColor(0, 2);
+                break;
+            case 103:
+            case 113:
+            case 123:
+            case 133:
+            case 201:
+                bkmask= app.getThemeColor(1, 3);
+                break;
+            case 200:
+                bkmask= app.getThemeColor(3, 2);
+                break;
+            // Any mode not listed gets a fixed fallback background mask.
+            default:
+                bkmask=0xFF00FF00;
+                break;
+        }
+
+        // Old styles are dropped and the draw state is refreshed before the new ones are set.
+        frame2.normalStyle = null;
+        frame2.pressedStyle = null;
+        frame2.hoverStyle = null;
+        frame2.selectedStyle = null;
+        frame2.updateDrawState(null);
+
+        GLLayout normalLayout=new GLLayout();
+        normalLayout.reset();
+        normalLayout.mask=bkmask;
+        normalLayout.shiftMasks(focusMaskH);
+
+        // The timed effect applies only to modes 1/203 and 2/204, and only while the setting is
+        // enabled.
+        if (game.uiState.settings.isEnabled()) {
+            if (mode == 1 || mode == 203) {
+                normalLayout.timer=15;
+                normalLayout.ratio=0.4f;
+            }
+            if (mode == 2 || mode == 204) {
+                normalLayout.timer=15;
+                normalLayout.ratio=0.35f;
+            }
+        }
+        frame2.setNormalStyle(normalLayout);
+
+
+        iconMask=0xFFFFFFFF;
+
+        iconView.normalStyle=null;
+        iconView.pressedStyle=null;
+        iconView.hoverStyle=null;
+        iconView.selectedStyle=null;
+        iconView.updateDrawState(null);
+        // itemValue indexes a different texture list for each island group. Other groups get a
+        // null texture, and useMapIcon replaces all of them with lockSprite.
+        if (pendingExpedition!=null){
+            GLTexture texture;
+            if (useMapIcon) texture = game.lockSprite;
+            else switch (pendingExpedition.groupIndex) {
+                case 0:
+                    texture = game.slotPool.get( pendingExpedition.itemValue );
+                    break;
+                case 1:
+                    texture = game.sideList.get( pendingExpedition.itemValue );
+                    break;
+                case 2:
+                    texture = game.listItems.get( pendingExpedition.itemValue );
+                    break;
+                default:
+                    texture = null;
+                    break;
+            } // определяем текстуру иконки кнопки в зависимости от группы острова
+            GLLayout normalImageLayout=new GLLayout();
+            normalImageLayout.assign(texture, iconMask, 0);
+            normalImageLayout.shiftMasks(focusMaskH);
+            iconView.setNormalStyle(normalImageLayout);
+
+            GLLayout pressedImageLayout=new GLLayout();
+            pressedImageLayout.assign(texture,0xFF00FFFF, 0);
+            pressedImageLayout.shiftMasks(focusMaskH);
+            iconView.hoverStyle=pressedImageLayout;
+            iconView.updateDrawState(null);
+
+        } // определяем текстуру иконки кнопки
+        // This runs after the island icon, so a set iconTexture wins.
+        if (iconTexture != null) {
+            GLLayout normalImageLayout=new GLLayout();
+            normalImageLayout.assign(iconTexture, iconMask, 0);
+            normalImageLayout.shiftMasks(focusMaskH);
+            iconView.setNormalStyle(normalImageLayout);
+            GLLayout pressedImageLayout=new GLLayout();
+            pressedImageLayout.assign(iconTexture,0xFF00FFFF, 0);
+            pressedImageLayout.shiftMasks(focusMaskH);
+            iconView.hoverStyle=pressedImageLayout;
+            iconView.updateDrawState(null);
+        } // определяем текстуру иконки кнопки
+        // The label text is taken from title on every call, so a changed title shows up on the
+        // next onDetach.
+        labelView.text=title;
+        labelView.normalStyle=null;
+        labelView.pressedStyle=null;
+        labelView.hoverStyle=null;
+        labelView.selectedStyle=null;
+        labelView.updateDrawState(null);
+
+        GLLayout normalLabelLayout=new GLLayout();
+        normalLabelLayout.maskH=-1;
+        normalLabelLayout.shiftMasks(focusMaskH);
+
+        GLLayout pressedLabelLayout=new GLLayout();
+        pressedLabelLayout.maskH= Button2.yellowColor;
+        pressedLabelLayout.shiftMasks(focusMaskH);
+        labelView.normalStyle=normalLabelLayout;
+        labelView.pressedStyle=pressedLabelLayout;
+        labelView.updateDrawState(null);
+
+        GLLayout hoverLabelLayout=new GLLayout();
+        hoverLabelLayout.maskH=0xFF00FFFF;
+        hoverLabelLayout.shiftMasks(focusMaskH);
+
+        GLLayout selectedLabelLayout=new GLLayout();
+        selectedLabelLayout.maskH= Button2.yellowColor;
+        selectedLabelLayout.shiftMasks(focusMaskH);
+        labelView.hoverStyle=hoverLabelLayout;
+        labelView.selectedStyle=selectedLabelLayout;
+        labelView.updateDrawState(null);
+        // The label follows the parent's focus and pressed state.
+        labelView.inheritFocused=true;
+        labelView.inheritPressed=true;
+
+        super.onDetach();
+    }
+
+    public WidgetView iconView=null;
+    public WidgetView frame2=null; // форма кнопки
+
+    /**
+     * scale, title and mode must be set before init, because the rects and the first styling use
+     * them.
+     */
+    public final void init() {
+        setFullRect();
+        aspectRatio=1.0f;
+        frame2=new WidgetView( app);
+        frame2.setFullRect();
+        frame2.inheritFocused=true;
+        addChild(frame2);
+
+        iconView=new WidgetView( app);
+        // scale is the inset on each side. 0.1 gives 0.1..0.9, and 0.15 gives 0.15..0.85.
+        iconView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
+        iconView.inheritFocused=true;
+        addChild(iconView);
+
+        labelView=new TextLabel( app, title);
+        labelView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
+        addChild(labelView);
+
+        onDetach();
+    }
+    public TextLabel labelView=null;
+}

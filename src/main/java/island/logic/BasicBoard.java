@@ -1,0 +1,16 @@
+package island.logic;
+
+/**
+ * Concrete engine that adds nothing to BaseEngine.
+ */
+public final class BasicBoard extends BaseEngine {
+
+	/****
+	 *** Constructor
+	 ****/
+
+	public BasicBoard(EngineConfig game)
+	{
+		super(game);
+	}
+}

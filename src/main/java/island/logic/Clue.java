@@ -1,0 +1,397 @@
+package island.logic;
+
+import app.store.Point;
+import board.CellHints;
+import debug.Check;
+import path.Context2;
+import java.util.ArrayList;
+
+public final class Clue {
+
+    public static int globalValue;
+
+    /**
+     * Indexed by Clue.type, so the order here must match the type codes used throughout.
+     */
+    public static final String[] clueTypeNames = new String[]{
+        "unknown",
+        "items in line",
+        "exact line",
+        "map",
+        "item",
+        "between",
+        "item count",
+        "split",
+        "exact cell",
+        "same split",
+        "path structure",
+        "path middle",
+        "path end",
+        "path start",
+        "path item",
+        "path step after",
+        "path step before",
+        "path split" //17
+    };
+
+    /**
+     * Indexed by the area code that ClueLabelBuilder.addRangeLabel switches on (0 cell through 7
+     * down).
+     */
+    public static final String[] clueDirectionNames = new String[]{
+        "cell",
+        "row",
+        "column",
+        "adjacent all",
+        "adjacent side",
+        "adjacent diagonal",
+        "right",
+        "down"
+    };
+
+    /**
+     * Indexed by the item id that ClueLabelBuilder.addLandLabel switches on; ids 0 to 3 are
+     * terrain, 4 to 11 are objects.
+     */
+    public static final String[] terrainNames = new String[]{
+        "sand",
+        "forest",
+        "mountain",
+        "sea",
+        "ship",
+        "palm",
+        "hut",
+        "volcano",
+        "pirate",
+        "river",
+        "menhir",
+        "shipwreck"
+    };
+
+    /**
+     * Entries are indices into terrainNames.
+     */
+    public static final int[] terrainIds = new int[]{
+        0,
+        1,
+        2,
+        3,
+        9
+    };
+
+    /**
+     * Indices into terrainNames, looked up by a clue's limit or a cell's groupIndex when labelling
+     * path clues.
+     */
+    public static final int[] objectIds = new int[]{
+        8,
+        10,
+        11
+    };
+
+    /**
+     * Indexed by the result codes 0, 1 and 2 that resultFor and evaluate return.
+     */
+    public static final String[] resultNames = new String[]{
+        "error",
+        "OK",
+        "unknown"
+    };
+
+    public static final String[] stateNames = new String[]{
+        "not tested",
+        "keep",
+        "skip"
+    };
+
+    /**
+     * Combines clue results: any 0 returns 0 at once, otherwise any 2 gives 2, otherwise 1. An
+     * empty list gives 1.
+     */
+    public static int resultFor(ArrayList<Clue> clues) {
+        boolean mayBeCorrect = false;
+        for (Clue o : clues) {
+            if (o.result == 0) {
+                return 0;
+            }
+
+            if (o.result == 2) {
+                mayBeCorrect = true;
+            }
+        }
+
+        return mayBeCorrect ? 2 : 1;
+    }
+
+    /**
+     * Area 1 gives a row number, area 2 a column letter. For example, dir 0 gives "1" or "A", and
+     * dir 2 gives "3" or "C". Any other area fails the check and yields "?".
+     */
+    public static String rangeLabel(int area, int dir) {
+        switch (area) {
+            case 1:
+                return String.valueOf(dir + 1);
+            case 2:
+                return String.valueOf((char) (dir + 65));
+            default:
+                Check.verify("getRangeChar", false);
+                return "?";
+        }
+    }
+
+    public int type;
+
+    public Island cell;
+    public boolean flagS;
+
+    public boolean expected;
+    public int value;
+    public int position;
+    public int extra;
+    public int count;
+    public int limit;
+    public Island cellB;
+    public Island cellC;
+
+    /**
+     * limit starts at 99, which addGroupLabel shows as the "all" group.
+     */
+    public Clue() {
+        this.type = 0;
+        this.cell = null;
+        this.expected = true;
+        this.value = -1;
+        this.position = -1;
+        this.extra = -1;
+        this.count = 0;
+        this.limit = 99;
+        this.cellB = null;
+        this.cellC = null;
+        this.grid = null;
+        this.mode = 0;
+        this.range = null;
+        this.level = 1;
+        this.flagQ = false;
+        this.flagR = false;
+        this.flagS = false;
+    }
+
+    // leaves every field at its zero value
+    public Clue(int ignored) {
+    }
+
+    public void setCellClue(Island gesPoint, boolean keepGroup, int value, int position) {
+        this.type = 2;
+        this.cell = gesPoint;
+        this.expected = keepGroup;
+        this.value = value;
+        this.position = position;
+        this.count = 0;
+        updateSpecialFlag();
+    }
+
+    /**
+     * Span clues reuse the general fields: colour goes in value, group in position, area in count
+     * and dir in limit.
+     */
+    public void setSpanClue(int color, int group, int area, int dir) {
+        this.type = 1;
+        this.expected = true;
+        this.value = color;
+        this.position = group;
+        this.count = area;
+        this.limit = dir;
+        updateSpecialFlag();
+    }
+
+    public void setGroupClue(Island gesPoint, boolean keepGroup, int value, int position) {
+        this.type = 3;
+        this.cell = gesPoint;
+        this.expected = keepGroup;
+        this.value = value;
+        this.position = position;
+        this.count = 0;
+        updateSpecialFlag();
+    }
+
+    public void setPathClue(Island gesPoint, int position) {
+        this.type = 11;
+        this.expected = true;
+        this.cell = gesPoint;
+        this.position = position;
+        updateSpecialFlag();
+    }
+
+    public Point range;
+    public int mode;
+
+    public void setRangeClue(Island gesPoint, int position, Point range) {
+        this.type = 16;
+        this.expected = true;
+        this.cell = gesPoint;
+        this.position = position;
+        this.range = range;
+        updateSpecialFlag();
+    }
+
+    public int level;
+
+    public boolean flagQ;
+    public boolean flagR;
+
+    /**
+     * For type 6, when the limit value is unavailable an OK result drops to 2, while 0 and 2 stay
+     * as they are.
+     */
+    public int evaluate(PuzzleBoard model) {
+        if (type == 6) {
+            if (model.isValueAvailable(this.limit)) {
+                return result;
+            }
+
+            return result == 1 ? 2 : result;
+        }
+
+        // Path checks run only for level kind 1. Without sprites, or for other types, the stored
+        // result is returned.
+        if (model.game.levelInfo.kind == 1) {
+            IslandMeshHolder pathDrawer = ((IslandLogicPath) model).pathDrawer;
+            switch (type) {
+                // Fails if either slot is type 3 or holds a point. Also fails if cell's left slot
+                // links to anything but cellB, or cellB's right slot links to anything but cell.
+                case 14: {
+                    if (pathDrawer.sprites == null) {
+                        return result;
+                    }
+
+                    CellHints moverA = pathDrawer.sprites[this.cell.index];
+                    CellHints moverB = pathDrawer.sprites[this.cellB.index];
+
+                    Context2 edgeA = (Context2) moverA.leftSlot;
+                    Context2 edgeB = (Context2) moverB.rightSlot;
+
+                    if (edgeA.type == 3 || edgeA.hasPoint() || edgeB.type == 3 || edgeB.hasPoint()) {
+                        return 0;
+                    }
+
+                    if ((edgeA.group != null) && (edgeA.group != this.cellB)) {
+                        return 0;
+                    }
+
+                    return ((edgeB.group == null) || (edgeB.group == this.cell)) ? result : 0;
+                }
+                // Compares the step from the right-slot neighbour to this cell with range. For
+                // example, cell at (3,2) and neighbour at (2,2) give (1,0). This case returns 1 or
+                // 0 rather than the stored result.
+                case 15:
+                    if (pathDrawer.sprites == null || this.cell.reserveCell == null) {
+                        return result;
+                    }
+
+                    Context2 edge = (Context2) pathDrawer.sprites[this.cell.index].rightSlot;
+                    if (edge.type != 2) {
+                        return result;
+                    }
+
+                    Point pathDirection = this.cell.reserveCell.view.clone();
+                    if (edge.hasPoint()) {
+                        pathDirection.subtract(((Point) edge.point).clone());
+                    } else {
+                        pathDirection.subtract(((Island) edge.group).reserveCell.view.clone());
+                    }
+
+                    return pathDirection.equalsPoint(this.range) ? 1 : 0;
+                // Same step comparison as type 15, but using the left slot.
+                case 16: {
+                    if (pathDrawer.sprites == null || this.cell.reserveCell == null) {
+                        return result;
+                    }
+
+                    Context2 edge2 = (Context2) pathDrawer.sprites[this.cell.index].leftSlot;
+                    if (edge2.type != 2) {
+                        return result;
+                    }
+
+                    Point stepDirection = this.cell.reserveCell.view.clone();
+                    if (edge2.hasPoint()) {
+                        stepDirection.subtract(((Point) edge2.point).clone());
+                    } else {
+                        stepDirection.subtract(((Island) edge2.group).reserveCell.view.clone());
+                    }
+
+                    return stepDirection.equalsPoint(this.range) ? 1 : 0;
+                }
+                default:
+                    break;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * True when the given cell is one of the three referenced cells. It is also true when any
+     * referenced cell is locked, whatever the argument, so a null argument checks only locks.
+     */
+    public boolean touches(Island gesPoint) {
+        if (gesPoint != null) {
+            if (gesPoint == this.cell) {
+                return true;
+            }
+
+            if (gesPoint == this.cellB) {
+                return true;
+            }
+
+            if (gesPoint == this.cellC) {
+                return true;
+            }
+        }
+
+        if ((this.cell != null) && this.cell.locked) {
+            return true;
+        }
+
+        if ((this.cellB != null) && this.cellB.locked) {
+            return true;
+        }
+
+        return (this.cellC != null) && this.cellC.locked;
+    }
+
+    /**
+     * Every setter calls this after setting type; assigning type directly leaves hasSpecialType
+     * stale until this runs again.
+     */
+    public void updateSpecialFlag() {
+        hasSpecialType = ((this.type == 1)
+                || (this.type == 7)
+                || (this.type == 10)
+                || (this.type == 11)
+                || (this.type == 12)
+                || (this.type == 17));
+    }
+
+    /**
+     * Types 1, 11 and 12, and any clue with flagQ set, return false.
+     */
+    public boolean allowsAnswer() {
+        if ((this.type == 1)
+                || (this.type == 11)
+                || (this.type == 12)
+                || this.flagQ) {
+            return false;
+        }
+
+        if ((this.type == 11) || (this.type == 12)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public int[][] grid;
+
+    public boolean hasSpecialType;
+    public int result;
+}

@@ -1,0 +1,115 @@
+package island.logic;
+
+import app.store.Animation;
+import app.store.BaseView;
+import app.store.Direction;
+import app.store.Heading;
+import app.store.Level;
+import app.store.ListPanel;
+import app.store.Rect;
+import app.store.ScrollPanel;
+
+/**
+ * Group showing an expedition map: kind 1 in a dialog, kind 2 as a full-screen wait view.
+ */
+public final class ClueItemGroup extends BaseView {
+    public final int kind;
+    public ExpeditionMapView icon;
+    public float progress;
+
+    /**
+     * Kinds other than 1 and 2 get only the base style and leave icon null. tick,
+     * onAttachComponent and startAnimation need a non-null icon, so they are only valid for kinds
+     * 1 and 2.
+     */
+    public ClueItemGroup(EngineConfig config, int kind, Level level) {
+        super(config);
+        this.kind = kind;
+        Direction style = new Direction();
+        style.startIndex = 1;
+        style.endIndex = 1;
+        setNormalStyle(style);
+        ScrollPanel mapView;
+        ListPanel component;
+        Animation anim;
+        switch (kind) {
+            case 1:
+                mapView = new ClueItemDialog(config);
+                ExpeditionMapView icon = new ExpeditionMapView(config, kind, level);
+                this.icon = icon;
+                icon.setScale(1, 1.3f);
+                mapView.setContent(this.icon);
+                addChild(mapView);
+                return;
+            case 2:
+                setFullRect();
+                IslandViewSquare mapView2 = new ExpeditionMapView(config, kind, level);
+                this.icon = (ExpeditionMapView) mapView2;
+                ((ExpeditionMapView) mapView2).layoutMode = 11;
+                Rect rect = new Rect(0.0f, 0.275f, 1.0f, 0.9f);
+                ((ExpeditionMapView) mapView2).layoutRect = rect;
+                ((ExpeditionMapView) mapView2).visibleLevel = ((ExpeditionMapView) mapView2).pendingCount;
+                addChild(new CoinLayer(config, (ExpeditionMapView) mapView2));
+                component = new ListPanel(((ExpeditionMapView) mapView2).owner);
+                ((ExpeditionMapView) mapView2).mapSprite = component;
+                component.setFullRect();
+                ((ExpeditionMapView) mapView2).mapSprite.aspectRatio = 1.0f;
+                ((ExpeditionMapView) mapView2).addChild(((ExpeditionMapView) mapView2).mapSprite);
+                ((ExpeditionMapView) mapView2).setShipPosition(0.0f);
+                // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with
+                // flags 8 and a 1000 ms animation with flags 2.
+                Heading heading = new Heading(this.owner);
+                heading.resourceKey = "please_wait";
+                heading.onDetach();
+                heading.paddingY = 0.1f;
+                rect = new Rect(0.0f, 0.0f, 1.0f, 0.13f);
+                heading.layoutMode = 2;
+                heading.layoutRect = rect;
+                Direction textStyle = new Direction();
+                textStyle.maskH = this.owner.getThemeColor(4, 3);
+                textStyle.endIndex = 2;
+                heading.setNormalStyle(textStyle);
+                anim = new Animation(8000);
+                anim.flags = 8;
+                heading.setSingleComponent(anim);
+                anim = new Animation(1000);
+                anim.flags = 2;
+                heading.addComponent(anim);
+                addChild(heading);
+                // progress is the ship position that tick pushes to the map every frame for kind
+                // 2.
+                this.progress = 0.0f;
+                return;
+        }
+    }
+
+    @Override
+    public final void onAttachComponent(Animation animation) {
+        // Only the animation with id 1 from startAnimation drives visibleLevel. The progress is
+        // cut down to an int.
+        if (animation.id == 1) {
+            this.icon.visibleLevel = (int) animation.getProgress();
+        }
+    }
+
+    @Override
+    public final void tick() {
+        super.tick();
+        if (this.kind == 2) {
+            this.icon.setShipPosition(this.progress);
+        }
+    }
+
+    /**
+     * Animates visibleLevel from 0 over 2000 ms. For example pendingCount 3 gives a range of 0 to
+     * 5, showing levels 0 through 5 in turn.
+     */
+    public final void startAnimation() {
+        Animation anim = new Animation(2000);
+        anim.registered = true;
+        anim.id = 1;
+        float _progress = this.icon.pendingCount + 2;
+        anim.setRange(0.0f, _progress, 0.0f, _progress);
+        addComponent(anim);
+    }
+}

@@ -1,0 +1,85 @@
+package island.logic;
+
+import app.store.BaseView;
+import app.store.GameAppBase;
+import app.store.LayoutGroup;
+import app.store.ScrollableView;
+
+import text.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Scrollable list of clue views, rebuilt from the game model's clue list.
+ */
+public final class ClueListLayer extends ScrollableView {
+    public EngineConfig mapView;
+    public GameState gameState;
+    public LayoutGroup container;
+
+    @Override
+    public final void onDetach() {
+        // Repopulates only while the level has not started.
+        if (!this.gameState.levelStarted) {
+            populateClues();
+        }
+    }
+
+    /**
+     * Clears the container and re-adds one PathClueView per visible clue. Clues that do not allow
+     * an answer are always skipped.
+     */
+    public final void populateClues() {
+        int index;
+        PathClueView component;
+        BaseView scrollable = this.container;
+        scrollable.clearChildren();
+        ArrayList<PathClueView> _clues = new ArrayList<>();
+        GameState state = this.gameState;
+        int _index = 0;
+        for (Clue clue : (ArrayList<Clue>) state.model.clues) {
+            if (clue.allowsAnswer()) {
+                EngineConfig engine = this.mapView;
+                // A solved clue (evaluate returns 1) is hidden only when hideSolved is on, the
+                // clue does not touch the board, and mode is not 3.
+                if (!engine.currentLayer.hideSolved.getValue() || clue.evaluate(state.model) != 1 || clue.touches(state.model.board) || state.model.mode == 3) {
+                    component = new PathClueView(engine, state.model, clue);
+                    component.inList = true;
+                    component.setEventAndStyles(null, null, null);
+                    component.longClickable = true;
+                    component.longPressDelay = 500;
+                    // The tag index counts only clues that were added, so tags are consecutive
+                    // with no gaps for hidden clues.
+                    component.tag = StringUtils.concat(_index, "CLUE_");
+                    _clues.add(component);
+                    _index++;
+                }
+            }
+        }
+        _index = 0;
+        // Type 10 clues come first, then the others grouped by path type.
+        for (PathClueView view : _clues) {
+            if (view.clue.type == 10) {
+                scrollable.addChild(view);
+            }
+        }
+        // Each pass rescans the whole list from 0. A view is added at most once, because type 10
+        // is excluded here. Views whose pathType is not 1, 2 or 3 are never added.
+        for (int path : new int[]{1, 2, 3}) {
+            index = _index;
+            while (index < _clues.size()) {
+                PathClueView view = (PathClueView) _clues.get(index);
+                if (!(view.clue.type == 10 || view.pathType != path)) {
+                    scrollable.addChild(view);
+                }
+                index++;
+            }
+        }
+        // Recomputes the scroll bounds after the children change.
+        refreshRect();
+    }
+
+    public ClueListLayer(GameAppBase app, int id) {
+        super(app, id);
+    }
+}

@@ -1,0 +1,143 @@
+package island.logic;
+
+import app.store.GLTexture;
+import app.store.LayoutState;
+import app.store.Panel;
+import app.store.PointF;
+import app.store.Rect;
+
+import java.util.Random;
+
+/**
+ * A drifting coin that starts shrinking when it touches a tile or an edge, then reappears
+ * elsewhere once faded out.
+ */
+public final class CoinParticle extends Panel {
+
+	public final CoinLayer owner2;
+	
+	public CoinParticle(CoinLayer world) {
+		super(world.gameScreen, new PointF(1.0F, 1.0F));
+
+		this.owner2 = world;
+		this.size = new PointF(1.0f, 0.5f);
+		this.rectMode = 22;
+		Rect oneRect = new Rect(0.10f, 0.10f);
+		this.anchorRect = oneRect;
+		
+		LayoutState style0 = new LayoutState();
+		GLTexture backTexture = world.gameScreen.tileSprite;
+		int backColor = this.owner.getThemeColor(4, 2);
+		style0.assign(backTexture, backColor, 0);
+		this.setNormalStyle(style0);
+
+		this.aspectRatio = 1.0F;
+		this.mode = 2;
+		this.bonusOffset = 1.50f;
+		this.turnRate = 90f;
+		this.offsetX = 0.5f;
+		
+		this.world = world;
+		this.respawn(false);
+	}
+
+	@Override
+	public final void onFadedOut() {
+		this.respawn(true);
+	}
+
+	@Override
+	public final void onTick() {
+		Rect r1 = this.frame.clone();
+		// Grows the frame by half of (1 - size) on each side. With size (1, 0.5), the width is
+		// unchanged and the height grows by 0.25 above and below.
+		float effScaleWidth = (1.0f - this.size.x) / 2f;
+		r1.insetX(-effScaleWidth);
+		float effScaleHeight = (1.0f - this.size.y) / 2f;
+		r1.insetY(-effScaleHeight);
+
+		float sinAngle = (float)Math.sin(this.angle);
+		float cosAngle = (float)Math.cos(this.angle);
+		float centerX = (r1.left + r1.right) / 2f;
+		float centerY = (r1.top + r1.bottom) / 2f;
+		
+		float halfWidth = (r1.right - r1.left) / 2f;
+		float halfHeight = (r1.bottom - r1.top) / 2f;
+		
+		float xHalfCos = cosAngle * halfWidth;
+		float xHalfSin = sinAngle * halfWidth;
+		float yHalfCos = cosAngle * halfHeight;
+		float yHalfSin = sinAngle * halfHeight;
+
+		// Corners of the bounding box, accounting for rotation
+		
+		PointF[] corners = new PointF[] {
+			new PointF((centerX - xHalfCos) - yHalfSin, (centerY + xHalfSin) - yHalfCos),
+			new PointF((centerX + xHalfCos) - yHalfSin, (centerY - xHalfSin) - yHalfCos),
+			new PointF((centerX - xHalfCos) + yHalfSin, (centerY + xHalfSin) + yHalfCos),
+			new PointF((centerX + xHalfCos) + yHalfSin, (centerY - xHalfSin) + yHalfCos)
+		};
+
+		// The first corner over a non-zero tile starts the shrink, and the remaining corners are
+		// skipped.
+		for (int i = 0; i < 4; i++) {
+			IslandViewSquare islandView = this.owner2.islandView;
+			PointF corner = corners[i];
+			if (islandView.tileBlockAt(corner.x, corner.y) != 0) {
+				this.scaleVelocity = -0.6F;
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public final void onHitEdge() {
+		this.scaleVelocity = -0.6F;
+	}
+	
+	public final void respawn(boolean callsFromScaleOut) {
+		Random rng = new Random();
+		
+		// Up to 100 tries. If every position collides, the last one tried is kept.
+		for (int outerAttempt = 0; outerAttempt < 100; outerAttempt++) {
+
+			if (this.parent != null) {
+				// nextInt throws if the parent's width or height truncates to 0 or less.
+				int worldWidth = rng.nextInt((int) this.parent.frame.clone().width());
+				int worldHeight = rng.nextInt((int) this.parent.frame.clone().height());
+				this.moveTo(worldWidth, worldHeight);
+			}
+
+			// This gives a speed in [0.15, 0.30).
+			this.speed = (0.30f * (1.0f + rng.nextFloat())) / 2f;
+			this.baseSpeed = this.speed;
+			this.maxSpeed = this.speed;
+			this.angle = rng.nextFloat() * 360f;
+
+			Rect corners = this.frame.clone();
+
+			// Stop at the first position whose four corners are all clear of tiles
+			boolean collides = this.owner2.islandView.tileBlockAt(corners.left, corners.top) != 0
+					|| this.owner2.islandView.tileBlockAt(corners.left, corners.bottom) != 0
+					|| this.owner2.islandView.tileBlockAt(corners.right, corners.top) != 0
+					|| this.owner2.islandView.tileBlockAt(corners.right, corners.bottom) != 0;
+
+			if (!collides) break;
+
+		}
+
+		// After a fade-out the coin grows back from scale 0. Otherwise it appears at full size and
+		// does not move in scale.
+		if (callsFromScaleOut) {
+			this.scale = 0.0f;
+			this.scaleVelocity = 0.90000004F;
+		} else {
+			this.scale = 1.0F;
+			this.scaleVelocity = 0.0F;
+		}
+
+		// Timing restarts from the current frame.
+		this.lastUpdateTime = this.owner.lastFrameTime;
+	}
+	
+}

@@ -1,0 +1,1662 @@
+package island.logic;
+
+import app.store.Animation;
+import app.store.AssetSheet;
+import app.store.BillingStore;
+import app.store.Button2;
+import app.store.ButtonWrapper;
+import app.store.Campaign;
+import app.store.ChainLayout;
+import app.store.CounterLabel;
+import app.store.Delay;
+import app.store.FirebaseEngine;
+import app.store.FontTexture;
+import app.store.GameAppBase;
+import app.store.GameMenuView;
+import app.store.GLTexture;
+import app.store.HelpDialog;
+import app.store.InputEvent;
+import app.store.LayerFlags;
+import app.store.Layout;
+import app.store.LayoutGroup;
+import app.store.LayoutState;
+import app.store.Level;
+import app.store.LevelPack;
+import app.store.NodeGroup;
+import app.store.OptionIcon;
+import app.store.OptionsVariable;
+import app.store.PersistentCounter;
+import app.store.PointF;
+import app.store.PreferenceStore;
+import app.store.Rect;
+import app.store.ResourceTexture;
+import app.store.RowLayout;
+import app.store.ScrollableView;
+import app.store.StringStore;
+import app.store.TextLabel;
+import app.store.Tutorial;
+import app.store.WidgetView;
+
+import app.store.SpriteSheet;
+import sync.SyncTask;
+import tasks.PackRunnable;
+import util.Check;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.google.firebase.auth.FirebaseUser;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+
+/**
+ * Central game object: holds textures, sounds and preference counters, builds the main menu, level
+ * and about screens and dialogs, and routes menu events before passing the rest to GameAppBase.
+ */
+public final class EngineConfig
+extends GameAppBase
+implements StringStore {
+    /**
+     * Eight palettes of six colours each; every row starts with the same value. The static block
+     * must assign this before accentColors and defaultColor, which read from it.
+     */
+    public static final int[][] colorPalettes;
+    public static final int[] accentColors;
+    public static final int defaultColor;
+    /**
+     * Indexed by LevelStructure2.getLevelTypeGroup (1 to 6); index 0 is empty. Groups 1 to 3 share
+     * the row/column/clues layout, and groups 4 to 6 use the same path keys.
+     */
+    public static final String[][] helpKeys = new String[][]{{}, {"help_square1_main", "help_square1_row", "help_square1_column", "help_square1_clues", "help_common"}, {"help_square2_main", "help_square2_row", "help_square2_column", "help_square2_clues", "help_common"}, {"help_rect_main", "help_rect_row", "help_rect_column", "help_rect_clues", "help_common"}, {"help_path_main", "help_path_path", "help_path_clues", "help_common"}, {"help_path_main", "help_path_path", "help_path_clues", "help_common"}, {"help_path_main", "help_path_path", "help_path_clues", "help_common"}};
+    /**
+     * Index 0 is an empty string, so the usable names start at index 1.
+     */
+    public static final String[] typeNames = new String[]{"", "square1", "square2", "rect"};
+    public ResourceTexture hintSprite;
+    public ResourceTexture undoSprite;
+    public ResourceTexture redoSprite;
+    public ResourceTexture resetSprite;
+    public RowLayout menu;
+    public ResourceTexture backSprite;
+    /**
+     * Counts taps on the about-screen title (event 9001). The about screen resets it, so the ten
+     * taps must happen in one visit.
+     */
+    public int logTapCount;
+    public ResourceTexture nextSprite;
+    public PersistentCounter statsPreferences;
+    public ResourceTexture prevSprite;
+    public PersistentCounter scorePreferences;
+    public GLTexture[][][] pieceTiles;
+    public PersistentCounter settingsStore;
+    public GLTexture[] pathTiles;
+    public PersistentCounter levelPreferences;
+    public GLTexture[] boardTiles;
+    public PersistentCounter hintPreferences;
+    public GLTexture[] modeIcons;
+    public PersistentCounter markPreferences;
+    public GLTexture[] labelTiles;
+    public PersistentCounter tutorialPreferences;
+    public GLTexture[] digitTiles;
+    public PersistentCounter purchasePreferences;
+    public ResourceTexture frameSprite;
+    public PersistentCounter soundPreferences;
+    public ResourceTexture cornerSprite;
+    public PersistentCounter adPreferences;
+    public ResourceTexture edgeSprite;
+    public PersistentCounter cloudPreferences;
+    public ResourceTexture landTile;
+    public PersistentCounter colorPreferences;
+    public GLTexture[] bridgeTiles;
+    public PersistentCounter gamePreferences;
+    public GLTexture[] waterTiles;
+    public OptionsVariable difficultyOption;
+    public GLTexture[] shoreTiles;
+    public OptionsVariable sizeOption;
+    public GLTexture[] treeTiles;
+    public OptionsVariable modeOption;
+    public ResourceTexture titleSprite;
+    public OptionsVariable seedOption;
+    public ResourceTexture logoSprite;
+    /**
+     * A value of -1 means no pending choice. Event -1481 applies a value of 0 or more once and
+     * then resets it to -1.
+     */
+    public int pendingLevel;
+    public GLTexture[] titleImages;
+    public ResourceTexture slotSymbolSprite;
+    public ResourceTexture moreGamesImage;
+    public ResourceTexture shadowSprite;
+    public ResourceTexture glowSprite;
+    public ArrayList slotPool;
+    public FontTexture gameScreen;
+    public ArrayList sideList;
+    public FontTexture levelScreen;
+    public ArrayList listItems;
+    public GLTexture[][] clueTiles;
+    public int levelCount;
+    public GLTexture[] smallDigits;
+    public int rowCount;
+    public GLTexture[] largeDigits;
+    public int columnCount;
+    public GLTexture[] markTiles;
+    public ResourceTexture tileSprite;
+    public int clickSound;
+    public ResourceTexture buttonSprite;
+    public int touchSound;
+    public ResourceTexture borderSprite;
+    public int errorSound;
+    public ResourceTexture gridSprite;
+    public int winSound;
+    public ResourceTexture cellSprite;
+    public int volumeLevel;
+    public ResourceTexture markSprite;
+    public int tapSound;
+    public ResourceTexture crossSprite;
+    public int hintSound;
+    public ResourceTexture dotSprite;
+    public int doneSound;
+    public ResourceTexture pathSprite;
+    public ResourceTexture bridgeSprite;
+    public ResourceTexture waterSprite;
+    public ResourceTexture islandSprite;
+    public ResourceTexture shoreSprite;
+    public ResourceTexture treeSprite;
+    public ResourceTexture rockSprite;
+    public ResourceTexture houseSprite;
+    public ResourceTexture flagSprite;
+    public ResourceTexture starSprite;
+    public ResourceTexture lockSprite;
+    public ResourceTexture tickSprite;
+
+    static {
+        colorPalettes = new int[][]{{-16711936, -11250604, -8355712, -5526613, -2829100, -1}, {-16711936, -11272192, -8383468, -5555654, -2856342, -21589}, {-16711936, -11256064, -8362732, -5533894, -2836118, -5461}, {-16711936, -13544448, -11304940, -8606918, -5712790, -2293845}, {-16711936, -16769964, -15452032, -12951381, -9794092, -5519361}, {-16711936, -14024620, -11922304, -9291093, -6329644, -2774017}, {-16711936, -11263232, -8371948, -5543622, -2845078, -12629}, {-16711936, -16755628, -15433600, -12932181, -9775916, -5505025}};
+        // Entries 2 to 4 of palette 2, in order.
+        accentColors = new int[]{colorPalettes[2][2], colorPalettes[2][3], colorPalettes[2][4]};
+        defaultColor = colorPalettes[0][1];
+    }
+
+    /**
+     * Builds two textures from the same sheet, in argument order: element 0 uses the first index
+     * and element 1 the second.
+     */
+    public static GLTexture[] createTexturePair(SpriteSheet sheet, int first, int second) {
+        return new GLTexture[]{new ResourceTexture(sheet, first, 1, true), new ResourceTexture(sheet, second, 1, true)};
+    }
+
+    public EngineConfig(Activity activity, String resources, String language) {
+        super(activity, resources, language);
+    }
+
+    // Shows an explanation when one of the puzzle options gets switched on.
+    @Override
+    public final void onOptionChanged(OptionsVariable option) {
+        PuzzleSettings settings = this.currentLayer;
+        OptionsVariable fillWithMarks = settings.fillWithMarks;
+        if (option == fillWithMarks && fillWithMarks.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_fill_with_marks_info");
+            dialog.show();
+        }
+        OptionsVariable hideDoneClues = settings.hideDoneClues;
+        if (option == hideDoneClues && hideDoneClues.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_hide_done_clues_info");
+            dialog.show();
+        }
+        OptionsVariable lineMarks = settings.lineMarks;
+        if (option == lineMarks && lineMarks.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_eliminate_all_marks_in_line_info");
+            dialog.show();
+        }
+        OptionsVariable selectedItemClues = settings.selectedItemClues;
+        if (option == selectedItemClues && selectedItemClues.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_highlight_clues_with_selected_item_info");
+            dialog.show();
+        }
+        OptionsVariable keepItemSelected = settings.keepItemSelected;
+        if (option == keepItemSelected && keepItemSelected.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_keep_item_selected_info");
+            dialog.show();
+        }
+        OptionsVariable useCustomMarks = settings.useCustomMarks;
+        if (option == useCustomMarks && useCustomMarks.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_use_custom_marks_info");
+            dialog.show();
+        }
+        OptionsVariable skipAnimations = settings.skipAnimations;
+        if (option == skipAnimations && skipAnimations.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_skip_animations_info");
+            dialog.show();
+        }
+        OptionsVariable colorBlind = settings.colorBlind;
+        if (option == colorBlind && colorBlind.isEnabled()) {
+            HelpDialog dialog = new IslandDialog(this.app);
+            dialog.addInfoText("options_color_blind_info");
+            dialog.show();
+        }
+    }
+
+    @Override
+    public final void showDialog(int messageId) {
+        if (this.soundPlayer == null) return;
+        if (!this.cloudSyncOption.isEnabled()) return;
+        switch (messageId) {
+            case 15: {
+                this.soundPlayer.playSound(this.clickSound);
+                break;
+            }
+            case 11: {
+                this.soundPlayer.playSound(this.tapSound);
+                break;
+            }
+            // Ids 12/17, 13/16 and 14 all play volumeLevel, at half, normal and one-and-a-half
+            // rate.
+            case 12: 
+            case 17: {
+                this.soundPlayer.playSoundAtRate(this.volumeLevel, 0.5f);
+                break;
+            }
+            case 13: 
+            case 16: {
+                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.0f);
+                break;
+            }
+            case 14: {
+                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.5f);
+                break;
+            }
+            case 21: {
+                this.soundPlayer.playSound(this.hintSound);
+                break;
+            }
+            case 31: {
+                this.soundPlayer.playSound(this.winSound);
+                break;
+            }
+            case 34: {
+                this.soundPlayer.playSound(this.doneSound);
+                break;
+            }
+            case 19: 
+            case 32: 
+            case -1009: {
+                this.soundPlayer.playSound(this.touchSound);
+                break;
+            }
+            case -1002: {
+                this.soundPlayer.playSound(this.clickSound);
+                break;
+            }
+            case -1003: {
+                this.soundPlayer.playSound(this.errorSound);
+            }
+        }
+    }
+
+    @Override
+    public final void showExitDialog(boolean needSync) {
+        FirebaseEngine firebase = this.app.statsManager;
+        PuzzleSettings[] layers0 = this.layers;
+        boolean canSync = needSync || ((PersistentCounter)firebase.language).tryAcquire();
+        if (canSync) {
+            for (PuzzleSettings layer : layers0) {
+                Log.d("FirebaseEngine", "syncPacks");
+                firebase.loadWriteHash(layer, new SyncTask(firebase, layer, 11, false));
+            }
+        }
+        for (PuzzleSettings layer : layers0) {
+            PreferenceStore store = layer.storage;
+            // Every stored flag whose name matches "write_pack_%" marks a pack with unsynced
+            // writes.
+            Cursor cur = ((SQLiteDatabase)store.database).query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, "variable LIKE ?", new String[]{"write_pack_%"}, null, null, null);
+            // TreeMap orders by string, so packs sync in text order: "write_pack_10" comes before
+            // "write_pack_9".
+            TreeMap<String,Boolean> packs = new TreeMap<String,Boolean>();
+            while (cur.moveToNext()) {
+                String variable = cur.getString(cur.getColumnIndexOrThrow("variable"));
+                int value = cur.getInt(cur.getColumnIndexOrThrow("value_int"));
+                packs.put(variable, value == 1);
+            }
+            cur.close();
+            for (Map.Entry<String,Boolean> entry : packs.entrySet()) {
+                // the key is "write_pack_" followed by the pack's first level number
+                String key = entry.getKey().substring(11);
+                LevelPack pack = null;
+                Iterator iterator = layer.screen.packs.iterator();
+                while (iterator.hasNext()) {
+                    LevelPack p = (LevelPack)iterator.next();
+                    String num = String.valueOf(p.firstLevelNumber);
+                    if (!num.equals(key)) continue;
+                    pack = p;
+                    break;
+                }
+                // A flag whose pack is not in the layer's campaign is skipped and left in storage.
+                if (pack == null) continue;
+                firebase.syncPack(layer, pack);
+            }
+        }
+    }
+
+    /**
+     * The second argument goes to setRowCount only when it is positive. Callers pass -1 to skip
+     * it, or a level number to open the screen at that level.
+     */
+    public final PackScene createLevelsScreen(
+            int group, int packIndex) 
+    {
+        PackScene scene = new PackScene(this, group);
+        if (packIndex > 0) scene.setRowCount(packIndex);
+        return scene;
+    }
+
+    /**
+     * Builds the play screen for a level. The model class depends on the level's type group, and
+     * fast only changes the banner text.
+     */
+    public final IslandSquare startLevel(Level level, boolean fast)
+    {
+        Campaign packs = this.currentLayer.screen;
+        // Only a locked, completed or hidden level is written as the one "continue" (event -1001)
+        // resumes, and it is marked as in progress.
+        if (level.isLocked() || level.isCompleted() || level.isHidden()) {
+            packs.settings.storage.writeInt(level.levelNumber, "l_actual_level");
+            packs.settings.storage.writeInt(1, "l_actual_level_in_progress");
+        }
+        packs = this.currentLayer.screen;
+        IslandSquare square = new IslandSquare(this);
+        square.islandState = null;
+        square.built = false;
+        square.waitingForExit = 1;
+        square.setFullRect();
+        square.progressKey = packs;
+        square.level = level;
+        square.model = null;
+        square.itemViews = null;
+        square.counterText = null;
+        square.counterBadge = null;
+        square.progressBar = null;
+        square.lastTickTime = 0L;
+        square.levelStarted = false;
+        square.awaitingItemMark = false;
+        square.wasRestored = false;
+        square.animating = false;
+        square.game = this;
+        IslandSquare gLevel = square;
+        gLevel.clueGroup = new ClueItemGroup(this, 2, level);
+        gLevel.addChild(gLevel.clueGroup);
+        BannerView banner = new BannerView(this);
+        banner.setText(gLevel.owner.strings.get("preparing_level"));
+        gLevel.banner = banner;
+        gLevel.addChild(banner);
+        
+        Delay timer = new Delay(gLevel.owner);
+        // The hint timer runs for 60000 ms, which is one minute.
+        timer.duration = 60000L;
+        gLevel.hintTimer = timer;
+        
+        switch (LevelStructure2.getLevelTypeGroup(level)) {
+            // Groups 1 and 2 build IslandLogic with 1, and group 3 builds it with 0. Groups 4 to 6
+            // use the path logic with its own mesh builder.
+            case 1: 
+            case 2: {
+                gLevel.model = new IslandLogic(this, 1);
+                gLevel.islandState = gLevel.model;
+                break;
+            }
+            case 3: {
+                gLevel.model = new IslandLogic(this, 0);
+                gLevel.islandState = gLevel.model;
+                break;
+            }
+            case 4: 
+            case 5: 
+            case 6: {
+                IslandLogicPath line = new IslandLogicPath(this);
+                ShapeMeshBuilder path = new ShapeMeshBuilder();
+                path.segments = new ArrayList();
+                path.mesh = null;
+                path.owner = line;
+                line.pathDrawer = path;
+                gLevel.model = line;
+                gLevel.islandState = gLevel.model;
+                break;
+            }
+            default: {
+                // Any other group fails the check and leaves model and islandState null.
+                Check.check("IslandActivitySquare - type group", false);
+            }
+        }
+        if (fast) {
+            banner.setText(gLevel.owner.strings.get("intro_adventure"));
+        }
+        return square;
+    }
+
+    /**
+     * Builds the main menu for the current layer: background, scrolling button list, title banner,
+     * the game-switch button and, for the first few uses, a hint next to it.
+     */
+    public final LayoutGroup buildMainMenu() 
+    {
+        int mode = this.currentLayer.slot;
+        LayoutGroup map = new LayoutGroup(this, 
+        				this.app, mode);
+        map.setFullRect();
+        WidgetView layout = new BackgroundLayer(this);
+        layout.setFullRect();
+        map.addChild(layout);
+        // this.menu must be assigned before buildMenuButtons runs below, because that method
+        // returns without doing anything while menu is null.
+        this.menu = new RowLayout(this.app, 2, new PointF(6.0f, 1.0f));
+        this.menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
+        this.menu.setHighPoint(new PointF(0.4f, 0.2f));
+        ((Layout)this.menu.layout).ratio = 0.8f;
+        ScrollableView scroll = new ScrollableView(this.app, 2);
+        scroll.addScrollBar(0.12f, 0.02f, -16777216);
+        WidgetView mask1 = scroll.addChild(this.menu);
+        Rect barRect = new Rect(0.0f, 0.15f, 1.0f, 1.0f);
+        mask1.rectMode = 11;
+        mask1.anchorRect = barRect;
+        map.addChild(mask1);
+        this.buildMenuButtons();
+        BannerView banner = new BannerView(this);
+        int slot = this.currentLayer.slot;
+        GLTexture title = this.titleImages[slot];
+        // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
+        // otherwise.
+        float ratio = slot == 0 ? 7.77f : 6.6f;
+        NodeGroup wheel = new NodeGroup(banner.owner);
+        WidgetView icon = new WidgetView(banner.owner);
+        LayoutState state = new LayoutState();
+        state.assign(title, -1, 0);
+        state.endIndex = 0;
+        state.startIndex = 1;
+        icon.setNormalStyle(state);
+        icon.setFullRect();
+        icon.aspectRatio = ratio;
+        wheel.addChild(icon);
+        Rect rect = new Rect(0.03f, 0.03f, 0.97f, 0.15f);
+        wheel.rectMode = 2;
+        wheel.anchorRect = rect;
+        banner.addChild(wheel);
+        map.addChild(banner);
+        ButtonWrapper button = new ButtonWrapper(this, 2);
+        button.payload = this;
+        int next = this.currentLayer.slot;
+        button.tag = "GAME_SELECTION";
+        // Event -1481 cycles to the next game type and rebuilds this menu.
+        button.triggerEvent(-1481);
+        button.aspectRatio = 2.0f;
+        WidgetView pic1 = new WidgetView(button.owner);
+        Rect buttonShape = new Rect(0.25f, 0.7f, 1.25f, 1.0f);
+        pic1.rectMode = 3;
+        pic1.anchorRect = buttonShape;
+        LayoutState videoState = new LayoutState();
+        videoState.assign(this.landTile, this.getLandColor(2, 0), 0);
+        pic1.setNormalStyle(videoState);
+        button.addChild(pic1);
+        // In slot 0 the mode icon moves right by 0.05.
+        float playPossible = this.currentLayer.slot != 0 ? 0.0f : 0.05f;
+        WidgetView pic2 = new WidgetView(button.owner);
+        Rect playShape = new Rect(0.85f + playPossible, 0.35f, 1.35f + playPossible, 0.85f);
+        pic2.rectMode = 3;
+        pic2.anchorRect = playShape;
+        LayoutState pic2State = new LayoutState();
+        pic2State.assign(this.modeIcons[next], -1, 0);
+        pic2.setNormalStyle(pic2State);
+        button.addChild(pic2);
+        CoinLayer coin = new CoinLayer(this);
+        coin.spawnSparkles();
+        Rect coinShape = new Rect(0.25f, 0.1f, 1.05f, 0.9f);
+        coin.rectMode = 3;
+        coin.anchorRect = coinShape;
+        button.addChild(coin);
+        Rect rect3 = new Rect(0.75f, 0.15f, 1.05f, 0.3f);
+        button.rectMode = 2;
+        button.anchorRect = rect3;
+        map.addChild(button);
+        // hint about switching the game type, shown only the first few times
+        if (this.seedOption.getInt() < 3) {
+            TextLabel help = new TextLabel(this);
+            help.resourceKey = "game_change_info";
+            help.invalidate();
+            help.paddingY = 0.05f;
+            Rect rect34 = new Rect(0.1f, 0.2f, 0.75f, 0.25f);
+            help.rectMode = 2;
+            help.anchorRect = rect34;
+            LayoutState pic4State = new LayoutState();
+            pic4State.mask = -1062491221;
+            pic4State.maskH = this.getThemeColor(0, 1);
+            pic4State.timer = 15;
+            help.setNormalStyle(pic4State);
+            map.addChild(help);
+            WidgetView pic4 = new WidgetView(this);
+            rect34 = new Rect(0.75f, 0.2f, 0.8f, 0.25f);
+            pic4.rectMode = 2;
+            pic4.anchorRect = rect34;
+            pic4State = new LayoutState();
+            pic4State.assign(this.themeColors.arrowIcon, -1062491221, 0);
+            pic4.setNormalStyle(pic4State);
+            map.addChild(pic4);
+        }
+        return map;
+    }
+
+    /**
+     * Picks a theme colour per mode: modes 0 and 1 offset color by 3 in rows 6 and 5, and mode 2
+     * offsets it by 2 in row 7. Any other mode returns 0 without a check.
+     */
+    public final int getSquareColor(int mode, int color) {
+        switch (mode) {
+            case 0: {
+                return this.getThemeColor(6, color + 3);
+            }
+            case 1: {
+                return this.getThemeColor(5, color + 3);
+            }
+            case 2: {
+                return this.getThemeColor(7, color + 2);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The index is a per-background base minus solidColor. For example, background 2 with
+     * solidColor 0 gives getThemeColor(2, 5), which the main menu uses. Keep solidColor at or
+     * below the base (4, 5, 3 or 4), or the index goes negative. Any other background fails the
+     * check and returns 0.
+     */
+    public final int getLandColor(int background, int solidColor) {
+        switch (background) {
+            case 1: {
+                return this.getThemeColor(4, 4 - solidColor);
+            }
+            case 2: {
+                return this.getThemeColor(2, 5 - solidColor);
+            }
+            case 3: {
+                return this.getThemeColor(3, 3 - solidColor);
+            }
+            case 4: {
+                return this.getThemeColor(0, 4 - solidColor);
+            }
+        }
+        Check.check("getLandColor", false);
+        return 0;
+    }
+
+    /**
+     * Wraps a check-sprite widget in a Tutorial, placed at a fixed offset of (-0.11, -0.38).
+     */
+    public final Tutorial createOverlay(StringStore caller) {
+        GameAppBase app = this.app;
+        WidgetView overlay = new WidgetView(app);
+        LayoutState state = new LayoutState();
+        state.assign(this.app.themeColors.checkSprite, -1, 0);
+        overlay.setNormalStyle(state);
+        PointF point = new PointF(-0.11f, -0.38f);
+        return new Tutorial(app, caller, overlay, point);
+    }
+
+    /**
+     * Fixed level numbers for slots 0 and 1. Any other slot returns null.
+     */
+    public final Level buildLevelRef() 
+    {
+        switch (this.currentLayer.slot) {
+            case 0: {
+                return new Level(105100000, this.currentLayer.screen);
+            }
+            case 1: {
+                return new Level(405100000, this.currentLayer.screen);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Rebuilds the menu list from scratch, so it can be called again after a purchase or a game
+     * switch (events -1354, -1481) without duplicating entries. It does nothing before
+     * buildMainMenu has created the menu.
+     */
+    public final void buildMenuButtons() {
+        RowLayout menu0 = this.menu;
+        if (menu0 == null) {
+            return;
+        }
+        menu0.removeAllChildren();
+        this.menu.addGap(1.5f);
+        this.menu.addEdgeItem();
+        Button2 rules = new Button2(this.app, 1);
+        rules.setButtonType(2);
+        rules.pressed = 1;
+        WidgetView rulesFace = new TextLabel(this.app, "?");
+        LayoutState rulesStyle = new LayoutState();
+        rulesStyle.maskH = -1;
+        rulesFace.setNormalStyle(rulesStyle);
+        rules.addFace(rulesFace);
+        rules.setText("rules", true);
+        rules.triggerEvent(-1472);
+        rules.setFullRect();
+        rules.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(rules);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        AssetSheet colors = this.themeColors;
+        Button2 continueButton = new Button2(this.app, 3);
+        continueButton.setButtonType(2);
+        continueButton.pressed = 1;
+        continueButton.addTextureFace(colors.arrowIcon);
+        continueButton.setText("continue_game", true);
+        continueButton.triggerEvent(-1001);
+        continueButton.setFullRect();
+        continueButton.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(continueButton);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        Button2 daily = new Button2(this.app, 7);
+        daily.setButtonType(2);
+        daily.pressed = 1;
+        daily.addTextureFace(colors.dailyIcon);
+        daily.setText("daily_puzzles", true);
+        daily.triggerEvent(-1012);
+        daily.setFullRect();
+        daily.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(daily);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        Button2 weekly = new Button2(this.app, 7);
+        weekly.setButtonType(2);
+        weekly.pressed = 1;
+        weekly.addTextureFace(colors.weeklyIcon);
+        weekly.setText("weekly_puzzles", true);
+        weekly.triggerEvent(-1013);
+        weekly.setFullRect();
+        weekly.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(weekly);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        Button2 selectGame = new Button2(this.app, 5, 3);
+        selectGame.setButtonType(2);
+        selectGame.pressed = 1;
+        selectGame.addTextureFace(colors.gamesIcon);
+        selectGame.setText("select_game", true);
+        selectGame.triggerEvent(-100);
+        selectGame.setFullRect();
+        selectGame.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(selectGame);
+        this.menu.addGap(0.2f);
+        int mode = this.currentLayer.slot;
+        if (mode == 0) {
+            // labels and styles are in display order. order maps each display position to an index
+            // in squareLevelIds; for example, position 1 shows "8x8" and opens squareLevelIds[3].
+            // All three arrays must have 11 entries, to match the loop.
+            String[] labels = {"5x5", "8x8", "6x6", "9x9", "7x7", "5x5", "4x8", "6x6", "5x10", "7x7", "6x12"};
+            int[] order = {0, 3, 1, 4, 2, 5, 8, 6, 9, 7, 10};
+            int[] styles = {6, 6, 6, 6, 6, 5, 1, 5, 1, 5, 1};
+            for (int i = 0; i < 11; i++) {
+                if (i == 0) {
+                    TextLabel header = new TextLabel(this.app);
+                    header.resourceKey = "game_standard";
+                    header.invalidate();
+                    header.setFullRect();
+                    LayoutState headerStyle = new LayoutState();
+                    headerStyle.maskH = -1;
+                    header.setNormalStyle(headerStyle);
+                    header.clipRect = new Rect(6.0f, 0.8f);
+                    this.menu.addChild(header);
+                }
+                // The "double" header comes before position 5. Only this mode adds an extra gap
+                // before it.
+                if (i == 5) {
+                    this.menu.addGap(0.2f);
+                    TextLabel header = new TextLabel(this.app);
+                    header.resourceKey = "game_double";
+                    header.invalidate();
+                    header.setFullRect();
+                    LayoutState headerStyle = new LayoutState();
+                    headerStyle.maskH = -1;
+                    header.setNormalStyle(headerStyle);
+                    header.clipRect = new Rect(6.0f, 0.8f);
+                    this.menu.addChild(header);
+                }
+                Button2 item = new Button2(this.app, styles[i], 3);
+                item.setText(labels[i], false);
+                InputEvent event = new InputEvent(-1021);
+                event.sequence = LevelStructure2.squareLevelIds[order[i]];
+                item.addEventAndStyles(event, null, null);
+                item.setFullRect();
+                item.clipRect = new Rect(3.0f, 1.0f);
+                this.menu.addChild(item);
+            }
+        } else if (mode == 1) {
+            // Same layout as above, but with pathLevelIds and a third header before position 8.
+            // For example, position 9 shows "3x 5" and opens pathLevelIds[10].
+            String[] labels = {"5", "8", "6", "9", "7", "2x 5", "2x 7", "2x 6", "3x 3", "3x 5", "3x 4"};
+            int[] order = {0, 3, 1, 4, 2, 5, 7, 6, 8, 10, 9};
+            int[] styles = {6, 6, 6, 6, 6, 5, 5, 5, 1, 1, 1};
+            for (int i = 0; i < 11; i++) {
+                if (i == 0) {
+                    TextLabel header = new TextLabel(this.app);
+                    header.resourceKey = "game_standard";
+                    header.invalidate();
+                    header.setFullRect();
+                    LayoutState headerStyle = new LayoutState();
+                    headerStyle.maskH = -1;
+                    header.setNormalStyle(headerStyle);
+                    header.clipRect = new Rect(6.0f, 0.8f);
+                    this.menu.addChild(header);
+                }
+                if (i == 5) {
+                    TextLabel header = new TextLabel(this.app);
+                    header.resourceKey = "game_double";
+                    header.invalidate();
+                    header.setFullRect();
+                    LayoutState headerStyle = new LayoutState();
+                    headerStyle.maskH = -1;
+                    header.setNormalStyle(headerStyle);
+                    header.clipRect = new Rect(6.0f, 0.8f);
+                    this.menu.addChild(header);
+                }
+                if (i == 8) {
+                    TextLabel header = new TextLabel(this.app);
+                    header.resourceKey = "game_tripple";
+                    header.invalidate();
+                    header.setFullRect();
+                    LayoutState headerStyle = new LayoutState();
+                    headerStyle.maskH = -1;
+                    header.setNormalStyle(headerStyle);
+                    header.clipRect = new Rect(6.0f, 0.8f);
+                    this.menu.addChild(header);
+                }
+                Button2 item = new Button2(this.app, styles[i], 3);
+                item.setText(labels[i], false);
+                InputEvent event = new InputEvent(-1021);
+                event.sequence = LevelStructure2.pathLevelIds[order[i]];
+                item.addEventAndStyles(event, null, null);
+                item.setFullRect();
+                item.clipRect = new Rect(3.0f, 1.0f);
+                this.menu.addChild(item);
+            }
+        }
+        this.menu.addGap(0.6f);
+        this.menu.addEdgeItem();
+        Button2 options = new Button2(this.app, 7);
+        options.setButtonType(2);
+        options.pressed = 1;
+        options.addTextureFace(colors.optionsIcon);
+        options.setText("options", true);
+        options.triggerEvent(-1401);
+        options.setFullRect();
+        options.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(options);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        Button2 sound = new Button2(this.app, 7);
+        sound.setButtonType(2);
+        sound.pressed = 1;
+        sound.addTextureFace(colors.soundIcon);
+        OptionIcon soundFace = new OptionIcon(sound.owner, this.volumeOption);
+        soundFace.small = true;
+        sound.addIconFace(soundFace);
+        sound.invalidate();
+        sound.triggerEvent(-1452);
+        sound.setFullRect();
+        sound.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(sound);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        Button2 cloudSync = new Button2(this.app, 7);
+        cloudSync.setButtonType(2);
+        cloudSync.pressed = 1;
+        cloudSync.addOptionFace(this.cloudSyncToggle);
+        cloudSync.setText("options_cloud_sync", true);
+        cloudSync.triggerEvent(-1462);
+        cloudSync.setFullRect();
+        cloudSync.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(cloudSync);
+        this.menu.addGap(0.6f);
+        this.menu.addEdgeItem();
+        Button2 share = new Button2(this.app, 1);
+        share.setButtonType(2);
+        share.pressed = 1;
+        share.addTextureFace(colors.shareIcon);
+        share.setText("share_app", true);
+        share.triggerEvent(-1473);
+        share.setFullRect();
+        share.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(share);
+        this.menu.addGap(0.2f);
+        this.menu.addEdgeItem();
+        Button2 moreGames = new Button2(this.app, 1);
+        moreGames.setButtonType(2);
+        moreGames.pressed = 1;
+        moreGames.addTextureFace(colors.gamesIcon);
+        moreGames.setText("more_games", true);
+        moreGames.triggerEvent(-1434);
+        moreGames.setFullRect();
+        moreGames.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(moreGames);
+        this.menu.addGap(0.2f);
+        // The remove-ads entry is shown only while the "no_ads" purchase is not restored. Event
+        // -1354 rebuilds the list so that it disappears.
+        if (!this.storeManager.isRestored("no_ads")) {
+            this.menu.addEdgeItem();
+            Button2 removeAds = new Button2(this.app, 2);
+            removeAds.setButtonType(2);
+            removeAds.pressed = 1;
+            removeAds.addTextureFace(this.app.themeColors.adsIcon);
+            removeAds.setText("remove_ads", true);
+            InputEvent purchase = new InputEvent(-1312);
+            purchase.tag = "no_ads";
+            removeAds.addEventAndStyles(purchase, null, null);
+            removeAds.setFullRect();
+            removeAds.clipRect = new Rect(5.0f, 1.0f);
+            this.menu.addChild(removeAds);
+            this.menu.addGap(0.2f);
+        }
+        this.menu.addEdgeItem();
+        Button2 about = new Button2(this.app, 3);
+        about.setButtonType(2);
+        about.pressed = 1;
+        about.addTextureFace(colors.infoIcon);
+        about.setText("about", true);
+        about.triggerEvent(-1431);
+        about.setFullRect();
+        about.clipRect = new Rect(5.0f, 1.0f);
+        this.menu.addChild(about);
+        this.menu.addGap(0.6f);
+        // Layout is refreshed only when the menu is already attached to a parent.
+        NodeGroup parent = this.menu.parent;
+        if (parent != null) {
+            parent.relayout();
+        }
+    }
+
+    /**
+     * difficultyOption must hold a valid index into layers before this runs; every caller sets or
+     * cycles it first. This also sets the static LevelStructure2.mode to the layer's slot, and
+     * sets Clue.rangeSpan to 10 for slot 0 and 12 otherwise.
+     */
+    public final void selectTheme() {
+        PuzzleSettings level = this.layers[this.difficultyOption.getInt()];
+        this.currentLayer = level;
+        FirebaseEngine.languageOverride = level.puzzleName;
+        Clue.rangeSpan = (LevelStructure2.mode = level.slot) == 0 ? 10 : 12;
+    }
+
+    /**
+     * With newType set, tapping does not close the dialog, "help_new_type" goes first and
+     * "help_other" is left out. With no level, the keys come from row 1 for slot 0 and row 4
+     * otherwise.
+     */
+    public final void showHelpDialog(Level level, boolean newType) {
+        HelpDialog dialog = new IslandDialog(this.app);
+        dialog.closeOnTap = !newType;
+        if (newType) {
+            dialog.addText("help_new_type");
+        }
+        String[][] keys = EngineConfig.helpKeys;
+        if (level == null) {
+            dialog.addTexts(keys[this.currentLayer.slot == 0 ? 1 : 4]);
+            if (this.currentLayer.slot == 0) {
+                dialog.addText("help_other_types");
+            }
+            if (this.currentLayer.slot == 1) {
+                dialog.addText("help_other_path");
+            }
+            dialog.addText("help_other");
+            dialog.addText("help_tutorial");
+        } else {
+            dialog.addTexts(keys[LevelStructure2.getLevelTypeGroup(level)]);
+            if (this.currentLayer.slot == 1) {
+                dialog.addText("help_other_path");
+            }
+            if (!newType) {
+                dialog.addText("help_other");
+            }
+        }
+        dialog.show();
+    }
+
+    public final void showMoreGames() {
+        IslandDialog dialog = new IslandDialog(this.app);
+        dialog.addSpacer(0.03f);
+        dialog.margin = 0.25f;
+        dialog.addLabel("more_games", true, 0.0f);
+        dialog.addSeparator();
+        WidgetView image = new WidgetView(this.app);
+        LayoutState state = new LayoutState();
+        state.assign(this.moreGamesImage, -1, 0);
+        state.startIndex = 1;
+        image.setNormalStyle(state);
+        image.setFixedSize2(1.0f, 1.0f);
+        image.aspectRatio = 0.56f;
+        // Event -531 opens the address held in its tag. Rate, studio and privacy entries use the
+        // same event.
+        InputEvent link = new InputEvent(-531);
+        link.tag = "https://play.google.com/store/apps/details?id=com.example.islandpath";
+        image.addEventAndStyles(link, null, null);
+        dialog.addContent(image);
+        dialog.show();
+    }
+
+    @Override
+    public final boolean contains(String key) {
+        return true;
+    }
+
+    @Override
+    public final void add2(String key) {
+        HelpDialog dialog = new IslandDialog(this.app, 1.2f);
+        dialog.closeOnBack = false;
+        String name = "Island Walk";
+        dialog.addLabel(name, false, 0.0f);
+        dialog.addPageWithPrompt("new_game_path", true);
+        dialog.show();
+    }
+
+    @Override
+    public final void select(String key) {
+    }
+
+    @Override
+    public final void remove(String key) {
+    }
+
+    /**
+     * Only valid events are handled here. Invalid events, and ids not listed below, go to
+     * GameAppBase.
+     */
+    @Override
+    public final boolean handleEvent(InputEvent event) {
+        AssetSheet colors = this.themeColors;
+        BillingStore billing = this.storeManager;
+        if (InputEvent.isValid(event)) {
+            FirebaseEngine firebase = this.statsManager;
+            Activity activity = this.activity;
+            String header = "";
+            Level level = null;
+            switch (event.touchId) {
+                // Writes every row of layer 0's preferences table to the log. A null string is
+                // shown as a marker, and a string of 100 characters or more is replaced by its
+                // length.
+                case -9000: {
+                    Check.enableLogging();
+                    PreferenceStore store = this.layers[0].storage;
+                    Log.d("GamePreferences", "*** LOG START ***");
+                    Cursor cursor = ((SQLiteDatabase)store.database).query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, null, null, null, null, null);
+                    while (cursor.moveToNext()) {
+                        StringBuilder builder = new StringBuilder()
+                                .append(cursor.getString(cursor.getColumnIndexOrThrow("_id"))).append(": ")
+                                .append(cursor.getString(cursor.getColumnIndexOrThrow("variable"))).append(" = [");
+                        String value = cursor.getString(cursor.getColumnIndexOrThrow("value_string"));
+                        if (value == null) {
+                            value = "* null *";
+                        } else if (value.length() >= 100) {
+                            value = "* length = " + value.length() + " *";
+                        }
+                        Log.d("GamePreferences",
+                                builder.append(value).append(" / ")
+                                .append(cursor.getInt(cursor.getColumnIndexOrThrow("value_int")))
+                                .append("] (timestamp ")
+                                .append(cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"))).append(")")
+                                .toString());
+                    }
+                    cursor.close();
+                    Log.d("GamePreferences", "*** LOG END ***");
+                    return true;
+                }
+                // Switches game first, then opens group 3 with the main menu stacked beneath it.
+                // Event -1013 opens the same group without switching.
+                case -1503: {
+                    this.difficultyOption.set(event.sequence);
+                    this.selectTheme();
+                    PackScene levelView = this.createLevelsScreen(3, - 1);
+                    LayerFlags flags = new LayerFlags();
+                    flags.children = new WidgetView[]{this.buildMainMenu()};
+                    this.setScreenState(levelView, 4, flags);
+                    return true;
+                }
+                // Same as -1501 but for group 2. Event -1012 opens it without switching.
+                case -1502: {
+                    this.difficultyOption.set(event.sequence);
+                    this.selectTheme();
+                    PackScene levelView = this.createLevelsScreen(2, - 1);
+                    LayerFlags flags = new LayerFlags();
+                    flags.children = new WidgetView[]{this.buildMainMenu()};
+                    this.setScreenState(levelView, 4, flags);
+                    return true;
+                }
+                case -1501: {
+                    this.difficultyOption.set(event.sequence);
+                    this.selectTheme();
+                    // The first time the game is picked, startState moves from 1 to 2, which
+                    // decides once whether ads show.
+                    if (this.startState == 1) {
+                        this.startState = 2;
+                        this.showAds = !billing.isRestored("no_ads");
+                        this.refreshAdsVisibility(false);
+                    }
+                    this.setScreenState(this.buildMainMenu(), 4, new LayerFlags());
+                    return true;
+                }
+                case -1481: {
+                    // A pending choice is applied first so that cycle() advances from it, and then
+                    // it is cleared.
+                    if (this.pendingLevel >= 0) {
+                        this.difficultyOption.set(this.pendingLevel);
+                        this.pendingLevel = - 1;
+                    }
+                    this.difficultyOption.cycle();
+                    this.selectTheme();
+                    WidgetView screen = this.findActiveScreen();
+                    // A screen with sizeMode 6 is removed before the menu is replaced.
+                    if (screen.sizeMode == 6) {
+                        this.clearScreenState(screen);
+                    }
+                    this.findActiveScreen();
+                    // These transition animations sit on colors only for the duration of
+                    // setScreenState, which picks them up, and are cleared right after. The frame
+                    // ids swap with the slot so that the two directions mirror each other.
+                    Animation a = new Animation(500L);
+                    a.frameId = this.currentLayer.slot == 0 ? 1010 : 1011;
+                    a.repeatMode = 2;
+                    colors.rightNode = a;
+                    a = new Animation(500L);
+                    a.frameId = this.currentLayer.slot != 0 ? 1010 : 1011;
+                    a.repeatMode = 2;
+                    a.reverse = true;
+                    colors.topNode = a;
+                    LayoutGroup root = this.buildMainMenu();
+                    LayerFlags flags = new LayerFlags();
+                    flags.enabled = false;
+                    flags.locked = true;
+                    flags.dirty = true;
+                    this.setScreenState(root, 4, flags);
+                    colors.rightNode = null;
+                    colors.topNode = null;
+                    return true;
+                }
+                case -1472: {
+                    this.showHelpDialog(null, false);
+                    return true;
+                }
+                case -1471: {
+                    HelpDialog help = new IslandDialog(this.app);
+                    help.addLabel("attribution", true, 0.0f);
+                    String string = "game-icons.net - Arno Vell, Mira Tosk, Lenn Ardo, Pim Rask\nwww.flaticon.com - Freepik\nwww.cooltext.com\nwww.stockio.com\nwww.icon-icons.com\nwww.pixabay.com\nPolish translation Jana Wolska";
+                    help.addTextBlock(string, false, 0, help.defaultTextSpace);
+                    help.show();
+                    return true;
+                }
+                case -1434: {
+                    this.showMoreGames();
+                    return true;
+                }
+                // Opens the store entry for rating and writes fixed values under prefsKey plus
+                // "_date" and "_next".
+                case -1433: {
+                    InputEvent rateEvent = new InputEvent(- 531);
+                    rateEvent.tag = this.getStoreUrl();
+                    this.pushMessageFront(rateEvent);
+                    PersistentCounter store = this.settingsStore;
+                    String key = (String)store.prefsKey;
+                    store.putInt(99999999, key + "_date");
+                    store.putInt(1000000, key + "_next");
+                    return true;
+                }
+                // Builds the about screen: studio link, rating, privacy policy, attribution and
+                // version. Its title counts taps for event 9001.
+                case -1431: {
+                    NodeGroup aboutWrapper = new NodeGroup(this.app);
+                    aboutWrapper.setFullRect();
+                    WidgetView layout = new BackgroundLayer(this);
+                    layout.setFullRect();
+                    aboutWrapper.addChild(layout);
+                    RowLayout menu = new RowLayout(this.app, 2, new PointF(6.0f, 1.0f));
+                    menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
+                    menu.setHighPoint(new PointF(0.4f, 0.2f));
+                    ((Layout)menu.layout).ratio = 0.8f;
+                    ScrollableView scroll = new ScrollableView(this.app, 2);
+                    scroll.addScrollBar(0.03f, 0.02f, -16777216);
+                    WidgetView mask1 = scroll.addChild(menu);
+                    Rect scrollShape = new Rect(0.0f, 0.15f, 1.0f, 1.0f);
+                    mask1.rectMode = 11;
+                    mask1.anchorRect = scrollShape;
+                    aboutWrapper.addChild(mask1);
+                    menu.addGap(1.5f);
+                    menu.addEdgeItem();
+                    Button2 button = new Button2(this.app, 3);
+                    button.setButtonType(2);
+                    button.pressed = 1;
+                    button.addTextureFace(colors.infoIcon);
+                    button.setText("Example Studio", false);
+                    InputEvent studioEvent = new InputEvent(- 531);
+                    studioEvent.tag = "http://www.studio.example";
+                    button.addEventAndStyles(studioEvent, null, null);
+                    button.setFullRect();
+                    button.clipRect = new Rect(5.0f, 1.0f);
+                    menu.addChild(button);
+                    menu.addGap(0.4f);
+                    menu.addEdgeItem();
+                    button = new Button2(this.app, 6);
+                    button.setButtonType(2);
+                    button.pressed = 1;
+                    button.addTextureFace(colors.reviewIcon);
+                    button.setText("review_app", true);
+                    InputEvent rateEvent2 = new InputEvent(- 531);
+                    rateEvent2.tag = this.getStoreUrl();
+                    button.addEventAndStyles(rateEvent2, null, null);
+                    button.setFullRect();
+                    button.clipRect = new Rect(5.0f, 1.0f);
+                    menu.addChild(button);
+                    menu.addGap(0.4f);
+                    menu.addEdgeItem();
+                    button = new Button2(this.app, 0);
+                    button.setButtonType(2);
+                    button.pressed = 1;
+                    TextLabel picture = new TextLabel(this.app, "\u00a7");
+                    LayoutState pictureStyle = new LayoutState();
+                    pictureStyle.maskH = -1;
+                    picture.setNormalStyle(pictureStyle);
+                    button.addFace(picture);
+                    button.setText("privacy_policy", true);
+                    InputEvent policyEvent = new InputEvent(- 531);
+                    policyEvent.tag = "http://www.studio.example/privacy_policy.html";
+                    button.addEventAndStyles(policyEvent, null, null);
+                    button.setFullRect();
+                    button.clipRect = new Rect(5.0f, 1.0f);
+                    menu.addChild(button);
+                    menu.addGap(0.4f);
+                    menu.addEdgeItem();
+                    button = new Button2(this.app, 7);
+                    button.setButtonType(2);
+                    button.pressed = 1;
+                    picture = new TextLabel(this.app, "\u270e");
+                    pictureStyle = new LayoutState();
+                    pictureStyle.maskH = -1;
+                    picture.setNormalStyle(pictureStyle);
+                    button.addFace(picture);
+                    button.setText("attribution", true);
+                    button.triggerEvent(-1471);
+                    button.setFullRect();
+                    button.clipRect = new Rect(5.0f, 1.0f);
+                    menu.addChild(button);
+                    menu.addGap(0.4f);
+                    menu.addEdgeItem();
+                    // The text stays "???" if the package lookup throws NameNotFoundException.
+                    String versionName = "???";
+                    PackageManager pm = this.app.activity.getPackageManager();
+                    try {
+                        PackageInfo pinfo = pm.getPackageInfo(this.app.activity.getPackageName(), 1);
+                        versionName = pinfo.versionName;
+                    }
+                    catch (PackageManager.NameNotFoundException e) {
+                    }
+                    TextLabel picture2 = new TextLabel(this.app, "Version " + versionName);
+                    LayoutState pictureStyle2 = new LayoutState();
+                    pictureStyle2.maskH = -1;
+                    pictureStyle2.startIndex = 1;
+                    picture2.setNormalStyle(pictureStyle2);
+                    picture2.setFixedSize2(0.5f, 0.1f);
+                    picture2.clipRect = new Rect(5.0f, 1.0f);
+                    menu.addChild(picture2);
+                    menu.addGap(0.6f);
+                    this.logTapCount = 0;
+                    // tapping the title repeatedly opens the diagnostic log (event 9001)
+                    BannerView banner = new BannerView(this);
+                    // Default banner labels are removed so that the only label is the "about"
+                    // title.
+                    ArrayList labels = (ArrayList)banner.labels;
+                    for (TextLabel label : (ArrayList<TextLabel>)labels) {
+                        banner.removeLabel(label);
+                    }
+                    labels.clear();
+                    TextLabel title = banner.createLabel();
+                    title.resourceKey = "about";
+                    title.invalidate();
+                    banner.addChild(title);
+                    ((ArrayList)banner.labels).add(title);
+                    banner.triggerEvent(9001);
+                    aboutWrapper.addChild(banner);
+                    this.setScreenState(aboutWrapper, 4, new LayerFlags());
+                    return true;
+                }
+                // The line-marks option is listed only for slot 0.
+                case -1401: {
+                    IslandDialog dialog = new IslandDialog(this.app);
+                    dialog.addSpacer(0.03f);
+                    dialog.margin = 0.25f;
+                    dialog.addLabel("options", true, 0.0f);
+                    dialog.addSeparator();
+                    dialog.addOptionRow(this.app.cloudSyncOption, "options_sound");
+                    PuzzleSettings currentLayer = this.currentLayer;
+                    if (currentLayer.slot == 0) {
+                        dialog.addOptionRow(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
+                    }
+                    dialog.addOptionRow(currentLayer.hideDoneClues, "options_hide_done_clues");
+                    dialog.addOptionRow(currentLayer.selectedItemClues, "options_highlight_clues_with_selected_item");
+                    dialog.addOptionRow(currentLayer.keepItemSelected, "options_keep_item_selected");
+                    dialog.addOptionRow(currentLayer.fillWithMarks, "options_fill_with_marks");
+                    dialog.addOptionRow(currentLayer.useCustomMarks, "options_use_custom_marks");
+                    dialog.addOptionRow(currentLayer.colorBlind, "options_color_blind");
+                    dialog.addOptionRow(currentLayer.skipAnimations, "options_skip_animations");
+                    dialog.show();
+                    return true;
+                }
+                case -1363: {
+                    HelpDialog dialog = new IslandDialog(this.app);
+                    dialog.closeOnTap = true;
+                    dialog.addText("help_video_not_loaded");
+                    dialog.show();
+                    return true;
+                }
+                case -1361: {
+                    HelpDialog dialog = new HelpDialog(this.app);
+                    dialog.addPageWithPrompt("video_not_loaded", true);
+                    dialog.show();
+                    return true;
+                }
+                // Sent after purchases are restored: recomputes showAds and rebuilds the menu so
+                // the remove-ads entry reflects the new state.
+                case -1354: {
+                    this.showAds = !billing.isRestored("no_ads");
+                    this.refreshAdsVisibility(false);
+                    this.buildMenuButtons();
+                    return true;
+                }
+                // The purchase messages are shown from the UI thread through runOnUiThread.
+                case -1353: {
+                    activity.runOnUiThread(new PackRunnable(this, "purchase_done", 14, false));
+                    return true;
+                }
+                case -1352: {
+                    activity.runOnUiThread(new PackRunnable(this, "purchase_pending", 14, false));
+                    return true;
+                }
+                case -1021: {
+                    PackScene levelView = this.createLevelsScreen(event.sequence, - 1);
+                    this.setScreenState(levelView, 4, new LayerFlags());
+                    return true;
+                }
+                case -1013: {
+                    PackScene levelView = this.createLevelsScreen(3, - 1);
+                    this.setScreenState(levelView, 4, new LayerFlags());
+                    return true;
+                }
+                case -1012: {
+                    PackScene levelView = this.createLevelsScreen(2, - 1);
+                    this.setScreenState(levelView, 4, new LayerFlags());
+                    return true;
+                }
+                // Continues from the stored "l_actual_level", which defaults to -1. If no pack
+                // holds that level, play starts at the first level of the first free pack. If
+                // there is no free pack, the check fails and level stays null.
+                case -1001: {
+                    Campaign packs = this.currentLayer.screen;
+                    int actualLevelNumber = packs.settings.storage.readInt(-1, "l_actual_level");
+                    LevelPack pack = packs.levelPack(actualLevelNumber);
+                    if (pack == null) {
+                        LevelPack freePack = null;
+                        Iterator iterator = packs.packs.iterator();
+                        while (iterator.hasNext()) {
+                            LevelPack p = (LevelPack)iterator.next();
+                            if (p.isFree()) {
+                                freePack = p;
+                                break;
+                            }
+                        }
+                        if (freePack == null) {
+                            Check.check("Packs.getFirstFreeLevel", false);
+                        } else {
+                            level = new Level(freePack.firstLevelNumber, freePack);
+                        }
+                    } else {
+                        level = new Level(actualLevelNumber, pack);
+                    }
+                    Campaign packs2 = this.currentLayer.screen;
+                    // The flag defaults to 1, so a missing flag starts play directly, with the
+                    // levels screen beneath. A stored 0 opens only the levels screen at that
+                    // level.
+                    if (packs2.settings.storage.readInt(1, "l_actual_level_in_progress") == 1) {
+                        IslandSquare square = this.startLevel(level, false);
+                        LayerFlags flags = new LayerFlags();
+                        flags.children = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
+                        this.setScreenState(square, 4, flags);
+                    } else {
+                        this.setScreenState(this.createLevelsScreen(level.pack.groupId, level.levelNumber), 4, new LayerFlags());
+                    }
+                    return true;
+                }
+                // Logs the ad event, marks the source consumed and queues 2203 as the next step.
+                case 2202: {
+                    firebase.logAnalyticsEvent("ad_daily");
+                    event.source.setConsumed(true);
+                    this.postMessageQueued(2203);
+                    return true;
+                }
+                // Builds the slot machine. It does nothing while the modeOption balance is 0, and
+                // that balance is shown as "Nx" on the spin button.
+                case 4001: {
+                    if (this.modeOption.getInt() == 0) return true;
+                    GameAppBase app = this.app;
+                    SlotMachine view = new SlotMachine(this, 2);
+                    view.reels = new ReelView[3];
+                    view.holdIndex = - 1;
+                    view.game = this;
+                    view.setFixedSize2(0.9f, 0.99f);
+                    LayoutState state = new LayoutState();
+                    state.startIndex = 1;
+                    state.endIndex = 1;
+                    view.setNormalStyle(state);
+                    view.spinPhase = 1;
+                    GLTexture[] textures = new GLTexture[5];
+                    view.symbols = textures;
+                    // Symbol 0 is always slotSymbolSprite. Symbols 1 to 4 are read from slotPool
+                    // at indices[i] + 1, so indices[0] is never read.
+                    view.symbols[0] = this.slotSymbolSprite;
+                    int[] indices = BaseEngine.randomPermutations(new Random(), this.levelCount - 1, 1);
+                    for (int i = 1; i < view.symbols.length; ++i) {
+                        view.symbols[i] = (GLTexture)this.slotPool.get(indices[i] + 1);
+                    }
+                    NodeGroup display = new NodeGroup(view.owner);
+                    display.setFixedSize2(1.0f, 0.25f);
+                    WidgetView rect = new WidgetView(view.owner);
+                    rect.setFixedSize2(0.6f, 0.3f);
+                    LayoutState rectStyle = new LayoutState();
+                    rectStyle.mask = view.owner.getThemeColor(7, 4);
+                    rectStyle.timer = 3;
+                    rectStyle.ratio = 1.0f;
+                    rectStyle.startIndex = 1;
+                    rectStyle.endIndex = 0;
+                    rect.setNormalStyle(rectStyle);
+                    display.addChild(rect);
+                    TextLabel pic = new TextLabel(view.owner, "SLOTS");
+                    Rect picRect = new Rect(0.0f, 0.07f, 0.7f, 0.25f);
+                    pic.rectMode = 2;
+                    pic.anchorRect = picRect;
+                    LayoutState picStyle = new LayoutState();
+                    picStyle.maskH = view.owner.getThemeColor(7, 1);
+                    picStyle.startIndex = 1;
+                    pic.setNormalStyle(picStyle);
+                    display.addChild(pic);
+                    view.addChild(display);
+                    NodeGroup selector = new NodeGroup(view.owner);
+                    selector.setFixedSize2(1.0f, 0.42f);
+                    LayoutState selectorStyle = new LayoutState();
+                    selectorStyle.mask = view.owner.getThemeColor(7, 4);
+                    selectorStyle.timer = 15;
+                    selectorStyle.startIndex = 1;
+                    selector.setNormalStyle(selectorStyle);
+                    view.addChild(selector);
+                    ChainLayout wheel = new ChainLayout(view.owner, 1);
+                    wheel.setRectMode2(new Rect(0.95f, 0.35915196f));
+                    LayoutState wheelStyle = new LayoutState();
+                    wheelStyle.mask = view.owner.getThemeColor(7, 3);
+                    wheelStyle.timer = 15;
+                    wheelStyle.startIndex = 1;
+                    wheelStyle.endIndex = 1;
+                    wheel.setNormalStyle(wheelStyle);
+                    wheel.layoutMode = 1;
+                    // Widths along the row add up to 1: 2 × 0.04854102 + 2 × 0.03 + 3 × 0.28097266
+                    // = 1.0000000. Change the reel size and the edge spacers together.
+                    wheel.addSpacer(0.04854102f);
+                    for (int i = 0; i < 3; ++i) {
+                        if (i != 0) {
+                            wheel.addSpacer(0.03f);
+                        }
+                        view.reels[i] = new ReelView(view, i);
+                        WidgetView reel = view.reels[i];
+                        Rect reelRect = new Rect(0.28097266f, 0.28097266f);
+                        reel.rectMode = 2;
+                        reel.anchorRect = reelRect;
+                        reel.updateLayout();
+                        wheel.addChild(view.reels[i]);
+                    }
+                    wheel.addSpacer(0.04854102f);
+                    selector.addChild(wheel);
+                    view.addSpacer(0.1f);
+                    NodeGroup machine = new NodeGroup(view.owner);
+                    machine.setFixedSize2(1.0f, 0.5f);
+                    view.addChild(machine);
+                    ButtonWrapper button = new ButtonWrapper(view, view.owner);
+                    button.setRectMode2(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
+                    LayoutState buttonStyle = new LayoutState();
+                    buttonStyle.clear();
+                    buttonStyle.mask = view.owner.getThemeColor(7, 2);
+                    button.setNormalStyle(buttonStyle);
+                    button.addEventAndStyles(null, null, null);
+                    button.renderLayer = - 1001;
+                    button.tag = "SLOT_MACHINE_BUTTON";
+                    WidgetView spinButton = new WidgetView(view.owner);
+                    spinButton.setFixedSize(0.8f, 0.8f);
+                    LayoutState spinStyle = new LayoutState();
+                    spinStyle.mask = view.owner.getThemeColor(7, 4);
+                    spinStyle.clear();
+                    spinStyle.startIndex = 1;
+                    spinStyle.endIndex = 1;
+                    spinButton.setNormalStyle(spinStyle);
+                    button.addChild(spinButton);
+                    long balance = view.game.modeOption.getInt();
+                    CounterLabel valueLabel = new CounterLabel(view.owner, balance);
+                    view.valueLabel = valueLabel;
+                    valueLabel.prefix = "";
+                    valueLabel.suffix = "x";
+                    LayoutState valueStyle = new LayoutState();
+                    valueStyle.maskH = view.owner.getThemeColor(7, 1);
+                    valueStyle.startIndex = 1;
+                    valueStyle.endIndex = 1;
+                    valueLabel.setNormalStyle(valueStyle);
+                    valueLabel.setFixedSize(0.5f, 0.5f);
+                    button.addChild(valueLabel);
+                    machine.addChild(button);
+                    ChainLayout board = new ChainLayout(view.owner, 2);
+                    board.setRectMode2(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
+                    LayoutState boardStyle = new LayoutState();
+                    boardStyle.mask = view.owner.getThemeColor(7, 4);
+                    boardStyle.timer = 15;
+                    board.setNormalStyle(boardStyle);
+                    int color = view.owner.getThemeColor(7, 1);
+                    WidgetView symbolView = new WidgetView(view.owner);
+                    LayoutState symbolStyle = new LayoutState();
+                    symbolStyle.assign(view.symbols[0], color, 0);
+                    symbolView.setNormalStyle(symbolStyle);
+                    symbolView.setFixedSize3(1.0f, 1.0f);
+                    symbolView.aspectRatio = 1.0f;
+                    WidgetView placeholder = new WidgetView(view.owner);
+                    LayoutState placeholderStyle = new LayoutState();
+                    placeholderStyle.assign(view.owner.themeColors.coinIcon, color, 0);
+                    placeholder.setNormalStyle(placeholderStyle);
+                    placeholder.setFixedSize3(1.0f, 1.0f);
+                    placeholder.aspectRatio = 1.0f;
+                    board.addSpacer(0.1f);
+                    // three matching symbols pay three coins
+                    ChainLayout section = new ChainLayout(view.owner, 1);
+                    WidgetView row = new WidgetView(view.owner);
+                    row.copyFrom(symbolView);
+                    section.addChild(row);
+                    WidgetView row2 = new WidgetView(view.owner);
+                    row2.copyFrom(symbolView);
+                    section.addChild(row2);
+                    WidgetView row3 = new WidgetView(view.owner);
+                    row3.copyFrom(symbolView);
+                    section.addChild(row3);
+                    WidgetView equals = new TextLabel(view.owner, "=");
+                    equals.setFixedSize3(0.6f, 1.0f);
+                    LayoutState equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals.setNormalStyle(equalsStyle);
+                    section.addChild(equals);
+                    equals = new TextLabel(view.owner, "3");
+                    equals.setFixedSize3(0.6f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equalsStyle.mode = 2;
+                    equals.setNormalStyle(equalsStyle);
+                    section.addChild(equals);
+                    WidgetView equals2 = new WidgetView(view.owner);
+                    equals2.copyFrom(placeholder);
+                    section.addChild(equals2);
+                    section.setFixedSize2(1.0f, 0.16f);
+                    LayoutState sectionStyle = new LayoutState();
+                    sectionStyle.startIndex = 1;
+                    section.setNormalStyle(sectionStyle);
+                    board.addChild(section);
+                    // Any three symbols pay two coins.
+                    board.addSpacer(0.1f);
+                    section = new ChainLayout(view.owner, 1);
+                    equals2 = new TextLabel(view.owner, "?");
+                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "?");
+                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "?");
+                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "=");
+                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "2");
+                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equalsStyle.mode = 2;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new WidgetView(view.owner);
+                    equals2.copyFrom(placeholder);
+                    section.addChild(equals2);
+                    section.setFixedSize2(1.0f, 0.16f);
+                    sectionStyle = new LayoutState();
+                    sectionStyle.startIndex = 1;
+                    section.setNormalStyle(sectionStyle);
+                    board.addChild(section);
+                    // Two of the special symbol plus any third pay one coin.
+                    board.addSpacer(0.1f);
+                    section = new ChainLayout(view.owner, 1);
+                    equals2 = new WidgetView(view.owner);
+                    equals2.copyFrom(symbolView);
+                    section.addChild(equals2);
+                    equals2 = new WidgetView(view.owner);
+                    equals2.copyFrom(symbolView);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "?");
+                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "=");
+                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new TextLabel(view.owner, "1");
+                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equalsStyle = new LayoutState();
+                    equalsStyle.maskH = color;
+                    equalsStyle.mode = 2;
+                    equals2.setNormalStyle(equalsStyle);
+                    section.addChild(equals2);
+                    equals2 = new WidgetView(view.owner);
+                    equals2.copyFrom(placeholder);
+                    section.addChild(equals2);
+                    section.setFixedSize2(1.0f, 0.16f);
+                    sectionStyle = new LayoutState();
+                    sectionStyle.startIndex = 1;
+                    section.setNormalStyle(sectionStyle);
+                    board.addChild(section);
+                    board.addSpacer(0.1f);
+                    machine.addChild(board);
+                    WidgetView egg = new WidgetView(view.owner);
+                    LayoutState eggStyle = new LayoutState();
+                    eggStyle.assign(view.owner.themeColors.closeIcon, -1, 0);
+                    eggStyle.startIndex = 2;
+                    eggStyle.endIndex = 0;
+                    egg.setNormalStyle(eggStyle);
+                    egg.setFixedSize2(0.1f, 0.1f);
+                    egg.triggerEvent(-100);
+                    egg.clipped = true;
+                    view.addChild(egg);
+                    view.holdIndex = - 1;
+                    // All reels start in state 1 with no reel held.
+                    for (int i2 = 0; i2 < 3; ++i2) {
+                        view.reels[i2].reelState = 1;
+                    }
+                    new GameMenuView(app, view).showMenu();
+                    return true;
+                }
+                // Starts the fixed level for the current slot, with its levels screen locked
+                // beneath it. buildLevelRef returns a level only for slots 0 and 1.
+                case 6001: {
+                    Level level2 = this.buildLevelRef();
+                    IslandSquare square2 = this.startLevel(level2, false);
+                    WidgetView levelView = this.createLevelsScreen(level2.pack.groupId, level2.levelNumber);
+                    LayerFlags flags2 = new LayerFlags();
+                    flags2.children = new WidgetView[]{levelView};
+                    flags2.locked = true;
+                    this.setScreenState(square2, 4, flags2);
+                    return true;
+                }
+                case 9001: {
+                    // The tenth tap resets the count and shows the user id (when signed in), the
+                    // version and every shared preference whose key starts with "ASSERT".
+                    if (++this.logTapCount >= 10) {
+                        this.logTapCount = 0;
+                        FirebaseUser user = firebase.getFirebaseUser();
+                        String uid = user != null ? user.getUid() + "\n" : "";
+                        HelpDialog dialog = new IslandDialog(this.app);
+                        dialog.addLabel("Log", false, 0.0f);
+                        String version = "Version " + this.getVersionName() + "\n";
+                        Context context = Check.context;
+                        Map entries = context.getSharedPreferences(context.getPackageName(), 0).getAll();
+                        for (Iterator iterator = new TreeMap<>(entries).entrySet().iterator(); iterator.hasNext();) {
+                            Map.Entry entry = (Map.Entry)iterator.next();
+                            if (!((String)entry.getKey()).startsWith("ASSERT")) continue;
+                            // Each entry is prepended, so the ascending TreeMap order appears
+                            // reversed in the text.
+                            header = ((String)entry.getKey() + ": " + entry.getValue().toString() + "\n") + header;
+                        }
+                        dialog.addTextBlock(uid + version + header, false, 0, 0.08f);
+                        dialog.show();
+                    }
+                    return true;
+                }
+                default:
+                    break;
+            }
+        }
+        return super.handleEvent(event);
+    }
+}

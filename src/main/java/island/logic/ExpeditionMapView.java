@@ -1,0 +1,239 @@
+package island.logic;
+
+import app.store.GLLayout;
+import app.store.Layout;
+import app.store.Level;
+import app.store.Point;
+import app.store.PointF;
+import app.store.Rect;
+import app.store.WidgetView;
+import debug.Check;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+// Карта экспедиции: случайный маршрут по сетке 5x7 и положение корабля на нём
+public final class ExpeditionMapView extends IslandViewSquare {
+	// конструктор генерирует ячеистый маршрут карты
+	public ExpeditionMapView(EngineConfig game, int type, Level lvl) {
+		super(game);
+
+		mirrored = true;
+
+		// Seeding with the level number makes the route and the objects repeat for the same level.
+		// One level number gets a fixed seed of its own instead.
+		Random rnd=new Random(lvl.levelNumber);
+		if (lvl.levelNumber == 105100000) rnd=new Random(444444);
+
+		hardMode = (type==2);
+
+		interactive=true;
+		highlighted=false;
+		boardSize=new Point( 5,7 );
+		setSize(new PointF(boardSize.x,boardSize.y));
+		((Layout) layout).columns=1;
+		((Layout) layout).rows=1;
+		setMargins(0.5f,0.5f,0.5f,0.5f);
+		((Layout) layout).spacing=1;
+
+		// карта карточек
+		squares=new Move[boardSize.x][boardSize.y];
+		for( int x=0;x<boardSize.x;x++ ) {
+			for (int y = 0; y < boardSize.y; y++)
+				squares[x][y] = new Move(new Point(x, y), 1);
+		}
+
+		// The route always starts on row 0, in a random column.
+		Point pnt=new Point( rnd.nextInt(boardSize.x),0);
+		startCell=pnt;
+		squares[pnt.x][pnt.y].group=50;
+		squares[pnt.x][pnt.y].lastIndex=0;
+		int nextID=0;
+		int dir;
+		// направления, в которых может продолжаться маршрут
+		int[] arDir={ 4, 1, 2 };
+		ArrayList<Integer> availableDir=new ArrayList<Integer>();
+
+		boolean flAdded=true;
+		// The walk enters only cells whose group is still 0, and it marks each entered cell 50. So
+		// it never revisits a cell, and it stops at the first cell with no free neighbour.
+		while (flAdded) {
+			flAdded=false;
+			availableDir.clear();
+			for( int i=0; i<arDir.length; i++ ){
+				dir=arDir[i];
+				Point npit = pnt.clone();
+				npit.offset( Layout.dx[ dir ],Layout.dy[ dir ] );
+				if (npit.x >= 0 && npit.x< boardSize.x && npit.y >= 0 && npit.y < boardSize.y)
+					if (squares[npit.x][npit.y].group == 0) {
+						availableDir.add(dir);
+						// When all three directions are open, direction 4 is picked with weight 1
+						// out of 5.
+						if (arDir[i]==1 || arDir[i]==2) availableDir.add(dir); // добавляем дважды, чтобы эти направления выбирались чаще
+					}
+			}
+			if (availableDir.size() > 0) {
+				flAdded = true;
+				nextID++;
+				int idx = rnd.nextInt(availableDir.size());
+				dir = availableDir.get(idx);
+				Point pos = pnt.clone();
+				pos.offset(Layout.dx[dir], Layout.dy[dir]);
+
+				// markCount collects the bits of the links a route cell has to its neighbours.
+				squares[pnt.x][pnt.y].markCount += directionBits[ dir ];
+				squares[pos.x][pos.y].markCount += oppositeDirectionBits[dir];
+				squares[pos.x][pos.y].group = 50;
+				// lastIndex numbers the route cells in order. The start cell is 0 and the end cell
+				// is the final nextID.
+				squares[pos.x][pos.y].lastIndex = nextID;
+
+				pnt = pos;
+			}
+		}
+		Point endpnt=pnt;
+
+		// начальная клетка маршрута
+		Move cpitem=squares[startCell.x][startCell.y];
+		cpitem.type = 2;
+		cpitem.group=11;
+		cpitem.markCount=0;
+
+		// конечная клетка маршрута
+		cpitem=squares[endpnt.x][endpnt.y];
+		cpitem.type=2;
+		cpitem.group=(type==1) ? 12 : 0;
+		cpitem.markCount=0;
+
+		// pendingCount is the number of steps, so the route cells are numbered 0..pendingCount.
+		pendingCount=nextID;
+
+		// расставляем на свободных клетках случайные объекты
+		int[] cmtList={ 1, 2, 3, 4 };
+		int cellGood=0;
+		int mxAttempts=25;
+		int needCount=6;
+		Point pos;
+		Move item;
+		boolean flGood;
+		// There are at most 25 random tries to place 6 objects, so fewer may end up on the map. A
+		// cell qualifies only if it is off the route and every cell reached by directions 0..4 has
+		// type -1 or 1.
+		while (mxAttempts-->0  && cellGood<needCount){
+			pos=new Point( rnd.nextInt(boardSize.x),rnd.nextInt(boardSize.y));
+			item=squares[pos.x][pos.y];
+			flGood=(item.group==0);
+			for (int i=0;i<=4 && flGood;i++){
+				Move nitem=getSquare(pos.x+Layout.dx[i],pos.y+Layout.dy[i]);
+				if (nitem.type!=-1 && nitem.type!=1) flGood=false;
+			}
+			if (flGood){
+				item.type=cmtList[rnd.nextInt(cmtList.length)];
+				// Two times in three, the object also sets the cell group.
+				if (rnd.nextInt(3)<2) item.group=TileInfo.checkObjectType(item.type);
+				cellGood++;
+			}
+		}
+
+
+		switchPirateToView(type==2);
+		initMeshes();
+	}
+
+	// установить на карте положение корабля в зависимости от доли пройденного маршрута
+	public final void setShipPosition(float percent) {
+		// The ship stays between cells 1 and pendingCount-1, so the previous and next cells always
+		// exist. For pendingCount 10 and percent 0.5: value 5.5, indexTo 5, moveK 0.5. Percent 1
+		// gives value 9.5, which is clamped to indexTo 9.
+		float value = percent * (pendingCount-2) + 1.5f;
+		int indexTo = (int)value;
+		if (indexTo> pendingCount-1) indexTo= pendingCount-1;
+		float moveK = value -indexTo;
+		if (moveK > 1.0f) moveK = 1.0f;
+
+		// получаем текущую, предыдущую и следующую клетки
+		Move cc = findSquareById(indexTo);
+		Move pc = findSquareById(indexTo-1);
+		Move tc = findSquareById(indexTo+1);
+		// This needs a route of at least 2 steps.
+		Check.expect( "ExpeditionViewMapSquare.setShipPosition",cc != null && pc != null && tc != null );
+
+		// направление входа в текущую клетку: 1, 2 - по x; 3, 4 - по y
+		int d=(pc.position.x == cc.position.x) ? (pc.position.y<cc.position.y ? 4 : 3): (pc.position.x<cc.position.x ? 2 : 1);
+
+		// направление выхода из текущей клетки
+		int nd=(cc.position.x==tc.position.x) ? (cc.position.y<tc.position.y ? 4:3)
+				: (cc.position.x<tc.position.x ? 2 : 1);
+
+		// выбираем, зеркалить ли корабль
+		switch (nd) {
+			case 1:
+				mirrored = false;
+				break;
+			case 2:
+				mirrored = true;
+				break;
+			case 3:
+			case 4:
+				if (d == 1) mirrored = false;
+				if (d == 2) mirrored = true;
+				break;
+		}
+
+		float origW, origH;
+		// origW and origH are offsets inside the cell in 0..1, where 0.5 is the centre.
+		if (d == nd) {
+			// движение по прямой
+			switch (nd) {
+			case 1:
+				origW = 1 - moveK;
+				origH = 0.5f;
+				break;
+			case 2:
+				origW = moveK;
+				origH = 0.5f;
+				break;
+			case 3:
+				origW = 0.5f;
+				origH = 1 - moveK;
+				break;
+			case 4:
+				origW = 0.5f;
+				origH = moveK;
+				break;
+			default:
+				origW = 0.5f;
+				origH = 0.5f;
+				break;
+			}
+		} else {
+			// поворот: положение по дуге четверти окружности
+			double radMove = moveK * Math.PI / 2;
+			float mW = (float) Math.cos(radMove) / 2;
+			float mH = (float) Math.sin(radMove) / 2;
+
+			// On a turn, moveK 0 puts the ship on the entry edge and moveK 1 puts it on the exit
+			// edge, along a quarter arc.
+			if (d != 4 && d != 3) {
+				origH = (nd == 4) ? 1 - mW : mW;
+				origW = (d == 1) ? 1 - mH : mH;
+			} else {
+				origW = (nd != 1) ? 1 - mW : mW;
+				origH = (d == 4) ? mH : 1 - mH;
+			}
+		}
+
+		mapSprite.clipRect=new Rect( cc.position.x, cc.position.y);
+		mapSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
+
+		GLLayout cell=new GLLayout();
+		cell.assign(game.columnTiles[game.uiState.index], -1, mirrored ? 0 : 4);
+		mapSprite.setNormalStyle(cell);
+
+		refresh();
+	}
+
+	public WidgetView mapSprite=null;
+	public final Point startCell;
+	public boolean mirrored;
+}

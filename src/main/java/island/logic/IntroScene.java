@@ -1,0 +1,153 @@
+package island.logic;
+
+import app.store.Animation;
+import app.store.GLLayout;
+import app.store.GameAppBase;
+import app.store.InputEvent;
+import app.store.LayerFlags;
+import app.store.Level;
+import app.store.NodeGroup;
+import app.store.WidgetView;
+
+public final class IntroScene extends NodeGroup {
+	public NodeGroup stage;
+    public WidgetView fadeView;
+    public WidgetView titleView;
+    public GameMenuPanel dialog;
+
+    public EngineConfig game;
+
+	public IntroScene(final GameAppBase app) {
+		super(app);
+	}
+
+    public int step;
+	public final void showStep(int i){
+		// Steps 0..3 show the intro. Any later step starts the level, shows the game screen and
+		// leaves the stage untouched.
+		if (i>3){
+			Level lvl= game.buildLevelRef();
+			IslandSquare scene=game.startLevel(lvl,true);
+			LayerFlags layout=new LayerFlags();
+			GameMenuPanel menu=new GameMenuPanel(game, 2);
+			menu.game=game;
+			menu.setFullRect();
+			menu.buildMainMenu();
+			menu.sizeMode=3;
+			layout.children=new WidgetView[]{
+				menu,
+				game.buildMainMenu(),
+				game.newLevelScreen(lvl.pack.index,lvl.levelNumber)
+			};
+			layout.locked=true;
+			game.showScreen(scene,4,layout);
+			return;
+		}
+		// The step is stored so that the 5001 event can move on to the next one.
+		step=i;
+		stage.clearChildren();
+		// Only the first step gets the extra 1 s wait before its animations.
+		if (i==0) fadeView.addComponent(new Animation(1000l));
+		switch (i){
+			case 0:
+				dialog.replaceText(app.strings.getString("intro_pirate")+" ...");
+				final WidgetView imgView=new WidgetView( app);
+				final GLLayout dest= new GLLayout();
+				dest.assign(game.rulesIcon, -1, 0);
+				dest.startIndex=1;
+				dest.endIndex=1;
+				dest.timer=15;
+				imgView.setNormalStyle(dest);
+				imgView.setFixedSize2(0.6f, 0.6f);
+				imgView.aspectRatio=1.0f;
+				stage.addChild(imgView);
+				break;
+			case 1:
+				dialog.replaceText("... "+app.strings.getString("intro_and")+" ...");
+
+				final WidgetView imgView2=new WidgetView( app);
+				final GLLayout dest2= new GLLayout();
+				dest2.assign(game.gameScreen, -1, 0);
+				dest2.startIndex=1;
+				dest2.endIndex=1;
+				dest2.timer=15;
+				imgView2.setNormalStyle(dest2);
+				imgView2.setFixedSize2(0.5f, 0.5f);
+				imgView2.aspectRatio=0.4f;
+				stage.addChild(imgView2);
+				break;
+			case 2:
+				dialog.replaceText("... "+app.strings.getString("intro_treasure_map")+" ...");
+
+				Level lvl= game.buildLevelRef();
+				final ClueItemGroup dg=new ClueItemGroup(game,1,lvl);
+				dg.setFixedSize2(0.75f,1.0f);
+				stage.addChild(dg);
+				dg.setSingleComponent(new Animation(1000l));
+				dg.startAnimation();
+				break;
+			case 3:
+				dialog.replaceText("... "+app.strings.getString("intro_is")+" ...");
+
+				final WidgetView imgView4=new WidgetView( app);
+				final GLLayout dest4= new GLLayout();
+				dest4.assign(game.levelScreen, -1, 0);
+				dest4.startIndex=1;
+				dest4.endIndex=1;
+				dest4.timer=15;
+				imgView4.setNormalStyle(dest4);
+				imgView4.setFixedSize2(0.5f, 0.5f);
+				imgView4.aspectRatio=0.4f;
+				stage.addChild(imgView4);
+				break;
+		}
+
+		titleView.visible=true;
+		final Animation anim=new Animation(500l);
+		anim.type = 3;
+		// The title animation lasts 1000 ms, and anim3 reuses the same duration.
+		final long duration = anim.duration = 1000l/1;
+		anim.startTime=0l;
+		anim.progress=0.0f;
+		anim.lastTime=0l;
+		anim.listener=null;
+		anim.addEndFlags(4);
+		fadeView.addComponent(anim.chain());
+		titleView.addComponent(anim);
+		fadeView.addComponent(new Animation(2000l));
+		// The last step has no second title animation before the final event.
+		if (i!=3){
+			final Animation anim3=new Animation(500l);
+			anim3.type = 2;
+			anim3.duration= duration;
+			anim3.startTime=0l;
+			anim3.progress=0.0f;
+			anim3.lastTime=0l;
+			anim3.listener=null;
+			anim3.pendingFlags = 2 | anim3.pendingFlags;
+			fadeView.addComponent(anim3.chain());
+			titleView.addComponent(anim3);
+		}
+		// завершающая анимация посылает событие 5001, по которому показывается следующий шаг
+		final Animation anim2=new Animation();
+		anim2.setRange(1000f*1000f,1000f*1000f+1f,1000f*1000f,1000f*1000f+1f);
+		anim2.setInterpolatorType(5001);
+		fadeView.addComponent(anim2);
+
+		fadeView.updateFirstComponent();
+	}
+    @Override
+    public final boolean handleEvent(final InputEvent e) {
+		// Only a release with touchId 5001 advances the intro. Other events go to the parent.
+		if (InputEvent.isRelease(e) && e.touchId == 5001) {
+			showStep(step+1);
+			return true;
+		}
+		return super.handleEvent(e);
+    }
+    @Override public final void onPause() {
+		// Input stays disabled after a pause. Nothing in this class turns it back on.
+		app.inputEnabled=false;
+	}
+
+}

@@ -1,0 +1,547 @@
+package island.logic;
+
+import app.store.Level;
+import app.store.Point;
+import app.store.Tutorial;
+
+import util.Check;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * The type picks the branch of every switch: 0 takes the first branch and any other value takes
+ * the default branch. Only type 1 has a preset level and tutorial.
+ */
+public final class IslandLogic extends ScrollState {
+    public final int type;
+
+    public IslandLogic(EngineConfig engineConfig, int i) {
+        super(engineConfig);
+        this.type = i;
+    }
+
+    /**
+     * Both branches build the same stream. Seeding with the level number makes each level
+     * reproducible. The 233 discarded draws are part of that stream, so changing the count changes
+     * every generated level.
+     */
+    @Override // island.logic.ScrollState
+    public final Random createRandom(Level level) {
+        switch (this.type) {
+            case 0:
+                Random random = new Random(level.levelNumber);
+                for (int i = 0; i < 233; i++) {
+                    random.nextLong();
+                }
+                return random;
+            default:
+                Random random2 = new Random(level.levelNumber);
+                for (int i2 = 0; i2 < 233; i2++) {
+                    random2.nextLong();
+                }
+                return random2;
+        }
+    }
+
+    /**
+     * Adds span clues for each group. When the spec has a value grid, it also adds one count clue
+     * per group.
+     */
+    @Override // island.logic.ScrollState
+    public final void fillLevel(GenerateContext generateContext) {
+        switch (this.type) {
+            case 0:
+                // In type 0 each group gets one clue per column. Row clues are added once with
+                // group 99, which Island.matchesGroup treats as any group.
+                for (int i = 0; i < this.groupCount; i++) {
+                    for (int i2 = 0; i2 < this.boardSize.x; i2++) {
+                        Clue clue = new Clue();
+                        clue.setSpanClue(2, i2, 1, i);
+                        this.clues.add(clue);
+                    }
+                }
+                for (int i3 = 0; i3 < this.boardSize.y; i3++) {
+                    Clue clue2 = new Clue();
+                    clue2.setSpanClue(1, i3, generateContext.spec.height, 99);
+                    this.clues.add(clue2);
+                }
+                LevelStructure levelStructure = generateContext.spec;
+                int i4 = levelStructure.maxValue;
+                // A maxValue of 0 means no value grid. The guard also keeps the division below
+                // from dividing by zero.
+                if (i4 > 0) {
+                    this.grid = levelStructure.cells;
+                    this.maxValue = i4;
+                    for (int i5 = 0; i5 < this.groupCount; i5++) {
+                        Clue clue3 = new Clue();
+                        // Each value must fill an equal share of a line. For example, 6 cells per
+                        // line and 3 values give a count of 2; any remainder is dropped.
+                        int perValue = generateContext.spec.cellsPerLine / this.maxValue;
+                        clue3.type = 7;
+                        clue3.active = true;
+                        clue3.count = perValue;
+                        clue3.group = i5;
+                        clue3.grid = this.grid;
+                        clue3.maxValue = this.maxValue;
+                        clue3.update();
+                        this.clues.add(clue3);
+                    }
+                    return;
+                }
+                return;
+            default:
+                // Unlike type 0, every group gets both a clue per column and a clue per row.
+                for (int i6 = 0; i6 < this.groupCount; i6++) {
+                    for (int i7 = 0; i7 < this.boardSize.x; i7++) {
+                        Clue clue4 = new Clue();
+                        clue4.setSpanClue(2, i7, generateContext.spec.width, i6);
+                        this.clues.add(clue4);
+                    }
+                    for (int i8 = 0; i8 < this.boardSize.y; i8++) {
+                        Clue clue5 = new Clue();
+                        clue5.setSpanClue(1, i8, generateContext.spec.height, i6);
+                        this.clues.add(clue5);
+                    }
+                }
+                LevelStructure levelStructure2 = generateContext.spec;
+                int i9 = levelStructure2.maxValue;
+                if (i9 > 0) {
+                    this.grid = levelStructure2.cells;
+                    this.maxValue = i9;
+                    for (int i10 = 0; i10 < this.groupCount; i10++) {
+                        Clue clue6 = new Clue();
+                        int perValue2 = generateContext.spec.cellsPerLine / this.maxValue;
+                        clue6.type = 7;
+                        clue6.active = true;
+                        clue6.count = perValue2;
+                        clue6.group = i10;
+                        clue6.grid = this.grid;
+                        clue6.maxValue = this.maxValue;
+                        clue6.update();
+                        this.clues.add(clue6);
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Places items at random positions. The draw order fixes the level, so reordering the draws
+     * changes every level.
+     */
+    @Override // island.logic.ScrollState
+    public final void generateGrid(GenerateContext generateContext, Random random) {
+        switch (this.type) {
+            case 0: {
+                Check.isTrue("IslandLogicRect.startGameCreateItems type", generateContext.spec.type == 2);
+                Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
+                int[][] values = createItemValues(random);
+                int attempts = 0;
+                int[] xs;
+                int[] ys;
+                boolean valid;
+                // Retry until every line holds each value equally often and no blocked cell is used
+                do {
+                    attempts++;
+                    xs = Randoms.coordinates(random, this.boardSize.x, generateContext.spec.width);
+                    // Row coordinates use a span of 1 here, whereas the default branch uses
+                    // spec.height.
+                    ys = Randoms.coordinates(random, this.boardSize.y, 1);
+                    Check.isTrue("IslandLogicRect.startGameCreateItems size.y=X", this.boardSize.y == xs.length);
+                    Check.isTrue("IslandLogicRect.startGameCreateItems X=Y", xs.length == ys.length);
+                    // Without a value grid the first draw is kept as is. valid is only read when
+                    // the loop condition runs, so this break skips it.
+                    if (generateContext.spec.cells == null) {
+                        break;
+                    }
+                    valid = true;
+                    for (int line = 0; line < generateContext.spec.groupCount; line++) {
+                        LevelStructure spec = generateContext.spec;
+                        int valueCount = spec.maxValue;
+                        int[] counts = new int[valueCount];
+                        int start = spec.cellsPerLine * line;
+                        for (int n = start; n < generateContext.spec.cellsPerLine + start; n++) {
+                            int value = generateContext.spec.cells[xs[n]][ys[n]];
+                            // A -2 cell counts toward no value and a -1 cell rejects the draw. Any
+                            // other value must be below maxValue to index counts.
+                            if (value != -2) {
+                                if (value != -1) {
+                                    counts[value]++;
+                                } else {
+                                    valid = false;
+                                }
+                            }
+                        }
+                        for (int v = 0; v < valueCount; v++) {
+                            LevelStructure spec2 = generateContext.spec;
+                            if (counts[v] != spec2.cellsPerLine / spec2.maxValue) {
+                                valid = false;
+                                break;
+                            }
+                        }
+                    }
+                } while (!valid);
+                // The loop has no retry limit; this only logs slow generation.
+                if (attempts > 1000) {
+                    Log.d("GAME LOOP", name + ", loop: " + attempts);
+                }
+                for (int n = 0; n < this.boardSize.y; n++) {
+                    TileInfo tile = getCell(new Point(xs[n], ys[n]));
+                    int width = this.boardSize.x;
+                    // Items are numbered by group in blocks of boardSize.x. For example, width 5
+                    // and n 7 give group 1, slot 2.
+                    int group = n / width;
+                    int value = values[group][n % width];
+                    this.items[n] = new Island(group, n, tile, value);
+                }
+                return;
+            }
+            default: {
+                Check.isTrue("IslandLogicSquare.startGameCreateItems type", generateContext.spec.type == 1);
+                Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
+                int[][] values = createItemValues(random);
+                // Every cell starts free so each group can claim cells. A group's cells are taken
+                // before the next group draws.
+                for (int x = 0; x < this.boardSize.x; x++) {
+                    for (int y = 0; y < this.boardSize.y; y++) {
+                        this.cells[x][y].free = true;
+                    }
+                }
+                int group = 0;
+                while (group < this.groupCount) {
+                    int attempts = 0;
+                    attemptLoop:
+                    while (true) {
+                        attempts++;
+                        int[] xs = Randoms.coordinates(random, this.boardSize.x, generateContext.spec.width);
+                        int[] ys = Randoms.coordinates(random, this.boardSize.y, generateContext.spec.height);
+                        Check.isTrue("IslandLogicSquare.startGameCreateItems G=X", generateContext.spec.cellsPerLine == xs.length);
+                        Check.isTrue("IslandLogicSquare.startGameCreateItems X=Y", xs.length == ys.length);
+                        boolean valid = true;
+                        for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
+                            // A draw that touches a cell claimed by an earlier group is rejected.
+                            if (!getCell(new Point(xs[n], ys[n])).free) {
+                                valid = false;
+                                break;
+                            }
+                        }
+                        LevelStructure spec = generateContext.spec;
+                        if (spec.cells != null) {
+                            int valueCount = spec.maxValue;
+                            int[] counts = new int[valueCount];
+                            for (int n = 0; n < xs.length; n++) {
+                                int value = generateContext.spec.cells[xs[n]][ys[n]];
+                                if (value != -2) {
+                                    if (value != -1) {
+                                        counts[value]++;
+                                    } else {
+                                        valid = false;
+                                    }
+                                }
+                            }
+                            // Each value must appear equally often, else draw new positions
+                            for (int v = 0; v < valueCount; v++) {
+                                LevelStructure spec2 = generateContext.spec;
+                                if (counts[v] != spec2.cellsPerLine / spec2.maxValue) {
+                                    continue attemptLoop;
+                                }
+                            }
+                        }
+                        // valid is false after a taken cell or a -1 cell, which retries the draw
+                        // for the same group.
+                        if (valid) {
+                            if (attempts > 1000) {
+                                Log.d("GAME LOOP", name + ", loop: " + attempts);
+                            }
+                            for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
+                                TileInfo tile = getCell(new Point(xs[n], ys[n]));
+                                Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.free);
+                                // Group g occupies items from boardSize.x * g, the same numbering
+                                // as the type 0 branch.
+                                int index = this.boardSize.x * group + n;
+                                int value = values[group][n];
+                                this.items[index] = new Island(group, index, tile, value);
+                                // Marking the tile taken keeps later groups off it. The free check
+                                // above relies on this order.
+                                tile.free = false;
+                            }
+                            group++;
+                            break;
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * frontNeighbor is dereferenced below, so the check must come first. Type 0 runs the column
+     * step for both groups 0 and 1, whatever the cell's own group.
+     */
+    @Override // island.logic.ScrollState
+    public final void onCellChanged(TileInfo tileInfo) {
+        switch (this.type) {
+            case 0:
+                Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", tileInfo.frontNeighbor != null);
+                markColumn(tileInfo, 0);
+                markColumn(tileInfo, 1);
+                markRow(tileInfo, tileInfo.frontNeighbor.body);
+                return;
+            default:
+                Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", tileInfo.frontNeighbor != null);
+                markColumn(tileInfo, tileInfo.frontNeighbor.body);
+                markRow(tileInfo, tileInfo.frontNeighbor.body);
+                return;
+        }
+    }
+
+    /**
+     * Every item except index 0 gets two cell clues: one on its column (2, view.x) and one on its
+     * row (1, view.y). The random flag only decides which is added in the first pass.
+     */
+    @Override // island.logic.ScrollState
+    public final void finalizeClues(Random random) {
+        switch (this.type) {
+            case 0:
+                // Flags are drawn for every item up front, including index 0, so the stream always
+                // advances by items.length. island.index must stay below items.length.
+                boolean[] zArr = new boolean[this.items.length];
+                for (int i = 0; i < zArr.length; i++) {
+                    zArr[i] = random.nextBoolean();
+                }
+                for (int i2 = 0; i2 < 2; i2++) {
+                    for (Island island : this.items) {
+                        if (island.index != 0) {
+                            if ((i2 == 0) == zArr[island.index]) {
+                                TileInfo tileInfo = island.cell;
+                                ArrayList arrayList = this.clues;
+                                Clue clue = new Clue();
+                                clue.setCellClue(island, true, 2, tileInfo.view.x);
+                                clue.flagR = true;
+                                arrayList.add(clue);
+                            } else {
+                                TileInfo tileInfo2 = island.cell;
+                                ArrayList arrayList2 = this.clues;
+                                Clue clue2 = new Clue();
+                                clue2.setCellClue(island, true, 1, tileInfo2.view.y);
+                                clue2.flagR = true;
+                                arrayList2.add(clue2);
+                            }
+                        }
+                    }
+                }
+                return;
+            default:
+                boolean[] zArr2 = new boolean[this.items.length];
+                for (int i3 = 0; i3 < zArr2.length; i3++) {
+                    zArr2[i3] = random.nextBoolean();
+                }
+                for (int i4 = 0; i4 < 2; i4++) {
+                    for (Island island2 : this.items) {
+                        if (island2.index != 0) {
+                            if ((i4 == 0) == zArr2[island2.index]) {
+                                TileInfo tileInfo3 = island2.cell;
+                                ArrayList arrayList3 = this.clues;
+                                Clue clue3 = new Clue();
+                                clue3.setCellClue(island2, true, 2, tileInfo3.view.x);
+                                clue3.flagR = true;
+                                arrayList3.add(clue3);
+                            } else {
+                                TileInfo tileInfo4 = island2.cell;
+                                ArrayList arrayList4 = this.clues;
+                                Clue clue4 = new Clue();
+                                clue4.setCellClue(island2, true, 1, tileInfo4.view.y);
+                                clue4.flagR = true;
+                                arrayList4.add(clue4);
+                            }
+                        }
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * Only type 1 with level 105100000 is hand-built; every other case defers to the base class.
+     */
+    @Override // island.logic.ScrollState
+    public boolean hasPresetLevel(Level level) {
+        switch (this.type) {
+            case 1:
+                if (level.levelNumber == 105100000) {
+                    this.boardSize = new Point(5, 5);
+                    this.groupCount = 1;
+                    this.grid = null;
+                    this.maxValue = 0;
+                    // Cells must exist before their kinds are set and before an Island links
+                    // itself to a tile.
+                    createCells();
+                    this.cells[0][0].kind = 1;
+                    this.cells[0][4].kind = 1;
+                    this.cells[4][0].kind = 1;
+                    this.cells[4][4].kind = 1;
+                    this.cells[4][0].type = 1;
+                    this.cells[0][3].type = 2;
+                    this.cells[1][2].kind = 3;
+                    this.cells[2][2].kind = 3;
+                    this.cells[3][2].kind = 3;
+                    this.cells[1][3].kind = 3;
+                    this.cells[2][3].kind = 3;
+                    this.cells[2][3].type = 3;
+                    this.cells[3][2].type = 11;
+                    this.cells[4][1].kind = 4;
+                    this.cells[4][2].kind = 4;
+                    this.cells[4][3].kind = 4;
+                    this.cells[4][1].type = 4;
+                    // With one group on a 5-wide board there are five items.
+                    this.items = new Island[this.boardSize.x];
+                    this.items[0] = new Island(0, 0, getCell(new Point(4, 3)), 0);
+                    this.items[1] = new Island(0, 1, getCell(new Point(1, 0)), 1);
+                    this.items[2] = new Island(0, 2, getCell(new Point(2, 2)), 2);
+                    this.items[3] = new Island(0, 3, getCell(new Point(0, 1)), 3);
+                    this.items[4] = new Island(0, 4, getCell(new Point(3, 4)), 4);
+                    // Marks are created after the items are placed on their tiles.
+                    createCellMarks();
+                    // Replaces any clues already present rather than appending.
+                    this.clues = new ArrayList<>();
+                    for (int i = 0; i < this.boardSize.x; i++) {
+                        ArrayList arrayList = this.clues;
+                        Clue clue = new Clue();
+                        clue.setSpanClue(2, i, 1, 0);
+                        arrayList.add(clue);
+                    }
+                    for (int i2 = 0; i2 < this.boardSize.y; i2++) {
+                        ArrayList arrayList2 = this.clues;
+                        Clue clue2 = new Clue();
+                        clue2.setSpanClue(1, i2, 1, 0);
+                        arrayList2.add(clue2);
+                    }
+                    ArrayList arrayList3 = this.clues;
+                    Clue clue3 = new Clue();
+                    clue3.setCellClue(this.items[1], true, 1, 0);
+                    arrayList3.add(clue3);
+                    ArrayList arrayList4 = this.clues;
+                    Clue clue4 = new Clue();
+                    clue4.setCellClue(this.items[1], true, 2, 1);
+                    arrayList4.add(clue4);
+                    ArrayList arrayList5 = this.clues;
+                    Clue clue5 = new Clue();
+                    clue5.setCellClue(this.items[2], true, 1, 2);
+                    arrayList5.add(clue5);
+                    ArrayList arrayList6 = this.clues;
+                    Clue clue6 = new Clue();
+                    clue6.setGroupClue(this.items[2], true, 0, 1);
+                    arrayList6.add(clue6);
+                    ArrayList arrayList7 = this.clues;
+                    Clue clue7 = new Clue();
+                    clue7.type = 4;
+                    clue7.item = this.items[3];
+                    clue7.active = true;
+                    clue7.value = 3;
+                    clue7.target = this.items[1];
+                    clue7.update();
+                    arrayList7.add(clue7);
+                    ArrayList arrayList8 = this.clues;
+                    Clue clue8 = new Clue();
+                    clue8.setGroupClue(this.items[4], true, 2, 8);
+                    arrayList8.add(clue8);
+                    // Fails unless checkSolutionCount reports exactly one.
+                    Check.isTrue("IslandLogicSquare.setupTutorialLevel", checkSolutionCount(9999, 1) == 1);
+                    return true;
+                }
+                return false;
+            default:
+                return super.hasPresetLevel(level);
+        }
+    }
+
+    /**
+     * Cell names are a column letter counted from x = 0 plus a row number of y + 1, matching the
+     * preset positions. For example, item 1 at (1, 0) is CELL_B1 and item 0 at (4, 3) is CELL_E4.
+     * Only type 1 adds steps.
+     */
+    @Override // island.logic.ScrollState
+    public void onEvent(Tutorial tutorial) {
+        switch (this.type) {
+            case 1:
+                tutorial.addDelayStep(6000);
+                tutorial.addWaitStep("tutorial_game_1A");
+                tutorial.addTapStep("CLUE_0");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addTapStep("CLUE_1");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_1Z");
+                tutorial.addDragStep("I1_B1", "ITEM_1", "CELL_B1");
+                tutorial.addWaitStep("tutorial_game_2A");
+                tutorial.addTapStep("CLUE_2");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_2B");
+                tutorial.addTapStep("ITEM_2");
+                tutorial.addMultiClickStep("MARK_ITEM_2", new String[]{"CELL_A3", "CELL_B3", "CELL_C3", "CELL_D3", "CELL_E3"});
+                tutorial.addWaitStep("tutorial_game_2C");
+                tutorial.addTapStep("CLUE_3");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_2D");
+                tutorial.addTapStep("CELL_A3");
+                tutorial.addTapStep("MARK_2");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addTapStep("CELL_E3");
+                tutorial.addTapStep("MARK_2");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_2E");
+                tutorial.addTapStep("CELL_B3");
+                tutorial.addTapStep("MARK_2");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_2Z");
+                tutorial.addDragStep("I2_C3", "ITEM_2", "CELL_C3");
+                tutorial.addWaitStep("tutorial_game_3A");
+                tutorial.addTapStep("CLUE_4");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_3B");
+                tutorial.addTapStep("ITEM_3");
+                tutorial.addMultiClickStep("MARK_ITEM_3", new String[]{"CELL_A2", "CELL_B2", "CELL_C2", "CELL_C1"});
+                tutorial.addWaitStep("tutorial_game_3C");
+                tutorial.addTapStep("CELL_C1");
+                tutorial.addTapStep("MARK_3");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addTapStep("CELL_C2");
+                tutorial.addTapStep("MARK_3");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_3D");
+                tutorial.addTapStep("CELL_B2");
+                tutorial.addTapStep("MARK_3");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_3Z");
+                tutorial.addDragStep("I3_A2", "ITEM_3", "CELL_A2");
+                tutorial.addWaitStep("tutorial_game_4A");
+                tutorial.addTapStep("CLUE_5");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_4B");
+                tutorial.addTapStep("ITEM_4");
+                tutorial.addMultiClickStep("MARK_ITEM_4", new String[]{"CELL_D1", "CELL_D2", "CELL_D3", "CELL_D4", "CELL_D5"});
+                tutorial.addWaitStep("tutorial_game_4C");
+                tutorial.addTapStep("CELL_D1");
+                tutorial.addTapStep("MARK_4");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addTapStep("CELL_D2");
+                tutorial.addTapStep("MARK_4");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_4D");
+                tutorial.addTapStep("CELL_D4");
+                tutorial.addTapStep("MARK_4");
+                tutorial.addTapStep("MODAL_AROUND");
+                tutorial.addWaitStep("tutorial_game_4Z");
+                tutorial.addDragStep("I4_D5", "ITEM_4", "CELL_D5");
+                tutorial.addWaitStep("tutorial_game_5Z");
+                tutorial.addDragStep("I0_E4", "ITEM_0", "CELL_E4");
+                return;
+            default:
+                return;
+        }
+    }
+}

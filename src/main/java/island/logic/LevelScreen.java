@@ -1,0 +1,227 @@
+package island.logic;
+
+import app.store.CoordinateMapper;
+import app.store.GameAppBase;
+import app.store.InputEvent;
+import app.store.LayoutState;
+import app.store.ListPanel;
+import app.store.NodeGroup;
+import app.store.Point;
+import app.store.PointF;
+import app.store.PopupDialog;
+
+/*
+ * The "Square" of a level screen, holding one of the islands in the puzzle.
+ */
+public final class LevelScreen extends NodeGroup {
+
+  public IslandSquare level;
+
+  public EngineConfig game;
+
+  public Island square;
+
+  public ListPanel boardLayer;
+
+  public ActionButton actionButton;
+
+  /**
+   * In pick state 0 a click enters state 1 and picks this island. In state 1 it toggles: clicking
+   * the picked island clears the pick, any other island takes it over. Other states keep the pick
+   * and only clear busy.
+   */
+  @Override
+  public final void postClick(InputEvent ev) {
+    super.postClick(ev);
+    PuzzleBoard board = level.model;
+    board.busy = false;
+    switch (board.pickState) {
+      case 0:
+        board.pickState = 1;
+        board.pickedItem = square;
+        break;
+      case 1:
+        if (board.pickedItem == square)
+          board.pickedItem = null;
+        else
+          board.pickedItem = square;
+        break;
+    }
+    board.redraw();
+    level.onDetach();
+  }
+
+  @Override
+  public final void onPressEnd() {
+    PuzzleBoard board = level.model;
+    // A press that ends without a drag leaves pick state 1 with nothing picked.
+    board.pickState = 1;
+    board.pickedItem = null;
+    board.redraw();
+    level.onDetach();
+  }
+
+  @Override
+  public final void onDragEnd() {
+    boolean moveResult = false;
+    square.locked = false;
+    IslandSquare level = this.level;
+    PointF point = lastTouch.clone().toPointF();
+    I.w_2 cellPos = ((CoordinateMapper) level.pathOverlay.view.mapper).toCell(point.x, point.y);
+    Point cell = new Point(cellPos.a, cellPos.b);
+    TileInfo cellInfo = null;
+    Island item = square;
+    PuzzleBoard board = level.model;
+    // Only a position inside the board has a cell to drop on
+    if (cell.x >= 0 && cell.x < board.boardSize.x && cell.y >= 0 && cell.y < board.boardSize.y)
+      cellInfo = board.getCell(cell);
+    // A drop outside the board passes a null cell to moveItem.
+    moveResult = board.moveItem(item, cellInfo, true);
+    board.saveState();
+    board.checkClues(1);
+    level.onDetach();
+    if (board.finishIfSolved()) {
+      level.showSolved();
+    } else {
+      // This check runs only when the puzzle id differs from the one buildLevelRef returns.
+      if (board.puzzleInfo.id != level.game.buildLevelRef().id) {
+        boolean freeRockFound = false;
+        for (Island i: board.items) {
+          if (i.matchesGroup(99) && i.reserveCell == null) {
+            freeRockFound = true;
+            break;
+          }
+        }
+        // A successful move with no group-99 island left without a reserveCell shows a prompt
+        // while the tracker is not completed. It then returns early, so the level-specific prompt
+        // below is never checked.
+        if (!freeRockFound && moveResult) {
+          if (!level.game.model.stateTracker.isCompleted()) {
+            PopupDialog dlg2 = new SlotMenu(level.context);
+            dlg2.addPromptText("game_error_info");
+            dlg2.show();
+          }
+          level.model.redraw();
+          Assets.playSound(13);
+          return;
+        }
+      }
+      // Only for puzzle 105100001, which needs at least five items. The prompt shows when items 1,
+      // 3 and 4 sit on their reserve cells and item 2 has one elsewhere.
+      if (board.puzzleInfo.id == 105100001)
+        if (board.items[1].reserveCell == board.items[1].cell && board.items[2].reserveCell != null && board.items[2].reserveCell != board.items[2].cell && board.items[3].reserveCell == board.items[3].cell && board.items[4].reserveCell == board.items[4].cell) {
+          PopupDialog dlg2 = new SlotMenu(level.context);
+          dlg2.addPromptText("game_level2_info");
+          dlg2.show();
+        }
+    }
+    level.model.redraw();
+    Assets.playSound(13);
+  }
+
+  @Override
+  public final void onLongPress() {
+    Island item = square;
+    // Long press does nothing for an island that already has a reserveCell.
+    if (item.reserveCell != null)
+      return;
+    IslandSquare level = this.level;
+    PuzzleBoard board = level.model;
+    board.pickState = 2;
+    board.pickedItem = item;
+    board.redraw();
+    level.onDetach();
+    Assets.playSound(14);
+  }
+
+  @Override
+  public final void onDragStart() {
+    square.locked = true;
+    onDetach();
+    IslandSquare level = this.level;
+    Island selected = square;
+    TileInfo lastCell = selected.reserveCell;
+    PuzzleBoard board = level.model;
+    // The island is lifted off so checkClues sees the board without it, then put back on its old
+    // cell. The order of these three calls matters.
+    board.moveItem(selected, null, false);
+    board.checkClues(1);
+    board.moveItem(selected, lastCell, false);
+    board.resetPickState();
+    level.model.redraw();
+    level.onDetach();
+    Assets.playSound(12);
+  }
+
+  @Override
+  public final void onDetach() {
+    int hintAnim = 0;
+    // Status 3 skips placement and, below, the hint search.
+    if (status != 3) {
+      level.placeItem(this);
+    }
+    if (square.reserveCell == null) {
+      PuzzleBoard board = level.model;
+      // Together this means pick state 1 and status other than 3.
+      if (board.pickState != 0 && status != 3 && board.pickState == 1) {
+        Point s = board.boardSize;
+        search:
+        for (int x = 0; x < s.x; x++) {
+          for (int y = 0; y < s.y; y++) {
+            TileInfo cellInfo = board.cells[x][y];
+            // The search stops at the first cell whose reserved flags include this island's index,
+            // so a hint animation is drawn at most once.
+            boolean regionHere = ((boolean[]) cellInfo.mover.reserved)[square.index];
+            if (regionHere) {
+              hintAnim = Assets.randomInt(0, 3);
+              break search;
+            }
+          }
+        }
+      }
+    } else {
+      int result = Clue.resultFor(square.history);
+      // A placed island gets a random hint only when its history yields result 0.
+      if (result == 0)
+        hintAnim = Assets.randomInt(1, 2);
+    }
+    LayoutState state = new LayoutState();
+    state.reset();
+    state.mask = hintAnim;
+    boardLayer.setNormalStyle(state);
+    // The second style is applied after the first and adds a timer and ratio for groups 1 and 2
+    // while hints are enabled.
+    state = new LayoutState();
+    state.reset();
+    state.mask = hintAnim;
+    if (game.model.hintOption.isEnabled())
+      switch (square.groupIndex) {
+        case 1:
+          state.timer = 15;
+          state.ratio = 0.4f;
+          break;
+        case 2:
+          state.timer = 15;
+          state.ratio = 0.35f;
+          break;
+      }
+    boardLayer.setNormalStyle(state);
+    // The button shows selected only while this island is the picked one.
+    actionButton.selected = level.model.pickedItem == square;
+    super.onDetach();
+  }
+
+  @Override
+  public final boolean handleEvent(InputEvent ev) {
+    // Only a release of touch 22 on this screen itself switches the button to the map icon.
+    if (InputEvent.isRelease(ev) && ev.touchId == 22 && ev.hitActor == this) {
+      actionButton.useMapIcon = true;
+      actionButton.onDetach();
+    }
+    return super.handleEvent(ev);
+  }
+
+  public LevelScreen(GameAppBase app) {
+    super(app);
+  }
+}

@@ -1,0 +1,74 @@
+package island.logic;
+
+import app.store.Point;
+import debug.Check;
+
+// Снимок позиции: положения фигур, флаги клеток и флаги подсказок.
+public final class MapSnapshot {
+    public MapSnapshot(PuzzleBoard p) {
+        owner =p;
+    }
+
+    // Запись состояния активной сцены в GamePosition.<BR>
+    public final void capture(PuzzleBoard sc) {
+        // Counts are taken from sc, but array sizes come from owner. This assumes sc has the
+        // owner's dimensions.
+        int items=sc.items.length;
+        int clues=sc.clues.size();
+        savedCells =new Point[owner.items.length];
+        savedFlags=new boolean
+                [ owner.boardSize.x ]
+                [ owner.boardSize.y ]
+                [ owner.items.length + owner.markCount + 2 ];
+        savedSelected =new boolean[owner.clues.size()];
+        int playersCount=sc.items.length + sc.markCount + 2;
+        for( int i=0; i<items; i++ ){
+            TileInfo ptc= sc.items[i].reserveCell;
+            // null means the item was not placed. restore skips it, so the item stays removed.
+            if (ptc==null) savedCells[i]=null;
+            else savedCells[i]=ptc.view.clone();
+        } // для каждой фигуры записываем положение
+        for( int i=0; i< sc.boardSize.x; i++ )
+            for( int j=0; j< sc.boardSize.y; j++ )
+                for( int k=0;k<playersCount;k++ )
+                    savedFlags[i][j][k]=sc.cells[i][j].mover.flags[k]; // записываем флаги каждой клетки
+        for( int i=0; i<clues; i++ ){
+            savedSelected[i]=((Clue)sc.clues.get( i ) ).flagS;
+        } // записываем флаги подсказок
+
+    }
+
+    // Восстановление из позиции.<BR>
+    public final void restore(ScrollState sc) {
+        int itemCount=sc.items.length;
+        int cluesCount=sc.clues.size();
+        int cellttypesCount=sc.items.length + sc.markCount + 2;
+        // All items are removed first, so a placement cannot collide with a stale one.
+        for (Island item:sc.items) PuzzleBoard.removeItem(item);
+
+        for( int i=0;i<itemCount;i++ ){
+            if (savedCells[i]!=null) {
+                boolean good= PuzzleBoard.tryPlaceItem(sc.items[i], sc.cellFor(savedCells[i]) );
+                // A failed placement only triggers the check. Restoring goes on.
+                if (!good) Check.expect( "GamePosition - write",false );
+            }
+        } // размещаем фигуры на сохранённых клетках
+        // Cell flags and clue flags are written back only after clear().
+        sc.clear();
+
+        for( int i=0; i< sc.boardSize.x; i++ )
+            for( int j = 0; j< sc.boardSize.y; j++ )
+                for( int k=0;k<cellttypesCount;k++ )
+                    sc.cells[i][j].mover.flags[k]=savedFlags[i][j][k]; // восстанавливаем флаги клеток
+        for ( int i=0; i< cluesCount; i++ ){
+            ((Clue) sc.clues.get(i)).flagS = savedSelected[i];
+        } // и флаги подсказок
+
+        sc.setStage(1);
+    }
+
+    public Point savedCells[];
+    public boolean savedFlags[][][];
+    public boolean savedSelected[];
+    public final PuzzleBoard owner;
+}

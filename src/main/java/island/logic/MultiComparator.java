@@ -1,0 +1,125 @@
+package island.logic;
+
+import android.view.View;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.database.core.persistence.TrackedQuery;
+import com.google.firebase.database.core.utilities.Utilities;
+import com.google.firebase.database.snapshot.ChildKey;
+
+import java.util.Comparator;
+import java.util.WeakHashMap;
+
+/**
+ * The kind fixed at construction picks the ordering. Both arguments are cast to that kind's type,
+ * so a mismatch throws ClassCastException. Kinds outside 0 to 8 use the default.
+ */
+public final class MultiComparator implements Comparator {
+  
+  public final int kind;
+  
+  public @Override
+  final int compare(Object a, Object b) {
+    switch (kind) {
+
+      case 0: {
+        PointPairKey p1 = (PointPairKey)a ;
+        PointPairKey p2 = (PointPairKey)b ;
+        // Descending by sortKey.
+        return Integer.compare(p2.sortKey(), p1.sortKey());
+      }
+
+      case 1: {
+        TrackedQuery first = (TrackedQuery)a ;
+        TrackedQuery second = (TrackedQuery)b ;
+        return Utilities.compareLongs(first.lastUse, second.lastUse );
+      }
+      
+      case 2: {
+        TrackedQuery first = (TrackedQuery)a ;
+        TrackedQuery second = (TrackedQuery)b ;
+        return Utilities.compareLongs(first.id, second.id);
+      }
+      
+      case 3: {
+        V1.b_2 first = (V1.b_2)a ;
+        V1.b_2 second = (V1.b_2)b ;
+        // Null entries throw here; otherwise ordering is ascending by a, then b.
+        Preconditions.checkNotNull(first);
+        Preconditions.checkNotNull(second);
+        return (first.a == second.a)?
+            ((first.b == second.b)?
+                0 : (first.b < second.b ? -1 : 1))
+                : (first.a < second.a ? -1 : 1);
+      }
+      
+      case 4: {
+        Long first = (Long)a ;
+        Long second = (Long)b ;
+        return Long.compare(first, second);
+      }
+      
+      case 5: {
+        ChildKey k1 = (ChildKey)a ;
+        ChildKey k2 = (ChildKey)b ;
+        return k1.compareTo(k2);
+      }
+      
+      case 6: {
+        j0.l_2 first = (j0.l_2)a ;
+        j0.l_2 second = (j0.l_2)b ;
+        // Entries with d set come first, then those with a true. After that, b descends and c
+        // ascends.
+        if ((first.d == null) != (second.d == null))
+        {
+          return (first.d == null) ? 1 : (-1);
+        }
+        if (first.a != second.a) {
+          return (first.a) ? (-1) : 1;
+        }
+        if (first.b != second.b) {
+          return second.b - first.b;
+        }
+        if (first.c != second.c) {
+          return first.c - second.c;
+        }
+        return 0;
+      }
+      
+      case 7: {
+        o.f_2 b1 = (o.f_2)a ;
+        o.f_2 b2 = (o.f_2)b ;
+        return b1.b - b2.b;
+      }
+      
+      case 8: {
+        View l1 = (View)a ;
+        View l2 = (View)b ;
+        return l1 . getTop() - l2 . getTop();
+      }
+      
+      // Higher values from I.M_2.m sort first.
+      default: {
+        View l1 = (View)a ;
+        View l2 = (View)b ;
+        WeakHashMap viewMap = I.Y_2.a;
+        float z1 = I.M_2.m(l1);
+        float z2 = I.M_2.m(l2);
+        
+        if (z1 > z2)
+          return -1;
+        else
+        if (z1 < z2)
+          return 1;
+        else
+          return 0;
+      }
+      
+    }
+
+  }
+  public MultiComparator(int kind) {
+    this.kind = kind ;
+  }
+
+}

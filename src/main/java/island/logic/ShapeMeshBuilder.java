@@ -1,0 +1,82 @@
+package island.logic;
+
+import app.store.GLShape;
+import app.store.Point;
+import app.store.PointF;
+import island.render.MeshPart;
+import island.util.Check;
+
+import java.util.ArrayList;
+
+public final class ShapeMeshBuilder {
+
+  public ArrayList segments;
+
+  public GLShape mesh;
+  
+  public LevelBoard owner;
+
+  public MeshPart[] parts;
+
+  public final void buildMesh() {
+    PuzzleBoard puzzle = owner;
+    EngineConfig game = puzzle.game;
+    boolean drawingPath = false;
+    mesh = new GLShape(drawingPath, true);
+    for (PointPairKey pair : (ArrayList<PointPairKey>)segments) {
+      Point p1, p2;
+      // A segment touching a cell that is not free under the current region setting takes colour
+      // variant 1.
+      boolean pathSegment = !puzzle.getCell(new Point((p1 = pair.start) .x, p1 . y)) . isFree(game . model . regionSetting . getValue()) 
+          || !puzzle.getCell(new Point((p2 = pair.end) . x, p2 . y)) . isFree(game . model . regionSetting . getValue());
+      int shapeColor = game . getSquareColor(pair.colorIndex, pathSegment ? 1 : 0);
+      float lineWidth;
+      PointF[] centers;
+      {
+        // Endpoints sit at cell centres.
+        centers = new PointF[] { 
+                                new PointF((p1 = pair.start).x + 0.5F, p1.y + 0.5F)
+                                ,new PointF((p2 = pair.end).x + 0.5F, p2.y + 0.5F) };
+      }
+      if (pair.tint == null)
+      {
+        float thin = 0.1f, bold = 0.1f;
+        centers = PointF.getThickLine(centers, thin, bold);
+      }
+      else {
+        float bold = 1.2f;
+        // Offsets are (1 - 2*min) and (2*max - 1) times 0.12. Range 0 to 1 gives 0.12 on each
+        // side; 0.5 to 0.5 gives zero width.
+        float reflect = -(pair.tint.min * 2 - 1);
+        float reflect2 = +(pair.tint.max * 2 - 1);
+        lineWidth = 0.1f;
+        centers = PointF.getThickLine(centers, reflect * lineWidth * bold, reflect2 * lineWidth * bold);
+      }
+      GLShape shape = mesh;
+      boolean firstVertex = true;
+      for (PointF vertex : centers) {
+        // The mesh must carry a colour list before vertices are added.
+        Check.check("GLShape.addVertexColor", shape.colors != null);
+        // Repeat the last stored vertex and the new one to link this strip to the previous one
+        if (firstVertex && shape.vertices.size() > 0) {
+          ArrayList vertices = shape.vertices;
+          vertices.add((PointF) vertices.get(vertices.size() - 1));
+          shape.vertices.add(vertex);
+          ArrayList colors = shape.colors;
+          colors.add((Integer) colors.get(colors.size() - 1));
+          shape.colors.add(Integer.valueOf(shapeColor));
+        }
+        shape.vertices.add(vertex);
+        shape.colors.add(Integer.valueOf(shapeColor));
+        firstVertex = false;
+      }
+    }
+    // Built once, after every segment has been appended to the single strip.
+    mesh.build();
+  }
+
+  public final static int[] WIDTH_ORDER = new int[] { 1, 0 };
+
+  public ShapeMeshBuilder() {
+  }
+}

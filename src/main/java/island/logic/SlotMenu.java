@@ -1,0 +1,274 @@
+package island.logic;
+
+import app.store.Button2;
+import app.store.ChainLayout;
+import app.store.GameAppBase;
+import app.store.GLTexture;
+import app.store.HelpDialog;
+import app.store.InputEvent;
+import app.store.LayoutGroup;
+import app.store.LayoutState;
+import app.store.ListPanel;
+import app.store.NodeGroup;
+import app.store.OptionsVariable;
+import app.store.Rect;
+
+/**
+ * Slot menu dialog that lays out a framed root container between two decorative bars, and adds
+ * rows pairing a button with a label.
+ */
+public class SlotMenu extends HelpDialog {
+
+	public float leftFraction;
+	
+	@Override
+	public final ListPanel makeNavButton(int type, GLTexture gLTexture, InputEvent pendingEvent) {
+		Button2 sellButton;
+		int colorIndex;
+		sellButton = new Button2(owner);
+		sellButton.setEventAndStyles(pendingEvent, (LayoutState) null, null);
+		sellButton.addTextureFace(gLTexture);
+		// Maps the button type to a theme colour index: 2 gives 1, 1 gives 3, 3 gives 2, and
+		// anything else gives 0.
+		switch (type) {
+			case 2: {
+				colorIndex = 1;
+				break;
+			}
+			case 1: {
+				colorIndex = 3;
+				break;
+			}
+			case 3: {
+				colorIndex = 2;
+				break;
+			}
+			default: {
+				colorIndex = 0;
+				break;
+			}
+		}
+		int style = Button2.defaultStyle;
+		int fillColor = sellButton.owner.getThemeColor(colorIndex, style);
+		// The pressed colour uses the style one step below the default style.
+		int pressedColor = sellButton.owner.getThemeColor(colorIndex, style - 1);
+		sellButton.fillColor = fillColor;
+		sellButton.pressedColor = pressedColor;
+		sellButton.applyColors();
+		return sellButton;
+	}
+
+	@Override
+	public final void restart() {
+		// This is set before super.restart() so the base restart already runs with the smaller
+		// text space. It replaces the 0.105 set in the constructor.
+		this.defaultTextSpace = 0.085f;
+		super.restart();
+	}
+
+	/**
+	 * minus is the bottom edge of the root container's rect. The one-argument constructor passes
+	 * 1.30.
+	 */
+	public SlotMenu(GameAppBase app, float minus) {
+		super(app);
+		
+		this.leftFraction = 0.30f;
+		this.leftMargin = 0.025f;
+		this.rightMargin = 0.025f;
+		this.firstSpacing = 0.01f;
+		this.rowHeight = 0.05f;
+		this.spacing = 0.05f;
+		this.fieldHeight = 0.18f;
+		this.lineHeight = 0.12f;
+		this.defaultTextSpace = 0.105f;
+		this.buttonSlotWidth = 0.80f;
+		this.rowBandHeight = 0.16f;
+		this.columnWidth = 0.45f;
+		this.columnGap = 0.05f;
+		this.backColor = GameScreen.defaultColor;
+		this.fontId = -16777216;
+
+		LayoutState cls1ls1 = new LayoutState();
+		cls1ls1.startIndex = 1;
+		cls1ls1.endIndex = 1;
+		cls1ls1.flagN = true;
+		this.setNormalStyle(cls1ls1);
+
+		this.setFixedSize2((float) 0.95f, (float) 1.50f);
+		
+		this.clampLeft = false;
+		this.clampTop = true;
+		
+		NodeGroup bar = new NodeGroup(app);
+		bar.setFixedSize2(1.0F, 0.045F);
+		float rectLeft;
+		rectLeft = 0.09f;
+		ListPanel cell = new ListPanel(app);
+		// This cell spans 0.09 to 0.955 horizontally. It overlaps the next panel, which starts at
+		// 0.91.
+		Rect nineR = new Rect(rectLeft, 0.0f, 0.955f, 1.0f);
+		cell.rectMode = 1;
+		cell.anchorRect = nineR;
+		int[] accentColors = GameScreen.accentColors;
+		LayoutState cls2ls1 = new LayoutState();
+		cls2ls1.mask = accentColors[2];
+		cls2ls1.timer = 1;
+		cls2ls1.ratio = 1.0F;
+		cell.setNormalStyle(cls2ls1);
+		bar.addChild(cell);
+		
+		ListPanel leftPanel = new ListPanel(app);
+		Rect leftPanelRect = new Rect(0.90999997f, 0.0f, 1.0f, 1.0f);
+		leftPanel.rectMode = 1;
+		leftPanel.anchorRect = leftPanelRect;
+		LayoutState cls3ls1 = new LayoutState();
+		cls3ls1.mask = accentColors[1];
+		cls3ls1.timer = 3;
+		cls3ls1.ratio = 1.0F;
+		leftPanel.setNormalStyle(cls3ls1);
+		bar.addChild(leftPanel);
+		
+		this.addChild(bar);
+		
+		int containerType = 2;
+		// rootContainer must be assigned before setMode(1) at the end, because the override
+		// forwards to it.
+		this.rootContainer = new ChainLayout(app, containerType);
+		float rcWidth = minus;
+		// Shares its left edge (rectLeft) with the top bar's cell and ends at 0.91, where the
+		// right-hand accent panel begins.
+		Rect rectA = new Rect(rectLeft, 0.0f, 0.90999997f, rcWidth);
+		this.rootContainer.setRectMode2(rectA);
+		LayoutState cls1ls2 = new LayoutState();
+		cls1ls2.mask = accentColors[2];
+		cls1ls2.lastIndex = 3;
+		cls1ls2.x = accentColors[1];
+		
+		this.rootContainer.setNormalStyle(cls1ls2);
+		this.addChild(this.rootContainer);
+
+		bar = new NodeGroup(app);
+		bar.setFixedSize2(1.0F, 0.045F);
+		cell = new ListPanel(app);
+		nineR = new Rect(0.0F, 0.0F, 0.865F, 1.0F);
+		cell.rectMode = 1;
+		cell.anchorRect = nineR;
+		cls2ls1 = new LayoutState();
+		cls2ls1.mask = accentColors[0];
+		cls2ls1.timer = 4;
+		cls2ls1.ratio = 1.0F;
+		cell.setNormalStyle(cls2ls1);
+		bar.addChild(cell);
+		
+		cell = new ListPanel(app);
+		nineR = new Rect(0.82F, 0.0F, 0.90999997F, 1.0F);
+		cell.rectMode = 1;
+		cell.anchorRect = nineR;
+		cls2ls1 = new LayoutState();
+		cls2ls1.mask = accentColors[1];
+		cls2ls1.timer = 12;
+		cls2ls1.ratio = 1.0F;
+		cell.setNormalStyle(cls2ls1);
+		bar.addChild(cell);
+		
+		this.addChild(bar);
+
+		// Kept last, since setMode dereferences rootContainer.
+		this.setMode(1);
+	}
+	
+	public SlotMenu(GameAppBase app) {
+		this(app, 1.30f);
+	}
+	
+	/**
+	 * Builds one page row: the button sits in a left column leftFraction wide (0.30 by default),
+	 * and the label fills the rest. leftFraction must stay below 1 or the text space division
+	 * below breaks.
+	 */
+	public final void addLabelButton(ListPanel button, String label, boolean center) {
+		ListPanel text;
+		LayoutGroup columnLayout;
+		button.setFixedSize3(1.00f, 1.00f);
+		button.setStylesKind0();
+
+		float sideWidth = this.leftFraction;
+
+		columnLayout = new LayoutGroup(this.owner);
+		columnLayout.direction |= 0x80;
+		Rect zl1zoomRect = new Rect(this.pageInset, 0f, 1.0f - this.bottomInset, this.fieldHeight);
+		columnLayout.setRectMode2(zl1zoomRect);
+
+		NodeGroup sideColumn = new NodeGroup(this.owner);
+		sideColumn.setRectMode1(new Rect(0f, 0f, sideWidth, 1f));
+		
+		LayoutState sideLayout = new LayoutState();
+		sideLayout.endIndex = 1;
+		sideColumn.setNormalStyle(sideLayout);
+		sideColumn.inheritPressed = true;
+		sideColumn.addChild(button);
+		columnLayout.addChild(sideColumn);
+
+		LayoutGroup between = new LayoutGroup(this.owner);
+		Rect twoRect = new Rect(sideWidth, 0f, 1.0f, 1.0f);
+		between.setRectMode1(twoRect);
+		between.direction |= 0x80;
+		between.inheritPressed = true;
+		// The text space is rescaled to the narrower column so the text keeps its size relative to
+		// the full row. For example, 0.085 / (1 - 0.30) ≈ 0.121.
+		text = this.createTextNode(label, center, 0, this.defaultTextSpace / (1.0F - sideWidth));
+		text.setFixedSize2((float) 1.0f, (float) 1.0f);
+		
+		LayoutState textLayout = new LayoutState();
+		textLayout.endIndex = 1;
+		textLayout.flagN = true;
+		text.setNormalStyle(textLayout);
+
+		between.addChild(text);
+		columnLayout.addChild(between);
+		this.pushPage(columnLayout);
+	}
+
+	public final ListPanel createLabel(String label, InputEvent event) {
+		Button2 button = new Button2(this.owner);
+		button.setEventAndStyles(event, null, null);
+		button.setText(label, true);
+		int style = Button2.defaultStyle;
+		int fillColor = button.owner.getThemeColor(2, style);
+		int pressedColor = button.owner.getThemeColor(2, style - 1);
+		button.fillColor = fillColor;
+		button.pressedColor = pressedColor;
+		button.applyColors();
+		return button;
+	}
+	
+	/**
+	 * The pending event must be in place before addLabelButton builds the row.
+	 */
+	public final void showDialog(OptionsVariable groups, String groupsTitle) {
+		Button2 button;
+		InputEvent event;
+
+		button = new Button2(this.owner, 2);
+		button.styleKind = 1;
+		button.applyColors();
+
+		button.addClickableFace(groups);
+		button.setFullRect();
+		button.inheritPressed = true;
+
+		event = new InputEvent(-1402);
+		event.listener = groups;
+		this.pendingEvent = event;
+		this.addLabelButton(button, groupsTitle, true);
+	}
+	
+	@Override
+	public final void setMode(int mode) {
+		this.rootContainer.setMode(mode);
+		// The mode is recorded only after the root container has taken it.
+		this.mode = mode;
+	}
+	
+}
