@@ -17,7 +17,7 @@ import app.fido.ResultSink;
 import app.fidoclient.CompletionCallback;
 import app.fidoclient.Connector;
 
-import app.format.Format;
+import util.StringUtils;
 
 import app.fragment.FragmentStore;
 
@@ -659,7 +659,7 @@ public class TypedDelegate
                     // Any successful response other than zzago throws, naming the class it
                     // actually received.
                     if (!(response instanceof zzago)) {
-                        throw new IllegalArgumentException(Format.concat("Response should be an instance of StartTotpMfaEnrollmentResponse but was ", response.getClass().getName(), "."));
+                        throw new IllegalArgumentException(StringUtils.concat("Response should be an instance of StartTotpMfaEnrollmentResponse but was ", response.getClass().getName(), "."));
                     }
                     zzago totpResponse = (zzago) response;
                     String secretKey = totpResponse.zzf();

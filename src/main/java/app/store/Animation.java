@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import android.graphics.Color;
 
 import debug.Check;
-import util.GLUtil;
+import app.util.GLUtil;
 
 /**
  * A frame-timed animation. A timer value runs from previousFromValue to previousToValue over

@@ -23,7 +23,7 @@ import color.ColorUtils;
 import compat.ResourceCompat;
 import runnables.PackRunnable;
 import tasks.UiTask;
-import text.StringUtils;
+import util.StringUtils;
 import transport.EncodedPayload;
 import transport.LogEvent;
 import widget.DrawableHelper;
@@ -146,15 +146,15 @@ public final class BillingStore {
         }
 
         if (this.products == null) {
-            missingProperties = StringUtils.append(missingProperties, " eventMillis");
+            missingProperties = StringUtils.concat(missingProperties, " eventMillis");
         }
 
         if (this.billingClient == null) {
-            missingProperties = StringUtils.append(missingProperties, " uptimeMillis");
+            missingProperties = StringUtils.concat(missingProperties, " uptimeMillis");
         }
 
         if (this.rewardedAd == null) {
-            missingProperties = StringUtils.append(missingProperties, " autoMetadata");
+            missingProperties = StringUtils.concat(missingProperties, " autoMetadata");
         }
 
         if (!missingProperties.isEmpty()) {

@@ -1,6 +1,6 @@
 package app.store;
 
-import app.data.Point;
+import app.store.Point;
 import island.logic.GameScreen;
 
 /**

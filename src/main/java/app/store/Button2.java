@@ -1,6 +1,6 @@
 package app.store;
 
-import diagnostics.Check;
+import debug.Check;
 
 /**
  * Root of three child groups added in a fixed order: backdrop, face, overlay. NodeGroup draws

@@ -2,8 +2,8 @@ package app.store;
 
 import island.logic.PuzzleSettings;
 import common.Range;
-import geom.Point;
-import util.Check;
+import app.store.Point;
+import debug.Check;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package app.store;
 
 import app.engine.Context2;
-import app.util.Check;
+import debug.Check;
 
 public final class CharTexture extends GLTexture {
 	public CharTexture(Context2 context) {

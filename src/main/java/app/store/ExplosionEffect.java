@@ -1,6 +1,6 @@
 package app.store;
 
-import diagnostics.Check;
+import debug.Check;
 import util.StringUtils;
 import java.util.Random;
 

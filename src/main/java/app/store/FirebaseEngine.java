@@ -4,10 +4,8 @@ import C2.SessionListener;
 import I.IntRange;
 import M0.PuzzleContext;
 import M0.PuzzleSettings;
-import N1.Check;
-import e0.StringUtils;
-import o.TextUtil;
-import v0.Format;
+import debug.Check;
+import util.StringUtils;
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
@@ -371,7 +369,7 @@ public final class FirebaseEngine implements IndexListener {
         GameContext gameContext = (GameContext) this.owner;
         int i;
         if (!noOverride) {
-            String localizedKey = StringUtils.join(TextUtil.getFixedKeyString(str), languageOverride, suffix);
+            String localizedKey = StringUtils.concat(str, languageOverride, suffix);
             i = gameContext.activity.getResources().getIdentifier(localizedKey, "string", gameContext.activity.getPackageName());
         } else {
             i = 0;
@@ -383,7 +381,7 @@ public final class FirebaseEngine implements IndexListener {
         if (i == 0) {
             i = gameContext.activity.getResources().getIdentifier(str, "string", gameContext.activity.getPackageName());
         }
-        return i == 0 ? Format.concat("[", str, "]") : gameContext.activity.getResources().getString(i);
+        return i == 0 ? StringUtils.concat("[", str, "]") : gameContext.activity.getResources().getString(i);
     }
 
     /**

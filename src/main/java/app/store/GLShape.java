@@ -1,7 +1,7 @@
 package app.store;
 
 import debug.Check;
-import render.GLUtil;
+import app.util.GLUtil;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -20,7 +20,7 @@ import com.google.android.gms.internal.consent_sdk.zzj;
 import consent.ConsentParamsBuilder;
 import consent.ConsentRequestParams;
 import engine.BillingConnection;
-import engine.Context2;
+import app.engine.Context2;
 import handler.ConsentErrorListener;
 import island.logic.ConfirmDialog;
 import island.logic.GameScreen;
@@ -28,7 +28,7 @@ import island.logic.MessageRunnable;
 import island.logic.PuzzleSettings;
 import review.ReviewHelper;
 import task.DelayedEventTask;
-import util.Check;
+import debug.Check;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package app.store;
 
-import core.Context2;
+import app.engine.Context2;
 
 import java.util.Arrays;
 

@@ -5,15 +5,13 @@ import android.content.res.Resources;
 
 import java.util.ArrayList;
 
-import checks.Check;
-import format.Format;
+import debug.Check;
 import island.logic.ActionButton;
 import island.logic.Clue;
 import island.logic.GameScreen;
 import island.logic.Island;
 import island.logic.PathClueView;
-import strings.StringUtils;
-import text.TextUtil;
+import util.StringUtils;
 
 public class HelpDialog extends ChainLayout
 {
@@ -274,8 +272,8 @@ public class HelpDialog extends ChainLayout
     int suffixIndex = 0;
     HelpPage spec;
     do {
-      String suffix = (suffixIndex == 0 ? "" : StringUtils.indexSuffix(suffixIndex, "_"));
-      final String prefix = TextUtil.newBuilder(stem).append(suffix).toString();
+      String suffix = (suffixIndex == 0 ? "" : StringUtils.concat("_", suffixIndex));
+      final String prefix = StringUtils.builder(stem).append(suffix).toString();
       spec = new HelpPage();
       spec.title = DOES_NOT_EXITS;
       spec.text = DOES_NOT_EXITS;
@@ -296,7 +294,7 @@ public class HelpDialog extends ChainLayout
         Context context = owner.activity;
         int identifier = resources.getIdentifier(viewKey, "string", context.getPackageName());
         // missing string resources show up as "[key]"
-        spec.view = identifier == 0 ? Format.join("[", viewKey, "]") : context.getResources().getString(identifier);
+        spec.view = identifier == 0 ? StringUtils.concat("[", viewKey, "]") : context.getResources().getString(identifier);
       }
 
       // A candidate with no keys is the end marker. It is never added, and nulling it ends the

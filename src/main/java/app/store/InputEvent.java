@@ -1,7 +1,7 @@
 package app.store;
 
 import android.view.MotionEvent;
-import geom.Point;
+import app.store.Point;
 
 /**
  * Type values used in these files are 2 for touch input, 3 for single-id events (including the

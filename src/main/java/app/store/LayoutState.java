@@ -1,6 +1,6 @@
 package app.store;
 
-import P1.GLUtil;
+import app.util.GLUtil;
 
 public final class LayoutState {
     public static final int[] POWERS_OF_TWO = new int[]{1, 2, 4, 8};

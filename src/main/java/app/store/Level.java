@@ -1,7 +1,7 @@
 package app.store;
 
 import debug.Check;
-import geom.Point;
+import app.store.Point;
 import java.util.ArrayList;
 import java.util.Date;
 

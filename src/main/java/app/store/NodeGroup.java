@@ -1,6 +1,6 @@
 package app.store;
 
-import geom.Point;
+import app.store.Point;
 import java.util.ArrayList;
 
 public class NodeGroup extends WidgetView

@@ -53,7 +53,7 @@ public final class PersistentCounter implements y3.a_2 {
     public boolean isLimitReached() {
         String key = (String) this.key;
         int count = readInt(0, key + "_count");
-        String nextKey = e0.a_2.l(key, "_next");
+        String nextKey = util.StringUtils.concat(key, "_next");
         // The threshold defaults to limit until tryAcquire first stores a value under key +
         // "_next".
         return count >= readInt(limit, nextKey);
@@ -66,7 +66,7 @@ public final class PersistentCounter implements y3.a_2 {
         if (reached) {
             String key = (String) this.key;
             int count = readInt(0, key + "_count");
-            String nextKey = e0.a_2.l(key, "_next");
+            String nextKey = util.StringUtils.concat(key, "_next");
             // Moves the threshold to collected days past the current count. For example, limit 3
             // and collected 5 succeed on day 3, then again on day 8.
             writeInt(count + collected, nextKey);
@@ -117,7 +117,7 @@ public final class PersistentCounter implements y3.a_2 {
         // The count only grows when the date is later than the stored one. An earlier clock leaves
         // the count alone.
         if (calendar.get(5) + yearMonth > lastDate) {
-            String dateKey = e0.a_2.l(key, "_date");
+            String dateKey = util.StringUtils.concat(key, "_date");
             Calendar today = GameAppBase.getClampedCalendar();
             int todayYearMonth = today.get(1) * 10000 + today.get(2) * 100;
             writeInt(today.get(5) + todayYearMonth, dateKey);

@@ -6,6 +6,10 @@ public final class Point {
     public int x;
     public int y;
 
+    public Point() {
+        this(0, 0);
+    }
+
     public Point(int i, int i2) {
         this.x = i;
         this.y = i2;
@@ -37,6 +41,11 @@ public final class Point {
         int i3 = this.y;
         int i4 = point.y;
         return ((i3 >= 0 && i4 >= 0) || (i3 <= 0 && i4 <= 0)) && Math.abs(i) <= Math.abs(point.x) && Math.abs(this.y) <= Math.abs(point.y);
+    }
+
+    /** True when i lies in the range from x to y, both included. */
+    public final boolean matches(int i) {
+        return this.x <= i && i <= this.y;
     }
 
     public final void offset(int i, int i2) {

@@ -1,6 +1,6 @@
 package app.store;
 
-import N1.Check;
+import debug.Check;
 
 public final class PointF {
     public float x;

@@ -1,6 +1,6 @@
 package app.store;
 
-import e0.StringUtils;
+import util.StringUtils;
 
 /**
  * top <= bottom and left <= right hold after set. contains includes the edges.

@@ -1,6 +1,6 @@
 package app.store;
 
-import app.util.Check;
+import debug.Check;
 
 /**
  * Row of star widgets. Type 1 holds one star that fills the parent. Types 2 and 3 hold three

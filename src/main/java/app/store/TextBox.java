@@ -1,6 +1,6 @@
 package app.store;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 /**
  * Lays text out as one TextLabel per line, each copying the template style. It wraps at spaces and
@@ -48,7 +48,7 @@ public final class TextBox extends ChainLayout {
 		}
 
 		// The trailing newline makes the loop below flush the last line.
-		String content = StringUtils.build(new StringBuilder(), this.text, "\n");
+		String content = StringUtils.concat(this.text, "\n");
 		WidgetView template = this.template;
 		this.addChild(template);
 		this.removeChild(template);

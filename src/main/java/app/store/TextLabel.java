@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import app.engine.Context2;
-import app.gl.GLUtil;
+import app.util.GLUtil;
 
 public class TextLabel extends WidgetView {
 	public String text;

@@ -2,7 +2,7 @@ package app.store;
 
 import java.util.Random;
 
-import app.check.Check;
+import debug.Check;
 import app.delegate.TypedDelegate;
 import island.logic.PackView;
 

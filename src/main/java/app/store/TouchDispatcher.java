@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.ralbenex.treasureisland.MainActivity;
 
-import diagnostics.Check;
+import debug.Check;
 import widget.TooltipHost;
 
 public final class TouchDispatcher implements View.OnTouchListener

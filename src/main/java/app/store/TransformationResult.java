@@ -1,6 +1,6 @@
 package app.store;
 
-import util.GLUtil;
+import app.util.GLUtil;
 
 /**
  * One frame's output. The defaults are the identity: opaque white, no offset and zoom 1.

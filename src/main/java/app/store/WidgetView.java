@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import debug.Check;
-import gl.GLUtil;
+import app.util.GLUtil;
 
 public class WidgetView {
     public PointF downPoint;

@@ -40,12 +40,12 @@ public class ActionButton extends NodeGroup {
     public boolean selected=false;
     public Island pendingExpedition=null;
     public boolean useMapIcon=false;
-    public final EngineConfig game;
-    public ActionButton(EngineConfig game2) {
+    public final GameScreen game;
+    public ActionButton(GameScreen game2) {
         super(game2);
         game=game2;
     }
-    public ActionButton(EngineConfig game, Island it) {
+    public ActionButton(GameScreen game, Island it) {
         this(game);
 
         pendingExpedition=it;
@@ -55,7 +55,7 @@ public class ActionButton extends NodeGroup {
     }
 
     // создаем кнопку, в зависимости от типа которой, она будет по-разному восприниматься
-    public ActionButton(EngineConfig game2, String caption, int type) {
+    public ActionButton(GameScreen game2, String caption, int type) {
         this(game2);
         title=caption;
         mode=type;
@@ -64,7 +64,7 @@ public class ActionButton extends NodeGroup {
     }
 
     // кнопка со стандартной иконкой или знаком вопроса; тип сдвигается на 200
-    public ActionButton(EngineConfig game2, int type) {
+    public ActionButton(GameScreen game2, int type) {
         this(game2);
         // The 200 offset keeps icon buttons (200..204) apart from caption types in onDetach.
         mode=type+200;

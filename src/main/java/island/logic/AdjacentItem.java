@@ -1,7 +1,7 @@
 package island.logic;
 
 import app.store.Point;
-import util.Check;
+import debug.Check;
 
 /**
  * Result of probing the cells next to one island. When state is 2, exactly one of item and

@@ -7,7 +7,7 @@ import app.store.PreferenceStore;
 import app.store.Tutorial;
 import app.marks.CellHints;
 import app.io.Context2;
-import app.debug.Check;
+import debug.Check;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -64,13 +64,13 @@ public abstract class BaseEngine {
 	/** Selected clue. */
 	public Clue selectedClue = null;
 
-	public final EngineConfig game;
+	public final GameScreen game;
 
 	/****
 	 *** Constructor
 	 ****/
 
-	public BaseEngine(EngineConfig game) {
+	public BaseEngine(GameScreen game) {
 		this.game = game;
 	}
 

@@ -9,7 +9,7 @@ public final class BasicBoard extends BaseEngine {
 	 *** Constructor
 	 ****/
 
-	public BasicBoard(EngineConfig game)
+	public BasicBoard(GameScreen game)
 	{
 		super(game);
 	}

@@ -1,7 +1,7 @@
 package island.logic;
 
-import app.store.BaseView;
-import app.store.Event;
+import app.store.NodeGroup;
+import app.store.InputEvent;
 import app.store.GameAppBase;
 import app.store.PointF;
 import app.store.Range;
@@ -11,7 +11,7 @@ import app.store.ScaleEffect;
 import android.view.MotionEvent;
 
 /** View that can be panned with one finger and zoomed with two. */
-public final class Cell2 extends BaseView {
+public final class Cell2 extends NodeGroup {
 
 	/** Current zoom factor. */
 	public float zoom;
@@ -62,10 +62,10 @@ public final class Cell2 extends BaseView {
 	}
 
 	@Override
-	public final boolean handleEvent(Event event)
+	public final boolean handleEvent(InputEvent event)
 	{
 		// ignore other events
-		if (this.isButton && Event.isPress(event))
+		if (this.isButton && InputEvent.isPress(event))
 		{
 			switch (event.action)
 			{
@@ -274,7 +274,7 @@ public final class Cell2 extends BaseView {
 	}
 
 	/** Stores copies of the current touch points. */
-	public final void recordTouches(Event event)
+	public final void recordTouches(InputEvent event)
 	{
 		// first touch
 		this.points[0] = event.startPoint.clone();

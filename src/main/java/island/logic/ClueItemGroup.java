@@ -1,18 +1,18 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.BaseView;
-import app.store.Direction;
-import app.store.Heading;
+import app.store.NodeGroup;
+import app.store.LayoutState;
+import app.store.TextLabel;
 import app.store.Level;
-import app.store.ListPanel;
+import app.store.WidgetView;
 import app.store.Rect;
-import app.store.ScrollPanel;
+import app.store.ScrollableView;
 
 /**
  * Group showing an expedition map: kind 1 in a dialog, kind 2 as a full-screen wait view.
  */
-public final class ClueItemGroup extends BaseView {
+public final class ClueItemGroup extends NodeGroup {
     public final int kind;
     public ExpeditionMapView icon;
     public float progress;
@@ -22,15 +22,15 @@ public final class ClueItemGroup extends BaseView {
      * onAttachComponent and startAnimation need a non-null icon, so they are only valid for kinds
      * 1 and 2.
      */
-    public ClueItemGroup(EngineConfig config, int kind, Level level) {
+    public ClueItemGroup(GameScreen config, int kind, Level level) {
         super(config);
         this.kind = kind;
-        Direction style = new Direction();
+        LayoutState style = new LayoutState();
         style.startIndex = 1;
         style.endIndex = 1;
         setNormalStyle(style);
-        ScrollPanel mapView;
-        ListPanel component;
+        ScrollableView mapView;
+        WidgetView component;
         Animation anim;
         switch (kind) {
             case 1:
@@ -50,7 +50,7 @@ public final class ClueItemGroup extends BaseView {
                 ((ExpeditionMapView) mapView2).layoutRect = rect;
                 ((ExpeditionMapView) mapView2).visibleLevel = ((ExpeditionMapView) mapView2).pendingCount;
                 addChild(new CoinLayer(config, (ExpeditionMapView) mapView2));
-                component = new ListPanel(((ExpeditionMapView) mapView2).owner);
+                component = new WidgetView(((ExpeditionMapView) mapView2).owner);
                 ((ExpeditionMapView) mapView2).mapSprite = component;
                 component.setFullRect();
                 ((ExpeditionMapView) mapView2).mapSprite.aspectRatio = 1.0f;
@@ -58,14 +58,14 @@ public final class ClueItemGroup extends BaseView {
                 ((ExpeditionMapView) mapView2).setShipPosition(0.0f);
                 // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with
                 // flags 8 and a 1000 ms animation with flags 2.
-                Heading heading = new Heading(this.owner);
+                TextLabel heading = new TextLabel(this.owner);
                 heading.resourceKey = "please_wait";
                 heading.onDetach();
                 heading.paddingY = 0.1f;
                 rect = new Rect(0.0f, 0.0f, 1.0f, 0.13f);
                 heading.layoutMode = 2;
                 heading.layoutRect = rect;
-                Direction textStyle = new Direction();
+                LayoutState textStyle = new LayoutState();
                 textStyle.maskH = this.owner.getThemeColor(4, 3);
                 textStyle.endIndex = 2;
                 heading.setNormalStyle(textStyle);

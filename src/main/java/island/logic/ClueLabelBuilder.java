@@ -1,10 +1,9 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.LanguageManager;
+import app.store.FirebaseEngine;
 import app.store.LayoutState;
 import app.store.WidgetView;
-import text.TextUtil;
 import util.StringUtils;
 
 public final class ClueLabelBuilder extends SlotMenu {
@@ -66,7 +65,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                 key = "shell_";
                 break;
         }
-        key = TextUtil.builder(key).append(gesPoint.itemValue).toString();
+        key = StringUtils.builder(key).append(gesPoint.itemValue).toString();
 
         if (de && case4) {
             key = StringUtils.concat(key, "_case4");
@@ -74,9 +73,9 @@ public final class ClueLabelBuilder extends SlotMenu {
 
         String text = this.app.languageManagerRef.getLocalizedString(key);
         if (addAnd) {
-            text = TextUtil.builderWith(text, " ").append(this.app.languageManagerRef.getLocalizedString("clue_and")).toString();
+            text = StringUtils.builder(text, " ").append(this.app.languageManagerRef.getLocalizedString("clue_and")).toString();
         } else if (de && case4) {
-            text = TextUtil.builderWith(text, " ").append(this.app.languageManagerRef.getLocalizedString(useBothItems ? "clue_ending_items_case4" : "clue_ending_item_case4")).toString();
+            text = StringUtils.builder(text, " ").append(this.app.languageManagerRef.getLocalizedString(useBothItems ? "clue_ending_items_case4" : "clue_ending_item_case4")).toString();
         }
 
         addLabelButton(panel, text, false);
@@ -138,7 +137,7 @@ public final class ClueLabelBuilder extends SlotMenu {
 
         String text = this.app.languageManagerRef.getLocalizedString(key);
         if (de && case4) {
-            text = TextUtil.builderWith(text, " ").append(this.app.languageManagerRef.getLocalizedString("clue_ending_item_case4")).toString();
+            text = StringUtils.builder(text, " ").append(this.app.languageManagerRef.getLocalizedString("clue_ending_item_case4")).toString();
         }
 
         addLabelButton(panel, text, false);
@@ -204,7 +203,7 @@ public final class ClueLabelBuilder extends SlotMenu {
      * clue - the clue to show
      * isHeading - true to add a title row at the top
      */
-    public ClueLabelBuilder(GameScreen game, PuzzleBoard model, Clue clue, boolean isHeading) {
+    public ClueLabelBuilder(GameScreen game, BaseEngine model, Clue clue, boolean isHeading) {
         super(game);
         if (isHeading) {
             this.addLabel("clue_new_hint_title", true, 0.1f);
@@ -321,7 +320,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                 final WidgetView structureLabel = parts[1];
                 String pathPart = this.app.languageManagerRef.getLocalizedString("clue_path_structure_path_"
                         + clue.limit);
-                final LanguageManager languageManager = this.app.languageManagerRef;
+                final FirebaseEngine languageManager = this.app.languageManagerRef;
                 // position packs pattern * 100 + step type; for example, 203 gives pattern 2 and
                 // type 3.
                 final int positionValue = clue.position;
@@ -380,11 +379,11 @@ public final class ClueLabelBuilder extends SlotMenu {
                 }
 
                 if (range.x != 0 && range.y != 0) {
-                    direction = TextUtil.builderWith(direction, " ").append(this.app.languageManagerRef.getLocalizedString("clue_path_step_before_and")).append(" ").toString();
+                    direction = StringUtils.builder(direction, " ").append(this.app.languageManagerRef.getLocalizedString("clue_path_step_before_and")).append(" ").toString();
                 }
 
                 if (range.y != 0) {
-                    direction = TextUtil.builder(direction).append(Math.abs(range.y)).append(" ").append(range.y < 0 ? this.app.languageManagerRef.getLocalizedString("up") : this.app.languageManagerRef.getLocalizedString("down")).toString();
+                    direction = StringUtils.builder(direction).append(Math.abs(range.y)).append(" ").append(range.y < 0 ? this.app.languageManagerRef.getLocalizedString("up") : this.app.languageManagerRef.getLocalizedString("down")).toString();
                 }
 
                 addLabelButton(pathClueView, direction, false);

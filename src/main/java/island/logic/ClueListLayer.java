@@ -1,11 +1,11 @@
 package island.logic;
 
-import app.store.BaseView;
+import app.store.NodeGroup;
 import app.store.GameAppBase;
 import app.store.LayoutGroup;
 import app.store.ScrollableView;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
  * Scrollable list of clue views, rebuilt from the game model's clue list.
  */
 public final class ClueListLayer extends ScrollableView {
-    public EngineConfig mapView;
-    public GameState gameState;
+    public GameScreen mapView;
+    public IslandSquare gameState;
     public LayoutGroup container;
 
     @Override
@@ -32,14 +32,14 @@ public final class ClueListLayer extends ScrollableView {
     public final void populateClues() {
         int index;
         PathClueView component;
-        BaseView scrollable = this.container;
+        NodeGroup scrollable = this.container;
         scrollable.clearChildren();
         ArrayList<PathClueView> _clues = new ArrayList<>();
-        GameState state = this.gameState;
+        IslandSquare state = this.gameState;
         int _index = 0;
         for (Clue clue : (ArrayList<Clue>) state.model.clues) {
             if (clue.allowsAnswer()) {
-                EngineConfig engine = this.mapView;
+                GameScreen engine = this.mapView;
                 // A solved clue (evaluate returns 1) is hidden only when hideSolved is on, the
                 // clue does not touch the board, and mode is not 3.
                 if (!engine.currentLayer.hideSolved.getValue() || clue.evaluate(state.model) != 1 || clue.touches(state.model.board) || state.model.mode == 3) {
@@ -50,7 +50,7 @@ public final class ClueListLayer extends ScrollableView {
                     component.longPressDelay = 500;
                     // The tag index counts only clues that were added, so tags are consecutive
                     // with no gaps for hidden clues.
-                    component.tag = StringUtils.concat(_index, "CLUE_");
+                    component.tag = StringUtils.concat("CLUE_", _index);
                     _clues.add(component);
                     _index++;
                 }

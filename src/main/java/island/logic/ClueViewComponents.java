@@ -2,10 +2,10 @@ package island.logic;
 
 import events.Modal;
 
-import app.store.BaseView;
-import app.store.Direction;
-import app.store.Heading;
-import app.store.ListPanel;
+import app.store.NodeGroup;
+import app.store.LayoutState;
+import app.store.TextLabel;
+import app.store.WidgetView;
 import app.store.ResourceTexture;
 
 import debug.Check;
@@ -14,7 +14,7 @@ import androidx.appcompat.widget.ActionBarContextView;
 
 /**
  * Modal whose items field holds one of two things. The clue constructor stores a three-slot
- * ListPanel array, one slot per clue part. The ActionBarContextView constructor stores that view,
+ * WidgetView array, one slot per clue part. The ActionBarContextView constructor stores that view,
  * which dismiss and resume need.
  */
 public final class ClueViewComponents implements Modal {
@@ -26,8 +26,8 @@ public final class ClueViewComponents implements Modal {
      * Builds the three parts of a clue's row from its type. Any slot a case does not set stays
      * null, so renderers must allow for empty slots.
      */
-    public ClueViewComponents(EngineConfig config, Clue clue) {
-        this.items = new ListPanel[3];
+    public ClueViewComponents(GameScreen config, Clue clue) {
+        this.items = new WidgetView[3];
         this.suspended = false;
         // Type 5 gets layout 1 only when value is 2, else 2. Every other type gets layout 2 when
         // value is 7 or 2, else 1. Type 10 may still override this below.
@@ -35,12 +35,12 @@ public final class ClueViewComponents implements Modal {
         // Applied only to gem-sprite panels: 0 when the clue is expected, -65536 otherwise.
         int mask = clue.expected ? 0 : -65536;
         Object obj3;
-        ListPanel topChild;
-        Heading topChild3;
-        Direction style3;
-        ListPanel topChild7;
-        Direction style4;
-        ListPanel topChild4;
+        WidgetView topChild;
+        TextLabel topChild3;
+        LayoutState style3;
+        WidgetView topChild7;
+        LayoutState style4;
+        WidgetView topChild4;
         switch (clue.type) {
             // Type 1, and any type without a case (11, 12 among them), is reported to Check with
             // false and leaves all three slots null.
@@ -49,94 +49,94 @@ public final class ClueViewComponents implements Modal {
                 break;
             case 2:
                 topChild = new ActionButton(config, clue.cell);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.gemSprite, -1, 0);
-                ((Direction) obj3).mask = mask;
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                topChild3 = new Heading(config, Clue.rangeLabel(clue.value, clue.position));
-                style3 = new Direction();
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
+                ((LayoutState) obj3).mask = mask;
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                topChild3 = new TextLabel(config, Clue.rangeLabel(clue.value, clue.position));
+                style3 = new LayoutState();
                 style3.maskH = -1;
                 topChild3.setNormalStyle(style3);
-                ((ListPanel[]) this.items)[2] = topChild3;
+                ((WidgetView[]) this.items)[2] = topChild3;
                 break;
             case 3:
                 topChild = new ActionButton(config, clue.cell);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = createComponent(config, clue.position);
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = createComponent(config, clue.position);
                 break;
             case 4:
                 topChild = new ActionButton(config, clue.cell);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, clue.cellB);
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
                 break;
             case 5:
-                ((ListPanel[]) this.items)[0] = new ActionButton(config, clue.cellB);
-                ((ListPanel[]) this.items)[1] = new ActionButton(config, clue.cell);
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, clue.cellC);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
+                ((WidgetView[]) this.items)[1] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellC);
                 break;
             case 6:
                 topChild = createComponent(config, clue.position);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
                 break;
             case 7:
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.crystalSprite, config.getLandColor(2, 0), 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.gemSprite, -1, 0);
-                ((Direction) obj3).mask = mask;
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.crystalSprite, config.getLandColor(2, 0), 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
+                ((LayoutState) obj3).mask = mask;
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
                 break;
             case 8:
                 // Concatenates two range labels, range 2 for position and range 1 for extra, into
                 // one heading.
-                topChild = new Heading(config, Clue.rangeLabel(2, clue.position) + Clue.rangeLabel(1, clue.extra));
-                style4 = new Direction();
+                topChild = new TextLabel(config, Clue.rangeLabel(2, clue.position) + Clue.rangeLabel(1, clue.extra));
+                style4 = new LayoutState();
                 style4.maskH = -1;
                 topChild.setNormalStyle(style4);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.gemSprite, -1, 0);
-                ((Direction) obj3).mask = mask;
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, "?", clue.limit);
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
+                ((LayoutState) obj3).mask = mask;
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.limit);
                 break;
             case 9:
-                ((ListPanel[]) this.items)[0] = new ActionButton(config, clue.cell);
-                topChild4 = new ListPanel(config);
-                style4 = new Direction();
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
+                topChild4 = new WidgetView(config);
+                style4 = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise altIcons chooses buttonSprite
                 // when set and subtitleSprite when not.
                 style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.altIcons.getValue() ? config.subtitleSprite : config.buttonSprite, -1, 0);
                 topChild4.setNormalStyle(style4);
-                ((ListPanel[]) this.items)[1] = topChild4;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, clue.cellB);
+                ((WidgetView[]) this.items)[1] = topChild4;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
                 break;
             case 10:
                 // position encodes the tile grid row (hundreds) and column
@@ -144,31 +144,31 @@ public final class ClueViewComponents implements Modal {
                 // For example position 305 gives row 3 and column 5. Both must fall inside
                 // tileGrid3d, and limit must index objectIds and getSquareColor.
                 int col = clue.position % 100;
-                ((ListPanel[]) this.items)[0] = createComponent(config, Clue.objectIds[clue.limit]);
-                BaseView view = new BaseView(config);
-                topChild4 = new ListPanel(config);
+                ((WidgetView[]) this.items)[0] = createComponent(config, Clue.objectIds[clue.limit]);
+                NodeGroup view = new NodeGroup(config);
+                topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
-                Direction style = new Direction();
+                LayoutState style = new LayoutState();
                 style.assign(config.tileGrid3d[row][col][0], -1, 0);
                 topChild4.setNormalStyle(style);
                 view.addChild(topChild4);
-                topChild4 = new ListPanel(config);
+                topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
-                style4 = new Direction();
+                style4 = new LayoutState();
                 style4.assign(config.tileGrid3d[row][col][1], config.getSquareColor(clue.limit, 0), 0);
                 topChild4.setNormalStyle(style4);
                 view.addChild(topChild4);
-                ((ListPanel[]) this.items)[1] = view;
+                ((WidgetView[]) this.items)[1] = view;
                 // Only limits 0, 1 and 2 fill slot 2; any other limit leaves it null.
                 switch (clue.limit) {
                     case 0:
-                        ((ListPanel[]) this.items)[2] = new ActionButton(config, new Island(0, 0));
+                        ((WidgetView[]) this.items)[2] = new ActionButton(config, new Island(0, 0));
                         break;
                     case 1:
-                        ((ListPanel[]) this.items)[2] = new ActionButton(config, new Island(1, config.rowCount));
+                        ((WidgetView[]) this.items)[2] = new ActionButton(config, new Island(1, config.rowCount));
                         break;
                     case 2:
-                        ((ListPanel[]) this.items)[2] = new ActionButton(config, new Island(2, config.columnCount));
+                        ((WidgetView[]) this.items)[2] = new ActionButton(config, new Island(2, config.columnCount));
                         break;
                 }
                 // Column 3 forces layout 2 whatever the clue value chose above.
@@ -181,67 +181,67 @@ public final class ClueViewComponents implements Modal {
                 break;
             case 13:
                 topChild = createComponent(config, Clue.objectIds[clue.cell.groupIndex]);
-                ((ListPanel[]) this.items)[0] = topChild;
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = topChild;
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
                 break;
             case 14:
-                ((ListPanel[]) this.items)[0] = new ActionButton(config, clue.cellB);
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
                 break;
             case 15:
-                ((ListPanel[]) this.items)[0] = new ActionButton(config, clue.cell);
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, "?", clue.cell.groupIndex);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.cell.groupIndex);
                 break;
             case 16:
-                ((ListPanel[]) this.items)[0] = new ActionButton(config, "?", clue.cell.groupIndex);
-                topChild = new ListPanel(config);
-                obj3 = new Direction();
-                ((Direction) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((Direction) obj3);
-                ((ListPanel[]) this.items)[1] = topChild;
-                ((ListPanel[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, "?", clue.cell.groupIndex);
+                topChild = new WidgetView(config);
+                obj3 = new LayoutState();
+                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                topChild.setNormalStyle((LayoutState) obj3);
+                ((WidgetView[]) this.items)[1] = topChild;
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
                 break;
             case 17:
-                view = new BaseView(config);
-                topChild4 = new ListPanel(config);
+                view = new NodeGroup(config);
+                topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
-                Direction style2 = new Direction();
+                LayoutState style2 = new LayoutState();
                 style2.assign(config.crystalSprite, config.getLandColor(2, 0), 0);
                 topChild4.setNormalStyle(style2);
                 view.addChild(topChild4);
-                topChild4 = new ListPanel(config);
+                topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
-                style2 = new Direction();
+                style2 = new LayoutState();
                 style2.assign(config.overlaySprite, config.getSquareColor(clue.limit, 0), 0);
                 topChild4.setNormalStyle(style2);
                 view.addChild(topChild4);
-                ((ListPanel[]) this.items)[0] = view;
-                topChild7 = new ListPanel(config);
-                style3 = new Direction();
+                ((WidgetView[]) this.items)[0] = view;
+                topChild7 = new WidgetView(config);
+                style3 = new LayoutState();
                 style3.assign(config.gemSprite, -1, 0);
                 style3.mask = mask;
                 topChild7.setNormalStyle(style3);
-                ((ListPanel[]) this.items)[1] = topChild7;
-                topChild3 = new Heading(config, String.valueOf(clue.count));
-                style3 = new Direction();
+                ((WidgetView[]) this.items)[1] = topChild7;
+                topChild3 = new TextLabel(config, String.valueOf(clue.count));
+                style3 = new LayoutState();
                 style3.maskH = -1;
                 topChild3.setNormalStyle(style3);
-                ((ListPanel[]) this.items)[2] = topChild3;
+                ((WidgetView[]) this.items)[2] = topChild3;
                 break;
             default:
                 Check.report("ClueViewComponents - function", false);
@@ -253,8 +253,8 @@ public final class ClueViewComponents implements Modal {
      * Maps an object id to its icon view. Ids 0-2, 5-7 and 101-103 build IslandViewSquare with
      * sizes 2, 3 and 4. Unknown ids are reported and return null.
      */
-    public static ListPanel createComponent(EngineConfig config, int type) {
-        Direction style;
+    public static WidgetView createComponent(GameScreen config, int type) {
+        LayoutState style;
         switch (type) {
             case 0:
                 return new IslandViewSquare(config, 2, 0, true);
@@ -265,9 +265,9 @@ public final class ClueViewComponents implements Modal {
             case 3:
                 // Composite icon: an inner tile panel at 0.8 of the size with aspect ratio 2,
                 // inside a masked container whose style sets timer 15 and ratio 0.2.
-                BaseView component = new BaseView(config);
-                ListPanel panel = new ListPanel(config);
-                style = new Direction();
+                NodeGroup component = new NodeGroup(config);
+                WidgetView panel = new WidgetView(config);
+                style = new LayoutState();
                 style.assign(config.tileSprite, config.getThemeColor(4, 2), 0);
                 style.startIndex = 1;
                 style.endIndex = 1;
@@ -275,16 +275,16 @@ public final class ClueViewComponents implements Modal {
                 panel.setFixedSize(0.8f, 0.8f);
                 panel.aspectRatio = 2.0f;
                 component.addChild(panel);
-                style = new Direction();
+                style = new LayoutState();
                 style.mask = config.getThemeColor(4, 1);
                 style.timer = 15;
                 style.ratio = 0.2f;
                 component.setNormalStyle(style);
                 return component;
             case 4:
-                ListPanel panel2 = new ListPanel(config);
+                WidgetView panel2 = new WidgetView(config);
                 panel2.setFixedSize3(1.0f, 1.0f);
-                style = new Direction();
+                style = new LayoutState();
                 style.assign(config.columnTiles[config.currentLayer.themeIndex], -1, 0);
                 style.mask = config.getLandColor(1, 3);
                 style.timer = 15;
@@ -298,25 +298,25 @@ public final class ClueViewComponents implements Modal {
             case 7:
                 return new IslandViewSquare(config, 4, 4, false);
             case 8:
-                ListPanel panel3 = new ListPanel(config);
-                style = new Direction();
+                WidgetView panel3 = new WidgetView(config);
+                style = new LayoutState();
                 style.assign(config.rowTiles[config.currentLayer.themeIndex], -1, 0);
                 panel3.setNormalStyle(style);
                 panel3.setFixedSize3(1.0f, 1.0f);
                 return panel3;
             case 9:
-                // Plain ListPanel with no style.
-                return new ListPanel(config);
+                // Plain WidgetView with no style.
+                return new WidgetView(config);
             case 10:
-                ListPanel panel4 = new ListPanel(config);
-                style = new Direction();
+                WidgetView panel4 = new WidgetView(config);
+                style = new LayoutState();
                 style.assign(config.hintSprite, -1, 0);
                 panel4.setNormalStyle(style);
                 panel4.setFixedSize3(1.0f, 1.0f);
                 return panel4;
             case 11:
-                ListPanel panel5 = new ListPanel(config);
-                style = new Direction();
+                WidgetView panel5 = new WidgetView(config);
+                style = new LayoutState();
                 style.assign(config.borderSprite, -1, 0);
                 panel5.setNormalStyle(style);
                 panel5.setFixedSize3(1.0f, 1.0f);
@@ -338,7 +338,7 @@ public final class ClueViewComponents implements Modal {
      * Ranges 6 and 7 always return a fixed sprite and pass expected to Check. Other ranges are
      * reported and return null.
      */
-    public static ResourceTexture pickRangeIcon(EngineConfig config, int range, boolean expected) {
+    public static ResourceTexture pickRangeIcon(GameScreen config, int range, boolean expected) {
         // Only affects unexpected icons for ranges 1-5; range 0 always falls back to coinSprite.
         boolean notUsingIndex = !config.currentLayer.altIcons.getValue();
         switch (range) {

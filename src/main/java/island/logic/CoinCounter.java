@@ -4,7 +4,7 @@ import app.store.Animation;
 import app.store.CounterLabel;
 import app.store.GameAppBase;
 import app.store.InputEvent;
-import app.store.ListPanel;
+import app.store.WidgetView;
 import app.store.NodeGroup;
 import app.store.OptionsVariable;
 import app.store.Rect;
@@ -15,7 +15,7 @@ public final class CoinCounter extends NodeGroup {
 	public OptionsVariable coinOption;
 	public int dialogId;
 	public GameScreen gameScreen;
-	public ListPanel panel;
+	public WidgetView panel;
 	public CounterLabel counter;
 	public int step;
 	public Animation animation;
@@ -86,7 +86,7 @@ public final class CoinCounter extends NodeGroup {
 		// back here to take the next step.
 		InputEvent afterEvent = animating ? new InputEvent(-8001) : null;
 
-		ListPanel labelPanel = this.panel;
+		WidgetView labelPanel = this.panel;
 		// A clone is used so the stored template never holds the event.
 		Animation animClone = this.animation.clone();
 		animClone.interpolator = afterEvent;

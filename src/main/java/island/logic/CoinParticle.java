@@ -2,7 +2,7 @@ package island.logic;
 
 import app.store.GLTexture;
 import app.store.LayoutState;
-import app.store.Panel;
+import app.store.PhysicsSprite;
 import app.store.PointF;
 import app.store.Rect;
 
@@ -12,7 +12,7 @@ import java.util.Random;
  * A drifting coin that starts shrinking when it touches a tile or an edge, then reappears
  * elsewhere once faded out.
  */
-public final class CoinParticle extends Panel {
+public final class CoinParticle extends PhysicsSprite {
 
 	public final CoinLayer owner2;
 	
@@ -20,7 +20,7 @@ public final class CoinParticle extends Panel {
 		super(world.gameScreen, new PointF(1.0F, 1.0F));
 
 		this.owner2 = world;
-		this.size = new PointF(1.0f, 0.5f);
+		this.scale = new PointF(1.0f, 0.5f);
 		this.rectMode = 22;
 		Rect oneRect = new Rect(0.10f, 0.10f);
 		this.anchorRect = oneRect;
@@ -33,9 +33,9 @@ public final class CoinParticle extends Panel {
 
 		this.aspectRatio = 1.0F;
 		this.mode = 2;
-		this.bonusOffset = 1.50f;
-		this.turnRate = 90f;
-		this.offsetX = 0.5f;
+		this.steerOffset = 1.50f;
+		this.steerSpeed = 90f;
+		this.edgeOffset = 0.5f;
 		
 		this.world = world;
 		this.respawn(false);
@@ -51,13 +51,13 @@ public final class CoinParticle extends Panel {
 		Rect r1 = this.frame.clone();
 		// Grows the frame by half of (1 - size) on each side. With size (1, 0.5), the width is
 		// unchanged and the height grows by 0.25 above and below.
-		float effScaleWidth = (1.0f - this.size.x) / 2f;
+		float effScaleWidth = (1.0f - this.scale.x) / 2f;
 		r1.insetX(-effScaleWidth);
-		float effScaleHeight = (1.0f - this.size.y) / 2f;
+		float effScaleHeight = (1.0f - this.scale.y) / 2f;
 		r1.insetY(-effScaleHeight);
 
-		float sinAngle = (float)Math.sin(this.angle);
-		float cosAngle = (float)Math.cos(this.angle);
+		float sinAngle = (float)Math.sin(this.angle * this.degToRad);
+		float cosAngle = (float)Math.cos(this.angle * this.degToRad);
 		float centerX = (r1.left + r1.right) / 2f;
 		float centerY = (r1.top + r1.bottom) / 2f;
 		
@@ -84,7 +84,7 @@ public final class CoinParticle extends Panel {
 			IslandViewSquare islandView = this.owner2.islandView;
 			PointF corner = corners[i];
 			if (islandView.tileBlockAt(corner.x, corner.y) != 0) {
-				this.scaleVelocity = -0.6F;
+				this.alphaSpeed = -0.6F;
 				break;
 			}
 		}
@@ -92,7 +92,7 @@ public final class CoinParticle extends Panel {
 	
 	@Override
 	public final void onHitEdge() {
-		this.scaleVelocity = -0.6F;
+		this.alphaSpeed = -0.6F;
 	}
 	
 	public final void respawn(boolean callsFromScaleOut) {
@@ -110,7 +110,7 @@ public final class CoinParticle extends Panel {
 
 			// This gives a speed in [0.15, 0.30).
 			this.speed = (0.30f * (1.0f + rng.nextFloat())) / 2f;
-			this.baseSpeed = this.speed;
+			this.minSpeed = this.speed;
 			this.maxSpeed = this.speed;
 			this.angle = rng.nextFloat() * 360f;
 
@@ -129,15 +129,15 @@ public final class CoinParticle extends Panel {
 		// After a fade-out the coin grows back from scale 0. Otherwise it appears at full size and
 		// does not move in scale.
 		if (callsFromScaleOut) {
-			this.scale = 0.0f;
-			this.scaleVelocity = 0.90000004F;
+			this.alpha = 0.0f;
+			this.alphaSpeed = 0.90000004F;
 		} else {
-			this.scale = 1.0F;
-			this.scaleVelocity = 0.0F;
+			this.alpha = 1.0F;
+			this.alphaSpeed = 0.0F;
 		}
 
 		// Timing restarts from the current frame.
-		this.lastUpdateTime = this.owner.lastFrameTime;
+		this.lastTime = this.owner.lastFrameTime;
 	}
 	
 }

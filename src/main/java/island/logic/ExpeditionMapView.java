@@ -15,7 +15,7 @@ import java.util.Random;
 // Карта экспедиции: случайный маршрут по сетке 5x7 и положение корабля на нём
 public final class ExpeditionMapView extends IslandViewSquare {
 	// конструктор генерирует ячеистый маршрут карты
-	public ExpeditionMapView(EngineConfig game, int type, Level lvl) {
+	public ExpeditionMapView(GameScreen game, int type, Level lvl) {
 		super(game);
 
 		mirrored = true;

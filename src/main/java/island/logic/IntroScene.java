@@ -15,7 +15,7 @@ public final class IntroScene extends NodeGroup {
     public WidgetView titleView;
     public GameMenuPanel dialog;
 
-    public EngineConfig game;
+    public GameScreen game;
 
 	public IntroScene(final GameAppBase app) {
 		super(app);

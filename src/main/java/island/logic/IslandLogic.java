@@ -4,7 +4,7 @@ import app.store.Level;
 import app.store.Point;
 import app.store.Tutorial;
 
-import util.Check;
+import debug.Check;
 
 import android.util.Log;
 
@@ -18,7 +18,7 @@ import java.util.Random;
 public final class IslandLogic extends ScrollState {
     public final int type;
 
-    public IslandLogic(EngineConfig engineConfig, int i) {
+    public IslandLogic(GameScreen engineConfig, int i) {
         super(engineConfig);
         this.type = i;
     }

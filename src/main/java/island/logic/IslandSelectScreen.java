@@ -10,7 +10,7 @@ import app.store.RowLayout;
 import app.store.WidgetWrapper;
 import app.store.WidgetView;
 import grid.CellHints;
-import util.TextUtil;
+import util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -287,22 +287,22 @@ public final class IslandSelectScreen extends WidgetWrapper {
         // An unknown kind adds no terrain word and leaves icon at -1.
         switch (square.kind) {
         case 1:
-            text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("land_sea")).toString();
+            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_sea")).toString();
             icon = 3;
 
             break;
         case 2:
-            text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("land_sand")).toString();
+            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_sand")).toString();
             icon = 0;
 
             break;
         case 3:
-            text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("land_forest")).toString();
+            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_forest")).toString();
             icon = 1;
 
             break;
         case 4:
-            text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("land_mountains")).toString();
+            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_mountains")).toString();
             icon = 2;
 
             break;
@@ -311,24 +311,24 @@ public final class IslandSelectScreen extends WidgetWrapper {
             break;
         }
         if (square.type != 0) {
-            text = TextUtil.joinedBuilder(text, " ").append(dialog.app.languageManagerRef.translate("land_and")).append(" ").toString();
+            text = StringUtils.builder(text, " ").append(dialog.app.languageManagerRef.translate("land_and")).append(" ").toString();
             // An object replaces the terrain icon. A type not listed keeps the terrain icon, and
             // the text then ends with the " and " separator.
             switch (square.type) {
             case 1:
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_ship")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_ship")).toString();
                 icon = 4;
                 break;
             case 2:
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_palm")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_palm")).toString();
                 icon = 5;
                 break;
             case 3:
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_hut")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_hut")).toString();
                 icon = 6;
                 break;
             case 4:
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_volcano")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_volcano")).toString();
                 icon = 7;
                 break;
             case 11:
@@ -347,14 +347,14 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     icon = 8;
                     break;
                 }
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_pirate")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_pirate")).toString();
                 break;
             case 13:
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_menhir")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_menhir")).toString();
                 icon = 10;
                 break;
             case 14:
-                text = TextUtil.builderOf(text).append(dialog.app.languageManagerRef.translate("object_shipwreck")).toString();
+                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_shipwreck")).toString();
                 icon = 11;
                 break;
             }

@@ -29,7 +29,7 @@ import app.store.ThemeTextures;
 import app.store.ToolbarGrid;
 import app.store.TutorialOverlay;
 import app.store.WidgetView;
-import diagnostics.Check;
+import debug.Check;
 import dispatch.DelayedMessageRunnable;
 
 import java.lang.reflect.Array;

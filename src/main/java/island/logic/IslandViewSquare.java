@@ -15,7 +15,7 @@ import app.store.WidgetWrapper;
 
 import debug.Check;
 import geometry.Coord;
-import graphics.GLUtil;
+import app.util.GLUtil;
 
 import android.opengl.GLES20;
 

@@ -17,7 +17,7 @@ public final class LevelScreen extends NodeGroup {
 
   public IslandSquare level;
 
-  public EngineConfig game;
+  public GameScreen game;
 
   public Island square;
 

@@ -1,7 +1,7 @@
 package island.logic;
 
 import app.store.Point;
-import island.util.Check;
+import debug.Check;
 
 /*
  * The structure of a puzzle with regard to shape and regions.

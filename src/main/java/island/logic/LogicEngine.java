@@ -6,7 +6,7 @@ import app.store.Level;
 import app.store.Point;
 import hints.CellHints;
 import storage.Context2;
-import util.Check;
+import debug.Check;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public abstract class LogicEngine extends BaseEngine{
     public int solutionCount=0;
     public int recursionCount=0;
 
-    public LogicEngine(EngineConfig e){
+    public LogicEngine(GameScreen e){
         super(e);
     }
 

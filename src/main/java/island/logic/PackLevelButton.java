@@ -35,7 +35,7 @@ public final class PackLevelButton extends ActionButton {
     super.onDetach();
   }
 
-  public PackLevelButton(EngineConfig game, String tag, int mode) {
+  public PackLevelButton(GameScreen game, String tag, int mode) {
     super(game, tag, mode);
   }
 
@@ -46,7 +46,7 @@ public final class PackLevelButton extends ActionButton {
         // Here progress must be set. The event still reaches the base handler whether or not the
         // tutorial starts.
         if (tag.equals("LEVEL_AFTER_TUTORIAL"))
-          if (game.tutorialPreferences.isEnabled()) {
+          if (game.tutorialPreferences.tryAcquire()) {
             int status = progress.getStatus();
             boolean finished = status >= 3 && status <= 6;
             if (!finished) {

@@ -28,7 +28,7 @@ import app.store.Campaign;
 import app.store.Animation;
 import app.store.Event;
 import app.store.WidgetWrapper;
-import app.util.Check;
+import debug.Check;
 
 import android.content.Context;
 import android.util.Log;

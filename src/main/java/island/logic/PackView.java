@@ -3,7 +3,7 @@ package island.logic;
 import app.store.LevelPack;
 import app.store.Point;
 import app.store.StarField;
-import island.util.Check;
+import debug.Check;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class PackView extends IslandViewSquare {
     return true;
   }
 
-  public PackView(EngineConfig game) {
+  public PackView(GameScreen game) {
     super(game);
   }
 }

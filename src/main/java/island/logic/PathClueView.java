@@ -10,7 +10,7 @@ import app.store.Rect;
 import app.store.TransformationResult;
 import app.store.WidgetView;
 import app.store.WidgetWrapper;
-import util.Check;
+import debug.Check;
 
 /**
  * Draws one clue as a panel holding its cells or its path line, plus a flag icon shown when
@@ -20,12 +20,12 @@ public final class PathClueView extends NodeGroup {
     public boolean active = false;
     public final Clue clue;
     public final GameScreen game;
-    public final PuzzleBoard model;
+    public final BaseEngine model;
     public final int pathType;
     public final WidgetView pathView;
     public final WidgetView stateView;
 
-    public PathClueView(GameScreen game, PuzzleBoard model, Clue clue) {
+    public PathClueView(GameScreen game, BaseEngine model, Clue clue) {
         super(game);
         PointF pt_start;
         PointF pt_end;
@@ -332,7 +332,7 @@ public final class PathClueView extends NodeGroup {
     @Override
     public final void postClick(InputEvent event) {
         super.postClick(event);
-        ClueDialog picker = new ClueDialog(this.game, this.model, this.clue, false);
+        ClueLabelBuilder picker = new ClueLabelBuilder(this.game, this.model, this.clue, false);
         picker.show();
     }
 

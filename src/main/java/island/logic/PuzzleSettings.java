@@ -10,7 +10,7 @@ public final class PuzzleSettings {
 	/**
 	 * The storage is created first because every option below reads and writes through it.
 	 */
-	public PuzzleSettings(EngineConfig game , int units , Campaign batch , String puzzle , String puzzleName , String prefix)
+	public PuzzleSettings(GameScreen game , int units , Campaign batch , String puzzle , String puzzleName , String prefix)
 	{
 		// storage for variables
 		this.storage = new PreferenceStore(game.activity,prefix);

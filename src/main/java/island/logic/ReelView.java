@@ -2,7 +2,7 @@ package island.logic;
 
 import app.store.Animation;
 import app.store.LayoutState;
-import app.store.ListPanel;
+import app.store.WidgetView;
 import app.store.NodeGroup;
 import app.store.Rect;
 
@@ -14,13 +14,13 @@ import java.util.Random;
  */
 public final class ReelView extends NodeGroup {
 
-	public final ListPanel lowerView;
+	public final WidgetView lowerView;
 	public float spin;
 	public final int reelIndex;
 	public int state;
 	public int symbolIndex;
 	public long lastTime;
-	public final ListPanel upperView;
+	public final WidgetView upperView;
 	public final SlotMachine machine;
 	
 	public ReelView(SlotMachine machine, int reelIndex) {
@@ -40,13 +40,13 @@ public final class ReelView extends NodeGroup {
 		GameScreen game = machine.game;
 
 		// Upper symbol panel (Moving part)
-		this.upperView = new ListPanel(game);
+		this.upperView = new WidgetView(game);
 		this.upperView.aspectRatio = 1.0F;
 		this.upperView.setFullRect();
 		this.addChild(this.upperView);
 
 		// Lower symbol panel (Handles wraparound)
-		this.lowerView = new ListPanel(game);
+		this.lowerView = new WidgetView(game);
 		this.lowerView.aspectRatio = 1.0F;
 		this.lowerView.setFullRect();
 		this.addChild(this.lowerView);
@@ -127,7 +127,7 @@ public final class ReelView extends NodeGroup {
 								ReelView reel = machine.reels[i];
 
 								// Blink the symbol three times
-								ListPanel upperView = reel.upperView;
+								WidgetView upperView = reel.upperView;
 								Animation upperAnim = new Animation(200L);
 								upperAnim.kind = 6;
 								upperAnim.value = reel.owner.getThemeColor(2, 5);
@@ -148,7 +148,7 @@ public final class ReelView extends NodeGroup {
 
 							game.showDialog(32);
 
-							ListPanel particleLayer = new ListPanel(machine.owner);
+							WidgetView particleLayer = new WidgetView(machine.owner);
 
 							LayoutState layerStyle = new LayoutState();
 							layerStyle.assign(machine.owner.themeColors.texture, -1, 0);

@@ -4,7 +4,7 @@ import app.store.GLShape;
 import app.store.Point;
 import app.store.PointF;
 import island.render.MeshPart;
-import island.util.Check;
+import debug.Check;
 
 import java.util.ArrayList;
 
@@ -14,13 +14,13 @@ public final class ShapeMeshBuilder {
 
   public GLShape mesh;
   
-  public LevelBoard owner;
+  public IslandLogicPath owner;
 
   public MeshPart[] parts;
 
   public final void buildMesh() {
-    PuzzleBoard puzzle = owner;
-    EngineConfig game = puzzle.game;
+    BaseEngine puzzle = owner;
+    GameScreen game = puzzle.game;
     boolean drawingPath = false;
     mesh = new GLShape(drawingPath, true);
     for (PointPairKey pair : (ArrayList<PointPairKey>)segments) {

@@ -8,7 +8,7 @@ import app.store.HelpDialog;
 import app.store.InputEvent;
 import app.store.LayoutGroup;
 import app.store.LayoutState;
-import app.store.ListPanel;
+import app.store.WidgetView;
 import app.store.NodeGroup;
 import app.store.OptionsVariable;
 import app.store.Rect;
@@ -22,7 +22,7 @@ public class SlotMenu extends HelpDialog {
 	public float leftFraction;
 	
 	@Override
-	public final ListPanel makeNavButton(int type, GLTexture gLTexture, InputEvent pendingEvent) {
+	public final WidgetView makeNavButton(int type, GLTexture gLTexture, InputEvent pendingEvent) {
 		Button2 sellButton;
 		int colorIndex;
 		sellButton = new Button2(owner);
@@ -104,7 +104,7 @@ public class SlotMenu extends HelpDialog {
 		bar.setFixedSize2(1.0F, 0.045F);
 		float rectLeft;
 		rectLeft = 0.09f;
-		ListPanel cell = new ListPanel(app);
+		WidgetView cell = new WidgetView(app);
 		// This cell spans 0.09 to 0.955 horizontally. It overlaps the next panel, which starts at
 		// 0.91.
 		Rect nineR = new Rect(rectLeft, 0.0f, 0.955f, 1.0f);
@@ -118,7 +118,7 @@ public class SlotMenu extends HelpDialog {
 		cell.setNormalStyle(cls2ls1);
 		bar.addChild(cell);
 		
-		ListPanel leftPanel = new ListPanel(app);
+		WidgetView leftPanel = new WidgetView(app);
 		Rect leftPanelRect = new Rect(0.90999997f, 0.0f, 1.0f, 1.0f);
 		leftPanel.rectMode = 1;
 		leftPanel.anchorRect = leftPanelRect;
@@ -150,7 +150,7 @@ public class SlotMenu extends HelpDialog {
 
 		bar = new NodeGroup(app);
 		bar.setFixedSize2(1.0F, 0.045F);
-		cell = new ListPanel(app);
+		cell = new WidgetView(app);
 		nineR = new Rect(0.0F, 0.0F, 0.865F, 1.0F);
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
@@ -161,7 +161,7 @@ public class SlotMenu extends HelpDialog {
 		cell.setNormalStyle(cls2ls1);
 		bar.addChild(cell);
 		
-		cell = new ListPanel(app);
+		cell = new WidgetView(app);
 		nineR = new Rect(0.82F, 0.0F, 0.90999997F, 1.0F);
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
@@ -187,8 +187,8 @@ public class SlotMenu extends HelpDialog {
 	 * and the label fills the rest. leftFraction must stay below 1 or the text space division
 	 * below breaks.
 	 */
-	public final void addLabelButton(ListPanel button, String label, boolean center) {
-		ListPanel text;
+	public final void addLabelButton(WidgetView button, String label, boolean center) {
+		WidgetView text;
 		LayoutGroup columnLayout;
 		button.setFixedSize3(1.00f, 1.00f);
 		button.setStylesKind0();
@@ -230,7 +230,7 @@ public class SlotMenu extends HelpDialog {
 		this.pushPage(columnLayout);
 	}
 
-	public final ListPanel createLabel(String label, InputEvent event) {
+	public final WidgetView createLabel(String label, InputEvent event) {
 		Button2 button = new Button2(this.owner);
 		button.setEventAndStyles(event, null, null);
 		button.setText(label, true);

@@ -3,18 +3,18 @@ package island.logic;
 import app.store.Animation;
 import app.store.InputEvent;
 import app.store.LayoutState;
-import app.store.ListPanel;
+import app.store.WidgetView;
 import app.store.PointF;
 
 import java.util.Random;
 
-public final class SparkleIntroLayer extends ListPanel {
+public final class SparkleIntroLayer extends WidgetView {
 
   public boolean pulsing = true;
 
-  public final EngineConfig game;
+  public final GameScreen game;
 
-  public SparkleIntroLayer(EngineConfig game) {
+  public SparkleIntroLayer(GameScreen game) {
     super(game);
     this.game = game;
     this.updateSprite();
@@ -23,7 +23,7 @@ public final class SparkleIntroLayer extends ListPanel {
   public final void updateSprite() {
     LayoutState state = new LayoutState();
     // The sprite comes from the current model's row tile, variant 0 while pulsing and 4 otherwise.
-    state.assign(game.rowTiles[game.model.index], -1, pulsing ? 0 : 4);
+    state.assign(game.rowTiles[game.currentLayer.units], -1, pulsing ? 0 : 4);
     this.setNormalStyle(state);
   }
 
@@ -51,36 +51,36 @@ public final class SparkleIntroLayer extends ListPanel {
     Random rand = new Random();
     this.addComponent(new Animation(rand.nextInt(10000) + 10000));
     Animation dance = new Animation(500L);
-    dance.spriteIndex = 1041;
-    dance.startOffset = new PointF(0.3f, 0);
-    dance.repeats = 7;
-    dance.amplitude = 0.1f;
-    dance.setEndEvent(3001);
+    dance.moveType = 1041;
+    dance.moveOffset = new PointF(0.3f, 0);
+    dance.repeatCountLeft = 7;
+    dance.moveValue = 0.1f;
+    dance.setInterpolatorType(3001);
     this.addComponent(dance);
     Animation dance2 = new Animation(500L);
-    dance2.spriteIndex = 1041;
-    dance2.startOffset = new PointF(0.3f, 0);
-    dance2.repeats = 7;
-    dance2.amplitude = 0.1f;
-    dance2.reverse = true;
+    dance2.moveType = 1041;
+    dance2.moveOffset = new PointF(0.3f, 0);
+    dance2.repeatCountLeft = 7;
+    dance2.moveValue = 0.1f;
+    dance2.moveFlag = true;
     this.addComponent(dance2);
     this.addComponent(new Animation(rand.nextInt(10000) + 10000));
     Animation dance3 = new Animation(500L);
-    dance3.spriteIndex = 1041;
-    dance3.startOffset = new PointF(-0.3f, 0);
-    dance3.repeats = 7;
-    dance3.amplitude = 0.1f;
-    dance3.setEndEvent(3002);
+    dance3.moveType = 1041;
+    dance3.moveOffset = new PointF(-0.3f, 0);
+    dance3.repeatCountLeft = 7;
+    dance3.moveValue = 0.1f;
+    dance3.setInterpolatorType(3002);
     this.addComponent(dance3);
     Animation dance4 = new Animation(500L);
-    dance4.spriteIndex = 1041;
-    dance4.startOffset = new PointF(-0.3f, 0);
-    dance4.repeats = 7;
-    dance4.amplitude = 0.1f;
-    dance4.reverse = true;
-    dance4.setEndEvent(3003);
+    dance4.moveType = 1041;
+    dance4.moveOffset = new PointF(-0.3f, 0);
+    dance4.repeatCountLeft = 7;
+    dance4.moveValue = 0.1f;
+    dance4.moveFlag = true;
+    dance4.setInterpolatorType(3003);
     this.addComponent(dance4);
-    this.updateFirstComponent();
+    this.startComponent();
   }
 
 }

@@ -31,10 +31,10 @@ import app.store.TextLabel;
 import app.store.Tutorial;
 import app.store.WidgetView;
 import core.BillingClient;
-import geometry.Point;
+import app.store.Point;
 import media.ReviewManager;
 import purchase.PurchaseConfig;
-import startup.Check;
+import debug.Check;
 import tasks.PackRunnable;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package island.logic;
 
 import app.store.Point;
-import diagnostics.Check;
+import debug.Check;
 import hints.CellHints;
 
 public final class TileInfo {

@@ -2,7 +2,7 @@ package com.ralbenex.treasureisland;
 
 import C1.c_2;
 
-import geometry.Point;
+import app.store.Point;
 
 import app.store.ActivityHost;
 import app.store.AdLoadCallback;
@@ -15,7 +15,7 @@ import app.store.TouchDispatcher;
 
 import island.logic.GameScreen;
 
-import core.Check;
+import debug.Check;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -40,7 +40,7 @@ import app.store.WidgetView;
 import app.store.SpriteSheet;
 import sync.SyncTask;
 import tasks.PackRunnable;
-import util.Check;
+import debug.Check;
 
 import android.app.Activity;
 import android.content.Context;
@@ -62,7 +62,7 @@ import java.util.TreeMap;
  * Central game object: holds textures, sounds and preference counters, builds the main menu, level
  * and about screens and dialogs, and routes menu events before passing the rest to GameAppBase.
  */
-public final class EngineConfig
+public final class GameScreen
 extends GameAppBase
 implements StringStore {
     /**
@@ -193,7 +193,7 @@ implements StringStore {
         return new GLTexture[]{new ResourceTexture(sheet, first, 1, true), new ResourceTexture(sheet, second, 1, true)};
     }
 
-    public EngineConfig(Activity activity, String resources, String language) {
+    public GameScreen(Activity activity, String resources, String language) {
         super(activity, resources, language);
     }
 
@@ -912,7 +912,7 @@ implements StringStore {
         if (newType) {
             dialog.addText("help_new_type");
         }
-        String[][] keys = EngineConfig.helpKeys;
+        String[][] keys = GameScreen.helpKeys;
         if (level == null) {
             dialog.addTexts(keys[this.currentLayer.slot == 0 ? 1 : 4]);
             if (this.currentLayer.slot == 0) {
@@ -1639,7 +1639,7 @@ implements StringStore {
                         HelpDialog dialog = new IslandDialog(this.app);
                         dialog.addLabel("Log", false, 0.0f);
                         String version = "Version " + this.getVersionName() + "\n";
-                        Context context = Check.context;
+                        Context context = Check.activity;
                         Map entries = context.getSharedPreferences(context.getPackageName(), 0).getAll();
                         for (Iterator iterator = new TreeMap<>(entries).entrySet().iterator(); iterator.hasNext();) {
                             Map.Entry entry = (Map.Entry)iterator.next();

@@ -1,0 +1,59 @@
+package debug;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+/**
+ * Assertion helper that never throws. A failed check is written to the log and recorded in the
+ * shared preferences under "ASSERT" + message with its count, so the debug screen can list it.
+ * The callers use several names for the same check; each takes the message first.
+ */
+public final class Check
+{
+    /** Set by the activity; records are skipped while it is null. */
+    public static Activity activity;
+    public static boolean loggingEnabled = false;
+
+    private Check()
+    {
+    }
+
+    public static void verify(String message, boolean condition)
+    {
+        if (condition)
+            return;
+        Log.e("Check", "Check failed: " + message);
+        if (loggingEnabled)
+            Log.e("Check", message, new Throwable());
+        Activity context = activity;
+        if (context == null)
+            return;
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        String key = "ASSERT" + message;
+        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
+    }
+
+    public static void require(String message, boolean condition) { verify(message, condition); }
+    public static void isTrue(String message, boolean condition) { verify(message, condition); }
+    public static void check(String message, boolean condition) { verify(message, condition); }
+    public static void report(String message, boolean condition) { verify(message, condition); }
+    public static void error(String message, boolean condition) { verify(message, condition); }
+    public static void assertTrue(String message, boolean condition) { verify(message, condition); }
+    public static void expect(String message, boolean condition) { verify(message, condition); }
+    public static void log(String message, boolean condition) { verify(message, condition); }
+    public static void logError(String message, boolean condition) { verify(message, condition); }
+    public static void assertThat(String message, boolean condition) { verify(message, condition); }
+
+    /** Start-up sanity check: the activity must have been set before the game starts. */
+    public static void verify()
+    {
+        verify("Check.activity", activity != null);
+    }
+
+    /** From now on a failed check also logs the stack that led to it. */
+    public static void enableLogging()
+    {
+        loggingEnabled = true;
+    }
+}
