@@ -17,7 +17,7 @@ import java.util.Iterator;
 public final class Campaign {
     public final String keyPrefix;
 
-    public GameContext owner;
+    public GameAppBase owner;
 
     public PuzzleSettings prefs;
 
@@ -238,7 +238,7 @@ public final class Campaign {
             return null;
         }
 
-        Point totals = new Point();
+        Point totals = new Point(0, 0);
         totals.x = 0;
         totals.y = 0;
         iterator = entries.iterator();

@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
  */
 public final class FontRenderer {
 
-    public final GameContext view;
+    public final GameAppBase view;
     public final ShaderProgram program;
     public final float[] colorVec = new float[4];
     public final float[] sizeVec = new float[2];
@@ -27,7 +27,7 @@ public final class FontRenderer {
     public int textureUniform;
     public int sampleUniform;
 
-    public FontRenderer(GameContext view, ShaderProgram program) {
+    public FontRenderer(GameAppBase view, ShaderProgram program) {
         this.view = view;
         this.program = program;
     }

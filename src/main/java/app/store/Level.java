@@ -72,7 +72,7 @@ public final class Level
 
 	public Level(int levelNumber, Campaign campaign)
 	{
-		this(levelNumber, campaign.packFor(levelNumber));
+		this(levelNumber, campaign.findEntry(levelNumber));
 	}
 	
 	
@@ -122,7 +122,7 @@ public final class Level
 			if (pack.isLocked())
 			{
 				Campaign campaign = pack.campaign;
-				int mode = campaign.numberingMode;
+				int mode = campaign.counter;
 				if (mode == 1)
 				{
 					pack.visibleOffset = 1;
@@ -133,7 +133,7 @@ public final class Level
 					int count = 0;
 					// The order of campaign.packs defines the numbering. Example: two earlier
 					// packs of 10 in the same group give offset 21.
-					for (LevelPack other : (ArrayList<LevelPack>) campaign.packs)
+					for (LevelPack other : (ArrayList<LevelPack>) campaign.entries)
 					{
 						if (other.firstLevelNumber == first)
 						{
@@ -154,7 +154,7 @@ public final class Level
 			if (pack.isCompleted() || pack.isHidden())
 			{
 				// count the levels of the preceding packs of the same kind and date
-				for (LevelPack other : (ArrayList<LevelPack>) pack.campaign.packs)
+				for (LevelPack other : (ArrayList<LevelPack>) pack.campaign.entries)
 				{
 					if (pack.isCompleted() == other.isCompleted() && pack.isHidden() == other.isHidden())
 					{

@@ -82,9 +82,9 @@ public final class LevelPack
 	public void unlockLevel(int level, boolean saveNow)
 	{
 		// The seen flag is stored as 1 under "b_<first>_<level>", the key isLevelSeen reads.
-		this.campaign.store.prefs.putInt(1, "b_" + firstLevelNumber + "_" + level);
+		this.campaign.prefs.storage.putInt(1, "b_" + firstLevelNumber + "_" + level);
 		if (saveNow)
-			this.campaign.activity.statsManager.onPackChanged(this.campaign.store, this);
+			this.campaign.owner.statsManager.syncPack(this.campaign.prefs, this);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public final class LevelPack
 	public boolean isLevelSeen(int levelNumber)
 	{
 		// A missing flag reads as 0, meaning not seen.
-		return this.campaign.store.prefs.getInt(0, "b_" + this.firstLevelNumber + "_" + levelNumber) == 1;
+		return this.campaign.prefs.storage.getInt(0, "b_" + this.firstLevelNumber + "_" + levelNumber) == 1;
 	}
 
 
@@ -204,7 +204,7 @@ public final class LevelPack
 	
 	public boolean isUnlocked()
 	{
-		return this.campaign.store.prefs.getInt(0, "pack_unlocked_" + this.firstLevelNumber) == 1;
+		return this.campaign.prefs.storage.getInt(0, "pack_unlocked_" + this.firstLevelNumber) == 1;
 	}
 
 
@@ -217,6 +217,13 @@ public final class LevelPack
 	public boolean isHidden()
 	{
 		return Level.HIDDEN_FILTER.matches(this.firstLevelNumber);
+	}
+
+
+	/** A standard pack, or a dated pack that was unlocked, can be played. */
+	public boolean isFree()
+	{
+		return this.isLocked() || this.isUnlocked();
 	}
 
 
@@ -240,16 +247,16 @@ public final class LevelPack
 	public void save()
 	{
 		// Saved under "l_<first>", one char per level as in statusString().
-		this.campaign.store.prefs.putString("l_" + this.firstLevelNumber, this.statusString());		
+		this.campaign.prefs.storage.putString("l_" + this.firstLevelNumber, this.statusString());		
 	}
 	
 
 	public void unlock(boolean saveNow)
 	{
 		// Stored as 1 under "pack_unlocked_<first>", the key isUnlocked reads.
-		this.campaign.store.prefs.putInt(1, "pack_unlocked_" + this.firstLevelNumber);
+		this.campaign.prefs.storage.putInt(1, "pack_unlocked_" + this.firstLevelNumber);
 		if (saveNow)
-			this.campaign.activity.statsManager.onPackChanged(this.campaign.store, this);
+			this.campaign.owner.statsManager.syncPack(this.campaign.prefs, this);
 	}
 	
 

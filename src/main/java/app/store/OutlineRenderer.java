@@ -6,7 +6,7 @@ package app.store;
  */
 public final class OutlineRenderer {
 
-    public final GameContext view;
+    public final GameAppBase view;
     public final ShaderProgram program;
     public final float[] colorVec = new float[4];
     public final float[] mvpMatrix = new float[16];
@@ -20,7 +20,7 @@ public final class OutlineRenderer {
     public int secondaryAttr;
     public int secondaryUniform;
 
-    public OutlineRenderer(GameContext view, ShaderProgram program) {
+    public OutlineRenderer(GameAppBase view, ShaderProgram program) {
         this.view = view;
         this.program = program;
     }

@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
  */
 public final class ShapeRenderer {
 
-    public final GameContext view;
+    public final GameAppBase view;
     public final ShaderProgram program;
     public final float[] colorVec = new float[4];
     public final float[] projMatrix = new float[16];
@@ -27,7 +27,7 @@ public final class ShapeRenderer {
     public int textureUniform;
     public int texCoordAttr;
 
-    public ShapeRenderer(GameContext view, ShaderProgram program) {
+    public ShapeRenderer(GameAppBase view, ShaderProgram program) {
         this.view = view;
         this.program = program;
     }
@@ -36,37 +36,37 @@ public final class ShapeRenderer {
         ShaderProgram program = this.program;
 
         // load the view
-        GameContext view = this.view;
-        GLUtil.loadCamera(view, inner);
+        GameAppBase view = this.view;
+        GLUtil.beginClip(view, inner);
 
         // load the shader
-        program.bind(0);
+        program.selectVariant(0);
         // Locations are looked up again after every bind, because both draw paths bind different
         // variants (0 and 1) and share these fields.
-        this.positionAttr = GLES20.glGetAttribLocation(program.handle, "a_Position");
-        this.mvpUniform = GLES20.glGetUniformLocation(program.handle, "u_MVPMatrix");
-        this.colorUniform = GLES20.glGetUniformLocation(program.handle, "u_Color");
+        this.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+        this.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+        this.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
 
         // load the vertex buffer
         GLES20.glEnableVertexAttribArray(this.positionAttr);
         // Three floats per vertex, so the stride is 12 bytes.
-        GLES20.glVertexAttribPointer(this.positionAttr, 3, GLES20.GL_FLOAT, false, 3 * 4, program.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttr, 3, GLES20.GL_FLOAT, false, 3 * 4, program.vertexData);
 
         // set the color
         float[] colorVec = this.colorVec;
-        GLUtil.packColor(color, colorVec);
+        GLUtil.colorToFloats(color, colorVec);
         GLES20.glUniform4fv(this.colorUniform, 1, colorVec, 0);
 
         // set the matrix
-        GLUtil.buildMvp(view, this.projMatrix, this.mvpMatrix, this.mvpUniform, worldPos, 0.0f);
+        GLUtil.setMvpMatrix(view, this.projMatrix, this.mvpMatrix, this.mvpUniform, worldPos, 0.0f);
 
         // draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
 
         // Attributes are disabled after each draw so their state does not carry into the next
-        // draw. The camera is then restored to match loadCamera.
+        // draw. The camera is then restored to match beginClip.
         GLES20.glDisableVertexAttribArray(this.positionAttr);
-        GLUtil.restoreCamera(inner);
+        GLUtil.endClip(inner);
     }
 
     public final void drawTexture(Rect worldPos, Rect inner, GLTexture texture, int tint) {
@@ -79,20 +79,20 @@ public final class ShapeRenderer {
         ShaderProgram program = this.program;
 
         // load the view
-        GameContext view = this.view;
-        GLUtil.loadCamera(this.view, inner);
+        GameAppBase view = this.view;
+        GLUtil.beginClip(this.view, inner);
 
         // load the shader
-        program.bind(1);
-        this.positionAttr = GLES20.glGetAttribLocation(program.handle, "a_Position");
-        this.mvpUniform = GLES20.glGetUniformLocation(program.handle, "u_MVPMatrix");
-        this.colorUniform = GLES20.glGetUniformLocation(program.handle, "u_Color");
-        this.texCoordAttr = GLES20.glGetAttribLocation(program.handle, "a_TexCoordinate");
-        this.textureUniform = GLES20.glGetUniformLocation(program.handle, "u_Texture");
+        program.selectVariant(1);
+        this.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+        this.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+        this.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
+        this.texCoordAttr = GLES20.glGetAttribLocation(program.programId, "a_TexCoordinate");
+        this.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_Texture");
 
         // load the vertex buffer
         GLES20.glEnableVertexAttribArray(this.positionAttr);
-        GLES20.glVertexAttribPointer(this.positionAttr, 3, GLES20.GL_FLOAT, false, 3 * 4, program.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttr, 3, GLES20.GL_FLOAT, false, 3 * 4, program.vertexData);
 
         // load the texture
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -114,18 +114,18 @@ public final class ShapeRenderer {
 
         // set the color
         float[] colorVec = this.colorVec;
-        GLUtil.packColor(tint, colorVec);
+        GLUtil.colorToFloats(tint, colorVec);
         GLES20.glUniform4fv(this.colorUniform, 1, colorVec, 0);
 
         // set the matrix
-        GLUtil.buildMvp(view, this.projMatrix, this.mvpMatrix, this.mvpUniform, worldPos, angle);
+        GLUtil.setMvpMatrix(view, this.projMatrix, this.mvpMatrix, this.mvpUniform, worldPos, angle);
 
         // draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
 
         GLES20.glDisableVertexAttribArray(this.positionAttr);
         GLES20.glDisableVertexAttribArray(this.texCoordAttr);
-        GLUtil.restoreCamera(inner);
+        GLUtil.endClip(inner);
     }
 
 

@@ -28,6 +28,8 @@ public final class Tutorial extends NodeGroup
 	 */
 	public int state = 1;
 	public Delay delay = null;
+	public boolean hasDragTarget = false;
+	public WidgetView dragTarget = null;
 	
 	
 	/**
@@ -44,7 +46,7 @@ public final class Tutorial extends NodeGroup
 	{
 		super(host);
 		this.listener = listener;
-		initNodes();
+		setFullRect();
 		
 		this.stage = stage;
 		this.pivot = pivot;
@@ -131,7 +133,7 @@ public final class Tutorial extends NodeGroup
 		if (this.stepIndex < this.steps.size())
 			this.showStep(this.stepIndex);  // show the next step
 		else
-			this.host.removeChild(this);		
+			this.owner.removeChild(this);		
 	}
 
 	/**
@@ -157,7 +159,7 @@ public final class Tutorial extends NodeGroup
 		// dragged or current view, and index 1 is the drop target of a drag.
 		for (int i = 0; i < this.currentStep.viewTags.length; i++)
 		{
-			WidgetView view = this.host.findView(this.currentStep.viewTags[i]);
+			WidgetView view = this.owner.findViewByTag(this.currentStep.viewTags[i]);
 			Check.isTrue(
 				"TTutorialActivity.addStepClick - view not found " + 
 				this.currentStep.viewTags[i], view != null);
@@ -187,7 +189,7 @@ public final class Tutorial extends NodeGroup
 				this.dimView(this.getActualView(0));				
 				this.pulseView(this.getActualView(0));
 				this.flashView(this.getActualView(0));
-				this.stage.updateFirstComponent();
+				this.stage.startComponent();
 				break;
 			}
 			case 5:  // drag
@@ -195,23 +197,23 @@ public final class Tutorial extends NodeGroup
 				this.dimView(this.getActualView(0));				
 				// Both drag effects start at the center of the dragged view. The second one uses
 				// the settings of pulseView, anchored to a point instead of a node.
-				PointF c0 = this.getActualView(0).frame.clone().center2(); 
+				PointF c0 = this.getActualView(0).frame.clone().center(); 
 				Animation a = new Animation(0);
-				a.effectType = 1121;
-				a.startOffset = c0;
+				a.moveType = 1121;
+				a.moveOffset = c0;
 				a.pivot = this.pivot.clone();
-				a.repeat = -1;
+				a.repeatCountLeft = -1;
 				a.endFlags = 2;
 				this.stage.addComponent(a);
 
-				PointF c1 = this.getActualView(0).frame.clone().center2();
+				PointF c1 = this.getActualView(0).frame.clone().center();
 				Animation a1 = new Animation(1000);
 				a1.setRange(1, 2, 0, 2);
-				a1.effectType = 1121;
-				a1.startOffset = c1;
+				a1.moveType = 1121;
+				a1.moveOffset = c1;
 				a1.pivot = this.pivot.clone();
-				a1.scale = new PointF(-0.2f, -0.2f);
-				a1.repeat = -1;
+				a1.zoom = new PointF(-0.2f, -0.2f);
+				a1.repeatCountLeft = -1;
 				a1.endFlags = 2;
 				this.stage.addComponent(a1);
 
@@ -219,7 +221,7 @@ public final class Tutorial extends NodeGroup
 				// source and destination.
 				this.highlightView(this.getActualView(1), 1500);
 				this.flashView(this.getActualView(1));
-				this.stage.updateFirstComponent();
+				this.stage.startComponent();
 				break;				
 			}
 			case 6:  // multi click
@@ -234,7 +236,7 @@ public final class Tutorial extends NodeGroup
 					this.highlightView((WidgetView)this.actualViews.get(i), 500);
 
 				this.flashView((WidgetView)this.actualViews.get(this.actualViews.size() - 1));
-				this.stage.updateFirstComponent();
+				this.stage.startComponent();
 				break;
 			}				
 			default:
@@ -252,10 +254,10 @@ public final class Tutorial extends NodeGroup
 	public final void highlightView(WidgetView view, int duration)
 	{
 		Animation a = new Animation(duration);
-		a.effectType = 1120;
-		a.targetNode = view;
+		a.moveType = 1120;
+		a.relativeActor = view;
 		a.pivot = this.pivot.clone();
-		a.repeat = -1;
+		a.repeatCountLeft = -1;
 		a.endFlags = 2;
 		this.stage.addComponent(a);
 	}
@@ -272,8 +274,8 @@ public final class Tutorial extends NodeGroup
 		this.stage.refreshRect();
 		
 		Animation a = new Animation(300);
-		a.effectType = 1120;
-		a.targetNode = view;
+		a.moveType = 1120;
+		a.relativeActor = view;
 		a.pivot = this.pivot.clone();
 		a.addEndFlags(2);
 		this.stage.addComponent(a);
@@ -289,11 +291,11 @@ public final class Tutorial extends NodeGroup
 	{
 		Animation a = new Animation(1000);
 		a.setRange(1, 2, 0, 2);
-		a.effectType = 1120;
-		a.targetNode = view;
+		a.moveType = 1120;
+		a.relativeActor = view;
 		a.pivot = this.pivot.clone();
-		a.scale = new PointF(-0.2f, -0.2f);
-		a.repeat = -1;
+		a.zoom = new PointF(-0.2f, -0.2f);
+		a.repeatCountLeft = -1;
 		a.endFlags = 2;
 		this.stage.addComponent(a);
 	}
@@ -308,11 +310,11 @@ public final class Tutorial extends NodeGroup
 	{
 		Animation a = new Animation(1500);
 		a.setRange(0, 1, 0, 3);
-		a.effectType = 1120;
-		a.targetNode = view;
+		a.moveType = 1120;
+		a.relativeActor = view;
 		a.pivot = this.pivot.clone();
-		a.scale = new PointF(0.25f, 0.25f);
-		a.repeat = -1;
+		a.zoom = new PointF(0.25f, 0.25f);
+		a.repeatCountLeft = -1;
 		a.endFlags = 2;
 		this.stage.addComponent(a);
 	}
@@ -357,8 +359,8 @@ public final class Tutorial extends NodeGroup
 	public final void start()
 	{
 		// Layer is set before the node joins the host. showStep(0) requires at least one step.
-		this.layer = 6;
-		this.host.addChild(this);
+		this.sizeMode = 6;
+		this.owner.addChild(this);
 		this.showStep(0);
 	}
 
@@ -384,7 +386,7 @@ public final class Tutorial extends NodeGroup
 			if (e.touchId == -100)  // back key
 			{
 				if (this.closeOnBack)
-					this.host.removeChild(this);
+					this.owner.removeChild(this);
 				return true;
 			}
 		}
@@ -397,7 +399,7 @@ public final class Tutorial extends NodeGroup
 			// closeView is checked on every press, whatever the step kind.
 			if (this.closeView != null  && this.closeView.containsPoint(e.startPoint))
 			{
-				this.host.removeChild(this);
+				this.owner.removeChild(this);
 				return true;
 			}
 		}
@@ -429,7 +431,7 @@ public final class Tutorial extends NodeGroup
 						{
 							this.state = 3;
 							this.getActualView(0).postClick(e);
-							this.host.postMessageQueued(-3001);
+							this.owner.appendMessage(-3001);
 						}
 						else
 						{
@@ -447,7 +449,7 @@ public final class Tutorial extends NodeGroup
 				{
 					// The slot button step completes on press, not on release.
 					this.getActualView(0).onTouchDown();
-					this.host.postMessageQueued(-3001);
+					this.owner.appendMessage(-3001);
 				}
 				break;
 			}
@@ -461,10 +463,10 @@ public final class Tutorial extends NodeGroup
 					this.getActualView(0).handleEvent(e);
 					if (e.action == MotionEvent.ACTION_UP)
 					{
-						if (this.listener.isSet(this.currentStep.key))
+						if (this.listener.contains(this.currentStep.key))
 						{
 							this.state = 3;
-							this.host.postMessage(-3001);
+							this.owner.postMessage(-3001);
 						}
 						else
 						{
@@ -500,11 +502,11 @@ public final class Tutorial extends NodeGroup
 							if (this.actualViews.size() == 1)
 							{
 								this.getActualView(0).handleEvent(e);
-								this.host.postMessageQueued(-3001);
+								this.owner.appendMessage(-3001);
 							}
 							else
 							{
-								this.listener.reset(this.currentStep.key);
+								this.listener.select(this.currentStep.key);
 								this.showStep(this.stepIndex);
 							}
 						}
@@ -522,7 +524,7 @@ public final class Tutorial extends NodeGroup
 								this.getActualView(0).handleEvent(e);
 							else
 							{
-								this.listener.reset(this.currentStep.key);
+								this.listener.select(this.currentStep.key);
 								this.showStep(this.stepIndex);
 							}
 						}

@@ -1,8 +1,8 @@
 package island.logic;
 
 import app.store.Button2;
-import app.store.GLLayout;
 import app.store.GLTexture;
+import app.store.LayoutState;
 import app.store.NodeGroup;
 import app.store.Rect;
 import app.store.ResourceTexture;
@@ -28,10 +28,10 @@ public class ActionButton extends NodeGroup {
             removeChild(labelView);
             labelView.text = caption;
         }
-        labelView=new TextLabel( app, caption);
+        labelView=new TextLabel( owner, caption);
         // The new label gets a fixed 0.1 inset, not the scale-based one set by init.
         labelView.setRectMode1(new Rect(0.1f, 0.1f,0.9f,0.9f));
-        final GLLayout st=new GLLayout();
+        final LayoutState st=new LayoutState();
         st.maskH=-1;
         labelView.setNormalStyle(st);
         addChild(labelView);
@@ -70,7 +70,7 @@ public class ActionButton extends NodeGroup {
         mode=type+200;
         switch (type) {
             case 0:
-                iconTexture=app.assets.icon;
+                iconTexture=owner.themeColors.crossSprite;
                 scale=0.15f;
                 break;
             case 1:
@@ -115,17 +115,17 @@ public class ActionButton extends NodeGroup {
                 bkmask= game.getSquareColor(2,0);
                 break;
             case 99:
-                bkmask= app.getThemeColor(0, 2);
+                bkmask= owner.getThemeColor(0, 2);
                 break;
             case 103:
             case 113:
             case 123:
             case 133:
             case 201:
-                bkmask= app.getThemeColor(1, 3);
+                bkmask= owner.getThemeColor(1, 3);
                 break;
             case 200:
-                bkmask= app.getThemeColor(3, 2);
+                bkmask= owner.getThemeColor(3, 2);
                 break;
             // Any mode not listed gets a fixed fallback background mask.
             default:
@@ -140,14 +140,14 @@ public class ActionButton extends NodeGroup {
         frame2.selectedStyle = null;
         frame2.updateDrawState(null);
 
-        GLLayout normalLayout=new GLLayout();
+        LayoutState normalLayout=new LayoutState();
         normalLayout.reset();
         normalLayout.mask=bkmask;
         normalLayout.shiftMasks(focusMaskH);
 
         // The timed effect applies only to modes 1/203 and 2/204, and only while the setting is
         // enabled.
-        if (game.uiState.settings.isEnabled()) {
+        if (game.currentLayer.colorBlind.getBoolean()) {
             if (mode == 1 || mode == 203) {
                 normalLayout.timer=15;
                 normalLayout.ratio=0.4f;
@@ -174,24 +174,24 @@ public class ActionButton extends NodeGroup {
             if (useMapIcon) texture = game.lockSprite;
             else switch (pendingExpedition.groupIndex) {
                 case 0:
-                    texture = game.slotPool.get( pendingExpedition.itemValue );
+                    texture = (GLTexture) game.slotPool.get( pendingExpedition.itemValue );
                     break;
                 case 1:
-                    texture = game.sideList.get( pendingExpedition.itemValue );
+                    texture = (GLTexture) game.sideList.get( pendingExpedition.itemValue );
                     break;
                 case 2:
-                    texture = game.listItems.get( pendingExpedition.itemValue );
+                    texture = (GLTexture) game.listItems.get( pendingExpedition.itemValue );
                     break;
                 default:
                     texture = null;
                     break;
             } // определяем текстуру иконки кнопки в зависимости от группы острова
-            GLLayout normalImageLayout=new GLLayout();
+            LayoutState normalImageLayout=new LayoutState();
             normalImageLayout.assign(texture, iconMask, 0);
             normalImageLayout.shiftMasks(focusMaskH);
             iconView.setNormalStyle(normalImageLayout);
 
-            GLLayout pressedImageLayout=new GLLayout();
+            LayoutState pressedImageLayout=new LayoutState();
             pressedImageLayout.assign(texture,0xFF00FFFF, 0);
             pressedImageLayout.shiftMasks(focusMaskH);
             iconView.hoverStyle=pressedImageLayout;
@@ -200,11 +200,11 @@ public class ActionButton extends NodeGroup {
         } // определяем текстуру иконки кнопки
         // This runs after the island icon, so a set iconTexture wins.
         if (iconTexture != null) {
-            GLLayout normalImageLayout=new GLLayout();
+            LayoutState normalImageLayout=new LayoutState();
             normalImageLayout.assign(iconTexture, iconMask, 0);
             normalImageLayout.shiftMasks(focusMaskH);
             iconView.setNormalStyle(normalImageLayout);
-            GLLayout pressedImageLayout=new GLLayout();
+            LayoutState pressedImageLayout=new LayoutState();
             pressedImageLayout.assign(iconTexture,0xFF00FFFF, 0);
             pressedImageLayout.shiftMasks(focusMaskH);
             iconView.hoverStyle=pressedImageLayout;
@@ -219,22 +219,22 @@ public class ActionButton extends NodeGroup {
         labelView.selectedStyle=null;
         labelView.updateDrawState(null);
 
-        GLLayout normalLabelLayout=new GLLayout();
+        LayoutState normalLabelLayout=new LayoutState();
         normalLabelLayout.maskH=-1;
         normalLabelLayout.shiftMasks(focusMaskH);
 
-        GLLayout pressedLabelLayout=new GLLayout();
+        LayoutState pressedLabelLayout=new LayoutState();
         pressedLabelLayout.maskH= Button2.yellowColor;
         pressedLabelLayout.shiftMasks(focusMaskH);
         labelView.normalStyle=normalLabelLayout;
         labelView.pressedStyle=pressedLabelLayout;
         labelView.updateDrawState(null);
 
-        GLLayout hoverLabelLayout=new GLLayout();
+        LayoutState hoverLabelLayout=new LayoutState();
         hoverLabelLayout.maskH=0xFF00FFFF;
         hoverLabelLayout.shiftMasks(focusMaskH);
 
-        GLLayout selectedLabelLayout=new GLLayout();
+        LayoutState selectedLabelLayout=new LayoutState();
         selectedLabelLayout.maskH= Button2.yellowColor;
         selectedLabelLayout.shiftMasks(focusMaskH);
         labelView.hoverStyle=hoverLabelLayout;
@@ -257,18 +257,18 @@ public class ActionButton extends NodeGroup {
     public final void init() {
         setFullRect();
         aspectRatio=1.0f;
-        frame2=new WidgetView( app);
+        frame2=new WidgetView( owner);
         frame2.setFullRect();
         frame2.inheritFocused=true;
         addChild(frame2);
 
-        iconView=new WidgetView( app);
+        iconView=new WidgetView( owner);
         // scale is the inset on each side. 0.1 gives 0.1..0.9, and 0.15 gives 0.15..0.85.
         iconView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
         iconView.inheritFocused=true;
         addChild(iconView);
 
-        labelView=new TextLabel( app, title);
+        labelView=new TextLabel( owner, title);
         labelView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
         addChild(labelView);
 

@@ -5,7 +5,7 @@ import app.store.Level;
 import app.store.Point;
 import app.store.PreferenceStore;
 import app.store.Tutorial;
-import app.marks.CellHints;
+import hints.CellHints;
 import app.io.Context2;
 import debug.Check;
 
@@ -26,12 +26,12 @@ public abstract class BaseEngine {
 	/** Size of the board in cells. */
 	public Point boardSize = null;
 	/** Puzzle cells. */
-	public Cell[][] cells = null;
+	public TileInfo[][] cells = null;
 
 	/** Areas. */
 	public Island[] items = null;
 	/** Clues. */
-	public ArrayList clues = null;
+	public ArrayList<Clue> clues = null;
 
 	/** Trailing mark slots, besides two fixed ones, that automatic filling skips. */
 	public int markCount = 0;
@@ -63,6 +63,9 @@ public abstract class BaseEngine {
 
 	/** Selected clue. */
 	public Clue selectedClue = null;
+
+	/** Hints used in this session. */
+	public int hintCount = 0;
 
 	public final GameScreen game;
 
@@ -117,9 +120,8 @@ public abstract class BaseEngine {
 		{
 			// restore latest state
 			final MapSnapshot snapshot = (MapSnapshot) this.undoStack.get(this.undoStack.size()-1);
-			// Restores before popping the entry. Requires this to be a GameEngine, or the cast
-			// throws.
-			snapshot.restore((GameEngine) this);
+			// Restores before popping the entry.
+			snapshot.restore(this);
 
 			// remove
 			this.undoStack.remove(this.undoStack.size()-1);
@@ -137,20 +139,20 @@ public abstract class BaseEngine {
 	public final boolean finishIfSolved()
 	{
 		// An empty item array counts as solved. Every item needs reserveCell set and equal to
-		// currentCell.
+		// cell.
 		for (final Island item : this.items)
 		{
 			// check if anything is missing
-			if ((item.reserveCell == null) || (item.reserveCell != item.currentCell)) {
+			if ((item.reserveCell == null) || (item.reserveCell != item.cell)) {
 				return false;
 			}
 		}
 
 		// delete the saved state of this level
-		final PreferenceStore store = this.game.settings.storage;
+		final PreferenceStore store = this.game.currentLayer.storage;
 		// Only the saved progress under lss_ is deleted; the layout saved under lsg_ stays.
 		final String[] args = {"lss_" + this.puzzleInfo.levelNumber};
-		((SQLiteDatabase) store.db).delete("preferences","variable LIKE ?",args);
+		((SQLiteDatabase) store.database).delete("preferences","variable LIKE ?",args);
 		return true;
 	}
 
@@ -239,21 +241,21 @@ public abstract class BaseEngine {
 	public final void createCells()
 	{
 		// Indexed [x][y]; cell.view holds the same pair.
-		this.cells = new Cell[this.boardSize.x][this.boardSize.y];
+		this.cells = new TileInfo[this.boardSize.x][this.boardSize.y];
 
 		for (int b = 0;b < this.boardSize.x;b++)
 		{
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
 				// create cell
-				final Cell cell = new Cell();
+				final TileInfo cell = new TileInfo();
 				cell.type = 0;
 				cell.clueCount = 0;
 				cell.frontNeighbor = null;
 				cell.backNeighbor = null;
 				cell.mover = null;
-				cell.flagged = false;
-				cell.engine = this;
+				cell.active = false;
+				cell.body = this;
 				cell.view = new Point(b,a);
 				// Every board cell starts as kind 2, the kind randomCellPath walks on.
 				cell.kind = 2;
@@ -278,7 +280,7 @@ public abstract class BaseEngine {
 	/**
 	 * Covers every cell with the same x as cell.
 	 */
-	public final void markRow(Cell cell,int value)
+	public final void markRow(TileInfo cell,int value)
 	{
 		// for each coordinate ...
 		for (int a = 0;a < this.boardSize.y;a++)
@@ -289,14 +291,14 @@ public abstract class BaseEngine {
 	}
 
 	/** Called after an item was moved onto a cell. */
-	public void onCellChanged(Cell cell)
+	public void onCellChanged(TileInfo cell)
 	{
 	}
 
 	/**
 	 * Covers every cell with the same y as cell.
 	 */
-	public final void markColumn(Cell cell,int value)
+	public final void markColumn(TileInfo cell,int value)
 	{
 		// for each coordinate ...
 		for (int b = 0;b < this.boardSize.x;b++)
@@ -319,7 +321,7 @@ public abstract class BaseEngine {
 	}
 
 	/** Returns the cell, or a new placeholder cell of kind -1 outside of the board. */
-	public final Cell getCell(Point coordinate)
+	public final TileInfo getCell(Point coordinate)
 	{
 		// check bounds
 		if (this.isInBounds(coordinate)) {
@@ -328,7 +330,7 @@ public abstract class BaseEngine {
 
 		// The placeholder is new on every call and is not stored, so writes to it are lost. Its
 		// view and mover are null.
-		final Cell cell = new Cell();
+		final TileInfo cell = new TileInfo();
 		cell.view = null;
 		cell.kind = -1;
 		cell.type = 0;
@@ -336,19 +338,19 @@ public abstract class BaseEngine {
 		cell.frontNeighbor = null;
 		cell.backNeighbor = null;
 		cell.mover = null;
-		cell.flagged = false;
-		cell.engine = this;
+		cell.active = false;
+		cell.body = this;
 		return cell;
 	}
 
 	/** Picks a random cell of the given kind (98: not kind 1, 99: any). */
-	public final Cell pickRandomCell(Random random,int timer,boolean allowUsed,boolean single)
+	public final TileInfo pickRandomCell(Random random,int timer,boolean allowUsed,boolean single)
 	{
 		// try up to 20 times
 		for (int a = 0;single || (a < 20);a++)
 		{
 			// get coordinates
-			final Cell cell = this.cells[random.nextInt(this.boardSize.x)][random.nextInt(this.boardSize.y)];
+			final TileInfo cell = this.cells[random.nextInt(this.boardSize.x)][random.nextInt(this.boardSize.y)];
 
 			// check cell kind
 			switch (timer)
@@ -385,8 +387,8 @@ public abstract class BaseEngine {
 	/** Returns a random path of neighbouring cells of kind 2. */
 	public final ArrayList randomCellPath(Random random,int length,boolean emptyOK,boolean issteps)
 	{
-		Cell cell = null;
-		ArrayList<Cell> out;
+		TileInfo cell = null;
+		ArrayList<TileInfo> out;
 
 		// pick first cell
 		if (issteps)
@@ -438,7 +440,7 @@ public abstract class BaseEngine {
 		}
 
 		// add first cell
-		Cell prevCell;
+		TileInfo prevCell;
 		prevCell = cell;
 		out.add(cell);
 
@@ -446,10 +448,10 @@ public abstract class BaseEngine {
 		for (int a = 0;a < length-1;a++)
 		{
 			int b,c;
-			Cell d;
+			TileInfo d;
 
 			// get all available directions
-			final ArrayList<Cell> sel = new ArrayList<>();
+			final ArrayList<TileInfo> sel = new ArrayList<>();
 			for (int timer = 1;timer <= 4;timer++)
 			{
 				b =   cell.view.x + Layout.DIR_X[timer];
@@ -518,7 +520,7 @@ public abstract class BaseEngine {
 	/** Fills or resets the automatic marks, depending on the options. */
 	public final void updateMarks()
 	{
-		if (this.game.settings.fillWithMarks.getBoolean())
+		if (this.game.currentLayer.fillWithMarks.getBoolean())
 		{
 			for (int b = 0;b < this.boardSize.x;b++)
 			{
@@ -528,9 +530,9 @@ public abstract class BaseEngine {
 					// All but the last markCount+2 slots are set, and those trailing slots keep
 					// their values. With 8 slots and markCount 1, slots 0 to 4 are set. Marks are
 					// only set here, never cleared.
-					final boolean[] marks = (boolean[]) mh.markItems;
+					final boolean[] marks = (boolean[]) mh.values;
 					// set all marks except the trailing slots
-					for (int c = 0;c < marks.length-(((BaseEngine) mh.engine).markCount+2);c++)
+					for (int c = 0;c < marks.length-(((BaseEngine) mh.owner).markCount+2);c++)
 					{
 						marks[c] = true;
 					}
@@ -557,7 +559,7 @@ public abstract class BaseEngine {
 	}
 
 	/** Moves an item to a cell, or off the board if the cell is null. */
-	public final boolean moveItem(Island item,Cell position,boolean force)
+	public final boolean moveItem(Island item,TileInfo position,boolean force)
 	{
 		// check
 		Check.require("moveItem",item != null);
@@ -614,7 +616,7 @@ public abstract class BaseEngine {
 			this.clearItemMarks(item);
 
 			// Line marks are updated only for forced moves with the option on.
-			if (force && this.game.settings.lineMarks.getBoolean()) {
+			if (force && this.game.currentLayer.lineMarks.getBoolean()) {
 				this.onCellChanged(position);
 			}
 		}
@@ -623,7 +625,7 @@ public abstract class BaseEngine {
 	}
 
 	/** Places an item on a free cell. */
-	public static boolean tryPlaceItem(Island item,Cell cell)
+	public static boolean tryPlaceItem(Island item,TileInfo cell)
 	{
 		Check.require("tryPlaceItem - null item",item != null);
 		Check.require("tryPlaceItem - null cell",cell != null);
@@ -747,7 +749,7 @@ public abstract class BaseEngine {
 			return;
 		}
 
-		final PreferenceStore store = this.game.settings.storage;
+		final PreferenceStore store = this.game.currentLayer.storage;
 
 		// create buffer
 		final Context2 out = new Context2(this.game.activity);
@@ -768,7 +770,7 @@ public abstract class BaseEngine {
 		{
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
-				final Cell cell = this.cells[b][a];
+				final TileInfo cell = this.cells[b][a];
 				out.writeInt(cell.kind);
 				out.writeInt(cell.type);
 				out.writeInt(cell.clueCount);
@@ -782,9 +784,9 @@ public abstract class BaseEngine {
 			// > store group index
 			out.writeInt(item.groupIndex);
 			// > position
-			out.writeInt(item.currentCell.view.x);
-			// Writes currentCell, not reserveCell, so every item needs currentCell set.
-			out.writeInt(item.currentCell.view.y);
+			out.writeInt(item.cell.view.x);
+			// Writes cell, not reserveCell, so every item needs cell set.
+			out.writeInt(item.cell.view.y);
 
 			// > value
 			out.writeInt(item.itemValue);
@@ -918,7 +920,7 @@ public abstract class BaseEngine {
 			return;
 		}
 
-		final PreferenceStore store = this.game.settings.storage;
+		final PreferenceStore store = this.game.currentLayer.storage;
 
 		// create buffer
 		final Context2 out = new Context2(this.game.activity);
@@ -950,7 +952,7 @@ public abstract class BaseEngine {
 			{
 				// store marks (write mark array as integer)
 				boolean[] marks;
-				marks = (boolean[]) this.cells[b][a].mover.markItems;
+				marks = (boolean[]) this.cells[b][a].mover.values;
 
 				// Up to 20 marks are packed with the first slot highest: [true,false,true] gives
 				// 0b101 = 5.
@@ -990,7 +992,7 @@ public abstract class BaseEngine {
 	{
 		// Called before a change, so undo returns to the state as it was.
 		final MapSnapshot saved = new MapSnapshot(this);
-		saved.save(this);
+		saved.capture(this);
 		this.undoStack.add(saved);
 	}
 
@@ -1006,6 +1008,27 @@ public abstract class BaseEngine {
 				}
 			}
 		}
+	}
+
+	/** Picks the item for marking, as a long press does. */
+	public final void mark(Island item)
+	{
+		this.pickState = 2;
+		this.pickedItem = item;
+		this.redraw();
+	}
+
+	/** Counts used hints. */
+	public final void addHintCount(int count)
+	{
+		this.hintCount += count;
+	}
+
+	/** Rechecks the clues after a hint was revealed and saves the layout with it. */
+	public final void applyHint()
+	{
+		this.checkClues(1);
+		this.saveGame();
 	}
 
 	/** Clears the selection. */

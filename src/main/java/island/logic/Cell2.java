@@ -94,7 +94,7 @@ public final class Cell2 extends NodeGroup {
 					this.state = 1;
 					// Ending a pan or pinch consumes the release, so the parent handler never sees
 					// it.
-					this.app.topScreen = null;
+					this.owner.topScreen = null;
 					return true;
 				}
 				break;
@@ -125,7 +125,7 @@ public final class Cell2 extends NodeGroup {
 						// Squared distances avoid a square root. With margin 10 the slop is 20: a
 						// move of (12,16) gives 400 and stays pressed, while (12,17) gives 433 and
 						// starts panning.
-						final float slop = this.app.margin * 2.0f;
+						final float slop = this.owner.margin * 2.0f;
 						final float dx = start.x - event.startPoint.x;
 						final float dy = start.y - event.startPoint.y;
 						if (!(dy * dy + dx * dx <= slop * slop))

@@ -37,17 +37,17 @@ public final class ClueItemGroup extends NodeGroup {
                 mapView = new ClueItemDialog(config);
                 ExpeditionMapView icon = new ExpeditionMapView(config, kind, level);
                 this.icon = icon;
-                icon.setScale(1, 1.3f);
-                mapView.setContent(this.icon);
+                icon.setFixedSize2(1f, 1.3f);
+                mapView.addChild(this.icon);
                 addChild(mapView);
                 return;
             case 2:
                 setFullRect();
                 IslandViewSquare mapView2 = new ExpeditionMapView(config, kind, level);
                 this.icon = (ExpeditionMapView) mapView2;
-                ((ExpeditionMapView) mapView2).layoutMode = 11;
+                ((ExpeditionMapView) mapView2).rectMode = 11;
                 Rect rect = new Rect(0.0f, 0.275f, 1.0f, 0.9f);
-                ((ExpeditionMapView) mapView2).layoutRect = rect;
+                ((ExpeditionMapView) mapView2).anchorRect = rect;
                 ((ExpeditionMapView) mapView2).visibleLevel = ((ExpeditionMapView) mapView2).pendingCount;
                 addChild(new CoinLayer(config, (ExpeditionMapView) mapView2));
                 component = new WidgetView(((ExpeditionMapView) mapView2).owner);
@@ -56,24 +56,24 @@ public final class ClueItemGroup extends NodeGroup {
                 ((ExpeditionMapView) mapView2).mapSprite.aspectRatio = 1.0f;
                 ((ExpeditionMapView) mapView2).addChild(((ExpeditionMapView) mapView2).mapSprite);
                 ((ExpeditionMapView) mapView2).setShipPosition(0.0f);
-                // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with
-                // flags 8 and a 1000 ms animation with flags 2.
+                // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with colour
+                // mode 8 (transparent) and a 1000 ms animation with colour mode 2 (fade in).
                 TextLabel heading = new TextLabel(this.owner);
                 heading.resourceKey = "please_wait";
                 heading.onDetach();
                 heading.paddingY = 0.1f;
                 rect = new Rect(0.0f, 0.0f, 1.0f, 0.13f);
-                heading.layoutMode = 2;
-                heading.layoutRect = rect;
+                heading.rectMode = 2;
+                heading.anchorRect = rect;
                 LayoutState textStyle = new LayoutState();
                 textStyle.maskH = this.owner.getThemeColor(4, 3);
                 textStyle.endIndex = 2;
                 heading.setNormalStyle(textStyle);
                 anim = new Animation(8000);
-                anim.flags = 8;
+                anim.colorMode = 8;
                 heading.setSingleComponent(anim);
                 anim = new Animation(1000);
-                anim.flags = 2;
+                anim.colorMode = 2;
                 heading.addComponent(anim);
                 addChild(heading);
                 // progress is the ship position that tick pushes to the map every frame for kind
@@ -85,10 +85,10 @@ public final class ClueItemGroup extends NodeGroup {
 
     @Override
     public final void onAttachComponent(Animation animation) {
-        // Only the animation with id 1 from startAnimation drives visibleLevel. The progress is
+        // Only the animation tagged 1 (moveMode) from startAnimation drives visibleLevel. The progress is
         // cut down to an int.
-        if (animation.id == 1) {
-            this.icon.visibleLevel = (int) animation.getProgress();
+        if (animation.moveMode == 1) {
+            this.icon.visibleLevel = (int) animation.getValue();
         }
     }
 
@@ -106,8 +106,8 @@ public final class ClueItemGroup extends NodeGroup {
      */
     public final void startAnimation() {
         Animation anim = new Animation(2000);
-        anim.registered = true;
-        anim.id = 1;
+        anim.applied = true;
+        anim.moveMode = 1;
         float _progress = this.icon.pendingCount + 2;
         anim.setRange(0.0f, _progress, 0.0f, _progress);
         addComponent(anim);

@@ -40,11 +40,11 @@ public final class ClueListLayer extends ScrollableView {
         for (Clue clue : (ArrayList<Clue>) state.model.clues) {
             if (clue.allowsAnswer()) {
                 GameScreen engine = this.mapView;
-                // A solved clue (evaluate returns 1) is hidden only when hideSolved is on, the
-                // clue does not touch the board, and mode is not 3.
-                if (!engine.currentLayer.hideSolved.getValue() || clue.evaluate(state.model) != 1 || clue.touches(state.model.board) || state.model.mode == 3) {
+                // A solved clue (evaluate returns 1) is hidden only when hideDoneClues is on, the
+                // clue does not touch the picked item, and playMode is not 3.
+                if (!engine.currentLayer.hideDoneClues.getBoolean() || clue.evaluate(state.model) != 1 || clue.touches(state.model.pickedItem) || state.model.playMode == 3) {
                     component = new PathClueView(engine, state.model, clue);
-                    component.inList = true;
+                    component.active = true;
                     component.setEventAndStyles(null, null, null);
                     component.longClickable = true;
                     component.longPressDelay = 500;

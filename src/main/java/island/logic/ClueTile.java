@@ -9,7 +9,7 @@ import app.store.Rect;
 import app.store.TextLabel;
 import app.store.TransformationResult;
 import app.store.WidgetView;
-import board.CellHints;
+import hints.CellHints;
 import java.util.ArrayList;
 
 public final class ClueTile extends NodeGroup {
@@ -58,17 +58,17 @@ public final class ClueTile extends NodeGroup {
         }
 
         //background showing the result of the clues
-        WidgetView labelView = new WidgetView(app);
+        WidgetView labelView = new WidgetView(owner);
         this.label = labelView;
         labelView.setRectMode1(new Rect(0.15f, 0.15f, 0.85f, 0.85f));
         this.addChild(labelView);
 
         // index is the area passed to rangeLabel, so it must be 1 or 2 to avoid "?". postClick
         // uses the same index to choose between the row and column help.
-        labelView = new TextLabel(app, Clue.rangeLabel(index, type));
+        labelView = new TextLabel(owner, Clue.rangeLabel(index, type));
         final Rect textRect = new Rect(0.3f, 0.2f, 0.7f, 0.8f);
         labelView.rectMode = 1;
-        labelView.rect = textRect;
+        labelView.anchorRect = textRect;
         final LayoutState state = new LayoutState();
         state.maskH = 0xffffffff;
         labelView.setNormalStyle(state);
@@ -93,7 +93,7 @@ public final class ClueTile extends NodeGroup {
                         LayoutState state = new LayoutState();
                         state.timer = 15;
                         state.ratio = 0.5f;
-                        state.mask = app.getThemeColor(1, 2);
+                        state.mask = owner.getThemeColor(1, 2);
                         labelView.setNormalStyle(state);
                         break;
                     }
@@ -101,7 +101,7 @@ public final class ClueTile extends NodeGroup {
                         LayoutState state = new LayoutState();
                         state.timer = 15;
                         state.ratio = 0.5f;
-                        state.mask = app.getThemeColor(3, 2);
+                        state.mask = owner.getThemeColor(3, 2);
                         labelView.setNormalStyle(state);
                         break;
                     }
@@ -139,8 +139,8 @@ public final class ClueTile extends NodeGroup {
         switch (kind) {
             case 0: {
                 // opens the help page for row or column clues
-                HelpDialog dialog = new SlotMenu(app);
-                dialog.loadHelp(new StringBuilder("help_").append(GameScreen.HELP_TOPICS[LevelVariants.indexOf(puzzle.model.variant)]).append("_")
+                HelpDialog dialog = new SlotMenu(owner);
+                dialog.loadPagesFor(new StringBuilder("help_").append(GameScreen.typeNames[LevelStructure2.getLevelTypeGroup(puzzle.model.puzzleInfo)]).append("_")
                         .append(index == 2 ? "column" : "row").toString());
                 dialog.show();
                 return;
@@ -152,12 +152,12 @@ public final class ClueTile extends NodeGroup {
                 puzzle.model.pushUndo();
 
                 CellHints mover = ((TileInfo) data).mover;
-                mover.setChecked(index, !((boolean[]) mover.rightSlot)[index]);
+                mover.setValue(index, !((boolean[]) mover.values)[index]);
 
                 puzzle.model.redraw();
                 puzzle.model.saveState();
 
-                app.onDetach();
+                owner.onDetach();
                 return;
             }
         }
@@ -170,7 +170,7 @@ public final class ClueTile extends NodeGroup {
                 TileInfo data = (TileInfo) this.data;
                 if (data != null) {
                     // The button is selected while the clue's checked flag is false.
-                    boolean active = !((boolean[]) data.mover.rightSlot)[index];
+                    boolean active = !((boolean[]) data.mover.values)[index];
 
                     final ActionButton iconWidget = (ActionButton) label;
                     iconWidget.selected = active;

@@ -131,9 +131,9 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
                 topChild4 = new WidgetView(config);
                 style4 = new LayoutState();
-                // Expected clues always use titleSprite. Otherwise altIcons chooses buttonSprite
+                // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
                 // when set and subtitleSprite when not.
-                style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.altIcons.getValue() ? config.subtitleSprite : config.buttonSprite, -1, 0);
+                style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.colorBlind.getBoolean() ? config.subtitleSprite : config.buttonSprite, -1, 0);
                 topChild4.setNormalStyle(style4);
                 ((WidgetView[]) this.items)[1] = topChild4;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
@@ -285,7 +285,7 @@ public final class ClueViewComponents implements Modal {
                 WidgetView panel2 = new WidgetView(config);
                 panel2.setFixedSize3(1.0f, 1.0f);
                 style = new LayoutState();
-                style.assign(config.columnTiles[config.currentLayer.themeIndex], -1, 0);
+                style.assign(config.columnTiles[config.currentLayer.units], -1, 0);
                 style.mask = config.getLandColor(1, 3);
                 style.timer = 15;
                 style.ratio = 0.2f;
@@ -300,7 +300,7 @@ public final class ClueViewComponents implements Modal {
             case 8:
                 WidgetView panel3 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.rowTiles[config.currentLayer.themeIndex], -1, 0);
+                style.assign(config.rowTiles[config.currentLayer.units], -1, 0);
                 panel3.setNormalStyle(style);
                 panel3.setFixedSize3(1.0f, 1.0f);
                 return panel3;
@@ -340,7 +340,7 @@ public final class ClueViewComponents implements Modal {
      */
     public static ResourceTexture pickRangeIcon(GameScreen config, int range, boolean expected) {
         // Only affects unexpected icons for ranges 1-5; range 0 always falls back to coinSprite.
-        boolean notUsingIndex = !config.currentLayer.altIcons.getValue();
+        boolean notUsingIndex = !config.currentLayer.colorBlind.getBoolean();
         switch (range) {
             case 0:
                 return expected ? config.gemSprite : config.coinSprite;

@@ -44,18 +44,18 @@ public final class CoinCounter extends NodeGroup {
 	 */
 	public final void animateCoins() {
 		int target = coinOption.getInt();
-		int displayed = (int) this.counter.displayed;
+		int displayed = (int) this.counter.value;
 		if (displayed == target) {
 			return;
 		}
 
 		// A count above the target snaps down with no dialog or animation.
 		if (displayed > target) {
-			this.counter.displayed = (float) target;
+			this.counter.value = (long) target;
 			return;
 		}
 
-		if (gameScreen.scorePreferences.isEnabled()) {
+		if (gameScreen.scorePreferences.tryAcquire()) {
 			Tutorial tutorial = gameScreen.createOverlay(null);
 			tutorial.closeOnBack = true;
 			tutorial.addDelayStep(2500);
@@ -66,7 +66,7 @@ public final class CoinCounter extends NodeGroup {
 		this.owner.showDialog(dialogId);
 		// Without an animation template, the count jumps straight to the target.
 		if (this.animation == null) {
-			this.counter.displayed = (float) target;
+			this.counter.value = (long) target;
 			return;
 		}
 
@@ -81,7 +81,7 @@ public final class CoinCounter extends NodeGroup {
 		}
 
 		boolean animating = target != nextDisplayed;
-		this.counter.displayed = (float) nextDisplayed;
+		this.counter.value = (long) nextDisplayed;
 		// While short of the target, the animation carries event -8001, which handleEvent routes
 		// back here to take the next step.
 		InputEvent afterEvent = animating ? new InputEvent(-8001) : null;

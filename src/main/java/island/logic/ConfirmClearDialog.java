@@ -24,11 +24,11 @@ public final class ConfirmClearDialog extends SlotMenu {
                     site.mover.clear();
                     mapState.model.redraw();
                     mapState.model.saveState();
-                    app.onDetach();
+                    owner.onDetach();
                     break;
                 }
             }
-            app.postMessage(-503);
+            owner.postMessage(-503);
             return true;
         }
         return super.handleEvent(event);
@@ -37,15 +37,15 @@ public final class ConfirmClearDialog extends SlotMenu {
     @Override
     public final Animation getSecondaryComponent(int id) {
         Animation anim;
-        // Ids 2 and 3 grow from a zero-size rect at the select screen's anchor. Only 3 loops.
+        // Ids 2 and 3 grow from a zero-size rect at the centre of the select screen's bounds. Only 3 runs reversed.
         switch (id) {
         case 3:
         case 2:
-            anim = new Animation((long)250); anim.flags = 1030;
-            PointF center = selectScreen.anchor.clone().copy();
-            anim.startRect = new Rect(center.x, center.y, center.x, center.y); anim.pinned = true;
+            anim = new Animation((long)250); anim.moveType = 1030;
+            PointF center = selectScreen.bounds.clone().center();
+            anim.moveRect = new Rect(center.x, center.y, center.x, center.y); anim.visible = true;
             if (id == 3) {
-                anim.loop = true;
+                anim.moveFlag = true;
                 break;
             }
             break;

@@ -11,7 +11,7 @@ import app.store.PointF;
 import app.store.Rect;
 import app.store.RowLayout;
 import app.store.ScrollableView;
-import app.store.TextBlock;
+import app.store.TextBox;
 import app.store.TextLabel;
 import app.store.WidgetView;
 
@@ -51,7 +51,7 @@ public final class GameMenuPanel extends NodeGroup {
      * Reads game for the theme color, so game must be assigned first.
      */
     public TextLabel createTextEntry() {
-        TextLabel label = new TextLabel(app);
+        TextLabel label = new TextLabel(owner);
         label.paddingX = 0.1F;
         label.paddingY = 0.1F;
         label.setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.15F));
@@ -70,12 +70,12 @@ public final class GameMenuPanel extends NodeGroup {
         bgBox.setFullRect();
         this.addChild(bgBox);
 
-        RowLayout contentRow = new RowLayout(app, 2, new PointF(6.0F, 1.0F));
+        RowLayout contentRow = new RowLayout(owner, 2, new PointF(6.0F, 1.0F));
         contentRow.setRectMode1(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
-        contentRow.setSpacing(new PointF(0.4F, 0.3F));
-        ((Layout) contentRow.layout).weight = 0.8F;
+        contentRow.setHighPoint(new PointF(0.4F, 0.3F));
+        ((Layout) contentRow.payload).weight = 0.8F;
 
-        ScrollableView scrollView = new ScrollableView(app, 2);
+        ScrollableView scrollView = new ScrollableView(owner, 2);
         scrollView.addScrollBar(0.12F, 0.02F, -16777216);
         WidgetView wrapped = scrollView.addChild(contentRow);
         wrapped.rectMode = 11;
@@ -88,7 +88,7 @@ public final class GameMenuPanel extends NodeGroup {
         contentRow.addChild(new BonusHudView(game, 1));
         contentRow.addItem(0.1F);
 
-        items = new LayoutGroup(app);
+        items = new LayoutGroup(owner);
         ((LayoutGroup) items).direction = ((LayoutGroup) items).direction | 0x80;
         ((LayoutGroup) items).setFullRect();
         ((LayoutGroup) items).clipRect = new Rect(6.0F, 0.1F);
@@ -117,12 +117,12 @@ public final class GameMenuPanel extends NodeGroup {
         switch (mode) {
             case 1 -> {
                 clearChildren();
-                boolean hasMarks = game.settings.symbolMarks.isEnabled();
+                boolean hasMarks = game.currentLayer.useCustomMarks.getBoolean();
                 IslandSquare host = (IslandSquare) items;
                 if (hasMarks) {
                     ActionButton btn = new ActionButton(game, host.model.errorCount);
                     btn.setRectMode1(new Rect(0.25F, 0.25F, 0.75F, 0.75F));
-                    btn.highlighted = host.model.busy;
+                    btn.selected = host.model.busy;
                     addChild(btn);
                     setEventAndStyles(null, null, null);
                 } else {
@@ -130,7 +130,7 @@ public final class GameMenuPanel extends NodeGroup {
                     clickable = false;
                     clickEvent = null;
                 }
-                if (!game.settings.symbolMarks.isEnabled()) {
+                if (!game.currentLayer.useCustomMarks.getBoolean()) {
                     host.model.busy = false;
                 }
             }
@@ -147,17 +147,17 @@ public final class GameMenuPanel extends NodeGroup {
         if (mode == 2) {
             ((LayoutGroup) items).clearChildren();
             LayoutGroup target = (LayoutGroup) items;
-            WidgetView msgBox = new WidgetView(app);
+            WidgetView msgBox = new WidgetView(owner);
             msgBox.rectMode = 2;
             msgBox.anchorRect = new Rect(1.0F, 0.07F);
             LayoutState msgState = new LayoutState();
             msgState.speed = 0;
             msgState.maskH = -1;
             msgBox.setNormalStyle(msgState);
-            TextBlock text = new TextBlock(app, msgBox);
+            TextBox text = new TextBox(owner, msgBox);
             text.resourceKey = "game_selection_note";
             text.onDetach();
-            text.alignment = 1;
+            text.mode = 1;
             text.setFullRect();
             text.clipRect = new Rect(6.0F, 3.0F);
             target.addChild(text);
@@ -198,7 +198,7 @@ public final class GameMenuPanel extends NodeGroup {
         this.game = game;
         setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.275F));
 
-        WidgetView topBar = new WidgetView(app);
+        WidgetView topBar = new WidgetView(owner);
         topBar.rectMode = 2;
         topBar.anchorRect = new Rect(0.0F, 0.0F, 1.0F, 0.15F);
         LayoutState barStyle = new LayoutState();
@@ -206,7 +206,7 @@ public final class GameMenuPanel extends NodeGroup {
         topBar.setNormalStyle(barStyle);
         addChild(topBar);
 
-        WidgetView bottomBar = new WidgetView(app);
+        WidgetView bottomBar = new WidgetView(owner);
         bottomBar.rectMode = 2;
         // The bottom bar starts at 0.148, so it slightly overlaps the top bar, which ends at 0.15.
         bottomBar.anchorRect = new Rect(0.0F, 0.148F, 1.0F, 0.275F);

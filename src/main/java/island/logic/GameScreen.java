@@ -1,10 +1,8 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.AssetSheet;
 import app.store.BillingStore;
 import app.store.Button2;
-import app.store.ButtonWrapper;
 import app.store.Campaign;
 import app.store.ChainLayout;
 import app.store.CounterLabel;
@@ -23,7 +21,7 @@ import app.store.LayoutState;
 import app.store.Level;
 import app.store.LevelPack;
 import app.store.NodeGroup;
-import app.store.OptionIcon;
+import app.store.FrameLabel;
 import app.store.OptionsVariable;
 import app.store.PersistentCounter;
 import app.store.PointF;
@@ -36,9 +34,11 @@ import app.store.StringStore;
 import app.store.TextLabel;
 import app.store.Tutorial;
 import app.store.WidgetView;
+import app.store.WidgetWrapper;
+import app.engine.Context2;
 
 import app.store.SpriteSheet;
-import sync.SyncTask;
+import media.ReviewManager;
 import tasks.PackRunnable;
 import debug.Check;
 
@@ -82,101 +82,104 @@ implements StringStore {
      */
     public static final String[] typeNames = new String[]{"", "square1", "square2", "rect"};
     public ResourceTexture hintSprite;
-    public ResourceTexture undoSprite;
-    public ResourceTexture redoSprite;
-    public ResourceTexture resetSprite;
+    public ResourceTexture arrowSprite;
+    public ResourceTexture boardSprite;
+    public ResourceTexture boltSprite;
     public RowLayout menu;
-    public ResourceTexture backSprite;
+    public ResourceTexture bombSprite;
     /**
      * Counts taps on the about-screen title (event 9001). The about screen resets it, so the ten
      * taps must happen in one visit.
      */
     public int logTapCount;
-    public ResourceTexture nextSprite;
-    public PersistentCounter statsPreferences;
-    public ResourceTexture prevSprite;
+    public ResourceTexture chestSprite;
+    public PersistentCounter firstSquareCounter;
+    public ResourceTexture clueSprite;
     public PersistentCounter scorePreferences;
-    public GLTexture[][][] pieceTiles;
+    public GLTexture[][][] tileGrid3d;
     public PersistentCounter settingsStore;
     public GLTexture[] pathTiles;
     public PersistentCounter levelPreferences;
     public GLTexture[] boardTiles;
     public PersistentCounter hintPreferences;
-    public GLTexture[] modeIcons;
+    public GLTexture[] columnTiles;
     public PersistentCounter markPreferences;
-    public GLTexture[] labelTiles;
+    public GLTexture[] rowTiles;
     public PersistentCounter tutorialPreferences;
-    public GLTexture[] digitTiles;
-    public PersistentCounter purchasePreferences;
+    public GLTexture[] levelIcons;
+    public PersistentCounter firstRectCounter;
     public ResourceTexture frameSprite;
     public PersistentCounter soundPreferences;
-    public ResourceTexture cornerSprite;
-    public PersistentCounter adPreferences;
-    public ResourceTexture edgeSprite;
-    public PersistentCounter cloudPreferences;
-    public ResourceTexture landTile;
+    public ResourceTexture coinSprite;
+    public PersistentCounter firstPathDownCounter;
+    public ResourceTexture crystalSprite;
+    public PersistentCounter firstPathSideCounter;
+    public ResourceTexture gameIcon;
     public PersistentCounter colorPreferences;
-    public GLTexture[] bridgeTiles;
-    public PersistentCounter gamePreferences;
-    public GLTexture[] waterTiles;
+    public GLTexture[] menuTiles;
+    public PersistentCounter slotPreferences;
+    public GLTexture[] hintTiles;
     public OptionsVariable difficultyOption;
-    public GLTexture[] shoreTiles;
-    public OptionsVariable sizeOption;
-    public GLTexture[] treeTiles;
+    public GLTexture[] slotTiles;
+    public OptionsVariable hintsOption;
+    public GLTexture[] symbolTiles;
     public OptionsVariable modeOption;
     public ResourceTexture titleSprite;
     public OptionsVariable seedOption;
-    public ResourceTexture logoSprite;
+    public ResourceTexture cursorSprite;
     /**
      * A value of -1 means no pending choice. Event -1481 applies a value of 0 or more once and
      * then resets it to -1.
      */
     public int pendingLevel;
-    public GLTexture[] titleImages;
+    public GLTexture[] slotSymbols;
     public ResourceTexture slotSymbolSprite;
     public ResourceTexture moreGamesImage;
-    public ResourceTexture shadowSprite;
-    public ResourceTexture glowSprite;
+    public ResourceTexture diamondSprite;
+    public ResourceTexture doorSprite;
     public ArrayList slotPool;
     public FontTexture gameScreen;
     public ArrayList sideList;
     public FontTexture levelScreen;
     public ArrayList listItems;
-    public GLTexture[][] clueTiles;
+    public GLTexture[][] gridTiles;
     public int levelCount;
-    public GLTexture[] smallDigits;
+    public GLTexture[] reelTiles;
     public int rowCount;
-    public GLTexture[] largeDigits;
+    public GLTexture[] clueTiles;
     public int columnCount;
     public GLTexture[] markTiles;
     public ResourceTexture tileSprite;
     public int clickSound;
     public ResourceTexture buttonSprite;
-    public int touchSound;
+    public int coinSound;
     public ResourceTexture borderSprite;
     public int errorSound;
-    public ResourceTexture gridSprite;
+    public ResourceTexture gearSprite;
     public int winSound;
-    public ResourceTexture cellSprite;
-    public int volumeLevel;
-    public ResourceTexture markSprite;
-    public int tapSound;
-    public ResourceTexture crossSprite;
+    public ResourceTexture gemSprite;
+    public int placeSound;
+    public ResourceTexture heartSprite;
+    public int removeSound;
+    public ResourceTexture keySprite;
     public int hintSound;
-    public ResourceTexture dotSprite;
-    public int doneSound;
-    public ResourceTexture pathSprite;
-    public ResourceTexture bridgeSprite;
-    public ResourceTexture waterSprite;
-    public ResourceTexture islandSprite;
-    public ResourceTexture shoreSprite;
-    public ResourceTexture treeSprite;
-    public ResourceTexture rockSprite;
-    public ResourceTexture houseSprite;
+    public ResourceTexture ladderSprite;
+    public int unlockSound;
+    public ResourceTexture leverSprite;
+    public ResourceTexture orbSprite;
+    public ResourceTexture ropeSprite;
+    public ResourceTexture shieldSprite;
+    public ResourceTexture skullSprite;
+    public ResourceTexture subtitleSprite;
+    public ResourceTexture wheelSprite;
+    public ResourceTexture rulesIcon;
     public ResourceTexture flagSprite;
-    public ResourceTexture starSprite;
+    public ResourceTexture tileBorderSprite;
     public ResourceTexture lockSprite;
-    public ResourceTexture tickSprite;
+    public ResourceTexture toolIcon;
+    public ResourceTexture overlaySprite;
+    public ResourceTexture helpNullTile;
+    public ReviewManager soundPlayer;
 
     static {
         colorPalettes = new int[][]{{-16711936, -11250604, -8355712, -5526613, -2829100, -1}, {-16711936, -11272192, -8383468, -5555654, -2856342, -21589}, {-16711936, -11256064, -8362732, -5533894, -2836118, -5461}, {-16711936, -13544448, -11304940, -8606918, -5712790, -2293845}, {-16711936, -16769964, -15452032, -12951381, -9794092, -5519361}, {-16711936, -14024620, -11922304, -9291093, -6329644, -2774017}, {-16711936, -11263232, -8371948, -5543622, -2845078, -12629}, {-16711936, -16755628, -15433600, -12932181, -9775916, -5505025}};
@@ -189,12 +192,13 @@ implements StringStore {
      * Builds two textures from the same sheet, in argument order: element 0 uses the first index
      * and element 1 the second.
      */
-    public static GLTexture[] createTexturePair(SpriteSheet sheet, int first, int second) {
-        return new GLTexture[]{new ResourceTexture(sheet, first, 1, true), new ResourceTexture(sheet, second, 1, true)};
+    public static GLTexture[] createTexturePair(Context2 context, int first, int second) {
+        return new GLTexture[]{new ResourceTexture(context, first, 1, true), new ResourceTexture(context, second, 1, true)};
     }
 
     public GameScreen(Activity activity, String resources, String language) {
         super(activity, resources, language);
+        this.themeColors.gridCells = colorPalettes;
     }
 
     // Shows an explanation when one of the puzzle options gets switched on.
@@ -203,49 +207,49 @@ implements StringStore {
         PuzzleSettings settings = this.currentLayer;
         OptionsVariable fillWithMarks = settings.fillWithMarks;
         if (option == fillWithMarks && fillWithMarks.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_fill_with_marks_info");
             dialog.show();
         }
         OptionsVariable hideDoneClues = settings.hideDoneClues;
         if (option == hideDoneClues && hideDoneClues.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_hide_done_clues_info");
             dialog.show();
         }
         OptionsVariable lineMarks = settings.lineMarks;
         if (option == lineMarks && lineMarks.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_eliminate_all_marks_in_line_info");
             dialog.show();
         }
         OptionsVariable selectedItemClues = settings.selectedItemClues;
         if (option == selectedItemClues && selectedItemClues.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_highlight_clues_with_selected_item_info");
             dialog.show();
         }
         OptionsVariable keepItemSelected = settings.keepItemSelected;
         if (option == keepItemSelected && keepItemSelected.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_keep_item_selected_info");
             dialog.show();
         }
         OptionsVariable useCustomMarks = settings.useCustomMarks;
         if (option == useCustomMarks && useCustomMarks.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_use_custom_marks_info");
             dialog.show();
         }
         OptionsVariable skipAnimations = settings.skipAnimations;
         if (option == skipAnimations && skipAnimations.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_skip_animations_info");
             dialog.show();
         }
         OptionsVariable colorBlind = settings.colorBlind;
         if (option == colorBlind && colorBlind.isEnabled()) {
-            HelpDialog dialog = new IslandDialog(this.app);
+            HelpDialog dialog = new SlotMenu(this);
             dialog.addInfoText("options_color_blind_info");
             dialog.show();
         }
@@ -254,30 +258,30 @@ implements StringStore {
     @Override
     public final void showDialog(int messageId) {
         if (this.soundPlayer == null) return;
-        if (!this.cloudSyncOption.isEnabled()) return;
+        if (!this.soundOption.getBoolean()) return;
         switch (messageId) {
             case 15: {
                 this.soundPlayer.playSound(this.clickSound);
                 break;
             }
             case 11: {
-                this.soundPlayer.playSound(this.tapSound);
+                this.soundPlayer.playSound(this.removeSound);
                 break;
             }
             // Ids 12/17, 13/16 and 14 all play volumeLevel, at half, normal and one-and-a-half
             // rate.
             case 12: 
             case 17: {
-                this.soundPlayer.playSoundAtRate(this.volumeLevel, 0.5f);
+                this.soundPlayer.playSoundAtRate(this.placeSound, 0.5f);
                 break;
             }
             case 13: 
             case 16: {
-                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.0f);
+                this.soundPlayer.playSoundAtRate(this.placeSound, 1.0f);
                 break;
             }
             case 14: {
-                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.5f);
+                this.soundPlayer.playSoundAtRate(this.placeSound, 1.5f);
                 break;
             }
             case 21: {
@@ -289,13 +293,13 @@ implements StringStore {
                 break;
             }
             case 34: {
-                this.soundPlayer.playSound(this.doneSound);
+                this.soundPlayer.playSound(this.unlockSound);
                 break;
             }
             case 19: 
             case 32: 
             case -1009: {
-                this.soundPlayer.playSound(this.touchSound);
+                this.soundPlayer.playSound(this.coinSound);
                 break;
             }
             case -1002: {
@@ -310,13 +314,13 @@ implements StringStore {
 
     @Override
     public final void showExitDialog(boolean needSync) {
-        FirebaseEngine firebase = this.app.statsManager;
+        FirebaseEngine firebase = this.statsManager;
         PuzzleSettings[] layers0 = this.layers;
         boolean canSync = needSync || ((PersistentCounter)firebase.language).tryAcquire();
         if (canSync) {
             for (PuzzleSettings layer : layers0) {
                 Log.d("FirebaseEngine", "syncPacks");
-                firebase.loadWriteHash(layer, new SyncTask(firebase, layer, 11, false));
+                firebase.loadWriteHash(layer, new PackRunnable(firebase, layer, 11, false));
             }
         }
         for (PuzzleSettings layer : layers0) {
@@ -399,7 +403,7 @@ implements StringStore {
         IslandSquare gLevel = square;
         gLevel.clueGroup = new ClueItemGroup(this, 2, level);
         gLevel.addChild(gLevel.clueGroup);
-        BannerView banner = new BannerView(this);
+        GameMenuPanel banner = new GameMenuPanel(this);
         banner.setText(gLevel.owner.strings.get("preparing_level"));
         gLevel.banner = banner;
         gLevel.addChild(banner);
@@ -455,18 +459,18 @@ implements StringStore {
     {
         int mode = this.currentLayer.slot;
         LayoutGroup map = new LayoutGroup(this, 
-        				this.app, mode);
+        				this, mode);
         map.setFullRect();
-        WidgetView layout = new BackgroundLayer(this);
+        WidgetView layout = new CoinLayer(this);
         layout.setFullRect();
         map.addChild(layout);
         // this.menu must be assigned before buildMenuButtons runs below, because that method
         // returns without doing anything while menu is null.
-        this.menu = new RowLayout(this.app, 2, new PointF(6.0f, 1.0f));
+        this.menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
         this.menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
         this.menu.setHighPoint(new PointF(0.4f, 0.2f));
         ((Layout)this.menu.layout).ratio = 0.8f;
-        ScrollableView scroll = new ScrollableView(this.app, 2);
+        ScrollableView scroll = new ScrollableView(this, 2);
         scroll.addScrollBar(0.12f, 0.02f, -16777216);
         WidgetView mask1 = scroll.addChild(this.menu);
         Rect barRect = new Rect(0.0f, 0.15f, 1.0f, 1.0f);
@@ -474,9 +478,9 @@ implements StringStore {
         mask1.anchorRect = barRect;
         map.addChild(mask1);
         this.buildMenuButtons();
-        BannerView banner = new BannerView(this);
+        GameMenuPanel banner = new GameMenuPanel(this);
         int slot = this.currentLayer.slot;
-        GLTexture title = this.titleImages[slot];
+        GLTexture title = this.slotSymbols[slot];
         // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
         // otherwise.
         float ratio = slot == 0 ? 7.77f : 6.6f;
@@ -495,7 +499,7 @@ implements StringStore {
         wheel.anchorRect = rect;
         banner.addChild(wheel);
         map.addChild(banner);
-        ButtonWrapper button = new ButtonWrapper(this, 2);
+        WidgetWrapper button = new WidgetWrapper(this, 2);
         button.payload = this;
         int next = this.currentLayer.slot;
         button.tag = "GAME_SELECTION";
@@ -507,7 +511,7 @@ implements StringStore {
         pic1.rectMode = 3;
         pic1.anchorRect = buttonShape;
         LayoutState videoState = new LayoutState();
-        videoState.assign(this.landTile, this.getLandColor(2, 0), 0);
+        videoState.assign(this.gameIcon, this.getLandColor(2, 0), 0);
         pic1.setNormalStyle(videoState);
         button.addChild(pic1);
         // In slot 0 the mode icon moves right by 0.05.
@@ -517,10 +521,10 @@ implements StringStore {
         pic2.rectMode = 3;
         pic2.anchorRect = playShape;
         LayoutState pic2State = new LayoutState();
-        pic2State.assign(this.modeIcons[next], -1, 0);
+        pic2State.assign(this.columnTiles[next], -1, 0);
         pic2.setNormalStyle(pic2State);
         button.addChild(pic2);
-        CoinLayer coin = new CoinLayer(this);
+        SparkleIntroLayer coin = new SparkleIntroLayer(this);
         coin.spawnSparkles();
         Rect coinShape = new Rect(0.25f, 0.1f, 1.05f, 0.9f);
         coin.rectMode = 3;
@@ -605,10 +609,10 @@ implements StringStore {
      * Wraps a check-sprite widget in a Tutorial, placed at a fixed offset of (-0.11, -0.38).
      */
     public final Tutorial createOverlay(StringStore caller) {
-        GameAppBase app = this.app;
+        GameAppBase app = this;
         WidgetView overlay = new WidgetView(app);
         LayoutState state = new LayoutState();
-        state.assign(this.app.themeColors.checkSprite, -1, 0);
+        state.assign(this.themeColors.checkSprite, -1, 0);
         overlay.setNormalStyle(state);
         PointF point = new PointF(-0.11f, -0.38f);
         return new Tutorial(app, caller, overlay, point);
@@ -643,10 +647,10 @@ implements StringStore {
         menu0.removeAllChildren();
         this.menu.addGap(1.5f);
         this.menu.addEdgeItem();
-        Button2 rules = new Button2(this.app, 1);
+        Button2 rules = new Button2(this, 1);
         rules.setButtonType(2);
         rules.pressed = 1;
-        WidgetView rulesFace = new TextLabel(this.app, "?");
+        WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
         rulesStyle.maskH = -1;
         rulesFace.setNormalStyle(rulesStyle);
@@ -658,8 +662,8 @@ implements StringStore {
         this.menu.addChild(rules);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        AssetSheet colors = this.themeColors;
-        Button2 continueButton = new Button2(this.app, 3);
+        SpriteSheet colors = this.themeColors;
+        Button2 continueButton = new Button2(this, 3);
         continueButton.setButtonType(2);
         continueButton.pressed = 1;
         continueButton.addTextureFace(colors.arrowIcon);
@@ -670,7 +674,7 @@ implements StringStore {
         this.menu.addChild(continueButton);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 daily = new Button2(this.app, 7);
+        Button2 daily = new Button2(this, 7);
         daily.setButtonType(2);
         daily.pressed = 1;
         daily.addTextureFace(colors.dailyIcon);
@@ -681,7 +685,7 @@ implements StringStore {
         this.menu.addChild(daily);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 weekly = new Button2(this.app, 7);
+        Button2 weekly = new Button2(this, 7);
         weekly.setButtonType(2);
         weekly.pressed = 1;
         weekly.addTextureFace(colors.weeklyIcon);
@@ -692,7 +696,7 @@ implements StringStore {
         this.menu.addChild(weekly);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 selectGame = new Button2(this.app, 5, 3);
+        Button2 selectGame = new Button2(this, 5, 3);
         selectGame.setButtonType(2);
         selectGame.pressed = 1;
         selectGame.addTextureFace(colors.gamesIcon);
@@ -712,7 +716,7 @@ implements StringStore {
             int[] styles = {6, 6, 6, 6, 6, 5, 1, 5, 1, 5, 1};
             for (int i = 0; i < 11; i++) {
                 if (i == 0) {
-                    TextLabel header = new TextLabel(this.app);
+                    TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_standard";
                     header.invalidate();
                     header.setFullRect();
@@ -726,7 +730,7 @@ implements StringStore {
                 // before it.
                 if (i == 5) {
                     this.menu.addGap(0.2f);
-                    TextLabel header = new TextLabel(this.app);
+                    TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_double";
                     header.invalidate();
                     header.setFullRect();
@@ -736,7 +740,7 @@ implements StringStore {
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
-                Button2 item = new Button2(this.app, styles[i], 3);
+                Button2 item = new Button2(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
                 event.sequence = LevelStructure2.squareLevelIds[order[i]];
@@ -753,7 +757,7 @@ implements StringStore {
             int[] styles = {6, 6, 6, 6, 6, 5, 5, 5, 1, 1, 1};
             for (int i = 0; i < 11; i++) {
                 if (i == 0) {
-                    TextLabel header = new TextLabel(this.app);
+                    TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_standard";
                     header.invalidate();
                     header.setFullRect();
@@ -764,7 +768,7 @@ implements StringStore {
                     this.menu.addChild(header);
                 }
                 if (i == 5) {
-                    TextLabel header = new TextLabel(this.app);
+                    TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_double";
                     header.invalidate();
                     header.setFullRect();
@@ -775,7 +779,7 @@ implements StringStore {
                     this.menu.addChild(header);
                 }
                 if (i == 8) {
-                    TextLabel header = new TextLabel(this.app);
+                    TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_tripple";
                     header.invalidate();
                     header.setFullRect();
@@ -785,7 +789,7 @@ implements StringStore {
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
-                Button2 item = new Button2(this.app, styles[i], 3);
+                Button2 item = new Button2(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
                 event.sequence = LevelStructure2.pathLevelIds[order[i]];
@@ -797,7 +801,7 @@ implements StringStore {
         }
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
-        Button2 options = new Button2(this.app, 7);
+        Button2 options = new Button2(this, 7);
         options.setButtonType(2);
         options.pressed = 1;
         options.addTextureFace(colors.optionsIcon);
@@ -808,11 +812,11 @@ implements StringStore {
         this.menu.addChild(options);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 sound = new Button2(this.app, 7);
+        Button2 sound = new Button2(this, 7);
         sound.setButtonType(2);
         sound.pressed = 1;
         sound.addTextureFace(colors.soundIcon);
-        OptionIcon soundFace = new OptionIcon(sound.owner, this.volumeOption);
+        FrameLabel soundFace = new FrameLabel(sound.owner, this.soundOption);
         soundFace.small = true;
         sound.addIconFace(soundFace);
         sound.invalidate();
@@ -822,10 +826,10 @@ implements StringStore {
         this.menu.addChild(sound);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 cloudSync = new Button2(this.app, 7);
+        Button2 cloudSync = new Button2(this, 7);
         cloudSync.setButtonType(2);
         cloudSync.pressed = 1;
-        cloudSync.addOptionFace(this.cloudSyncToggle);
+        cloudSync.addOptionFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
         cloudSync.triggerEvent(-1462);
         cloudSync.setFullRect();
@@ -833,7 +837,7 @@ implements StringStore {
         this.menu.addChild(cloudSync);
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
-        Button2 share = new Button2(this.app, 1);
+        Button2 share = new Button2(this, 1);
         share.setButtonType(2);
         share.pressed = 1;
         share.addTextureFace(colors.shareIcon);
@@ -844,7 +848,7 @@ implements StringStore {
         this.menu.addChild(share);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 moreGames = new Button2(this.app, 1);
+        Button2 moreGames = new Button2(this, 1);
         moreGames.setButtonType(2);
         moreGames.pressed = 1;
         moreGames.addTextureFace(colors.gamesIcon);
@@ -858,10 +862,10 @@ implements StringStore {
         // -1354 rebuilds the list so that it disappears.
         if (!this.storeManager.isRestored("no_ads")) {
             this.menu.addEdgeItem();
-            Button2 removeAds = new Button2(this.app, 2);
+            Button2 removeAds = new Button2(this, 2);
             removeAds.setButtonType(2);
             removeAds.pressed = 1;
-            removeAds.addTextureFace(this.app.themeColors.adsIcon);
+            removeAds.addTextureFace(this.themeColors.adsIcon);
             removeAds.setText("remove_ads", true);
             InputEvent purchase = new InputEvent(-1312);
             purchase.tag = "no_ads";
@@ -872,7 +876,7 @@ implements StringStore {
             this.menu.addGap(0.2f);
         }
         this.menu.addEdgeItem();
-        Button2 about = new Button2(this.app, 3);
+        Button2 about = new Button2(this, 3);
         about.setButtonType(2);
         about.pressed = 1;
         about.addTextureFace(colors.infoIcon);
@@ -907,7 +911,7 @@ implements StringStore {
      * otherwise.
      */
     public final void showHelpDialog(Level level, boolean newType) {
-        HelpDialog dialog = new IslandDialog(this.app);
+        HelpDialog dialog = new SlotMenu(this);
         dialog.closeOnTap = !newType;
         if (newType) {
             dialog.addText("help_new_type");
@@ -936,12 +940,12 @@ implements StringStore {
     }
 
     public final void showMoreGames() {
-        IslandDialog dialog = new IslandDialog(this.app);
+        SlotMenu dialog = new SlotMenu(this);
         dialog.addSpacer(0.03f);
         dialog.margin = 0.25f;
         dialog.addLabel("more_games", true, 0.0f);
         dialog.addSeparator();
-        WidgetView image = new WidgetView(this.app);
+        WidgetView image = new WidgetView(this);
         LayoutState state = new LayoutState();
         state.assign(this.moreGamesImage, -1, 0);
         state.startIndex = 1;
@@ -964,7 +968,7 @@ implements StringStore {
 
     @Override
     public final void add2(String key) {
-        HelpDialog dialog = new IslandDialog(this.app, 1.2f);
+        HelpDialog dialog = new SlotMenu(this, 1.2f);
         dialog.closeOnBack = false;
         String name = "Island Walk";
         dialog.addLabel(name, false, 0.0f);
@@ -986,7 +990,7 @@ implements StringStore {
      */
     @Override
     public final boolean handleEvent(InputEvent event) {
-        AssetSheet colors = this.themeColors;
+        SpriteSheet colors = this.themeColors;
         BillingStore billing = this.storeManager;
         if (InputEvent.isValid(event)) {
             FirebaseEngine firebase = this.statsManager;
@@ -1099,7 +1103,7 @@ implements StringStore {
                     return true;
                 }
                 case -1471: {
-                    HelpDialog help = new IslandDialog(this.app);
+                    HelpDialog help = new SlotMenu(this);
                     help.addLabel("attribution", true, 0.0f);
                     String string = "game-icons.net - Arno Vell, Mira Tosk, Lenn Ardo, Pim Rask\nwww.flaticon.com - Freepik\nwww.cooltext.com\nwww.stockio.com\nwww.icon-icons.com\nwww.pixabay.com\nPolish translation Jana Wolska";
                     help.addTextBlock(string, false, 0, help.defaultTextSpace);
@@ -1125,16 +1129,16 @@ implements StringStore {
                 // Builds the about screen: studio link, rating, privacy policy, attribution and
                 // version. Its title counts taps for event 9001.
                 case -1431: {
-                    NodeGroup aboutWrapper = new NodeGroup(this.app);
+                    NodeGroup aboutWrapper = new NodeGroup(this);
                     aboutWrapper.setFullRect();
-                    WidgetView layout = new BackgroundLayer(this);
+                    WidgetView layout = new CoinLayer(this);
                     layout.setFullRect();
                     aboutWrapper.addChild(layout);
-                    RowLayout menu = new RowLayout(this.app, 2, new PointF(6.0f, 1.0f));
+                    RowLayout menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
                     menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
                     menu.setHighPoint(new PointF(0.4f, 0.2f));
                     ((Layout)menu.layout).ratio = 0.8f;
-                    ScrollableView scroll = new ScrollableView(this.app, 2);
+                    ScrollableView scroll = new ScrollableView(this, 2);
                     scroll.addScrollBar(0.03f, 0.02f, -16777216);
                     WidgetView mask1 = scroll.addChild(menu);
                     Rect scrollShape = new Rect(0.0f, 0.15f, 1.0f, 1.0f);
@@ -1143,7 +1147,7 @@ implements StringStore {
                     aboutWrapper.addChild(mask1);
                     menu.addGap(1.5f);
                     menu.addEdgeItem();
-                    Button2 button = new Button2(this.app, 3);
+                    Button2 button = new Button2(this, 3);
                     button.setButtonType(2);
                     button.pressed = 1;
                     button.addTextureFace(colors.infoIcon);
@@ -1156,7 +1160,7 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this.app, 6);
+                    button = new Button2(this, 6);
                     button.setButtonType(2);
                     button.pressed = 1;
                     button.addTextureFace(colors.reviewIcon);
@@ -1169,10 +1173,10 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this.app, 0);
+                    button = new Button2(this, 0);
                     button.setButtonType(2);
                     button.pressed = 1;
-                    TextLabel picture = new TextLabel(this.app, "\u00a7");
+                    TextLabel picture = new TextLabel(this, "\u00a7");
                     LayoutState pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
                     picture.setNormalStyle(pictureStyle);
@@ -1186,10 +1190,10 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this.app, 7);
+                    button = new Button2(this, 7);
                     button.setButtonType(2);
                     button.pressed = 1;
-                    picture = new TextLabel(this.app, "\u270e");
+                    picture = new TextLabel(this, "\u270e");
                     pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
                     picture.setNormalStyle(pictureStyle);
@@ -1203,14 +1207,14 @@ implements StringStore {
                     menu.addEdgeItem();
                     // The text stays "???" if the package lookup throws NameNotFoundException.
                     String versionName = "???";
-                    PackageManager pm = this.app.activity.getPackageManager();
+                    PackageManager pm = this.activity.getPackageManager();
                     try {
-                        PackageInfo pinfo = pm.getPackageInfo(this.app.activity.getPackageName(), 1);
+                        PackageInfo pinfo = pm.getPackageInfo(this.activity.getPackageName(), 1);
                         versionName = pinfo.versionName;
                     }
                     catch (PackageManager.NameNotFoundException e) {
                     }
-                    TextLabel picture2 = new TextLabel(this.app, "Version " + versionName);
+                    TextLabel picture2 = new TextLabel(this, "Version " + versionName);
                     LayoutState pictureStyle2 = new LayoutState();
                     pictureStyle2.maskH = -1;
                     pictureStyle2.startIndex = 1;
@@ -1221,7 +1225,7 @@ implements StringStore {
                     menu.addGap(0.6f);
                     this.logTapCount = 0;
                     // tapping the title repeatedly opens the diagnostic log (event 9001)
-                    BannerView banner = new BannerView(this);
+                    GameMenuPanel banner = new GameMenuPanel(this);
                     // Default banner labels are removed so that the only label is the "about"
                     // title.
                     ArrayList labels = (ArrayList)banner.labels;
@@ -1241,12 +1245,12 @@ implements StringStore {
                 }
                 // The line-marks option is listed only for slot 0.
                 case -1401: {
-                    IslandDialog dialog = new IslandDialog(this.app);
+                    SlotMenu dialog = new SlotMenu(this);
                     dialog.addSpacer(0.03f);
                     dialog.margin = 0.25f;
                     dialog.addLabel("options", true, 0.0f);
                     dialog.addSeparator();
-                    dialog.addOptionRow(this.app.cloudSyncOption, "options_sound");
+                    dialog.addOptionRow(this.soundOption, "options_sound");
                     PuzzleSettings currentLayer = this.currentLayer;
                     if (currentLayer.slot == 0) {
                         dialog.addOptionRow(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
@@ -1262,14 +1266,14 @@ implements StringStore {
                     return true;
                 }
                 case -1363: {
-                    HelpDialog dialog = new IslandDialog(this.app);
+                    HelpDialog dialog = new SlotMenu(this);
                     dialog.closeOnTap = true;
                     dialog.addText("help_video_not_loaded");
                     dialog.show();
                     return true;
                 }
                 case -1361: {
-                    HelpDialog dialog = new HelpDialog(this.app);
+                    HelpDialog dialog = new HelpDialog(this);
                     dialog.addPageWithPrompt("video_not_loaded", true);
                     dialog.show();
                     return true;
@@ -1356,7 +1360,7 @@ implements StringStore {
                 // that balance is shown as "Nx" on the spin button.
                 case 4001: {
                     if (this.modeOption.getInt() == 0) return true;
-                    GameAppBase app = this.app;
+                    GameAppBase app = this;
                     SlotMachine view = new SlotMachine(this, 2);
                     view.reels = new ReelView[3];
                     view.holdIndex = - 1;
@@ -1436,7 +1440,7 @@ implements StringStore {
                     NodeGroup machine = new NodeGroup(view.owner);
                     machine.setFixedSize2(1.0f, 0.5f);
                     view.addChild(machine);
-                    ButtonWrapper button = new ButtonWrapper(view, view.owner);
+                    WidgetWrapper button = new WidgetWrapper(view, view.owner);
                     button.setRectMode2(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
                     LayoutState buttonStyle = new LayoutState();
                     buttonStyle.clear();
@@ -1636,7 +1640,7 @@ implements StringStore {
                         this.logTapCount = 0;
                         FirebaseUser user = firebase.getFirebaseUser();
                         String uid = user != null ? user.getUid() + "\n" : "";
-                        HelpDialog dialog = new IslandDialog(this.app);
+                        HelpDialog dialog = new SlotMenu(this);
                         dialog.addLabel("Log", false, 0.0f);
                         String version = "Version " + this.getVersionName() + "\n";
                         Context context = Check.activity;

@@ -1,10 +1,10 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.GLLayout;
 import app.store.GameAppBase;
 import app.store.InputEvent;
 import app.store.LayerFlags;
+import app.store.LayoutState;
 import app.store.Level;
 import app.store.NodeGroup;
 import app.store.WidgetView;
@@ -37,10 +37,10 @@ public final class IntroScene extends NodeGroup {
 			layout.children=new WidgetView[]{
 				menu,
 				game.buildMainMenu(),
-				game.newLevelScreen(lvl.pack.index,lvl.levelNumber)
+				game.createLevelsScreen(lvl.pack.groupId,lvl.levelNumber)
 			};
 			layout.locked=true;
-			game.showScreen(scene,4,layout);
+			game.setScreenState(scene,4,layout);
 			return;
 		}
 		// The step is stored so that the 5001 event can move on to the next one.
@@ -50,9 +50,9 @@ public final class IntroScene extends NodeGroup {
 		if (i==0) fadeView.addComponent(new Animation(1000l));
 		switch (i){
 			case 0:
-				dialog.replaceText(app.strings.getString("intro_pirate")+" ...");
-				final WidgetView imgView=new WidgetView( app);
-				final GLLayout dest= new GLLayout();
+				dialog.replaceText(owner.languageManagerRef.getLocalizedString("intro_pirate")+" ...");
+				final WidgetView imgView=new WidgetView( owner);
+				final LayoutState dest= new LayoutState();
 				dest.assign(game.rulesIcon, -1, 0);
 				dest.startIndex=1;
 				dest.endIndex=1;
@@ -63,10 +63,10 @@ public final class IntroScene extends NodeGroup {
 				stage.addChild(imgView);
 				break;
 			case 1:
-				dialog.replaceText("... "+app.strings.getString("intro_and")+" ...");
+				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_and")+" ...");
 
-				final WidgetView imgView2=new WidgetView( app);
-				final GLLayout dest2= new GLLayout();
+				final WidgetView imgView2=new WidgetView( owner);
+				final LayoutState dest2= new LayoutState();
 				dest2.assign(game.gameScreen, -1, 0);
 				dest2.startIndex=1;
 				dest2.endIndex=1;
@@ -77,7 +77,7 @@ public final class IntroScene extends NodeGroup {
 				stage.addChild(imgView2);
 				break;
 			case 2:
-				dialog.replaceText("... "+app.strings.getString("intro_treasure_map")+" ...");
+				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_treasure_map")+" ...");
 
 				Level lvl= game.buildLevelRef();
 				final ClueItemGroup dg=new ClueItemGroup(game,1,lvl);
@@ -87,10 +87,10 @@ public final class IntroScene extends NodeGroup {
 				dg.startAnimation();
 				break;
 			case 3:
-				dialog.replaceText("... "+app.strings.getString("intro_is")+" ...");
+				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_is")+" ...");
 
-				final WidgetView imgView4=new WidgetView( app);
-				final GLLayout dest4= new GLLayout();
+				final WidgetView imgView4=new WidgetView( owner);
+				final LayoutState dest4= new LayoutState();
 				dest4.assign(game.levelScreen, -1, 0);
 				dest4.startIndex=1;
 				dest4.endIndex=1;
@@ -104,28 +104,28 @@ public final class IntroScene extends NodeGroup {
 
 		titleView.visible=true;
 		final Animation anim=new Animation(500l);
-		anim.type = 3;
+		anim.colorMode = 3;
 		// The title animation lasts 1000 ms, and anim3 reuses the same duration.
-		final long duration = anim.duration = 1000l/1;
-		anim.startTime=0l;
-		anim.progress=0.0f;
-		anim.lastTime=0l;
-		anim.listener=null;
+		final long duration = anim.timeInMsec = 1000l/1;
+		anim.beginTime=0l;
+		anim.osdTimeValue=0.0f;
+		anim.osdTime=0l;
+		anim.osdTimeState=null;
 		anim.addEndFlags(4);
-		fadeView.addComponent(anim.chain());
+		fadeView.addComponent(anim.insertPreviousAnimation());
 		titleView.addComponent(anim);
 		fadeView.addComponent(new Animation(2000l));
 		// The last step has no second title animation before the final event.
 		if (i!=3){
 			final Animation anim3=new Animation(500l);
-			anim3.type = 2;
-			anim3.duration= duration;
-			anim3.startTime=0l;
-			anim3.progress=0.0f;
-			anim3.lastTime=0l;
-			anim3.listener=null;
-			anim3.pendingFlags = 2 | anim3.pendingFlags;
-			fadeView.addComponent(anim3.chain());
+			anim3.colorMode = 2;
+			anim3.timeInMsec= duration;
+			anim3.beginTime=0l;
+			anim3.osdTimeValue=0.0f;
+			anim3.osdTime=0l;
+			anim3.osdTimeState=null;
+			anim3.beginFlags = 2 | anim3.beginFlags;
+			fadeView.addComponent(anim3.insertPreviousAnimation());
 			titleView.addComponent(anim3);
 		}
 		// завершающая анимация посылает событие 5001, по которому показывается следующий шаг
@@ -134,7 +134,7 @@ public final class IntroScene extends NodeGroup {
 		anim2.setInterpolatorType(5001);
 		fadeView.addComponent(anim2);
 
-		fadeView.updateFirstComponent();
+		fadeView.startComponent();
 	}
     @Override
     public final boolean handleEvent(final InputEvent e) {
@@ -147,7 +147,7 @@ public final class IntroScene extends NodeGroup {
     }
     @Override public final void onPause() {
 		// Input stays disabled after a pause. Nothing in this class turns it back on.
-		app.inputEnabled=false;
+		owner.inputEnabled=false;
 	}
 
 }

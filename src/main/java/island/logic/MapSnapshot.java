@@ -5,12 +5,12 @@ import debug.Check;
 
 // Снимок позиции: положения фигур, флаги клеток и флаги подсказок.
 public final class MapSnapshot {
-    public MapSnapshot(PuzzleBoard p) {
+    public MapSnapshot(BaseEngine p) {
         owner =p;
     }
 
     // Запись состояния активной сцены в GamePosition.<BR>
-    public final void capture(PuzzleBoard sc) {
+    public final void capture(BaseEngine sc) {
         // Counts are taken from sc, but array sizes come from owner. This assumes sc has the
         // owner's dimensions.
         int items=sc.items.length;
@@ -31,7 +31,7 @@ public final class MapSnapshot {
         for( int i=0; i< sc.boardSize.x; i++ )
             for( int j=0; j< sc.boardSize.y; j++ )
                 for( int k=0;k<playersCount;k++ )
-                    savedFlags[i][j][k]=sc.cells[i][j].mover.flags[k]; // записываем флаги каждой клетки
+                    savedFlags[i][j][k]=sc.cells[i][j].mover.values[k]; // записываем флаги каждой клетки
         for( int i=0; i<clues; i++ ){
             savedSelected[i]=((Clue)sc.clues.get( i ) ).flagS;
         } // записываем флаги подсказок
@@ -39,36 +39,36 @@ public final class MapSnapshot {
     }
 
     // Восстановление из позиции.<BR>
-    public final void restore(ScrollState sc) {
+    public final void restore(BaseEngine sc) {
         int itemCount=sc.items.length;
         int cluesCount=sc.clues.size();
         int cellttypesCount=sc.items.length + sc.markCount + 2;
         // All items are removed first, so a placement cannot collide with a stale one.
-        for (Island item:sc.items) PuzzleBoard.removeItem(item);
+        for (Island item:sc.items) BaseEngine.removeItem(item);
 
         for( int i=0;i<itemCount;i++ ){
             if (savedCells[i]!=null) {
-                boolean good= PuzzleBoard.tryPlaceItem(sc.items[i], sc.cellFor(savedCells[i]) );
+                boolean good= BaseEngine.tryPlaceItem(sc.items[i], sc.getCell(savedCells[i]) );
                 // A failed placement only triggers the check. Restoring goes on.
                 if (!good) Check.expect( "GamePosition - write",false );
             }
         } // размещаем фигуры на сохранённых клетках
-        // Cell flags and clue flags are written back only after clear().
-        sc.clear();
+        // Cell flags and clue flags are written back only after resetMarks().
+        sc.resetMarks();
 
         for( int i=0; i< sc.boardSize.x; i++ )
             for( int j = 0; j< sc.boardSize.y; j++ )
                 for( int k=0;k<cellttypesCount;k++ )
-                    sc.cells[i][j].mover.flags[k]=savedFlags[i][j][k]; // восстанавливаем флаги клеток
+                    sc.cells[i][j].mover.values[k]=savedFlags[i][j][k]; // восстанавливаем флаги клеток
         for ( int i=0; i< cluesCount; i++ ){
             ((Clue) sc.clues.get(i)).flagS = savedSelected[i];
         } // и флаги подсказок
 
-        sc.setStage(1);
+        sc.checkClues(1);
     }
 
     public Point savedCells[];
     public boolean savedFlags[][][];
     public boolean savedSelected[];
-    public final PuzzleBoard owner;
+    public final BaseEngine owner;
 }

@@ -53,13 +53,13 @@ public final class PathClueView extends NodeGroup {
             // strip.
             if (this.pathType == 1) {
                 this.aspectRatio = 2.0f;
-                WidgetView pathView = new WidgetView(this.app);
+                WidgetView pathView = new WidgetView(this.owner);
                 pathView.setFixedSize3(1.9f, 0.9f);
                 this.pathView = pathView;
                 cells[0].setFixedSize3(1.0f, 1.0f);
                 cells[1].setFixedSize3(1.0f, 1.0f);
                 cells[2].setFixedSize3(1.0f, 1.0f);
-                ChainLayout traversal = new ChainLayout(this.app, 1);
+                ChainLayout traversal = new ChainLayout(this.owner, 1);
                 traversal.setFixedSize3(1.65f, 0.55f);
                 LayoutState ts = new LayoutState();
                 ts.startIndex = 1;
@@ -69,13 +69,13 @@ public final class PathClueView extends NodeGroup {
                 stateIcon = traversal;
             } else {
                 this.aspectRatio = 0.5f;
-                WidgetView pathView2 = new WidgetView(this.app);
+                WidgetView pathView2 = new WidgetView(this.owner);
                 pathView2.setFixedSize2(0.9f, 1.9f);
                 this.pathView = pathView2;
                 cells[0].setFixedSize2(1.0f, 1.0f);
                 cells[1].setFixedSize2(1.0f, 1.0f);
                 cells[2].setFixedSize2(1.0f, 1.0f);
-                ChainLayout traversal2 = new ChainLayout(this.app, 2);
+                ChainLayout traversal2 = new ChainLayout(this.owner, 2);
                 traversal2.setFixedSize2(0.55f, 1.65f);
                 LayoutState ts2 = new LayoutState();
                 ts2.startIndex = 1;
@@ -85,7 +85,7 @@ public final class PathClueView extends NodeGroup {
                 stateIcon = traversal2;
             }
             LayoutState panel = new LayoutState();
-            panel.mask = this.app.getThemeColor(0, 1);
+            panel.mask = this.owner.getThemeColor(0, 1);
             panel.startIndex = 1;
             panel.endIndex = 1;
             shape.setNormalStyle(panel);
@@ -94,9 +94,9 @@ public final class PathClueView extends NodeGroup {
             stateIcon.addChild(cells[1]);
             stateIcon.addChild(cells[2]);
             addChild(stateIcon);
-            WidgetView flagView = new WidgetView(this.app);
+            WidgetView flagView = new WidgetView(this.owner);
             LayoutState flagStyle = new LayoutState();
-            flagStyle.assign(this.app.themeColors.iconSprite, this.app.getThemeColor(3, 4), 0);
+            flagStyle.assign(this.game.iconSprite, this.owner.getThemeColor(3, 4), 0);
             flagStyle.startIndex = 1;
             flagStyle.endIndex = 1;
             flagView.setNormalStyle(flagStyle);
@@ -235,7 +235,7 @@ public final class PathClueView extends NodeGroup {
             }
         }
         this.aspectRatio = pt_nature_dim.x / pt_nature_dim.y;
-        WidgetView view = new WidgetView(this.app);
+        WidgetView view = new WidgetView(this.owner);
         // This leaves the same 0.1-cell margin at any grid size. For example, dim 3 gives 0.9667
         // and dim 1 gives 0.9.
         float fx = 1.0f - (0.1f / dim.x);
@@ -243,12 +243,12 @@ public final class PathClueView extends NodeGroup {
         view.setFixedSize(fx, fy);
         this.pathView = view;
         LayoutState normal = new LayoutState();
-        normal.mask = this.app.getThemeColor(0, 1);
+        normal.mask = this.owner.getThemeColor(0, 1);
         normal.startIndex = 1;
         normal.endIndex = 1;
         view.setNormalStyle(normal);
         addChild(this.pathView);
-        WidgetWrapper wrapper = new WidgetWrapper(this.app, dim);
+        WidgetWrapper wrapper = new WidgetWrapper(this.owner, dim);
         ((Layout) wrapper.payload).weight = 1.0f;
         wrapper.aspectRatio = dim.x / dim.y;
         // Each cell ends up 0.55 / pt_nature_dim of the view in that direction. For example, dim
@@ -260,13 +260,13 @@ public final class PathClueView extends NodeGroup {
         normal2.startIndex = 1;
         normal2.endIndex = 1;
         wrapper.setNormalStyle(normal2);
-        int wrapper_style = game.getSquareColor(clue.cell.x, 0);
+        int wrapper_style = game.getSquareColor(clue.cell.groupIndex, 0);
         Rect wrapper_anchor = new Rect(pt_start.x, pt_start.y, pt_end.x, pt_end.y);
         // Moving the anchor by half a cell makes the line run between cell centres rather than
         // corners.
         wrapper_anchor.translate(0.5f, 0.5f);
         if (pt_start.x == pt_end.x) {
-            WidgetView wrapper_view = new WidgetView(this.app);
+            WidgetView wrapper_view = new WidgetView(this.owner);
             wrapper_view.setFullRect();
             // A vertical line is widened to 0.3 cells. The start can lie below the end, as in case
             // 204, so the rect is normalized afterwards.
@@ -279,7 +279,7 @@ public final class PathClueView extends NodeGroup {
             wrapper_view.setNormalStyle(normal_line);
             wrapper.addChild(wrapper_view);
         } else if (pt_start.y == pt_end.y) {
-            WidgetView wrapper_view2 = new WidgetView(this.app);
+            WidgetView wrapper_view2 = new WidgetView(this.owner);
             wrapper_view2.setFullRect();
             // A horizontal line gets the same 0.3-cell thickness. The start can lie right of the
             // end, as in case 302.
@@ -292,7 +292,7 @@ public final class PathClueView extends NodeGroup {
             wrapper_view2.setNormalStyle(normal_line2);
             wrapper.addChild(wrapper_view2);
         } else {
-            WidgetView wrapper_view3 = new WidgetView(this.app);
+            WidgetView wrapper_view3 = new WidgetView(this.owner);
             wrapper_view3.setFullRect();
             wrapper_view3.clipRect = wrapper_anchor;
             LayoutState normal_line3 = new LayoutState();
@@ -310,14 +310,14 @@ public final class PathClueView extends NodeGroup {
         nature_hint.setFullRect();
         nature_hint.clipRect = new Rect(pt_start.x, pt_start.y, pt_start.x + 1.0f, pt_start.y + 1.0f);
         wrapper.addChild(nature_hint);
-        ActionButton nature_button = new ActionButton(game, "?", clue.cell.x);
+        ActionButton nature_button = new ActionButton(game, "?", clue.cell.groupIndex);
         nature_button.setFullRect();
         nature_button.clipRect = new Rect(pt_end.x, pt_end.y, pt_end.x + 1.0f, pt_end.y + 1.0f);
         wrapper.addChild(nature_button);
         addChild(wrapper);
-        WidgetView pathView2 = new WidgetView(this.app);
+        WidgetView pathView2 = new WidgetView(this.owner);
         LayoutState hintStyle = new LayoutState();
-        hintStyle.assign(this.app.themeColors.iconSprite, this.app.getThemeColor(3, 4), 0);
+        hintStyle.assign(this.game.iconSprite, this.owner.getThemeColor(3, 4), 0);
         hintStyle.startIndex = 1;
         hintStyle.endIndex = 1;
         pathView2.setNormalStyle(hintStyle);
@@ -343,10 +343,10 @@ public final class PathClueView extends NodeGroup {
         this.model.pushUndo();
         this.clue.flagS = !this.clue.flagS;
         this.model.saveState();
-        this.app.onDetach();
+        this.owner.onDetach();
         // Dialog 16 is shown when the flag has just been set, and 17 when it has just been
         // cleared.
-        this.app.showDialog(this.clue.flagS ? 16 : 17);
+        this.owner.showDialog(this.clue.flagS ? 16 : 17);
     }
 
     @Override
@@ -361,27 +361,27 @@ public final class PathClueView extends NodeGroup {
         if (this.active) {
             switch (this.clue.evaluate(this.model)) {
                 case 0:
-                    colorIndex = this.app.getThemeColor(1, 2);
+                    colorIndex = this.owner.getThemeColor(1, 2);
                     break;
                 case 1:
-                    colorIndex = this.app.getThemeColor(3, 2);
+                    colorIndex = this.owner.getThemeColor(3, 2);
                     break;
                 case 2:
-                    colorIndex = this.app.getThemeColor(0, 1);
+                    colorIndex = this.owner.getThemeColor(0, 1);
                     break;
                 default:
                     colorIndex = -7829504;
                     break;
             }
-            // The picked-item highlight overrides the evaluation colour, but only while the hint
-            // panel is empty.
-            if (this.game.hintPanel.items.isEmpty() && this.clue.touches(this.model.pickedItem)) {
-                colorIndex = this.app.getThemeColor(0, 2);
+            // The picked-item highlight overrides the evaluation colour, but only while the
+            // selected-item-clues option is on.
+            if (this.game.currentLayer.selectedItemClues.getBoolean() && this.clue.touches(this.model.pickedItem)) {
+                colorIndex = this.owner.getThemeColor(0, 2);
             }
             draw.mask = colorIndex;
             this.stateView.visible = this.clue.flagS;
         } else {
-            draw.mask = this.app.getThemeColor(0, 1);
+            draw.mask = this.owner.getThemeColor(0, 1);
             this.stateView.visible = false;
         }
         // The style is rebuilt on every draw, before updateDrawState and the superclass draw, so

@@ -119,30 +119,30 @@ public final class ReelView extends NodeGroup {
 						machine.setSingleComponent(machineAnim);
 
 						GameScreen game = machine.game;
-						game.statsManager.logEvent("slot_" + winType);
+						game.statsManager.logAnalyticsEvent("slot_" + winType);
 
 						if (winType > 0) {
-							machine.owner.storeManager.recordWin(game.sizeOption, winType);
+							machine.owner.storeManager.scrollBy(game.sizeOption, winType);
 							for (int i = 0; i < 3; i++) {
 								ReelView reel = machine.reels[i];
 
 								// Blink the symbol three times
 								WidgetView upperView = reel.upperView;
 								Animation upperAnim = new Animation(200L);
-								upperAnim.kind = 6;
-								upperAnim.value = reel.owner.getThemeColor(2, 5);
+								upperAnim.colorMode = 6;
+								upperAnim.startColor = reel.owner.getThemeColor(2, 5);
 								upperView.addComponent(upperAnim);
 								upperView.addComponent(new Animation(200L));
 								Animation secondAnim = new Animation(200L);
-								secondAnim.kind = 6;
-								secondAnim.value = reel.owner.getThemeColor(2, 5);
+								secondAnim.colorMode = 6;
+								secondAnim.startColor = reel.owner.getThemeColor(2, 5);
 								upperView.addComponent(secondAnim);
 								upperView.addComponent(new Animation(200L));
 								Animation thirdAnim = new Animation(200L);
-								thirdAnim.kind = 6;
-								thirdAnim.value = reel.owner.getThemeColor(2, 5);
+								thirdAnim.colorMode = 6;
+								thirdAnim.startColor = reel.owner.getThemeColor(2, 5);
 								upperView.addComponent(thirdAnim);
-								upperView.updateFirstComponent();
+								upperView.startComponent();
 							}
 
 
@@ -151,7 +151,7 @@ public final class ReelView extends NodeGroup {
 							WidgetView particleLayer = new WidgetView(machine.owner);
 
 							LayoutState layerStyle = new LayoutState();
-							layerStyle.assign(machine.owner.themeColors.texture, -1, 0);
+							layerStyle.assign(machine.owner.themeColors.coinIcon, -1, 0);
 
 							particleLayer.setNormalStyle(layerStyle);
 
@@ -160,12 +160,12 @@ public final class ReelView extends NodeGroup {
 							particleLayer.anchorRect = center1;
 
 							Animation particleAnim = new Animation(1200L);
-							// Starts just after the five 200 ms blink steps, which total 1000 ms.
-							particleAnim.delay = 1050;
-							particleAnim.scale = 1.0F;
-							particleAnim.kind = 3;
+							// Rises by its own height (move 1050) while it fades out, once per win step.
+							particleAnim.moveType = 1050;
+							particleAnim.moveValue = 1.0F;
+							particleAnim.colorMode = 3;
 							particleAnim.addEndFlags(1);
-							particleAnim.slot = winType;
+							particleAnim.repeatCountLeft = winType;
 
 							particleLayer.setSingleComponent(particleAnim);
 							machine.addChild(particleLayer);

@@ -52,9 +52,9 @@ public class SlotMenu extends HelpDialog {
 		int fillColor = sellButton.owner.getThemeColor(colorIndex, style);
 		// The pressed colour uses the style one step below the default style.
 		int pressedColor = sellButton.owner.getThemeColor(colorIndex, style - 1);
-		sellButton.fillColor = fillColor;
-		sellButton.pressedColor = pressedColor;
-		sellButton.applyColors();
+		sellButton.background = fillColor;
+		sellButton.textColor = pressedColor;
+		sellButton.rebuildBackground();
 		return sellButton;
 	}
 
@@ -237,9 +237,9 @@ public class SlotMenu extends HelpDialog {
 		int style = Button2.defaultStyle;
 		int fillColor = button.owner.getThemeColor(2, style);
 		int pressedColor = button.owner.getThemeColor(2, style - 1);
-		button.fillColor = fillColor;
-		button.pressedColor = pressedColor;
-		button.applyColors();
+		button.background = fillColor;
+		button.textColor = pressedColor;
+		button.rebuildBackground();
 		return button;
 	}
 	
@@ -251,8 +251,8 @@ public class SlotMenu extends HelpDialog {
 		InputEvent event;
 
 		button = new Button2(this.owner, 2);
-		button.styleKind = 1;
-		button.applyColors();
+		button.mode = 1;
+		button.rebuildBackground();
 
 		button.addClickableFace(groups);
 		button.setFullRect();

@@ -7,7 +7,7 @@ import hints.CellHints;
 public final class TileInfo {
 
 	public Point view;
-	public PuzzleBoard body;
+	public BaseEngine body;
 	public int type;
 	public CellHints mover;
 	public boolean active;
