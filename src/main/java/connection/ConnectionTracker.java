@@ -90,7 +90,7 @@ public final class ConnectionTracker {
                     break checkStopped;
                 }
 
-                if ((info.flags & 2097152) != 0) {
+                if ((info.applicationInfo.flags & 2097152) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }

@@ -15,6 +15,7 @@ import app.store.PurchaseCallback;
 
 import billing.BillingResult;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -35,7 +36,7 @@ import java.util.HashMap;
  * 14: GameScreen and a text key, shows the text.
  * 15: GameScreen and the "migrating" scene, the old-storage migration.
  */
-public final class PackRunnable implements Runnable, IndexListener {
+public final class PackRunnable implements Runnable, IndexListener, OnUserEarnedRewardListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -73,7 +74,7 @@ public final class PackRunnable implements Runnable, IndexListener {
             case 13: {
                 BillingStore store = (BillingStore) this.target;
                 GameAppBase host = (GameAppBase) store.host;
-                ((ads.RewardedAd) store.rewardedAd).show(host.activity, this);
+                ((s1.c_2) store.rewardedAd).show(host.activity, this);
                 return;
             }
             case 14: {
@@ -94,6 +95,15 @@ public final class PackRunnable implements Runnable, IndexListener {
             default:
                 return;
         }
+    }
+
+    /**
+     * Kind 13: the reward event goes to the game.
+     */
+    @Override
+    public final void onUserEarnedReward(Object rewardItem) {
+        BillingStore store = (BillingStore) this.target;
+        ((GameAppBase) store.host).appendEvent((InputEvent) this.arg);
     }
 
     /**

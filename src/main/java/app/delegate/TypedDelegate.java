@@ -374,7 +374,7 @@ public class TypedDelegate
         if (!hasPurchases) {
             Log.d("Store", "build - eraseAllPurchaseValues");
             for (Product product : (ArrayList<Product>) (ArrayList) billingStore.products) {
-                if (product.type == 1) {
+                if (product.kind == 1) {
                     billingStore.setRestored(product.id, false);
                 }
             }

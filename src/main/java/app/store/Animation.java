@@ -45,7 +45,7 @@ public class Animation {
 		moveParam1 = 0.0f;
 		moveMode = 0;
 		moveOffset = new PointF(0.0f, 0.0f);
-		moveRect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
+		moveRect = new Rect(0.0f, 0.0f, 0.0f, 0.0f);
 		relativeActor = null;
 		pivot = new PointF(0.0f, 0.0f);
 		zoom = new PointF(0.0f, 0.0f);
@@ -135,18 +135,18 @@ public class Animation {
 	 */
 	public final void applyBeginFlags(final int beginFlags0) {
 		if ((beginFlags0 & 1) != 0) { // remove actor
-			actor.parentComponent.removeComponent(actor);
+			actor.parent.removeChild(actor);
 		}
 		if ((beginFlags0 & 2) != 0) {
-			actor.visibleFlag = true;
+			actor.visible = true;
 		}
 		if ((beginFlags0 & 4) != 0) {
-			actor.visibleFlag = false;
+			actor.visible = false;
 		}
 	}
 
 	public final float getValue() {
-		final long currentFrameTime = actor.screenparent.lastFrameTimeInMsec;
+		final long currentFrameTime = actor.owner.lastFrameTime;
 		// Cached per frame, so repeated calls in one frame return the same value and walk the
 		// previousAnimation chain only once.
 		if (this.osdTime != currentFrameTime) {
@@ -180,7 +180,7 @@ public class Animation {
 	}
 
 	public TransformationResult getState() {
-		final long currentFrameTime = this.actor.screenparent.lastFrameTimeInMsec;
+		final long currentFrameTime = this.actor.owner.lastFrameTime;
 		if (this.osdTime2 != currentFrameTime) {
 			this.osdTime2 = currentFrameTime;
 			final float currentValue = getValue();
@@ -238,59 +238,59 @@ public class Animation {
 			// Only move types 1000 to 1999 set motion; other types leave zoom 1 and offset 0 from
 			// TransformationResult.
 			if ((this.moveType >= 1000) && (this.moveType <= 1999)) {
-				final RectF targetRect0 = this.actor.frame0.clone();
-				RectF sourceRect;
-				RectF outRect;
+				final Rect targetRect0 = this.actor.frame.clone();
+				Rect sourceRect;
+				Rect outRect;
 				switch (this.moveType) {
 					case 1010:
 						sourceRect = targetRect0.clone();
 						// Starts left of the screen by its own width plus moveValue screen widths:
 						// width 100, screen 800 and moveValue 0.5 give left -500. Types 1011 to
 						// 1013 do the same to the right, top and bottom.
-						sourceRect.moveTo(- sourceRect.width() - this.actor.screenparent.frame0.clone().width() * this.moveValue, sourceRect.top);
+						sourceRect.moveTo(- sourceRect.width() - this.actor.owner.frame.clone().width() * this.moveValue, sourceRect.top);
 						outRect = targetRect0.clone();
 						break;
 					case 1011:
 					{
 						sourceRect = targetRect0.clone();
-						final float screenWidth = this.actor.screenparent.frame0.clone().width();
-						sourceRect.moveTo(this.actor.screenparent.frame0.clone().width() * this.moveValue + screenWidth, sourceRect.top);
+						final float screenWidth = this.actor.owner.frame.clone().width();
+						sourceRect.moveTo(this.actor.owner.frame.clone().width() * this.moveValue + screenWidth, sourceRect.top);
 						outRect = targetRect0.clone();
 						break;
 					}
 					case 1012:
 						sourceRect = targetRect0.clone();
-						sourceRect.moveTo(sourceRect.left, - sourceRect.height() - this.actor.screenparent.frame0.clone().height() * this.moveValue);
+						sourceRect.moveTo(sourceRect.left, - sourceRect.height() - this.actor.owner.frame.clone().height() * this.moveValue);
 						outRect = targetRect0.clone();
 						break;
 					case 1013:
 					{
 						sourceRect = targetRect0.clone();
 						final float left = sourceRect.left;
-						final float screenHeight = this.actor.screenparent.frame0.clone().height();
-						sourceRect.moveTo(left, this.actor.screenparent.frame0.clone().height() * this.moveValue + screenHeight);
+						final float screenHeight = this.actor.owner.frame.clone().height();
+						sourceRect.moveTo(left, this.actor.owner.frame.clone().height() * this.moveValue + screenHeight);
 						outRect = targetRect0.clone();
 						break;
 					}
 					case 1020:
 						sourceRect = targetRect0.clone();
 						// Types 1020 to 1023 start exactly one screen width or height away.
-						sourceRect.offset(- this.actor.screenparent.frame0.clone().width(), 0.0f);
+						sourceRect.translate(- this.actor.owner.frame.clone().width(), 0.0f);
 						outRect = targetRect0.clone();
 						break;
 					case 1021:
 						sourceRect = targetRect0.clone();
-						sourceRect.offset(+ this.actor.screenparent.frame0.clone().width(), 0.0f);
+						sourceRect.translate(+ this.actor.owner.frame.clone().width(), 0.0f);
 						outRect = targetRect0.clone();
 						break;
 					case 1022:
 						sourceRect = targetRect0.clone();
-						sourceRect.offset(0.0f, - this.actor.screenparent.frame0.clone().height());
+						sourceRect.translate(0.0f, - this.actor.owner.frame.clone().height());
 						outRect = targetRect0.clone();
 						break;
 					case 1023:
 						sourceRect = targetRect0.clone();
-						sourceRect.offset(0.0f, + this.actor.screenparent.frame0.clone().height());
+						sourceRect.translate(0.0f, + this.actor.owner.frame.clone().height());
 						outRect = targetRect0.clone();
 						break;
 					case 1030:
@@ -304,27 +304,27 @@ public class Animation {
 					case 1041:
 						sourceRect = targetRect0.clone();
 						outRect = targetRect0.clone();
-						outRect.offset(targetRect0.width() * this.moveOffset.x, targetRect0.height() * this.moveOffset.y);
+						outRect.translate(targetRect0.width() * this.moveOffset.x, targetRect0.height() * this.moveOffset.y);
 						break;
 					case 1050:
 						sourceRect = targetRect0.clone();
 						outRect = targetRect0.clone();
-						outRect.offset(0.0f, - outRect.height() * this.moveValue);
+						outRect.translate(0.0f, - outRect.height() * this.moveValue);
 						break;
 					case 1051:
 						sourceRect = targetRect0.clone();
 						outRect = targetRect0.clone();
-						outRect.offset(0.0f, outRect.height() * this.moveValue);
+						outRect.translate(0.0f, outRect.height() * this.moveValue);
 						break;
 					case 1052:
 						sourceRect = targetRect0.clone();
 						outRect = targetRect0.clone();
-						outRect.offset(- outRect.width() * this.moveValue, 0.0f);
+						outRect.translate(- outRect.width() * this.moveValue, 0.0f);
 						break;
 					case 1053:
 						sourceRect = targetRect0.clone();
 						outRect = targetRect0.clone();
-						outRect.offset(outRect.width() * this.moveValue, 0.0f);
+						outRect.translate(outRect.width() * this.moveValue, 0.0f);
 						break;
 					case 1060:
 						sourceRect = targetRect0.clone();
@@ -425,7 +425,7 @@ public class Animation {
 				}
 				// The curve can push value outside [0,1], so the rect may overshoot either end.
 				final float inverse = 1.0f - value;
-				final RectF animatedRect = new RectF(
+				final Rect animatedRect = new Rect(
 					outRect.left * value + sourceRect.left * inverse + jumpOffset.x,
 					outRect.top * value + sourceRect.top * inverse + jumpOffset.y,
 					outRect.right * value + sourceRect.right * inverse + jumpOffset.x,
@@ -471,7 +471,7 @@ public class Animation {
 		if (beginTime != 0L) {
 			return;
 		}
-		beginTime = actor.screenparent.lastFrameTimeInMsec;
+		beginTime = actor.owner.lastFrameTime;
 		osdTime = 0L;
 		osdTimeValue = 0.0f;
 		osdTime2 = 0L;
@@ -480,21 +480,21 @@ public class Animation {
 		if ((moveType >= 1100) && (moveType <= 1199)) {
 			// Captured before the layout changes, so getState moves from this rect to the new
 			// frame.
-			startRect = actor.frame0.clone().clone();
+			startRect = actor.frame.clone().clone();
 			switch (moveType) {
 				case 1110:
-					actor.layoutMode = moveMode;
-					actor.layoutRect = moveRect;
+					actor.rectMode = moveMode;
+					actor.anchorRect = moveRect;
 					break;
 				case 1111:
-					actor.setExpectedRect(relativeActor.frame0.clone());
+					actor.setRelativeRect(relativeActor.frame.clone());
 					break;
 				case 1120:
 				case 1121:
 				{
 					PointF source = new PointF();
 					if (moveType == 1120) {
-						final RectF relativeRect = relativeActor.frame0.clone();
+						final Rect relativeRect = relativeActor.frame.clone();
 						final float centerX = relativeRect.center().x;
 						// The point is the relative actor's centre offset by moveOffset fractions
 						// of its size; 1121 uses moveOffset itself as the point.
@@ -505,21 +505,21 @@ public class Animation {
 					} else if (moveType == 1121) {
 						source = moveOffset;
 					}
-					final RectF tmp0RRect2 = actor.frame0.clone();
+					final Rect tmp0RRect2 = actor.frame.clone();
 					// The size is scaled by 1 + zoom, and the rect is placed so the point lies at
 					// pivot, measured from the centre. With 100x50, zoom 0 and pivot 0 the point
 					// is the centre, so left = x - 50.
 					final float newToVal0 = (zoom.x + 1.0f) * tmp0RRect2.width(), newToVal1 = (zoom.y + 1.0f) * tmp0RRect2.height();
 					final float newFromVal0 = source.x - (pivot.x + 0.5f) * newToVal0;
 					final float newFromVal1 = source.y - (pivot.y + 0.5f) * newToVal1;
-					actor.setExpectedRect(new RectF(newFromVal0, newFromVal1, newToVal0 + newFromVal0, newToVal1 + newFromVal1));
+					actor.setRelativeRect(new Rect(newFromVal0, newFromVal1, newToVal0 + newFromVal0, newToVal1 + newFromVal1));
 					break;
 				}
 				default:
 					Check.verify("TAnimation.start - moveType goto", false);
 					break;
 			}
-			actor.updateLayout();
+			actor.refreshRect();
 		}
 		
 		update();
@@ -527,7 +527,7 @@ public class Animation {
 	
 	public final void update() {
 		if (applied) {
-			actor.onAnimationUpdate(this);
+			actor.onAttachComponent(this);
 		}
 		// Begin flags fire once, on the first update where the value has moved past the range
 		// start.
@@ -565,18 +565,18 @@ public class Animation {
 					interpolator0.hitActor = actor;
 					// The event goes to the screen only if the actor does not handle it.
 					if (!actor.handleEvent(interpolator0)) {
-						actor.screenparent.sendMessage(interpolator0);
+						actor.owner.enqueueCustomMessage(interpolator0);
 					}
 				}
 				applyBeginFlags(endFlags);
-				UIActor target = actor;
-				ArrayList animations = target.animations;
+				WidgetView target = actor;
+				ArrayList animations = target.components;
 				// Assumes this animation heads the actor's list: the head is removed and the next
 				// animation started. In append mode a copy, carrying the decremented repeat count,
 				// is first queued at the end.
 				if (animations.size() != 0) {
 					if (doNextAnimation) {
-						target.addAnimation(((Animation) animations.get(0)).clone());
+						target.addComponent(((Animation) animations.get(0)).clone());
 					}
 					animations.remove(0);
 					if (animations.size() > 0) {
@@ -588,7 +588,7 @@ public class Animation {
 	}
 
 	// data:
-	public UIActor actor;
+	public WidgetView actor;
 	public boolean applied;
 	public int repeatCount;
 	public long timeInMsec;
@@ -626,11 +626,11 @@ public class Animation {
 	public float moveParam1;
 	public int moveMode;
 	public PointF moveOffset;
-	public RectF moveRect;
-	public UIActor relativeActor;
+	public Rect moveRect;
+	public WidgetView relativeActor;
 	public PointF pivot;
 	public PointF zoom;
 	public boolean visible;
 	public boolean flag;
-	public RectF startRect;
+	public Rect startRect;
 }

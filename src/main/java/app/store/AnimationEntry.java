@@ -1,7 +1,7 @@
 package app.store;
 
 public final class AnimationEntry {
-	public final UIActor view;
+	public final WidgetView view;
 	public final boolean reverse;
 	public final Animation animation;
 	public int index;
@@ -10,7 +10,7 @@ public final class AnimationEntry {
 	/**
 	 * Starts at index 0 and not finished.
 	 */
-	public AnimationEntry(final UIActor view, final Animation animation, final boolean reverse) {
+	public AnimationEntry(final WidgetView view, final Animation animation, final boolean reverse) {
 		this.view = view;
 		this.animation = animation;
 		this.reverse = reverse;

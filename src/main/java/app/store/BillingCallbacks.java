@@ -2,6 +2,9 @@ package app.store;
 
 import android.util.Log;
 
+import app.delegate.QueryBuilder;
+import app.delegate.TypedDelegate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +29,7 @@ public final class BillingCallbacks implements J0.b_2, J0.i_2 {
 			BillingStore manager = this.manager;
 			C2.f_2 purchasesQuery = new C2.f_2();
 			purchasesQuery.a = "inapp";
-			((J0.a_2) manager.billingClient).c(new A3.u_2(purchasesQuery), new D1.m_2(this, 6));
+			((J0.a_2) manager.billingClient).c(new A3.u_2(purchasesQuery), new TypedDelegate(this, 6));
 
 			// Query the details of the products of type 1 and 2
 			ArrayList pkDetails = new ArrayList<>();
@@ -34,16 +37,16 @@ public final class BillingCallbacks implements J0.b_2, J0.i_2 {
 			for (int i=0; i<productList.size(); i++) {
 				Product p = productList.get(i);
 				// Only types 1 and 2 are looked up, all batched into one "inapp" details query.
-				if (p.type == 1 || p.type == 2) {
+				if (p.kind == 1 || p.kind == 2) {
 					J0.j_2 productQuery = new J0.j_2();
-					productQuery.b = p.sku;
+					productQuery.b = p.id;
 					productQuery.c = "inapp";
 					pkDetails.add(productQuery.a());
 				}
 			}
-			D1.i_2 pi = new D1.i_2(6);
-			pi.l(pkDetails);
-			D1.m_2 e = new D1.m_2(pi);
+			QueryBuilder pi = new QueryBuilder(6);
+			pi.setItems(pkDetails);
+			TypedDelegate e = new TypedDelegate(pi);
 			BillingResultHandler ir = new BillingResultHandler(manager, 0);
 			((J0.a_2) manager.billingClient).b(e, ir);
 

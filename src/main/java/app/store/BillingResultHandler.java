@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.play_billing.zzaa;
 import com.google.android.gms.internal.play_billing.zzai;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeoutException;
  * Mode 0 stores titles and prices from a details reply; any other mode starts buying the first
  * returned product.
  */
-public final class BillingResultHandler {
+public final class BillingResultHandler implements ProductDetailsResponseListener {
 	public final int mode;
 	public final BillingStore manager;
 
@@ -48,7 +49,7 @@ public final class BillingResultHandler {
 						String sku = s.c;
 						Product p = manager.findProduct(sku);
 						if (p != null) {
-							Log.d("Store", "loadProductInformation - OK (" + p.sku + ")");
+							Log.d("Store", "loadProductInformation - OK (" + p.id + ")");
 
 							// Strip the part in parentheses and trailing spaces from the title
 							p.title = s.e_2;

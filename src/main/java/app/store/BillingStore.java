@@ -16,12 +16,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.gms.internal.play_billing.zzb;
 
 import billing.BillingResult;
 import color.ColorUtils;
 import compat.ResourceCompat;
-import runnables.PackRunnable;
+import tasks.PackRunnable;
 import tasks.UiTask;
 import util.StringUtils;
 import transport.EncodedPayload;
@@ -39,7 +40,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class BillingStore {
+public final class BillingStore implements PurchasesUpdatedListener {
     public Object host;
     public Serializable products;
     public Serializable publicKey;
@@ -134,7 +135,7 @@ public final class BillingStore {
 
         if (scroll.getInt() != scrollY) {
             scroll.setInt(scrollY);
-            GameContext context = (GameContext) this.host;
+            GameAppBase context = (GameAppBase) this.host;
             context.onDetach();
         }
     }
@@ -170,7 +171,7 @@ public final class BillingStore {
             return;
         }
 
-        Activity activity = ((GameContext) this.host).activity;
+        Activity activity = ((GameAppBase) this.host).activity;
         activity.runOnUiThread(new UiTask(this, 3));
     }
 
@@ -185,7 +186,7 @@ public final class BillingStore {
     }
 
     public boolean isRestored(String id) {
-        Activity activity = ((GameContext) this.host).activity;
+        Activity activity = ((GameAppBase) this.host).activity;
         boolean state = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).getBoolean("s_" + id, false);
         return state;
     }
@@ -286,8 +287,8 @@ public final class BillingStore {
                     purchaseState = 2;
                 }
 
-                GameContext game = (GameContext) this.host;
-                int productType = product.type;
+                GameAppBase game = (GameAppBase) this.host;
+                int productType = product.kind;
                 if(purchaseState == 0) {
                     Log.d("Store", "handlePurchases - Purchase status unknown");
                     if(productType == 1) {
@@ -349,7 +350,7 @@ public final class BillingStore {
                             client.log(billing.BillingEvents.create(27, 3, result));
                             callback.handlePermanentPurchase(result);
                         }
-                        else if(client.runAsync(new billing.PurchaseTask(client, acknowledgeParams, callback, 4), 30000L, new PackRunnable(client, callback, 10), client.getHandler()) == null) {
+                        else if(client.runAsync(new billing.PurchaseTask(client, acknowledgeParams, callback, 4), 30000L, new PackRunnable(client, callback, 10, false), client.getHandler()) == null) {
                             BillingResult result = client.currentResult();
                             client.log(billing.BillingEvents.create(25, 3, result));
                             callback.handlePermanentPurchase(result);
@@ -386,7 +387,7 @@ public final class BillingStore {
                 else if(purchaseState == 2) {
                     Log.d("Store", "handlePurchases - Purchase is pending");
                     InputEvent input = new InputEvent(-1352);
-                    game.enqueueMessage(input);
+                    game.appendEvent(input);
                 }
             }
         }
@@ -411,7 +412,7 @@ public final class BillingStore {
     public void loadRewardedAd() {
         ArrayList views = new ArrayList();
         AdListenerAdapter fullCallback = new AdListenerAdapter(this, views);
-        Activity activity = ((GameContext) this.host).activity;
+        Activity activity = ((GameAppBase) this.host).activity;
         app.delegate.QueryBuilder requestBuilder = new app.delegate.QueryBuilder();
         request.AdRequest adRequest = new request.AdRequest(requestBuilder);
         RewardedAdCallback loadCallback = new RewardedAdCallback(this, views, fullCallback);
@@ -434,8 +435,8 @@ public final class BillingStore {
                 }
             } else {
                 InputEvent event = new InputEvent(-1351);
-                GameContext host = (GameContext) this.host;
-                host.enqueueMessage(event);
+                GameAppBase host = (GameAppBase) this.host;
+                host.appendEvent(event);
                 Log.d("Store", "onPurchasesUpdated - Purchase canceled by user");
             }
         } else if (purchases != null) {
@@ -452,7 +453,7 @@ public final class BillingStore {
             return;
         }
 
-        GameContext game = (GameContext) this.host;
+        GameAppBase game = (GameAppBase) this.host;
         Activity activity = game.activity;
         SharedPreferences sharedPrefs = activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -473,19 +474,19 @@ public final class BillingStore {
         GLTexture[] views = {listener};
         Product product = this.findProduct(productId);
         if(product != null)
-            product.listeners = views;
+            product.images = views;
     }
 
     public void showRewardedAd(InputEvent input) {
         if (this.rewardedAd != null) {
-            Activity activity = ((GameContext) this.host).activity;
+            Activity activity = ((GameAppBase) this.host).activity;
             activity.runOnUiThread(new PackRunnable(this, input, 13, false));
             return;
         }
 
         this.ensureAdLoaded();
         InputEvent event = new InputEvent(-1361);
-        GameContext host = (GameContext) this.host;
-        host.enqueueMessage(event);
+        GameAppBase host = (GameAppBase) this.host;
+        host.appendEvent(event);
     }
 }

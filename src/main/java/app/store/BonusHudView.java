@@ -12,7 +12,7 @@ public final class BonusHudView extends NodeGroup {
     public static int sessionCountA;
     public static int sessionCountB;
 
-    public BonusHudView(GameContext c) {
+    public BonusHudView(GameAppBase c) {
         super(c);
     }
 
@@ -21,10 +21,10 @@ public final class BonusHudView extends NodeGroup {
      */
     public BonusHudView(GameScreen parent, int lockHint) {
         super(parent);
-        this.init();
+        this.setFullRect();
 
         Rect size = new Rect(6.0f, 3.0f);
-        this.preferredSize = size;
+        this.clipRect = size;
 
         // set style for the whole bar
         LayoutState layout = new LayoutState();
@@ -34,7 +34,7 @@ public final class BonusHudView extends NodeGroup {
 
         // clickable base layer
         NodeGroup tileWrap = new NodeGroup(parent);
-        tileWrap.init();
+        tileWrap.setFullRect();
 
         // Ids -1501, -1502 and -1503 tell apart the base, lives and stars clicks.
         InputEvent sampleEvent = new InputEvent(-1501);
@@ -65,7 +65,7 @@ public final class BonusHudView extends NodeGroup {
         iconLayout.startIndex = 1;
         iconLayout.endIndex = 1;
         iconFrame.setNormalStyle(iconLayout);
-        iconFrame.init();
+        iconFrame.setFullRect();
         iconFrame.aspectRatio = 1.0f;
         icon.addChild(iconFrame);
 
@@ -83,38 +83,38 @@ public final class BonusHudView extends NodeGroup {
         row.setHighPoint(new PointF(0.0f, 0.3f));
         this.addChild(row);
 
-        Point livesPair = parent.layers[lockHint].data.getItem(2);
+        Point livesPair = parent.layers[lockHint].batch.getTotalsForLatestDate(2);
         // A missing item shows empty text; otherwise it shows "x / y", such as "3 / 5".
         String lifeText = livesPair == null ? "" : livesPair.x + " / " + livesPair.y;
 
         // Both tally buttons share this setup and differ only in sprite, text and event id.
-        Button2 livesButton = new Button2(this.context, 7);
+        Button2 livesButton = new Button2(this.owner, 7);
         livesButton.applyStyle(2);
         livesButton.state = 1;
-        livesButton.addTextureFace(this.context.themeColors.heartSprite);
+        livesButton.addTextureFace(this.owner.themeColors.heartSprite);
         livesButton.setText(lifeText, false);
 
         InputEvent ev = new InputEvent(-1502);
         ev.sequence = lockHint;
         livesButton.setEventAndStyles(ev, null, null);
-        livesButton.init();
-        livesButton.preferredSize = new Rect(1.0f, 1.0f);
+        livesButton.setFullRect();
+        livesButton.clipRect = new Rect(1.0f, 1.0f);
         row.addChild(livesButton);
 
-        Point starsPair = parent.layers[lockHint].data.getItem(3);
+        Point starsPair = parent.layers[lockHint].batch.getTotalsForLatestDate(3);
         String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
 
-        Button2 tallyButton = new Button2(this.context, 7);
+        Button2 tallyButton = new Button2(this.owner, 7);
         tallyButton.applyStyle(2);
         tallyButton.state = 1;
-        tallyButton.addTextureFace(this.context.themeColors.starSprite);
+        tallyButton.addTextureFace(this.owner.themeColors.starSprite);
         tallyButton.setText(scoreText, false);
 
         ev = new InputEvent(-1503);
         ev.sequence = lockHint;
         tallyButton.setEventAndStyles(ev, null, null);
-        tallyButton.init();
-        tallyButton.preferredSize = new Rect(1.0f, 1.0f);
+        tallyButton.setFullRect();
+        tallyButton.clipRect = new Rect(1.0f, 1.0f);
         row.addChild(tallyButton);
     }
 }

@@ -177,6 +177,20 @@ public final class Button2 extends NodeGroup
    }
 
    /**
+    * Adds a face that keeps turning, the spinner StoreLayout shows while an ad loads.
+    */
+   public final void showSpinner()
+   {
+      PhysicsSprite spinner = new PhysicsSprite( this.owner, new PointF( 1.0f, 1.0f ) );
+      LayoutState spinStyle = new LayoutState();
+      spinStyle.assign( this.owner.themeColors.lockSprite, -1, 0 );
+      spinner.setNormalStyle( spinStyle );
+      spinner.angularSpeed = 230.0f;
+      spinner.lastTime = this.owner.lastFrameTime;
+      this.addFace( spinner );
+   }
+
+   /**
     * Adds a face child to the overlay node using the shared face sizing rules.
     */
    public final void addFace( WidgetView view )
@@ -184,7 +198,7 @@ public final class Button2 extends NodeGroup
       // Texture faces and clickable faces share this 0.8 by 0.8 fixed size.
       view.setFixedSize( 0.8f, 0.8f );
       view.setStylesKind1();
-      view.setStylesKind3();
+      view.setStylesMode1();
       view.inheritPressed = true;
       this.overlay.addChild( view );
    }

@@ -24,7 +24,7 @@ public final class ConsentStatusCallback implements ConsentListener {
       final GameAppBase app = (GameAppBase) action.target;
       app.adsStatus = 5;
       GameScreen app2 = (GameScreen) app;
-      app2.showAds = app2.storeManager.isPurchased("no_ads") == false;
+      app2.showAds = app2.storeManager.isRestored("no_ads") == false;
       app2.refreshAdsVisibility(false);
     }
     

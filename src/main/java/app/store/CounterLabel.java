@@ -7,7 +7,7 @@ public final class CounterLabel extends TextLabel {
     public OptionsVariable source = null;
     public long value;
 
-    public CounterLabel(GameContext c, long initialValue) {
+    public CounterLabel(GameAppBase c, long initialValue) {
         super(c, "");
         this.value = initialValue;
         this.refreshText();

@@ -5,13 +5,14 @@ import Y1.I0_2;
 import android.app.Activity;
 import android.util.Log;
 
-import app.delegate.FailureCallback;
+import app.delegate.TypedDelegate;
 import app.delegate.QueryBuilder;
 
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.OnConsentInfoUpdateSuccessListener;
 
-public final class DeferredAction implements Runnable {
+public final class DeferredAction implements Runnable, OnConsentInfoUpdateSuccessListener {
     public final int kind;
     public final Object target;
     public final boolean flag;
@@ -23,6 +24,23 @@ public final class DeferredAction implements Runnable {
         this.flag = flag;
     }
 
+    /**
+     * Kind 2: the consent information is up to date. An available form is loaded on the UI
+     * thread (flag asks again); without a form, ads are switched on.
+     */
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        GameAppBase app = (GameAppBase) this.target;
+        Log.d("GDPR", "1 OK");
+        if (app.consentInfo.isConsentFormAvailable()) {
+            app.activity.runOnUiThread(new DeferredAction(app, this.flag, 1));
+            return;
+        }
+        app.adsStatus = 5;
+        app.showAds = !app.storeManager.isRestored("no_ads");
+        app.refreshAdsVisibility(false);
+    }
+
     @Override
     public final void run() {
         switch (this.kind) {
@@ -31,23 +49,23 @@ public final class DeferredAction implements Runnable {
                 boolean hasAds = this.flag;
                 // The flag says whether ads may be shown. When false, both the banner and the
                 // placeholder are hidden.
-                mainActivity.adsReady = hasAds;
+                mainActivity.bAdsReady = hasAds;
                 if (hasAds) {
-                    if (mainActivity.interstitialShown && mainActivity.adsRequested) {
+                    if (mainActivity.bInterstitialShown && mainActivity.requestingAds) {
                         mainActivity.adView.setVisibility(0);
                         mainActivity.bannerImage.setVisibility(8);
                     } else {
                         // The ad request is made only once, and only with a non-empty ad unit id
                         // and a computed size. The placeholder stays visible until the ad loads.
-                        if (!mainActivity.interstitialShown && !mainActivity.appName
+                        if (!mainActivity.bInterstitialShown && !mainActivity.application
                                 .equals("") && mainActivity.interstitialAd != null) {
                             Log.d("MainActivity", "AdView load");
-                            mainActivity.adView.setAdUnitId(mainActivity.appName);
+                            mainActivity.adView.setAdUnitId(mainActivity.application);
                             mainActivity.adView.setAdSize(mainActivity.interstitialAd);
 
                             QueryBuilder builder = new QueryBuilder();
                             mainActivity.adView.a(new b1.g_2(builder));
-                            mainActivity.interstitialShown = true;
+                            mainActivity.bInterstitialShown = true;
                         }
                         mainActivity.bannerImage.setVisibility(0);
                     }
@@ -65,7 +83,7 @@ public final class DeferredAction implements Runnable {
                 Activity activity = ((GameAppBase) this.target).activity;
                 // The callbacks carry this action with fixed codes.
                 QueryBuilder onLoaded = new QueryBuilder(this, 10);
-                FailureCallback onFailed = new FailureCallback(this, 8);
+                TypedDelegate onFailed = new TypedDelegate(this, 8);
                 zza.zza(activity).zzc().zzb(onLoaded, onFailed);
                 return;
             default:

@@ -76,13 +76,13 @@ public final class ExplosionEffect extends NodeGroup
          WidgetView tSprite = tOffsets.font;
          PhysicsSprite tShape = new PhysicsSprite( tSprite.owner, new PointF( 1.0f, 1.0f ) );
          // Spin is drawn from [60, 83).
-         tShape.angularVelocity = ( new Random() ).nextFloat() * 23.0f + 60.0f;
-         tShape.lastUpdateTime = tShape.owner.lastFrameTime;
+         tShape.angularSpeed = ( new Random() ).nextFloat() * 23.0f + 60.0f;
+         tShape.lastTime = tShape.owner.lastFrameTime;
          tShape.rectMode = 92;
          tShape.anchorRect = new Rect( tOffsets.size, tOffsets.size );
          LayoutState pSprite = new LayoutState();
-         GameSprite screen = tSprite.owner.themeColors;
-         pSprite.assign( screen.titleSprite, screen.gridHeight, 0 );
+         SpriteSheet screen = tSprite.owner.themeColors;
+         pSprite.assign( screen.titleSprite, screen.accentColor, 0 );
          tShape.setNormalStyle( pSprite );
          this.addChild( tShape );
          Rect tRect = tShape.frame.clone();
@@ -105,9 +105,9 @@ public final class ExplosionEffect extends NodeGroup
             // A negative inset grows the rect by gravityValue on every side.
             fStart.inset( -gravityValue, -gravityValue );
             Animation tAnimation = new Animation( this.baseTime );
-            tAnimation.flags = 1031;
-            tAnimation.startRect = fStart;
-            tAnimation.pivotMode = 4;
+            tAnimation.moveType = 1031;
+            tAnimation.moveRect = fStart;
+            tAnimation.moveSpeed = 4;
             tAnimation.repeatMode = 3;
             tAnimation.addEndFlags( 1 );
             tShape.setSingleComponent( tAnimation );

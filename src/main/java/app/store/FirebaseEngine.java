@@ -1,12 +1,12 @@
 package app.store;
 
 import C2.SessionListener;
-import I.IntRange;
-import M0.PuzzleContext;
-import M0.PuzzleSettings;
 import debug.Check;
 import util.StringUtils;
 import com.ralbenex.treasureisland.MainActivity;
+import island.logic.GameScreen;
+import island.logic.PuzzleSettings;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Preconditions;
@@ -29,12 +29,12 @@ import java.util.HashSet;
 
 /**
  * Shared class whose three Object fields change meaning by how the instance was built. The default
- * kind holds an IntRange for write hashes, the GameContext and a PersistentCounter. Kind 3 holds a
- * Sprite, the GameContext and a DelayTimer with duration 1200. syncPack builds a bare instance
+ * kind holds a Point range for write hashes, the GameAppBase and a PersistentCounter. Kind 3 holds a
+ * ResourceTexture, the GameAppBase and a Delay with duration 1200. syncPack builds a bare instance
  * with language = parent engine, state = PuzzleSettings and owner = LevelPack. Every method casts
  * these fields, so calling one on the wrong kind throws ClassCastException.
  */
-public final class FirebaseEngine implements IndexListener {
+public final class FirebaseEngine implements IndexListener, ConsumeResponseListener {
     /**
      * Languages accepted by loadLanguage; any other value falls back to "en". loadLanguage loops
      * to a fixed 12, so that bound must change with this list.
@@ -48,21 +48,21 @@ public final class FirebaseEngine implements IndexListener {
     public Object owner;
     public Object language;
 
-    public FirebaseEngine(GameContext gameContext, int kind) {
+    public FirebaseEngine(GameAppBase gameContext, int kind) {
         switch (kind) {
             case 3:
                 {
                     this.owner = gameContext;
-                    this.state = new Sprite(gameContext.imageLoader, 2131165486, 1, true);
-                    DelayTimer delayTimer = new DelayTimer();
+                    this.state = new ResourceTexture(gameContext.renderQueue, 2131165486, 1, true);
+                    Delay delayTimer = new Delay();
                     delayTimer.duration = 1200L;
-                    delayTimer.endTime = delayTimer.computeEndTime();
+                    delayTimer.startTime = delayTimer.now();
                     this.language = delayTimer;
                     return;
                 }
             default:
                 // comparePacks takes the next value from this range as a new write hash.
-                this.state = new IntRange(100, 1000000000);
+                this.state = new Point(100, 1000000000);
                 this.owner = gameContext;
                 this.language = new PersistentCounter(gameContext, "o_t_firebase_daily_sync_packs", 1, 1);
                 return;
@@ -73,7 +73,7 @@ public final class FirebaseEngine implements IndexListener {
      * Returns -1 when nothing has been stored.
      */
     public static int getWriteHash(PuzzleSettings puzzleSettings) {
-        return puzzleSettings.storage.readInt(-1, "write_hash_packs");
+        return puzzleSettings.storage.getInt(-1, "write_hash_packs");
     }
 
     /**
@@ -83,7 +83,7 @@ public final class FirebaseEngine implements IndexListener {
     public static void savePack(FirebaseDatabase firebaseDatabase, String str, PuzzleSettings puzzleSettings, LevelPack levelPack) {
         Log.d("FirebaseEngine", "savePack " + String.valueOf(levelPack.firstLevelNumber));
         try {
-            firebaseDatabase.getReference().child("users").child(str).child(puzzleSettings.puzzleId).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).setValue(levelPack.toCode());
+            firebaseDatabase.getReference().child("users").child(str).child(puzzleSettings.puzzle).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).setValue(levelPack.toCode());
         } catch (Exception unused) {
         }
     }
@@ -93,7 +93,7 @@ public final class FirebaseEngine implements IndexListener {
      */
     public static void saveWriteHash(PuzzleSettings puzzleSettings, FirebaseDatabase firebaseDatabase, String str, int i) {
         try {
-            firebaseDatabase.getReference().child("users").child(str).child(puzzleSettings.puzzleId).child("write_hash_packs").setValue(Integer.valueOf(i));
+            firebaseDatabase.getReference().child("users").child(str).child(puzzleSettings.puzzle).child("write_hash_packs").setValue(Integer.valueOf(i));
         } catch (Exception unused) {
         }
     }
@@ -182,7 +182,7 @@ public final class FirebaseEngine implements IndexListener {
             if (levelPack.isUnlocked() && !equals) {
                 i6 = 1;
             } else if (!levelPack.isUnlocked() && equals) {
-                levelPack.setLocked(false);
+                levelPack.unlock(false);
                 i6 = 2;
             } else {
                 i6 = 0;
@@ -243,8 +243,8 @@ public final class FirebaseEngine implements IndexListener {
         // false; with z, -1 is stored instead. Without uploads, local takes i, or -1 when z.
         if (z3) {
             // firebaseEngine must be a default-kind instance, because its state is cast to
-            // IntRange.
-            IntRange intRange = (IntRange) firebaseEngine.state;
+            // Point.
+            Point intRange = (Point) firebaseEngine.state;
             if (z) {
                 saveWriteHash(puzzleSettings, firebaseDatabase, str, intRange.next());
                 setWriteHash(puzzleSettings, -1);
@@ -258,11 +258,11 @@ public final class FirebaseEngine implements IndexListener {
         } else {
             setWriteHash(puzzleSettings, i);
         }
-        ((GameContext) firebaseEngine.owner).invalidate();
+        ((GameAppBase) firebaseEngine.owner).onDetach();
     }
 
     public static void setWriteHash(PuzzleSettings puzzleSettings, int i) {
-        puzzleSettings.storage.writeInt(i, "write_hash_packs");
+        puzzleSettings.storage.putInt(i, "write_hash_packs");
     }
 
     /**
@@ -270,10 +270,10 @@ public final class FirebaseEngine implements IndexListener {
      */
     public final FirebaseAuth getFirebaseAuth() {
         FirebaseAuth firebaseAuth;
-        GameContext gameContext = (GameContext) this.owner;
-        AndroidActivityInterface androidActivityInterface = gameContext.activityInterface;
+        GameAppBase gameContext = (GameAppBase) this.owner;
+        ActivityHost androidActivityInterface = gameContext.activityHost;
         if (androidActivityInterface != null) {
-            firebaseAuth = ((MainActivity) androidActivityInterface).auth;
+            firebaseAuth = ((MainActivity) androidActivityInterface).firebaseAuth;
         } else {
             Log.d("FirebaseEngine", "getFirebaseAuth: androidActivityInterface = null");
             firebaseAuth = null;
@@ -282,10 +282,10 @@ public final class FirebaseEngine implements IndexListener {
     }
 
     public final FirebaseDatabase getFirebaseDatabase() {
-        GameContext gameContext = (GameContext) this.owner;
-        AndroidActivityInterface androidActivityInterface = gameContext.activityInterface;
+        GameAppBase gameContext = (GameAppBase) this.owner;
+        ActivityHost androidActivityInterface = gameContext.activityHost;
         if (androidActivityInterface != null) {
-            return ((MainActivity) androidActivityInterface).database;
+            return ((MainActivity) androidActivityInterface).firebaseDatabase;
         }
         Log.d("FirebaseEngine", "getFirebaseDatabase: androidActivityInterface = null");
         return null;
@@ -327,8 +327,8 @@ public final class FirebaseEngine implements IndexListener {
         String hostedDomain = defaultOptions.i;
         HashMap hashMap = GoogleSignInOptions.b(defaultOptions.j);
         String logSessionId = defaultOptions.k;
-        GameContext gameContext = (GameContext) this.owner;
-        String string = ((MainActivity) gameContext.activityInterface).getString(2131756376);
+        GameAppBase gameContext = (GameAppBase) this.owner;
+        String string = ((MainActivity) gameContext.activityHost).getString(2131756376);
         Preconditions.checkNotEmpty(string);
         Preconditions.checkArgument(currentServerClientId == null || currentServerClientId.equals(string), "two different server client ids provided");
         hashSet.add(GoogleSignInOptions.m);
@@ -366,7 +366,7 @@ public final class FirebaseEngine implements IndexListener {
             suffix = "_" + str2;
         }
         boolean noOverride = languageOverride.equals("");
-        GameContext gameContext = (GameContext) this.owner;
+        GameAppBase gameContext = (GameAppBase) this.owner;
         int i;
         if (!noOverride) {
             String localizedKey = StringUtils.concat(str, languageOverride, suffix);
@@ -388,7 +388,7 @@ public final class FirebaseEngine implements IndexListener {
      * Checks the exact name only; no language suffix is tried.
      */
     public final boolean hasStringResource(String str) {
-        GameContext gameContext = (GameContext) this.owner;
+        GameAppBase gameContext = (GameAppBase) this.owner;
         return gameContext.activity.getResources().getIdentifier(str, "string", gameContext.activity.getPackageName()) != 0;
     }
 
@@ -397,7 +397,7 @@ public final class FirebaseEngine implements IndexListener {
      * values become "en", so language always ends up in LANGUAGES.
      */
     public final void loadLanguage() {
-        Context context = ((GameContext) this.owner).activity;
+        Context context = ((GameAppBase) this.owner).activity;
         String packageName = context.getPackageName();
         int i = 0;
         String string = context.getSharedPreferences(packageName, 0).getString("o_language", "");
@@ -425,7 +425,7 @@ public final class FirebaseEngine implements IndexListener {
             FirebaseDatabase firebaseDatabase = getFirebaseDatabase();
             if (firebaseDatabase != null) {
                 try {
-                    firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzleId).child("write_hash_packs").get().addOnCompleteListener(new SessionListener(this, indexListener));
+                    firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("write_hash_packs").get().addOnCompleteListener(new SessionListener(this, indexListener));
                 } catch (Exception unused) {
                 }
             }
@@ -436,13 +436,13 @@ public final class FirebaseEngine implements IndexListener {
      * Does nothing when analytics are unavailable. Send errors are swallowed.
      */
     public final void logAnalyticsEvent(String str) {
-        AndroidActivityInterface androidActivityInterface = ((GameContext) this.owner).activityInterface;
+        ActivityHost androidActivityInterface = ((GameAppBase) this.owner).activityHost;
         FirebaseAnalytics firebaseAnalytics;
         if (androidActivityInterface == null) {
             Log.d("FirebaseEngine", "getFirebaseAnalytics: androidActivityInterface = null");
             firebaseAnalytics = null;
         } else {
-            firebaseAnalytics = ((MainActivity) androidActivityInterface).analytics;
+            firebaseAnalytics = ((MainActivity) androidActivityInterface).firebaseAnalytics;
         }
         if (firebaseAnalytics == null) {
             return;
@@ -461,13 +461,13 @@ public final class FirebaseEngine implements IndexListener {
     public final void handlePurchaseCount(J0.e result) {
         if (result.a == 0) {
             Log.d("Store", "handlePurchaseCount - Item purchased count " + (String) this.language);
-            PendingPurchase pendingPurchase = (PendingPurchase) this.state;
-            StoreItem item = pendingPurchase.item;
+            Product pendingPurchase = (Product) this.state;
+            OptionsVariable item = pendingPurchase.option;
             int count = pendingPurchase.count;
             BillingStore billingStore = (BillingStore) this.owner;
-            billingStore.addItemCount(item, count);
-            ((GameContext) billingStore.host).cancelEvent(-1354);
-            ((GameContext) billingStore.host).postEvent(new GameEvent(-1353));
+            billingStore.scrollBy(item, count);
+            ((GameAppBase) billingStore.host).postMessage(-1354);
+            ((GameAppBase) billingStore.host).appendEvent(new InputEvent(-1353));
         }
     }
 
@@ -481,7 +481,7 @@ public final class FirebaseEngine implements IndexListener {
         FirebaseEngine firebaseEngine = (FirebaseEngine) this.language;
         PuzzleSettings puzzleSettings = (PuzzleSettings) this.state;
         boolean z = getWriteHash(puzzleSettings) != i;
-        Log.d("FirebaseEngine", "doSyncPack, local write hash: " + puzzleSettings.storage.readInt(-1, "write_hash_packs"));
+        Log.d("FirebaseEngine", "doSyncPack, local write hash: " + puzzleSettings.storage.getInt(-1, "write_hash_packs"));
         // Requires the parent engine's owner to be a PuzzleContext.
         firebaseEngine.saveStatistics(puzzleSettings);
         FirebaseUser firebaseUser = firebaseEngine.getFirebaseUser();
@@ -496,7 +496,7 @@ public final class FirebaseEngine implements IndexListener {
             return;
         }
         try {
-            firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzleId).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).get().addOnCompleteListener(new PackSyncListener2(firebaseEngine, levelPack, firebaseDatabase, uid, puzzleSettings, i, z));
+            firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).get().addOnCompleteListener(new PackSyncListener2(firebaseEngine, levelPack, firebaseDatabase, uid, puzzleSettings, i, z));
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "doSyncPack, exception");
         }
@@ -519,35 +519,35 @@ public final class FirebaseEngine implements IndexListener {
             Log.d("FirebaseEngine", "saveStatistics, firebaseDatabase == null");
             return;
         }
-        PuzzleContext puzzleContext = (PuzzleContext) this.owner;
+        GameScreen puzzleContext = (GameScreen) this.owner;
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("hints", puzzleContext.hintsOption.getCurrentValue());
-        hashMap.put("language", puzzleContext.languageOption.getCurrentCode());
-        PersistentCounter persistentCounter = puzzleContext.dailyPlays;
-        String countKey = (String) persistentCounter.prefsKey + "_count";
+        hashMap.put("hints", puzzleContext.hintsOption.getInt());
+        hashMap.put("language", puzzleContext.languageOption.getString());
+        PersistentCounter persistentCounter = puzzleContext.markPreferences;
+        String countKey = (String) persistentCounter.key + "_count";
         int wins = 0;
         hashMap.put("daily_plays", persistentCounter.readInt(0, countKey));
-        hashMap.put("win_standard", puzzleSettings.puzzle.countWins(Level.STANDARD_FILTER));
-        IntRange dailyFilter = Level.DAILY_FILTER;
-        Puzzle puzzle = puzzleSettings.puzzle;
-        hashMap.put("win_daily", puzzle.countWins(dailyFilter));
-        hashMap.put("win_weekly", puzzle.countWins(Level.WEEKLY_FILTER));
+        hashMap.put("win_standard", puzzleSettings.batch.sumMatching(Level.LOCKED_FILTER));
+        Point dailyFilter = Level.COMPLETED_FILTER;
+        Campaign puzzle = puzzleSettings.batch;
+        hashMap.put("win_daily", puzzle.sumMatching(dailyFilter));
+        hashMap.put("win_weekly", puzzle.sumMatching(Level.HIDDEN_FILTER));
         // min and max span the whole int range, from Integer.MIN_VALUE to Integer.MAX_VALUE, so
         // every pack's winCount is added.
         int min = Math.min(Integer.MIN_VALUE, Integer.MAX_VALUE);
         int max = Math.max(Integer.MIN_VALUE, Integer.MAX_VALUE);
-        for (LevelPack levelPack : (ArrayList<LevelPack>) puzzle.packs) {
+        for (LevelPack levelPack : (ArrayList<LevelPack>) puzzle.entries) {
             int firstLevelNumber = levelPack.firstLevelNumber;
             if (firstLevelNumber >= min && firstLevelNumber <= max) {
-                wins += levelPack.winCount;
+                wins += levelPack.completedCount;
             }
         }
         hashMap.put("win", wins);
         hashMap.put("version", puzzleContext.getVersionCode());
-        hashMap.put("full", puzzleContext.storeManager.hasActive("no_ads") ? "Y" : "N");
+        hashMap.put("full", puzzleContext.storeManager.isRestored("no_ads") ? "Y" : "N");
         hashMap.put("timestamp", ServerValue.TIMESTAMP);
         try {
-            firebaseDatabase.getReference().child("stat").child(uid).child(puzzleSettings.puzzleId).updateChildren(hashMap);
+            firebaseDatabase.getReference().child("stat").child(uid).child(puzzleSettings.puzzle).updateChildren(hashMap);
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "saveStatistics, exception");
         }
@@ -585,7 +585,7 @@ public final class FirebaseEngine implements IndexListener {
                     intent = D1.h_2.a(applicationContext, apiOptions);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 }
-                ((GameContext) this.owner).activity.startActivityForResult(intent, z ? 10002 : 10001);
+                ((GameAppBase) this.owner).activity.startActivityForResult(intent, z ? 10002 : 10001);
             }
             return;
         }
@@ -609,7 +609,7 @@ public final class FirebaseEngine implements IndexListener {
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "signFirebaseUserOut: exception");
         }
-        ((GameContext) this.owner).signedInOption.setBoolean(false);
+        ((GameAppBase) this.owner).cloudSyncOption.setBoolean(false);
     }
 
     /**
@@ -618,7 +618,7 @@ public final class FirebaseEngine implements IndexListener {
      */
     public final void syncPack(PuzzleSettings puzzleSettings, LevelPack levelPack) {
         Log.d("FirebaseEngine", "syncPack");
-        levelPack.campaign.context.storage.writeInt(1, "write_pack_" + String.valueOf(levelPack.firstLevelNumber));
+        levelPack.campaign.prefs.storage.putInt(1, "write_pack_" + String.valueOf(levelPack.firstLevelNumber));
         FirebaseEngine firebaseEngine = new FirebaseEngine();
         firebaseEngine.language = this;
         firebaseEngine.state = puzzleSettings;

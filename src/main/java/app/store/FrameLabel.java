@@ -9,7 +9,7 @@ public final class FrameLabel extends TextLabel {
     public boolean showFrames = false;
     public final OptionsVariable source;
 
-    public FrameLabel(GameContext c, OptionsVariable source) {
+    public FrameLabel(GameAppBase c, OptionsVariable source) {
         super(c, "");
         this.source = source;
         this.onDetach();
@@ -27,7 +27,7 @@ public final class FrameLabel extends TextLabel {
             // A null array or an index out of range leaves the current text as it is.
             if (choices != null && value >= 0 && value < choices.length) {
                 String text = choices[value];
-                this.text = this.context.localizer.getLocalizedString(text);
+                this.text = this.owner.languageManagerRef.getLocalizedString(text);
             }
         }
 

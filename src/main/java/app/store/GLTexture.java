@@ -78,7 +78,7 @@ public abstract class GLTexture
         textureId = textures[0];
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Typeface charTypeface = Typeface.createFromAsset(((GameAppBase) context.app).activity.getAssets(), fontPath);
+        Typeface charTypeface = Typeface.createFromAsset(((GameAppBase) context.host).activity.getAssets(), fontPath);
         paint.setTypeface(charTypeface);
         paint.setTextSize(resolution);
         Paint.FontMetrics metrics = paint.getFontMetrics();

@@ -13,7 +13,6 @@ import android.opengl.Matrix;
 import android.util.Log;
 
 import billing.BillingOptions;
-import callback.ConsentUpdateListener;
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
@@ -21,10 +20,10 @@ import consent.ConsentParamsBuilder;
 import consent.ConsentRequestParams;
 import engine.BillingConnection;
 import app.engine.Context2;
-import handler.ConsentErrorListener;
-import island.logic.ConfirmDialog;
+import app.delegate.TypedDelegate;
+import island.logic.SlotMenu;
 import island.logic.GameScreen;
-import island.logic.MessageRunnable;
+import island.logic.StartupTask;
 import island.logic.PuzzleSettings;
 import review.ReviewHelper;
 import task.DelayedEventTask;
@@ -124,7 +123,7 @@ public abstract class GameAppBase extends NodeGroup implements
     timer.startTime = timer.now();
     this.adsTimer = timer;
     this.frameCounter = -500L;
-    this.game = this;
+    this.owner = this;
     this.activity = activity;
 
     // Language manager: picks the saved language or the device one, falling back to English
@@ -132,7 +131,7 @@ public abstract class GameAppBase extends NodeGroup implements
     languages.language = "";
     languages.owner = this;
     languages.state = new String[12];
-    String[] codes = FirebaseEngine.LANGUAGE_CODES;
+    String[] codes = FirebaseEngine.LANGUAGES;
     // Reads codes[0..11], so LANGUAGE_CODES must hold at least 12 entries.
     for (int i = 0; i < 12; i++) {
       ((String[]) languages.state)[i] = "language_name_" + codes[i];
@@ -169,29 +168,29 @@ public abstract class GameAppBase extends NodeGroup implements
       editor.putString("o_language", (String) languages.language);
       editor.apply();
     }
-    languages.loadStrings();
+    languages.loadLanguage();
     this.languageManagerRef = languages;
 
-    GameAppBase app = this.game;
+    GameAppBase app = this.owner;
     BillingStore store = new BillingStore();
     store.products = new ArrayList<>();
-    store.owner = app;
+    store.host = app;
     store.publicKey = googlePlayPublicKey;
-    store.adsId = adsId;
+    store.adUnitId = adsId;
     this.storeManager = store;
     this.statsManager = new FirebaseEngine(this, 2);
     this.lastFrameTime = System.currentTimeMillis();
     OptionsVariable languageOpt = new OptionsVariable(this, null, "o_language", 3, 0,
      codes);
     // The option shows the "language_name_xx" keys built above instead of raw codes.
-    languageOpt.options = (String[]) this.game.languageManagerRef.state;
+    languageOpt.choices = (String[]) this.owner.languageManagerRef.state;
     this.languageOption = languageOpt;
     OptionsVariable sound = new OptionsVariable(this, "o_sound", 1, 1);
-    sound.options = new String[] {"no", "yes"};
+    sound.choices = new String[] {"no", "yes"};
     sound.autoSave = true;
     this.soundOption = sound;
     OptionsVariable cloudSync = new OptionsVariable(this, "o_cloud_sync", 1, 0);
-    cloudSync.options = new String[] {"no", "yes"};
+    cloudSync.choices = new String[] {"no", "yes"};
     cloudSync.autoSave = true;
     this.cloudSyncOption = cloudSync;
   }
@@ -223,7 +222,7 @@ public abstract class GameAppBase extends NodeGroup implements
     }
     switch (animType) {
      case 2:
-      anim.pendingFlags |= 2;
+      anim.beginFlags |= 2;
       break;
      case 1:
       anim.addEndFlags(4);
@@ -232,7 +231,7 @@ public abstract class GameAppBase extends NodeGroup implements
       anim.addEndFlags(1);
       break;
      case 4:
-      anim.pendingFlags |= 2;
+      anim.beginFlags |= 2;
       break;
     }
     AnimationEntry ret = new AnimationEntry(panel, anim, customAnim);
@@ -287,8 +286,8 @@ public abstract class GameAppBase extends NodeGroup implements
         ConsentRequestParams params = new ConsentRequestParams(builder);
         consentInfo.requestConsentInfoUpdate(activity,
          params,
-         new ConsentUpdateListener(this, refresh, 2),
-         new ConsentErrorListener(this, 7));
+         new DeferredAction(this, refresh, 2),
+         new TypedDelegate(this, 7));
       }
       break;
      case 4:
@@ -315,7 +314,7 @@ public abstract class GameAppBase extends NodeGroup implements
   @Override
   public final void onDetach() {
     super.onDetach();
-    refreshLayout();
+    refreshRect();
   }
 
   /**
@@ -336,7 +335,7 @@ public abstract class GameAppBase extends NodeGroup implements
 
   /**
    * Adds panel as a new screen with sizeMode newLayout and builds its transition. Only layouts 4
-   * and 3 animate the screens below and may keep params.crop.
+   * and 3 animate the screens below and may keep params.enabled.
    */
   public final void setScreenState(WidgetView panel, int newLayout,
    LayerFlags params) {
@@ -345,9 +344,9 @@ public abstract class GameAppBase extends NodeGroup implements
     panel.sizeMode = newLayout;
     boolean animate = (newLayout == 4 || newLayout == 3);
     if (!animate)
-      params.crop = false;
+      params.enabled = false;
     boolean hasModal = false;
-    setFocus(null);
+    onChildChanged(null);
     overlayScreen = null;
     // Remembers the current top shown screen. When an end-of-transition message arrives,
     // handleEvent calls onAttach on it and clears it.
@@ -371,13 +370,13 @@ public abstract class GameAppBase extends NodeGroup implements
         if (!searchResult.isLayoutSizeMode())
           continue;
         AnimationEntry topAnim = newScreenTransition(searchResult, 1,
-         params.shadow);
-        if (i == children.size() - 1 && params.popup)
+         params.visible);
+        if (i == children.size() - 1 && params.locked)
           topAnim.animation.addEndFlags(1);
         // Finished entries in bucket 5 are attached to the previous animation chain instead of
         // starting a new one.
         if (topAnim.reverse) {
-          if (params.residualInput) {
+          if (params.dirty) {
             topAnim.finished = true;
             tasks[5].add(topAnim);
           } else
@@ -391,7 +390,7 @@ public abstract class GameAppBase extends NodeGroup implements
     WidgetView modalPanel = null;
     // A modal screen (sizeMode 6) on top is remembered so it can be moved back above the newly
     // added screens.
-    if (params.customFlag && children.size() > 0 && ((WidgetView)
+    if (params.clickable && children.size() > 0 && ((WidgetView)
      children.get(children.size() - 1)).sizeMode == 6) {
       hasModal = true;
       modalPanel = (WidgetView)children.get(children.size() - 1);
@@ -399,16 +398,16 @@ public abstract class GameAppBase extends NodeGroup implements
 
     if (params.children != null)
       for (int i = 0; i < params.children.length; i++) {
-        params.children[i].active = false;
+        params.children[i].visible = false;
         // Extra screens with sizeMode 1 are promoted to 4.
         if (params.children[i].sizeMode == 1)
           params.children[i].sizeMode = 4;
         addChild(params.children[i]);
       }
 
-    panel.active = false;
+    panel.visible = false;
     addChild(panel);
-    AnimationEntry screenAnim = newScreenTransition(panel, 2, params.shadow);
+    AnimationEntry screenAnim = newScreenTransition(panel, 2, params.visible);
     tasks[screenAnim.reverse ? 4 : 2].add(screenAnim);
 
     // Moving the modal back to the end of children keeps it drawn and searched as the topmost.
@@ -416,7 +415,7 @@ public abstract class GameAppBase extends NodeGroup implements
       children.remove(modalPanel);
       children.add(modalPanel);
     }
-    applyTaskLists(tasks, params.crop, true);
+    applyTaskLists(tasks, params.enabled, true);
   }
 
   /**
@@ -428,17 +427,17 @@ public abstract class GameAppBase extends NodeGroup implements
    boolean frontTransition) {
     inputEnabled = false;
     if (animate) {
-      WidgetView panel = new WidgetView(this.game);
+      WidgetView panel = new WidgetView(this.owner);
       LayoutState style = new LayoutState();
-      style.backgroundColor = this.game.themeColors.gridWidth;
+      style.mask = this.owner.themeColors.gridWidth;
       panel.setNormalStyle(style);
       panel.setFullRect();
       panel.sizeMode = 10;
       addChild(panel);
       Animation anim = new Animation(500L);
-      anim.state = 2;
+      anim.colorMode = 2;
       Animation fadeAnim = new Animation(500L);
-      fadeAnim.state = 3;
+      fadeAnim.colorMode = 3;
       fadeAnim.addEndFlags(1);
       tasks[1].add(new AnimationEntry(panel, anim, true));
       tasks[3].add(new AnimationEntry(panel, fadeAnim, true));
@@ -452,12 +451,12 @@ public abstract class GameAppBase extends NodeGroup implements
         // A finished entry joins the current chain. If it comes before any unfinished entry, its
         // parent is null.
         if (task.finished)
-         chainedAnim.parent = sequenceAnim;
+         chainedAnim.previousAnimation = sequenceAnim;
         else {
-          sequenceAnim = chainedAnim.chain();
-          addAnimation(sequenceAnim);
+          sequenceAnim = chainedAnim.insertPreviousAnimation();
+          addComponent(sequenceAnim);
         }
-        task.view.addAnimation(chainedAnim);
+        task.view.addComponent(chainedAnim);
         if (task.index != 0)
           task.view.onModeChanged(task.index);
       }
@@ -466,13 +465,13 @@ public abstract class GameAppBase extends NodeGroup implements
     // -504 and -505 match the end-of-transition codes in handleEvent, which re-enable input and
     // either pause or resume the top screen.
     flushAnim.setInterpolatorType(frontTransition ? -504 : -505);
-    addAnimation(flushAnim);
-    applyTransitions();
+    addComponent(flushAnim);
+    startComponent();
   }
 
   @Override
   public final boolean isActive() {
-    return active;
+    return visible;
   }
 
   @Override
@@ -484,7 +483,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // once.
     if (this.surfaceReady && this.gameStarted && !this.renderStarted) {
       renderStarted = true;
-      new Thread(new MessageRunnable((GameScreen) this,
+      new Thread(new StartupTask((GameScreen) this,
        2)).start();
       return;
     }
@@ -503,7 +502,7 @@ public abstract class GameAppBase extends NodeGroup implements
       // Every adsTimer period (10000 ms), the "no_ads" purchase is checked again and pushed to the
       // activity, then the timer restarts.
       if (this.adsTimer.isExpired()) {
-        this.showAds = !this.storeManager.hasPurchase("no_ads");
+        this.showAds = !this.storeManager.isRestored("no_ads");
         ((MainActivity) this.activityHost).updateAdsVisibility(showAds);
         this.adsTimer.startTime = this.adsTimer.now();
       }
@@ -525,7 +524,7 @@ public abstract class GameAppBase extends NodeGroup implements
        (float)Color.alpha(bgColor) / 255.0f);
       // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
       GLES20.glClear(16384 | 256);
-      drawScene(renderOrder.clone(), null);
+      draw(frame.clone(), null);
       // At most one pending texture is loaded per frame; unused ones are unloaded
       boolean textureUploaded = true;
       for (Iterator iter = ((ArrayList)this.renderQueue.textures).iterator();
@@ -589,7 +588,7 @@ public abstract class GameAppBase extends NodeGroup implements
      this.viewport.x = 1;
     if (height <= 0)
      this.viewport.y = 1;
-    setBounds(new Rect(0.0f, 0.0f, (float) this.viewport.x, (float)
+    initRect(new Rect(0.0f, 0.0f, (float) this.viewport.x, (float)
      this.viewport.y));
     // densityDpi / 160 is the dp scale. At 480 dpi the ratio is 3.0, so buttonSize is 90 px and
     // cornerRadius and margin are 60 px each. touchSlop and dragThreshold follow the width
@@ -601,9 +600,9 @@ public abstract class GameAppBase extends NodeGroup implements
     this.buttonSize = dpiRatio * 30.0f;
     this.cornerRadius = (dpiRatio * 20.0f);
     this.margin = (dpiRatio * 20.0f);
-    refreshLayout();
+    refreshRect();
     if (isFirstSurfaceSize)
-      new Thread(new MessageRunnable((GameScreen) this,
+      new Thread(new StartupTask((GameScreen) this,
        0)).start();
     GLES20.glViewport(0, 0, width, height);
     // top = 0 and bottom = height put the origin top-left with y pointing down, matching the pixel
@@ -619,13 +618,13 @@ public abstract class GameAppBase extends NodeGroup implements
     // GLSurfaceView calls this for every new GL context, so every object that holds GL state is
     // rebuilt here.
     this.textureCache = new ShaderProgram();
-    GameAppBase screen = this.game;
+    GameAppBase screen = this.owner;
     Context2 queue = new Context2(0);
-    queue.capacity = 128;
+    queue.textureSize = 128;
     queue.textures = new ArrayList<>();
-    queue.owner = screen;
+    queue.host = screen;
     this.renderQueue = queue;
-    this.languageManager = new FirebaseEngine(this.game,
+    this.languageManager = new FirebaseEngine(this.owner,
      3);
     ShaderProgram textures = this.textureCache;
     this.backgroundRenderer = new ShapeRenderer(screen,
@@ -661,16 +660,16 @@ public abstract class GameAppBase extends NodeGroup implements
         showExitDialog(true);
         return true;
        case -1402:
-        msg.option.cycle();
+        msg.listener.cycle();
         onDetach();
-        onOptionChanged(msg.option);
+        onOptionChanged(msg.listener);
         return true;
        case -1362: {
-        Product reward = msg.product;
-        storeManager.scrollBy(reward.sku, reward.count);
-        MessageDialog dialog = new MessageDialog(this.game);
-        dialog.setMessage(String.format(this.game.languageManagerRef
-         .getString("plus_x_hints"), Integer.valueOf(reward.count)), true);
+        Product reward = msg.callback;
+        storeManager.scrollBy(reward.option, reward.count);
+        HelpDialog dialog = new HelpDialog(this.owner);
+        dialog.addPageWithPrompt(String.format(this.owner.languageManagerRef
+         .getLocalizedString("plus_x_hints"), Integer.valueOf(reward.count)), true);
         dialog.show();
         statsManager.logAnalyticsEvent("ad_hint");
         return true;
@@ -680,7 +679,7 @@ public abstract class GameAppBase extends NodeGroup implements
         // 3.
         if (adsStatus == 1) {
           adsStatus = 2;
-          showAds = !storeManager.hasPurchase("no_ads");
+          showAds = !storeManager.isRestored("no_ads");
           refreshAdsVisibility(false);
         }
         return true;
@@ -719,16 +718,16 @@ public abstract class GameAppBase extends NodeGroup implements
           intent.putExtra("android.intent.extra.SUBJECT",
            activity.getResources().getString(2131755232));
           intent.putExtra("android.intent.extra.TEXT",
-           String.format(languageManagerRef.getString("check_out_game"),
+           String.format(languageManagerRef.getLocalizedString("check_out_game"),
             activity.getResources().getString(2131755232)) + "\n" + getStoreUrl());
           intent.setType("text/plain");
           activity.startActivity(intent);
         } catch (Exception e) {}
         return true;
        case -1462: {
-        if (!cloudSyncOption.isEnabled()) {
-          MessageDialog dialog = new ConfirmDialog(this.game);
-          dialog.setMessage("cloud_sync_info", true);
+        if (!cloudSyncOption.getBoolean()) {
+          HelpDialog dialog = new SlotMenu(this.owner);
+          dialog.addPageWithPrompt("cloud_sync_info", true);
           dialog.show();
         }
         statsManager.signIn(true);
@@ -744,13 +743,13 @@ public abstract class GameAppBase extends NodeGroup implements
         return true;
        case -1452:
         soundOption.cycle();
-        if (soundOption.isEnabled())
+        if (soundOption.getBoolean())
           showDialog(-1002);
         onOptionChanged(soundOption);
         return true;
        case -1451:
         languageOption.cycle();
-        languageManagerRef.loadStrings();
+        languageManagerRef.loadLanguage();
         onDetach();
         onOptionChanged(languageOption);
         return true;
@@ -768,17 +767,17 @@ public abstract class GameAppBase extends NodeGroup implements
             if (client != null) {
               if (client.isReady()) {
                 Log.d("Store", "startPurchase - Start: " + productId);
-                storeManager.startSubscription(productId);
+                storeManager.queryProductDetails(productId);
               } else {
                 Log.d("Store", "startPurchase - new BillingClient");
-                Activity storeActivity = ((GameAppBase) storeManager.owner).activity;
+                Activity storeActivity = ((GameAppBase) storeManager.host).activity;
                 BillingOptions options = new BillingOptions(2);
                 if (storeActivity == null)
                   throw new IllegalArgumentException("Please provide a valid Context.");
                 BillingConnection connection = new BillingConnection(options,
                  storeActivity, storeManager);
                 storeManager.billingClient = connection;
-                connection.startConnection(new PurchaseConnectionListener(storeManager,
+                connection.startConnection(new PurchaseCallback(storeManager,
                  productId));
               }
             }
@@ -788,7 +787,7 @@ public abstract class GameAppBase extends NodeGroup implements
             // Rewarded-ad completion comes back as -1362 carrying this product, which credits
             // reward.count.
             InputEvent rewardEvent = new InputEvent(-1362);
-            rewardEvent.product = currentProduct;
+            rewardEvent.callback = currentProduct;
             storeManager.showRewardedAd(rewardEvent);
             break;
            }
@@ -825,8 +824,8 @@ public abstract class GameAppBase extends NodeGroup implements
         popScreen();
         return true;
        case -502: {
-        MessageDialog dialog = new ConfirmDialog(this.game);
-        dialog.addButton("exit_game", new InputEvent(-501));
+        HelpDialog dialog = new SlotMenu(this.owner);
+        dialog.addChoicePage("exit_game", new InputEvent(-501));
         dialog.show();
         return true;
        }
@@ -840,7 +839,7 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   @Override
-  public final boolean isRoot() {
+  public final boolean isAttachedToRoot() {
     return true;
   }
 
@@ -880,7 +879,7 @@ public abstract class GameAppBase extends NodeGroup implements
     if (activeScreen == null || activeScreen.sizeMode == 3)
      return;
     boolean animate = (activeScreen.sizeMode != 5);
-    setFocus(null);
+    onChildChanged(null);
     activeScreen.components.clear();
     ArrayList[] tasks = new ArrayList[6];
     for (int taskIdx = 0; taskIdx < 6; taskIdx++)
@@ -905,11 +904,11 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   public final long getVersionCode() {
-    PackageManager packageManager = game.activity.getPackageManager();
+    PackageManager packageManager = owner.activity.getPackageManager();
     int versionCode;
     try {
       // Flag 1 is GET_ACTIVITIES. A missing package gives 0.
-      versionCode = packageManager.getPackageInfo(game.activity.getPackageName(), 1).versionCode;
+      versionCode = packageManager.getPackageInfo(owner.activity.getPackageName(), 1).versionCode;
     } catch (PackageManager.NameNotFoundException e) {
       return 0L;
     }
@@ -917,7 +916,7 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   public final String getStoreUrl() {
-    return "https://play.google.com/store/apps/details?id=" + game.activity.getPackageName();
+    return "https://play.google.com/store/apps/details?id=" + owner.activity.getPackageName();
   }
 
   public abstract void onOptionChanged(OptionsVariable option);

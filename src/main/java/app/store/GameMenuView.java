@@ -14,10 +14,10 @@ public final class GameMenuView extends NodeGroup {
 
     public final WidgetView rootNode;
 
-    public GameMenuView(GameContext ctx, NodeGroup rootNode) {
+    public GameMenuView(GameAppBase ctx, NodeGroup rootNode) {
         super(ctx);
         this.rootNode = rootNode;
-        this.init();
+        this.setFullRect();
 
         LayoutState dockLayout = new LayoutState();
         dockLayout.mask = -1073741824;
@@ -32,7 +32,7 @@ public final class GameMenuView extends NodeGroup {
         if (rootAnim == null) {
             return null;
         }
-        long duration = rootAnim.duration;
+        long duration = rootAnim.timeInMsec;
 
         // Masks 1 and 3 give type 3 and masks 2 and 4 give type 2, both taking the root's
         // duration; any other mask gives null.
@@ -40,13 +40,13 @@ public final class GameMenuView extends NodeGroup {
             case 1:
             case 3:
                 Animation fadeIn = new Animation(duration);
-                fadeIn.type = 3;
+                fadeIn.colorMode = 3;
                 return fadeIn;
 
             case 2:
             case 4:
                 Animation fadeOut = new Animation(duration);
-                fadeOut.type = 2;
+                fadeOut.colorMode = 2;
                 return fadeOut;
         }
 
@@ -62,7 +62,7 @@ public final class GameMenuView extends NodeGroup {
             InputEvent clip = this.clipboard;
             // With no stored event the release is not consumed, so handleEvent returns false.
             if (clip != null) {
-                this.context.setClipboard(clip.clone());
+                this.owner.appendEvent(clip.clone());
                 return true;
             }
         }
@@ -72,24 +72,24 @@ public final class GameMenuView extends NodeGroup {
 
     public final void showMenu() {
         // wrap node in a scrolling view
-        ScrollableView container = new ScrollableView(this.context, 2);
+        ScrollableView container = new ScrollableView(this.owner, 2);
         container.addScrollBar(0.0f, 0.0f, 0xFF444444);
 
         // The view that addChild returns, not this.rootNode, is the one initialised and added
         // here.
         WidgetView rootNode = container.addChild(this.rootNode);
-        rootNode.init();
+        rootNode.setFullRect();
         this.addChild(rootNode);
 
         LayerFlags flags = new LayerFlags();
         flags.enabled = false;
         flags.clickable = clickable;
-        this.context.setScreenState(this, 5, flags);
+        this.owner.setScreenState(this, 5, flags);
     }
 
     @Override
     public final void onModeChanged(int mode) {
-        ArrayList pending = this.pending;
+        ArrayList pending = this.components;
         int pos = pending.size();
         // With nothing pending there is no transition to chain to, so the root transition is not
         // added at all.
@@ -102,7 +102,7 @@ public final class GameMenuView extends NodeGroup {
         if (rootTransition == null) return;
 
         // chain the root transition after the last pending one
-        rootTransition.parentComponent = (Animation) pending.get(pos - 1);
+        rootTransition.previousAnimation = (Animation) pending.get(pos - 1);
         rootNode.addComponent(rootTransition);
     }
 

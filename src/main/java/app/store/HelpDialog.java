@@ -22,7 +22,7 @@ public class HelpDialog extends ChainLayout
   public final ArrayList helpPages = new ArrayList();
   public int pageIndex = 0;
 
-  public Event pendingEvent = null;
+  public InputEvent pendingEvent = null;
   
   public float
      leftMargin = 0.1f, rightMargin = 0.1f,
@@ -57,27 +57,27 @@ public class HelpDialog extends ChainLayout
    * The two buttons sit in columns 0.10 to 0.45 and 0.55 to 0.90 inside a band rowBandHeight tall.
    * The left one fires the caller's event, the right one closes.
    */
-  public final void addChoicePage (String labelResource, Event similarBtnEvent)
+  public final void addChoicePage (String labelResource, InputEvent similarBtnEvent)
   {
     addLabel(labelResource, true, 0.1f);
 
-    SpriteSheet theme = app.themeColors;
+    SpriteSheet theme = owner.themeColors;
     ResourceTexture panelTexture = theme.frameSprite;
     GLTexture textSurface = theme.defaultFont;
     // -503 closes the dialog
-    Event closeEvent = new Event (-503);
+    InputEvent closeEvent = new InputEvent (-503);
 
     WidgetView leftButton = makeNavButton (2, panelTexture, similarBtnEvent);
     WidgetView rightButton = makeNavButton(1, textSurface, closeEvent);
 
-    NodeGroup logo = new NodeGroup (app);
+    NodeGroup logo = new NodeGroup (owner);
     logo.setRectMode2(new Rect (0, 0, 1, rowBandHeight));
 
     leftButton.rectMode = 1;
-    leftButton.rect = new Rect (0.5f - columnGap/2 - columnWidth, 0, 0.5f - columnGap/2, 1);
+    leftButton.anchorRect = new Rect (0.5f - columnGap/2 - columnWidth, 0, 0.5f - columnGap/2, 1);
     logo.addChild(leftButton);
     rightButton.rectMode = 1;
-    rightButton.rect = new Rect (0.5f + columnGap/2, 0, 0.5f + columnGap/2 + columnWidth, 1);
+    rightButton.anchorRect = new Rect (0.5f + columnGap/2, 0, 0.5f + columnGap/2 + columnWidth, 1);
     logo.addChild(rightButton);
     pushPage(logo);
   }
@@ -85,9 +85,9 @@ public class HelpDialog extends ChainLayout
   public final void addPageWithPrompt (String titleResource, boolean useStringResource)
   {
     addTextBlock(titleResource, useStringResource, 1, 0.1f);
-    SpriteSheet theme = app.themeColors;
+    SpriteSheet theme = owner.themeColors;
     addCenteredPage(makeNavButton( 1, theme.frameSprite, 
-      new Event (-503)));
+      new InputEvent (-503)));
   }
   
   public final void addTextBlock (String textValue, boolean isStringResource, int align, float heightField)
@@ -95,7 +95,7 @@ public class HelpDialog extends ChainLayout
     WidgetView textView = createTextNode(textValue, isStringResource, align, heightField);
     Rect tall = new Rect (pageInset, 0, 1-bottomInset, fieldHeight);
     textView.rectMode = 2;
-    textView.rect = tall;
+    textView.anchorRect = tall;
     pushPage(textView);
   }
   
@@ -107,21 +107,21 @@ public class HelpDialog extends ChainLayout
   /**
    * A row is split into 40% for counter and image and 60% for the button.
    */
-  public final void addStoreItem (ShopItem item)
+  public final void addStoreItem (Product item)
   {
-    GameAppBase app = this.app;
-    PanelView row = new PanelView (app);
+    GameAppBase app = this.owner;
+    BonusHudView row = new BonusHudView (app);
     NodeGroup leftPane = new NodeGroup (app);
     row.addChild(leftPane);
     NodeGroup rightPane = new NodeGroup (app);
     row.addChild(rightPane);
-    leftPane.setRect(new Rect (0, 0, 0.4f, 1));
-    rightPane.setRect(new Rect (0.4f, 0, 1, 1));
+    leftPane.setRectMode1(new Rect (0, 0, 0.4f, 1));
+    rightPane.setRectMode1(new Rect (0.4f, 0, 1, 1));
 
     ChainLayout column = new ChainLayout (app, 1);
     column.setFullRect();
     LayoutState columnStyle = new LayoutState();
-    columnStyle.fitMode = 1;
+    columnStyle.startIndex = 1;
     column.setNormalStyle(columnStyle);
     leftPane.addChild(column);
 
@@ -129,13 +129,13 @@ public class HelpDialog extends ChainLayout
     // Only kinds 2 and 3 show a "+amount" counter.
     if (kind == 2 || kind == 3)
     {
-      CounterLabel counter = new CounterLabel (app, item.amount);
+      CounterLabel counter = new CounterLabel (app, item.count);
       counter.prefix = "+";
       counter.suffix = "";
       LayoutState counterStyle = new LayoutState();
-      counterStyle.fontId = PanelView.counterFontId;
-      counterStyle.fitMode = 1;
-      counterStyle.anchor = 1;
+      counterStyle.maskH = BonusHudView.sessionCountB;
+      counterStyle.startIndex = 1;
+      counterStyle.endIndex = 1;
       counter.setNormalStyle(counterStyle);
       counter.setFixedSize2(0.5f, 0.7f);
       column.addChild(counter);
@@ -152,30 +152,30 @@ public class HelpDialog extends ChainLayout
       picture.setFullRect();
       // The image is loaded before its size is read. A zero height gives aspect ratio 0 instead of
       // dividing by zero.
-      image.ensureLoaded();
+      image.load();
       int height = image.height;
       picture.aspectRatio = height != 0 ? (float) image.width / height : 0.0f;
       column.addChild(picture);
     }
 
-    Button2 button = new Button2 (app, PanelView.buttonKind);
+    Button2 button = new Button2 (app, BonusHudView.sessionCountA);
     int buttonKind = item.kind;
     // Kinds 1 and 2 show the item title. Every other kind gets a buy button fitted inside the
     // outer button's padding.
     if (buttonKind != 1 && buttonKind != 2)
     {
-      Event buyEvent = new Event (-1362);
-      buyEvent.item = item;
-      EventButton buyButton = new EventButton (app, buyEvent);
-      buyButton.altEvent = new Event (-100);
+      InputEvent buyEvent = new InputEvent (-1362);
+      buyEvent.callback = item;
+      StoreLayout buyButton = new StoreLayout (app, buyEvent);
+      buyButton.pendingEvent = new InputEvent (-100);
       LayoutState buyStyle = new LayoutState();
-      buyStyle.fitMode = 1;
+      buyStyle.startIndex = 1;
       buyButton.setNormalStyle(buyStyle);
-      float vertical = button.padVertical;
-      Rect inner = new Rect (button.padLeft, vertical, 1.0f - button.padRight, 1.0f - vertical);
+      float vertical = button.pressSpeed;
+      Rect inner = new Rect (button.pressScale, vertical, 1.0f - button.pressDepth, 1.0f - vertical);
       buyButton.rectMode = 12;
-      buyButton.rect = inner;
-      button.content.addChild(buyButton);
+      buyButton.anchorRect = inner;
+      button.face.addChild(buyButton);
     }
     else
       button.setText(item.title, false);
@@ -183,23 +183,23 @@ public class HelpDialog extends ChainLayout
     button.setStylesKind1();
     button.setStylesKind2();
     // The press event carries item.key whichever content the button shows.
-    Event pressEvent = new Event (-1312);
-    pressEvent.payload = item.key;
+    InputEvent pressEvent = new InputEvent (-1312);
+    pressEvent.tag = item.id;
     button.setEventAndStyles(pressEvent, null, null);
     rightPane.addChild(button);
 
     Rect band = new Rect (leftMargin, 0, 1.0f - rightMargin, fieldHeight);
     row.rectMode = 2;
-    row.rect = band;
+    row.anchorRect = band;
     pushPage(row);
   }
 
   public final void addPromptText (String primaryText)
   {
     addTextBlock(primaryText, true, 0, 0.1f);
-    SpriteSheet theme = app.themeColors;
+    SpriteSheet theme = owner.themeColors;
     addCenteredPage(makeNavButton(  1, theme.frameSprite, 
-      new Event (-503)));
+      new InputEvent (-503)));
   }
 
   public final void pushPage (WidgetView pageContent)
@@ -220,11 +220,11 @@ public class HelpDialog extends ChainLayout
 
   public final void addLabel (String strRes, boolean fromResource, float topClearance)
   {
-    TextLabel titleBox = new TextLabel (app);
+    TextLabel titleBox = new TextLabel (owner);
     if (fromResource)
     {
-      titleBox.textKey = strRes;
-      titleBox.loadText();
+      titleBox.resourceKey = strRes;
+      titleBox.onDetach();
     }
     else
       titleBox.text = strRes;
@@ -232,12 +232,12 @@ public class HelpDialog extends ChainLayout
     titleBox.paddingX = 0;
     
     LayoutState style = new LayoutState();
-    style.fontId = fontId;
-    style.fontFlags = 0;
-    style.fitMode = 1;
+    style.maskH = fontId;
+    style.maskI = 0;
+    style.startIndex = 1;
     titleBox.setNormalStyle(style);
     titleBox.rectMode = 2;
-    titleBox.rect = new Rect (leftMargin, 0, 1.0f - rightMargin, lineHeight);
+    titleBox.anchorRect = new Rect (leftMargin, 0, 1.0f - rightMargin, lineHeight);
     pushPage(titleBox);
   }
   
@@ -247,10 +247,10 @@ public class HelpDialog extends ChainLayout
    */
   public final void addSpacer()
   {
-    WidgetView gap = new WidgetView (app);
+    WidgetView gap = new WidgetView (owner);
     LayoutState style = new LayoutState();
-    style.color = backColor;
-    style.fitMode = 1;
+    style.mask = backColor;
+    style.startIndex = 1;
     gap.setNormalStyle(style);
     gap.setFixedSize(buttonWidth, buttonHeight);
     pushPage(gap);
@@ -280,16 +280,16 @@ public class HelpDialog extends ChainLayout
       spec.view = DOES_NOT_EXITS;
       // Title and text hold resource keys, loaded later through loadText, while view holds the
       // resolved string value that showPage switches on.
-      if (app.languageManagerRef.hasStringResource(prefix + TITLE))
+      if (owner.languageManagerRef.hasStringResource(prefix + TITLE))
         spec.title = StringUtils.concat(prefix, TITLE);
       
-      if (app.languageManagerRef.hasStringResource(prefix + TEXT))
+      if (owner.languageManagerRef.hasStringResource(prefix + TEXT))
         spec.text = StringUtils.concat(prefix, TEXT);
-      if (app.languageManagerRef.hasStringResource(prefix + VIEW))
+      if (owner.languageManagerRef.hasStringResource(prefix + VIEW))
       {
-        FirebaseEngine engine = app.languageManagerRef;
+        FirebaseEngine engine = owner.languageManagerRef;
         String viewKey = StringUtils.concat(prefix, VIEW);
-        GameAppBase owner = (GameAppBase) engine.host;
+        GameAppBase owner = (GameAppBase) engine.owner;
         Resources resources = owner.activity.getResources();
         Context context = owner.activity;
         int identifier = resources.getIdentifier(viewKey, "string", context.getPackageName());
@@ -339,7 +339,7 @@ public class HelpDialog extends ChainLayout
     if (!turned.view.equals(DOES_NOT_EXITS))
     {
       // The cast to GameScreen is only reached when the page has a view.
-      GameScreen screen = (GameScreen) app;
+      GameScreen screen = (GameScreen) owner;
       WidgetView wItem;
       switch (turned.view) {
       case "CLUES": {
@@ -351,13 +351,13 @@ public class HelpDialog extends ChainLayout
         wItem = clueItem;
       } break;
       case "RECT_MAIN": 
-          wItem = visualTile (screen.app, screen.gridTiles [2][0], 1.0f, 0.75f); break;
+          wItem = visualTile (screen.owner, screen.gridTiles [2][0], 1.0f, 0.75f); break;
         
       case "ADS_PREFERENCES": 
       case "OPTIONS": {
         Button2 btn;
-        btn = new Button2 (screen.app, 2);
-        btn.labelMode = 1;
+        btn = new Button2 (screen.owner, 2);
+        btn.state = 1;
         btn.setText((turned.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
         btn.triggerEvent((turned.view.equals("OPTIONS") ? -1401 : -1474));
         btn.setFixedSize(0.8f, 0.16f);
@@ -366,47 +366,47 @@ public class HelpDialog extends ChainLayout
       } break;
       
       case "RECT_COLUMN": 
-        wItem = visualTile (screen.app, screen.gridTiles [2][2], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [2][2], 1.0f, 0.75f); break;
       case "RECT_CLUES":
-        wItem = visualTile (screen.app, screen.gridTiles [2][3], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [2][3], 1.0f, 0.75f); break;
 
       case "SQ1_MAIN": 
-        wItem = visualTile (screen.app, screen.gridTiles [0][0], 1.5f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [0][0], 1.5f, 0.75f); break;
       case "SQ2_MAIN": 
-        wItem = visualTile (screen.app, screen.gridTiles [1][0], 1.5f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [1][0], 1.5f, 0.75f); break;
       case "SQ1_COLUMN": 
-        wItem = visualTile (screen.app, screen.gridTiles [0][2], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [0][2], 1.0f, 0.75f); break;
       case "RECT_ROW": 
-        wItem = visualTile (screen.app, screen.gridTiles [2][1], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [2][1], 1.0f, 0.75f); break;
       case "SQ1_CLUES": 
-        wItem = visualTile (screen.app, screen.gridTiles [0][3], 1.5f, 0.75f); 
+        wItem = visualTile (screen.owner, screen.gridTiles [0][3], 1.5f, 0.75f); 
         break;
       case "SQ2_CLUES": 
-        wItem = visualTile (screen.app, screen.gridTiles [1][3], 1.5f, 0.75f); 
+        wItem = visualTile (screen.owner, screen.gridTiles [1][3], 1.5f, 0.75f); 
         break;
       case "SQ2_COLUMN": 
-        wItem = visualTile (screen.app, screen.gridTiles [1][2], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [1][2], 1.0f, 0.75f); break;
       case "SQ1_ROW": 
-        wItem = visualTile (screen.app, screen.gridTiles [0][1], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [0][1], 1.0f, 0.75f); break;
       case "SQ2_ROW": 
-        wItem = visualTile (screen.app, screen.gridTiles [1][1], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [1][1], 1.0f, 0.75f); break;
       
       case "PATH_MAIN": 
-        wItem = visualTile (screen.app, screen.gridTiles [3][0], 1.5f, 0.75f); 
+        wItem = visualTile (screen.owner, screen.gridTiles [3][0], 1.5f, 0.75f); 
         break;
       case "PATH_PATH": 
-        wItem = visualTile (screen.app, screen.gridTiles [3][1], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.gridTiles [3][1], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE":
-        wItem = visualTile (screen.app, screen.pathTiles [0], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.pathTiles [0], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE_1":
-        wItem = visualTile (screen.app, screen.pathTiles [1], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.pathTiles [1], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE_2":
-        wItem = visualTile (screen.app, screen.pathTiles [2], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.pathTiles [2], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE_3":
-        wItem = visualTile (screen.app, screen.pathTiles [3], 1.0f, 0.75f); break;
+        wItem = visualTile (screen.owner, screen.pathTiles [3], 1.0f, 0.75f); break;
 
         case "DOUBLE_ITEMS": {
-          GameAppBase app = screen.app;
+          GameAppBase app = screen.owner;
           ChainLayout pair = new ChainLayout (app, 1);
           pair.setFixedSize(1, 0.4f);
           pair.setStylesKind1();
@@ -438,25 +438,25 @@ public class HelpDialog extends ChainLayout
         case "PATH_ACROSS": 
         case "PATH_MORE_1": 
         case "PATH_MORE_2": 
-        wItem = visualTile (screen.app, (turned.view.equals("PATH_ACROSS") ? screen.gridTiles[3][3]
+        wItem = visualTile (screen.owner, (turned.view.equals("PATH_ACROSS") ? screen.gridTiles[3][3]
         : (turned.view.equals("PATH_MORE_1") ? screen.gridTiles [3][4]
           : screen.gridTiles[3][5])), 1.0f, 0.75f);
         break;
 
         case "PATH_CLUES": 
-        wItem = visualTile (screen.app, screen.gridTiles [3][2], 1.5f, 0.75f);
+        wItem = visualTile (screen.owner, screen.gridTiles [3][2], 1.5f, 0.75f);
         break;
 
         case "MARKS1": 
         case "MARKS2": 
         // MARKS1 shows the clue tile and MARKS2 the mark tile for the current settings slot.
-        GLTexture seed = (turned.view.equals("MARKS1") ? screen.clueTiles [screen.settings.slot] : screen.markTiles [screen.settings.slot]);
-        wItem = visualTile (screen.app, seed, 1.0f, 0.6f);
+        GLTexture seed = (turned.view.equals("MARKS1") ? screen.clueTiles [screen.currentLayer.units] : screen.markTiles [screen.currentLayer.units]);
+        wItem = visualTile (screen.owner, seed, 1.0f, 0.6f);
         break;
 
         case "TUTORIAL": {
-          Button2 btn = new Button2 (screen.app, 2);
-          btn.labelMode = 1;
+          Button2 btn = new Button2 (screen.owner, 2);
+          btn.state = 1;
           btn.setText("tutorial", true);
           btn.triggerEvent(6001);
           btn.setFixedSize(0.8f, 0.16f);
@@ -466,21 +466,21 @@ public class HelpDialog extends ChainLayout
         } break;
       // Unknown view names, including unresolved "[key]" values, show the placeholder tile.
       default:
-        WidgetView nullBtn = new WidgetView (screen.app);
+        WidgetView nullBtn = new WidgetView (screen.owner);
         nullBtn.setFixedSize(0.3f, 0.3f);
         LayoutState nullStyle = new LayoutState();
         nullStyle.assign(screen.helpNullTile, -1, 0);
-        nullStyle.fitMode = 1;
+        nullStyle.startIndex = 1;
         nullBtn.setNormalStyle(nullStyle);
         wItem = nullBtn;
         break;
       }
       pushPage(wItem);
     }
-    SpriteSheet helpIcons = app.themeColors;
+    SpriteSheet helpIcons = owner.themeColors;
     // -4001 goes back one page
     WidgetView backNav = makeNavButton (3, helpIcons.buttonSprite, 
-      new Event (-4001));
+      new InputEvent (-4001));
     
     // The back button stays in the layout but is hidden on the first page, so the forward button
     // keeps its column.
@@ -489,31 +489,31 @@ public class HelpDialog extends ChainLayout
     // -4002 goes forward one page, -503 closes after the last one
     WidgetView forwardNav = (pageIndex < pages.size() - 1 ?
             makeNavButton (3, helpIcons.buttonPressedSprite, 
-              new Event (-4002)) :
+              new InputEvent (-4002)) :
             makeNavButton (3, helpIcons.frameSprite, 
-              new Event (-503)));
+              new InputEvent (-503)));
     
-    WidgetView navBand = new WidgetView (app);
+    WidgetView navBand = new WidgetView (owner);
     // With the defaults this is 0.1 * 2.5 + 0.35 = 0.6.
     float bandHeight = rowHeight * 2.5f + rowBandHeight;
     navBand.rectMode = 2;
-    navBand.rect = new Rect (0, 0, 1, bandHeight);
+    navBand.anchorRect = new Rect (0, 0, 1, bandHeight);
     navBand.setStylesMode2();
-    navBand.floating = true;
+    navBand.hidden = true;
     navBand.setEventAndStyles(null, null, null);
     navBand.renderLayer = -1001;
     // The bands are added with addChild rather than pushPage, so they get no spacer and do not
     // consume pendingEvent.
     rootContainer.addChild(navBand);
 
-    NodeGroup actionBand = new NodeGroup (app);
+    NodeGroup actionBand = new NodeGroup (owner);
     // With the defaults this is 0.35 + 0.1 = 0.45.
     float tileHeight = rowBandHeight + rowHeight;
     actionBand.setRectMode2(new Rect (0, 0, 1, tileHeight));
     LayoutState bandStyle = new LayoutState();
-    bandStyle.anchor = 2;
+    bandStyle.endIndex = 2;
     actionBand.setNormalStyle(bandStyle);
-    actionBand.floating = true;
+    actionBand.hidden = true;
 
     // With the defaults the columns are 0.10 to 0.45 and 0.55 to 0.90, the same columns
     // addChoicePage uses.
@@ -523,12 +523,12 @@ public class HelpDialog extends ChainLayout
     float rightRight = columnWidth + rightLeft;
 
     backNav.rectMode = 2;
-    backNav.rect = new Rect (leftLeft, 0, leftRight, rowBandHeight);
-    backNav.updateLayout();
+    backNav.anchorRect = new Rect (leftLeft, 0, leftRight, rowBandHeight);
+    backNav.refreshRect();
     actionBand.addChild(backNav);
     forwardNav.rectMode = 2;
-    forwardNav.rect = new Rect (rightLeft, 0, rightRight, rowBandHeight);
-    forwardNav.updateLayout();
+    forwardNav.anchorRect = new Rect (rightLeft, 0, rightRight, rowBandHeight);
+    forwardNav.refreshRect();
     actionBand.addChild(forwardNav);
 
     rootContainer.addChild(actionBand);
@@ -537,16 +537,16 @@ public class HelpDialog extends ChainLayout
     refreshRect();
   }
 
-  public WidgetView makeNavButton (int style, GLTexture skins, Event action)
+  public WidgetView makeNavButton (int style, GLTexture skins, InputEvent action)
   {
-    WidgetView button = new WidgetView (app);
+    WidgetView button = new WidgetView (owner);
     // Normal and pressed states use the same sprite and differ only in color.
     LayoutState normal = new LayoutState();
     normal.assign(skins, 0xFF000000, 0);
-    normal.color = -1;
+    normal.mask = -1;
     LayoutState pressed = new LayoutState();
     pressed.assign(skins, 0xFF000000, 0);
-    pressed.color = -256;
+    pressed.mask = -256;
     button.setEventAndStyles(action, normal, pressed);
     return button;
   }
@@ -559,36 +559,36 @@ public class HelpDialog extends ChainLayout
     if (helpPages.size() > 0)
       restart();
 
-    GameMenuView menu = new GameMenuView (app, this);
+    GameMenuView menu = new GameMenuView (owner, this);
     // A full-screen overlay and a top-right hit area (0.8 to 1 wide, 0 to 0.2 high) both send the
     // close event.
     if (backdropVisible)
     {
-      Event closeEvent = new Event (-503);
-      WidgetView overlay = new WidgetView (menu.app);
+      InputEvent closeEvent = new InputEvent (-503);
+      WidgetView overlay = new WidgetView (menu.owner);
       overlay.setFullRect();
       overlay.setEventAndStyles(closeEvent, null, null);
       menu.addChild(overlay);
     
-      WidgetView closeButton = new WidgetView (menu.app);
+      WidgetView closeButton = new WidgetView (menu.owner);
       closeButton.rectMode = 1;
-      closeButton.rect = new Rect (0.8f, 0, 1, 0.2f);
+      closeButton.anchorRect = new Rect (0.8f, 0, 1, 0.2f);
       closeButton.setEventAndStyles(closeEvent, null, null);
       closeButton.tag = "MODAL_AROUND";
         menu.addChild(closeButton);
     }
     if (hideBackdrop)
-      menu.clipboard = new Event (-1);
-    menu.closeOnTap = closeOnTap;
+      menu.clipboard = new InputEvent (-1);
+    menu.clickable = closeOnTap;
     menu.showMenu();
   }
 
   @Override
-  public boolean handleEvent (Event event)
+  public boolean handleEvent (InputEvent event)
   {
     // Only release events turn pages. The index is checked again so taps at either end do nothing
     // but are still consumed.
-    if (Event.isRelease(event)) 
+    if (InputEvent.isRelease(event)) 
     {
       switch (event.touchId)
       {
@@ -622,27 +622,27 @@ public class HelpDialog extends ChainLayout
   public final TextBox createTextNode(String data, boolean fromResource,
       int alignment, float verticalPadding)
   {
-    GameAppBase app = this.app;
+    GameAppBase app = this.owner;
     float fullWidth = 1.0f;
     WidgetView pane = new WidgetView(app);
     Rect full = new Rect(fullWidth, verticalPadding);
     pane.rectMode = 2;
-    pane.rect = full;
+    pane.anchorRect = full;
     LayoutState style = new LayoutState();
-    style.alignment = alignment;
-    style.fontId = fontId;
-    style.fontFlags = 0;
+    style.speed = alignment;
+    style.maskH = fontId;
+    style.maskI = 0;
     pane.setNormalStyle(style);
     // The text box is limited to a single line.
     TextBox label = new TextBox(app, pane);
     if (fromResource)
     {
-      label.textKey = data;
-      label.loadText();
+      label.resourceKey = data;
+      label.onDetach();
     }
     else
       label.text = data;
-    label.lines = 1;
+    label.mode = 1;
     return label;
   }
 
@@ -654,7 +654,7 @@ public class HelpDialog extends ChainLayout
     tile.aspectRatio = aspect;
     LayoutState frame = new LayoutState();
     frame.assign(symbol, -1, 0);
-    frame.fitMode = 1;
+    frame.startIndex = 1;
     tile.setNormalStyle(frame);
     return tile;
   }

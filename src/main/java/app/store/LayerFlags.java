@@ -6,7 +6,7 @@ public final class LayerFlags {
     public boolean clickable;
     public boolean locked;
     public boolean dirty;
-    public UIActor[] children;
+    public WidgetView[] children;
 
     /**
      * New layers are visible, enabled and clickable, unlocked and clean, with no children.

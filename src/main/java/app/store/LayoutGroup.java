@@ -36,7 +36,7 @@ public final class LayoutGroup extends NodeGroup {
         switch (mode) {
             case 1:
                 computeRect();
-                Rect rect = bounds.clone();
+                Rect rect = this.frame.clone();
                 float w = rect.width();
                 float h = rect.height();
                 // Edge length shared by the packed children. It drops to 0.27 when the group is
@@ -61,11 +61,11 @@ public final class LayoutGroup extends NodeGroup {
                 // Both spacings always come out as 0, because they are multiplied by 0.
                 float horSpace = 0, verSpace = 0;
                 final boolean vertical = direction == 2;
-                horSpace = (vertical ? bounds.clone().width() : bounds.clone().height()) * 0;
-                verSpace = (vertical? bounds.clone().width() : bounds.clone().height()) * 0;
+                horSpace = (vertical ? this.frame.clone().width() : this.frame.clone().height()) * 0;
+                verSpace = (vertical? this.frame.clone().width() : this.frame.clone().height()) * 0;
                 ArrayList<PointF> availPos = new ArrayList<>();
                 // Candidate top-left corners. Packing starts from the group's own corner.
-                availPos.add(new PointF(bounds.clone().left, bounds.clone().top));
+                availPos.add(new PointF(this.frame.clone().left, this.frame.clone().top));
                 for (WidgetView o : children) {
                     // dirty marks children that are already placed in this pass. Only those count
                     // in the overlap test.
@@ -75,7 +75,7 @@ public final class LayoutGroup extends NodeGroup {
                 for (WidgetView child : children) {
                     PointF finalPos = null;
                     for (PointF pos : availPos) {
-                        Rect frame = child.bounds.clone();
+                        Rect frame = child.frame.clone();
                         frame.moveTo(pos.x, pos.y);
                         // With the spacing at 0, this shrinks the probe by 0.01 on each side.
                         // Children that only touch edges therefore do not count as overlapping.
@@ -87,16 +87,16 @@ public final class LayoutGroup extends NodeGroup {
                         frame.normalize();
                         // Direction 1 packs column by column, so a slot that would cross the
                         // bottom edge is skipped.
-                        if (direction == 1 && frame.bottom - verSpace > this.bounds.clone().bottom) {
+                        if (direction == 1 && frame.bottom - verSpace > this.frame.clone().bottom) {
                             continue;
                         }
-                        if (direction == 2 && frame.right - horSpace > this.bounds.clone().right) {
+                        if (direction == 2 && frame.right - horSpace > this.frame.clone().right) {
                             continue;
                         }
                         boolean occuppied = false;
                         for (WidgetView other : children) {
                             if (other.dirty) {
-                                Rect r = other.bounds.clone();
+                                Rect r = other.frame.clone();
                                 if (r.right > frame.left && r.left < frame.right &&
                                         r.bottom > frame.top && r.top < frame.bottom) {
                                     occuppied = true;
@@ -125,16 +125,16 @@ public final class LayoutGroup extends NodeGroup {
                     // No free slot fits. The child goes past the furthest placed bottom edge when
                     // direction is 2, or past the furthest right edge otherwise.
                     if (finalPos == null) {
-                        finalPos = new PointF(bounds.clone().left, bounds.clone().top);
+                        finalPos = new PointF(this.frame.clone().left, this.frame.clone().top);
                         for (WidgetView other : children) {
                             if (other.dirty) {
                                 if (vertical) {
-                                    if (other.bounds.clone().bottom + verSpace > finalPos.y) {
-                                        finalPos.y = (float) (other.bounds.clone().bottom + verSpace);
+                                    if (other.frame.clone().bottom + verSpace > finalPos.y) {
+                                        finalPos.y = (float) (other.frame.clone().bottom + verSpace);
                                     }
                                 } else {
-                                    if (other.bounds.clone().right + horSpace > finalPos.x) {
-                                        finalPos.x = (float) (other.bounds.clone().right + horSpace);
+                                    if (other.frame.clone().right + horSpace > finalPos.x) {
+                                        finalPos.x = (float) (other.frame.clone().right + horSpace);
                                     }
                                 }
                             }
@@ -145,18 +145,18 @@ public final class LayoutGroup extends NodeGroup {
                     }
                     child.moveTo(finalPos.x, finalPos.y);
                     child.dirty = true;
-                    Rect childFrame = child.bounds.clone();
+                    Rect childFrame = child.frame.clone();
                     // Each placed child adds corners to its right and below it, plus one at the
                     // group's left or top edge. These let later children start a new row or
                     // column.
                     if (vertical) {
                         availPos.add(new PointF((float) (childFrame.right + horSpace), (float) (childFrame.top)));
                         availPos.add(new PointF((float) (childFrame.left), (float) (childFrame.bottom + verSpace)));
-                        availPos.add(new PointF(bounds.clone().left, (float) (childFrame.bottom + verSpace)));
+                        availPos.add(new PointF(this.frame.clone().left, (float) (childFrame.bottom + verSpace)));
                     } else {
                         availPos.add(new PointF((float) (childFrame.left), (float) (childFrame.bottom + verSpace)));
                         availPos.add(new PointF((float) (childFrame.right + horSpace), (float) (childFrame.top)));
-                        availPos.add(new PointF((float) (childFrame.right + horSpace), bounds.clone().top));
+                        availPos.add(new PointF((float) (childFrame.right + horSpace), this.frame.clone().top));
                     }
                 }
 
@@ -166,15 +166,15 @@ public final class LayoutGroup extends NodeGroup {
                 if (childRect != null) {
                     if (direction == 2)  // expand down
                     {
-                        if (childRect.bottom > bounds.clone().bottom) {
-                            rect = bounds.clone();
+                        if (childRect.bottom > this.frame.clone().bottom) {
+                            rect = this.frame.clone();
                             rect.bottom = (float) childRect.bottom;
                             rect.normalize();
                             initRect(rect);
                         }
                     } else {
-                        if (childRect.right > bounds.clone().right) {
-                            rect = bounds.clone();
+                        if (childRect.right > this.frame.clone().right) {
+                            rect = this.frame.clone();
                             rect.right = (float)  childRect.right;
                             rect.normalize();
                             initRect(rect);
@@ -190,7 +190,7 @@ public final class LayoutGroup extends NodeGroup {
                 super.refreshRect();
                 Rect newRect = this.getChildrenBounds();
                 if (newRect != null) {
-                    Rect frame = bounds.clone();
+                    Rect frame = this.frame.clone();
                     // Bits 1, 2, 4 and 8 always snap the left, right, top and bottom edge to the
                     // children. Bits 16, 32, 64 and 128 move that edge only when the children
                     // reach beyond it. For example, direction 2 | 64 always snaps the right edge
@@ -249,22 +249,22 @@ public final class LayoutGroup extends NodeGroup {
                 // enabled.
                 if (direction == 1) {
                     GameScreen screen = (GameScreen) target;
-                    if (screen.hintPreferences.isEnabled()) {
-                        screen.difficultyOption.select(0);
+                    if (screen.hintPreferences.tryAcquire()) {
+                        screen.difficultyOption.setInt(0);
                         screen.pendingLevel = 1;
-                        HelpDialog menu = new SlotMenu(context);
+                        HelpDialog menu = new SlotMenu(owner);
                         menu.addLabel("Island Walk", false, 0);
                         menu.addTextBlock("new_game_tutorial", true, 1, menu.defaultTextSpace);
-                        Button2 button2 = new Button2(context, 2);
+                        Button2 button2 = new Button2(owner, 2);
                         button2.state = 1;
                         button2.setText("tutorial", true);
-                        button2.setActionId(6001);
+                        button2.triggerEvent(6001);
                         button2.setFixedSize2(0.8f, 0.16f);
-                        button2.applySize();
+                        button2.setStylesKind1();
                         menu.pushPage(button2);
                         // The menu is shown without a backdrop and cannot be cancelled, leaving
                         // the tutorial button as its action.
-                        menu.cancelable = false;
+                        menu.backdropVisible = false;
                         menu.hideBackdrop = true;
                         menu.show();
                     }

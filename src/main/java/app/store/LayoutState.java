@@ -17,6 +17,10 @@ public final class LayoutState {
     public int maskH = 0;
     public int maskI = 0;
     public int maskJ = 0;
+    /**
+     * Set by IslandSquare for its clue-panel frame; drawStyle draws the maskJ border owner.margin wide.
+     */
+    public int borderWidth = 0;
     public int startIndex = -1;
     public int endIndex = -1;
     public boolean flagM = false;
@@ -53,11 +57,11 @@ public final class LayoutState {
      * indices are left unchanged.
      */
     public final void shiftMasks(int value) {
-        mask = GLUtil.transformMask(mask, value);
-        slot = GLUtil.transformMask(slot, value);
-        maskH = GLUtil.transformMask(maskH, value);
-        maskI = GLUtil.transformMask(maskI, value);
-        maskJ = GLUtil.transformMask(maskJ, value);
+        mask = GLUtil.multiplyColor(mask, value);
+        slot = GLUtil.multiplyColor(slot, value);
+        maskH = GLUtil.multiplyColor(maskH, value);
+        maskI = GLUtil.multiplyColor(maskI, value);
+        maskJ = GLUtil.multiplyColor(maskJ, value);
     }
 
     /**

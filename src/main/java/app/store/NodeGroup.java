@@ -8,7 +8,7 @@ public class NodeGroup extends WidgetView
    /**
     * List order is draw order, and reverse list order is event priority.
     */
-   public ArrayList children = new ArrayList<>();
+   public ArrayList<WidgetView> children = new ArrayList<>();
 
    /**
     * Creates an empty widget container group.
@@ -82,7 +82,7 @@ public class NodeGroup extends WidgetView
    /**
     * Draws this group and then recursively draws non-pressed children followed by pressed children.
     */
-   public final void draw( Rect fClip, TransformationResult pRenderData )
+   public void draw( Rect fClip, TransformationResult pRenderData )
    {
       super.draw( fClip, pRenderData );
       // Children draw with the merged transform and a clip narrowed to this group's effective

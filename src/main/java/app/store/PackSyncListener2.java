@@ -56,11 +56,11 @@ public final class PackSyncListener2 implements OnCompleteListener {
 
                 HashMap<String, LevelPack> packsMap =  new HashMap<>();
                 packsMap.put(String.valueOf(pack.firstLevelNumber), pack);
-                FirebaseEngine.applyPackSync(this.engine, this.dbRoot, this.syncHash,
+                FirebaseEngine.comparePacks(this.engine, this.dbRoot, this.syncHash,
                     this.handler, packsMap, metadata, this.transientState, this.writeInitial);
 
                 // drop the pending write marker of this pack from the local db
-                SettingsStore settings = pack.catalog.storage.settings;
+                PreferenceStore settings = pack.campaign.prefs.storage;
                 String[] args = {"write_pack_" + String.valueOf(pack.firstLevelNumber)};
                 ((SQLiteDatabase) settings.database).delete("preferences", "variable LIKE ?", args);
             }

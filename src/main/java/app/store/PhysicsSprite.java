@@ -28,7 +28,7 @@ public class PhysicsSprite extends WidgetView {
     public float edgeOffset = 0.0f;
     public CoinLayer world = null;
 
-    public PhysicsSprite(GameContext c, PointF scale) {
+    public PhysicsSprite(GameAppBase c, PointF scale) {
         super(c);
         this.scale = scale;
         this.aspectRatio = 1.0f;
@@ -49,7 +49,7 @@ public class PhysicsSprite extends WidgetView {
         int color = result == null ? baseColor : GLUtil.multiplyColor(baseColor, result.color);
 
         // paint using the shape renderer
-        ShapeRenderer sr = this.context.shapeRenderer;
+        ShapeRenderer sr = this.owner.backgroundRenderer;
         Rect outerW = this.bounds.clone();
 
         PointF scale = this.scale;
@@ -68,7 +68,7 @@ public class PhysicsSprite extends WidgetView {
             float sin = (float) Math.sin(this.angle * this.degToRad);
             float cos = (float) Math.cos(this.angle * this.degToRad);
             float width = this.frame.clone().width();
-            long now = this.context.lastFrameTime;
+            long now = this.owner.lastFrameTime;
             // Elapsed time in seconds; a 16 ms frame gives 0.016.
             float delta = (now - this.lastTime) / 1000.0f;
             this.lastTime = now;
@@ -107,7 +107,7 @@ public class PhysicsSprite extends WidgetView {
             // Mode 2 reads world every tick, so world must be set before it is used.
             if (this.mode == 2) { // wall bounce - check current position
                 PointF position = this.frame.clone().center();
-                Rect area = this.world.area.clone();
+                Rect area = this.world.frame.clone();
                 area.inset(0.05f, 0.04f);
                 if (area.contains(position)) {
                     // probe both front corners at the edge offset
@@ -115,20 +115,20 @@ public class PhysicsSprite extends WidgetView {
                     // Probe offsets are in sprite-width units, rotated by angle and then scaled by
                     // width to frame units.
                     float side = this.scale.y;
-                    float odd = this.world.board.tileBlockAt((sin * side / 2.0f + reach * cos) * width + position.x, (reach * sin - side * cos / 2.0f) * width + position.y);
+                    float odd = this.world.islandView.tileBlockAt((sin * side / 2.0f + reach * cos) * width + position.x, (reach * sin - side * cos / 2.0f) * width + position.y);
                     reach = this.scale.x / 2.0f + this.edgeOffset;
                     side = this.scale.y;
-                    float even = this.world.board.tileBlockAt((reach * cos - sin * side / 2.0f) * width + position.x, (side * cos / 2.0f + reach * sin) * width + position.y);
+                    float even = this.world.islandView.tileBlockAt((reach * cos - sin * side / 2.0f) * width + position.x, (side * cos / 2.0f + reach * sin) * width + position.y);
                     if ((odd > 0.0f) || (even > 0.0f)) {
                         onHitEdge();
                     } else {
                         // probe both front corners at the steering offset and turn away from the blocked one
                         float probe = this.scale.x / 2.0f + this.steerOffset;
                         side = this.scale.y;
-                        odd = this.world.board.tileBlockAt((sin * side / 2.0f + probe * cos) * width + position.x, (probe * sin - side * cos / 2.0f) * width + position.y);
+                        odd = this.world.islandView.tileBlockAt((sin * side / 2.0f + probe * cos) * width + position.x, (probe * sin - side * cos / 2.0f) * width + position.y);
                         probe = this.scale.x / 2.0f + this.steerOffset;
                         side = this.scale.y;
-                        even = this.world.board.tileBlockAt((probe * cos - sin * side / 2.0f) * width + position.x, (cos * side / 2.0f + probe * sin) * width + position.y);
+                        even = this.world.islandView.tileBlockAt((probe * cos - sin * side / 2.0f) * width + position.x, (cos * side / 2.0f + probe * sin) * width + position.y);
                         if ((odd > 0.0f) || (even > 0.0f)) {
                             // The sprite turns toward a larger angle when the odd probe reads
                             // higher, and toward a smaller one otherwise.

@@ -1,6 +1,6 @@
 package app.store;
 
-import J0.DataReader;
+import app.io.Context2;
 
 public final class Point {
     public int x;
@@ -48,6 +48,11 @@ public final class Point {
         return this.x <= i && i <= this.y;
     }
 
+    /** A random value in the range from x to y, both included. */
+    public final int next() {
+        return this.x + (int) (Math.random() * ((double) this.y - this.x + 1.0));
+    }
+
     public final void offset(int i, int i2) {
         this.x += i;
         this.y += i2;
@@ -60,7 +65,7 @@ public final class Point {
     /**
      * Reads x then y, so the data must be written in that order.
      */
-    public Point(DataReader dataReader) {
+    public Point(Context2 dataReader) {
         this.x = dataReader.readInt();
         this.y = dataReader.readInt();
     }

@@ -2,7 +2,9 @@ package app.store;
 
 import android.util.Log;
 
-public final class PurchaseCallback implements J0.b_2 {
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+
+public final class PurchaseCallback implements J0.b_2, AcknowledgePurchaseResponseListener {
 	public final BillingStore manager;
 	public final String sku;
 
@@ -38,7 +40,7 @@ public final class PurchaseCallback implements J0.b_2 {
 			manager.setRestored(sku, true);
 			GameAppBase application = ((GameAppBase)manager.host);
 			application.postMessage(-1354);
-			application.enqueueMessage(new InputEvent(-1353));
+			application.appendEvent(new InputEvent(-1353));
 		}
 	}
 }

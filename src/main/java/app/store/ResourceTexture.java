@@ -35,9 +35,9 @@ public final class ResourceTexture extends GLTexture {
 		int resId = this.resourceId;
 		BitmapFactory.decodeResource(resources, resId, options);
 		options.inJustDecodeBounds = false;
-		// The sample factor is the integer ratio to baseSize times sizeScale, taking the larger
+		// The sample factor is the integer ratio to textureSize times sizeScale, taking the larger
 		// axis. For example, 2000 wide with a limit of 512 gives 3.
-		int maxSize = context.baseSize * this.sizeScale;
+		int maxSize = context.textureSize * this.sizeScale;
 		int sampleX;
 		if (options.outWidth <= maxSize) {
 			sampleX = 1;

@@ -1,6 +1,6 @@
 package app.store;
 
-import I0.UiTask;
+import tasks.UiTask;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public final class RewardedAdCallback extends s1.d_2 {
     public final ArrayList loadedAds;
     public final b1.l_2 listener;
 
-    public RewardedAdCallback(BillingStore billingStore, ArrayList arrayList, RewardedAdListener rewardedAdListener) {
+    public RewardedAdCallback(BillingStore billingStore, ArrayList arrayList, AdListenerAdapter rewardedAdListener) {
         this.store = billingStore;
         this.loadedAds = arrayList;
         this.listener = rewardedAdListener;
@@ -24,7 +24,7 @@ public final class RewardedAdCallback extends s1.d_2 {
     public final void a(b1.m_2 error) {
         Log.d("Store", "loadRewardedAd - Failed " + error.toString());
         BillingStore billingStore = this.store;
-        ((GameContext) billingStore.host).activity.runOnUiThread(new UiTask(this, 2));
+        ((GameAppBase) billingStore.host).activity.runOnUiThread(new UiTask(this, 2));
         billingStore.rewardedAd = null;
     }
 

@@ -47,15 +47,15 @@ public final class RowLayout extends WidgetWrapper {
         Rect childBounds = getChildrenBounds();
         if (childBounds != null) {
             if (dir == 2) {
-                if (childBounds.bottom > bounds.clone().bottom) {
-                    Rect expanded = bounds.clone();
+                if (childBounds.bottom > this.frame.clone().bottom) {
+                    Rect expanded = this.frame.clone();
                     expanded.bottom = (float) childBounds.bottom;
                     expanded.normalize();
                     initRect(expanded);
                 }
             } else {
-                if (childBounds.right > bounds.clone().right) {
-                    Rect expanded = bounds.clone();
+                if (childBounds.right > this.frame.clone().right) {
+                    Rect expanded = this.frame.clone();
                     expanded.right = (float) childBounds.right;
                     expanded.normalize();
                     initRect(expanded);
@@ -68,14 +68,14 @@ public final class RowLayout extends WidgetWrapper {
         int dir = axis;
         Layout layout = (Layout) payload;
         if (dir == 2) {
-            WidgetView child = new WidgetView(this.context);
+            WidgetView child = new WidgetView(this.owner);
             // The item's extent along the line is the wrap limit, with the given thickness across
             // it.
             child.clipRect = new Rect(layout.lowPoint.x, thickness);
             child.setFullRect();
             addChild(child);
         } else {
-            WidgetView child = new WidgetView(this.context);
+            WidgetView child = new WidgetView(this.owner);
             child.clipRect = new Rect(thickness, layout.lowPoint.y);
             child.setFullRect();
             addChild(child);
@@ -84,12 +84,12 @@ public final class RowLayout extends WidgetWrapper {
 
     public final void addEdgeItem() {
         if (axis == 2) {
-            WidgetView child = new WidgetView(context);
+            WidgetView child = new WidgetView(owner);
             child.clipRect = new Rect(0.5f, 0.0f);
             child.setFullRect();
             addChild(child);
         } else {
-            WidgetView child = new WidgetView(context);
+            WidgetView child = new WidgetView(owner);
             child.clipRect = new Rect(0.0f, 0.5f);
             child.setFullRect();
             addChild(child);

@@ -59,13 +59,13 @@ public class ScrollableView extends NodeGroup
     public final void refreshRect()
     {
         // The old ranges must be read before super.refreshRect() lays the views out again.
-        Rect oldRect = rect.clone();
+        Rect oldRect = frame.clone();
         Range oldScrollRange = oldRect.getRange(axis);
-        Range oldContentRange = contentView.rect.clone().getRange(axis);
+        Range oldContentRange = contentView.frame.clone().getRange(axis);
 
         // A relayout abandons any touch in progress and stops momentum.
         touchState2 = 1; // None
-        app.topScreen = null;
+        owner.topScreen = null;
         resetInertiaTimer();
         inertiaVelocity = 0.0f;
 
@@ -75,8 +75,8 @@ public class ScrollableView extends NodeGroup
             canScroll = false;
         else
         {
-            Range newScrollRange = rect.clone().getRange(axis);
-            Range newContentRange = contentView.rect.clone().getRange(axis);
+            Range newScrollRange = frame.clone().getRange(axis);
+            Range newContentRange = contentView.frame.clone().getRange(axis);
 
             // Scrolling is enabled only when the content reaches more than half a unit past the
             // view's far edge.
@@ -122,19 +122,19 @@ public class ScrollableView extends NodeGroup
 
     // In pass-through mode the properties are applied to the content view instead
     @Override
-    public final WidgetView setProperties(ViewProperties properties)
+    public final WidgetView addComponent(Animation properties)
     {
         if (passThrough)
         {
-            contentView.setProperties(properties.clone());
+            contentView.addComponent(properties.clone());
             return this;
         }
-        super.setProperties(properties);
+        super.addComponent(properties);
         return this;
     }
 
     @Override
-    public final void resetTouchState()
+    public final void resetTouch()
     {
         touchState2 = 1; // None
     }
@@ -153,9 +153,9 @@ public class ScrollableView extends NodeGroup
             }
             else
             {
-                Rect screenRect = rect.clone();
+                Rect screenRect = frame.clone();
                 Range range = screenRect.getRange(axis);
-                Range contentRange = contentView.rect.clone().getRange(axis);
+                Range contentRange = contentView.frame.clone().getRange(axis);
 
                 float inertiaDelta = 0.0f;
 
@@ -236,9 +236,9 @@ public class ScrollableView extends NodeGroup
             {
                 case 0: //EventTouchDown:
                 {
-                    if (!rect.clone().contains(event.startPoint))
+                    if (!frame.clone().contains(event.startPoint))
                     { /* skip */ }
-                    else if (scrollTrack != null && scrollTrack.rect.clone().contains(event.startPoint))
+                    else if (scrollTrack != null && scrollTrack.frame.clone().contains(event.startPoint))
                     {
                         PointF position = event.startPoint;
                         if (contentView == null)
@@ -248,15 +248,15 @@ public class ScrollableView extends NodeGroup
                             touchState2 = 3; // Active;
                             // A press on the track but off the thumb jumps the content toward the
                             // pressed point.
-                            if (scrollTrack.rect.clone().contains(position) && !thumb.rect.clone().contains(position))
+                            if (scrollTrack.frame.clone().contains(position) && !thumb.frame.clone().contains(position))
                             {
                                 // Auto-jump to position if mouse down on the scroll bar track
                                 float coord = axisCoord(position);
 
                                 if (contentView != null && scrollTrack != null)
                                 {
-                                    Range scrollRange = ((WidgetView) scrollTrack).rect.clone().getRange(axis);
-                                    Range thumbRange = thumb.rect.clone().getRange(axis);
+                                    Range scrollRange = ((WidgetView) scrollTrack).frame.clone().getRange(axis);
+                                    Range thumbRange = thumb.frame.clone().getRange(axis);
 
                                     if (scrollRange.length() == 0)
                                     { /* skip */ }
@@ -283,26 +283,26 @@ public class ScrollableView extends NodeGroup
                                             jumpCoord = 1.0f - scrollViewSize;
                                         }
 
-                                        Range screenRange = rect.clone().getRange(axis);
-                                        Range contentRange = contentView.rect.clone().getRange(axis);
+                                        Range screenRange = frame.clone().getRange(axis);
+                                        Range contentRange = contentView.frame.clone().getRange(axis);
 
                                         float newContentPos = screenRange.min - (jumpCoord * contentRange.length());
 
                                         if (axis == 1)
-                                            contentView.moveTo(newContentPos, contentView.rect.top);
+                                            contentView.moveTo(newContentPos, contentView.frame.top);
                                         else
-                                            contentView.moveTo(contentView.rect.left, newContentPos);
+                                            contentView.moveTo(contentView.frame.left, newContentPos);
                                         updateScrollBar();
                                     }
                                 }
                             }
                             // Whether or not it jumped, a track press becomes a thumb drag that
                             // captures input at once.
-                            captureInput();
+                            setTouchTarget();
                             inertiaTimer = null;
                             dragContent = false;
                             dragStartPos = axisCoord(position);
-                            Rect contentViewRect = contentView.rect.clone();
+                            Rect contentViewRect = contentView.frame.clone();
                             startOffset = axis == 1 ? contentViewRect.left : contentViewRect.top;
                             lastPos = axisCoord(position);
                         }
@@ -315,12 +315,12 @@ public class ScrollableView extends NodeGroup
                         else
                         {
                             // A touch on the content is only tentative until it has moved
-                            // app.cornerRadius along the axis.
+                            // owner.cornerRadius along the axis.
                             touchState2 = 2; // Maybe
                             inertiaTimer = null;
-                            dragContent = scrollTrack == null || (!((WidgetView) scrollTrack).rect.clone().contains(position));
+                            dragContent = scrollTrack == null || (!((WidgetView) scrollTrack).frame.clone().contains(position));
                             dragStartPos = axisCoord(position);
-                            Rect contentViewRect = contentView.rect.clone();
+                            Rect contentViewRect = contentView.frame.clone();
                             startOffset = axis == 1 ? contentViewRect.left : contentViewRect.top;
                             lastPos = axisCoord(position);
                         }
@@ -339,12 +339,12 @@ public class ScrollableView extends NodeGroup
                             if (contentView != null)
                             {
                                 touchState2 = 1; // None;
-                                app.topScreen = null;
+                                owner.topScreen = null;
                                 resetInertiaTimer();
                                 inertiaVelocity = 0.0f;
                                 if (!dragContent)
                                 {
-                                    Rect screenRect = scrollTrack.rect.clone();
+                                    Rect screenRect = scrollTrack.frame.clone();
                                     float scrollLength = axis == 1 ? screenRect.width() : screenRect.height();
 
                                     if (scrollLength > 0.0f)
@@ -355,7 +355,7 @@ public class ScrollableView extends NodeGroup
                                         // gives velocity -20.
                                         float scrollDelta = -dragDelta;
 
-                                        Rect contentViewRect = contentView.rect.clone();
+                                        Rect contentViewRect = contentView.frame.clone();
                                         float contentLength = axis == 1 ? contentViewRect.width() : contentViewRect.height();
                                         inertiaVelocity = scrollDelta * contentLength / scrollLength;
                                     }
@@ -374,12 +374,12 @@ public class ScrollableView extends NodeGroup
                 {
                     PointF position = event.startPoint;
                     float axisPos = axisCoord(position);
-                    if (touchState2 == 2 && Math.abs(axisPos - lastPos) >= app.cornerRadius)
+                    if (touchState2 == 2 && Math.abs(axisPos - lastPos) >= owner.cornerRadius)
                     {
                         // At this point the user is deemed to be scrolling
                         touchState2 = 3; // Active
                         if (contentView != null)
-                            captureInput();
+                            setTouchTarget();
                     }
 
                     if (touchState2 == 3) // Active;
@@ -395,7 +395,7 @@ public class ScrollableView extends NodeGroup
 
                             if (!dragContent)
                             {
-                                Rect screenRect = scrollTrack.rect.clone();
+                                Rect screenRect = scrollTrack.frame.clone();
                                 float scrollLength = axis == 1 ? screenRect.width() : screenRect.height();
 
                                 if (scrollLength == 0.0f)
@@ -406,7 +406,7 @@ public class ScrollableView extends NodeGroup
                                 {
                                     float delta = axisPos - dragStartPos;
 
-                                    Rect contentViewRect = contentView.rect.clone();
+                                    Rect contentViewRect = contentView.frame.clone();
                                     float contentSize = axis == 1 ? contentViewRect.width() : contentViewRect.height();
 
                                     // Track distance scales to content distance. A 20-unit drag on
@@ -416,8 +416,8 @@ public class ScrollableView extends NodeGroup
                                 }
                             }
 
-                            Range screenRange = rect.clone().getRange(axis);
-                            Range contentRange = contentView.rect.clone().getRange(axis);
+                            Range screenRange = frame.clone().getRange(axis);
+                            Range contentRange = contentView.frame.clone().getRange(axis);
 
                             // A content drag may overshoot by 15% of the view length at either
                             // end, which is 75 units for a 500-unit view. A thumb drag is clamped
@@ -430,9 +430,9 @@ public class ScrollableView extends NodeGroup
                                 newContentPos = screenRange.max - contentRange.length() - (screenRange.length() * scrollOverScroll);
 
                             if (axis == 1)
-                                contentView.moveTo(newContentPos, contentView.rect.top);
+                                contentView.moveTo(newContentPos, contentView.frame.top);
                             else
-                                contentView.moveTo(contentView.rect.left, newContentPos);
+                                contentView.moveTo(contentView.frame.left, newContentPos);
 
                             updateScrollBar();
                         }
@@ -461,11 +461,11 @@ public class ScrollableView extends NodeGroup
         scrollBarStyle1.timer = scrollBarStyle2.timer = 15;
         scrollBarStyle1.ratio = scrollBarStyle2.ratio = 0.5f;
 
-        NodeGroup track = new NodeGroup(app);
-        track.setRelativeRect(axis == 2 ? new Rect(0.96000004f, offsetFromTop, 1.0f, 1 - offsetFromEdge) : new Rect(offsetFromTop, 0.96000004f, 1 - offsetFromEdge, 1.0f));
+        NodeGroup track = new NodeGroup(owner);
+        track.setRectMode1(axis == 2 ? new Rect(0.96000004f, offsetFromTop, 1.0f, 1 - offsetFromEdge) : new Rect(offsetFromTop, 0.96000004f, 1 - offsetFromEdge, 1.0f));
 
         {
-            WidgetView trackLeft = new WidgetView(app);
+            WidgetView trackLeft = new WidgetView(owner);
             Rect trackLeftRel = axis == 2 ? new Rect(0f, 0f, 0.5f, 1.f) : new Rect(0f, 0f, 1.f, 0.5f);
             trackLeft.rectMode = 1;
             trackLeft.anchorRect = trackLeftRel;
@@ -474,12 +474,12 @@ public class ScrollableView extends NodeGroup
             track.addChild(trackLeft);
         }
 
-        NodeGroup thumb = new NodeGroup(app);
+        NodeGroup thumb = new NodeGroup(owner);
         // Manual layout lets updateScrollBar() set the thumb rectangle directly.
         thumb.setManualLayout();
 
         {
-            WidgetView thumbRight = new WidgetView(app);
+            WidgetView thumbRight = new WidgetView(owner);
             Rect thumbRightRel = axis == 2 ? new Rect(.0f, .0f, 0.5f, 1.f) : new Rect(.0f, .0f, 1.f, 0.5f);
             thumbRight.rectMode = 1;
             thumbRight.anchorRect = thumbRightRel;
@@ -509,8 +509,8 @@ public class ScrollableView extends NodeGroup
         { /* skip */ }
         else
         {
-            Range screenRange = rect.clone().getRange(axis);
-            Range offsetRange = contentView.rect.clone().getRange(axis);
+            Range screenRange = frame.clone().getRange(axis);
+            Range offsetRange = contentView.frame.clone().getRange(axis);
 
             // The bar is hidden when nothing can scroll or the content has zero length.
             if (!canScroll || offsetRange.length() == 0)
@@ -534,8 +534,8 @@ public class ScrollableView extends NodeGroup
                 if (max > 1.0f)
                     max = 1.0f;
 
-                Rect startRect = scrollTrack.rect.clone();
-                Rect endRect = thumb.rect.clone();
+                Rect startRect = scrollTrack.frame.clone();
+                Rect endRect = thumb.frame.clone();
 
                 if (axis == 2)
                 {
@@ -548,7 +548,7 @@ public class ScrollableView extends NodeGroup
                     endRect.right = startRect.left + (max * startRect.width());
                 }
 
-                thumb.setRect(endRect);
+                thumb.initRect(endRect);
                 thumb.refreshRect();
             }
         }

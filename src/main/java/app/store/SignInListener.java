@@ -17,13 +17,13 @@ public final class SignInListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         if (task.isSuccessful()) {
             Log.d("AMainActivity", "Firebase Log in OK");
-            activity.game.postEvent(-5001);
-            activity.game.languageOption.set(true);
+            activity.m_GameRenderer.appendMessage(-5001);
+            activity.m_GameRenderer.cloudSyncOption.setBoolean(true);
         } else {
             // Logs the exception text, which may be null.
             Log.d("AMainActivity", "Firebase Log in error:" + task.getException());
-            activity.game.postEvent(-5011);
-            activity.game.languageOption.set(false);
+            activity.m_GameRenderer.appendMessage(-5011);
+            activity.m_GameRenderer.cloudSyncOption.setBoolean(false);
         }
     }
 }

@@ -1,8 +1,11 @@
 package app.store;
 
 /**
- * Plain holder with no logic. Each field stays null or zero until it is assigned elsewhere, and
- * aspectRatios has no dimensions fixed here.
+ * The theme of the game (GameAppBase.themeColors). Plain holder with no logic. Each field stays
+ * null or zero until it is assigned elsewhere, and aspectRatios has no dimensions fixed here.
+ * gridCells is the colour grid read by getThemeColor(row, level), gridWidth the colour of the
+ * cover that fades over screen changes. topNode and rightNode are the screen transitions (covered
+ * and shown), bottomNode and leftNode the dialog transitions (shown and leaving).
  */
 public final class SpriteSheet {
 
@@ -43,4 +46,44 @@ public final class SpriteSheet {
     public Animation tileShiningAnimation2;
     public Animation tileShiningAnimation3;
     public Animation peakAnimation;
+
+    public int[][] gridCells;
+    public int gridWidth;
+    public int accentColor;
+    public int highlightColor;
+    public int textColor;
+    public int panelStyle;
+    public Animation topNode;
+    public Animation rightNode;
+    public Animation bottomNode;
+    public Animation leftNode;
+    public ResourceTexture backgroundSprite;
+    public ResourceTexture frameSprite;
+    public ResourceTexture defaultFont;
+    public ResourceTexture altFont;
+    public ResourceTexture titleSprite;
+    public ResourceTexture subtitleSprite;
+    public ResourceTexture buttonSprite;
+    public ResourceTexture buttonPressedSprite;
+    public ResourceTexture coinSprite;
+    public ResourceTexture heartSprite;
+    public ResourceTexture starSprite;
+    public ResourceTexture arrowSprite;
+    public ResourceTexture shieldSprite;
+    public ResourceTexture bombSprite;
+    public ResourceTexture logoSprite;
+    public ResourceTexture panelSprite;
+    public ResourceTexture tipSprite;
+    public ResourceTexture gemSprite;
+    public ResourceTexture keySprite;
+    public ResourceTexture cursorSprite;
+    public ResourceTexture wallSprite;
+    public ResourceTexture doorSprite;
+    public ResourceTexture floorSprite;
+    public ResourceTexture rockSprite;
+    public ResourceTexture treeSprite;
+    public ResourceTexture lockSprite;
+    public ResourceTexture checkSprite;
+    public ResourceTexture crossSprite;
+    public ResourceTexture badgeSprite;
 }

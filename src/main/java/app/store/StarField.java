@@ -18,40 +18,40 @@ public final class StarField extends NodeGroup {
 		switch (type) {
 			case 1:
 				WidgetView star = new WidgetView(owner);
-				star.fillParent();
-				Direction style = new Direction();
+				star.setFullRect();
+				LayoutState style = new LayoutState();
 				style.startIndex = 1;
 				style.endIndex = 1;
 				star.setNormalStyle(style);
-				star.weight = 1f;
+				star.aspectRatio = 1f;
 				this.addChild(star);
 				break;
 			case 2:
 			case 3:
 				WidgetView first = new WidgetView(owner);
 				first.setFixedSize(0.3f, 1f);
-				Direction firstStyle = new Direction();
+				LayoutState firstStyle = new LayoutState();
 				firstStyle.startIndex = 0;
 				// Type 2 gives all three stars end index 1. Type 3 gives 2, 0 and 2.
 				firstStyle.endIndex = type == 2 ? 1 : 2;
 				first.setNormalStyle(firstStyle);
-				first.weight = 1f;
+				first.aspectRatio = 1f;
 				this.addChild(first);
 				WidgetView second = new WidgetView(owner);
 				second.setFixedSize(0.3f, 1f);
-				Direction secondStyle = new Direction();
+				LayoutState secondStyle = new LayoutState();
 				secondStyle.startIndex = 1;
 				secondStyle.endIndex = type == 2 ? 1 : 0;
 				second.setNormalStyle(secondStyle);
-				second.weight = 1f;
+				second.aspectRatio = 1f;
 				this.addChild(second);
 				WidgetView third = new WidgetView(owner);
 				third.setFixedSize(0.3f, 1f);
-				Direction thirdStyle = new Direction();
+				LayoutState thirdStyle = new LayoutState();
 				thirdStyle.startIndex = 2;
 				thirdStyle.endIndex = type == 2 ? 1 : 2;
 				third.setNormalStyle(thirdStyle);
-				third.weight = 1f;
+				third.aspectRatio = 1f;
 				this.addChild(third);
 				break;
 			default:
@@ -64,7 +64,8 @@ public final class StarField extends NodeGroup {
 	/**
 	 * Marks the first count children full. The rest show empty stars, or no drawable when
 	 * showEmpty is off. A count above the child count fills every star. Changing showEmpty only
-	 * shows after this is called again.
+	 * shows after this is called again. A full star is the theme star untinted, an empty one the
+	 * same star in grey.
 	 */
 	public final void setStarCount(int count) {
 		this.starCount = count;
@@ -72,9 +73,9 @@ public final class StarField extends NodeGroup {
 		while (index < this.children.size()) {
 			WidgetView star = (WidgetView) this.children.get(index);
 			if (index < count) {
-				star.setStylesDrawable(this.owner.sprites.starFull, this.owner.sprites.starFullFrame);
+				star.setStylesDrawable(this.owner.themeColors.starSprite, -1);
 			} else if (this.showEmpty) {
-				star.setStylesDrawable(this.owner.sprites.starEmpty, this.owner.sprites.starEmptyFrame);
+				star.setStylesDrawable(this.owner.themeColors.starSprite, this.owner.getThemeColor(0, 2));
 			} else {
 				star.setStylesDrawable(null, 0);
 			}
@@ -87,7 +88,7 @@ public final class StarField extends NodeGroup {
 	 * Only stars in the range from the old count up to the new one are animated. If count is not
 	 * above the current count, no star animates and onDone is never used.
 	 */
-	public final void animateStars(int count, CpAnimatable onDone) {
+	public final void animateStars(int count, InputEvent onDone) {
 		int previous = this.starCount;
 		int soundPlayed = 0;
 		if (previous == count) {
@@ -104,11 +105,11 @@ public final class StarField extends NodeGroup {
 				Rect frame = star.frame.clone();
 				// Particle size is 80% of the star width, e.g. 32 for a 40-wide star.
 				float size = frame.width() * 0.8f;
-				NodeGroup parent = (NodeGroup) star.getParent();
+				NodeGroup parent = (NodeGroup) star.parent;
 				// For a detached star, onDone is queued at the front and the remaining stars are
 				// skipped.
 				if (parent == null) {
-					this.owner.pushMessageFront(onDone);
+					this.owner.enqueueCustomMessage(onDone);
 					return;
 				}
 
@@ -116,18 +117,18 @@ public final class StarField extends NodeGroup {
 				SizedFont config = new SizedFont(this, size);
 				ExplosionEffect effect = new ExplosionEffect(owner);
 				effect.pendingTimer = null;
-				effect.duration = 0L;
-				effect.startDelay = 0L;
+				effect.baseTime = 0L;
+				effect.delayMillis = 0L;
 				effect.particleCount = 0;
 				effect.origin = new PointF();
 				effect.angleRange = new Range(0.0f, 6.2831855f);
 				effect.speedRange = new Range(0);
 				effect.gravityRange = new Range(0);
 				effect.config = config;
-				effect.fillParent();
+				effect.setFullRect();
 				effect.mode = 1;
-				effect.duration = 1000L;
-				effect.startDelay = 0 * 1000L;
+				effect.baseTime = 1000L;
+				effect.delayMillis = 0 * 1000L;
 				effect.particleCount = 15;
 				effect.origin = frame.center();
 				effect.angleRange = new Range(0.0f, 3.1415927f);
@@ -138,13 +139,13 @@ public final class StarField extends NodeGroup {
 				GameAppBase flashOwner = this.owner;
 				WidgetView flash = new WidgetView(flashOwner);
 				flash.setRelativeRect(frame);
-				Direction flashStyle = new Direction();
-				flashStyle.assign(this.owner.sprites.starFull, this.owner.sprites.starFullFrame, 0);
+				LayoutState flashStyle = new LayoutState();
+				flashStyle.assign(this.owner.themeColors.starSprite, -1, 0);
 				flash.setNormalStyle(flashStyle);
 				parent.addChild(flash);
 				Animation pulse = new Animation(1000L);
-				pulse.effectId = 1060;
-				pulse.scaleTarget = 0.65f;
+				pulse.moveType = 1060;
+				pulse.moveValue = 0.65f;
 				pulse.repeatCount = 8;
 				pulse.repeatMode = 1;
 				pulse.addEndFlags(1);

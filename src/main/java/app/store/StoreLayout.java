@@ -8,27 +8,27 @@ public final class StoreLayout extends NodeGroup {
     public final WidgetView secondaryPanel;
     public InputEvent pendingEvent;
 
-    public StoreLayout(GameContext context, InputEvent event) {
+    public StoreLayout(GameAppBase context, InputEvent event) {
         super(context);
         this.state = 1;
         this.pendingEvent = null;
         this.event = event;
-        scale = 1f;
-        configure(null, null, null);
-        PhysicsSprite pane = new PhysicsSprite(context, new RelativeSize(1f, 1f));
+        aspectRatio = 1f;
+        setEventAndStyles(null, null, null);
+        PhysicsSprite pane = new PhysicsSprite(context, new PointF(1f, 1f));
         LayoutState bg = new LayoutState();
-        bg.assign(context.themeColors.primary, -1, 0);
+        bg.assign(context.themeColors.lockSprite, -1, 0);
         pane.setNormalStyle(bg);
         pane.setFullRect();
-        pane.angularVelocity = 230f;
-        pane.lastUpdateTime = pane.context.lastFrameTime;
+        pane.angularSpeed = 230f;
+        pane.lastTime = pane.owner.lastFrameTime;
         this.primaryPanel = pane;
         this.addChild(pane);
         WidgetView group = new WidgetView(context);
         LayoutState back = new LayoutState();
-        back.assign(context.themeColors.accent, -1, 0);
+        back.assign(context.themeColors.arrowSprite, -1, 0);
         LayoutState pressed = new LayoutState();
-        pressed.assign(context.themeColors.accent, -2816, 0);
+        pressed.assign(context.themeColors.arrowSprite, -2816, 0);
         group.normalStyle = back;
         group.pressedStyle = pressed;
         group.updateDrawState(null);
@@ -36,7 +36,7 @@ public final class StoreLayout extends NodeGroup {
         group.setFullRect();
         this.secondaryPanel = group;
         this.addChild(group);
-        if (this.state == 1 && this.context.storeManager.rewardedAd != null) {
+        if (this.state == 1 && this.owner.storeManager.rewardedAd != null) {
             this.state = 2;
             this.updatePanels();
         }
@@ -48,18 +48,18 @@ public final class StoreLayout extends NodeGroup {
     @Override
     public final void postClick(InputEvent event) {
         super.postClick(event);
-        if (this.state == 2 && this.context.storeManager.rewardedAd != null) {
+        if (this.state == 2 && this.owner.storeManager.rewardedAd != null) {
             this.state = 3;
             this.updatePanels();
-            this.context.storeManager.showRewardedAd(this.event);
-            this.context.enqueueMessage(this.pendingEvent);
+            this.owner.storeManager.showRewardedAd(this.event);
+            this.owner.appendEvent(this.pendingEvent);
         }
     }
 
     @Override
     public final void tick() {
         super.tick();
-        if (this.state == 1 && this.context.storeManager.rewardedAd != null) {
+        if (this.state == 1 && this.owner.storeManager.rewardedAd != null) {
             this.state = 2;
             this.updatePanels();
         }

@@ -38,9 +38,9 @@ public final class TextBox extends ChainLayout {
 	public final void refreshRect() {
 		// Old lines are dropped first. Empty text leaves the box empty.
 		this.clearChildren();
-		this.resetLayout();
+		super.refreshRect();
 		if (!this.resourceKey.equals("")) {
-			this.text = this.owner.languageManagerRef.getString(this.resourceKey);
+			this.text = this.owner.languageManagerRef.getLocalizedString(this.resourceKey);
 		}
 
 		if (this.text.equals("")) {

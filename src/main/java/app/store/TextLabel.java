@@ -31,7 +31,7 @@ public class TextLabel extends WidgetView {
 	@Override
 	public void onDetach() {
 		if (!this.resourceKey.equals("")) {
-			this.text = this.owner.languageManagerRef.getString(this.resourceKey);
+			this.text = this.owner.languageManagerRef.getLocalizedString(this.resourceKey);
 		}
 	}
 
@@ -75,13 +75,13 @@ public class TextLabel extends WidgetView {
 		super.drawStyle(clip, transform);
 		GlyphCache cache = this.owner.sceneUpdater;
 		String content = this.text;
-		Direction style = this.currentStyle;
+		LayoutState style = this.currentStyle;
 		int color = style.maskH;
 		int highlightColor = style.maskI;
 		Context2 context = cache.context;
 		GLUtil.beginClip((GameAppBase) context.host, clip);
 		ShaderProgram program = cache.fontSource;
-		program.use(1);
+		program.selectVariant(1);
 		cache.scratchIntA = GLES20.glGetAttribLocation(program.programId, "a_Position");
 		cache.scratchIntB = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
 		cache.scratchIntC = GLES20.glGetUniformLocation(program.programId, "u_Color");
@@ -89,16 +89,16 @@ public class TextLabel extends WidgetView {
 		cache.scratchIntD = GLES20.glGetUniformLocation(program.programId, "u_Texture");
 		GLES20.glEnableVertexAttribArray(cache.scratchIntA);
 		// Three floats per vertex, with a 12-byte stride.
-		GLES20.glVertexAttribPointer(cache.scratchIntA, 3, 5126, false, 12, program.positionBuffer);
+		GLES20.glVertexAttribPointer(cache.scratchIntA, 3, 5126, false, 12, program.vertexData);
 		program.texCoordBuffers[0].position(0);
 		GLES20.glVertexAttribPointer(cache.scratchIntE, 2, 5126, false, 0, program.texCoordBuffers[0]);
 		GLES20.glEnableVertexAttribArray(cache.scratchIntE);
 		GLES20.glTexParameterf(3553, 10242, 33071f);
 		GLES20.glTexParameterf(3553, 10243, 33071f);
 		float[] colorVec = cache.scratchVec4A;
-		GLUtil.colorToVec4(color, colorVec);
+		GLUtil.colorToFloats(color, colorVec);
 		float[] highlightVec = cache.scratchVec4B;
-		GLUtil.colorToVec4(highlightColor, highlightVec);
+		GLUtil.colorToFloats(highlightColor, highlightVec);
 		GLES20.glUniform4fv(cache.scratchIntC, 1, colorVec, 0);
 		float totalWidth = cache.measureWidth(content);
 		// Maps measured width onto textRect. A zero total gives scale 0 and avoids dividing by
@@ -128,7 +128,7 @@ public class TextLabel extends WidgetView {
 				Matrix.scaleM(matrix, 0, glyphWidth, textRect.height(), 0f);
 				Matrix.multiplyMM(matrix, 0, ((GameAppBase) context.host).projectionMatrix, 0, matrix, 0);
 				GLES20.glUniformMatrix4fv(cache.scratchIntB, 1, false, matrix, 0);
-				GLES20.glDrawArrays(6, 0, ShaderProgram.VERTEX_COUNT);
+				GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
 				x += glyphWidth;
 			}
 

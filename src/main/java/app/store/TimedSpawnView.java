@@ -21,7 +21,7 @@ public final class TimedSpawnView extends NodeGroup {
 
     public Delay currentTimer;
 
-    public TimedSpawnView(GameContext c) {
+    public TimedSpawnView(GameAppBase c) {
         super(c);
     }
 
@@ -47,11 +47,11 @@ public final class TimedSpawnView extends NodeGroup {
             if (!prevent) {
                 // start a new view inside our visible area (x, y offset)
                 PackView pack = (PackView) this.levelRef.target;
-                WidgetView coaster = new WidgetView(pack.context);
+                WidgetView coaster = new WidgetView(pack.owner);
 
                 // set style
                 LayoutState style = new LayoutState();
-                GameContext ctx = pack.context;
+                GameAppBase ctx = pack.owner;
                 style.assign(ctx.themeColors.titleSprite, ctx.getThemeColor(7, 5), 0);
                 coaster.setNormalStyle(style);
 
@@ -76,30 +76,30 @@ public final class TimedSpawnView extends NodeGroup {
                 switch(mode) {
                     case 1: {
                         Animation folder = new Animation(duration / 2);
-                        folder.type = 2;
+                        folder.colorMode = 2;
                         coaster.addComponent(folder);
 
                         Animation out = new Animation(duration / 2);
-                        out.type = 3;
-                        out.setEndFlags(1);
+                        out.colorMode = 3;
+                        out.addEndFlags(1);
                         coaster.addComponent(out);
-                        coaster.updateFirstComponent();
+                        coaster.startComponent();
                         break;
                     }
 
                     case 2: {
                         Animation folder = new Animation(duration / 2);
-                        folder.effect = 1061;
-                        folder.fromScale = 0.5f;
-                        folder.loop = true;
+                        folder.moveType = 1061;
+                        folder.moveValue = 0.5f;
+                        folder.moveFlag = true;
                         coaster.addComponent(folder);
 
                         Animation out = new Animation(duration / 2);
-                        out.effect = 1061;
-                        out.fromScale = 0.5f;
-                        out.setEndFlags(1);
+                        out.moveType = 1061;
+                        out.moveValue = 0.5f;
+                        out.addEndFlags(1);
                         coaster.addComponent(out);
-                        coaster.updateFirstComponent();
+                        coaster.startComponent();
                         break;
                     }
 
@@ -122,7 +122,7 @@ public final class TimedSpawnView extends NodeGroup {
                 // the timer is checked again on the next tick.
                 this.respawnTimer = null;
                 parent.removeChild(this);
-                this.context.enqueueMessage(this.returnTarget);
+                this.owner.appendEvent(this.returnTarget);
             }
         }
     }
@@ -137,7 +137,7 @@ public final class TimedSpawnView extends NodeGroup {
         // divisor of 0 gives Integer.MAX_VALUE through the float infinity.
         int modInterval = (int) ((skew * interval) / this.spawnDivisor);
 
-        Delay spawnTimer = new Delay(this.context);
+        Delay spawnTimer = new Delay(this.owner);
         spawnTimer.duration = modInterval;
         // Expiry counts from this reset, not from the previous spawn.
         spawnTimer.startTime = spawnTimer.now();

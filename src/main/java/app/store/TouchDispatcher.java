@@ -35,7 +35,7 @@ public final class TouchDispatcher implements View.OnTouchListener
       {
       case 0:
          MainActivity activity = (MainActivity)this.target;
-         GameAppBase owner = activity.renderer;
+         GameAppBase owner = activity.m_GameRenderer;
          InputEvent iEvent = new InputEvent();
          iEvent.sequence = 0;
          iEvent.tag = "";
@@ -51,7 +51,7 @@ public final class TouchDispatcher implements View.OnTouchListener
          // Holds the second pointer's position, or null when only one pointer is down.
          iEvent.endPoint = InputEvent.pointerPosition( event, 1 );
          Check.check( "TEvent - MotionEvent", iEvent.startPoint != null );
-         owner.enqueueMessage( iEvent );
+         owner.appendEvent( iEvent );
          GestureDetector tDetector = activity.gestureDetector;
          if( tDetector != null )
             tDetector.onTouchEvent( event );

@@ -47,7 +47,7 @@ public final class TransformationResult {
 	 * Multiplies by color first, then blends with alpha and colorType.
 	 */
 	public final int blendColor(final int sourceColor) {
-		final int intermediateColor = GLUtil.multiplyColors(sourceColor, this.color);
+		final int intermediateColor = GLUtil.multiplyColor(sourceColor, this.color);
 		return GLUtil.blendColor(this.alpha, intermediateColor, this.colorType);
 	}
 }

@@ -170,7 +170,7 @@ public final class Tutorial extends NodeGroup
 		{
 			case 1:  // delay
 			{
-				this.delay = new Delay(this.host);
+				this.delay = new Delay(this.owner);
 				this.delay.duration = this.currentStep.duration;
 				// Start time comes from Delay.now(), the same clock isExpired reads. tick() then
 				// advances when it expires.
@@ -180,7 +180,7 @@ public final class Tutorial extends NodeGroup
 			case 2:  // wait
 			{
 				// Registers the key. The step ends only in onResume.
-				this.listener.add2(this.currentStep.key);
+				this.listener.add(this.currentStep.key);
 				break;
 			}
 			case 3:  // tap

@@ -94,7 +94,7 @@ public class WidgetView {
         this.setNormalStyle(new LayoutState());
     }
 
-    public void update() {
+    public void tick() {
         // Only the first component is ticked. Any later ones are held but never run here.
         if (this.components.size() > 0) {
             ((Animation) this.components.get(0)).update();
@@ -122,10 +122,10 @@ public class WidgetView {
                     // A non-fixed view is drawn at frame * scale + translation. For example, left
                     // 10 with scale 2 and translation 5 gives 25. Fixed views ignore the
                     // transform.
-                    final float left = this.frame.left * mergeTransform.scale.x + mergeTransform.translation.x;
-                    final float top = this.frame.top * mergeTransform.scale.y + mergeTransform.translation.y;
-                    final float right = this.frame.right * mergeTransform.scale.x + mergeTransform.translation.x;
-                    final float bottom = this.frame.bottom * mergeTransform.scale.y + mergeTransform.translation.y;
+                    final float left = this.frame.left * mergeTransform.zoom.x + mergeTransform.moveOffset.x;
+                    final float top = this.frame.top * mergeTransform.zoom.y + mergeTransform.moveOffset.y;
+                    final float right = this.frame.right * mergeTransform.zoom.x + mergeTransform.moveOffset.x;
+                    final float bottom = this.frame.bottom * mergeTransform.zoom.y + mergeTransform.moveOffset.y;
                     rect = new Rect(left, top, right, bottom);
                 } else {
                     rect = this.frame.clone();
@@ -239,8 +239,8 @@ public class WidgetView {
                 // The radius is measured in frame units, so it is scaled like the frame. Without a
                 // transform both axes use the same value.
                 if (transformationResult != null) {
-                    radiusX = transformationResult.scale.x * radius;
-                    radiusY = radius * transformationResult.scale.y;
+                    radiusX = transformationResult.zoom.x * radius;
+                    radiusY = radius * transformationResult.zoom.y;
                 } else {
                     radiusX = radius;
                     radiusY = radiusX;
@@ -261,7 +261,7 @@ public class WidgetView {
                     spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
                     spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
                     spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    spriteRenderer.sampleUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
                     spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     // The bits map to the corner uniforms: 0x1 top-left, 0x2 top-right, 0x4
                     // bottom-left, 0x8 bottom-right. For example, timer 0x5 rounds only the two
@@ -269,7 +269,7 @@ public class WidgetView {
                     GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.sampleUniform, (timer & 0x8) != 0x0 ? 1 : 0);
                     // The shader takes the radius as a fraction of the drawn rect. For example, a
                     // radius of 10 on a rect 200 wide and 100 high gives (0.05, 0.1).
                     sizeVec[0] = radiusX / drawRect.width();
@@ -309,17 +309,17 @@ public class WidgetView {
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(5);
                     spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    spriteRenderer.bufferId = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    spriteRenderer.texCoordAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
                     spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
                     spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
                     spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
                     spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    spriteRenderer.sampleUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
                     spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.sampleUniform, (timer & 0x8) != 0x0 ? 1 : 0);
                     sizeVec[0] = radiusX / drawRect.width();
                     sizeVec[1] = radiusY / drawRect.height();
                     GLES20.glUniform2fv(spriteRenderer.vertexCount, 1, sizeVec, 0);
@@ -332,13 +332,13 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (spriteRenderer.floatBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(spriteRenderer.bufferId, 4, 5126, false, 0, spriteRenderer.floatBuffer);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.bufferId);
+                    ((Buffer) (spriteRenderer.vertexBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(spriteRenderer.texCoordAttr, 4, 5126, false, 0, spriteRenderer.vertexBuffer);
+                    GLES20.glEnableVertexAttribArray(spriteRenderer.texCoordAttr);
                     GLUtil.setMvpMatrix(spriteRenderer.view, spriteRenderer.mvpMatrix, spriteRenderer.modelMatrix, spriteRenderer.mvpUniform, drawRect, 0.0f);
                     GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
                     GLES20.glDisableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.bufferId);
+                    GLES20.glDisableVertexAttribArray(spriteRenderer.texCoordAttr);
                     GLUtil.endClip(rect);
                 }
             }
@@ -350,8 +350,8 @@ public class WidgetView {
             float borderX = this.owner.margin;
             float borderY = borderX;
             if (transformationResult != null) {
-                borderX *= transformationResult.scale.x;
-                borderY *= transformationResult.scale.y;
+                borderX *= transformationResult.zoom.x;
+                borderY *= transformationResult.zoom.y;
             }
             this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.left + borderX, drawRect.bottom), rect, currentStyle.maskJ);
             this.owner.backgroundRenderer.drawColor(new Rect(drawRect.right - borderX, drawRect.top, drawRect.right, drawRect.bottom), rect, currentStyle.maskJ);
@@ -427,7 +427,7 @@ public class WidgetView {
                     case 24:
                     case 25:
                     case 26: {
-                        base = this.owner.screenRect.clone();
+                        base = this.owner.frame.clone();
                         break;
                     }
                     default: {
@@ -618,7 +618,7 @@ public class WidgetView {
             return this;
         }
         this.components.add(animation);
-        animation.target = this;
+        animation.actor = this;
         return this;
     }
 
@@ -630,7 +630,7 @@ public class WidgetView {
         final ArrayList components = this.components;
         components.clear();
         components.add(animation);
-        animation.target = this;
+        animation.actor = this;
         animation.start();
         return this;
     }
@@ -957,6 +957,14 @@ public class WidgetView {
         this.anchorRect = anchorRect;
     }
 
+    /**
+     * No anchor: layout leaves the frame where initRect put it.
+     */
+    public final void setManualLayout() {
+        this.rectMode = 0;
+        this.anchorRect = null;
+    }
+
     public void translate(final float dx, final float dy) {
         this.frame.translate(dx, dy);
     }
@@ -977,7 +985,7 @@ public class WidgetView {
      * scrolling, and 4 is after a long press has fired. Returns true when the event was consumed.
      */
     public boolean handleEvent(final InputEvent inputEvent) {
-        if (InputEvent.isTouchEvent(inputEvent)) {
+        if (InputEvent.isPress(inputEvent)) {
             boolean inside;
             // Recomputed on every touch event, so a press counts as inside only while the latest
             // point is within bounds.
@@ -1090,7 +1098,7 @@ public class WidgetView {
 
     public final void setTouchTarget() {
         this.owner.topScreen = this;
-        this.owner.updateTopScreen(this);
+        this.owner.onChildChanged(this);
     }
 
     /**
@@ -1134,8 +1142,8 @@ public class WidgetView {
     public void postClick(final InputEvent inputEvent) {
         if (this.clickEvent != null) {
             final InputEvent event = this.clickEvent.clone();
-            event.sender = this;
-            this.owner.pushMessageFront(event);
+            event.hitActor = this;
+            this.owner.enqueueCustomMessage(event);
         }
         this.owner.showDialog(this.renderLayer);
     }
@@ -1218,7 +1226,7 @@ public class WidgetView {
             result = null;
         }
         else {
-            result = ((Animation) this.components.get(0)).computeTransformation();
+            result = ((Animation) this.components.get(0)).getState();
         }
         if (result == null) {
             return transformationResult;
@@ -1230,19 +1238,19 @@ public class WidgetView {
             // With flag set, the animation's colour and alpha replace the inherited ones instead
             // of multiplying with them.
             if (!result.flag) {
-                result.color = GLUtil.multiplyColors(result.color, transformationResult.color);
-                result.colorType = GLUtil.mixColorType(transformationResult.alpha, result.colorType, transformationResult.colorType);
+                result.color = GLUtil.multiplyColor(result.color, transformationResult.color);
+                result.colorType = GLUtil.blendColor(transformationResult.alpha, result.colorType, transformationResult.colorType);
                 result.alpha *= transformationResult.alpha;
             }
-            if (!result.visible) {
+            if (!result.visibleFlag) {
                 // Nested transforms compose as child translation * parent scale + parent
                 // translation. For example, child t=10 s=2 under parent t=5 s=3 gives t=35 s=6.
-                result.translation.x = result.translation.x * transformationResult.scale.x + transformationResult.translation.x;
-                final PointF scale = result.scale;
-                scale.x *= transformationResult.scale.x;
-                result.translation.y = result.translation.y * transformationResult.scale.y + transformationResult.translation.y;
-                final PointF scale2 = result.scale;
-                scale2.y *= transformationResult.scale.y;
+                result.moveOffset.x = result.moveOffset.x * transformationResult.zoom.x + transformationResult.moveOffset.x;
+                final PointF scale = result.zoom;
+                scale.x *= transformationResult.zoom.x;
+                result.moveOffset.y = result.moveOffset.y * transformationResult.zoom.y + transformationResult.moveOffset.y;
+                final PointF scale2 = result.zoom;
+                scale2.y *= transformationResult.zoom.y;
             }
         }
         return result;

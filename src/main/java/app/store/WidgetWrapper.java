@@ -23,30 +23,30 @@ public class WidgetWrapper extends NodeGroup {
             case 3:
                 SlotMachine s = (SlotMachine) payload;
 
-                // A negative spinIndex means no spin is running. Once it reaches 3, touches are
+                // A negative pendingWin means no spin is running. Once it reaches 3, touches are
                 // ignored.
-                int i = s.spinIndex;
+                int i = s.pendingWin;
                 ReelView[] spools = s.reels;
                 // first touch starts all three reels, each later touch stops the next one
                 if (i < 0) {
-                    s.spinIndex = 0;
+                    s.pendingWin = 0;
                     // The reels array must hold at least three reels.
                     for (i = 0; i < 3; ++i) {
                         ReelView spool = spools[i];
-                        spool.spinState = 2;
-                        spool.spinStart = spool.context.currentTime;
+                        spool.state = 2;
+                        spool.lastTime = spool.owner.lastFrameTime;
                     }
                     // Each spin steps the mode option back by one and mirrors the new value in the
                     // menu.
-                    s.screen.modeOption.step(-1);
-                    long m = s.screen.modeOption.getValue();
-                    s.menu.selectedValue = m;
+                    s.game.modeOption.increment(-1);
+                    long m = s.game.modeOption.getInt();
+                    s.counter.value = m;
                 } else if (i < 3) {
                     ReelView spool = spools[i];
-                    spool.spinState = 3;
-                    spool.spinStart = spool.context.currentTime;
+                    spool.state = 3;
+                    spool.lastTime = spool.owner.lastFrameTime;
                     ++i;
-                    s.spinIndex = i;
+                    s.pendingWin = i;
                 }
                 return;
             default:
@@ -60,7 +60,7 @@ public class WidgetWrapper extends NodeGroup {
             // Deliberately falls through, so the base click handling still runs after the seed is
             // stepped.
             case 2:
-                ((GameScreen) payload).seedOption.step(1);
+                ((GameScreen) payload).seedOption.increment(1);
             default:
                 super.postClick(event);
         }
@@ -80,9 +80,11 @@ public class WidgetWrapper extends NodeGroup {
             case 0:
                 // The base rect is computed first, and the layout then recomputes from it.
                 super.computeRect();
-                Rect rect = bounds.clone();
+                Rect rect = frame.clone();
                 Layout layout = (Layout) payload;
                 layout.rect = rect;
+                // The fresh frame already holds any earlier translation.
+                layout.shift = new PointF();
                 layout.update();
                 break;
             default:
@@ -95,14 +97,14 @@ public class WidgetWrapper extends NodeGroup {
         Rect rect;
         switch (mode) {
             case 0:
-                // A child without a clip rect gets the whole group's bounds.
+                // A child without a clip rect gets the whole group's frame.
                 rect = v.clipRect;
                 if (rect != null) {
                     Layout layout = (Layout) payload;
                     Rect input = rect;
                     return new Rect(layout.mapX(input.left), layout.mapY(input.top), layout.mapX(input.right) - (layout.scale.x - layout.origin.x), layout.mapY(input.bottom) - (layout.scale.y - layout.origin.y));
                 } else {
-                    return bounds.clone();
+                    return frame.clone();
                 }
             default:
                 return super.getChildBounds(v);

@@ -30,6 +30,21 @@ public final class AdjacentItem
 
   public final IslandLogicPath grid;
   
+  /**
+   * An empty link: state 0, nothing matched.
+   */
+  public AdjacentItem()
+  {
+    this.grid = null;
+    this.item = null;
+    this.position = null;
+  }
+  
+  public final boolean hasPosition()
+  {
+    return this.position != null;
+  }
+  
 
   /**
    * direction picks which cells are probed (0 to 3), and clueOrdinal picks the row of

@@ -1,9 +1,8 @@
 package island.logic;
 
 import app.store.Point;
-import board.CellHints;
+import render.LinkNode;
 import debug.Check;
-import path.Context2;
 import java.util.ArrayList;
 
 public final class Clue {
@@ -243,7 +242,7 @@ public final class Clue {
      * For type 6, when the limit value is unavailable an OK result drops to 2, while 0 and 2 stay
      * as they are.
      */
-    public int evaluate(PuzzleBoard model) {
+    public int evaluate(BaseEngine model) {
         if (type == 6) {
             if (model.isValueAvailable(this.limit)) {
                 return result;
@@ -254,69 +253,69 @@ public final class Clue {
 
         // Path checks run only for level kind 1. Without sprites, or for other types, the stored
         // result is returned.
-        if (model.game.levelInfo.kind == 1) {
-            IslandMeshHolder pathDrawer = ((IslandLogicPath) model).pathDrawer;
+        if (model.game.currentLayer.units == 1) {
+            ShapeMeshBuilder pathDrawer = ((IslandLogicPath) model).pathDrawer;
             switch (type) {
                 // Fails if either slot is type 3 or holds a point. Also fails if cell's left slot
                 // links to anything but cellB, or cellB's right slot links to anything but cell.
                 case 14: {
-                    if (pathDrawer.sprites == null) {
+                    if (pathDrawer.parts == null) {
                         return result;
                     }
 
-                    CellHints moverA = pathDrawer.sprites[this.cell.index];
-                    CellHints moverB = pathDrawer.sprites[this.cellB.index];
+                    LinkNode moverA = pathDrawer.parts[this.cell.index];
+                    LinkNode moverB = pathDrawer.parts[this.cellB.index];
 
-                    Context2 edgeA = (Context2) moverA.leftSlot;
-                    Context2 edgeB = (Context2) moverB.rightSlot;
+                    AdjacentItem edgeA = (AdjacentItem) moverA.first;
+                    AdjacentItem edgeB = (AdjacentItem) moverB.second;
 
-                    if (edgeA.type == 3 || edgeA.hasPoint() || edgeB.type == 3 || edgeB.hasPoint()) {
+                    if (edgeA.state == 3 || edgeA.hasPosition() || edgeB.state == 3 || edgeB.hasPosition()) {
                         return 0;
                     }
 
-                    if ((edgeA.group != null) && (edgeA.group != this.cellB)) {
+                    if ((edgeA.item != null) && (edgeA.item != this.cellB)) {
                         return 0;
                     }
 
-                    return ((edgeB.group == null) || (edgeB.group == this.cell)) ? result : 0;
+                    return ((edgeB.item == null) || (edgeB.item == this.cell)) ? result : 0;
                 }
                 // Compares the step from the right-slot neighbour to this cell with range. For
                 // example, cell at (3,2) and neighbour at (2,2) give (1,0). This case returns 1 or
                 // 0 rather than the stored result.
                 case 15:
-                    if (pathDrawer.sprites == null || this.cell.reserveCell == null) {
+                    if (pathDrawer.parts == null || this.cell.reserveCell == null) {
                         return result;
                     }
 
-                    Context2 edge = (Context2) pathDrawer.sprites[this.cell.index].rightSlot;
-                    if (edge.type != 2) {
+                    AdjacentItem edge = (AdjacentItem) pathDrawer.parts[this.cell.index].second;
+                    if (edge.state != 2) {
                         return result;
                     }
 
                     Point pathDirection = this.cell.reserveCell.view.clone();
-                    if (edge.hasPoint()) {
-                        pathDirection.subtract(((Point) edge.point).clone());
+                    if (edge.hasPosition()) {
+                        pathDirection.subtract(((Point) edge.position).clone());
                     } else {
-                        pathDirection.subtract(((Island) edge.group).reserveCell.view.clone());
+                        pathDirection.subtract(((Island) edge.item).reserveCell.view.clone());
                     }
 
                     return pathDirection.equalsPoint(this.range) ? 1 : 0;
                 // Same step comparison as type 15, but using the left slot.
                 case 16: {
-                    if (pathDrawer.sprites == null || this.cell.reserveCell == null) {
+                    if (pathDrawer.parts == null || this.cell.reserveCell == null) {
                         return result;
                     }
 
-                    Context2 edge2 = (Context2) pathDrawer.sprites[this.cell.index].leftSlot;
-                    if (edge2.type != 2) {
+                    AdjacentItem edge2 = (AdjacentItem) pathDrawer.parts[this.cell.index].first;
+                    if (edge2.state != 2) {
                         return result;
                     }
 
                     Point stepDirection = this.cell.reserveCell.view.clone();
-                    if (edge2.hasPoint()) {
-                        stepDirection.subtract(((Point) edge2.point).clone());
+                    if (edge2.hasPosition()) {
+                        stepDirection.subtract(((Point) edge2.position).clone());
                     } else {
-                        stepDirection.subtract(((Island) edge2.group).reserveCell.view.clone());
+                        stepDirection.subtract(((Island) edge2.item).reserveCell.view.clone());
                     }
 
                     return stepDirection.equalsPoint(this.range) ? 1 : 0;

@@ -187,13 +187,6 @@ public final class ClueLabelBuilder extends SlotMenu {
     }
 
     /**
-     * Notes use 0.8 of the default text spacing.
-     */
-    public void addNoteLabel(String key) {
-        addTextBlock(key, true, 0, defaultTextSpace * 0.8f);
-    }
-
-    /**
      * Builds the text of a clue: fills the three label rows according to the
      * clue type and adds explanatory notes where needed.
      *
@@ -215,7 +208,7 @@ public final class ClueLabelBuilder extends SlotMenu {
         }
 
         final ClueViewComponents warriorParts = new ClueViewComponents(game, clue);
-        final WidgetView[] parts = (WidgetView[]) warriorParts.parts;
+        final WidgetView[] parts = (WidgetView[]) warriorParts.items;
         switch (clue.type) {
             case 2:
                 addCellLabel(parts[0], clue.cell);
@@ -399,7 +392,7 @@ public final class ClueLabelBuilder extends SlotMenu {
     }
 
     @Override
-    public Animation getAnimation(int index) {
-        return super.getAnimation(index);
+    public Animation getSecondaryComponent(int index) {
+        return super.getSecondaryComponent(index);
     }
 }

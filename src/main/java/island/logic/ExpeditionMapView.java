@@ -1,7 +1,7 @@
 package island.logic;
 
-import app.store.GLLayout;
 import app.store.Layout;
+import app.store.LayoutState;
 import app.store.Level;
 import app.store.Point;
 import app.store.PointF;
@@ -28,23 +28,23 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		hardMode = (type==2);
 
 		interactive=true;
-		highlighted=false;
-		boardSize=new Point( 5,7 );
-		setSize(new PointF(boardSize.x,boardSize.y));
-		((Layout) layout).columns=1;
-		((Layout) layout).rows=1;
-		setMargins(0.5f,0.5f,0.5f,0.5f);
-		((Layout) layout).spacing=1;
+		showHighlight=false;
+		size=new Point( 5,7 );
+		setLowPoint(new PointF(size.x,size.y));
+		((Layout) payload).alignX=1;
+		((Layout) payload).alignY=1;
+		setBounds(0.5f,0.5f,0.5f,0.5f);
+		((Layout) payload).aspect=1;
 
 		// карта карточек
-		squares=new Move[boardSize.x][boardSize.y];
-		for( int x=0;x<boardSize.x;x++ ) {
-			for (int y = 0; y < boardSize.y; y++)
+		squares=new Move[size.x][size.y];
+		for( int x=0;x<size.x;x++ ) {
+			for (int y = 0; y < size.y; y++)
 				squares[x][y] = new Move(new Point(x, y), 1);
 		}
 
 		// The route always starts on row 0, in a random column.
-		Point pnt=new Point( rnd.nextInt(boardSize.x),0);
+		Point pnt=new Point( rnd.nextInt(size.x),0);
 		startCell=pnt;
 		squares[pnt.x][pnt.y].group=50;
 		squares[pnt.x][pnt.y].lastIndex=0;
@@ -63,8 +63,8 @@ public final class ExpeditionMapView extends IslandViewSquare {
 			for( int i=0; i<arDir.length; i++ ){
 				dir=arDir[i];
 				Point npit = pnt.clone();
-				npit.offset( Layout.dx[ dir ],Layout.dy[ dir ] );
-				if (npit.x >= 0 && npit.x< boardSize.x && npit.y >= 0 && npit.y < boardSize.y)
+				npit.offset( Layout.DIR_X[ dir ],Layout.DIR_Y[ dir ] );
+				if (npit.x >= 0 && npit.x< size.x && npit.y >= 0 && npit.y < size.y)
 					if (squares[npit.x][npit.y].group == 0) {
 						availableDir.add(dir);
 						// When all three directions are open, direction 4 is picked with weight 1
@@ -78,7 +78,7 @@ public final class ExpeditionMapView extends IslandViewSquare {
 				int idx = rnd.nextInt(availableDir.size());
 				dir = availableDir.get(idx);
 				Point pos = pnt.clone();
-				pos.offset(Layout.dx[dir], Layout.dy[dir]);
+				pos.offset(Layout.DIR_X[dir], Layout.DIR_Y[dir]);
 
 				// markCount collects the bits of the links a route cell has to its neighbours.
 				squares[pnt.x][pnt.y].markCount += directionBits[ dir ];
@@ -120,11 +120,11 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		// cell qualifies only if it is off the route and every cell reached by directions 0..4 has
 		// type -1 or 1.
 		while (mxAttempts-->0  && cellGood<needCount){
-			pos=new Point( rnd.nextInt(boardSize.x),rnd.nextInt(boardSize.y));
+			pos=new Point( rnd.nextInt(size.x),rnd.nextInt(size.y));
 			item=squares[pos.x][pos.y];
 			flGood=(item.group==0);
 			for (int i=0;i<=4 && flGood;i++){
-				Move nitem=getSquare(pos.x+Layout.dx[i],pos.y+Layout.dy[i]);
+				Move nitem=getSquare(pos.x+Layout.DIR_X[i],pos.y+Layout.DIR_Y[i]);
 				if (nitem.type!=-1 && nitem.type!=1) flGood=false;
 			}
 			if (flGood){
@@ -226,14 +226,16 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		mapSprite.clipRect=new Rect( cc.position.x, cc.position.y);
 		mapSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
 
-		GLLayout cell=new GLLayout();
-		cell.assign(game.columnTiles[game.uiState.index], -1, mirrored ? 0 : 4);
+		LayoutState cell=new LayoutState();
+		cell.assign(screen.columnTiles[screen.currentLayer.units], -1, mirrored ? 0 : 4);
 		mapSprite.setNormalStyle(cell);
 
-		refresh();
+		refreshRect();
 	}
 
 	public WidgetView mapSprite=null;
 	public final Point startCell;
 	public boolean mirrored;
+	public boolean hardMode;
+	public boolean interactive;
 }

@@ -73,7 +73,7 @@ public final class GameMenuPanel extends NodeGroup {
         RowLayout contentRow = new RowLayout(owner, 2, new PointF(6.0F, 1.0F));
         contentRow.setRectMode1(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
         contentRow.setHighPoint(new PointF(0.4F, 0.3F));
-        ((Layout) contentRow.payload).weight = 0.8F;
+        ((Layout) contentRow.payload).aspect = 0.8F;
 
         ScrollableView scrollView = new ScrollableView(owner, 2);
         scrollView.addScrollBar(0.12F, 0.02F, -16777216);

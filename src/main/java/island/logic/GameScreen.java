@@ -189,7 +189,7 @@ implements StringStore {
     }
 
     /**
-     * Builds two textures from the same sheet, in argument order: element 0 uses the first index
+     * Builds two textures from the same texture list, in argument order: element 0 uses the first index
      * and element 1 the second.
      */
     public static GLTexture[] createTexturePair(Context2 context, int first, int second) {
@@ -206,51 +206,51 @@ implements StringStore {
     public final void onOptionChanged(OptionsVariable option) {
         PuzzleSettings settings = this.currentLayer;
         OptionsVariable fillWithMarks = settings.fillWithMarks;
-        if (option == fillWithMarks && fillWithMarks.isEnabled()) {
+        if (option == fillWithMarks && fillWithMarks.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_fill_with_marks_info");
+            dialog.addPromptText("options_fill_with_marks_info");
             dialog.show();
         }
         OptionsVariable hideDoneClues = settings.hideDoneClues;
-        if (option == hideDoneClues && hideDoneClues.isEnabled()) {
+        if (option == hideDoneClues && hideDoneClues.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_hide_done_clues_info");
+            dialog.addPromptText("options_hide_done_clues_info");
             dialog.show();
         }
         OptionsVariable lineMarks = settings.lineMarks;
-        if (option == lineMarks && lineMarks.isEnabled()) {
+        if (option == lineMarks && lineMarks.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_eliminate_all_marks_in_line_info");
+            dialog.addPromptText("options_eliminate_all_marks_in_line_info");
             dialog.show();
         }
         OptionsVariable selectedItemClues = settings.selectedItemClues;
-        if (option == selectedItemClues && selectedItemClues.isEnabled()) {
+        if (option == selectedItemClues && selectedItemClues.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_highlight_clues_with_selected_item_info");
+            dialog.addPromptText("options_highlight_clues_with_selected_item_info");
             dialog.show();
         }
         OptionsVariable keepItemSelected = settings.keepItemSelected;
-        if (option == keepItemSelected && keepItemSelected.isEnabled()) {
+        if (option == keepItemSelected && keepItemSelected.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_keep_item_selected_info");
+            dialog.addPromptText("options_keep_item_selected_info");
             dialog.show();
         }
         OptionsVariable useCustomMarks = settings.useCustomMarks;
-        if (option == useCustomMarks && useCustomMarks.isEnabled()) {
+        if (option == useCustomMarks && useCustomMarks.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_use_custom_marks_info");
+            dialog.addPromptText("options_use_custom_marks_info");
             dialog.show();
         }
         OptionsVariable skipAnimations = settings.skipAnimations;
-        if (option == skipAnimations && skipAnimations.isEnabled()) {
+        if (option == skipAnimations && skipAnimations.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_skip_animations_info");
+            dialog.addPromptText("options_skip_animations_info");
             dialog.show();
         }
         OptionsVariable colorBlind = settings.colorBlind;
-        if (option == colorBlind && colorBlind.isEnabled()) {
+        if (option == colorBlind && colorBlind.getBoolean()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addInfoText("options_color_blind_info");
+            dialog.addPromptText("options_color_blind_info");
             dialog.show();
         }
     }
@@ -268,7 +268,7 @@ implements StringStore {
                 this.soundPlayer.playSound(this.removeSound);
                 break;
             }
-            // Ids 12/17, 13/16 and 14 all play volumeLevel, at half, normal and one-and-a-half
+            // Ids 12/17, 13/16 and 14 all play placeSound, at half, normal and one-and-a-half
             // rate.
             case 12: 
             case 17: {
@@ -341,7 +341,7 @@ implements StringStore {
                 // the key is "write_pack_" followed by the pack's first level number
                 String key = entry.getKey().substring(11);
                 LevelPack pack = null;
-                Iterator iterator = layer.screen.packs.iterator();
+                Iterator iterator = layer.batch.entries.iterator();
                 while (iterator.hasNext()) {
                     LevelPack p = (LevelPack)iterator.next();
                     String num = String.valueOf(p.firstLevelNumber);
@@ -364,7 +364,7 @@ implements StringStore {
             int group, int packIndex) 
     {
         PackScene scene = new PackScene(this, group);
-        if (packIndex > 0) scene.setRowCount(packIndex);
+        if (packIndex > 0) scene.containsLevel(packIndex);
         return scene;
     }
 
@@ -374,38 +374,38 @@ implements StringStore {
      */
     public final IslandSquare startLevel(Level level, boolean fast)
     {
-        Campaign packs = this.currentLayer.screen;
+        Campaign packs = this.currentLayer.batch;
         // Only a locked, completed or hidden level is written as the one "continue" (event -1001)
         // resumes, and it is marked as in progress.
         if (level.isLocked() || level.isCompleted() || level.isHidden()) {
-            packs.settings.storage.writeInt(level.levelNumber, "l_actual_level");
-            packs.settings.storage.writeInt(1, "l_actual_level_in_progress");
+            packs.prefs.storage.putInt(level.levelNumber, "l_actual_level");
+            packs.prefs.storage.putInt(1, "l_actual_level_in_progress");
         }
-        packs = this.currentLayer.screen;
+        packs = this.currentLayer.batch;
         IslandSquare square = new IslandSquare(this);
-        square.islandState = null;
-        square.built = false;
-        square.waitingForExit = 1;
+        square.board = null;
+        square.ready = false;
+        square.timerPhase = 1;
         square.setFullRect();
-        square.progressKey = packs;
-        square.level = level;
+        square.campaign = packs;
+        square.pendingLevel = level;
         square.model = null;
         square.itemViews = null;
-        square.counterText = null;
-        square.counterBadge = null;
-        square.progressBar = null;
+        square.counterLabel = null;
+        square.hintLabel = null;
+        square.hintButton = null;
         square.lastTickTime = 0L;
         square.levelStarted = false;
         square.awaitingItemMark = false;
-        square.wasRestored = false;
+        square.storeCheckPerformed = false;
         square.animating = false;
-        square.game = this;
+        square.screen = this;
         IslandSquare gLevel = square;
-        gLevel.clueGroup = new ClueItemGroup(this, 2, level);
-        gLevel.addChild(gLevel.clueGroup);
+        gLevel.progressGroup = new ClueItemGroup(this, 2, level);
+        gLevel.addChild(gLevel.progressGroup);
         GameMenuPanel banner = new GameMenuPanel(this);
-        banner.setText(gLevel.owner.strings.get("preparing_level"));
-        gLevel.banner = banner;
+        banner.replaceText(this.languageManagerRef.getLocalizedString("preparing_level"));
+        gLevel.cornerCell = banner;
         gLevel.addChild(banner);
         
         Delay timer = new Delay(gLevel.owner);
@@ -419,12 +419,12 @@ implements StringStore {
             case 1: 
             case 2: {
                 gLevel.model = new IslandLogic(this, 1);
-                gLevel.islandState = gLevel.model;
+                gLevel.board = gLevel.model;
                 break;
             }
             case 3: {
                 gLevel.model = new IslandLogic(this, 0);
-                gLevel.islandState = gLevel.model;
+                gLevel.board = gLevel.model;
                 break;
             }
             case 4: 
@@ -437,7 +437,7 @@ implements StringStore {
                 path.owner = line;
                 line.pathDrawer = path;
                 gLevel.model = line;
-                gLevel.islandState = gLevel.model;
+                gLevel.board = gLevel.model;
                 break;
             }
             default: {
@@ -446,7 +446,7 @@ implements StringStore {
             }
         }
         if (fast) {
-            banner.setText(gLevel.owner.strings.get("intro_adventure"));
+            banner.replaceText(this.languageManagerRef.getLocalizedString("intro_adventure"));
         }
         return square;
     }
@@ -457,7 +457,7 @@ implements StringStore {
      */
     public final LayoutGroup buildMainMenu() 
     {
-        int mode = this.currentLayer.slot;
+        int mode = this.currentLayer.units;
         LayoutGroup map = new LayoutGroup(this, 
         				this, mode);
         map.setFullRect();
@@ -469,7 +469,7 @@ implements StringStore {
         this.menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
         this.menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
         this.menu.setHighPoint(new PointF(0.4f, 0.2f));
-        ((Layout)this.menu.layout).ratio = 0.8f;
+        ((Layout)this.menu.payload).aspect = 0.8f;
         ScrollableView scroll = new ScrollableView(this, 2);
         scroll.addScrollBar(0.12f, 0.02f, -16777216);
         WidgetView mask1 = scroll.addChild(this.menu);
@@ -479,7 +479,7 @@ implements StringStore {
         map.addChild(mask1);
         this.buildMenuButtons();
         GameMenuPanel banner = new GameMenuPanel(this);
-        int slot = this.currentLayer.slot;
+        int slot = this.currentLayer.units;
         GLTexture title = this.slotSymbols[slot];
         // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
         // otherwise.
@@ -501,7 +501,7 @@ implements StringStore {
         map.addChild(banner);
         WidgetWrapper button = new WidgetWrapper(this, 2);
         button.payload = this;
-        int next = this.currentLayer.slot;
+        int next = this.currentLayer.units;
         button.tag = "GAME_SELECTION";
         // Event -1481 cycles to the next game type and rebuilds this menu.
         button.triggerEvent(-1481);
@@ -515,7 +515,7 @@ implements StringStore {
         pic1.setNormalStyle(videoState);
         button.addChild(pic1);
         // In slot 0 the mode icon moves right by 0.05.
-        float playPossible = this.currentLayer.slot != 0 ? 0.0f : 0.05f;
+        float playPossible = this.currentLayer.units != 0 ? 0.0f : 0.05f;
         WidgetView pic2 = new WidgetView(button.owner);
         Rect playShape = new Rect(0.85f + playPossible, 0.35f, 1.35f + playPossible, 0.85f);
         pic2.rectMode = 3;
@@ -538,7 +538,7 @@ implements StringStore {
         if (this.seedOption.getInt() < 3) {
             TextLabel help = new TextLabel(this);
             help.resourceKey = "game_change_info";
-            help.invalidate();
+            help.onDetach();
             help.paddingY = 0.05f;
             Rect rect34 = new Rect(0.1f, 0.2f, 0.75f, 0.25f);
             help.rectMode = 2;
@@ -554,7 +554,7 @@ implements StringStore {
             pic4.rectMode = 2;
             pic4.anchorRect = rect34;
             pic4State = new LayoutState();
-            pic4State.assign(this.themeColors.arrowIcon, -1062491221, 0);
+            pic4State.assign(this.themeColors.arrowSprite, -1062491221, 0);
             pic4.setNormalStyle(pic4State);
             map.addChild(pic4);
         }
@@ -623,12 +623,12 @@ implements StringStore {
      */
     public final Level buildLevelRef() 
     {
-        switch (this.currentLayer.slot) {
+        switch (this.currentLayer.units) {
             case 0: {
-                return new Level(105100000, this.currentLayer.screen);
+                return new Level(105100000, this.currentLayer.batch);
             }
             case 1: {
-                return new Level(405100000, this.currentLayer.screen);
+                return new Level(405100000, this.currentLayer.batch);
             }
         }
         return null;
@@ -644,12 +644,12 @@ implements StringStore {
         if (menu0 == null) {
             return;
         }
-        menu0.removeAllChildren();
-        this.menu.addGap(1.5f);
+        menu0.clearChildren();
+        this.menu.addItem(1.5f);
         this.menu.addEdgeItem();
         Button2 rules = new Button2(this, 1);
-        rules.setButtonType(2);
-        rules.pressed = 1;
+        rules.applyStyle(2);
+        rules.state = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
         rulesStyle.maskH = -1;
@@ -660,53 +660,53 @@ implements StringStore {
         rules.setFullRect();
         rules.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(rules);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         SpriteSheet colors = this.themeColors;
         Button2 continueButton = new Button2(this, 3);
-        continueButton.setButtonType(2);
-        continueButton.pressed = 1;
-        continueButton.addTextureFace(colors.arrowIcon);
+        continueButton.applyStyle(2);
+        continueButton.state = 1;
+        continueButton.addTextureFace(colors.arrowSprite);
         continueButton.setText("continue_game", true);
         continueButton.triggerEvent(-1001);
         continueButton.setFullRect();
         continueButton.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(continueButton);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         Button2 daily = new Button2(this, 7);
-        daily.setButtonType(2);
-        daily.pressed = 1;
-        daily.addTextureFace(colors.dailyIcon);
+        daily.applyStyle(2);
+        daily.state = 1;
+        daily.addTextureFace(colors.heartSprite);
         daily.setText("daily_puzzles", true);
         daily.triggerEvent(-1012);
         daily.setFullRect();
         daily.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(daily);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         Button2 weekly = new Button2(this, 7);
-        weekly.setButtonType(2);
-        weekly.pressed = 1;
-        weekly.addTextureFace(colors.weeklyIcon);
+        weekly.applyStyle(2);
+        weekly.state = 1;
+        weekly.addTextureFace(colors.starSprite);
         weekly.setText("weekly_puzzles", true);
         weekly.triggerEvent(-1013);
         weekly.setFullRect();
         weekly.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(weekly);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         Button2 selectGame = new Button2(this, 5, 3);
-        selectGame.setButtonType(2);
-        selectGame.pressed = 1;
-        selectGame.addTextureFace(colors.gamesIcon);
+        selectGame.applyStyle(2);
+        selectGame.state = 1;
+        selectGame.addTextureFace(colors.subtitleSprite);
         selectGame.setText("select_game", true);
         selectGame.triggerEvent(-100);
         selectGame.setFullRect();
         selectGame.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(selectGame);
-        this.menu.addGap(0.2f);
-        int mode = this.currentLayer.slot;
+        this.menu.addItem(0.2f);
+        int mode = this.currentLayer.units;
         if (mode == 0) {
             // labels and styles are in display order. order maps each display position to an index
             // in squareLevelIds; for example, position 1 shows "8x8" and opens squareLevelIds[3].
@@ -718,7 +718,7 @@ implements StringStore {
                 if (i == 0) {
                     TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_standard";
-                    header.invalidate();
+                    header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.maskH = -1;
@@ -729,10 +729,10 @@ implements StringStore {
                 // The "double" header comes before position 5. Only this mode adds an extra gap
                 // before it.
                 if (i == 5) {
-                    this.menu.addGap(0.2f);
+                    this.menu.addItem(0.2f);
                     TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_double";
-                    header.invalidate();
+                    header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.maskH = -1;
@@ -743,8 +743,8 @@ implements StringStore {
                 Button2 item = new Button2(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
-                event.sequence = LevelStructure2.squareLevelIds[order[i]];
-                item.addEventAndStyles(event, null, null);
+                event.sequence = LevelStructure2.standardCodes[order[i]];
+                item.setEventAndStyles(event, null, null);
                 item.setFullRect();
                 item.clipRect = new Rect(3.0f, 1.0f);
                 this.menu.addChild(item);
@@ -759,7 +759,7 @@ implements StringStore {
                 if (i == 0) {
                     TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_standard";
-                    header.invalidate();
+                    header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.maskH = -1;
@@ -770,7 +770,7 @@ implements StringStore {
                 if (i == 5) {
                     TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_double";
-                    header.invalidate();
+                    header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.maskH = -1;
@@ -781,7 +781,7 @@ implements StringStore {
                 if (i == 8) {
                     TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_tripple";
-                    header.invalidate();
+                    header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.maskH = -1;
@@ -792,104 +792,104 @@ implements StringStore {
                 Button2 item = new Button2(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
-                event.sequence = LevelStructure2.pathLevelIds[order[i]];
-                item.addEventAndStyles(event, null, null);
+                event.sequence = LevelStructure2.worldFourCodes[order[i]];
+                item.setEventAndStyles(event, null, null);
                 item.setFullRect();
                 item.clipRect = new Rect(3.0f, 1.0f);
                 this.menu.addChild(item);
             }
         }
-        this.menu.addGap(0.6f);
+        this.menu.addItem(0.6f);
         this.menu.addEdgeItem();
         Button2 options = new Button2(this, 7);
-        options.setButtonType(2);
-        options.pressed = 1;
-        options.addTextureFace(colors.optionsIcon);
+        options.applyStyle(2);
+        options.state = 1;
+        options.addTextureFace(colors.rockSprite);
         options.setText("options", true);
         options.triggerEvent(-1401);
         options.setFullRect();
         options.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(options);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         Button2 sound = new Button2(this, 7);
-        sound.setButtonType(2);
-        sound.pressed = 1;
-        sound.addTextureFace(colors.soundIcon);
+        sound.applyStyle(2);
+        sound.state = 1;
+        sound.addTextureFace(colors.wallSprite);
         FrameLabel soundFace = new FrameLabel(sound.owner, this.soundOption);
-        soundFace.small = true;
-        sound.addIconFace(soundFace);
-        sound.invalidate();
+        soundFace.showFrames = true;
+        sound.addFace(soundFace);
+        sound.onDetach();
         sound.triggerEvent(-1452);
         sound.setFullRect();
         sound.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(sound);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         Button2 cloudSync = new Button2(this, 7);
-        cloudSync.setButtonType(2);
-        cloudSync.pressed = 1;
-        cloudSync.addOptionFace(this.cloudSyncOption);
+        cloudSync.applyStyle(2);
+        cloudSync.state = 1;
+        cloudSync.addClickableFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
         cloudSync.triggerEvent(-1462);
         cloudSync.setFullRect();
         cloudSync.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(cloudSync);
-        this.menu.addGap(0.6f);
+        this.menu.addItem(0.6f);
         this.menu.addEdgeItem();
         Button2 share = new Button2(this, 1);
-        share.setButtonType(2);
-        share.pressed = 1;
-        share.addTextureFace(colors.shareIcon);
+        share.applyStyle(2);
+        share.state = 1;
+        share.addTextureFace(colors.panelSprite);
         share.setText("share_app", true);
         share.triggerEvent(-1473);
         share.setFullRect();
         share.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(share);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         this.menu.addEdgeItem();
         Button2 moreGames = new Button2(this, 1);
-        moreGames.setButtonType(2);
-        moreGames.pressed = 1;
-        moreGames.addTextureFace(colors.gamesIcon);
+        moreGames.applyStyle(2);
+        moreGames.state = 1;
+        moreGames.addTextureFace(colors.subtitleSprite);
         moreGames.setText("more_games", true);
         moreGames.triggerEvent(-1434);
         moreGames.setFullRect();
         moreGames.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(moreGames);
-        this.menu.addGap(0.2f);
+        this.menu.addItem(0.2f);
         // The remove-ads entry is shown only while the "no_ads" purchase is not restored. Event
         // -1354 rebuilds the list so that it disappears.
         if (!this.storeManager.isRestored("no_ads")) {
             this.menu.addEdgeItem();
             Button2 removeAds = new Button2(this, 2);
-            removeAds.setButtonType(2);
-            removeAds.pressed = 1;
-            removeAds.addTextureFace(this.themeColors.adsIcon);
+            removeAds.applyStyle(2);
+            removeAds.state = 1;
+            removeAds.addTextureFace(this.themeColors.tipSprite);
             removeAds.setText("remove_ads", true);
             InputEvent purchase = new InputEvent(-1312);
             purchase.tag = "no_ads";
-            removeAds.addEventAndStyles(purchase, null, null);
+            removeAds.setEventAndStyles(purchase, null, null);
             removeAds.setFullRect();
             removeAds.clipRect = new Rect(5.0f, 1.0f);
             this.menu.addChild(removeAds);
-            this.menu.addGap(0.2f);
+            this.menu.addItem(0.2f);
         }
         this.menu.addEdgeItem();
         Button2 about = new Button2(this, 3);
-        about.setButtonType(2);
-        about.pressed = 1;
-        about.addTextureFace(colors.infoIcon);
+        about.applyStyle(2);
+        about.state = 1;
+        about.addTextureFace(colors.gemSprite);
         about.setText("about", true);
         about.triggerEvent(-1431);
         about.setFullRect();
         about.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(about);
-        this.menu.addGap(0.6f);
+        this.menu.addItem(0.6f);
         // Layout is refreshed only when the menu is already attached to a parent.
         NodeGroup parent = this.menu.parent;
         if (parent != null) {
-            parent.relayout();
+            parent.refreshRect();
         }
     }
 
@@ -902,7 +902,7 @@ implements StringStore {
         PuzzleSettings level = this.layers[this.difficultyOption.getInt()];
         this.currentLayer = level;
         FirebaseEngine.languageOverride = level.puzzleName;
-        Clue.rangeSpan = (LevelStructure2.mode = level.slot) == 0 ? 10 : 12;
+        Clue.globalValue = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
     }
 
     /**
@@ -914,26 +914,26 @@ implements StringStore {
         HelpDialog dialog = new SlotMenu(this);
         dialog.closeOnTap = !newType;
         if (newType) {
-            dialog.addText("help_new_type");
+            dialog.loadPagesFor("help_new_type");
         }
         String[][] keys = GameScreen.helpKeys;
         if (level == null) {
-            dialog.addTexts(keys[this.currentLayer.slot == 0 ? 1 : 4]);
-            if (this.currentLayer.slot == 0) {
-                dialog.addText("help_other_types");
+            dialog.loadAllPages(keys[this.currentLayer.units == 0 ? 1 : 4]);
+            if (this.currentLayer.units == 0) {
+                dialog.loadPagesFor("help_other_types");
             }
-            if (this.currentLayer.slot == 1) {
-                dialog.addText("help_other_path");
+            if (this.currentLayer.units == 1) {
+                dialog.loadPagesFor("help_other_path");
             }
-            dialog.addText("help_other");
-            dialog.addText("help_tutorial");
+            dialog.loadPagesFor("help_other");
+            dialog.loadPagesFor("help_tutorial");
         } else {
-            dialog.addTexts(keys[LevelStructure2.getLevelTypeGroup(level)]);
-            if (this.currentLayer.slot == 1) {
-                dialog.addText("help_other_path");
+            dialog.loadAllPages(keys[LevelStructure2.getLevelTypeGroup(level)]);
+            if (this.currentLayer.units == 1) {
+                dialog.loadPagesFor("help_other_path");
             }
             if (!newType) {
-                dialog.addText("help_other");
+                dialog.loadPagesFor("help_other");
             }
         }
         dialog.show();
@@ -942,9 +942,9 @@ implements StringStore {
     public final void showMoreGames() {
         SlotMenu dialog = new SlotMenu(this);
         dialog.addSpacer(0.03f);
-        dialog.margin = 0.25f;
+        dialog.leftFraction = 0.25f;
         dialog.addLabel("more_games", true, 0.0f);
-        dialog.addSeparator();
+        dialog.addSpacer();
         WidgetView image = new WidgetView(this);
         LayoutState state = new LayoutState();
         state.assign(this.moreGamesImage, -1, 0);
@@ -956,8 +956,8 @@ implements StringStore {
         // same event.
         InputEvent link = new InputEvent(-531);
         link.tag = "https://play.google.com/store/apps/details?id=com.example.islandpath";
-        image.addEventAndStyles(link, null, null);
-        dialog.addContent(image);
+        image.setEventAndStyles(link, null, null);
+        dialog.pushPage(image);
         dialog.show();
     }
 
@@ -967,9 +967,9 @@ implements StringStore {
     }
 
     @Override
-    public final void add2(String key) {
+    public final void add(String key) {
         HelpDialog dialog = new SlotMenu(this, 1.2f);
-        dialog.closeOnBack = false;
+        dialog.closeOnTap = false;
         String name = "Island Walk";
         dialog.addLabel(name, false, 0.0f);
         dialog.addPageWithPrompt("new_game_path", true);
@@ -992,7 +992,7 @@ implements StringStore {
     public final boolean handleEvent(InputEvent event) {
         SpriteSheet colors = this.themeColors;
         BillingStore billing = this.storeManager;
-        if (InputEvent.isValid(event)) {
+        if (InputEvent.isRelease(event)) {
             FirebaseEngine firebase = this.statsManager;
             Activity activity = this.activity;
             String header = "";
@@ -1030,7 +1030,7 @@ implements StringStore {
                 // Switches game first, then opens group 3 with the main menu stacked beneath it.
                 // Event -1013 opens the same group without switching.
                 case -1503: {
-                    this.difficultyOption.set(event.sequence);
+                    this.difficultyOption.setInt(event.sequence);
                     this.selectTheme();
                     PackScene levelView = this.createLevelsScreen(3, - 1);
                     LayerFlags flags = new LayerFlags();
@@ -1040,7 +1040,7 @@ implements StringStore {
                 }
                 // Same as -1501 but for group 2. Event -1012 opens it without switching.
                 case -1502: {
-                    this.difficultyOption.set(event.sequence);
+                    this.difficultyOption.setInt(event.sequence);
                     this.selectTheme();
                     PackScene levelView = this.createLevelsScreen(2, - 1);
                     LayerFlags flags = new LayerFlags();
@@ -1049,12 +1049,12 @@ implements StringStore {
                     return true;
                 }
                 case -1501: {
-                    this.difficultyOption.set(event.sequence);
+                    this.difficultyOption.setInt(event.sequence);
                     this.selectTheme();
                     // The first time the game is picked, startState moves from 1 to 2, which
                     // decides once whether ads show.
-                    if (this.startState == 1) {
-                        this.startState = 2;
+                    if (this.adsStatus == 1) {
+                        this.adsStatus = 2;
                         this.showAds = !billing.isRestored("no_ads");
                         this.refreshAdsVisibility(false);
                     }
@@ -1065,7 +1065,7 @@ implements StringStore {
                     // A pending choice is applied first so that cycle() advances from it, and then
                     // it is cleared.
                     if (this.pendingLevel >= 0) {
-                        this.difficultyOption.set(this.pendingLevel);
+                        this.difficultyOption.setInt(this.pendingLevel);
                         this.pendingLevel = - 1;
                     }
                     this.difficultyOption.cycle();
@@ -1073,20 +1073,20 @@ implements StringStore {
                     WidgetView screen = this.findActiveScreen();
                     // A screen with sizeMode 6 is removed before the menu is replaced.
                     if (screen.sizeMode == 6) {
-                        this.clearScreenState(screen);
+                        this.removeChild(screen);
                     }
                     this.findActiveScreen();
                     // These transition animations sit on colors only for the duration of
                     // setScreenState, which picks them up, and are cleared right after. The frame
                     // ids swap with the slot so that the two directions mirror each other.
                     Animation a = new Animation(500L);
-                    a.frameId = this.currentLayer.slot == 0 ? 1010 : 1011;
+                    a.moveType = this.currentLayer.units == 0 ? 1010 : 1011;
                     a.repeatMode = 2;
                     colors.rightNode = a;
                     a = new Animation(500L);
-                    a.frameId = this.currentLayer.slot != 0 ? 1010 : 1011;
+                    a.moveType = this.currentLayer.units != 0 ? 1010 : 1011;
                     a.repeatMode = 2;
-                    a.reverse = true;
+                    a.moveFlag = true;
                     colors.topNode = a;
                     LayoutGroup root = this.buildMainMenu();
                     LayerFlags flags = new LayerFlags();
@@ -1119,11 +1119,11 @@ implements StringStore {
                 case -1433: {
                     InputEvent rateEvent = new InputEvent(- 531);
                     rateEvent.tag = this.getStoreUrl();
-                    this.pushMessageFront(rateEvent);
+                    this.enqueueCustomMessage(rateEvent);
                     PersistentCounter store = this.settingsStore;
-                    String key = (String)store.prefsKey;
-                    store.putInt(99999999, key + "_date");
-                    store.putInt(1000000, key + "_next");
+                    String key = (String)store.key;
+                    store.writeInt(99999999, key + "_date");
+                    store.writeInt(1000000, key + "_next");
                     return true;
                 }
                 // Builds the about screen: studio link, rating, privacy policy, attribution and
@@ -1137,7 +1137,7 @@ implements StringStore {
                     RowLayout menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
                     menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
                     menu.setHighPoint(new PointF(0.4f, 0.2f));
-                    ((Layout)menu.layout).ratio = 0.8f;
+                    ((Layout)menu.payload).aspect = 0.8f;
                     ScrollableView scroll = new ScrollableView(this, 2);
                     scroll.addScrollBar(0.03f, 0.02f, -16777216);
                     WidgetView mask1 = scroll.addChild(menu);
@@ -1145,37 +1145,37 @@ implements StringStore {
                     mask1.rectMode = 11;
                     mask1.anchorRect = scrollShape;
                     aboutWrapper.addChild(mask1);
-                    menu.addGap(1.5f);
+                    menu.addItem(1.5f);
                     menu.addEdgeItem();
                     Button2 button = new Button2(this, 3);
-                    button.setButtonType(2);
-                    button.pressed = 1;
-                    button.addTextureFace(colors.infoIcon);
+                    button.applyStyle(2);
+                    button.state = 1;
+                    button.addTextureFace(colors.gemSprite);
                     button.setText("Example Studio", false);
                     InputEvent studioEvent = new InputEvent(- 531);
                     studioEvent.tag = "http://www.studio.example";
-                    button.addEventAndStyles(studioEvent, null, null);
+                    button.setEventAndStyles(studioEvent, null, null);
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addGap(0.4f);
+                    menu.addItem(0.4f);
                     menu.addEdgeItem();
                     button = new Button2(this, 6);
-                    button.setButtonType(2);
-                    button.pressed = 1;
-                    button.addTextureFace(colors.reviewIcon);
+                    button.applyStyle(2);
+                    button.state = 1;
+                    button.addTextureFace(colors.cursorSprite);
                     button.setText("review_app", true);
                     InputEvent rateEvent2 = new InputEvent(- 531);
                     rateEvent2.tag = this.getStoreUrl();
-                    button.addEventAndStyles(rateEvent2, null, null);
+                    button.setEventAndStyles(rateEvent2, null, null);
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addGap(0.4f);
+                    menu.addItem(0.4f);
                     menu.addEdgeItem();
                     button = new Button2(this, 0);
-                    button.setButtonType(2);
-                    button.pressed = 1;
+                    button.applyStyle(2);
+                    button.state = 1;
                     TextLabel picture = new TextLabel(this, "\u00a7");
                     LayoutState pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
@@ -1184,15 +1184,15 @@ implements StringStore {
                     button.setText("privacy_policy", true);
                     InputEvent policyEvent = new InputEvent(- 531);
                     policyEvent.tag = "http://www.studio.example/privacy_policy.html";
-                    button.addEventAndStyles(policyEvent, null, null);
+                    button.setEventAndStyles(policyEvent, null, null);
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addGap(0.4f);
+                    menu.addItem(0.4f);
                     menu.addEdgeItem();
                     button = new Button2(this, 7);
-                    button.setButtonType(2);
-                    button.pressed = 1;
+                    button.applyStyle(2);
+                    button.state = 1;
                     picture = new TextLabel(this, "\u270e");
                     pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
@@ -1203,7 +1203,7 @@ implements StringStore {
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addGap(0.4f);
+                    menu.addItem(0.4f);
                     menu.addEdgeItem();
                     // The text stays "???" if the package lookup throws NameNotFoundException.
                     String versionName = "???";
@@ -1222,22 +1222,22 @@ implements StringStore {
                     picture2.setFixedSize2(0.5f, 0.1f);
                     picture2.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(picture2);
-                    menu.addGap(0.6f);
+                    menu.addItem(0.6f);
                     this.logTapCount = 0;
                     // tapping the title repeatedly opens the diagnostic log (event 9001)
                     GameMenuPanel banner = new GameMenuPanel(this);
                     // Default banner labels are removed so that the only label is the "about"
                     // title.
-                    ArrayList labels = (ArrayList)banner.labels;
+                    ArrayList labels = (ArrayList)banner.items;
                     for (TextLabel label : (ArrayList<TextLabel>)labels) {
-                        banner.removeLabel(label);
+                        banner.removeChild(label);
                     }
                     labels.clear();
-                    TextLabel title = banner.createLabel();
+                    TextLabel title = banner.createTextEntry();
                     title.resourceKey = "about";
-                    title.invalidate();
+                    title.onDetach();
                     banner.addChild(title);
-                    ((ArrayList)banner.labels).add(title);
+                    ((ArrayList)banner.items).add(title);
                     banner.triggerEvent(9001);
                     aboutWrapper.addChild(banner);
                     this.setScreenState(aboutWrapper, 4, new LayerFlags());
@@ -1247,21 +1247,21 @@ implements StringStore {
                 case -1401: {
                     SlotMenu dialog = new SlotMenu(this);
                     dialog.addSpacer(0.03f);
-                    dialog.margin = 0.25f;
+                    dialog.leftFraction = 0.25f;
                     dialog.addLabel("options", true, 0.0f);
-                    dialog.addSeparator();
-                    dialog.addOptionRow(this.soundOption, "options_sound");
+                    dialog.addSpacer();
+                    dialog.showDialog(this.soundOption, "options_sound");
                     PuzzleSettings currentLayer = this.currentLayer;
-                    if (currentLayer.slot == 0) {
-                        dialog.addOptionRow(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
+                    if (currentLayer.units == 0) {
+                        dialog.showDialog(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
                     }
-                    dialog.addOptionRow(currentLayer.hideDoneClues, "options_hide_done_clues");
-                    dialog.addOptionRow(currentLayer.selectedItemClues, "options_highlight_clues_with_selected_item");
-                    dialog.addOptionRow(currentLayer.keepItemSelected, "options_keep_item_selected");
-                    dialog.addOptionRow(currentLayer.fillWithMarks, "options_fill_with_marks");
-                    dialog.addOptionRow(currentLayer.useCustomMarks, "options_use_custom_marks");
-                    dialog.addOptionRow(currentLayer.colorBlind, "options_color_blind");
-                    dialog.addOptionRow(currentLayer.skipAnimations, "options_skip_animations");
+                    dialog.showDialog(currentLayer.hideDoneClues, "options_hide_done_clues");
+                    dialog.showDialog(currentLayer.selectedItemClues, "options_highlight_clues_with_selected_item");
+                    dialog.showDialog(currentLayer.keepItemSelected, "options_keep_item_selected");
+                    dialog.showDialog(currentLayer.fillWithMarks, "options_fill_with_marks");
+                    dialog.showDialog(currentLayer.useCustomMarks, "options_use_custom_marks");
+                    dialog.showDialog(currentLayer.colorBlind, "options_color_blind");
+                    dialog.showDialog(currentLayer.skipAnimations, "options_skip_animations");
                     dialog.show();
                     return true;
                 }
@@ -1314,12 +1314,12 @@ implements StringStore {
                 // holds that level, play starts at the first level of the first free pack. If
                 // there is no free pack, the check fails and level stays null.
                 case -1001: {
-                    Campaign packs = this.currentLayer.screen;
-                    int actualLevelNumber = packs.settings.storage.readInt(-1, "l_actual_level");
-                    LevelPack pack = packs.levelPack(actualLevelNumber);
+                    Campaign packs = this.currentLayer.batch;
+                    int actualLevelNumber = packs.prefs.storage.getInt(-1, "l_actual_level");
+                    LevelPack pack = packs.findEntry(actualLevelNumber);
                     if (pack == null) {
                         LevelPack freePack = null;
-                        Iterator iterator = packs.packs.iterator();
+                        Iterator iterator = packs.entries.iterator();
                         while (iterator.hasNext()) {
                             LevelPack p = (LevelPack)iterator.next();
                             if (p.isFree()) {
@@ -1335,11 +1335,11 @@ implements StringStore {
                     } else {
                         level = new Level(actualLevelNumber, pack);
                     }
-                    Campaign packs2 = this.currentLayer.screen;
+                    Campaign packs2 = this.currentLayer.batch;
                     // The flag defaults to 1, so a missing flag starts play directly, with the
                     // levels screen beneath. A stored 0 opens only the levels screen at that
                     // level.
-                    if (packs2.settings.storage.readInt(1, "l_actual_level_in_progress") == 1) {
+                    if (packs2.prefs.storage.getInt(1, "l_actual_level_in_progress") == 1) {
                         IslandSquare square = this.startLevel(level, false);
                         LayerFlags flags = new LayerFlags();
                         flags.children = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
@@ -1352,8 +1352,8 @@ implements StringStore {
                 // Logs the ad event, marks the source consumed and queues 2203 as the next step.
                 case 2202: {
                     firebase.logAnalyticsEvent("ad_daily");
-                    event.source.setConsumed(true);
-                    this.postMessageQueued(2203);
+                    event.source.unlock(true);
+                    this.appendMessage(2203);
                     return true;
                 }
                 // Builds the slot machine. It does nothing while the modeOption balance is 0, and
@@ -1363,22 +1363,22 @@ implements StringStore {
                     GameAppBase app = this;
                     SlotMachine view = new SlotMachine(this, 2);
                     view.reels = new ReelView[3];
-                    view.holdIndex = - 1;
+                    view.pendingWin = - 1;
                     view.game = this;
                     view.setFixedSize2(0.9f, 0.99f);
                     LayoutState state = new LayoutState();
                     state.startIndex = 1;
                     state.endIndex = 1;
                     view.setNormalStyle(state);
-                    view.spinPhase = 1;
+                    view.mode = 1;
                     GLTexture[] textures = new GLTexture[5];
-                    view.symbols = textures;
+                    view.textures = textures;
                     // Symbol 0 is always slotSymbolSprite. Symbols 1 to 4 are read from slotPool
                     // at indices[i] + 1, so indices[0] is never read.
-                    view.symbols[0] = this.slotSymbolSprite;
+                    view.textures[0] = this.slotSymbolSprite;
                     int[] indices = BaseEngine.randomPermutations(new Random(), this.levelCount - 1, 1);
-                    for (int i = 1; i < view.symbols.length; ++i) {
-                        view.symbols[i] = (GLTexture)this.slotPool.get(indices[i] + 1);
+                    for (int i = 1; i < view.textures.length; ++i) {
+                        view.textures[i] = (GLTexture)this.slotPool.get(indices[i] + 1);
                     }
                     NodeGroup display = new NodeGroup(view.owner);
                     display.setFixedSize2(1.0f, 0.25f);
@@ -1418,7 +1418,7 @@ implements StringStore {
                     wheelStyle.startIndex = 1;
                     wheelStyle.endIndex = 1;
                     wheel.setNormalStyle(wheelStyle);
-                    wheel.layoutMode = 1;
+                    wheel.mode = 1;
                     // Widths along the row add up to 1: 2 × 0.04854102 + 2 × 0.03 + 3 × 0.28097266
                     // = 1.0000000. Change the reel size and the edge spacers together.
                     wheel.addSpacer(0.04854102f);
@@ -1431,7 +1431,7 @@ implements StringStore {
                         Rect reelRect = new Rect(0.28097266f, 0.28097266f);
                         reel.rectMode = 2;
                         reel.anchorRect = reelRect;
-                        reel.updateLayout();
+                        reel.refreshRect();
                         wheel.addChild(view.reels[i]);
                     }
                     wheel.addSpacer(0.04854102f);
@@ -1443,24 +1443,24 @@ implements StringStore {
                     WidgetWrapper button = new WidgetWrapper(view, view.owner);
                     button.setRectMode2(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
                     LayoutState buttonStyle = new LayoutState();
-                    buttonStyle.clear();
+                    buttonStyle.reset();
                     buttonStyle.mask = view.owner.getThemeColor(7, 2);
                     button.setNormalStyle(buttonStyle);
-                    button.addEventAndStyles(null, null, null);
+                    button.setEventAndStyles(null, null, null);
                     button.renderLayer = - 1001;
                     button.tag = "SLOT_MACHINE_BUTTON";
                     WidgetView spinButton = new WidgetView(view.owner);
                     spinButton.setFixedSize(0.8f, 0.8f);
                     LayoutState spinStyle = new LayoutState();
                     spinStyle.mask = view.owner.getThemeColor(7, 4);
-                    spinStyle.clear();
+                    spinStyle.reset();
                     spinStyle.startIndex = 1;
                     spinStyle.endIndex = 1;
                     spinButton.setNormalStyle(spinStyle);
                     button.addChild(spinButton);
                     long balance = view.game.modeOption.getInt();
                     CounterLabel valueLabel = new CounterLabel(view.owner, balance);
-                    view.valueLabel = valueLabel;
+                    view.counter = valueLabel;
                     valueLabel.prefix = "";
                     valueLabel.suffix = "x";
                     LayoutState valueStyle = new LayoutState();
@@ -1480,13 +1480,13 @@ implements StringStore {
                     int color = view.owner.getThemeColor(7, 1);
                     WidgetView symbolView = new WidgetView(view.owner);
                     LayoutState symbolStyle = new LayoutState();
-                    symbolStyle.assign(view.symbols[0], color, 0);
+                    symbolStyle.assign(view.textures[0], color, 0);
                     symbolView.setNormalStyle(symbolStyle);
                     symbolView.setFixedSize3(1.0f, 1.0f);
                     symbolView.aspectRatio = 1.0f;
                     WidgetView placeholder = new WidgetView(view.owner);
                     LayoutState placeholderStyle = new LayoutState();
-                    placeholderStyle.assign(view.owner.themeColors.coinIcon, color, 0);
+                    placeholderStyle.assign(view.owner.themeColors.coinSprite, color, 0);
                     placeholder.setNormalStyle(placeholderStyle);
                     placeholder.setFixedSize3(1.0f, 1.0f);
                     placeholder.aspectRatio = 1.0f;
@@ -1512,7 +1512,7 @@ implements StringStore {
                     equals.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.maskH = color;
-                    equalsStyle.mode = 2;
+                    equalsStyle.speed = 2;
                     equals.setNormalStyle(equalsStyle);
                     section.addChild(equals);
                     WidgetView equals2 = new WidgetView(view.owner);
@@ -1554,7 +1554,7 @@ implements StringStore {
                     equals2.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.maskH = color;
-                    equalsStyle.mode = 2;
+                    equalsStyle.speed = 2;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new WidgetView(view.owner);
@@ -1590,7 +1590,7 @@ implements StringStore {
                     equals2.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.maskH = color;
-                    equalsStyle.mode = 2;
+                    equalsStyle.speed = 2;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new WidgetView(view.owner);
@@ -1605,18 +1605,18 @@ implements StringStore {
                     machine.addChild(board);
                     WidgetView egg = new WidgetView(view.owner);
                     LayoutState eggStyle = new LayoutState();
-                    eggStyle.assign(view.owner.themeColors.closeIcon, -1, 0);
+                    eggStyle.assign(view.owner.themeColors.defaultFont, -1, 0);
                     eggStyle.startIndex = 2;
                     eggStyle.endIndex = 0;
                     egg.setNormalStyle(eggStyle);
                     egg.setFixedSize2(0.1f, 0.1f);
                     egg.triggerEvent(-100);
-                    egg.clipped = true;
+                    egg.hidden = true;
                     view.addChild(egg);
-                    view.holdIndex = - 1;
+                    view.pendingWin = - 1;
                     // All reels start in state 1 with no reel held.
                     for (int i2 = 0; i2 < 3; ++i2) {
-                        view.reels[i2].reelState = 1;
+                        view.reels[i2].state = 1;
                     }
                     new GameMenuView(app, view).showMenu();
                     return true;
@@ -1662,5 +1662,16 @@ implements StringStore {
             }
         }
         return super.handleEvent(event);
+    }
+
+    // The version name of the installed package, "???" if the lookup fails.
+    public final String getVersionName() {
+        String versionName = "???";
+        try {
+            versionName = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 1).versionName;
+        }
+        catch (PackageManager.NameNotFoundException e) {
+        }
+        return versionName;
     }
 }

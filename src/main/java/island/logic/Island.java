@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public final class Island {
     public static final int[] types = {0, 1, 99};
-    public ArrayList moves;
+    public ArrayList<TileInfo> moves;
     public TileInfo reserveCell;
     public TileInfo cell;
     public int index;

@@ -15,7 +15,7 @@ import java.util.Random;
  * The type picks the branch of every switch: 0 takes the first branch and any other value takes
  * the default branch. Only type 1 has a preset level and tutorial.
  */
-public final class IslandLogic extends ScrollState {
+public final class IslandLogic extends LogicEngine {
     public final int type;
 
     public IslandLogic(GameScreen engineConfig, int i) {
@@ -28,7 +28,7 @@ public final class IslandLogic extends ScrollState {
      * reproducible. The 233 discarded draws are part of that stream, so changing the count changes
      * every generated level.
      */
-    @Override // island.logic.ScrollState
+    @Override // island.logic.LogicEngine
     public final Random createRandom(Level level) {
         switch (this.type) {
             case 0:
@@ -50,13 +50,13 @@ public final class IslandLogic extends ScrollState {
      * Adds span clues for each group. When the spec has a value grid, it also adds one count clue
      * per group.
      */
-    @Override // island.logic.ScrollState
-    public final void fillLevel(GenerateContext generateContext) {
+    @Override // island.logic.LogicEngine
+    public final void fillLevel(LevelStructure2 generateContext) {
         switch (this.type) {
             case 0:
                 // In type 0 each group gets one clue per column. Row clues are added once with
                 // group 99, which Island.matchesGroup treats as any group.
-                for (int i = 0; i < this.groupCount; i++) {
+                for (int i = 0; i < this.markCount; i++) {
                     for (int i2 = 0; i2 < this.boardSize.x; i2++) {
                         Clue clue = new Clue();
                         clue.setSpanClue(2, i2, 1, i);
@@ -73,20 +73,20 @@ public final class IslandLogic extends ScrollState {
                 // A maxValue of 0 means no value grid. The guard also keeps the division below
                 // from dividing by zero.
                 if (i4 > 0) {
-                    this.grid = levelStructure.cells;
-                    this.maxValue = i4;
-                    for (int i5 = 0; i5 < this.groupCount; i5++) {
+                    this.regions = levelStructure.cells;
+                    this.useRegions = i4;
+                    for (int i5 = 0; i5 < this.markCount; i5++) {
                         Clue clue3 = new Clue();
                         // Each value must fill an equal share of a line. For example, 6 cells per
                         // line and 3 values give a count of 2; any remainder is dropped.
-                        int perValue = generateContext.spec.cellsPerLine / this.maxValue;
+                        int perValue = generateContext.spec.cellsPerLine / this.useRegions;
                         clue3.type = 7;
-                        clue3.active = true;
+                        clue3.expected = true;
                         clue3.count = perValue;
-                        clue3.group = i5;
-                        clue3.grid = this.grid;
-                        clue3.maxValue = this.maxValue;
-                        clue3.update();
+                        clue3.limit = i5;
+                        clue3.grid = this.regions;
+                        clue3.mode = this.useRegions;
+                        clue3.updateSpecialFlag();
                         this.clues.add(clue3);
                     }
                     return;
@@ -94,7 +94,7 @@ public final class IslandLogic extends ScrollState {
                 return;
             default:
                 // Unlike type 0, every group gets both a clue per column and a clue per row.
-                for (int i6 = 0; i6 < this.groupCount; i6++) {
+                for (int i6 = 0; i6 < this.markCount; i6++) {
                     for (int i7 = 0; i7 < this.boardSize.x; i7++) {
                         Clue clue4 = new Clue();
                         clue4.setSpanClue(2, i7, generateContext.spec.width, i6);
@@ -109,18 +109,18 @@ public final class IslandLogic extends ScrollState {
                 LevelStructure levelStructure2 = generateContext.spec;
                 int i9 = levelStructure2.maxValue;
                 if (i9 > 0) {
-                    this.grid = levelStructure2.cells;
-                    this.maxValue = i9;
-                    for (int i10 = 0; i10 < this.groupCount; i10++) {
+                    this.regions = levelStructure2.cells;
+                    this.useRegions = i9;
+                    for (int i10 = 0; i10 < this.markCount; i10++) {
                         Clue clue6 = new Clue();
-                        int perValue2 = generateContext.spec.cellsPerLine / this.maxValue;
+                        int perValue2 = generateContext.spec.cellsPerLine / this.useRegions;
                         clue6.type = 7;
-                        clue6.active = true;
+                        clue6.expected = true;
                         clue6.count = perValue2;
-                        clue6.group = i10;
-                        clue6.grid = this.grid;
-                        clue6.maxValue = this.maxValue;
-                        clue6.update();
+                        clue6.limit = i10;
+                        clue6.grid = this.regions;
+                        clue6.mode = this.useRegions;
+                        clue6.updateSpecialFlag();
                         this.clues.add(clue6);
                     }
                     return;
@@ -133,13 +133,13 @@ public final class IslandLogic extends ScrollState {
      * Places items at random positions. The draw order fixes the level, so reordering the draws
      * changes every level.
      */
-    @Override // island.logic.ScrollState
-    public final void generateGrid(GenerateContext generateContext, Random random) {
+    @Override // island.logic.LogicEngine
+    public final void generateGrid(LevelStructure2 generateContext, Random random) {
         switch (this.type) {
             case 0: {
-                Check.isTrue("IslandLogicRect.startGameCreateItems type", generateContext.spec.type == 2);
-                Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
-                int[][] values = createItemValues(random);
+                Check.isTrue("IslandLogicRect.startGameCreateItems type", generateContext.spec.kind == 2);
+                Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.markCount <= 2);
+                int[][] values = randomAssignment(random);
                 int attempts = 0;
                 int[] xs;
                 int[] ys;
@@ -147,10 +147,10 @@ public final class IslandLogic extends ScrollState {
                 // Retry until every line holds each value equally often and no blocked cell is used
                 do {
                     attempts++;
-                    xs = Randoms.coordinates(random, this.boardSize.x, generateContext.spec.width);
+                    xs = BaseEngine.randomPermutations(random, this.boardSize.x, generateContext.spec.width);
                     // Row coordinates use a span of 1 here, whereas the default branch uses
                     // spec.height.
-                    ys = Randoms.coordinates(random, this.boardSize.y, 1);
+                    ys = BaseEngine.randomPermutations(random, this.boardSize.y, 1);
                     Check.isTrue("IslandLogicRect.startGameCreateItems size.y=X", this.boardSize.y == xs.length);
                     Check.isTrue("IslandLogicRect.startGameCreateItems X=Y", xs.length == ys.length);
                     // Without a value grid the first draw is kept as is. valid is only read when
@@ -159,7 +159,7 @@ public final class IslandLogic extends ScrollState {
                         break;
                     }
                     valid = true;
-                    for (int line = 0; line < generateContext.spec.groupCount; line++) {
+                    for (int line = 0; line < generateContext.spec.repeatCount; line++) {
                         LevelStructure spec = generateContext.spec;
                         int valueCount = spec.maxValue;
                         int[] counts = new int[valueCount];
@@ -187,7 +187,7 @@ public final class IslandLogic extends ScrollState {
                 } while (!valid);
                 // The loop has no retry limit; this only logs slow generation.
                 if (attempts > 1000) {
-                    Log.d("GAME LOOP", name + ", loop: " + attempts);
+                    Log.d("GAME LOOP", puzzleInfo + ", loop: " + attempts);
                 }
                 for (int n = 0; n < this.boardSize.y; n++) {
                     TileInfo tile = getCell(new Point(xs[n], ys[n]));
@@ -201,30 +201,30 @@ public final class IslandLogic extends ScrollState {
                 return;
             }
             default: {
-                Check.isTrue("IslandLogicSquare.startGameCreateItems type", generateContext.spec.type == 1);
-                Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
-                int[][] values = createItemValues(random);
+                Check.isTrue("IslandLogicSquare.startGameCreateItems type", generateContext.spec.kind == 1);
+                Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.markCount <= 2);
+                int[][] values = randomAssignment(random);
                 // Every cell starts free so each group can claim cells. A group's cells are taken
                 // before the next group draws.
                 for (int x = 0; x < this.boardSize.x; x++) {
                     for (int y = 0; y < this.boardSize.y; y++) {
-                        this.cells[x][y].free = true;
+                        this.cells[x][y].active = true;
                     }
                 }
                 int group = 0;
-                while (group < this.groupCount) {
+                while (group < this.markCount) {
                     int attempts = 0;
                     attemptLoop:
                     while (true) {
                         attempts++;
-                        int[] xs = Randoms.coordinates(random, this.boardSize.x, generateContext.spec.width);
-                        int[] ys = Randoms.coordinates(random, this.boardSize.y, generateContext.spec.height);
+                        int[] xs = BaseEngine.randomPermutations(random, this.boardSize.x, generateContext.spec.width);
+                        int[] ys = BaseEngine.randomPermutations(random, this.boardSize.y, generateContext.spec.height);
                         Check.isTrue("IslandLogicSquare.startGameCreateItems G=X", generateContext.spec.cellsPerLine == xs.length);
                         Check.isTrue("IslandLogicSquare.startGameCreateItems X=Y", xs.length == ys.length);
                         boolean valid = true;
                         for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
                             // A draw that touches a cell claimed by an earlier group is rejected.
-                            if (!getCell(new Point(xs[n], ys[n])).free) {
+                            if (!getCell(new Point(xs[n], ys[n])).active) {
                                 valid = false;
                                 break;
                             }
@@ -255,11 +255,11 @@ public final class IslandLogic extends ScrollState {
                         // for the same group.
                         if (valid) {
                             if (attempts > 1000) {
-                                Log.d("GAME LOOP", name + ", loop: " + attempts);
+                                Log.d("GAME LOOP", puzzleInfo + ", loop: " + attempts);
                             }
                             for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
                                 TileInfo tile = getCell(new Point(xs[n], ys[n]));
-                                Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.free);
+                                Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.active);
                                 // Group g occupies items from boardSize.x * g, the same numbering
                                 // as the type 0 branch.
                                 int index = this.boardSize.x * group + n;
@@ -267,7 +267,7 @@ public final class IslandLogic extends ScrollState {
                                 this.items[index] = new Island(group, index, tile, value);
                                 // Marking the tile taken keeps later groups off it. The free check
                                 // above relies on this order.
-                                tile.free = false;
+                                tile.active = false;
                             }
                             group++;
                             break;
@@ -283,19 +283,19 @@ public final class IslandLogic extends ScrollState {
      * frontNeighbor is dereferenced below, so the check must come first. Type 0 runs the column
      * step for both groups 0 and 1, whatever the cell's own group.
      */
-    @Override // island.logic.ScrollState
+    @Override // island.logic.LogicEngine
     public final void onCellChanged(TileInfo tileInfo) {
         switch (this.type) {
             case 0:
                 Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", tileInfo.frontNeighbor != null);
                 markColumn(tileInfo, 0);
                 markColumn(tileInfo, 1);
-                markRow(tileInfo, tileInfo.frontNeighbor.body);
+                markRow(tileInfo, tileInfo.frontNeighbor.groupIndex);
                 return;
             default:
                 Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", tileInfo.frontNeighbor != null);
-                markColumn(tileInfo, tileInfo.frontNeighbor.body);
-                markRow(tileInfo, tileInfo.frontNeighbor.body);
+                markColumn(tileInfo, tileInfo.frontNeighbor.groupIndex);
+                markRow(tileInfo, tileInfo.frontNeighbor.groupIndex);
                 return;
         }
     }
@@ -304,7 +304,7 @@ public final class IslandLogic extends ScrollState {
      * Every item except index 0 gets two cell clues: one on its column (2, view.x) and one on its
      * row (1, view.y). The random flag only decides which is added in the first pass.
      */
-    @Override // island.logic.ScrollState
+    @Override // island.logic.LogicEngine
     public final void finalizeClues(Random random) {
         switch (this.type) {
             case 0:
@@ -369,15 +369,15 @@ public final class IslandLogic extends ScrollState {
     /**
      * Only type 1 with level 105100000 is hand-built; every other case defers to the base class.
      */
-    @Override // island.logic.ScrollState
+    @Override // island.logic.LogicEngine
     public boolean hasPresetLevel(Level level) {
         switch (this.type) {
             case 1:
                 if (level.levelNumber == 105100000) {
                     this.boardSize = new Point(5, 5);
-                    this.groupCount = 1;
-                    this.grid = null;
-                    this.maxValue = 0;
+                    this.markCount = 1;
+                    this.regions = null;
+                    this.useRegions = 0;
                     // Cells must exist before their kinds are set and before an Island links
                     // itself to a tile.
                     createCells();
@@ -440,11 +440,11 @@ public final class IslandLogic extends ScrollState {
                     ArrayList arrayList7 = this.clues;
                     Clue clue7 = new Clue();
                     clue7.type = 4;
-                    clue7.item = this.items[3];
-                    clue7.active = true;
+                    clue7.cell = this.items[3];
+                    clue7.expected = true;
                     clue7.value = 3;
-                    clue7.target = this.items[1];
-                    clue7.update();
+                    clue7.cellB = this.items[1];
+                    clue7.updateSpecialFlag();
                     arrayList7.add(clue7);
                     ArrayList arrayList8 = this.clues;
                     Clue clue8 = new Clue();
@@ -465,7 +465,7 @@ public final class IslandLogic extends ScrollState {
      * preset positions. For example, item 1 at (1, 0) is CELL_B1 and item 0 at (4, 3) is CELL_E4.
      * Only type 1 adds steps.
      */
-    @Override // island.logic.ScrollState
+    @Override // island.logic.LogicEngine
     public void onEvent(Tutorial tutorial) {
         switch (this.type) {
             case 1:

@@ -1,6 +1,5 @@
 package island.logic;
 
-import adjacency.AdjacentLink;
 import app.store.Level;
 import app.store.Point;
 import app.store.Range;
@@ -147,7 +146,7 @@ public final class IslandLogicPath extends LogicEngine {
             case 10 -> {
                 ArrayList<Clue> items = new ArrayList<>();
                 for (Clue neighbor : this.clues) {
-                    if ((neighbor.type == 11 || neighbor.type == 12) && neighbor.item.group == c.limit) {
+                    if ((neighbor.type == 11 || neighbor.type == 12) && neighbor.cell.groupIndex == c.limit) {
                         items.add(neighbor);
                     }
                 }
@@ -161,15 +160,15 @@ public final class IslandLogicPath extends LogicEngine {
             }
 
             case 11, 12, 13, 14 -> {
-                if (c.item.focusGroup == null) {
+                if (c.cell.reserveCell == null) {
                     return;
                 }
                 // Same encoding as in isPlacementAllowed: direction in the hundreds, step type
                 // below 100.
                 int positionIndex = c.position / 100;
                 int stepIndex = c.position % 100;
-                AdjacentItem nextItem = new AdjacentItem(this, c.item, SWAP_INDEX_B[positionIndex], stepIndex, true);
-                AdjacentItem previousItem = new AdjacentItem(this, c.item, positionIndex, stepIndex, false);
+                AdjacentItem nextItem = new AdjacentItem(this, c.cell, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                AdjacentItem previousItem = new AdjacentItem(this, c.cell, positionIndex, stepIndex, false);
                 switch (c.type) {
                     case 11 -> {
                         // getPosition runs before the state-3 test, and state is read again
@@ -211,36 +210,36 @@ public final class IslandLogicPath extends LogicEngine {
                             return;
                         }
                         // An unplaced second item leaves result unchanged.
-                        if (c.secondItem.focusGroup == null) {
+                        if (c.cellB.reserveCell == null) {
                             return;
                         }
                         // 1 only when the item found next is the very item named by the clue.
-                        c.result = c.secondItem != nextItem.item ? 0 : 1;
+                        c.result = c.cellB != nextItem.item ? 0 : 1;
                     }
                 }
             }
 
             case 15, 16 -> {
-                if (c.item.focusGroup == null) {
+                if (c.cell.reserveCell == null) {
                     return;
                 }
                 int positionIndex = c.position / 100;
                 int stepIndex = c.position % 100;
                 AdjacentItem nextItem;
                 if (c.type == 15) {
-                    nextItem = new AdjacentItem(this, c.item, positionIndex, stepIndex, false);
+                    nextItem = new AdjacentItem(this, c.cell, positionIndex, stepIndex, false);
                 } else {
-                    nextItem = new AdjacentItem(this, c.item, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                    nextItem = new AdjacentItem(this, c.cell, SWAP_INDEX_B[positionIndex], stepIndex, true);
                 }
                 if (nextItem.state == 3) {
                     c.result = 0;
                     return;
                 }
                 if (nextItem.state == 1) {
-                    c.result = this.isValueAvailable(c.item.group) ? 0 : 2;
+                    c.result = this.isValueAvailable(c.cell.groupIndex) ? 0 : 2;
                     return;
                 }
-                Point position = c.item.focusGroup.view.clone();
+                Point position = c.cell.reserveCell.view.clone();
                 position.subtract(nextItem.getPosition());
                 if (c.range.equalsPoint(position)) {
                     c.result = 1;
@@ -252,7 +251,7 @@ public final class IslandLogicPath extends LogicEngine {
                 } else if (position.isSameDirection(c.range)) {
                     c.result = 0;
                 } else if (c.range.isSameDirection(position)) {
-                    c.result = this.isValueAvailable(c.item.group) ? 0 : 2;
+                    c.result = this.isValueAvailable(c.cell.groupIndex) ? 0 : 2;
                 } else {
                     c.result = 0;
                 }
@@ -263,8 +262,8 @@ public final class IslandLogicPath extends LogicEngine {
                 boolean[] values = new boolean[c.mode];
                 Arrays.fill(values, false);
                 for (Island item : this.items) {
-                    if (item.focusGroup != null && item.group == c.limit) {
-                        values[c.grid[item.focusGroup.view.x][item.focusGroup.view.y]] = true;
+                    if (item.reserveCell != null && item.groupIndex == c.limit) {
+                        values[c.grid[item.reserveCell.view.x][item.reserveCell.view.y]] = true;
                     }
                 }
 
@@ -308,9 +307,9 @@ public final class IslandLogicPath extends LogicEngine {
     public final boolean isClueValid(Clue c) {
         // Clues about an end item are never used. isEndOfPath(null) is false, so unset second or
         // third items cannot reject a clue on their own.
-        if (this.isEndOfPath(c.item)) {
+        if (this.isEndOfPath(c.cell)) {
             return false;
-        } else if (this.isEndOfPath(c.secondItem) && this.isEndOfPath(c.thirdItem)) {
+        } else if (this.isEndOfPath(c.cellB) && this.isEndOfPath(c.cellC)) {
             return false;
         } else if (c.type == 6 && (c.position == 3 || c.position == 9)) {
             return false;
@@ -329,16 +328,16 @@ public final class IslandLogicPath extends LogicEngine {
         // Clues at level 2 or force-locked are ignored. When several clues match one role, the
         // last in list order wins.
         for (Clue c : this.clues) {
-            if (c.level == 2 || c.forcedLocked) {
+            if (c.level == 2 || c.flagQ) {
                 continue;
             }
-            if (c.type == 10 && c.limit == item.group) {
+            if (c.type == 10 && c.limit == item.groupIndex) {
                 startOfPathClue = c;
             }
-            if ((c.type == 14 || c.type == 13) && c.item == item) {
+            if ((c.type == 14 || c.type == 13) && c.cell == item) {
                 pointFacingClue = c;
             }
-            if (c.type == 16 && c.item == item) {
+            if (c.type == 16 && c.cell == item) {
                 pointInsideOrBetween = c;
             }
             if (startOfPathClue != null && pointFacingClue != null && pointInsideOrBetween != null) {
@@ -358,14 +357,14 @@ public final class IslandLogicPath extends LogicEngine {
             if (startOfPathClue == null || pointFacingClue == null) {
                 break test;
             } else if (pointFacingClue.type == 14) {
-                if (pointFacingClue.secondItem.focusGroup == null) {
+                if (pointFacingClue.cellB.reserveCell == null) {
                     break test;
                 }
                 localDelta = targetCell.view.clone();
-                localDelta.subtract(pointFacingClue.secondItem.focusGroup.view);
+                localDelta.subtract(pointFacingClue.cellB.reserveCell.view);
             } else {
                 localDelta = targetCell.view.clone();
-                localDelta.subtract(this.segments[item.group].start);
+                localDelta.subtract(this.segments[item.groupIndex].start);
             }
 
             if (pointInsideOrBetween == null) {
@@ -452,9 +451,9 @@ public final class IslandLogicPath extends LogicEngine {
         boolean isBottomUp = false;
         boolean isRightLeft = false;
         boolean audit = true;
-        switch (this.segments[item.group].direction) {
+        switch (this.segments[item.groupIndex].direction) {
             case 0, 1, 2, 3 -> {
-                switch (this.segments[item.group].direction) {
+                switch (this.segments[item.groupIndex].direction) {
                     case 0 -> {
                     }
                     case 1 -> isRightLeft = true;
@@ -466,7 +465,7 @@ public final class IslandLogicPath extends LogicEngine {
                     default -> Check.verify("IslandLogicPath - existSolutionRecursionCanPlaceItemDiagonal", false);
                 }
 
-                PathSlot pathEnd = this.segments[item.group].slots[this.segments[item.group].slots.length - 1];
+                PathSlot pathEnd = this.segments[item.groupIndex].slots[this.segments[item.groupIndex].slots.length - 1];
                 Island endItem = (Island) pathEnd.item;
 
                 if (item == endItem) {
@@ -474,7 +473,7 @@ public final class IslandLogicPath extends LogicEngine {
                     // all offsets point the same way. The distance from the start therefore grows
                     // with each slot, so the end item is at least slots.length away. With 4 slots
                     // from (0,0), an end cell at (2,1) is at distance 3 and is rejected.
-                    if (Math.abs(targetCell.view.x - this.segments[item.group].start.x) + Math.abs(targetCell.view.y - this.segments[item.group].start.y) < this.segments[item.group].slots.length) {
+                    if (Math.abs(targetCell.view.x - this.segments[item.groupIndex].start.x) + Math.abs(targetCell.view.y - this.segments[item.groupIndex].start.y) < this.segments[item.groupIndex].slots.length) {
                         return false;
                     }
                 }
@@ -483,28 +482,28 @@ public final class IslandLogicPath extends LogicEngine {
                 // are ordered the same way in x and in y. Items sharing a row or a column with the
                 // target are not compared.
                 for (Island other : this.items) {
-                    if (other.focusGroup != null && item.group == other.group && item != other) {
-                        if (targetCell.view.x != other.focusGroup.view.x && targetCell.view.y != other.focusGroup.view.y) {
+                    if (other.reserveCell != null && item.groupIndex == other.groupIndex && item != other) {
+                        if (targetCell.view.x != other.reserveCell.view.x && targetCell.view.y != other.reserveCell.view.y) {
                             if (item == endItem) {
                                 // The end item must lie past every other item on both axes, in the
                                 // path's direction.
-                                if (Boolean.logicalXor(targetCell.view.x < other.focusGroup.view.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.view.x < other.reserveCell.view.x, isRightLeft)) {
                                     return false;
-                                } else if (Boolean.logicalXor(targetCell.view.y < other.focusGroup.view.y, isBottomUp)) {
+                                } else if (Boolean.logicalXor(targetCell.view.y < other.reserveCell.view.y, isBottomUp)) {
                                     return false;
                                 }
                             } else if (other == endItem) {
-                                if (Boolean.logicalXor(targetCell.view.x > other.focusGroup.view.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.view.x > other.reserveCell.view.x, isRightLeft)) {
                                     return false;
-                                } else if (Boolean.logicalXor(targetCell.view.y > other.focusGroup.view.y, isBottomUp)) {
-                                    return false;
-                                }
-                            } else if (Boolean.logicalXor(targetCell.view.x < other.focusGroup.view.x, isRightLeft)) {
-                                if (Boolean.logicalXor(targetCell.view.y > other.focusGroup.view.y, isBottomUp)) {
+                                } else if (Boolean.logicalXor(targetCell.view.y > other.reserveCell.view.y, isBottomUp)) {
                                     return false;
                                 }
-                            } else if (Boolean.logicalXor(targetCell.view.x > other.focusGroup.view.x, isRightLeft)) {
-                                if (Boolean.logicalXor(targetCell.view.y < other.focusGroup.view.y, isBottomUp)) {
+                            } else if (Boolean.logicalXor(targetCell.view.x < other.reserveCell.view.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.view.y > other.reserveCell.view.y, isBottomUp)) {
+                                    return false;
+                                }
+                            } else if (Boolean.logicalXor(targetCell.view.x > other.reserveCell.view.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.view.y < other.reserveCell.view.y, isBottomUp)) {
                                     return false;
                                 }
                             }
@@ -514,14 +513,14 @@ public final class IslandLogicPath extends LogicEngine {
                 audit = true;
             }
             case 4, 5 -> {
-                switch (this.segments[item.group].direction) {
+                switch (this.segments[item.groupIndex].direction) {
                     case 4 -> {
                     }
                     case 5 -> isBottomUp = true;
                     default -> Check.verify("IslandLogicPath - existSolutionRecursionCanPlaceItemDown", false);
                 }
 
-                PathSlot pathEnd = this.segments[item.group].slots[this.segments[item.group].slots.length - 1];
+                PathSlot pathEnd = this.segments[item.groupIndex].slots[this.segments[item.groupIndex].slots.length - 1];
                 Island endItem = (Island) pathEnd.item;
 
                 // leftX holds the start row and topY the far row: rows 0 and boardSize.y - 1 for
@@ -541,19 +540,19 @@ public final class IslandLogicPath extends LogicEngine {
                 }
 
                 for (Island other : this.items) {
-                    if (other.focusGroup != null && item.group == other.group && item != other) {
+                    if (other.reserveCell != null && item.groupIndex == other.groupIndex && item != other) {
                         // A step_down move changes y by exactly 1 and x by at most 1, so between
                         // two cells of one path the x gap never exceeds the y gap.
-                        if (Math.abs(targetCell.view.y - other.focusGroup.view.y) < Math.abs(targetCell.view.x - other.focusGroup.view.x)) {
+                        if (Math.abs(targetCell.view.y - other.reserveCell.view.y) < Math.abs(targetCell.view.x - other.reserveCell.view.x)) {
                             return false;
                         } else if (item == endItem) {
                             // The end item must be farther from the start row than every other
                             // item of the group, and no other item may be farther than the end
                             // item.
-                            if (Boolean.logicalXor(targetCell.view.y < other.focusGroup.view.y, isBottomUp)) {
+                            if (Boolean.logicalXor(targetCell.view.y < other.reserveCell.view.y, isBottomUp)) {
                                 return false;
                             }
-                        } else if (other == endItem && Boolean.logicalXor(targetCell.view.y > other.focusGroup.view.y, isBottomUp)) {
+                        } else if (other == endItem && Boolean.logicalXor(targetCell.view.y > other.reserveCell.view.y, isBottomUp)) {
                             return false;
                         }
                     }
@@ -586,17 +585,17 @@ public final class IslandLogicPath extends LogicEngine {
      * Adds clues to solve the puzzle
      */
     @Override
-    public final void fillLevel(GenerateContext context) {
+    public final void fillLevel(LevelStructure2 context) {
         // Type 10 clues are added first; getGameStep reads the first one.
         for (PathLine group : this.segments) {
             Clue clue = new Clue();
             int code = group.pathCode();
             int groupNumber = group.index;
             clue.type = 10;
-            clue.active = true;
+            clue.expected = true;
             clue.position = code;
             clue.limit = groupNumber;
-            clue.init();
+            clue.updateSpecialFlag();
             this.clues.add(clue);
         }
         for (PathLine group : this.segments) {
@@ -606,25 +605,25 @@ public final class IslandLogicPath extends LogicEngine {
                     Island endItem = (Island) item.item;
                     int code = group.pathCode();
                     clue.type = 12;
-                    clue.active = true;
-                    clue.item = endItem;
+                    clue.expected = true;
+                    clue.cell = endItem;
                     clue.position = code;
-                    clue.init();
+                    clue.updateSpecialFlag();
                     this.clues.add(clue);
                 } else {
                     Clue clue = new Clue();
-                    clue.initPathItem((Island) item.item, group.pathCode());
+                    clue.setPathClue((Island) item.item, group.pathCode());
                     this.clues.add(clue);
                 }
             }
         }
 
         // marks is sized by maxValue, so every region value in config.cells must be below it.
-        if (context.config.maxValue > 1) {
+        if (context.spec.maxValue > 1) {
             for (PathLine group : this.segments) {
                 Clue clue = new Clue();
-                int[][] regionGrid = context.config.cells;
-                int maxGroupItems = context.config.maxValue;
+                int[][] regionGrid = context.spec.cells;
+                int maxGroupItems = context.spec.maxValue;
                 int groupNumber = group.index;
                 int uniqueCount = 0;
                 boolean[] marks = new boolean[maxGroupItems];
@@ -632,14 +631,14 @@ public final class IslandLogicPath extends LogicEngine {
 
                 for (PathSlot cell : this.segments[groupNumber].slots) {
                     Point position = (Point) cell.position;
-                    marks[context.config.cells[position.x][position.y]] = true;
+                    marks[context.spec.cells[position.x][position.y]] = true;
                 }
 
                 // Example: slots in regions 0, 0 and 2 plus a start in region 1 give a count of 3.
                 // Group 2's start is not counted.
                 if (groupNumber != 2) {
                     Point start = this.segments[groupNumber].start;
-                    marks[context.config.cells[start.x][start.y]] = true;
+                    marks[context.spec.cells[start.x][start.y]] = true;
                 }
 
                 for (int i = 0; i < maxGroupItems; i++) {
@@ -648,12 +647,12 @@ public final class IslandLogicPath extends LogicEngine {
                     }
                 }
                 clue.type = 17;
-                clue.active = true;
+                clue.expected = true;
                 clue.count = uniqueCount;
                 clue.limit = groupNumber;
                 clue.mode = maxGroupItems;
                 clue.grid = regionGrid;
-                clue.init();
+                clue.updateSpecialFlag();
                 this.clues.add(clue);
             }
         }
@@ -663,12 +662,12 @@ public final class IslandLogicPath extends LogicEngine {
      * Builder for cells and items in cells
      */
     @Override
-    public final void generateGrid(GenerateContext context, Random random) {
-        Check.verify("IslandLogicPath.startGameCreateItems type", context.config.type == 2);
+    public final void generateGrid(LevelStructure2 context, Random random) {
+        Check.verify("IslandLogicPath.startGameCreateItems type", context.spec.kind == 2);
         /* Tmp variables */
-        int[][] puzzleItems = new int[][]{PuzzleBoard.randomPermutations(random, this.game.levelCount, 1),
-                PuzzleBoard.randomPermutations(random, this.game.rowCount, 1),
-                PuzzleBoard.randomPermutations(random, this.game.columnCount, 1)};
+        int[][] puzzleItems = new int[][]{BaseEngine.randomPermutations(random, this.game.levelCount, 1),
+                BaseEngine.randomPermutations(random, this.game.rowCount, 1),
+                BaseEngine.randomPermutations(random, this.game.columnCount, 1)};
         for (int i = 0; i < puzzleItems[0].length; i++) {
             if (puzzleItems[0][i] == 0) {
                 // First item is always 0, so swap it with another
@@ -697,27 +696,27 @@ public final class IslandLogicPath extends LogicEngine {
         do {
             loop++;
             // Setup the path
-            switch (context.config.repeatCount) {
+            switch (context.spec.repeatCount) {
                 case 1 -> {
                     this.segments = new PathLine[1];
-                    this.segments[0] = new PathLine(0, context.config.empty, context.config.filled, context.config.cellsPerLine);
+                    this.segments[0] = new PathLine(0, context.spec.empty, context.spec.filled, context.spec.cellsPerLine);
                 }
                 case 2 -> {
                     int secondPathDir = 0;
-                    switch (context.config.marked) {
-                        case 1 -> secondPathDir = SWAP_INDEX_A[context.config.empty];
-                        case 2 -> secondPathDir = SWAP_INDEX_B[context.config.empty];
+                    switch (context.spec.marked) {
+                        case 1 -> secondPathDir = SWAP_INDEX_A[context.spec.empty];
+                        case 2 -> secondPathDir = SWAP_INDEX_B[context.spec.empty];
                         default -> Check.verify("IslandLogicPath.startGameCreateItems pathsDirections", false);
                     }
                     this.segments = new PathLine[2];
-                    this.segments[0] = new PathLine(0, context.config.empty, context.config.filled, context.config.cellsPerLine);
-                    this.segments[1] = new PathLine(1, secondPathDir, context.config.filled, context.config.cellsPerLine);
+                    this.segments[0] = new PathLine(0, context.spec.empty, context.spec.filled, context.spec.cellsPerLine);
+                    this.segments[1] = new PathLine(1, secondPathDir, context.spec.filled, context.spec.cellsPerLine);
                 }
                 case 3 -> {
                     this.segments = new PathLine[3];
-                    this.segments[0] = new PathLine(0, context.config.empty, context.config.filled, context.config.cellsPerLine);
-                    this.segments[1] = new PathLine(1, NEIGHBOR_DIRS[context.config.empty][0], context.config.filled, context.config.cellsPerLine);
-                    this.segments[2] = new PathLine(2, NEIGHBOR_DIRS[context.config.empty][1], context.config.filled, context.config.cellsPerLine);
+                    this.segments[0] = new PathLine(0, context.spec.empty, context.spec.filled, context.spec.cellsPerLine);
+                    this.segments[1] = new PathLine(1, NEIGHBOR_DIRS[context.spec.empty][0], context.spec.filled, context.spec.cellsPerLine);
+                    this.segments[2] = new PathLine(2, NEIGHBOR_DIRS[context.spec.empty][1], context.spec.filled, context.spec.cellsPerLine);
                 }
                 default -> Check.verify("IslandLogicPath.startGameCreateItems itemsGroups", false);
             }
@@ -725,8 +724,8 @@ public final class IslandLogicPath extends LogicEngine {
             this.usedCells = new ReviewManager(this);
 
             // Both rows give start columns, so they are sized by boardSize.x and indexed by group.
-            int[][] randomRowColumn = new int[][]{PuzzleBoard.randomPermutations(random, this.boardSize.x, 1),
-                    PuzzleBoard.randomPermutations(random, this.boardSize.x, 1)};
+            int[][] randomRowColumn = new int[][]{BaseEngine.randomPermutations(random, this.boardSize.x, 1),
+                    BaseEngine.randomPermutations(random, this.boardSize.x, 1)};
             for (PathLine group : this.segments) {
                 int initItemDir = group.direction;
                 int currentGroup = group.index;
@@ -753,11 +752,11 @@ public final class IslandLogicPath extends LogicEngine {
             // Marks the start location of each path
             this.pirateCell = this.segments[0].start.clone();
             if (this.segments.length > 1) {
-                this.presetCells = new CellState[this.segments.length - 1];
+                this.presetCells = new PresetCell[this.segments.length - 1];
                 for (int i = 1; i < this.segments.length; i++) {
                     Point position = this.segments[i].start;
                     int value = TileInfo.clueTypes[i];
-                    CellState viewCell = new CellState();
+                    PresetCell viewCell = new PresetCell();
                     viewCell.locked = true;
                     viewCell.index = -1;
                     viewCell.position = position;
@@ -802,7 +801,7 @@ public final class IslandLogicPath extends LogicEngine {
                         nextPosition.offset(offset.x * x, offset.y * y);
                         // Skip if the position is off the board, in use, or held by obstacles
                         ReviewManager used = this.usedCells;
-                        PuzzleBoard board = (IslandLogicPath) used.logic;
+                        BaseEngine board = (IslandLogicPath) used.logic;
                         if (!board.isInBounds(nextPosition) || ((int[][]) used.cells)[nextPosition.x][nextPosition.y] != -1
                                 || board.regions != null && board.regions[nextPosition.x][nextPosition.y] == -1) {
                             continue;
@@ -848,7 +847,7 @@ public final class IslandLogicPath extends LogicEngine {
         for (PathLine group : this.segments) {
             // The end slot is created first, so each group's end item gets the lowest item index
             // within that group.
-            int[] permutations = PuzzleBoard.randomPermutations(random, group.slots.length - 1, 1);
+            int[] permutations = BaseEngine.randomPermutations(random, group.slots.length - 1, 1);
             // The end slot comes first, the others follow in random order
             int[] itemPositions = new int[group.slots.length];
             itemPositions[0] = group.slots.length - 1;
@@ -880,7 +879,7 @@ public final class IslandLogicPath extends LogicEngine {
         // starts
         for (PathLine group : this.segments) {
             // The shuffle only changes the order the clues are added, not which clues are made.
-            int[] positions = PuzzleBoard.randomPermutations(random, group.slots.length, 1);
+            int[] positions = BaseEngine.randomPermutations(random, group.slots.length, 1);
             for (int i = 0; i < group.slots.length; i++) {
                 int position = positions[i];
                 PathSlot pathItem = group.slots[position];
@@ -892,11 +891,11 @@ public final class IslandLogicPath extends LogicEngine {
                     Island current = (Island) pathItem.item;
                     int code = group.pathCode();
                     clue.type = 13;
-                    clue.active = true;
-                    clue.item = current;
+                    clue.expected = true;
+                    clue.cell = current;
                     clue.position = code;
-                    clue.init();
-                    clue.extra = true;
+                    clue.updateSpecialFlag();
+                    clue.flagR = true;
                     this.clues.add(clue);
                 } else {
                     PathSlot previous = group.slots[position - 1];
@@ -905,12 +904,12 @@ public final class IslandLogicPath extends LogicEngine {
                     Island before = (Island) previous.item;
                     int code = group.pathCode();
                     clue.type = 14;
-                    clue.active = true;
-                    clue.item = current;
-                    clue.secondItem = before;
+                    clue.expected = true;
+                    clue.cell = current;
+                    clue.cellB = before;
                     clue.position = code;
-                    clue.init();
-                    clue.extra = true;
+                    clue.updateSpecialFlag();
+                    clue.flagR = true;
                     this.clues.add(clue);
                 }
             }
@@ -918,7 +917,7 @@ public final class IslandLogicPath extends LogicEngine {
 
         // steps
         for (PathLine group : this.segments) {
-            int[] positions = PuzzleBoard.randomPermutations(random, group.slots.length, 1);
+            int[] positions = BaseEngine.randomPermutations(random, group.slots.length, 1);
             for (int i = 0; i < group.slots.length; i++) {
                 int position = positions[i];
                 PathSlot pathItem = group.slots[position];
@@ -932,8 +931,8 @@ public final class IslandLogicPath extends LogicEngine {
                     direction.subtract((Point) group.slots[position - 1].position);
                 }
                 Clue clue = new Clue();
-                clue.initStep((Island) pathItem.item, group.pathCode(), direction);
-                clue.extra = true;
+                clue.setRangeClue((Island) pathItem.item, group.pathCode(), direction);
+                clue.flagR = true;
                 this.clues.add(clue);
             }
         }
@@ -985,69 +984,69 @@ public final class IslandLogicPath extends LogicEngine {
 
         Clue clue = new Clue();
         clue.type = 10;
-        clue.active = true;
+        clue.expected = true;
         // Position 1 is direction 0 ("rd") with step type 1 ("step_all"), allowing steps of (1,0),
         // (0,1) and (1,1).
         clue.position = 1;
         clue.limit = 0;
-        clue.init();
+        clue.updateSpecialFlag();
         this.clues.add(clue);
 
         clue = new Clue();
         clue.type = 12;
-        clue.active = true;
-        clue.item = this.items[0];
+        clue.expected = true;
+        clue.cell = this.items[0];
         clue.position = 1;
-        clue.init();
+        clue.updateSpecialFlag();
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initPathItem(this.items[1], 1);
+        clue.setPathClue(this.items[1], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initPathItem(this.items[2], 1);
+        clue.setPathClue(this.items[2], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initPathItem(this.items[3], 1);
+        clue.setPathClue(this.items[3], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initPathItem(this.items[4], 1);
+        clue.setPathClue(this.items[4], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initItemClue(this.items[1], true, 0, 1);
+        clue.setGroupClue(this.items[1], true, 0, 1);
         this.clues.add(clue);
 
         clue = new Clue();
         clue.type = 13;
-        clue.active = true;
-        clue.item = this.items[1];
+        clue.expected = true;
+        clue.cell = this.items[1];
         clue.position = 1;
-        clue.init();
+        clue.updateSpecialFlag();
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initItemClue(this.items[2], true, 0, 2);
+        clue.setGroupClue(this.items[2], true, 0, 2);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initStep(this.items[2], 1, new Point(1, 1));
+        clue.setRangeClue(this.items[2], 1, new Point(1, 1));
         this.clues.add(clue);
 
         clue = new Clue();
         clue.type = 14;
-        clue.active = true;
-        clue.item = this.items[3];
-        clue.secondItem = this.items[1];
+        clue.expected = true;
+        clue.cell = this.items[3];
+        clue.cellB = this.items[1];
         clue.position = 1;
-        clue.init();
+        clue.updateSpecialFlag();
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.initStep(this.items[4], 1, new Point(0, 1));
+        clue.setRangeClue(this.items[4], 1, new Point(0, 1));
         this.clues.add(clue);
 
         return true;
@@ -1090,41 +1089,41 @@ public final class IslandLogicPath extends LogicEngine {
     public final void redraw() {
         super.redraw();
         ShapeMeshBuilder builder = this.pathDrawer;
-        Island[] drawItems = builder.logic.items;
-        builder.nodes = new LinkNode[drawItems.length];
+        Island[] drawItems = builder.owner.items;
+        builder.parts = new LinkNode[drawItems.length];
         for (Island item : drawItems) {
             LinkNode node = new LinkNode(4);
             node.owner = item;
             // Only placed, non-fixed items get real links. Their first clue must be type 11 or 12,
             // and they use the same pair of lookups as checkPathClue.
-            if (item.focusGroup != null && !item.fixed) {
-                ArrayList<?> itemClues = item.clues;
+            if (item.reserveCell != null && !item.locked) {
+                ArrayList<?> itemClues = item.history;
                 Check.verify("IslandLogicPath - calculateDrawPath clues", itemClues.size() > 0);
                 Clue clue = (Clue) itemClues.get(0);
                 Check.verify("IslandLogicPath - getAdjacentItems function", clue.type == 11 || clue.type == 12);
                 int positionIndex = clue.position / 100;
                 int stepIndex = clue.position % 100;
-                node.first = new AdjacentLink(builder.logic, clue.item, SWAP_INDEX_B[positionIndex], stepIndex, true);
-                node.second = new AdjacentLink(builder.logic, clue.item, positionIndex, stepIndex, false);
+                node.first = new AdjacentItem(builder.owner, clue.cell, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                node.second = new AdjacentItem(builder.owner, clue.cell, positionIndex, stepIndex, false);
             } else {
-                node.first = new AdjacentLink();
-                node.second = new AdjacentLink();
+                node.first = new AdjacentItem();
+                node.second = new AdjacentItem();
             }
-            builder.nodes[item.index] = node;
+            builder.parts[item.index] = node;
         }
 
         // Keep only links that point back to each other
-        for (LinkNode node : builder.nodes) {
+        for (LinkNode node : builder.parts) {
             // A link to another item survives only if that item's matching side points back.
             // One-sided links get state 3, and only state 2 links are drawn.
             for (int side = 0; side <= 1; side++) {
-                AdjacentLink link = (AdjacentLink) (side == 0 ? node.first : node.second);
+                AdjacentItem link = (AdjacentItem) (side == 0 ? node.first : node.second);
                 if (link.state == 2 && !link.hasPosition()) {
-                    LinkNode otherNode = builder.nodes[((Island) link.item).index];
+                    LinkNode otherNode = builder.parts[((Island) link.item).index];
                     // PAIR_SIDE picks which side of the other node must answer this side.
-                    AdjacentLink backLink = (AdjacentLink) (ShapeMeshBuilder.PAIR_SIDE[side] == 0 ? otherNode.first : otherNode.second);
+                    AdjacentItem backLink = (AdjacentItem) (ShapeMeshBuilder.WIDTH_ORDER[side] == 0 ? otherNode.first : otherNode.second);
                     if (backLink.state == 2 && !backLink.hasPosition() && (Island) backLink.item == (Island) node.owner) {
-                        if (!backLink.hasPosition() && ((Island) backLink.item).fixed) {
+                        if (!backLink.hasPosition() && ((Island) backLink.item).locked) {
                             link.state = 1;
                         }
                     } else {
@@ -1135,14 +1134,14 @@ public final class IslandLogicPath extends LogicEngine {
         }
 
         HashMap<Integer, PointPairKey> uniquePairs = new HashMap<>();
-        for (LinkNode node : builder.nodes) {
+        for (LinkNode node : builder.parts) {
             for (int side = 0; side <= 1; side++) {
-                AdjacentLink link = (AdjacentLink) (side == 0 ? node.first : node.second);
+                AdjacentItem link = (AdjacentItem) (side == 0 ? node.first : node.second);
                 if (link.state == 2) {
                     Island owner = (Island) node.owner;
-                    Point from = owner.focusGroup.view;
-                    Point to = link.hasPosition() ? ((Point) link.position).clone() : ((Island) link.item).focusGroup.view.clone();
-                    int colorIndex = owner.group;
+                    Point from = owner.reserveCell.view;
+                    Point to = link.hasPosition() ? ((Point) link.position).clone() : ((Island) link.item).reserveCell.view.clone();
+                    int colorIndex = owner.groupIndex;
                     PointPairKey pair = new PointPairKey(from, to, colorIndex);
                     // The key packs five 5-bit fields, so every coordinate and the colour index
                     // must stay below 32 or different pairs collide. Example: from (1,2) to (3,4)
@@ -1203,7 +1202,7 @@ public final class IslandLogicPath extends LogicEngine {
         }
 
         // Segments sharing a position get their own share of the width
-        builder.pairs = new ArrayList<>();
+        builder.segments = new ArrayList<>();
         for (Integer key : groupedPairs.keySet()) {
             ArrayList<PointPairKey> list = groupedPairs.get(key);
             int slot = 0;
@@ -1216,13 +1215,13 @@ public final class IslandLogicPath extends LogicEngine {
                     float total = size;
                     pair.tint = new Range(f / total, (f + 1.0F) / total);
                 }
-                builder.pairs.add(pair);
+                builder.segments.add(pair);
                 slot++;
             }
         }
         // HashMap iteration order is not defined, so this sort alone fixes the order of
-        // builder.pairs.
-        Collections.sort(builder.pairs, new MultiComparator(0));
-        builder.buildArrowsData();
+        // builder.segments.
+        Collections.sort(builder.segments, new MultiComparator(0));
+        builder.buildMesh();
     }
 }

@@ -9,7 +9,7 @@ import app.store.Rect;
 import app.store.RowLayout;
 import app.store.WidgetWrapper;
 import app.store.WidgetView;
-import grid.CellHints;
+import hints.CellHints;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
         busy = false;
         CellHints hints;
         // the last markCount + 2 flags belong to the extra symbol marks
-        n = ((boolean[])(hints = square.mover).values).length - (((PuzzleBoard)hints.owner).markCount + 2);
+        n = ((boolean[])(hints = square.mover).values).length - (((BaseEngine)hints.owner).markCount + 2);
         // busy becomes true when any item flag is set. The extra symbol flags at the end are not
         // counted here.
         for (int i = 0; i < n; i++) {
@@ -66,7 +66,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             }
         }
         if (busy) {
-            PuzzleBoard model;
+            BaseEngine model;
             // With pickState 0 every item marker stays hidden. State 1 shows every set item, and
             // state 2 shows a set item only if it is the picked one. Any other non-zero state
             // leaves them hidden and falls into case 0.
@@ -85,7 +85,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 }
                 // Highlighting is applied to every marker, visible or not.
                 for (ActionButton button : (ArrayList<ActionButton>)markers) {
-                    button.highlighted = button.pendingExpedition == model.pickedItem;
+                    button.selected = button.pendingExpedition == model.pickedItem;
                 }
                 // The visible markers, in list order, decide the layout. Positions lie in a 2 by 2
                 // space: with three marks, two sit at (0,0) and (1,0) and the third is centred
@@ -190,7 +190,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     break;
                 }
             }
-        } else if (game.settings.symbolMarks.isEnabled()) {
+        } else if (game.currentLayer.useCustomMarks.getBoolean()) {
             // With no item flag set, at most one extra symbol mark is shown, centred. It is the
             // first set flag among the last markCount + 2.
             for (int i = 0; i < board.model.markCount + 2; i++) {
@@ -211,7 +211,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
      */
     @Override
     public final boolean handleEvent(InputEvent event) {
-        PuzzleBoard model;
+        BaseEngine model;
         if (!(!InputEvent.isPress(event) || !containsPoint(event.startPoint) || !site.isEmptyClue())) {
             // On action 0, one flag is toggled, but only while picking. The picked item must have
             // no reserved cell, or an extra symbol must be chosen. The guard keeps the index
@@ -227,13 +227,13 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     int i = (model.pickedItem != null) ? model.pickedItem.index : (model.busy ? (model.items.length + model.errorCount) : -1);
                     boolean value = !((boolean[])site.mover.values)[i];
                     site.mover.setValue(i, value);
-                    // The written value is kept in wasRestored so later action 2 events apply the
-                    // same value instead of toggling again.
+                    // The written value is kept in storeCheckPerformed so later action 2 events
+                    // apply the same value instead of toggling again.
                     board.awaitingItemMark = true;
-                    board.wasRestored = value;
+                    board.storeCheckPerformed = value;
                     onDetach();
                     board.model.redraw();
-                    app.showDialog(15);
+                    owner.showDialog(15);
                     return true;
                 }
             }
@@ -250,10 +250,10 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     i = -1;
                 }
                 // Redraw and dialog only follow when setValue returns true.
-                if (i >= 0 && site.mover.setValue(i, board.wasRestored)) {
+                if (i >= 0 && site.mover.setValue(i, board.storeCheckPerformed)) {
                     onDetach();
                     board.model.redraw();
-                    app.showDialog(15);
+                    owner.showDialog(15);
                 }
                 return true;
             }
@@ -287,22 +287,22 @@ public final class IslandSelectScreen extends WidgetWrapper {
         // An unknown kind adds no terrain word and leaves icon at -1.
         switch (square.kind) {
         case 1:
-            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_sea")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_sea")).toString();
             icon = 3;
 
             break;
         case 2:
-            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_sand")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_sand")).toString();
             icon = 0;
 
             break;
         case 3:
-            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_forest")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_forest")).toString();
             icon = 1;
 
             break;
         case 4:
-            text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("land_mountains")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_mountains")).toString();
             icon = 2;
 
             break;
@@ -311,24 +311,24 @@ public final class IslandSelectScreen extends WidgetWrapper {
             break;
         }
         if (square.type != 0) {
-            text = StringUtils.builder(text, " ").append(dialog.app.languageManagerRef.translate("land_and")).append(" ").toString();
+            text = StringUtils.builder(text, " ").append(dialog.owner.languageManagerRef.getLocalizedString("land_and")).append(" ").toString();
             // An object replaces the terrain icon. A type not listed keeps the terrain icon, and
             // the text then ends with the " and " separator.
             switch (square.type) {
             case 1:
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_ship")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_ship")).toString();
                 icon = 4;
                 break;
             case 2:
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_palm")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_palm")).toString();
                 icon = 5;
                 break;
             case 3:
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_hut")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_hut")).toString();
                 icon = 6;
                 break;
             case 4:
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_volcano")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_volcano")).toString();
                 icon = 7;
                 break;
             case 11:
@@ -347,57 +347,57 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     icon = 8;
                     break;
                 }
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_pirate")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_pirate")).toString();
                 break;
             case 13:
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_menhir")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_menhir")).toString();
                 icon = 10;
                 break;
             case 14:
-                text = StringUtils.builder(text).append(dialog.app.languageManagerRef.translate("object_shipwreck")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_shipwreck")).toString();
                 icon = 11;
                 break;
             }
         }
         dialog.addLabelButton(ClueViewComponents.createComponent(game, icon), text, false);
-        if (game.settings.mode == 1) {
+        if (game.currentLayer.units == 1) {
             switch (square.type) {
             case 14:
-                dialog.addNote("object_shipwreck_path_note");
+                dialog.addNoteLabel("object_shipwreck_path_note");
                 break;
             case 13:
-                dialog.addNote("object_menhir_path_note");
+                dialog.addNoteLabel("object_menhir_path_note");
                 break;
             case 11:
-                dialog.addNote("object_pirate_path_note");
+                dialog.addNoteLabel("object_pirate_path_note");
                 break;
             }
         }
         if (square.type != 0) {
             dialog.addSpacer();
-            dialog.addNote("object_note");
+            dialog.addNoteLabel("object_note");
         }
         // Only empty clues get the mark grid and the delete_all button.
         if (square.isEmptyClue()) {
             dialog.addSpacer();
             RowLayout tileRow;
-            PuzzleBoard model;
+            BaseEngine model;
             ClueTile slot;
             ActionButton label;
             // Four columns with rows rounded up: 9 items give (9 + 3) / 4 = 3 rows. A height of 3
             // * 0.95 / 4 = 0.7125 keeps each cell 0.2375 by 0.2375 against the 0.95 width.
-            tileRow = new RowLayout(dialog.app, 2, new PointF(4.0F, (float)((int)((board.model.items.length + 3) / 4))));
+            tileRow = new RowLayout(dialog.owner, 2, new PointF(4.0F, (float)((int)((board.model.items.length + 3) / 4))));
             tileRow.setFixedSize2(0.95f, (float)((int)((board.model.items.length + 3) / 4)) * 0.95f / 4.0f);
             LayoutState rowStyle = new LayoutState();
-            rowStyle.fillMode = 1;
+            rowStyle.startIndex = 1;
             tileRow.setNormalStyle(rowStyle);
-            ((Layout)tileRow.layout).weight = 1.0f;
+            ((Layout)tileRow.payload).aspect = 1.0f;
             model = board.model;
-            for (Label tile : model.items) {
+            for (Island tile : model.items) {
                 slot = new ClueTile(game);
                 slot.puzzle = board;
                 slot.index = tile.index;
-                slot.site = square;
+                slot.data = square;
                 label = new ActionButton(game, tile);
                 slot.label = label;
                 slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
@@ -410,12 +410,12 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     slot.setEventAndStyles(null, null, null);
                 }
                 if (tile.reserveCell != null) {
-                    WidgetView mark = new WidgetView(slot.app);
+                    WidgetView mark = new WidgetView(slot.owner);
                     mark.rectMode = 1;
                     mark.anchorRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
                     LayoutState style = new LayoutState();
-                    GameAppBase slotApp = slot.app;
-                    style.assign(slotApp.skin.checkSprite, slotApp.getThemeColor(3, 2), 0);
+                    GameAppBase slotApp = slot.owner;
+                    style.assign(slotApp.themeColors.checkSprite, slotApp.getThemeColor(3, 2), 0);
                     mark.setNormalStyle(style);
                     slot.addChild(mark);
                 }
@@ -423,7 +423,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 slot.setFullRect();
                 tileRow.addChild(slot);
             }
-            if (game.settings.symbolMarks.isEnabled()) {
+            if (game.currentLayer.useCustomMarks.getBoolean()) {
                 tileRow.addItem(0.0f);
                 for (int i = 0; i < model.markCount + 2; i++) {
                     slot = new ClueTile(game);
@@ -431,7 +431,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     // Symbol tiles take the indices after the items, items.length + i, the same
                     // form used for a busy pick.
                     slot.index = model.items.length + i;
-                    slot.site = square;
+                    slot.data = square;
                     label = new ActionButton(game, i);
                     slot.label = label;
                     slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
@@ -443,9 +443,9 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     tileRow.addChild(slot);
                 }
             }
-            dialog.addLayout(tileRow);
+            dialog.pushPage(tileRow);
             dialog.spacing = 0.18f;
-            dialog.addButton(dialog.createLabel("delete_all", new InputEvent(100)));
+            dialog.addCenteredPage(dialog.createLabel("delete_all", new InputEvent(100)));
         }
         dialog.onDetach();
         dialog.show();

@@ -13,7 +13,7 @@ import app.store.Layout;
 import app.store.LayoutState;
 import app.store.Level;
 import app.store.LevelPack;
-import app.store.LinearPanel;
+import app.store.ChainLayout;
 import app.store.NodeGroup;
 import app.store.OptionsVariable;
 import app.store.Point;
@@ -22,15 +22,15 @@ import app.store.Range;
 import app.store.Rect;
 import app.store.ResourceTexture;
 import app.store.ScrollableView;
-import app.store.StackView;
+import app.store.LayoutGroup;
 import app.store.StringStore;
 import app.store.TextLabel;
-import app.store.ThemeTextures;
-import app.store.ToolbarGrid;
-import app.store.TutorialOverlay;
+import app.store.SpriteSheet;
+import app.store.WidgetWrapper;
+import app.store.Tutorial;
 import app.store.WidgetView;
 import debug.Check;
-import dispatch.DelayedMessageRunnable;
+import task.DelayedEventTask;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -46,11 +46,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public Level pendingLevel;
 	public Campaign campaign;
 	public LevelScreen[] itemViews;
-	public PuzzleBoard board;
+	public LogicEngine board;
 	public LogicEngine model;
-	public GameMenuPanel menu;
-	public ZoomPanel zoomPanel;
-	public CornerCell cornerCell;
+	public ClueListLayer menu;
+	public Cell2 zoomPanel;
+	public GameMenuPanel cornerCell;
 	public NodeGroup hintButton;
 	public CoinLayer pathOverlay;
 	public CounterLabel counterLabel;
@@ -71,30 +71,30 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public Delay hintTimer;
 	public boolean animating;
 	@Override
-    public final void add2(String id) {
+    public final void add(String id) {
 		HelpDialog message = new SlotMenu(owner, 1.2f);
-		message.dimBackground = false;
-		message.closeOnTouch = false;
+		message.backdropVisible = false;
+		message.closeOnTap = false;
 		if (id.equals("tutorial_game_1A")) {
-			message.setImage(GameScreen.tutorialImages[1]);
+			message.loadAllPages(GameScreen.helpKeys[1]);
 		}
 		if (id.equals("tutorial_game_path_0A")) {
-			message.setImage(GameScreen.tutorialImages[4]);
+			message.loadAllPages(GameScreen.helpKeys[4]);
 		}
-		message.setTutorialKey(id);
+		message.loadPagesFor(id);
 		message.show();
 	}
 	public final NodeGroup stepIcon(ResourceTexture texture, int color, int command, int index, Animation delta) {
 		NodeGroup wrapper = new NodeGroup(owner);
-		wrapper.anchorMode = 3;
+		wrapper.rectMode = 3;
 		wrapper.anchorRect = new Rect(0, 0, 1, 1);
 		LayoutState state = new LayoutState();
-		state.setIcon(texture, color, 0);
-		wrapper.setStyle(state);
-		wrapper.setCommand(command);
+		state.assign(texture, color, 0);
+		wrapper.setNormalStyle(state);
+		wrapper.triggerEvent(command);
 		wrapper.addComponent(delta);
 		// Spans two grid columns from index and the full two-row height.
-		wrapper.gridRect = new Rect(index, 0, index + 2, 2);
+		wrapper.clipRect = new Rect(index, 0, index + 2, 2);
 		return wrapper;
 	}
 	/**
@@ -102,7 +102,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 * refreshes wait for it.
 	 */
 	public final boolean canInteract() {
-		return (this.ready) && (this.model != null) && (this.model.loaded);
+		return (this.ready) && (this.model != null) && (this.model.saveEnabled);
 	}
 	@Override
     public final boolean contains(String id) {
@@ -154,70 +154,70 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				default:
 					break;
 			}
-			PuzzleBoard model = this.board;
+			BaseEngine model = this.board;
 			Island item = null;
 			Point point = null;
 			switch (i) {
 				case 0: {
 					point = new Point(3, 4);
-					item = model.islands[0];
+					item = model.items[0];
 					break;
 				}
 				case 1: {
 					point = new Point(1, 1);
-					item = model.islands[1];
+					item = model.items[1];
 					break;
 				}
 				case 2: {
 					point = new Point(2, 3);
-					item = model.islands[2];
+					item = model.items[2];
 					break;
 				}
 				case 3: {
 					point = new Point(1, 2);
-					item = model.islands[3];
+					item = model.items[3];
 					break;
 				}
 				case 4: {
 					point = new Point(2, 4);
-					item = model.islands[4];
+					item = model.items[4];
 					break;
 				}
 				case 5: {
-					item = model.islands[0];
+					item = model.items[0];
 					point = new Point(4, 3);
 					break;
 				}
 				case 6: {
-					item = model.islands[1];
+					item = model.items[1];
 					point = new Point(1, 0);
 					break;
 				}
 				case 7: {
-					item = model.islands[2];
+					item = model.items[2];
 					point = new Point(2, 2);
 					break;
 				}
 				case 8: {
-					item = model.islands[3];
+					item = model.items[3];
 					point = new Point(0, 1);
 					break;
 				}
 				case 9: {
 					point = new Point(3, 4);
-					item = model.islands[4];
+					item = model.items[4];
 					break;
 				}
 				default:
 					break;
 			}
 			if (item != null) {
-				TileInfo tile = item.tile;
-				if ((tile != null) && (tile.position.sameAs(point))) {
+				TileInfo tile = item.reserveCell;
+				if ((tile != null) && (tile.view.equalsPoint(point))) {
 					return true;
 				}
-				model.clearSelection();
-				if (item.tile != null) {
+				model.resetPickState();
+				if (item.reserveCell != null) {
 					model.undo();
 				}
 				this.onDetach();
@@ -226,163 +226,163 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		return false;
 	}
 	@Override
-    public final void release(String id) {
+    public final void select(String id) {
 		if (id.equals("MARK_ITEM_1") || id.equals("MARK_ITEM_2") || id.equals("MARK_ITEM_3") || id.equals("MARK_ITEM_4")) {
 			this.awaitingItemMark = false;
-			this.board.clearSelection();
+			this.board.resetPickState();
 			this.onDetach();
 		}
 	}
 	@Override
-    public final void select(String id) {
+    public final void remove(String id) {
 		// Ids 1 to 4 map to islands 1 to 4; island 0 is never marked through these ids.
 		if (id.equals("MARK_ITEM_1")) {
-			this.board.mark(this.board.islands[1]);
+			this.board.mark(this.board.items[1]);
 			this.onDetach();
 		}
 		if (id.equals("MARK_ITEM_2")) {
-			this.board.mark(this.board.islands[2]);
+			this.board.mark(this.board.items[2]);
 			this.onDetach();
 		}
 		if (id.equals("MARK_ITEM_3")) {
-			this.board.mark(this.board.islands[3]);
+			this.board.mark(this.board.items[3]);
 			this.onDetach();
 		}
 		if (id.equals("MARK_ITEM_4")) {
-			this.board.mark(this.board.islands[4]);
+			this.board.mark(this.board.items[4]);
 			this.onDetach();
 		}
 	}
 	@Override
     public final boolean handleEvent(InputEvent event) {
-		if (InputEvent.isInput(event)) {
+		if (InputEvent.isPressOrHover(event)) {
 			// Any input restarts the idle timer, so the hint icon only jumps after a stretch
 			// without input.
-			this.hintTimer.start = this.hintTimer.now();
+			this.hintTimer.startTime = this.hintTimer.now();
 		}
-		if (InputEvent.isCommand(event)) {
-			switch (event.command) {
+		if (InputEvent.isRelease(event)) {
+			switch (event.touchId) {
 				case -2071: {
 					this.onDetach();
 					return true;
 				}
 				case -2061: {
 					if (this.board.undo()) {
-						this.board.refresh();
-						this.board.check();
+						this.board.redraw();
+						this.board.checkClues(1);
 						this.onDetach();
 					}
 					return true;
 				}
 				case -2052: {
-					if (this.board.snapshot != null) {
+					if (this.board.lastAction != null) {
 						// History is emptied both before and after restoring. Nothing restore
 						// records survives, so undo cannot step back past the loaded position.
-						this.board.history = new ArrayList<>();
-						this.board.snapshot.restore(board);
-						this.board.history = new ArrayList<>();
-						this.board.refresh();
-						this.board.check();
+						this.board.undoStack = new ArrayList<>();
+						this.board.lastAction.restore(board);
+						this.board.undoStack = new ArrayList<>();
+						this.board.redraw();
+						this.board.checkClues(1);
 						this.onDetach();
 					}
 					return true;
 				}
 				case -2051: {
-					this.board.snapshot = new MapSnapshot(board);
-					this.board.snapshot.save(this.board);
+					this.board.lastAction = new MapSnapshot(board);
+					this.board.lastAction.capture(this.board);
 					return true;
 				}
 				case -2013: {
 					HelpDialog dialog = new SlotMenu(owner);
-					dialog.setQuestion("restart_game_question", new InputEvent(new int[] {-2014, -503, -503}));
+					dialog.addChoicePage("restart_game_question", new InputEvent(new int[] {-2014, -503, -503}));
 					dialog.show();
 					return true;
 				}
 				case -1432: {
-					this.screen.showLevelInfo(this.board.level, false);
+					this.screen.showHelpDialog(this.board.puzzleInfo, false);
 					return true;
 				}
 				case -502: {
 					HelpDialog dialog = new SlotMenu(owner);
-					dialog.setQuestion("exit_game_question", new InputEvent(new int[] {-503, -503, -503}));
+					dialog.addChoicePage("exit_game_question", new InputEvent(new int[] {-503, -503, -503}));
 					dialog.show();
 					return true;
 				}
 				case -100:
 				case 10: {
 					SlotMenu menu = new SlotMenu(owner);
-					menu.addSpace(0.03f);
+					menu.rootContainer.addSpacer(0.03f);
 					Button2 button = new Button2(owner, 2);
-					button.setIconMode(2);
-					button.iconSize = 0.2f;
-					button.setIcon(this.screen.themeColors.saveIcon);
-					button.setLabel("save_position", true);
+					button.applyStyle(2);
+					button.pressScale = 0.2f;
+					button.addTextureFace(this.screen.themeColors.floorSprite);
+					button.setText("save_position", true);
 					button.setFixedSize(0.9f, 0.18f);
 					LayoutState layoutState2 = new LayoutState();
-					layoutState2.align = 1;
-					button.setStyle(layoutState2);
-					button.setEvents(new InputEvent(new int[] {-2051, -503}), null, null);
-					menu.addItem(button);
+					layoutState2.startIndex = 1;
+					button.setNormalStyle(layoutState2);
+					button.setEventAndStyles(new InputEvent(new int[] {-2051, -503}), null, null);
+					menu.pushPage(button);
 					// Load position is offered only once a position has been saved.
-					if (this.board.snapshot != null) {
+					if (this.board.lastAction != null) {
 						button = new Button2(owner, 2);
-						button.setIconMode(2);
-						button.iconSize = 0.2f;
-						button.setIcon(this.screen.themeColors.loadIcon);
-						button.setLabel("load_position", true);
+						button.applyStyle(2);
+						button.pressScale = 0.2f;
+						button.addTextureFace(this.screen.themeColors.treeSprite);
+						button.setText("load_position", true);
 						button.setFixedSize(0.9f, 0.18f);
 						layoutState2 = new LayoutState();
-						layoutState2.align = 1;
-						button.setStyle(layoutState2);
-						button.setEvents(new InputEvent(new int[] {-2052, -503}), null, null);
-						menu.addItem(button);
+						layoutState2.startIndex = 1;
+						button.setNormalStyle(layoutState2);
+						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
+						menu.pushPage(button);
 					}
 					button = new Button2(owner, 2);
-					button.setIconMode(2);
-					button.iconSize = 0.2f;
-					button.setIcon(owner.themeColors.restartIcon);
-					button.setLabel("restart_game", true);
+					button.applyStyle(2);
+					button.pressScale = 0.2f;
+					button.addTextureFace(owner.themeColors.keySprite);
+					button.setText("restart_game", true);
 					button.setFixedSize(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
-					layoutState2.align = 1;
-					button.setStyle(layoutState2);
-					button.setCommand(-2013);
-					menu.addItem(button);
+					layoutState2.startIndex = 1;
+					button.setNormalStyle(layoutState2);
+					button.triggerEvent(-2013);
+					menu.pushPage(button);
 					button = new Button2(owner, 2);
-					button.setIconMode(2);
-					button.iconSize = 0.2f;
-					button.setIcon(owner.themeColors.optionsIcon);
-					button.setLabel("options", true);
+					button.applyStyle(2);
+					button.pressScale = 0.2f;
+					button.addTextureFace(owner.themeColors.rockSprite);
+					button.setText("options", true);
 					button.setFixedSize(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
-					layoutState2.align = 1;
-					button.setStyle(layoutState2);
-					button.setCommand(-1401);
-					menu.addItem(button);
+					layoutState2.startIndex = 1;
+					button.setNormalStyle(layoutState2);
+					button.triggerEvent(-1401);
+					menu.pushPage(button);
 					button = new Button2(owner, 1);
-					button.setIconMode(2);
-					button.iconSize = 0.2f;
-					button.setIcon(this.screen.themeColors.exitIcon);
-					button.setLabel("exit_game", true);
+					button.applyStyle(2);
+					button.pressScale = 0.2f;
+					button.addTextureFace(this.screen.themeColors.backgroundSprite);
+					button.setText("exit_game", true);
 					button.setFixedSize(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
-					layoutState2.align = 1;
-					button.setStyle(layoutState2);
-					button.setEvents(new InputEvent(new int[] {-503, -503}), null, null);
-					menu.addItem(button);
+					layoutState2.startIndex = 1;
+					button.setNormalStyle(layoutState2);
+					button.setEventAndStyles(new InputEvent(new int[] {-503, -503}), null, null);
+					menu.pushPage(button);
 					menu.show();
 					return true;
 				}
 				case 1: {
 					// Toggles select mode between 0 and 1, always dropping the current selection.
 					// Leaving mode 1 also drops keepSelection.
-					if (this.board.selectMode == 0) {
-						this.board.selectMode = 1;
-						this.board.selection = null;
+					if (this.board.pickState == 0) {
+						this.board.pickState = 1;
+						this.board.pickedItem = null;
 					} else {
-						this.board.selectMode = 0;
-						this.board.selection = null;
-						this.board.keepSelection = false;
+						this.board.pickState = 0;
+						this.board.pickedItem = null;
+						this.board.busy = false;
 					}
 					this.onDetach();
 					return true;
@@ -390,13 +390,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				case 21: {
 					// With skip win animation on, the win goes straight to -503 and island 0 is
 					// left untouched.
-					if (this.screen.settings.skipWinAnimation.isOn()) {
-						owner.sendMessage(-503);
+					if (this.screen.currentLayer.skipAnimations.getBoolean()) {
+						owner.postMessage(-503);
 					} else {
-						LogicEngine.resetIsland(this.board.islands[0]);
+						BaseEngine.removeItem(this.board.items[0]);
 						CoinLayer overlay = this.pathOverlay;
 						if (overlay != null) {
-							overlay.islandView.updateMarks();
+							overlay.islandView.initMeshes();
 						}
 						LevelScreen area = this.itemViews[0];
 						this.zoomPanel.removeChild(area);
@@ -404,47 +404,47 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						// The bounds are cloned before scaleTo and resetLayout change them. The
 						// win animation targets this pre-scale rectangle.
 						Rect rect = area.bounds.clone();
-						area.scaleTo(new Rect(((float) 0.95), ((float) 0.95)));
-						area.resetLayout();
-						area.resetStyles();
+						area.setRectMode2(new Rect(((float) 0.95), ((float) 0.95)));
+						area.setStylesKind1();
+						area.setStylesMode1();
 						area.refreshRect();
 						WidgetView flash = new WidgetView(owner);
-						flash.initialize();
+						flash.setFullRect();
 						LayoutState layoutState = new LayoutState();
-						layoutState.backgroundColor = -1;
-						flash.setStyle(layoutState);
+						layoutState.mask = -1;
+						flash.setNormalStyle(layoutState);
 						this.addChild(flash);
 						Animation anim = new Animation(3000);
 						anim.setRange(((float) 0), ((float) 2), ((float) 0), ((float) 3));
-						anim.eventId = 1030;
-						anim.effectType = 2;
-						anim.targetRect = rect;
+						anim.moveType = 1030;
+						anim.moveSpeed = 2;
+						anim.moveRect = rect;
 						anim.setInterpolatorType(81);
-						Animation delta = anim.follow();
+						Animation delta = anim.insertPreviousAnimation();
 						area.addComponent(anim);
 						this.addComponent(delta);
 						Animation delta2 = new Animation(150);
 						delta2.repeatMode = 2;
-						delta = delta2.follow();
+						delta = delta2.insertPreviousAnimation();
 						flash.addComponent(delta2);
 						this.addComponent(delta);
 						anim = new Animation();
 						float f = 1000000;
 						anim.setRange(f, f + 1, f, f + 1);
 						anim.setInterpolatorType(22);
-						delta = anim.follow();
+						delta = anim.insertPreviousAnimation();
 						area.addComponent(anim);
 						this.addComponent(delta);
 						anim = new Animation(150);
 						anim.repeatMode = 3;
-						anim.setLoops(1);
-						delta = anim.follow();
+						anim.repeatCountLeft = 1;
+						delta = anim.insertPreviousAnimation();
 						flash.addComponent(anim);
 						this.addComponent(delta);
 						anim = new Animation(2000);
 						anim.setInterpolatorType(-503);
 						this.addComponent(anim);
-						this.beginAnimation();
+						this.startComponent();
 					}
 					return true;
 				}
@@ -460,15 +460,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					break;
 			}
 		}
-		if (InputEvent.isTouch(event) && event.action == 1 && this.awaitingItemMark) {
+		if (InputEvent.isPress(event) && event.action == 1 && this.awaitingItemMark) {
 			this.awaitingItemMark = false;
 			// A touch release ends a pending item mark. The selection is cleared unless auto clear
 			// is on, the game is not a tutorial, and keepSelection is off.
-			if (!this.screen.settings.autoClear.isOn() || this.board.mode == 3 || this.board.keepSelection) {
-				this.board.clearSelection();
+			if (!this.screen.currentLayer.keepItemSelected.getBoolean() || this.board.playMode == 3 || this.board.busy) {
+				this.board.resetPickState();
 			}
 			this.onDetach();
-			this.board.refresh();
+			this.board.redraw();
 			return true;
 		}
 		return handleGameEvent(event);
@@ -477,16 +477,16 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (event == null) {
 			return false;
 		}
-		if (InputEvent.isCommand(event)) {
-			int command = event.command;
+		if (InputEvent.isRelease(event)) {
+			int command = event.touchId;
 			if (command == -2041) {
 				if (this.timerPhase == 1) {
-					this.checkDownload(this.model.level, false);
+					this.checkDownload(this.model.puzzleInfo, false);
 				}
 				return true;
 			}
 			if (command == -2031) {
-				if (this.model.mode == 2 && this.timerPhase == 1) {
+				if (this.model.playMode == 2 && this.timerPhase == 1) {
 					System.currentTimeMillis();
 					this.timerPhase = 2;
 				}
@@ -501,19 +501,19 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				while (true) {
 					if (!iterator.hasNext()) {
 						HelpDialog dialog = new SlotMenu(owner);
-						dialog.setMessage("no_more_hints_available", true);
+						dialog.addPageWithPrompt("no_more_hints_available", true);
 						dialog.show();
 						owner.showDialog(-1008);
 						break;
 					}
-					if (!((Clue) iterator.next()).hidden) {
+					if (!((Clue) iterator.next()).flagQ) {
 						continue;
 					}
-					GameScreen modelScreen = this.model.screen;
-					OptionsVariable hintsUsed = modelScreen.hintsAvailable;
-					if (hintsUsed.get() > 0) {
+					GameScreen modelScreen = this.model.game;
+					OptionsVariable hintsUsed = modelScreen.hintsOption;
+					if (hintsUsed.getInt() > 0) {
 						LogicEngine engine = this.model;
-						GameScreen engineScreen = engine.screen;
+						GameScreen engineScreen = engine.game;
 						engineScreen.statsManager.logAnalyticsEvent("use_hint");
 						// candidates holds every hidden clue. preferred drops type 2 clues whose
 						// line already matches the island's placed tile (axis 2 compares the
@@ -523,22 +523,22 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						ArrayList<Clue> candidates = new ArrayList<>();
 						ArrayList<Clue> preferred = new ArrayList<>();
 						for (Clue clue : (ArrayList<Clue>) engine.clues) {
-							if (clue.hidden) {
+							if (clue.flagQ) {
 								candidates.add(clue);
 								int type = clue.type;
-								if (type == 2 && clue.axis == 2) {
-									TileInfo tile = clue.island.tile;
-									if (tile != null && tile.position.x == clue.line) {
+								if (type == 2 && clue.value == 2) {
+									TileInfo tile = clue.cell.reserveCell;
+									if (tile != null && tile.view.x == clue.position) {
 										continue;
 									}
 								}
-								if (type == 2 && clue.axis == 1) {
-									TileInfo tile = clue.island.tile;
-									if (tile != null && tile.position.y == clue.line) {
+								if (type == 2 && clue.value == 1) {
+									TileInfo tile = clue.cell.reserveCell;
+									if (tile != null && tile.view.y == clue.position) {
 										continue;
 									}
 								}
-								if (type != 13 && type != 14 && type != 16 || clue.island.tile == null) {
+								if (type != 13 && type != 14 && type != 16 || clue.cell.reserveCell == null) {
 									preferred.add(clue);
 								}
 							}
@@ -550,66 +550,62 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						} else {
 							hint = preferred.get(new Random().nextInt(preferred.size()));
 						}
-						Check.require("Clue.giveHint", hint.hidden);
-						hint.hidden = false;
-						engine.hint = hint;
+						Check.require("Clue.giveHint", hint.flagQ);
+						hint.flagQ = false;
+						engine.selectedClue = hint;
 						// One hint is deducted only after a clue has been chosen and revealed.
-						engineScreen.storeManager.add(engineScreen.hintsAvailable, -1);
+						engineScreen.storeManager.scrollBy(engineScreen.hintsOption, -1);
 						LogicEngine board = this.board;
 						board.addHintCount(1);
 						board.applyHint();
-						board.refresh();
+						board.redraw();
 						this.onDetach();
-						Clue shown = board.hint;
-						new HintDialog(this.screen, board, shown, true).show();
+						Clue shown = board.selectedClue;
+						new ClueLabelBuilder(this.screen, board, shown, true).show();
 						owner.showDialog(-1007);
 					} else {
 						HelpDialog dialog = new SlotMenu(owner);
-						dialog.panel.addSpace(0.02f);
-						if (this.screen.slotsEnabled.get() != 0) {
+						dialog.rootContainer.addSpacer(0.02f);
+						if (this.screen.modeOption.getInt() != 0) {
 							Button2 btn = new Button2(owner, 2);
-							btn.setIconMode(1);
-							btn.iconSize = (0.2f);
-							btn.setLabel("SLOTS", false);
+							btn.applyStyle(1);
+							btn.pressScale = (0.2f);
+							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
-							layoutState.align = (1);
-							btn.setStyle(layoutState);
-							btn.setCommand(4001);
-							dialog.addItem(btn);
+							layoutState.startIndex = (1);
+							btn.setNormalStyle(layoutState);
+							btn.triggerEvent(4001);
+							dialog.pushPage(btn);
 							dialog.addSpacer();
 						}
-						String videoButtonText = owner.storeManager.priceText("*hints_video");
-						dialog.addText(videoButtonText);
+						dialog.addStoreItem(owner.storeManager.findProduct("*hints_video"));
 						NodeGroup buttonGroup = new NodeGroup(owner);
 						Button2 btn = new Button2(owner, 2, 2);
-						btn.style = 1;
+						btn.mode = 1;
 						btn.showSpinner();
-						btn.setLabel("not_loaded", true);
+						btn.setText("not_loaded", true);
 						LayoutState layoutState = new LayoutState();
-						layoutState.align = (2);
-						btn.setStyle(layoutState);
-						btn.setSize(0.47f, 1.0f);
-						btn.setCommand(-1363);
+						layoutState.startIndex = (2);
+						btn.setNormalStyle(layoutState);
+						btn.setFixedSize(0.47f, 1.0f);
+						btn.triggerEvent(-1363);
 						buttonGroup.addChild(btn);
 						buttonGroup.setFixedSize(0.9f, 0.1f);
-						dialog.addItem(buttonGroup);
+						dialog.pushPage(buttonGroup);
 						dialog.addSpacer();
-						videoButtonText = owner.storeManager.priceText("hints_10");
-						dialog.addText(videoButtonText);
+						dialog.addStoreItem(owner.storeManager.findProduct("hints_10"));
 						dialog.addSpacer();
-						videoButtonText = owner.storeManager.priceText("hints_25");
-						dialog.addText(videoButtonText);
+						dialog.addStoreItem(owner.storeManager.findProduct("hints_25"));
 						dialog.addSpacer();
-						videoButtonText = owner.storeManager.priceText("hints_100");
-						dialog.addText(videoButtonText);
-						dialog.panel.addSpace(0.05f);
+						dialog.addStoreItem(owner.storeManager.findProduct("hints_100"));
+						dialog.rootContainer.addSpacer(0.05f);
 						dialog.show();
 						owner.showDialog(-1008);
 					}
 					break;
 				}
-				if (this.model.isComplete()) {
+				if (this.model.finishIfSolved()) {
 					this.checkWinState();
 				}
 				this.onDetach();
@@ -621,17 +617,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			}
 			if (command == -2015) {
 				// Mode 1 restarts in place; mode 2 reloads the level through checkDownload.
-				if (this.model.mode == 1) {
-					this.model.restart();
+				if (this.model.playMode == 1) {
+					this.model.reset();
 					this.onDetach();
 				}
-				if (this.model.mode == 2) {
-					this.checkDownload(this.model.level, true);
+				if (this.model.playMode == 2) {
+					this.checkDownload(this.model.puzzleInfo, true);
 				}
 				return true;
 			}
 			if (command == -2014) {
-				this.model.restart();
+				this.model.reset();
 				this.onDetach();
 				owner.showDialog(-1004);
 				return true;
@@ -640,10 +636,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// Goes to the next level only in mode 1 and only if that level is in state 1;
 			// otherwise -503 is posted.
 			if (command == -2012) {
-				if (this.model.mode == 1) {
-					Level level2 = this.model.level.offset(1);
-					if ((level2 != null) && (level2.getState() == 1)) {
-						this.checkDownload(new Level(this.model.level.index + 1, campaign), true);
+				if (this.model.playMode == 1) {
+					Level level2 = this.model.puzzleInfo.offsetLevel(1);
+					if ((level2 != null) && (level2.getStatus() == 1)) {
+						this.checkDownload(new Level(this.model.puzzleInfo.levelNumber + 1, campaign), true);
 						return true;
 					}
 				}
@@ -653,10 +649,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// Unlike the next-level command, nothing is posted when the previous level is
 			// unavailable.
 			if (command == -2011) {
-				if (this.model.mode == 1) {
-					Level level2 = this.model.level.offset(-1);
-					if ((level2 != null) && (level2.getState() == 1)) {
-						this.checkDownload(new Level(this.model.level.index - 1, campaign), true);
+				if (this.model.playMode == 1) {
+					Level level2 = this.model.puzzleInfo.offsetLevel(-1);
+					if ((level2 != null) && (level2.getStatus() == 1)) {
+						this.checkDownload(new Level(this.model.puzzleInfo.levelNumber - 1, campaign), true);
 					}
 				}
 				return true;
@@ -678,7 +674,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// Until loading finishes, the bar may only reach solvedCount / totalCount, so 3 of 10
 			// gives 0.3. After loading the target is 2.0, above 1.0, so the bar keeps running
 			// until the build check below fires.
-			float target = board.loaded ? 2.0f : (float) board.solvedCount / board.totalCount;
+			float target = board.saveEnabled ? 2.0f : (float) board.hintIndex / board.phase;
 			ClueItemGroup progressGroup;
 			// Catch-up loop: each whole 10 ms step since lastTickTime adds 0.005 to the bar, and
 			// lastTickTime moves by exactly one step, so leftover time carries into the next
@@ -704,58 +700,58 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.lastTickTime = lastTick + step;
 			}
 			// loading finished: build the play field
-			if (board.loaded && progressGroup.progress >= 1.0f) {
+			if (board.saveEnabled && progressGroup.progress >= 1.0f) {
 				progressGroup.progress = 1.0f;
 				this.animating = false;
 				GameScreen screen = this.screen;
-				screen.winTrigger.consume();
-				hintTimer.start = hintTimer.now();
+				screen.soundPreferences.tryAcquire();
+				hintTimer.startTime = hintTimer.now();
 				Animation base = new Animation(5000);
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);
 				base.setInterpolatorType(-541);
 				this.addComponent(base);
-				this.beginAnimation();
-				ClueListLayer map = progressGroup.map;
-				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirate != null);
-				Move ship = map.stepAt(map.shipIndex);
+				this.startComponent();
+				ExpeditionMapView map = progressGroup.icon;
+				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
+				Move ship = map.findSquareById(map.pendingCount);
 				// The pirate starts on the ship step and jumps to the step before it, so shipIndex
 				// must be at least 1.
-				Move landing = map.stepAt(map.shipIndex - 1);
-				WidgetView pirate = map.pirate;
-				pirate.gridRect = new Rect(ship.position);
-				map.pirate.setVisible(true);
+				Move landing = map.findSquareById(map.pendingCount - 1);
+				WidgetView pirate = map.pirateView;
+				pirate.clipRect = new Rect(ship.position);
+				map.pirateView.setVisible(true);
 				map.refreshRect();
 				Point landingPoint = landing.position;
 				Rect jumpRect = new Rect(landingPoint.x, landingPoint.y);
-				Rect jumpTarget = ((Layout) map.layout).toScreen(jumpRect);
+				Rect jumpTarget = ((Layout) map.payload).mapRect(jumpRect);
 				jumpTarget.inset(-0.080000006f, -0.080000006f);
-				WidgetView jumper = map.pirate;
+				WidgetView jumper = map.pirateView;
 				Animation jump = new Animation(500);
-				jump.eventId = 1031;
-				jump.targetRect = jumpTarget;
-				jump.effectType = 7;
-				jump.strength = 1.0f;
-				jump.relative = true;
-				jumper.addEndFlagsTo(jump);
+				jump.moveType = 1031;
+				jump.moveRect = jumpTarget;
+				jump.moveSpeed = 7;
+				jump.moveParam1 = 1.0f;
+				jump.flag = true;
+				jumper.setSingleComponent(jump);
 				map.owner.showDialog(11);
 				Animation fadeIn = new Animation(base, 0.0f, 1.0f);
-				fadeIn.eventId = 1020;
-				fadeIn.effectType = 5;
-				fadeIn.relative = true;
-				fadeIn.strength = 0.18f;
-				fadeIn.setLoops(1);
+				fadeIn.moveType = 1020;
+				fadeIn.moveSpeed = 5;
+				fadeIn.flag = true;
+				fadeIn.moveParam1 = 0.18f;
+				fadeIn.repeatCountLeft = 1;
 				progressGroup.addComponent(fadeIn);
 				Animation cornerFade = new Animation(base, 0.0f, 0.8f);
-				cornerFade.eventId = 1012;
-				cornerFade.effectType = 4;
-				cornerFade.relative = true;
-				cornerFade.setLoops(1);
+				cornerFade.moveType = 1012;
+				cornerFade.moveSpeed = 4;
+				cornerFade.flag = true;
+				cornerFade.repeatCountLeft = 1;
 				WidgetView cornerView = this.cornerCell;
 				cornerView.addComponent(cornerFade);
 				GameAppBase app = this.owner;
-				(this.zoomPanel = new ZoomPanel(app)).initialize();
-				ZoomPanel panel = this.zoomPanel;
-				Point boardSize = board.size;
+				(this.zoomPanel = new Cell2(app)).setFullRect();
+				Cell2 panel = this.zoomPanel;
+				Point boardSize = board.boardSize;
 				int columns = boardSize.x;
 				// Larger boards may zoom further: up to 1.5 for 5x6 or smaller, 2.0 up to 6x8, 2.5
 				// up to 7x10, else 3.0. A 6x7 board gets 2.0, and any board wider than 7 columns
@@ -765,26 +761,26 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				panel.zoomRange = new Range(1.0f, maxZoom);
 				this.addChild(this.zoomPanel);
 				Animation slideIn = new Animation(base, 0.0f, 1.0f);
-				slideIn.eventId = 1021;
-				slideIn.effectType = 6;
-				slideIn.strength = 0.08f;
+				slideIn.moveType = 1021;
+				slideIn.moveSpeed = 6;
+				slideIn.moveParam1 = 0.08f;
 				IslandViewSquare view = new IslandViewSquare(screen);
-				if (screen.settings.gameType == 1) {
-					view.pathData = ((PathPuzzleBoard) board).pathData;
+				if (screen.currentLayer.units == 1) {
+					view.meshHolder = ((IslandLogicPath) board).pathDrawer;
 				}
-				view.setAnchor(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
-				Point gridSize = board.size.clone();
+				view.setRectMode1(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
+				Point gridSize = board.boardSize.clone();
 				view.size = gridSize;
 				view.showHeaders = true;
 				float width = gridSize.x;
 				float height = gridSize.y;
-				view.setGridSize(new PointF(width, height));
-				Layout viewLayout = (Layout) view.layout;
+				view.setLowPoint(new PointF(width, height));
+				Layout viewLayout = (Layout) view.payload;
 				viewLayout.alignX = 1;
 				viewLayout.alignY = 1;
 				viewLayout.aspect = 1.0f;
 				GameScreen viewScreen = view.screen;
-				if (viewScreen.settings.gameType == 0) {
+				if (viewScreen.currentLayer.units == 0) {
 					Point viewSize = view.size;
 					int orientation;
 					// Ties go to orientation 1 here (x >= y) but to orientation 2 in the other
@@ -797,13 +793,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					view.orientation = orientation;
 					if (orientation == 1) {
-						if (board.itemRows == 1) {
-							view.setMargins(1.0f, 0.5f, 1.0f, 1.5f);
+						if (board.markCount == 1) {
+							view.setBounds(1.0f, 0.5f, 1.0f, 1.5f);
 						} else {
-							view.setMargins(1.0f, 0.5f, 1.0f, 2.5f);
+							view.setBounds(1.0f, 0.5f, 1.0f, 2.5f);
 						}
 					} else {
-						view.setMargins(1.0f, 2.0f, 1.0f, 0.5f);
+						view.setBounds(1.0f, 2.0f, 1.0f, 0.5f);
 					}
 				} else {
 					Point viewSize = view.size;
@@ -819,7 +815,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					if (orientation != 1) {
 						perLine = other;
 					}
-					Island[] islands = board.islands;
+					Island[] islands = board.items;
 					// Number of item lines for unplaced islands, the ceiling of islands / perLine.
 					// One extra slot per line (lineOffset -1) is taken when it saves a whole line.
 					// With 10 islands and perLine 4 there are 3 lines; with 5 per line there are
@@ -833,133 +829,133 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						lines = widerLines;
 						perLine = widerLine;
 					}
-					int rows = board.itemRows;
+					int rows = board.markCount;
 					// Items wrap only when the lines fit the item rows and each line holds at
 					// least islands / itemRows slots.
 					view.wrapItems = lines >= rows && perLine >= islands.length / rows;
 					// The margin on the side that holds the item lines grows by their count.
-					view.setMargins(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
+					view.setBounds(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
 				}
-				// Move[x][y] is indexed [column][row], matching board.tiles[i][j] and the loops
+				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
 				Class cellClass = Move.class;
 				Point viewSize = view.size;
 				int[] dims = new int[2];
 				dims[1] = viewSize.y;
 				dims[0] = viewSize.x;
-				view.cells = (Move[][]) Array.newInstance(cellClass, dims);
+				view.squares = (Move[][]) Array.newInstance(cellClass, dims);
 				for (int i = 0; i < view.size.x; i++) {
 					for (int j = 0; j < view.size.y; j++) {
-						TileInfo tile = board.tiles[i][j];
-						int[][] marks = board.marks;
+						TileInfo tile = board.cells[i][j];
+						int[][] marks = board.regions;
 						// Without a marks table, every cell starts with mark 0.
 						if (marks == null) {
-							view.cells[i][j] = new Move(new Point(i, j), tile.kind, tile.variant, 0, tile);
+							view.squares[i][j] = new Move(new Point(i, j), tile.kind, tile.type, 0, tile);
 						} else {
-							view.cells[i][j] = new Move(new Point(i, j), tile.kind, tile.variant, marks[i][j], tile);
+							view.squares[i][j] = new Move(new Point(i, j), tile.kind, tile.type, marks[i][j], tile);
 						}
 					}
 				}
-				view.rebuild();
-				view.setHighlight(false);
-				GridOverlay overlay = view.overlay;
+				view.initMeshes();
+				view.showHighlight = false;
+				ShapeMeshBuilder overlay = view.meshHolder;
 				if (overlay != null) {
-					overlay.rebuild();
+					overlay.buildMesh();
 				}
 				for (int i = 0; i < view.size.x; i++) {
 					for (int j = 0; j < view.size.y; j++) {
-						TileInfo tile = board.tiles[i][j];
+						TileInfo tile = board.cells[i][j];
 						PointF cellSize = new PointF(2.0f, 2.0f);
-						CellView cell = new CellView(viewScreen, cellSize);
-						cell.itemMarks = new ArrayList<>();
-						cell.crossMark = null;
-						cell.numberMarks = new ArrayList<>();
-						cell.screen = viewScreen;
-						cell.square = this;
-						cell.tile = tile;
+						IslandSelectScreen cell = new IslandSelectScreen(viewScreen, cellSize);
+						cell.markers = new ArrayList<>();
+						cell.countLabel = null;
+						cell.extraMarkers = new ArrayList<>();
+						cell.game = viewScreen;
+						cell.board = this;
+						cell.site = tile;
 						// The tag joins the column label (axis 2) and the row label (axis 1).
-						cell.tag = "CELL_" + Clue.label(2, tile.position.x) + Clue.label(1, tile.position.y);
-						cell.initialize();
-						cell.setMargins(0.1f, 0.1f, 0.1f, 0.1f);
-						cell.setEvents(null, null, null);
+						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y);
+						cell.setFullRect();
+						cell.setBounds(0.1f, 0.1f, 0.1f, 0.1f);
+						cell.setEventAndStyles(null, null, null);
 						// Only free tiles get mark children: one per island, a cross, and itemRows
 						// + 2 number marks (0 to 3 for two item rows).
-						if (tile.isFree()) {
-							for (Island island : board.islands) {
-								WidgetView mark = new MarkView(viewScreen, island);
-								mark.initialize();
-								cell.itemMarks.add(mark);
+						if (tile.isEmptyClue()) {
+							for (Island island : board.items) {
+								WidgetView mark = new ActionButton(viewScreen, island);
+								mark.setFullRect();
+								cell.markers.add(mark);
 								cell.addChild(mark);
 							}
-							MarkView cross = new MarkView(viewScreen, "X", 99);
-							cell.crossMark = cross;
-							cross.initialize();
+							ActionButton cross = new ActionButton(viewScreen, "X", 99);
+							cell.countLabel = cross;
+							cross.setFullRect();
 							cell.addChild(cross);
-							for (int k = 0; k < board.itemRows + 2; k++) {
-								WidgetView number = new MarkView(viewScreen, k);
-								number.initialize();
-								cell.numberMarks.add(number);
+							for (int k = 0; k < board.markCount + 2; k++) {
+								WidgetView number = new ActionButton(viewScreen, k);
+								number.setFullRect();
+								cell.extraMarkers.add(number);
 								cell.addChild(number);
 							}
 						}
 						cell.onDetach();
-						cell.gridRect = new Rect(i, j);
+						cell.clipRect = new Rect(i, j);
 						view.addChild(cell);
 					}
 				}
 				for (int i = 0; i < view.size.x; i++) {
-					WidgetView header = new LineHeader(viewScreen, this, 2, i);
-					header.gridRect = new Rect(i, -1);
+					WidgetView header = new ClueTile(viewScreen, this, 2, i);
+					header.clipRect = new Rect(i, -1);
 					view.addChild(header);
 				}
 				for (int i = 0; i < view.size.y; i++) {
-					WidgetView header = new LineHeader(viewScreen, this, 1, i);
-					header.gridRect = new Rect(-1, i);
+					WidgetView header = new ClueTile(viewScreen, this, 1, i);
+					header.clipRect = new Rect(-1, i);
 					view.addChild(header);
 				}
-				CornerCell cornerHeader = new CornerCell(viewScreen, 1);
-				cornerHeader.screen = viewScreen;
-				cornerHeader.square = this;
-				cornerHeader.initialize();
+				GameMenuPanel cornerHeader = new GameMenuPanel(viewScreen, 1);
+				cornerHeader.game = viewScreen;
+				cornerHeader.items = this;
+				cornerHeader.setFullRect();
 				cornerHeader.onDetach();
-				cornerHeader.gridRect = new Rect(-1, -1);
+				cornerHeader.clipRect = new Rect(-1, -1);
 				view.addChild(cornerHeader);
 				view.refreshRect();
-				view.updateMarks();
+				view.initMeshes();
 				CoinLayer pathOverlay = new CoinLayer(screen, view);
 				this.pathOverlay = pathOverlay;
 				this.zoomPanel.addChild(pathOverlay);
 				pathOverlay.addComponent(slideIn.clone());
-				int length = board.islands.length;
+				int length = board.items.length;
 				this.itemViews = new LevelScreen[length];
 				for (int i = length - 1; i >= 0; i--) {
 					LevelScreen[] views = this.itemViews;
-					Island island = board.islands[i];
+					Island island = board.items[i];
 					LevelScreen item = new LevelScreen(screen);
-					item.screen = screen;
-					item.square = this;
-					item.island = island;
-					item.focusable = false;
+					item.game = screen;
+					item.level = this;
+					item.square = island;
+					item.clickable = false;
 					item.tag = "ITEM_" + island.index;
 					WidgetView background = new WidgetView(screen);
-					item.background = background;
-					background.setAnchor(new Rect(0.03f, 0.03f, 0.97f, 0.97f));
+					item.boardLayer = background;
+					background.setRectMode1(new Rect(0.03f, 0.03f, 0.97f, 0.97f));
 					item.addChild(background);
-					MarkView icon = new MarkView(screen, island);
-					item.icon = icon;
-					icon.setAnchor(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
+					ActionButton icon = new ActionButton(screen, island);
+					item.actionButton = icon;
+					icon.setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
 					item.addChild(icon);
-					item.setEvents(null, null, null);
-					item.draggable = true;
-					item.dragMode = 2;
-					item.dragToFront = true;
-					item.dragSnap = true;
+					item.setEventAndStyles(null, null, null);
+					item.scrollable = true;
+					item.alignMode = 2;
+					item.keepPressed = true;
+					item.longClickable = true;
 					item.longPressDelay = 500;
 					views[i] = item;
 					this.zoomPanel.addChild(this.itemViews[i]);
 					// Unplaced islands animate on base between 2 and 2.5; placed ones share the
 					// overlay's slide-in.
-					if (board.islands[i].tile == null) {
+					if (board.items[i].reserveCell == null) {
 						WidgetView itemView = this.itemViews[i];
 						Animation appear = new Animation(base, 2.0f, 2.5f);
 						appear.repeatMode = 2;
@@ -969,176 +965,176 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					this.placeItem(this.itemViews[i]);
 				}
-				GameMenuPanel menuPanel = new GameMenuPanel(screen, 1);
-				menuPanel.screen = screen;
-				menuPanel.square = this;
-				menuPanel.columns = 2;
+				ClueListLayer menuPanel = new ClueListLayer(screen, 1);
+				menuPanel.mapView = screen;
+				menuPanel.gameState = this;
+				menuPanel.flingMode = 2;
 				menuPanel.scrollable = true;
 				GameAppBase menuApp = menuPanel.owner;
-				ScrollableView scroll = new ScrollableView(menuApp);
-				scroll.flags |= 0x20;
-				scroll.setSize(0.96f, 1.0f);
+				LayoutGroup scroll = new LayoutGroup(menuApp);
+				scroll.direction |= 0x20;
+				scroll.setFixedSize(0.96f, 1.0f);
 				GameAppBase frameApp = menuPanel.owner;
-				StackView stack = new StackView(frameApp);
+				NodeGroup stack = new NodeGroup(frameApp);
 				NodeGroup frame = new NodeGroup(frameApp);
 				WidgetView frameFill = new WidgetView(frameApp);
-				frameFill.initialize();
-				frameFill.setEvents(null, null, null);
+				frameFill.setFullRect();
+				frameFill.setEventAndStyles(null, null, null);
 				frame.addChild(frameFill);
 				Rect frameRect = new Rect(0.0f, 0.1f, 1.0f, 1.0f);
-				frame.anchorMode = 12;
+				frame.rectMode = 12;
 				frame.anchorRect = frameRect;
 				LayoutState frameStyle = new LayoutState();
-				frameStyle.cornerRadius = 12;
-				int[] palette = GameScreen.palette;
-				frameStyle.backgroundColor = palette[2];
+				frameStyle.timer = 12;
+				int[] palette = GameScreen.accentColors;
+				frameStyle.mask = palette[2];
 				int borderColor = palette[1];
 				frameStyle.borderWidth = 3;
-				frameStyle.borderColor = borderColor;
-				frame.setStyle(frameStyle);
+				frameStyle.maskJ = borderColor;
+				frame.setNormalStyle(frameStyle);
 				stack.addChild(frame);
 				WidgetView tabFill = new WidgetView(frameApp);
 				Rect tabFillRect = new Rect(0.0f, 0.05f, 0.05f, 0.1f);
-				tabFill.anchorMode = 3;
+				tabFill.rectMode = 3;
 				tabFill.anchorRect = tabFillRect;
 				LayoutState tabFillStyle = new LayoutState();
-				tabFillStyle.backgroundColor = palette[2];
-				tabFill.setStyle(tabFillStyle);
+				tabFillStyle.mask = palette[2];
+				tabFill.setNormalStyle(tabFillStyle);
 				stack.addChild(tabFill);
 				WidgetView tabEdge = new WidgetView(frameApp);
 				Rect tabEdgeRect = new Rect(0.0f, 0.0f, 0.05f, 0.1f);
-				tabEdge.anchorMode = 3;
+				tabEdge.rectMode = 3;
 				tabEdge.anchorRect = tabEdgeRect;
 				LayoutState tabEdgeStyle = new LayoutState();
-				tabEdgeStyle.backgroundColor = palette[1];
-				tabEdgeStyle.cornerRadius = 5;
-				tabEdgeStyle.shadow = 1.0f;
-				tabEdge.setStyle(tabEdgeStyle);
+				tabEdgeStyle.mask = palette[1];
+				tabEdgeStyle.timer = 5;
+				tabEdgeStyle.ratio = 1.0f;
+				tabEdge.setNormalStyle(tabEdgeStyle);
 				stack.addChild(tabEdge);
 				WidgetView rightTabFill = new WidgetView(frameApp);
 				Rect rightTabFillRect = new Rect(0.0f, 0.05f, 0.05f, 0.1f);
-				rightTabFill.anchorMode = 3;
+				rightTabFill.rectMode = 3;
 				rightTabFill.anchorRect = rightTabFillRect;
 				LayoutState rightTabFillStyle = new LayoutState();
-				rightTabFillStyle.backgroundColor = palette[2];
-				rightTabFillStyle.align = 2;
-				rightTabFill.setStyle(rightTabFillStyle);
+				rightTabFillStyle.mask = palette[2];
+				rightTabFillStyle.startIndex = 2;
+				rightTabFill.setNormalStyle(rightTabFillStyle);
 				stack.addChild(rightTabFill);
 				WidgetView rightTabEdge = new WidgetView(frameApp);
 				Rect rightTabEdgeRect = new Rect(0.0f, 0.0f, 0.05f, 0.1f);
-				rightTabEdge.anchorMode = 3;
+				rightTabEdge.rectMode = 3;
 				rightTabEdge.anchorRect = rightTabEdgeRect;
 				LayoutState rightTabEdgeStyle = new LayoutState();
-				rightTabEdgeStyle.backgroundColor = palette[1];
-				rightTabEdgeStyle.cornerRadius = 10;
-				rightTabEdgeStyle.shadow = 1.0f;
-				rightTabEdgeStyle.align = 2;
-				rightTabEdge.setStyle(rightTabEdgeStyle);
+				rightTabEdgeStyle.mask = palette[1];
+				rightTabEdgeStyle.timer = 10;
+				rightTabEdgeStyle.ratio = 1.0f;
+				rightTabEdgeStyle.startIndex = 2;
+				rightTabEdge.setNormalStyle(rightTabEdgeStyle);
 				stack.addChild(rightTabEdge);
-				stack.initialize();
+				stack.setFullRect();
 				scroll.addChild(stack);
-				((ArrayList) scroll.layers).add(stack);
+				((ArrayList) scroll.target).add(stack);
 				GameAppBase contentApp = menuPanel.owner;
-				ScrollableView content = new ScrollableView(menuPanel, contentApp);
-				menuPanel.content = content;
-				content.setAnchor(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
+				LayoutGroup content = new LayoutGroup(menuPanel, contentApp);
+				menuPanel.container = content;
+				content.setRectMode1(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
 				scroll.addChild(content);
 				GameAppBase columnApp = menuPanel.owner;
-				LinearPanel column = new LinearPanel(columnApp, 1);
-				column.initialize();
-				column.addSpace(0.02f);
+				ChainLayout column = new ChainLayout(columnApp, 1);
+				column.setFullRect();
+				column.addSpacer(0.02f);
 				column.addChild(scroll);
-				column.addSpace(0.02f);
+				column.addSpacer(0.02f);
 				menuPanel.addChild(column);
 				this.menu = menuPanel;
-				menuPanel.setAnchor(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
-				this.menu.layoutItems();
+				menuPanel.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
+				this.menu.populateClues();
 				this.addChild(this.menu);
 				Animation menuIn = new Animation(base, 1.0f, 2.0f);
-				menuIn.eventId = 1011;
-				menuIn.effectType = 6;
-				menuIn.strength = 0.05f;
+				menuIn.moveType = 1011;
+				menuIn.moveSpeed = 6;
+				menuIn.moveParam1 = 0.05f;
 				menuIn.setInterpolatorType(-512);
 				this.menu.addComponent(menuIn);
-				int color = this.owner.color(4, 4);
+				int color = this.owner.getThemeColor(4, 4);
 				Animation labelIn = new Animation(base, 4.6f, 5.0f);
-				labelIn.eventId = 1012;
-				labelIn.effectType = 4;
-				int state = board.level.getState();
+				labelIn.moveType = 1012;
+				labelIn.moveSpeed = 4;
+				int state = board.puzzleInfo.getStatus();
 				// Levels in states 3 to 6 get a badge beside the title.
 				if (state >= 3 && state <= 6) {
 					NodeGroup badge = new NodeGroup(this.owner);
 					WidgetView badgeIcon = new WidgetView(this.owner);
 					LayoutState badgeStyle = new LayoutState();
-					ThemeTextures theme = this.owner.themeColors;
-					badgeStyle.setIcon(theme.badgeIcon, theme.badgeColor, 0);
-					badgeIcon.setStyle(badgeStyle);
+					SpriteSheet theme = this.owner.themeColors;
+					badgeStyle.assign(theme.badgeSprite, theme.accentColor, 0);
+					badgeIcon.setNormalStyle(badgeStyle);
 					Rect iconRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
-					badgeIcon.anchorMode = 1;
+					badgeIcon.rectMode = 1;
 					badgeIcon.anchorRect = iconRect;
-					badgeIcon.aspect = 1.0f;
+					badgeIcon.aspectRatio = 1.0f;
 					badgeIcon.addComponent(labelIn.clone());
 					badge.addChild(badgeIcon);
 					Rect badgeRect = new Rect(0.0f, 0.0f, 0.1f, 0.045f);
-					badge.anchorMode = 1;
+					badge.rectMode = 1;
 					badge.anchorRect = badgeRect;
 					this.addChild(badge);
 				}
 				TextLabel title = new TextLabel(this.owner);
-				title.text = board.mode == 3 ? this.owner.texts.get("tutorial") : this.owner.texts.get("level") + " " + board.level.getNumber();
+				title.text = board.playMode == 3 ? this.owner.languageManagerRef.getLocalizedString("tutorial") : this.owner.languageManagerRef.getLocalizedString("level") + " " + board.puzzleInfo.getVisibleNumber();
 				Rect titleRect = new Rect(0.1f, 0.0f, 0.45f, 0.045f);
-				title.anchorMode = 1;
+				title.rectMode = 1;
 				title.anchorRect = titleRect;
 				LayoutState titleStyle = new LayoutState();
-				titleStyle.textColor = -1;
-				titleStyle.fontStyle = 0;
-				title.setStyle(titleStyle);
+				titleStyle.maskH = -1;
+				titleStyle.speed = 0;
+				title.setNormalStyle(titleStyle);
 				title.addComponent(labelIn.clone());
 				this.addChild(title);
 				CounterLabel counter = new CounterLabel(this.owner, 0L);
 				this.counterLabel = counter;
-				counter.variable = screen.hintsAvailable;
+				counter.source = screen.hintsOption;
 				counter.prefix = "";
 				counter.suffix = "x";
 				Rect counterRect = new Rect(0.0f, 0.0f, 0.8f, 0.8f);
-				counter.anchorMode = 3;
+				counter.rectMode = 3;
 				counter.anchorRect = counterRect;
 				WidgetView counterView = this.counterLabel;
 				LayoutState counterStyle = new LayoutState();
-				counterStyle.textColor = color;
-				counterStyle.fontStyle = 0;
-				counterStyle.verticalAlign = 1;
-				counterView.setStyle(counterStyle);
-				this.counterLabel.setCommand(-2021);
+				counterStyle.maskH = color;
+				counterStyle.speed = 0;
+				counterStyle.endIndex = 1;
+				counterView.setNormalStyle(counterStyle);
+				this.counterLabel.triggerEvent(-2021);
 				this.counterLabel.addComponent(labelIn.clone());
-				(this.hintLabel = new CounterLabel(this.owner, 0L)).setAnchor(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
+				(this.hintLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
 				WidgetView undoCounterView = this.hintLabel;
 				LayoutState undoCounterStyle = new LayoutState();
-				undoCounterStyle.textColor = color;
-				undoCounterView.setStyle(undoCounterStyle);
+				undoCounterStyle.maskH = color;
+				undoCounterView.setNormalStyle(undoCounterStyle);
 				PointF toolbarSize = new PointF(13.25f, 2.0f);
-				ToolbarGrid toolbar = new ToolbarGrid(this.owner, toolbarSize);
-				toolbar.setSize(0.5f, 0.045f);
-				((Layout) toolbar.layout).aspect = 1.0f;
+				WidgetWrapper toolbar = new WidgetWrapper(this.owner, toolbarSize);
+				toolbar.setFixedSize(0.5f, 0.045f);
+				((Layout) toolbar.payload).aspect = 1.0f;
 				LayoutState toolbarStyle = new LayoutState();
-				toolbarStyle.verticalAlign = 0;
-				toolbarStyle.align = 2;
-				toolbar.setStyle(toolbarStyle);
-				Layout toolbarLayout = (Layout) toolbar.layout;
+				toolbarStyle.endIndex = 0;
+				toolbarStyle.startIndex = 2;
+				toolbar.setNormalStyle(toolbarStyle);
+				Layout toolbarLayout = (Layout) toolbar.payload;
 				toolbarLayout.alignX = 2;
 				toolbarLayout.alignY = 0;
-				ThemeTextures theme = screen.themeColors;
+				SpriteSheet theme = screen.themeColors;
 				// The toolbar grid is 13.25 by 2 cells. Each entry spans two columns from its
 				// index: info 0, hint 3, counter 5, undo 8, menu 11.
-				toolbar.addChild(this.stepIcon(theme.infoIcon, color, -1432, 0, labelIn.clone()));
-				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.themeColors.hintIcon, color, -2021, 3, labelIn.clone()));
+				toolbar.addChild(this.stepIcon(theme.gemSprite, color, -1432, 0, labelIn.clone()));
+				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.themeColors.doorSprite, color, -2021, 3, labelIn.clone()));
 				WidgetView counterCell = this.counterLabel;
-				counterCell.gridRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
+				counterCell.clipRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
 				toolbar.addChild(counterCell);
-				NodeGroup undoButton = this.stepIcon(theme.undoIcon, color, -2061, 8, labelIn.clone());
+				NodeGroup undoButton = this.stepIcon(theme.buttonSprite, color, -2061, 8, labelIn.clone());
 				undoButton.addChild(this.hintLabel);
 				toolbar.addChild(undoButton);
-				toolbar.addChild(this.stepIcon(theme.menuIcon, color, 10, 11, labelIn.clone()));
+				toolbar.addChild(this.stepIcon(theme.shieldSprite, color, 10, 11, labelIn.clone()));
 				this.addChild(toolbar);
 				// keep the corner cell on top
 				if (this.children.contains(cornerView)) {
@@ -1149,51 +1145,51 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.onDetach();
 				// Tutorial boards start the tutorial overlay and return before the first-time
 				// hints.
-				if (board.mode == 3) {
-					TutorialOverlay tutorial = screen.createTutorial(this);
+				if (board.playMode == 3) {
+					Tutorial tutorial = screen.createOverlay(this);
 					TextLabel skip = new TextLabel(this.owner);
-					skip.textKey = "skip";
+					skip.resourceKey = "skip";
 					skip.onDetach();
-					skip.padding = 0.1f;
+					skip.paddingY = 0.1f;
 					LayoutState skipStyle = new LayoutState();
-					skipStyle.backgroundColor = -1062491221;
-					skipStyle.textColor = screen.color(0, 1);
-					skipStyle.cornerRadius = 15;
-					skipStyle.verticalAlign = 2;
-					skipStyle.align = 2;
-					skip.setStyle(skipStyle);
+					skipStyle.mask = -1062491221;
+					skipStyle.maskH = screen.getThemeColor(0, 1);
+					skipStyle.timer = 15;
+					skipStyle.endIndex = 2;
+					skipStyle.startIndex = 2;
+					skip.setNormalStyle(skipStyle);
 					skip.setFixedSize(0.25f, 0.06f);
-					tutorial.skipLabel = skip;
+					tutorial.closeView = skip;
 					tutorial.addChild(skip);
-					board.attachTutorial(tutorial);
+					board.onEvent(tutorial);
 					tutorial.start();
 					return;
 				}
-				int gameType = screen.settings.gameType;
+				int gameType = screen.currentLayer.units;
 				// Game type 0 uses the level structure hints below and type 1 the path step hints;
 				// other types show none.
 				if (gameType != 0) {
 					if (gameType != 1) {
 						return;
 					}
-					PathPuzzleBoard pathBoard = (PathPuzzleBoard) board;
-					if (pathBoard.getStepType() == 3 && screen.pathStepDownHint.consume()) {
+					IslandLogicPath pathBoard = (IslandLogicPath) board;
+					if (pathBoard.getGameStep() == 3 && screen.firstPathDownCounter.tryAcquire()) {
 						HelpDialog dialog = new SlotMenu(this.owner);
-						dialog.setMessageKey("new_type_path_step_down");
+						dialog.addPromptText("new_type_path_step_down");
 						dialog.show();
 					}
-					if (pathBoard.getStepType() == 2 && screen.pathStepSideHint.consume()) {
+					if (pathBoard.getGameStep() == 2 && screen.firstPathSideCounter.tryAcquire()) {
 						HelpDialog dialog = new SlotMenu(this.owner);
-						dialog.setMessageKey("new_type_path_step_side_2");
+						dialog.addPromptText("new_type_path_step_side_2");
 						dialog.show();
 					}
 					return;
 				}
-				if (LevelStructure2.typeOf(board.level) == 2 && screen.typeTwoHint.consume()) {
-					screen.showLevelInfo(board.level, true);
+				if (LevelStructure2.getLevelTypeGroup(board.puzzleInfo) == 2 && screen.firstSquareCounter.tryAcquire()) {
+					screen.showHelpDialog(board.puzzleInfo, true);
 				}
-				if (LevelStructure2.typeOf(board.level) == 3 && screen.typeThreeHint.consume()) {
-					screen.showLevelInfo(board.level, true);
+				if (LevelStructure2.getLevelTypeGroup(board.puzzleInfo) == 3 && screen.firstRectCounter.tryAcquire()) {
+					screen.showHelpDialog(board.puzzleInfo, true);
 					return;
 				}
 			}
@@ -1201,16 +1197,16 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		}
 		// After each idle period, the hint button, once it exists, jumps three times and the timer
 		// restarts.
-		if (hintTimer.expired()) {
+		if (hintTimer.isExpired()) {
 			WidgetView hintButton = this.hintButton;
 			if (hintButton != null) {
 				Animation jump = new Animation(800);
-				jump.eventId = 1061;
-				jump.amplitude = 0.15f;
-				jump.effectType = 8;
-				jump.repeatCount = 3;
-				hintButton.addEndFlagsTo(jump);
-				hintTimer.start = hintTimer.now();
+				jump.moveType = 1061;
+				jump.moveValue = 0.15f;
+				jump.moveSpeed = 8;
+				jump.repeatCountLeft = 3;
+				hintButton.setSingleComponent(jump);
+				hintTimer.startTime = hintTimer.now();
 			}
 		}
 	}
@@ -1226,7 +1222,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		}
 		CoinLayer overlay = this.pathOverlay;
 		if (overlay != null) {
-			overlay.islandView.updateMarks();
+			overlay.islandView.initMeshes();
 		}
 	}
 	@Override
@@ -1235,17 +1231,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (this.board != null) {
 			if (this.hintLabel != null) {
 				// Shows the number of undoable moves.
-				this.hintLabel.value = this.board.history.size();
+				this.hintLabel.value = this.board.undoStack.size();
 			}
 			if (this.zoomPanel != null) {
 				// Zoom is allowed only in select mode 1 with nothing selected and no item mark
 				// pending.
-				this.zoomPanel.zoomEnabled = ((this.board.selectMode == 1) && (this.board.selection == null) && (!this.awaitingItemMark));
+				this.zoomPanel.isButton = ((this.board.pickState == 1) && (this.board.pickedItem == null) && (!this.awaitingItemMark));
 			}
 		}
 		CoinLayer overlay = this.pathOverlay;
 		if (overlay != null) {
-			overlay.islandView.updateMarks();
+			overlay.islandView.initMeshes();
 		}
 	}
 	public IslandSquare(GameAppBase app) {
@@ -1260,7 +1256,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			return;
 		}
 		IslandViewSquare islandViewSquare = this.pathOverlay.islandView;
-		Layout puzzleLayout = (Layout) islandViewSquare.layout;
+		Layout puzzleLayout = (Layout) islandViewSquare.payload;
 		if (puzzleLayout == null) {
 			return;
 		}
@@ -1269,15 +1265,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if ((this.levelStarted) && (levelScreen == this.itemViews[0])) {
 			return;
 		}
-		Island island = levelScreen.island;
-		TileInfo c = island.tile;
+		Island island = levelScreen.square;
+		TileInfo c = island.reserveCell;
 		float x;
 		float column;
 		if (c == null) {
 			LogicEngine board = this.board;
 			// Slots per item line. When not wrapped, a line spans the board side plus one slot if
 			// lineOffset is -1. itemRows must be at least 1 here and in the layout code in tick.
-			int i = board.islands.length / board.itemRows;
+			int i = board.items.length / board.markCount;
 			int itemIndex = island.index;
 			// Orientation 1 puts unplaced islands in rows below the grid, and orientation 2 puts
 			// them in columns to its right, half a cell away. Example: a 5-wide board, not
@@ -1285,47 +1281,47 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// local named column holds the y coordinate.
 			if (islandViewSquare.orientation == 1) {
 				if (!islandViewSquare.wrapItems) {
-					i = board.size.x - islandViewSquare.lineOffset;
+					i = board.boardSize.x - islandViewSquare.lineOffset;
 				}
 				x = itemIndex % i + islandViewSquare.lineOffset;
-				column = itemIndex / i + board.size.y + 0.5f;
+				column = itemIndex / i + board.boardSize.y + 0.5f;
 			} else {
 				if (!islandViewSquare.wrapItems) {
-					i = board.size.y - islandViewSquare.lineOffset;
+					i = board.boardSize.y - islandViewSquare.lineOffset;
 				}
-				x = itemIndex / i + board.size.x + 0.5f;
+				x = itemIndex / i + board.boardSize.x + 0.5f;
 				column = itemIndex % i + islandViewSquare.lineOffset;
 			}
 		} else {
-			x = c.position.x;
-			column = c.position.y;
+			x = c.view.x;
+			column = c.view.y;
 		}
-		Rect cellPixels = puzzleLayout.toScreen(new Rect(x, column, x + ((float) 1), ((float) 1) + column));
-		levelScreen.setBounds(cellPixels);
-		levelScreen.offset = new PointF();
+		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, column, x + ((float) 1), ((float) 1) + column));
+		levelScreen.setRelativeRect(cellPixels);
+		levelScreen.scrollOffset = new PointF();
 		levelScreen.refreshRect();
 	}
 	/**
 	 * lastTickTime is reset so the progress loop in tick does not count time that passed before
-	 * this load. The level loads on a new thread, and tick reads board.loaded to notice the end.
+	 * this load. The level loads on a new thread, and tick reads board.saveEnabled to notice the end.
 	 */
 	public final void checkDownload(Level level, boolean syncLevels) {
 		this.lastTickTime = this.owner.lastFrameTime;
-		new Thread(new LevelLoadTask(this, level, syncLevels)).start();
+		new Thread(new LifecycleTask(this, level, syncLevels)).start();
 	}
 	/**
 	 * Modes 1 and 3 finish through startLevel. Mode 2 disables input and queues -2041 on the UI
 	 * thread, which reloads the level while timerPhase is 1. Any other mode fails the Check.
 	 */
 	public final void checkWinState() {
-		int mode = this.model.mode;
+		int mode = this.model.playMode;
 		if (mode != 1) {
 			if (mode == 2) {
 				this.owner.showDialog(-1005);
 				GameAppBase app = this.owner;
 				InputEvent event = new InputEvent(-2041);
 				app.inputEnabled = false;
-				DelayedMessageRunnable runnable = new DelayedMessageRunnable(app, event, 200, 1);
+				DelayedEventTask runnable = new DelayedEventTask(app, event, 200, 1);
 				app.activity.runOnUiThread(runnable);
 				return;
 			}
@@ -1343,68 +1339,68 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 */
 	public final void startLevel() {
 		LogicEngine model = this.board;
-		model.check();
+		model.checkClues(1);
 		this.levelStarted = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
-		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.settings.name);
-		if (model.level.isStandard()) {
+		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
+		if (model.puzzleInfo.isLocked()) {
 			FirebaseEngine statsManager3 = this.owner.statsManager;
-			Level level3 = model.level;
-			statsManager3.logAnalyticsEvent("win_std_" + Level.indexIn(level3.index, LevelStructure2.standardBase));
+			Level level3 = model.puzzleInfo;
+			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelStructure2.sizeGroupIndex));
 		}
-		if (model.level.isDaily()) {
+		if (model.puzzleInfo.isCompleted()) {
 			FirebaseEngine statsManager4 = this.owner.statsManager;
-			Level level4 = model.level;
-			statsManager4.logAnalyticsEvent("win_daily_" + Level.indexIn(level4.index, LevelStructure2.dailyBase));
+			Level level4 = model.puzzleInfo;
+			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelStructure2.levelGroupIndex));
 		}
-		if (model.level.isWeekly()) {
+		if (model.puzzleInfo.isHidden()) {
 			FirebaseEngine statsManager5 = this.owner.statsManager;
-			Level level5 = model.level;
-			statsManager5.logAnalyticsEvent("win_weekly_" + Level.indexIn(level5.index, LevelStructure2.weeklyBase));
+			Level level5 = model.puzzleInfo;
+			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelStructure2.hourglassSizeIndex));
 		}
 		this.owner.inputEnabled = false;
 		this.zoomPanel.zoom = ((float) 1);
 		PointF lowPoint = this.zoomPanel.pan;
 		lowPoint.y = ((float) 0);
 		lowPoint.x = ((float) 0);
-		Level level6 = this.model.level;
-		if (level6.getState() < 4) {
-			level6.setState(4);
+		Level level6 = this.model.puzzleInfo;
+		if (level6.getStatus() < 4) {
+			level6.setStatus(4);
 		}
-		Level level7 = level6.offset(1);
-		if ((level7 != null) && (level7.getState() == 1)) {
-			level7.setState(2);
+		Level level7 = level6.offsetLevel(1);
+		if ((level7 != null) && (level7.getStatus() == 1)) {
+			level7.setStatus(2);
 		}
 		LevelPack levelSet = level6.pack;
-		levelSet.update();
+		levelSet.save();
 		Campaign campaign = levelSet.campaign;
-		campaign.app.statsManager.saveLevelPack(campaign.save, levelSet);
-		this.campaign.save.values.putInt(0, "l_actual_level_in_progress");
+		campaign.owner.statsManager.syncPack(campaign.prefs, levelSet);
+		this.campaign.prefs.storage.putInt(0, "l_actual_level_in_progress");
 		InputEvent event = new InputEvent(2303);
-		event.stage = this.model.level;
-		this.owner.pushMessageFront(event);
+		event.stage = this.model.puzzleInfo;
+		this.owner.enqueueCustomMessage(event);
 		this.owner.onDetach();
 		this.owner.showDialog(-1003);
 		LevelScreen[] items = itemViews;
 		for (LevelScreen item : items) {
 			Animation anim = new Animation(800);
-			anim.eventId = 1060;
-			anim.amplitude = (0.1f);
-			anim.effectType = 8;
-			anim.repeatCount = 3;
+			anim.moveType = 1060;
+			anim.moveValue = (0.1f);
+			anim.moveSpeed = 8;
+			anim.repeatCountLeft = 3;
 			// Island 0 bounces with a different interpolator from the other islands.
-			if (item.island.index == 0) {
+			if (item.square.index == 0) {
 				anim.setInterpolatorType(21);
 			}
-			item.addEndFlagsTo(anim);
+			item.setSingleComponent(anim);
 		}
 	}
 	/**
 	 * Only mode 2 has a timer; this moves phase 1 to 2 and leaves any other phase unchanged.
 	 */
 	@Override
-	public final void pauseTimer() {
-		if (this.model.mode == 2) {
+	public final void onAttach() {
+		if (this.model.playMode == 2) {
 			if (this.timerPhase == 1) {
 				System.currentTimeMillis();
 				this.timerPhase = 2;
@@ -1412,8 +1408,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		}
 	}
 	@Override
-	public final void resumeTimer() {
-		if (this.model.mode == 2) {
+	public final void onResume() {
+		if (this.model.playMode == 2) {
 			if (this.timerPhase == 2) {
 				System.currentTimeMillis();
 				this.timerPhase = 1;
@@ -1424,30 +1420,30 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 * Input stays disabled while the pirate jumps from step 0 to step 1, looping four times.
 	 */
 	@Override
-	public final void playIntro() {
+	public final void onPause() {
 		this.owner.inputEnabled = false;
 		ClueItemGroup progressInfo = this.progressGroup;
-		ClueListLayer map = progressInfo.map;
-		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirate != null));
-		Move start = map.stepAt(0);
-		Move end = map.stepAt(1);
-		map.pirate.gridRect = new Rect(start.position);
-		map.pirate.setVisible(true);
+		ExpeditionMapView map = progressInfo.icon;
+		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
+		Move start = map.findSquareById(0);
+		Move end = map.findSquareById(1);
+		map.pirateView.clipRect = new Rect(start.position);
+		map.pirateView.setVisible(true);
 		map.refreshRect();
 		Point point = end.position;
 		Rect jumpRect = new Rect(point.x, point.y);
-		Rect jumpRect2 = ((Layout) map.layout).toScreen(jumpRect);
+		Rect jumpRect2 = ((Layout) map.payload).mapRect(jumpRect);
 		jumpRect2.inset(-0.080000006f, -0.080000006f);
-		WidgetView view = map.pirate;
+		WidgetView view = map.pirateView;
 		Animation anim = new Animation(750);
 		anim.setRange(((float) 1), ((float) 3), ((float) 0), ((float) 3));
-		anim.eventId = 1031;
-		anim.targetRect = jumpRect2;
-		anim.effectType = 7;
-		anim.strength = ((float) 1);
-		anim.setLoops(4);
+		anim.moveType = 1031;
+		anim.moveRect = jumpRect2;
+		anim.moveSpeed = 7;
+		anim.moveParam1 = ((float) 1);
+		anim.repeatCountLeft = 4;
 		anim.setInterpolatorType(-2001);
-		view.addEndFlagsTo(anim);
+		view.setSingleComponent(anim);
 		map.owner.showDialog(11);
 	}
 }

@@ -1,10 +1,10 @@
 package island.logic;
 
-import app.store.Direction;
 import app.store.GLShape;
 import app.store.GLTexture;
 import app.store.GameAppBase;
 import app.store.Layout;
+import app.store.LayoutState;
 import app.store.OutlineRenderer;
 import app.store.Point;
 import app.store.PointF;
@@ -14,7 +14,6 @@ import app.store.TransformationResult;
 import app.store.WidgetWrapper;
 
 import debug.Check;
-import geometry.Coord;
 import app.util.GLUtil;
 
 import android.opengl.GLES20;
@@ -26,20 +25,21 @@ public class IslandViewSquare extends WidgetWrapper
     // Grid dimensions; 0 x 0 until set.
     public Point size = new Point(0, 0);
     // Matrix of squares, each containing a square object.
-    public Square [][] squares;
+    public Move [][] squares;
     // Optional mesh drawn over the squares.
-    public IslandMeshHolder meshHolder = null;
+    public ShapeMeshBuilder meshHolder = null;
 
     public final GameScreen screen;
-    public int baseLevel = 1;
-    public int pathIndex = 0;
+    public int orientation = 1;
+    public int lineOffset = 0;
 
-    public boolean hintsHidden = false;
+    public boolean wrapItems = false;
+    public boolean showHeaders = false;
     public boolean showHighlight = true;
     public boolean showMarks = true;
     public boolean showWalls = true;
 
-    public PirateView pirateView = null;
+    public SparkleIntroLayer pirateView = null;
     public Layout mapClone = null;
 
     public int visibleLevel = 0;
@@ -69,24 +69,24 @@ public class IslandViewSquare extends WidgetWrapper
         super(screen, new PointF(1, 1));
         this.screen = screen;
         // A single default square.
-        squares = new Square [1][1];
+        squares = new Move [1][1];
         // The grid size is still 0 x 0, so no loop visits this square and initMeshes below builds
         // empty meshes.
-        squares[0][0] = new Square(new Point(0, 0), 1);
+        squares[0][0] = new Move(new Point(0, 0), 1);
         initMeshes();
     }
 
     // ------------------------- findSquareById --------------------------- //
     // Helper function.
 
-    public final Square findSquareById(int id)
+    public final Move findSquareById(int id)
     {
         // Scans column by column and returns the first square whose lastIndex equals id. Returns
         // null when none matches or the grid is 0 x 0.
         for(int x = 0; x < size.x; ++x)
             for(int y = 0; y < size.y; ++y)
             {
-                Square square = squares[x][y];
+                Move square = squares[x][y];
                 if (square.lastIndex == id)
                     return square;
             }
@@ -96,22 +96,22 @@ public class IslandViewSquare extends WidgetWrapper
     // ------------------------- getSquare --------------------------- //
     // Returns an empty square for coordinates outside the grid.
 
-    public final Square getSquare(int x, int y)
+    public final Move getSquare(int x, int y)
     {
         // Returns a fresh empty square on each call, so neighbour lookups need no bounds checks;
         // anything written to it is lost.
         if (x < 0 || x >= size.x || y < 0 || y >= size.y)
-            return new Square();
+            return new Move();
         return squares[x][y];
     }
 
     // ------------------------- getEdgeNeighbor / isEdgeBlocked --------------------------- //
     // Helper functions for GLShape-based mesh creation.
 
-    public final Square getEdgeNeighbor(int x, int y, int deltaX, int deltaY, int edgeType)
+    public final Move getEdgeNeighbor(int x, int y, int deltaX, int deltaY, int edgeType)
     {
-        Square square = getSquare(x, y);
-        Square neighbor = getSquare(x + deltaX, y + deltaY);
+        Move square = getSquare(x, y);
+        Move neighbor = getSquare(x + deltaX, y + deltaY);
         // Edge type 1 joins any neighbour, 2 only one with the same initialValue, and 3 only one
         // with the same originalValue. A mismatch or any other edge type yields an empty square,
         // as off the grid does.
@@ -120,27 +120,27 @@ public class IslandViewSquare extends WidgetWrapper
             case 1:
                 return neighbor;
             case 2:
-                return square.initialValue != neighbor.initialValue ? new Square() : neighbor;
+                return square.initialValue != neighbor.initialValue ? new Move() : neighbor;
             case 3:
-                return square.originalValue != neighbor.originalValue ? new Square() : neighbor;
+                return square.originalValue != neighbor.originalValue ? new Move() : neighbor;
         }
-        return new Square();
+        return new Move();
     }
 
     public final float tileBlockAt(float x, float y)
     {
         // cellAt may give a cell outside the grid; getSquare turns that into an empty square. The
         // result is 1.0 for every type except -1 and 1.
-        Coord point = ((Layout)payload).cellAt(x, y);
-        Square square = getSquare(point.x, point.y);
+        Point point = ((Layout)payload).cellAt(x, y);
+        Move square = getSquare(point.x, point.y);
         return square.type != -1 && square.type != 1 ? 1.0f : 0.0f;
     }
 
     public final boolean isEdgeBlocked(int x, int y, int deltaX, int deltaY, int type, int edgeType)
     {
         // True only when both the square and the neighbour chosen by edgeType match type.
-        Square square = getSquare(x, y);
-        Square neighbor = getEdgeNeighbor(x, y, deltaX, deltaY, edgeType);
+        Move square = getSquare(x, y);
+        Move neighbor = getEdgeNeighbor(x, y, deltaX, deltaY, edgeType);
         return square.matchesType(type) && neighbor.matchesType(type);
     }
 
@@ -156,11 +156,11 @@ public class IslandViewSquare extends WidgetWrapper
         {
             for(int row = 0; row < size.y; ++row)
             {
-                Square square = squares[col][row];
+                Move square = squares[col][row];
                 if (square.type != targetType)
                     continue;
                 int visLevel = visibleLevel;
-                boolean stable = screen.game.toggle.get();
+                boolean stable = screen.currentLayer.fillWithMarks.getBoolean();
                 // Island markers.
                 boolean showIsland = square.group == 0 || square.lastIndex > visLevel;
                 Island front;
@@ -168,7 +168,7 @@ public class IslandViewSquare extends WidgetWrapper
                 if (showIsland && tile != null)
                 {
                     if (tile.type != 0 || ((front = tile.frontNeighbor) != null && !front.locked)
-                            || !tile.mover.canShow(tile.body, stable))
+                            || !tile.mover.isAllowed(tile.body, stable))
                         showIsland = false;
                 }
                 if (showIsland)
@@ -196,7 +196,7 @@ public class IslandViewSquare extends WidgetWrapper
         for(int col = 0; col < size.x; ++col)
             for(int row = 0; row < size.y; ++row)
             {
-                Square square = getSquare(col, row);
+                Move square = getSquare(col, row);
                 if (!square.matchesType(targetType))
                     continue;
 
@@ -238,7 +238,7 @@ public class IslandViewSquare extends WidgetWrapper
                 // extra bit too. If only one side joins, the edge runs straight on and the corner
                 // stays square.
                 int cornerRadius = 0;
-                int[] dirs = Direction.POWERS_OF_TWO;
+                int[] dirs = LayoutState.POWERS_OF_TWO;
                 // The step mapping below turns only the values 1, 2, 4 and 8 into a diagonal step;
                 // any other value gives a zero step.
                 for(int d = 0; d < 4; ++d)
@@ -835,11 +835,11 @@ public class IslandViewSquare extends WidgetWrapper
             {
                 if (squares[col][row].group != 11)
                     continue;
-                pirateView = new PirateView(screen);
+                pirateView = new SparkleIntroLayer(screen);
                 Rect topRect = new Rect(0, 0, 1, 1);
                 topRect.inset(-0.1f, -0.1f);
-                pirateView.setFrame(topRect);
-                pirateView.cell = new Rect(col, row);
+                pirateView.setRectMode1(topRect);
+                pirateView.clipRect = new Rect(col, row);
                 addChild(pirateView);
                 // Regrouping to 0 or 99 keeps draw from painting the group-11 tile under the child
                 // view.
@@ -851,20 +851,20 @@ public class IslandViewSquare extends WidgetWrapper
     // ------------------------- draw --------------------------- override
     // Draws the island view.
     @Override
-    public final void draw(Rect rect, TransformationResult result)
+    public final void drawStyle(Rect rect, TransformationResult result)
     {
-        super.draw(rect, result);
+        super.drawStyle(rect, result);
         if (squares == null)
             return;
         if (payload == null)
             return;
         Layout layout = (Layout)payload;
         GameScreen screen = this.screen;
-        int level = screen.game.level;
+        int level = screen.currentLayer.units;
 
         // Layout clone transformed by the current view transform.
         mapClone = layout.clone();
-        mapClone.transform = transform.clone();
+        mapClone.transform = result == null ? null : result.clone();
         mapClone.update();
 
         // Meshes are in cell units; the mapped unit cell is the model rectangle that scales them
@@ -884,12 +884,12 @@ public class IslandViewSquare extends WidgetWrapper
         drawScaledMesh(mappedRect, rect, result, highlightMesh, 2, 0);
         drawScaledMesh(mappedRect, rect, result, pirateMesh, 3, 0);
         drawScaledMesh(mappedRect, rect, result, fortMesh, 4, 0);
-        drawMesh(mappedRect, rect, result, wallMesh, app.getColor(0, 1));
+        drawMesh(mappedRect, rect, result, wallMesh, owner.getThemeColor(0, 1));
         drawTexturedMesh(mappedRect, result, borderMesh2, screen.hintTiles[level], screen.getLandColor(2, 1));
         drawTexturedMesh(mappedRect, result, borderMesh3, screen.slotTiles[level], screen.getLandColor(3, 1));
         drawTexturedMesh(mappedRect, result, borderMesh4, screen.symbolTiles[level], screen.getLandColor(4, 1));
         // Mesh holder overlay.
-        IslandMeshHolder holder = meshHolder;
+        ShapeMeshBuilder holder = meshHolder;
         if (holder != null)
         {
             // The holder mesh is built on first draw and reused afterwards.
@@ -897,10 +897,10 @@ public class IslandViewSquare extends WidgetWrapper
                 holder.buildMesh();
             GLShape mesh = holder.mesh;
 
-            OutlineRenderer outline = app.outlineRenderer;
-            GLUtil.pushClip(outline.view, rect);
+            OutlineRenderer outline = owner.overlayRenderer;
+            GLUtil.beginClip(outline.view, rect);
             ShaderProgram prog = outline.program;
-            prog.select(2);
+            prog.selectVariant(2);
             outline.positionAttr = GLES20.glGetAttribLocation(prog.programId, "a_Position");
             outline.mvpUniform = GLES20.glGetAttribLocation(prog.programId, "a_Color");
             outline.colorUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
@@ -911,18 +911,18 @@ public class IslandViewSquare extends WidgetWrapper
             ((java.nio.Buffer)mesh.colorBuffer).position(0);
             GLES20.glVertexAttribPointer(outline.mvpUniform, 4, GLES20.GL_FLOAT, false, 0, mesh.colorBuffer);
             GLES20.glEnableVertexAttribArray(outline.mvpUniform);
-            GLUtil.applyMatrices(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, mappedRect, 0.0f);
+            GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, mappedRect, 0.0f);
             GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
             GLES20.glDisableVertexAttribArray(outline.positionAttr);
             GLES20.glDisableVertexAttribArray(outline.mvpUniform);
-            GLUtil.popClip(rect);
+            GLUtil.endClip(rect);
         }
         for(int col = 0; col < size.x; ++col)
             for(int row = 0; row < size.y; ++row)
             {
-                Square square = squares[col][row];
+                Move square = squares[col][row];
                 Layout mapClone = this.mapClone;
-                Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.cellSize.x, mapClone.mapY(row) + mapClone.cellSize.y);
+                Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.origin.x, mapClone.mapY(row) + mapClone.origin.y);
                 Rect insetRect = cellRect.clone();
                 insetRect.inset(-0.1f, -0.1f);
                 // Squares above the visible level draw nothing; the rectangles above are computed
@@ -944,47 +944,47 @@ public class IslandViewSquare extends WidgetWrapper
                     GLTexture reel = screen.reelTiles[square.markCount];
                     int color;
                     if (showHighlight)
-                        color = GLUtil.multiplyColor(app.getColor(0, 3), blendColor);
+                        color = GLUtil.multiplyColor(owner.getThemeColor(0, 3), blendColor);
                     else
-                        color = GLUtil.multiplyColor(app.getColor(0, 1), blendColor);
+                        color = GLUtil.multiplyColor(owner.getThemeColor(0, 1), blendColor);
                     Check.verify("IslandViewSquare - path", reel != null);
-                    app.spriteRenderer.draw(cellRect, rect, reel, color);
+                    owner.backgroundRenderer.drawTexture(cellRect, rect, reel, color);
                     break;
                 }
 
                 case 3:
-                    app.spriteRenderer.draw(insetRect, rect, screen.boardTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardTiles[level], blendColor);
                     break;
 
                 case 1:
-                    app.spriteRenderer.draw(insetRect, rect, screen.columnTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.columnTiles[level], blendColor);
                     break;
 
                 case 2:
-                    app.spriteRenderer.draw(insetRect, rect, screen.levelIcons[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.levelIcons[level], blendColor);
                     break;
 
                 case 14:
-                    app.spriteRenderer.draw(insetRect, rect, screen.borderSprite, blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.borderSprite, blendColor);
                     break;
 
                 case 13:
-                    app.spriteRenderer.draw(insetRect, rect, screen.hintSprite, blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hintSprite, blendColor);
                     break;
 
                 case 12:
                 {
-                    int color = GLUtil.multiplyColor(app.getColor(1, 4), blendColor);
-                    app.spriteRenderer.draw(insetRect, rect, screen.boardSprite, color);
+                    int color = GLUtil.multiplyColor(owner.getThemeColor(1, 4), blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardSprite, color);
                     break;
                 }
 
                 case 11:
-                    app.spriteRenderer.draw(insetRect, rect, screen.rowTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.rowTiles[level], blendColor);
                     break;
 
                 case 4:
-                    app.spriteRenderer.draw(insetRect, rect, screen.menuTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menuTiles[level], blendColor);
                     break;
                 }
             }
@@ -999,11 +999,11 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = result != null ? result.blendColor(color) : color;
-        OutlineRenderer outline = app.outlineRenderer;
+        OutlineRenderer outline = owner.overlayRenderer;
         // Every pushClip here is matched by a popClip with the same rectangle at the end.
-        GLUtil.pushClip(outline.view, clipRect);
+        GLUtil.beginClip(outline.view, clipRect);
         ShaderProgram prog = outline.program;
-        prog.select(0);
+        prog.selectVariant(0);
         outline.positionAttr = GLES20.glGetAttribLocation(prog.programId, "a_Position");
         outline.colorUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
         outline.secondaryAttr = GLES20.glGetUniformLocation(prog.programId, "u_Color");
@@ -1011,12 +1011,12 @@ public class IslandViewSquare extends WidgetWrapper
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
         float[] colorArray = outline.colorVec;
-        GLUtil.colorToArray(blendColor, colorArray);
+        GLUtil.colorToFloats(blendColor, colorArray);
         GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
-        GLUtil.applyMatrices(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
+        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
         GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
         GLES20.glDisableVertexAttribArray(outline.positionAttr);
-        GLUtil.popClip(clipRect);
+        GLUtil.endClip(clipRect);
     }
 
     // ------------------------- drawScaledMesh --------------------------- //
@@ -1034,14 +1034,14 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = transition != null ? transition.blendColor(color) : color;
-        OutlineRenderer outline = app.outlineRenderer;
+        OutlineRenderer outline = owner.overlayRenderer;
         // A missing texture returns before any GL state changes. Unlike drawMesh, this method
         // pushes no clip.
         if (texture == null)
             return;
         GameAppBase base = outline.view;
         ShaderProgram shader = outline.program;
-        shader.select(1);
+        shader.selectVariant(1);
         outline.positionAttr = GLES20.glGetAttribLocation(shader.programId, "a_Position");
         outline.colorUniform = GLES20.glGetUniformLocation(shader.programId, "u_MVPMatrix");
         outline.secondaryAttr = GLES20.glGetUniformLocation(shader.programId, "u_Color");
@@ -1066,9 +1066,9 @@ public class IslandViewSquare extends WidgetWrapper
         GLES20.glTexParameterf(3553, 10242, 33071.0f);
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
         float[] colorArray = outline.colorVec;
-        GLUtil.colorToArray(blendColor, colorArray);
+        GLUtil.colorToFloats(blendColor, colorArray);
         GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
-        GLUtil.applyMatrices(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
+        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
         GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
         GLES20.glDisableVertexAttribArray(outline.positionAttr);
         GLES20.glDisableVertexAttribArray(outline.vertexCount);
@@ -1085,8 +1085,8 @@ public class IslandViewSquare extends WidgetWrapper
         size = new Point(1, 1);
         showHighlight = false;
         this.showMarks = showMarks;
-        squares = new Square [1][1];
-        squares[0][0] = new Square(new Point(0, 0), type, group, 0, null);
+        squares = new Move [1][1];
+        squares[0][0] = new Move(new Point(0, 0), type, group, 0, null);
         setLowPoint(new PointF(size.x, size.y));
         setBounds(0, 0, 0, 0);
         initMeshes();

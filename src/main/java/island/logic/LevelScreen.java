@@ -1,14 +1,14 @@
 package island.logic;
 
-import app.store.CoordinateMapper;
 import app.store.GameAppBase;
+import app.store.HelpDialog;
 import app.store.InputEvent;
+import app.store.Layout;
 import app.store.LayoutState;
-import app.store.ListPanel;
 import app.store.NodeGroup;
 import app.store.Point;
 import app.store.PointF;
-import app.store.PopupDialog;
+import app.store.WidgetView;
 
 /*
  * The "Square" of a level screen, holding one of the islands in the puzzle.
@@ -21,7 +21,7 @@ public final class LevelScreen extends NodeGroup {
 
   public Island square;
 
-  public ListPanel boardLayer;
+  public WidgetView boardLayer;
 
   public ActionButton actionButton;
 
@@ -33,7 +33,7 @@ public final class LevelScreen extends NodeGroup {
   @Override
   public final void postClick(InputEvent ev) {
     super.postClick(ev);
-    PuzzleBoard board = level.model;
+    BaseEngine board = level.model;
     board.busy = false;
     switch (board.pickState) {
       case 0:
@@ -53,7 +53,7 @@ public final class LevelScreen extends NodeGroup {
 
   @Override
   public final void onPressEnd() {
-    PuzzleBoard board = level.model;
+    BaseEngine board = level.model;
     // A press that ends without a drag leaves pick state 1 with nothing picked.
     board.pickState = 1;
     board.pickedItem = null;
@@ -66,12 +66,12 @@ public final class LevelScreen extends NodeGroup {
     boolean moveResult = false;
     square.locked = false;
     IslandSquare level = this.level;
-    PointF point = lastTouch.clone().toPointF();
-    I.w_2 cellPos = ((CoordinateMapper) level.pathOverlay.view.mapper).toCell(point.x, point.y);
-    Point cell = new Point(cellPos.a, cellPos.b);
+    PointF point = downPoint.clone();
+    Point cellPos = ((Layout) level.pathOverlay.islandView.payload).cellAt(point.x, point.y);
+    Point cell = new Point(cellPos.x, cellPos.y);
     TileInfo cellInfo = null;
     Island item = square;
-    PuzzleBoard board = level.model;
+    BaseEngine board = level.model;
     // Only a position inside the board has a cell to drop on
     if (cell.x >= 0 && cell.x < board.boardSize.x && cell.y >= 0 && cell.y < board.boardSize.y)
       cellInfo = board.getCell(cell);
@@ -81,10 +81,10 @@ public final class LevelScreen extends NodeGroup {
     board.checkClues(1);
     level.onDetach();
     if (board.finishIfSolved()) {
-      level.showSolved();
+      level.checkWinState();
     } else {
       // This check runs only when the puzzle id differs from the one buildLevelRef returns.
-      if (board.puzzleInfo.id != level.game.buildLevelRef().id) {
+      if (board.puzzleInfo.levelNumber != level.screen.buildLevelRef().levelNumber) {
         boolean freeRockFound = false;
         for (Island i: board.items) {
           if (i.matchesGroup(99) && i.reserveCell == null) {
@@ -93,30 +93,31 @@ public final class LevelScreen extends NodeGroup {
           }
         }
         // A successful move with no group-99 island left without a reserveCell shows a prompt
-        // while the tracker is not completed. It then returns early, so the level-specific prompt
-        // below is never checked.
+        // while the level has not been finished before (statuses 3 to 6). It then returns early,
+        // so the level-specific prompt below is never checked.
         if (!freeRockFound && moveResult) {
-          if (!level.game.model.stateTracker.isCompleted()) {
-            PopupDialog dlg2 = new SlotMenu(level.context);
+          int status = board.puzzleInfo.getStatus();
+          if (!(status >= 3 && status <= 6)) {
+            HelpDialog dlg2 = new SlotMenu(level.owner);
             dlg2.addPromptText("game_error_info");
             dlg2.show();
           }
           level.model.redraw();
-          Assets.playSound(13);
+          owner.showDialog(13);
           return;
         }
       }
       // Only for puzzle 105100001, which needs at least five items. The prompt shows when items 1,
       // 3 and 4 sit on their reserve cells and item 2 has one elsewhere.
-      if (board.puzzleInfo.id == 105100001)
+      if (board.puzzleInfo.levelNumber == 105100001)
         if (board.items[1].reserveCell == board.items[1].cell && board.items[2].reserveCell != null && board.items[2].reserveCell != board.items[2].cell && board.items[3].reserveCell == board.items[3].cell && board.items[4].reserveCell == board.items[4].cell) {
-          PopupDialog dlg2 = new SlotMenu(level.context);
+          HelpDialog dlg2 = new SlotMenu(level.owner);
           dlg2.addPromptText("game_level2_info");
           dlg2.show();
         }
     }
     level.model.redraw();
-    Assets.playSound(13);
+    owner.showDialog(13);
   }
 
   @Override
@@ -126,12 +127,12 @@ public final class LevelScreen extends NodeGroup {
     if (item.reserveCell != null)
       return;
     IslandSquare level = this.level;
-    PuzzleBoard board = level.model;
+    BaseEngine board = level.model;
     board.pickState = 2;
     board.pickedItem = item;
     board.redraw();
     level.onDetach();
-    Assets.playSound(14);
+    owner.showDialog(14);
   }
 
   @Override
@@ -141,7 +142,7 @@ public final class LevelScreen extends NodeGroup {
     IslandSquare level = this.level;
     Island selected = square;
     TileInfo lastCell = selected.reserveCell;
-    PuzzleBoard board = level.model;
+    BaseEngine board = level.model;
     // The island is lifted off so checkClues sees the board without it, then put back on its old
     // cell. The order of these three calls matters.
     board.moveItem(selected, null, false);
@@ -150,30 +151,30 @@ public final class LevelScreen extends NodeGroup {
     board.resetPickState();
     level.model.redraw();
     level.onDetach();
-    Assets.playSound(12);
+    owner.showDialog(12);
   }
 
   @Override
   public final void onDetach() {
     int hintAnim = 0;
     // Status 3 skips placement and, below, the hint search.
-    if (status != 3) {
+    if (touchState != 3) {
       level.placeItem(this);
     }
     if (square.reserveCell == null) {
-      PuzzleBoard board = level.model;
+      BaseEngine board = level.model;
       // Together this means pick state 1 and status other than 3.
-      if (board.pickState != 0 && status != 3 && board.pickState == 1) {
+      if (board.pickState != 0 && touchState != 3 && board.pickState == 1) {
         Point s = board.boardSize;
         search:
         for (int x = 0; x < s.x; x++) {
           for (int y = 0; y < s.y; y++) {
             TileInfo cellInfo = board.cells[x][y];
-            // The search stops at the first cell whose reserved flags include this island's index,
-            // so a hint animation is drawn at most once.
-            boolean regionHere = ((boolean[]) cellInfo.mover.reserved)[square.index];
+            // The search stops at the first cell whose flags include this island's index, which
+            // gives the background its highlight colour.
+            boolean regionHere = ((boolean[]) cellInfo.mover.values)[square.index];
             if (regionHere) {
-              hintAnim = Assets.randomInt(0, 3);
+              hintAnim = owner.getThemeColor(0, 3);
               break search;
             }
           }
@@ -181,20 +182,20 @@ public final class LevelScreen extends NodeGroup {
       }
     } else {
       int result = Clue.resultFor(square.history);
-      // A placed island gets a random hint only when its history yields result 0.
+      // A placed island gets the highlight colour only when its history yields result 0.
       if (result == 0)
-        hintAnim = Assets.randomInt(1, 2);
+        hintAnim = owner.getThemeColor(1, 2);
     }
     LayoutState state = new LayoutState();
     state.reset();
     state.mask = hintAnim;
     boardLayer.setNormalStyle(state);
     // The second style is applied after the first and adds a timer and ratio for groups 1 and 2
-    // while hints are enabled.
+    // while the colour-blind option is enabled.
     state = new LayoutState();
     state.reset();
     state.mask = hintAnim;
-    if (game.model.hintOption.isEnabled())
+    if (game.currentLayer.colorBlind.getBoolean())
       switch (square.groupIndex) {
         case 1:
           state.timer = 15;

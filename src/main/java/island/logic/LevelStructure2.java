@@ -4,7 +4,6 @@ import app.store.Level;
 import app.store.Point;
 import debug.Check;
 import patterns.LevelPattern;
-import ranges.Range;
 import tiles.AcknowledgeParams;
 
 public final class LevelStructure2
@@ -22,9 +21,9 @@ public final class LevelStructure2
 	public static final int hourglassSizeIndex   = Level.LEVEL_OFFSETS[2] + Level.DIGITS[2];
 	
 	public static       int mode = -1;
-	public final static Range worldFourRange  = new Range(400,419);
-	public final static Range worldFiveRange  = new Range(500,519);
-	public final static Range worldSixRange   = new Range(600,619);
+	public final static Point worldFourRange  = new Point(400,419);
+	public final static Point worldFiveRange  = new Point(500,519);
+	public final static Point worldSixRange   = new Point(600,619);
 
 
 	// description of the level setup, e.g. "T105/SD2/CD1"
@@ -183,7 +182,7 @@ public final class LevelStructure2
 			setId  = patterns.length-1;
 
 		if(!patterns[setId].primary.equals(""))
-			this.spec.setGrid(patterns[setId].primary);
+			this.spec.parseGrid(patterns[setId].primary);
 
 		// A non-empty secondary goes in front of the type pattern; e.g. level 105 at positions 4-5
 		// picks set 2 and yields "X2X1" + "F4F2M2M2".
@@ -237,21 +236,21 @@ public final class LevelStructure2
 		
 		// The three ranges do not overlap, so at most one sets pathSize and repeats; e.g. 507
 		// gives pathSize 7 and repeats 2. An id outside all three leaves both at 0.
-		if(worldFourRange.contains(levelId))
+		if(worldFourRange.matches(levelId))
 		{
-			pathSize = levelId - worldFourRange.start;
+			pathSize = levelId - worldFourRange.x;
 			repeats = 1;
 		}
 		
-		if(worldFiveRange.contains(levelId))
+		if(worldFiveRange.matches(levelId))
 		{
-			pathSize = levelId - worldFiveRange.start;
+			pathSize = levelId - worldFiveRange.x;
 			repeats = 2;
 		}
 		
-		if(worldSixRange.contains(levelId))
+		if(worldSixRange.matches(levelId))
 		{
-			pathSize = levelId - worldSixRange.start;
+			pathSize = levelId - worldSixRange.x;
 			// World six levels take a pathStrings entry instead of the hourglass split in layout
 			// type 1.
 			RND = false;
@@ -358,16 +357,16 @@ public final class LevelStructure2
 
 		LevelStructure spec = new LevelStructure();
 		spec.cells = null;
-		spec.cellCount = 0;
+		spec.maxValue = 0;
 		spec.kind = 2;
 		spec.size = size;
-		spec.pathSize = pathSize;
+		spec.cellsPerLine = pathSize;
 		spec.repeatCount = repeats;
 		// E.g. level 507 gives 2 × 7 = 14.
 		spec.totalLength = repeats * pathSize;
 		spec.filled = filled;
 		spec.empty = empty;
-		spec.variant = variantId;
+		spec.marked = variantId;
 		this.spec = spec;
 
 		LevelPattern LPG;
@@ -489,7 +488,7 @@ public final class LevelStructure2
 		}
 
 		if(!LPG.primary.equals(""))
-			this.spec.setGrid(LPG.primary);
+			this.spec.parseGrid(LPG.primary);
 		
 		// The integer average of the sides picks the type pattern; a 4 by 7 board gives 5, and the
 		// result must fall in 4-11 where typePatterns is non-null.

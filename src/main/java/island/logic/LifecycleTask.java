@@ -33,11 +33,11 @@ public final class LifecycleTask implements Runnable {
 		switch (kind) {
 			case 0: {
 				IslandSquare scene=(IslandSquare) target;
-				scene.built=false;
-				scene.model.locked=false;
+				scene.ready=false;
+				scene.model.saveEnabled=false;
 				scene.animating=true;
 
-				final PuzzleBoard px=scene.islandState;
+				final BaseEngine px=scene.board;
 				final Level level=(Level) arg;
 				boolean historyMode= done;
 				// A failed start only triggers the check. Setup goes on.
@@ -49,14 +49,14 @@ public final class LifecycleTask implements Runnable {
 					System.currentTimeMillis();
 				}
 
-				final int ld=scene.islandState.playMode;
+				final int ld=scene.board.playMode;
 				// Only play mode 1 in packs 0 and 1 stores the current level in prefs.
 				if (ld == 1) {
-					final int ld2=level.pack.index;
+					final int ld2=level.pack.campaign.prefs.units;
 					if (ld2 == 0 || ld2 == 1) {
-						final Campaign ld3=scene.progressKey;
-						ld3.progressStore.prefs.putInt( level.levelNumber, "l_actual_level" );
-						ld3.progressStore.prefs.putInt( 1, "l_actual_level_in_progress" );
+						final Campaign ld3=scene.campaign;
+						ld3.prefs.storage.putInt( level.levelNumber, "l_actual_level" );
+						ld3.prefs.storage.putInt( 1, "l_actual_level_in_progress" );
 					}
 				}
 				return;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.store.Level;
 import app.store.Point;
 import hints.CellHints;
-import storage.Context2;
+import app.io.Context2;
 import debug.Check;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public abstract class LogicEngine extends BaseEngine{
      * r 2 matches on x and r 1 on y, returning the first match in array order. Callers pass values
      * that are distinct within itemRange, so the match is unique.
      */
-    public static ClueGroup getClueItem(ClueGroup[] itemRange,int r,int v){
-        for(ClueGroup i: itemRange){
+    public static Island getClueItem(Island[] itemRange,int r,int v){
+        for(Island i: itemRange){
             if(r==2 && i.cell.view.x==v || r==1 && i.cell.view.y==v) return i;
         }
         Check.verify("randomClueBetweenGetItem",false);
@@ -78,7 +78,7 @@ public abstract class LogicEngine extends BaseEngine{
         return true;
     }
 
-    public boolean isPlacementAllowed(ClueGroup g,TileInfo c){
+    public boolean isPlacementAllowed(Island g,TileInfo c){
         return true;
     }
 
@@ -91,7 +91,7 @@ public abstract class LogicEngine extends BaseEngine{
      */
     @Override public final boolean startSession(Level level,boolean showOtherOptions){
         int n;
-        ClueGroup g;
+        Island g;
         Clue cl;
 
         Log.d("Square.startGame","***** LEVEL = "+level.levelNumber+" *****");
@@ -116,7 +116,7 @@ public abstract class LogicEngine extends BaseEngine{
             // version, size, markCount, useRegions, per-cell fields in x-major order, items,
             // regions, then clues.
             Context2 sp= new Context2(game.activity);
-            if(sp.open(game.currentLayer.saveName,"lsg_"+puzzleInfo.levelNumber)){
+            if(sp.open(game.currentLayer.storage,"lsg_"+puzzleInfo.levelNumber)){
                 sp.version= sp.readInt();
                 boardSize= new Point(sp);
                 markCount= sp.readInt();
@@ -131,7 +131,7 @@ public abstract class LogicEngine extends BaseEngine{
                         cells[x][y].frontNeighbor=  null;
                         cells[x][y].backNeighbor=   null;
                         cells[x][y].mover=          null;
-                        cells[x][y].marked=         false;
+                        cells[x][y].active=         false;
                         cells[x][y].body=this;
                         cells[x][y].view= new Point(x,y);
                         cells[x][y].kind=           sp.readInt();
@@ -141,11 +141,11 @@ public abstract class LogicEngine extends BaseEngine{
                 } // for x
 
                 n= sp.readInt();
-                items=new ClueGroup[n];
+                items=new Island[n];
                 for(int i=0;i<n;i++){
-                    items[i]= new ClueGroup();
-                    items[i].clueList= new ArrayList<>();
-                    items[i].selected= false;
+                    items[i]= new Island();
+                    items[i].history= new ArrayList<>();
+                    items[i].locked= false;
                     items[i].index=i;
                     items[i].groupIndex=               sp.readInt();
                     // backNeighbor links the solution cell to its item. frontNeighbor, set when
@@ -184,15 +184,15 @@ public abstract class LogicEngine extends BaseEngine{
                     cl.cellB=       null;
                     cl.cellC=       null;
                     cl.grid=        null;
-                    cl.splitCount=  0;
+                    cl.mode=  0;
                     cl.range=       null;
                     cl.level=       1;
-                    cl.hint=        false;
-                    cl.original=    false;
-                    cl.marked=      false;
+                    cl.flagQ=        false;
+                    cl.flagR=    false;
+                    cl.flagS=      false;
                     cl.type=                sp.readInt();
                     cl.expected=            sp.readBoolean();
-                    cl.hint=                sp.readBoolean();
+                    cl.flagQ=                sp.readBoolean();
 
                     switch(cl.type){
                         case 1:
@@ -223,7 +223,7 @@ public abstract class LogicEngine extends BaseEngine{
                         case 17:
                                 cl.count=               sp.readInt();
                                 cl.limit=               sp.readInt();
-                                cl.splitCount=          sp.readInt();
+                                cl.mode=          sp.readInt();
                                 cl.grid=regions;
                                 break;
                         case 8:
@@ -283,11 +283,11 @@ public abstract class LogicEngine extends BaseEngine{
                     sp= new Context2(game.activity);
                     // The second file holds player state: each item's placement or 'X', one packed
                     // mark word per cell, then clue marks.
-                    if(sp.open(game.currentLayer.saveName,"lss_"+puzzleInfo.levelNumber)){
+                    if(sp.open(game.currentLayer.storage,"lss_"+puzzleInfo.levelNumber)){
                         int moverA;
                         TileInfo enc;
                         sp.version= sp.readInt();
-                        for(ClueGroup i:items){
+                        for(Island i:items){
                             char reserveMarker=            sp.readChar();
                             if(reserveMarker=='X') i.reserveCell= null;
                             else {
@@ -303,8 +303,8 @@ public abstract class LogicEngine extends BaseEngine{
                                 // marks[1]=true and marks[0]=true.
                                 moverA=                     sp.readInt();
                                 // unpack one bit per item, lowest bit belongs to the last item
-                                for(int i=((boolean[]) enc.mover.marks).length-1;i>=0;i--) {
-                                    ((boolean[]) enc.mover.marks)[i] = (moverA & 1) != 0;
+                                for(int i=((boolean[]) enc.mover.values).length-1;i>=0;i--) {
+                                    ((boolean[]) enc.mover.values)[i] = (moverA & 1) != 0;
                                     moverA = moverA >>> 1;
                                 }
                             }
@@ -312,7 +312,7 @@ public abstract class LogicEngine extends BaseEngine{
                         for(Clue i:clues){
                             // Saves before version 1002 store no marked flags, so clues keep the
                             // false set while loading.
-                            if(sp.version>=1002) i.marked=sp.readBoolean();
+                            if(sp.version>=1002) i.flagS=sp.readBoolean();
                         }
                         checkClues(1);
                     } // if sp
@@ -330,66 +330,66 @@ public abstract class LogicEngine extends BaseEngine{
         LevelStructure2 spec= new LevelStructure2();
         spec.pathLimit= 1000;
         spec.variant= 1;
-        spec.title= "";
-        if(LevelStructure2.generatorType!=0){
-            if(LevelStructure2.generatorType==1 && mode==1){
-                spec.title= "";
-                if(level.isRegular()){
-                    int type= Level.levelParam(levelNumber, LevelStructure2.typeKey);
-                    int width= LevelStructure2.widths[Level.levelParam(levelNumber, LevelStructure2.sizeKey)];
-                    int height= LevelStructure2.heights[Level.levelParam(levelNumber, LevelStructure2.sizeKey)];
-                    int variant= Level.levelParam(levelNumber, LevelStructure2.variantKey);
-                    int extra= Level.levelParam(levelNumber, LevelStructure2.extraKey);
-                    spec.buildExtendedLevel(type, variant, extra+variant, width, height, extra%2==1);
+        spec.levelCode= "";
+        if(LevelStructure2.mode!=0){
+            if(LevelStructure2.mode==1 && mode==1){
+                spec.levelCode= "";
+                if(level.isLocked()){
+                    int type= Level.extractDigit(levelNumber, LevelStructure2.sizeGroupIndex);
+                    int width= LevelStructure2.levelCodeSteps[Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex)];
+                    int height= LevelStructure2.levelCodeSteps[Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex)];
+                    int variant= Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex);
+                    int extra= Level.extractDigit(levelNumber, LevelStructure2.standardGroupIndexAlt);
+                    spec.setupLevelStructureStandardPath(type, variant, extra+variant, width, height, extra%2==1);
                 }
                 else
-                if(level.isSpecial()){
+                if(level.isCompleted()){
                     // Seeded with the level number, with 60 draws discarded, so each extended
                     // level is rebuilt the same way every time. Changing the discard count or the
                     // draw order changes every such level.
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
-                    int type= LevelStructure2.extendedSpecialTypes[Level.levelParam(levelNumber, LevelStructure2.variantKey)];
-                    spec.buildExtendedLevel(type==408 ? (rnd.nextInt(10)>=5 ? 409 : 408) : type, rnd.nextInt(10), rnd.nextInt(100),
+                    int type= LevelStructure2.worldFourGroups[Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)];
+                    spec.setupLevelStructureStandardPath(type==408 ? (rnd.nextInt(10)>=5 ? 409 : 408) : type, rnd.nextInt(10), rnd.nextInt(100),
                             rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
                 else
-                if(level.isGrouped()){
+                if(level.isHidden()){
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
-                    int family= Level.levelParam(levelNumber, LevelStructure2.familyKey);
-                    spec.buildExtendedLevel(LevelStructure2.extendedGroupTypes[family][Level.levelParam(levelNumber, LevelStructure2.variantKey)],
+                    int family= Level.extractDigit(levelNumber, LevelStructure2.hourglassSizeIndex);
+                    spec.setupLevelStructureStandardPath(LevelStructure2.worldFourPathGroups[family][Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)],
                             rnd.nextInt(10), rnd.nextInt(100), rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
             }
         }
         else
         if(mode==1){
-            spec.title= "";
-            if(level.isRegular()){
-                int type= Level.levelParam(levelNumber, LevelStructure2.typeKey);
-                int width= Level.levelParam(levelNumber, LevelStructure2.widthKey);
-                int height= Level.levelParam(levelNumber, LevelStructure2.heightKey);
-                spec.buildLevel(type, Level.levelParam(levelNumber, LevelStructure2.variantKey), width, height);
+            spec.levelCode= "";
+            if(level.isLocked()){
+                int type= Level.extractDigit(levelNumber, LevelStructure2.sizeGroupIndex);
+                int width= Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex);
+                int height= Level.extractDigit(levelNumber, LevelStructure2.standardGroupIndex);
+                spec.setupLevelStructureStandard(type, Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex), width, height);
             }
             else
-            if(level.isSpecial()){
+            if(level.isCompleted()){
                 // Same scheme with 30 discarded draws for the non-extended tables.
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
-                int type= LevelStructure2.specialTypes[Level.levelParam(levelNumber, LevelStructure2.variantKey)];
+                int type= LevelStructure2.standardLevelGroups[Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)];
                 if(type==108){
                     if(rnd.nextInt(10)<5) type=108;
                     else type=109;
                 }
-                spec.buildLevel(type, rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
+                spec.setupLevelStructureStandard(type, rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
             }
             else
-            if(level.isGrouped()){
+            if(level.isHidden()){
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
-                int family= Level.levelParam(levelNumber, LevelStructure2.familyKey);
-                spec.buildLevel(LevelStructure2.groupTypes[family][Level.levelParam(levelNumber, LevelStructure2.variantKey)],
+                int family= Level.extractDigit(levelNumber, LevelStructure2.hourglassSizeIndex);
+                spec.setupLevelStructureStandard(LevelStructure2.standardPathGroups[family][Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)],
                         rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
             }
         }
@@ -406,7 +406,7 @@ public abstract class LogicEngine extends BaseEngine{
         else random= createRandom(level);
 
         createCells();
-        items=new ClueGroup[spec.spec.totalLength];
+        items=new Island[spec.spec.totalLength];
         generateGrid(spec,random);
 
         createCellMarks();
@@ -424,7 +424,7 @@ public abstract class LogicEngine extends BaseEngine{
         // S give kinds 3, 4 and 2 as single cells, X, Y and Z give kind 1, and X also sets the
         // codeX flag. Z always consumes one random boolean and places its cells only when that
         // boolean is false.
-        String land1= spec.pattern.landCodes;
+        String land1= spec.pattern.primary;
         while(land1.length()>=2){
             int itype=4;
             boolean singleCell=false,codeZ=false,codeX=false;
@@ -471,34 +471,34 @@ public abstract class LogicEngine extends BaseEngine{
         } // while land1.length()
 
         //****** PLACE TREASURES ********************************
-        for(int zi=0; zi< spec.pattern.objectCodes.length(); zi++){
+        for(int zi=0; zi< spec.pattern.secondary.length(); zi++){
             // Each object code places one object via randomCell. Codes not listed leave command
             // null and place nothing. Only the pirate gets type 11; the others take their type
             // from the kind of the chosen cell.
-            char itypeCode= spec.pattern.objectCodes.charAt(zi);
+            char itypeCode= spec.pattern.secondary.charAt(zi);
             int itype = 0;
             TileInfo command = null;
             if(itypeCode=='P'){
-                if(pirateCell==null) command= randomCell(random, 98, false, true);
+                if(pirateCell==null) command= pickRandomCell(random, 98, false, true);
                 else{command= getCell(pirateCell); if(command.kind==1) command.kind=2;}
                 Check.verify("Square.startGame pirate",command!=null);
                 itype=11;
             }
             else
             if(itypeCode=='S')
-                command= randomCell(random, 2, false, false);
+                command= pickRandomCell(random, 2, false, false);
                 else
                     if(itypeCode=='X')
-                        command= randomCell(random, 1, false, false);
+                        command= pickRandomCell(random, 1, false, false);
                         else
                             if(itypeCode=='F')
-                                command= randomCell(random, 3, false, false);
+                                command= pickRandomCell(random, 3, false, false);
                                 else
                                     if(itypeCode=='M')
-                                        command= randomCell(random, 4, false, false);
+                                        command= pickRandomCell(random, 4, false, false);
                                         else
                                             if(itypeCode=='*')
-                                                command= randomCell(random, 99,false,false);
+                                                command= pickRandomCell(random, 99,false,false);
             if(command!=null) {
                 if(itype==0) itype=TileInfo.checkObjectType(command.kind);
                 command.type=itype;
@@ -524,13 +524,13 @@ public abstract class LogicEngine extends BaseEngine{
         int cycleLength;
         if(boardSize.y<8) cycleLength= 30;
         else cycleLength= 40;
-        if(game.currentLayer.mode==1) cycleLength= 40;
+        if(game.currentLayer.units==1) cycleLength= 40;
 
         Clue randomClue;
-        ClueGroup anchor,between[],irr;
+        Island anchor,between[],irr;
         int[] ri;
         for(int i=0; i<cycleLength; i++){ // times to create clues
-            String clueSet= spec.clues.enabledClueSet;
+            String clueSet= spec.tileSet.enabledClueSet;
             // Codes are drawn uniformly by position, so a letter repeated in enabledClueSet is
             // drawn more often.
             char itypeCode= clueSet.charAt(random.nextInt(clueSet.length()));
@@ -547,7 +547,7 @@ public abstract class LogicEngine extends BaseEngine{
                     int rel= (new int[]{2, 1})[random.nextInt(2)];
                     Check.verify("randomClueBetween",rel==2 || rel==1);
                     ri= randomPermutations(random,items.length-1,1); // dont use value 0
-                    between= new ClueGroup[3];
+                    between= new Island[3];
                     between[0]=items[ri[0]+1];
                     between[1]=items[ri[1]+1];
                     between[2]=items[ri[2]+1];
@@ -591,7 +591,7 @@ public abstract class LogicEngine extends BaseEngine{
                 case 'W': {
                     int landType= Clue.terrainIds[random.nextInt(5)];
                     int direction= (itypeCode=='W') ? (new int[]{4, 3})[random.nextInt(2)] : 0;
-                    int groupType= markCount==1 ? 0 : ClueGroup.types[random.nextInt(3)];
+                    int groupType= markCount==1 ? 0 : Island.types[random.nextInt(3)];
                     // The count comes from the solution (showLandInfo true). checkClue later
                     // recounts against the current placements with showLandInfo false.
                     int cnt= countMatches(landType,direction,groupType,true);
@@ -632,8 +632,8 @@ public abstract class LogicEngine extends BaseEngine{
                 case 'S': { // same or different region
                     if(regions==null) break;
                     anchor= items[random.nextInt(items.length-1)+1];
-                    ArrayList<ClueGroup> groups= new ArrayList<ClueGroup>();
-                    for(ClueGroup anchorB: items){
+                    ArrayList<Island> groups= new ArrayList<Island>();
+                    for(Island anchorB: items){
                         if(anchorB.index==anchor.index || anchorB.index==0 ) continue;
                         // == and != share precedence and bind left to right. The region equality
                         // is therefore compared with expected, and only partners whose same-region
@@ -653,13 +653,13 @@ public abstract class LogicEngine extends BaseEngine{
                     break;
                 }
                 case 'Y': { // group clue
-                    int landType= markCount==1 ? 0 : ClueGroup.types[random.nextInt(3)];
+                    int landType= markCount==1 ? 0 : Island.types[random.nextInt(3)];
 
                     g=null;
                     for(int retry=0;retry<10;retry++){
                         // Up to 10 random picks, which may include item 0. If none matches the
                         // group, the attempt yields no clue.
-                        ClueGroup candidate= items[random.nextInt(items.length)];
+                        Island candidate= items[random.nextInt(items.length)];
                         if(candidate.matchesGroup(landType)){
                             g=candidate;
                             break;
@@ -738,9 +738,9 @@ public abstract class LogicEngine extends BaseEngine{
                     Check.verify("Square.startGame SOLUTION_NONE",false);
                     break;
                 case 1: // still solvable without this clue
-                    if(c.original){
+                    if(c.flagR){
                         c.level=1;
-                        c.hint= true;
+                        c.flagQ= true;
                     }
                     else clues.remove(c);
                     break;
@@ -781,16 +781,16 @@ public abstract class LogicEngine extends BaseEngine{
      */
     public final int countMatches(int kind,int t2,int d,boolean showLandInfo){
         int numGroupMatch=0;
-        ClueGroup g;
+        Island g;
         if(t2==0){
-            for(ClueGroup g2: items){
+            for(Island g2: items){
                 TileInfo cc= showLandInfo ? g2.cell : g2.reserveCell ;
                 if(!g2.matchesGroup(d) || cc==null || !cc.isClueLand(kind)) continue;
                 numGroupMatch++;
             }
             return numGroupMatch;
         }
-        for(ClueGroup i: items) i.solved=false;
+        for(Island i: items) i.solved=false;
         for(int x=0; x< boardSize.x; x++) {
             for(int y=0; y< boardSize.y; y++){
                 Point e = new Point(x, y);
@@ -803,7 +803,7 @@ public abstract class LogicEngine extends BaseEngine{
                 } // for a
             } // for y
         } // for x
-        for(ClueGroup a3: items) if(a3.solved) numGroupMatch++;
+        for(Island a3: items) if(a3.solved) numGroupMatch++;
         return numGroupMatch;
     }// countMatches
 
@@ -811,7 +811,7 @@ public abstract class LogicEngine extends BaseEngine{
     public final int checkSolutionCount(int pathLimit,int variant){
         // All items are taken off the board first, so the search starts from an empty board. Any
         // player placements are lost.
-        for(ClueGroup i:items) BaseEngine.removeItem(i);
+        for(Island i:items) BaseEngine.removeItem(i);
 
         solutionCount= 0;
         recursionCount=0;
@@ -835,7 +835,7 @@ public abstract class LogicEngine extends BaseEngine{
         if(recursionCount>=100) return;
 
         if(d==0) {solutionCount++; return;}
-        for(ClueGroup g: items){
+        for(Island g: items){
             // Candidate lists are rebuilt only for unplaced items. A cell is a candidate when the
             // trial placement succeeds and checkClues(2) returns nonzero.
             if(g.reserveCell!=null) continue;
@@ -852,10 +852,10 @@ public abstract class LogicEngine extends BaseEngine{
             }
         } // for moves
         // continue with the item that has the fewest possible places
-        ClueGroup min= null;
+        Island min= null;
         // Choosing the item with the fewest candidates first keeps branching low. An item with
         // zero candidates ends this branch with no solution.
-        for(ClueGroup i: items){
+        for(Island i: items){
             if(i.reserveCell!=null) continue;
             if(min==null) min=i;
             if(i.moves.size()<min.moves.size()) min=i;
@@ -919,9 +919,9 @@ public abstract class LogicEngine extends BaseEngine{
                 case 5:
                     c=Clue.clueDirectionNames[a.value]+ b +a.cellB.index+"-"+a.cell.index+"-"+a.cellC.index; break;
                 case 6: c=Clue.terrainNames[a.position]+b+Clue.clueDirectionNames[a.value]+" "+a.count+" (group "+a.limit+")"; break;
-                case 7: c=b+" "+a.count+" (group "+a.limit+", split count "+a.splitCount+")"; break;
+                case 7: c=b+" "+a.count+" (group "+a.limit+", split count "+a.mode+")"; break;
                 case 8:
-                    c= Clue.rangeName(2, a.position)+Clue.rangeName(1, a.extra)+b+"? (group "+a.limit+")"; break;
+                    c= Clue.rangeLabel(2, a.position)+Clue.rangeLabel(1, a.extra)+b+"? (group "+a.limit+")"; break;
                 case 9:  c=a.cell.index+" split "+b+ a.cellB.index; break;
                 case 10:  c="path structure (value "+a.position+", itemGroup "+a.limit+", "+b+")" ; break;
                 case 11:  c=a.cell.index+" path middle (value "+a.position+", "+b+")" ; break;
@@ -934,7 +934,7 @@ public abstract class LogicEngine extends BaseEngine{
                 case 17: c="path split (count "+a.count+", itemGroup "+a.limit+", "+ b+")" ; break;
                 default: c="???"; break;
             } // switch
-            Log.d("logClues", Clue.clueTypeNames[a.type]+ " --> " +c+" ["+Clue.resultNames[a.result]+", "+Clue.stateNames[a.level]+"] "+(a.hint ? "HINT" : ""));
+            Log.d("logClues", Clue.clueTypeNames[a.type]+ " --> " +c+" ["+Clue.resultNames[a.result]+", "+Clue.stateNames[a.level]+"] "+(a.flagQ ? "HINT" : ""));
         }
         Log.d("logClues","*** END *******************");
     } // logClues
@@ -945,8 +945,8 @@ public abstract class LogicEngine extends BaseEngine{
      */
     public final Clue randomRelationClue(Random random, int r, boolean expected){
         ArrayList<Clue> list= new ArrayList<Clue>();
-        for(ClueGroup a: items){
-            for(ClueGroup b: items){
+        for(Island a: items){
+            for(Island b: items){
                 if(a.index==0 || b.index==0 || a==b) continue;
                 if(!checkRelation(a.cell.view,b.cell.view,r,expected)) continue;
                 Clue tempClue=new Clue();
@@ -971,18 +971,18 @@ public abstract class LogicEngine extends BaseEngine{
      */
     public final Clue randomIslandClue(Random random,int t, int relationDirection, boolean expected){
         int v= random.nextInt(items.length-1)+1;
-        ClueGroup a;
+        Island a;
         a= items[v];
         ArrayList<Point> times= getRangePoints(a.cell.view,relationDirection);
-        boolean cheatSheet[]= new boolean[Clue.rangeSpan];
-        for(int i=0;i<Clue.rangeSpan;i++) cheatSheet[i]=false;
+        boolean cheatSheet[]= new boolean[Clue.globalValue];
+        for(int i=0;i<Clue.globalValue;i++) cheatSheet[i]=false;
         for(Point vc:times){
             TileInfo c= getCell(vc);
             if(c.kind==-1){ cheatSheet[3]=true; continue; }
-            for(int i=0;i<Clue.rangeSpan;i++) if(c.isClueLand(i)) cheatSheet[i]=true;
+            for(int i=0;i<Clue.globalValue;i++) if(c.isClueLand(i)) cheatSheet[i]=true;
         } // for vc
         ArrayList<Integer> land1List= new ArrayList<Integer>();
-        for(int i=0;i<Clue.rangeSpan;i++){
+        for(int i=0;i<Clue.globalValue;i++){
             switch(i){
                 case 0: case 1: case 2: case 3:
                     if((t&1)==0) continue; break;
@@ -1005,7 +1005,7 @@ public abstract class LogicEngine extends BaseEngine{
     // result: 0 violated, 1 fulfilled, 2 still open
     @Override public final void checkClue(Clue clue){
         int state= 1;
-        if(clue.level==2 || clue.hint){
+        if(clue.level==2 || clue.flagQ){
             clue.result=1;
             return;
         }
@@ -1015,13 +1015,13 @@ public abstract class LogicEngine extends BaseEngine{
                 int n=0;
                 if(clue.value==2){
                     for(int y=0; y<boardSize.y; y++){
-                        ClueGroup g= getCell(new Point(clue.position,y)).frontNeighbor;
+                        Island g= getCell(new Point(clue.position,y)).frontNeighbor;
                         if(g!=null && g.matchesGroup(clue.limit)) n++;
                     }
                 }
                 else{
                     for(int x=0; x<boardSize.x; x++){
-                        ClueGroup g= getCell(new Point(x,clue.position)).frontNeighbor;
+                        Island g= getCell(new Point(x,clue.position)).frontNeighbor;
                         if(g!=null && g.matchesGroup(clue.limit)) n++;
                     }
                 }
@@ -1093,9 +1093,9 @@ public abstract class LogicEngine extends BaseEngine{
                 // Counts placed items of the group per region. Region values must lie in
                 // 0..splitCount-1. With splitCount 3 and count 2: {2,2,2} is fulfilled, {2,3,1} is
                 // violated and {2,2,1} is open.
-                int m= clue.splitCount;
+                int m= clue.mode;
                 int[] counts= new int[m];
-                for(ClueGroup g: items){
+                for(Island g: items){
                     if(g.reserveCell!=null && g.matchesGroup(clue.limit)){
                         Point p= g.reserveCell.view;
                         counts[clue.grid[p.x][p.y]]++;
@@ -1120,11 +1120,11 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 8: {
-                ClueGroup g= getCell(new Point(clue.position,clue.extra)).frontNeighbor;
+                Island g= getCell(new Point(clue.position,clue.extra)).frontNeighbor;
                 // An empty target cell stays open while any matching item is unplaced. It becomes
                 // violated only when none is left to fill it.
                 if(g==null){
-                    for(ClueGroup item: items){
+                    for(Island item: items){
                         if(item.matchesGroup(clue.limit) && item.reserveCell==null){
                             clue.result=2;
                             return;

@@ -1,7 +1,6 @@
 package island.logic;
 
 import app.delegate.TypedDelegate;
-import app.pattern.MapPattern;
 import app.store.Button2;
 import app.store.ConsentDialogCompleteListener;
 import app.store.Delay;
@@ -13,7 +12,6 @@ import app.store.Layout;
 import app.store.LayoutState;
 import app.store.Level;
 import app.store.LevelPack;
-import app.store.ListPanel;
 import app.store.NodeGroup;
 import app.store.OptionsVariable;
 import app.store.Point;
@@ -23,10 +21,11 @@ import app.store.Rect;
 import app.store.StarField;
 import app.store.StoreLayout;
 import app.store.TimedSpawnView;
-import app.store.TimerLabel;
+import app.store.CounterLabel;
 import app.store.Campaign;
 import app.store.Animation;
-import app.store.Event;
+import app.store.InputEvent;
+import app.store.WidgetView;
 import app.store.WidgetWrapper;
 import debug.Check;
 
@@ -45,6 +44,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
+
+import patterns.LevelPattern;
 
 /**
  * Level-pack picker for one group of packs. Each selected pack is laid out on a small seeded
@@ -76,7 +77,7 @@ public final class PackScene extends NodeGroup {
      * check makes sure it is never empty, so size() - 1 is always a valid index.
      */
     public final ArrayList clusters;
-    public final ListPanel[] arrowButtons = new ListPanel[4];
+    public final WidgetView[] arrowButtons = new WidgetView[4];
     public ClueItemGroup bonusPopup = null;
     public final GameScreen activity;
     public Level pendingLevel = null;
@@ -86,9 +87,9 @@ public final class PackScene extends NodeGroup {
         super(gameActivity);
         activity = gameActivity;
         this.clusterType = clusterType;
-        Campaign campaign = gameActivity.config.campaign;
+        Campaign campaign = gameActivity.currentLayer.batch;
         ArrayList cl = new ArrayList<>();
-        for (LevelPack p : (ArrayList<LevelPack>) campaign.packs) {
+        for (LevelPack p : (ArrayList<LevelPack>) campaign.entries) {
             if (p.groupId == clusterType) {
                 cl.add(p);
             }
@@ -114,15 +115,15 @@ public final class PackScene extends NodeGroup {
         new ArrayList<>();
         this.board = pv;
         Rect rect = new Rect(0.0f, 0.275f, 1.0f, 0.8f);
-        board.layoutMode = 11;
-        board.layoutRect = rect;
+        board.rectMode = 11;
+        board.anchorRect = rect;
         addChild(new CoinLayer(gameActivity, board));
         header = new GameMenuPanel(gameActivity);
 
 
-        ListPanel ql = new ListPanel(header.owner);
+        WidgetView ql = new WidgetView(header.owner);
         LayoutState qls = new LayoutState();
-        qls.assign(header.owner.themeColors.base, -16777216, 0);
+        qls.assign(header.owner.themeColors.defaultFont, -16777216, 0);
         qls.startIndex = 2;
         qls.endIndex = 0;
         ql.setNormalStyle(qls);
@@ -135,8 +136,8 @@ public final class PackScene extends NodeGroup {
         // Four columns by one row; each arrow button's clipRect Rect(i, 0) puts it in column i.
         WidgetWrapper arrowLayer = new WidgetWrapper(this.owner, new PointF(4.0f, 1.0f));
         arrowLayer.setRectMode1(new Rect(0.05f, 0.87f, 0.95f, 0.99f));
-        ((Layout) arrowLayer.payload).columns = 1;
-        ((Layout) arrowLayer.payload).rows = 1;
+        ((Layout) arrowLayer.payload).alignX = 1;
+        ((Layout) arrowLayer.payload).alignY = 1;
         arrowLayer.setHighPoint(new PointF(0.15f, 0.0f));
         addChild(arrowLayer);
         for (int i = 0; i < 4; i++) {
@@ -152,7 +153,7 @@ public final class PackScene extends NodeGroup {
         // Groups 2 and 3 always open on a fixed pack. Other groups reopen the pack last saved by
         // loadCluster, looked up by its first level number.
         if (clusterType != 2 && clusterType != 3) {
-            int selectedNumber = gameActivity.config.campaign.store.prefs.getInt(-1, "cluster_last_" + clusterType);
+            int selectedNumber = gameActivity.currentLayer.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
             // containsLevel already loads the matching pack as a side effect, so pack 0 is loaded
             // here only when nothing was saved or the saved level is no longer in this group.
             if (selectedNumber < 0 || !containsLevel(selectedNumber)) {
@@ -169,13 +170,13 @@ public final class PackScene extends NodeGroup {
         }
         OptionsVariable coinsOption = gameActivity.modeOption;
         CoinCounter coinCounter = new CoinCounter(gameActivity);
-        coinCounter.phase = 0;
-        coinCounter.coinPanel = null;
-        coinCounter.countLabel = null;
+        coinCounter.step = 0;
+        coinCounter.panel = null;
+        coinCounter.counter = null;
         coinCounter.animation = null;
-        coinCounter.animationId = -1001;
-        coinCounter.coinsOption = coinsOption;
-        coinCounter.screen = gameActivity;
+        coinCounter.dialogId = -1001;
+        coinCounter.coinOption = coinsOption;
+        coinCounter.gameScreen = gameActivity;
         // The border spans 0..1 of the height and the count label 1.0..1.7, so the counter is 1.7
         // units tall per unit of width; 1 / 1.7 = 0.588.
         coinCounter.aspectRatio = 0.58823526f;
@@ -189,34 +190,34 @@ public final class PackScene extends NodeGroup {
         lsCoinPanel.mask = coinCounter.owner.getThemeColor(2, 4);
         coinPanel.setNormalStyle(lsCoinPanel);
 
-        ListPanel coinIcon = new ListPanel(coinCounter.owner);
+        WidgetView coinIcon = new WidgetView(coinCounter.owner);
         coinIcon.setFixedSize(0.75f, 0.75f);
         LayoutState lsCoinIcon = new LayoutState();
-        lsCoinIcon.assign(coinCounter.owner.themeColors.accent, coinCounter.owner.getThemeColor(2, 3), 0);
+        lsCoinIcon.assign(coinCounter.owner.themeColors.coinSprite, coinCounter.owner.getThemeColor(2, 3), 0);
         lsCoinIcon.startIndex = 1;
         lsCoinIcon.endIndex = 1;
         coinIcon.setNormalStyle(lsCoinIcon);
         coinPanel.addChild(coinIcon);
-        coinCounter.coinPanel = coinPanel;
+        coinCounter.panel = coinPanel;
         coinCounter.addChild(coinPanel);
 
-        TimerLabel countLabel = new TimerLabel(coinCounter.owner, 0L);
+        CounterLabel countLabel = new CounterLabel(coinCounter.owner, 0L);
         countLabel.setRectMode2(new Rect(0.0f, 1.0f, 1.0f, 1.7f));
         LayoutState lsCount = new LayoutState();
         lsCount.maskH = coinCounter.owner.getThemeColor(2, 3);
         countLabel.setNormalStyle(lsCount);
-        coinCounter.countLabel = countLabel;
+        coinCounter.counter = countLabel;
         coinCounter.addChild(countLabel);
 
         // Starts from the stored coin value; later gains are animated through animateCoins.
-        coinCounter.countLabel.count = coinsOption.getInt();
-        coinCounter.phase = 3;
+        coinCounter.counter.value = coinsOption.getInt();
+        coinCounter.step = 3;
         Animation anim = new Animation(650L);
-        anim.soundId = 1060;
-        anim.count = 8;
-        anim.amplitude = 0.2f;
+        anim.moveType = 1060;
+        anim.moveSpeed = 8;
+        anim.moveValue = 0.2f;
         coinCounter.animation = anim;
-        coinCounter.animationId = 34;
+        coinCounter.dialogId = 34;
         coinCounter.triggerEvent(4001);
 
         this.coinsButton = coinCounter;
@@ -230,12 +231,12 @@ public final class PackScene extends NodeGroup {
     }
 
     @Override
-    public final boolean handleEvent(Event me) {
+    public final boolean handleEvent(InputEvent me) {
         if (super.handleEvent(me)) {
             return true;
         }
         int id;
-        if (Event.isRelease(me)) {
+        if (InputEvent.isRelease(me)) {
             id = me.touchId;
             if (id != -102 && id != -101) {
                 GameScreen gameActivity = this.activity;
@@ -243,21 +244,21 @@ public final class PackScene extends NodeGroup {
                 // chain finishes.
                 if (id == 2101) {
                     this.owner.inputEnabled = false;
-                    Event start = new Event(2102);
+                    InputEvent start = new InputEvent(2102);
                     start.stage = me.stage;
-                    // With animations enabled, 2102 is queued straight away and no popup is shown;
+                    // With animations skipped, 2102 is queued straight away and no popup is shown;
                     // otherwise the popup grows from the centre of the tapped square.
-                    if (gameActivity.config.animations.isEnabled()) {
-                        this.owner.enqueueMessage(start);
+                    if (gameActivity.currentLayer.skipAnimations.getBoolean()) {
+                        this.owner.appendEvent(start);
                     } else {
                         this.bonusPopup = new ClueItemGroup(gameActivity, 1, me.stage);
                         this.bonusPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
                         addChild(this.bonusPopup);
-                        ListPanel listPanel = this.bonusPopup;
+                        WidgetView listPanel = this.bonusPopup;
                         Animation anim = new Animation(500L);
-                        anim.soundId = 1030;
-                        PointF center = me.hitActor.target.clone().center();
-                        anim.startRect = new Rect(center.x, center.y, center.x, center.y);
+                        anim.moveType = 1030;
+                        PointF center = me.hitActor.frame.center();
+                        anim.moveRect = new Rect(center.x, center.y, center.x, center.y);
                         listPanel.setSingleComponent(anim);
                         this.bonusPopup.startAnimation();
                         listPanel = this.bonusPopup;
@@ -271,7 +272,7 @@ public final class PackScene extends NodeGroup {
                 }
                 // me.stage is the Level carried by the 2101 event that started this.
                 if (id == 2102) {
-                    gameActivity.setScreenState(gameActivity.createLevelScreen(me.stage, false), 4, new LayerFlags());
+                    gameActivity.setScreenState(gameActivity.startLevel(me.stage, false), 4, new LayerFlags());
                     return true;
                 }
                 if (id == 2201) {
@@ -373,7 +374,7 @@ public final class PackScene extends NodeGroup {
                 if (pv.progress.levelNumber == this.pendingLevel.levelNumber) {
                     StarField li = pv.label;
                     li.setStarCount(0);
-                    li.animateTo(1, new Event(2201));
+                    li.animateStars(1, new InputEvent(2201));
                     this.pendingLevel = null;
                     reviewPending = true;
                     return;
@@ -387,8 +388,8 @@ public final class PackScene extends NodeGroup {
         int completion = pv2.getCompletionLevel();
         StarField li2 = pv2.infoLabel;
         // Pack stars animate only when the shown count differs from the pack's completion level.
-        if (li2.litCount != completion) {
-            li2.animateTo(completion, new Event(2201));
+        if (li2.starCount != completion) {
+            li2.animateStars(completion, new InputEvent(2201));
             return;
         }
         PackView pv = this.board;
@@ -403,8 +404,8 @@ public final class PackScene extends NodeGroup {
                 // Each finished bonus group adds 3 to the mode option value, which the coin
                 // counter displays.
                 gameActivity.modeOption.increment(3);
-                if (gameActivity.config.animations.isEnabled()) {
-                    pv.owner.postMessageQueued(2201);
+                if (gameActivity.currentLayer.skipAnimations.getBoolean()) {
+                    pv.owner.appendMessage(2201);
                 } else {
                     // only the first spawn reports back when done
                     int doneEvent = 2201;
@@ -413,7 +414,7 @@ public final class PackScene extends NodeGroup {
                         GameAppBase spawnOwner = pv.owner;
                         TypedDelegate delegate = new TypedDelegate(pv, 9);
                         TimedSpawnView forceSpawn = new TimedSpawnView(spawnOwner);
-                        forceSpawn.burst = 1;
+                        forceSpawn.spawnDivisor = 1;
                         forceSpawn.currentTimer = null;
                         forceSpawn.respawnTimer = null;
                         forceSpawn.returnTarget = null;
@@ -421,7 +422,7 @@ public final class PackScene extends NodeGroup {
                         forceSpawn.spawnMode = 2;
                         forceSpawn.spawnInterval = 1500;
                         forceSpawn.resetSpawnTimer();
-                        forceSpawn.burst = 3;
+                        forceSpawn.spawnDivisor = 3;
                         forceSpawn.resetSpawnTimer();
 
                         Delay delay = new Delay(forceSpawn.owner);
@@ -429,7 +430,7 @@ public final class PackScene extends NodeGroup {
                         delay.startTime = delay.now();
                         forceSpawn.respawnTimer = delay;
                         // Only the first spawn carries 2201; doneEvent is -1 for all the others.
-                        forceSpawn.returnTarget = new Event(doneEvent);
+                        forceSpawn.returnTarget = new InputEvent(doneEvent);
                         Rect rect = new Rect(pos);
                         rect.inset(0.1f, 0.1f);
                         forceSpawn.clipRect = rect;
@@ -451,8 +452,8 @@ public final class PackScene extends NodeGroup {
         if (reviewPending) {
             reviewPending = false;
             GameScreen gameActivity = activity;
-            if (gameActivity.settingsStore.isEnabled()) {
-                Context context = gameActivity.context;
+            if (gameActivity.settingsStore.tryAcquire()) {
+                Context context = gameActivity.activity;
                 Context applicationContext = context.getApplicationContext();
                 // The application context is used when available; otherwise the given context.
                 Context reviewContext = applicationContext != null ? applicationContext : context;
@@ -515,7 +516,7 @@ public final class PackScene extends NodeGroup {
         this.owner.inputEnabled = true;
         // Set by onResume. The 2401 event goes out only after the whole chain has finished.
         if (showInterstitial) {
-            this.owner.sendEvent(2401);
+            this.owner.postMessage(2401);
         }
     }
 
@@ -590,10 +591,10 @@ public final class PackScene extends NodeGroup {
     public final void loadCluster(int id) {
         this.selectedIndex = id;
         final LevelPack cluster = (LevelPack) this.clusters.get(this.selectedIndex);
-        PreferenceStore preferenceStore = this.activity.config.campaign.store.prefs;
+        PreferenceStore preferenceStore = this.activity.currentLayer.batch.prefs.storage;
         // Read back by the constructor for groups other than 2 and 3.
         preferenceStore.putInt(cluster.firstLevelNumber, "cluster_last_" + cluster.groupId);
-        if ((cluster.isCompleted() || cluster.isHidden()) && this.owner.storeManager.hasPurchase("no_ads")) {
+        if ((cluster.isCompleted() || cluster.isHidden()) && this.owner.storeManager.isRestored("no_ads")) {
             cluster.unlock(true);
         }
         this.board.pack = cluster;
@@ -603,7 +604,7 @@ public final class PackScene extends NodeGroup {
         boolean playable = cluster.isLocked() || cluster.isUnlocked();
         PackView pv = view;
         pv.clearChildren();
-        pv.sparkles = null;
+        pv.pirateView = null;
         pv.infoLabel = null;
         // This generator is used only to thin out the free cells, which decides where each level
         // button sits. The discarded draws are part of that layout, and mode 1 skips 30 more.
@@ -612,7 +613,7 @@ public final class PackScene extends NodeGroup {
         r.nextInt();
         r.nextInt();
         GameScreen gameActivity = view.screen;
-        if (gameActivity.config.mode == 1) {
+        if (gameActivity.currentLayer.units == 1) {
             for (int i = 0; i < 30; i++) {
                 r.nextInt();
             }
@@ -621,15 +622,15 @@ public final class PackScene extends NodeGroup {
         lv.pathLimit = 1000;
         lv.variant = 1;
         lv.levelCode = "";
-        GridSpec spec = new GridSpec();
+        LevelStructure spec = new LevelStructure();
         spec.cells = null;
         spec.maxValue = 0;
-        spec.corners = 0;
-        spec.rowOffset = 0;
-        spec.columnOffset = 0;
+        spec.filled = 0;
+        spec.empty = 0;
+        spec.marked = 0;
         spec.size = new Point(4, 5);
         lv.spec = spec;
-        lv.pattern = new MapPattern(1, LevelStructure2.TYPE_PATTERNS[5].path, "***P");
+        lv.pattern = new LevelPattern(1, LevelStructure2.typePatterns[5].primary, "***P");
         // The grid is picked from the pack kind. A locked pack needs difficulty digit 1..3; a
         // hidden pack with a type outside 0..2 keeps the spec without a grid.
         if (cluster.isLocked()) {
@@ -664,18 +665,18 @@ public final class PackScene extends NodeGroup {
             }
         }
         // Taken after parseGrid, since parsing may replace the 4x5 default size.
-        view.gridSize = lv.spec.size.clone();
+        ((IslandViewSquare) view).size = lv.spec.size.clone();
         view.loaded = true;
-        view.setLowPoint(new PointF(view.gridSize.x, view.gridSize.y));
-        ((Layout) view.payload).columns = 1;
-        ((Layout) view.payload).rows = 1;
+        view.setLowPoint(new PointF(((IslandViewSquare) view).size.x, ((IslandViewSquare) view).size.y));
+        ((Layout) view.payload).alignX = 1;
+        ((Layout) view.payload).alignY = 1;
         view.setBounds(0.5f, 0.5f, 0.5f, 0.5f);
-        ((Layout) view.payload).padding = 1.0f;
+        ((Layout) view.payload).aspect = 1.0f;
 
         // Board generation uses a second seed, e.g. first level 1000 in mode 1 gives 1100, then
         // Random(1089).
-        int seed = cluster.firstLevelNumber + (gameActivity.config.mode == 1 ? 100 : 0);
-        PuzzleBoard board = new BasicBoard(gameActivity);
+        int seed = cluster.firstLevelNumber + (gameActivity.currentLayer.units == 1 ? 100 : 0);
+        BaseEngine board = new BasicBoard(gameActivity);
         board.boardSize = lv.spec.size;
         board.regions = lv.spec.cells;
         board.useRegions = lv.spec.maxValue;
@@ -692,7 +693,7 @@ public final class PackScene extends NodeGroup {
                 }
             }
         }
-        String pattern2 = lv.pattern.path;
+        String pattern2 = lv.pattern.primary;
         // The path is read as letter-digit pairs, each painting a random path of 1..9 cells. A
         // trailing single character is ignored.
         while (pattern2.length() >= 2) {
@@ -744,10 +745,10 @@ public final class PackScene extends NodeGroup {
         }
 
         // iterate pattern
-        for (int i = 0; i < lv.pattern.marks.length(); i++) {
+        for (int i = 0; i < lv.pattern.secondary.length(); i++) {
             TileInfo marker;
             int kind = 0;
-            switch (lv.pattern.marks.charAt(i)) {
+            switch (lv.pattern.secondary.charAt(i)) {
                 case '*':
                     marker = board.pickRandomCell(random, 99, true, false);
                     break;
@@ -785,15 +786,15 @@ public final class PackScene extends NodeGroup {
         board.cells[board.boardSize.x - 1][0].type = 0;
 
         // move map
-        view.squareGrid = new Move[view.gridSize.x][view.gridSize.y];
-        for (int i = 0; i < view.gridSize.x; i++) {
-            for (int j = 0; j < view.gridSize.y; j++) {
+        ((IslandViewSquare) view).squares = new Move[((IslandViewSquare) view).size.x][((IslandViewSquare) view).size.y];
+        for (int i = 0; i < ((IslandViewSquare) view).size.x; i++) {
+            for (int j = 0; j < ((IslandViewSquare) view).size.y; j++) {
                 TileInfo task = board.cells[i][j];
                 int[][] regions = board.regions;
                 if (regions == null) {
-                    view.squareGrid[i][j] = new Move(new Point(i, j), task.kind, task.type, 0, null);
+                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), task.kind, task.type, 0, null);
                 } else {
-                    view.squareGrid[i][j] = new Move(new Point(i, j), task.kind, task.type, regions[i][j], null);
+                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), task.kind, task.type, regions[i][j], null);
                 }
             }
         }
@@ -801,9 +802,9 @@ public final class PackScene extends NodeGroup {
         // Collects cells with type other than 1 and no region, scanning along the second
         // coordinate first. The survivors keep this order, so level i takes the i-th remaining
         // cell.
-        for (int x = 0; x < view.gridSize.y; x++) {
-            for (int y = 0; y < view.gridSize.x; y++) {
-                Move square = view.squareGrid[y][x];
+        for (int x = 0; x < ((IslandViewSquare) view).size.y; x++) {
+            for (int y = 0; y < ((IslandViewSquare) view).size.x; y++) {
+                Move square = ((IslandViewSquare) view).squares[y][x];
                 boolean ok = true;
                 if (square.type == 1) {
                     ok = false;
@@ -833,7 +834,7 @@ public final class PackScene extends NodeGroup {
             view.squares[i].setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
             view.squares[i].clipRect = new Rect(view.squares[i].position);
             if (playable) {
-                Event levelSelect = new Event(2101);
+                InputEvent levelSelect = new InputEvent(2101);
                 levelSelect.stage = view.squares[i].progress;
                 view.squares[i].setEventAndStyles(levelSelect, null, null);
             }
@@ -841,7 +842,7 @@ public final class PackScene extends NodeGroup {
             ((StarField) view.squares[i].label).setFixedSize(0.35f, 0.35f);
             ((StarField) view.squares[i].label).setStylesKind2();
             ((StarField) view.squares[i].label).setStylesMode0();
-            ((StarField) view.squares[i].label).showRest = false;
+            ((StarField) view.squares[i].label).showEmpty = false;
             view.squares[i].addChild((StarField) view.squares[i].label);
             int status = view.squares[i].progress.getStatus();
             ((StarField) view.squares[i].label).setStarCount((status < 3 || status > 6) ? 0 : 1);
@@ -858,8 +859,8 @@ public final class PackScene extends NodeGroup {
                 ArrayList<Point> bonusIcons = new ArrayList<>();
                 // Cleared once any cell of this region holds a level button.
                 boolean ok = true;
-                for (int y = 0; y < view.gridSize.x; y++) {
-                    for (int x = 0; x < view.gridSize.y; x++) {
+                for (int y = 0; y < ((IslandViewSquare) view).size.x; y++) {
+                    for (int x = 0; x < ((IslandViewSquare) view).size.y; x++) {
                         if (board.regions[y][x] == rid) {
                             Point pPos = new Point(y, x);
                             bonusIcons.add(pPos);
@@ -891,50 +892,50 @@ public final class PackScene extends NodeGroup {
             }
         }
         view.switchPirateToView(false);
-        if (view.sparkles != null) {
-            view.sparkles.spawnSparkles();
+        if (view.pirateView != null) {
+            view.pirateView.spawnSparkles();
         }
         // The overlay with the store button (event 2202 carrying this pack) replaces tapping for
         // packs that are not playable.
         if (!playable) {
             SlotMenu menu = new SlotMenu(view.owner);
-            menu.chain.addSpacer(0.02f);
+            menu.rootContainer.addSpacer(0.02f);
             menu.addText("see_video_to_play_levels");
-            menu.chain.addSpacer(0.02f);
-            Event storeEvent = new Event(2202);
-            storeEvent.pack = cluster;
-            ListPanel sb = new StoreLayout(view.owner, storeEvent);
+            menu.rootContainer.addSpacer(0.02f);
+            InputEvent storeEvent = new InputEvent(2202);
+            storeEvent.source = cluster;
+            WidgetView sb = new StoreLayout(view.owner, storeEvent);
             LayoutState dns = new LayoutState();
             dns.startIndex = 1;
             sb.setNormalStyle(dns);
             sb.setFixedSize2(0.3f, 0.3f);
             menu.pushPage(sb);
-            menu.chain.addSpacer(0.02f);
-            menu.addCenteredPage(menu.createLabel("not_loaded", new Event(-1363)));
-            menu.chain.addSpacer(0.05f);
+            menu.rootContainer.addSpacer(0.02f);
+            menu.addCenteredPage(menu.createLabel("not_loaded", new InputEvent(-1363)));
+            menu.rootContainer.addSpacer(0.05f);
             menu.setFixedSize2(0.8f, 0.8f);
             view.addChild(menu);
         }
         view.infoLabel = new StarField(view.owner, 3);
         view.infoLabel.clipRect = new Rect(
-                view.gridSize.x - 0.8f,
+                ((IslandViewSquare) view).size.x - 0.8f,
                 -0.1f,
-                view.gridSize.x + 0.3f,
+                ((IslandViewSquare) view).size.x + 0.3f,
                 0.4f);
         view.infoLabel.setFullRect();
-        // Must be set before checkFinishedState, which compares litCount with the completion
+        // Must be set before checkFinishedState, which compares starCount with the completion
         // level.
         view.infoLabel.setStarCount(view.getCompletionLevel());
         view.addChild(view.infoLabel);
 
         view.refreshRect();
-        view.layoutChildren();
+        view.onDetach();
         // The header for a locked pack shows its structure text plus a localized difficulty name.
         if (cluster.isLocked()) {
             StringBuilder sb = new StringBuilder();
             String packType;
             if (cluster.isLocked()) {
-                int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.structureTypeIndex);
+                int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
                 switch (structure) {
                     case 105:
                         packType = "5x5";
@@ -1013,7 +1014,7 @@ public final class PackScene extends NodeGroup {
             sb.append(packType).append(" - ");
             int index;
             FirebaseEngine langMgr = this.owner.languageManagerRef;
-            int g = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.structureTypeIndex);
+            int g = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
             // Structures 105, 106, 405 and 406 use the singular name and all others the plural,
             // e.g. difficulty 2 in plural gives difficultyNames[2].
             boolean plural = (g == 105 || g == 106
@@ -1058,7 +1059,7 @@ public final class PackScene extends NodeGroup {
 
             int numericDay = cal.get(Calendar.DAY_OF_MONTH);
             // Field 2 is Calendar.MONTH and style 1 is Calendar.SHORT.
-            String displayMonth = cal.getDisplayName(2, 1, new Locale((String) this.owner.languageManagerRef.currentLanguage));
+            String displayMonth = cal.getDisplayName(2, 1, new Locale((String) this.owner.languageManagerRef.language));
             int numericYear = cal.get(Calendar.YEAR);
             String tv = numericDay + " " + displayMonth + " " + numericYear;
             header.replaceText(tv);
@@ -1085,7 +1086,7 @@ public final class PackScene extends NodeGroup {
     public final void onPause() {
         // Group 3 shows the weekly info page on pause when the option is enabled, with 30 filled
         // into the localized text.
-        if (clusterType == 3 && activity.colorPreferences.isEnabled()) {
+        if (clusterType == 3 && activity.colorPreferences.tryAcquire()) {
             SlotMenu menu1 = new SlotMenu(owner);
             menu1.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), Integer.valueOf(30)), false);
             menu1.show();

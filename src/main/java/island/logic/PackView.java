@@ -17,6 +17,8 @@ public final class PackView extends IslandViewSquare {
 
   public LevelPack pack;
 
+  public boolean loaded;
+
   /**
    * Returns 0 when none are finished or the list is empty, 3 when all are, 1 for at most half and
    * 2 for more. With 4 groups, 2 finished gives 1 and 3 give 2.

@@ -96,7 +96,7 @@ public final class PathClueView extends NodeGroup {
             addChild(stateIcon);
             WidgetView flagView = new WidgetView(this.owner);
             LayoutState flagStyle = new LayoutState();
-            flagStyle.assign(this.game.iconSprite, this.owner.getThemeColor(3, 4), 0);
+            flagStyle.assign(this.owner.themeColors.checkSprite, this.owner.getThemeColor(3, 4), 0);
             flagStyle.startIndex = 1;
             flagStyle.endIndex = 1;
             flagView.setNormalStyle(flagStyle);
@@ -249,7 +249,7 @@ public final class PathClueView extends NodeGroup {
         view.setNormalStyle(normal);
         addChild(this.pathView);
         WidgetWrapper wrapper = new WidgetWrapper(this.owner, dim);
-        ((Layout) wrapper.payload).weight = 1.0f;
+        ((Layout) wrapper.payload).aspect = 1.0f;
         wrapper.aspectRatio = dim.x / dim.y;
         // Each cell ends up 0.55 / pt_nature_dim of the view in that direction. For example, dim
         // (3, 1) against (2, 1) gives 0.825 x 0.55.
@@ -317,7 +317,7 @@ public final class PathClueView extends NodeGroup {
         addChild(wrapper);
         WidgetView pathView2 = new WidgetView(this.owner);
         LayoutState hintStyle = new LayoutState();
-        hintStyle.assign(this.game.iconSprite, this.owner.getThemeColor(3, 4), 0);
+        hintStyle.assign(this.owner.themeColors.checkSprite, this.owner.getThemeColor(3, 4), 0);
         hintStyle.startIndex = 1;
         hintStyle.endIndex = 1;
         pathView2.setNormalStyle(hintStyle);

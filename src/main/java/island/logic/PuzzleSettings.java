@@ -20,11 +20,11 @@ public final class PuzzleSettings {
 		this.batch = batch;
 
 		// link
-		batch.app = game;
-		batch.settings = this;
+		batch.owner = game;
+		batch.prefs = this;
 
 		// Called only after app and settings are linked, so setup runs with both set.
-		batch.setup();
+		batch.refreshStatuses();
 
 		// get info
 		this.puzzle = puzzle;

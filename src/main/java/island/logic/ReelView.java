@@ -122,7 +122,7 @@ public final class ReelView extends NodeGroup {
 						game.statsManager.logAnalyticsEvent("slot_" + winType);
 
 						if (winType > 0) {
-							machine.owner.storeManager.scrollBy(game.sizeOption, winType);
+							machine.owner.storeManager.scrollBy(game.hintsOption, winType);
 							for (int i = 0; i < 3; i++) {
 								ReelView reel = machine.reels[i];
 
@@ -151,7 +151,7 @@ public final class ReelView extends NodeGroup {
 							WidgetView particleLayer = new WidgetView(machine.owner);
 
 							LayoutState layerStyle = new LayoutState();
-							layerStyle.assign(machine.owner.themeColors.coinIcon, -1, 0);
+							layerStyle.assign(machine.owner.themeColors.coinSprite, -1, 0);
 
 							particleLayer.setNormalStyle(layerStyle);
 

@@ -3,7 +3,7 @@ package island.logic;
 import app.store.GLShape;
 import app.store.Point;
 import app.store.PointF;
-import island.render.MeshPart;
+import render.LinkNode;
 import debug.Check;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public final class ShapeMeshBuilder {
   
   public IslandLogicPath owner;
 
-  public MeshPart[] parts;
+  public LinkNode[] parts;
 
   public final void buildMesh() {
     BaseEngine puzzle = owner;
@@ -25,10 +25,10 @@ public final class ShapeMeshBuilder {
     mesh = new GLShape(drawingPath, true);
     for (PointPairKey pair : (ArrayList<PointPairKey>)segments) {
       Point p1, p2;
-      // A segment touching a cell that is not free under the current region setting takes colour
+      // A segment touching a cell that is not free under the fill-with-marks option takes colour
       // variant 1.
-      boolean pathSegment = !puzzle.getCell(new Point((p1 = pair.start) .x, p1 . y)) . isFree(game . model . regionSetting . getValue()) 
-          || !puzzle.getCell(new Point((p2 = pair.end) . x, p2 . y)) . isFree(game . model . regionSetting . getValue());
+      boolean pathSegment = !puzzle.getCell(new Point((p1 = pair.start) .x, p1 . y)) . isFree(game . currentLayer . fillWithMarks . getBoolean()) 
+          || !puzzle.getCell(new Point((p2 = pair.end) . x, p2 . y)) . isFree(game . currentLayer . fillWithMarks . getBoolean());
       int shapeColor = game . getSquareColor(pair.colorIndex, pathSegment ? 1 : 0);
       float lineWidth;
       PointF[] centers;

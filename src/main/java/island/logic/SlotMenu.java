@@ -230,6 +230,13 @@ public class SlotMenu extends HelpDialog {
 		this.pushPage(columnLayout);
 	}
 
+	/**
+	 * Notes use 0.8 of the default text spacing.
+	 */
+	public final void addNoteLabel(String key) {
+		addTextBlock(key, true, 0, defaultTextSpace * 0.8f);
+	}
+
 	public final WidgetView createLabel(String label, InputEvent event) {
 		Button2 button = new Button2(this.owner);
 		button.setEventAndStyles(event, null, null);

@@ -104,7 +104,7 @@ public class MainActivity extends h_2
         // and shows its own dialog.
         if(m_GameRenderer != null)
         {
-            m_GameRenderer.enqueueMessage(new InputEvent(-100));
+            m_GameRenderer.appendEvent(new InputEvent(-100));
             m_GameRenderer.showDialog(-1002);
         }
     }
@@ -224,23 +224,13 @@ public class MainActivity extends h_2
         }
 
         m_GameRenderer = new GameScreen(this, getResources().getString(R.string.app_version), getResources().getString(2131755060));
-        // The renderer starts with no popup and zeroed touch, drag, scroll and offset state.
-        m_GameRenderer.currentPopup = null;
-        m_GameRenderer.popupState = 0;
-        m_GameRenderer.selectedIndex = -1;
-        m_GameRenderer.touchX = 0;
-        m_GameRenderer.touchY = 0;
-        m_GameRenderer.dragX = 0;
-        m_GameRenderer.dragY = 0;
-        m_GameRenderer.scrollX = 0;
-        m_GameRenderer.scrollY = 0;
-        m_GameRenderer.offsetX = 0;
-        m_GameRenderer.offsetY = 0;
+        // The renderer starts with no pending game choice.
+        m_GameRenderer.pendingLevel = -1;
         m_GameRenderer.activityHost = this;
 
-        // The option is enabled only when a saved game exists.
-        boolean bHasLoadedPreviousGame = m_GameRenderer.statsManager.getSavedGame() != null;
-        m_GameRenderer.languageOption.setEnabled(bHasLoadedPreviousGame);
+        // The cloud sync option is on only while a Firebase user is signed in.
+        boolean bHasLoadedPreviousGame = m_GameRenderer.statsManager.getFirebaseUser() != null;
+        m_GameRenderer.cloudSyncOption.setBoolean(bHasLoadedPreviousGame);
 
         GLSurfaceView gLSurfaceView = this.findViewById(R.id.gl_surface_view);
         // Must come before setRenderer, since GLSurfaceView rejects this call once a renderer is
@@ -256,7 +246,7 @@ public class MainActivity extends h_2
         super.onResume();
         if (m_GameRenderer != null) {
             // Resume is sent as -202 and pause as -201.
-            m_GameRenderer.postMessageQueued(-202);
+            m_GameRenderer.appendMessage(-202);
         }
     }
 
@@ -264,7 +254,7 @@ public class MainActivity extends h_2
         Log.d("MainActivity", "onPause");
         super.onPause();
         if (m_GameRenderer != null) {
-            m_GameRenderer.postMessageQueued(-201);
+            m_GameRenderer.appendMessage(-201);
         }
     }
 
@@ -325,7 +315,7 @@ public class MainActivity extends h_2
     }
 
     @Override public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        Point point = InputEvent.point;
+        Point point = InputEvent.INVALID_POINT;
         int movement_type = -1;
 
         try {
@@ -358,8 +348,8 @@ public class MainActivity extends h_2
             movement_type = -1;
         }
 
-        // -1 is posted too, so the game gets a message for every fling.
-        m_GameRenderer.postMessageQueued(movement_type);
+        // -1 is posted too; the queue drops it.
+        m_GameRenderer.appendMessage(movement_type);
 
         return false;
     }

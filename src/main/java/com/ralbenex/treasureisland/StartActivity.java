@@ -1,6 +1,6 @@
 package com.ralbenex.treasureisland;
 
-import ui.UiTask;
+import tasks.UiTask;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;

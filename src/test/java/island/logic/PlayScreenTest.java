@@ -1,0 +1,263 @@
+package island.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.store.GameMenuView;
+import app.store.InputEvent;
+import app.store.NodeGroup;
+import app.store.Rect;
+import app.store.WidgetView;
+
+import com.ralbenex.treasureisland.MainActivity;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The play screen of a running puzzle: the clue list, the hint button, the tile marks dialog, and
+ * the coin counter's slot machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayScreenTest {
+
+    private GameScreen game;
+
+    /** Starts a returning user (no first-time tutorials, no migration) on the levels screen of pack 105. */
+    private PackScene levels() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit()
+                .putBoolean("lgcprf", true).putInt("o_t_first_time_ever_next", 1000000)
+                .putInt("o_t_first_time_slot_machine_next", 1000000)
+                .putInt("o_t_first_time_coin_next", 1000000).commit();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get().m_GameRenderer;
+        game.onSurfaceCreated(null, null);
+        game.onSurfaceChanged(null, 480, 800);
+        runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
+        send(new InputEvent(-1501));
+        InputEvent pack = new InputEvent(-1021);
+        pack.sequence = 105;
+        send(pack);
+        return (PackScene) game.findActiveScreen();
+    }
+
+    /** Opens the pack's first level and waits until the puzzle runs. */
+    private IslandSquare puzzle() {
+        levels().board.squares[0].postClick(null);
+        runUntil(() -> game.findActiveScreen() instanceof IslandSquare
+                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 20000);
+        return (IslandSquare) game.findActiveScreen();
+    }
+
+    private void frame() {
+        ShadowLooper.idleMainLooper();
+        game.onDrawFrame(null);
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frame();
+        }
+    }
+
+    private void send(InputEvent event) {
+        game.appendEvent(event);
+        frame();
+        runUntil(() -> game.inputEnabled, 10000);
+    }
+
+    /** A tap on a view: its click event is queued and handled in the next frame. */
+    private void tap(WidgetView view) {
+        view.postClick(null);
+        frame();
+        frame();
+    }
+
+    /** The dialog (or slot machine) on top, or null when the top screen is no dialog. */
+    private WidgetView dialog() {
+        WidgetView top = game.findActiveScreen();
+        return top instanceof GameMenuView ? ((GameMenuView) top).rootNode : null;
+    }
+
+    private static WidgetView withEvent(WidgetView view, int id) {
+        if (view.clickEvent != null && view.clickEvent.touchId == id)
+            return view;
+        if (view instanceof NodeGroup)
+            for (WidgetView child : ((NodeGroup) view).children) {
+                WidgetView found = withEvent(child, id);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private int expectedColour(PathClueView view) {
+        switch (view.clue.evaluate(view.model)) {
+            case 0: return game.getThemeColor(1, 2);
+            case 1: return game.getThemeColor(3, 2);
+            case 2: return game.getThemeColor(0, 1);
+            default: return 0xFF888800;
+        }
+    }
+
+    @Test
+    public void clueListColoursCluesByStateAndTapExplains() {
+        IslandSquare square = puzzle();
+        int shown = 0;
+        for (Clue clue : (ArrayList<Clue>) square.model.clues)
+            if (clue.allowsAnswer())
+                shown++;
+        assertTrue(shown > 0);
+        assertEquals(shown, square.menu.container.children.size());
+        Rect everywhere = new Rect(-1e6f, -1e6f, 1e6f, 1e6f);
+        for (int i = 0; i < shown; i++) {
+            PathClueView view = (PathClueView) game.findViewByTag("CLUE_" + i);
+            assertTrue(view.active && square.menu.container.children.contains(view));
+            view.draw(everywhere, null);
+            assertEquals(expectedColour(view), view.pathView.normalStyle.mask);
+        }
+        // a wrong placement turns some clue red in the list
+        LogicEngine model = square.model;
+        Island last = model.items[model.items.length - 1];
+        for (Island item : model.items)
+            if (item != last)
+                model.moveItem(item, item.cell, true);
+        search:
+        for (TileInfo[] column : model.cells)
+            for (TileInfo cell : column)
+                if (cell != last.cell && model.moveItem(last, cell, true) && model.checkClues(1) == 0)
+                    break search;
+        model.redraw();
+        boolean red = false;
+        for (int i = 0; i < shown; i++) {
+            PathClueView view = (PathClueView) game.findViewByTag("CLUE_" + i);
+            view.draw(everywhere, null);
+            assertEquals(expectedColour(view), view.pathView.normalStyle.mask);
+            red |= view.clue.evaluate(model) == 0;
+        }
+        assertTrue(red);
+
+        tap((PathClueView) game.findViewByTag("CLUE_0"));
+        assertTrue(dialog() instanceof ClueLabelBuilder);
+    }
+
+    @Test
+    public void longPressMarksClueDoneAndUndoRestores() {
+        IslandSquare square = puzzle();
+        PathClueView view = (PathClueView) game.findViewByTag("CLUE_0");
+        Clue clue = view.clue;
+        assertFalse(clue.flagS);
+        view.onLongPress();
+        assertTrue(clue.flagS);
+        view.draw(new Rect(-1e6f, -1e6f, 1e6f, 1e6f), null);
+        assertTrue(view.stateView.visible);
+        send(new InputEvent(-2061));
+        assertFalse(((Clue) square.model.clues.get(square.model.clues.indexOf(clue))).flagS);
+    }
+
+    @Test
+    public void hintRevealsHiddenClueOrOffersSlotsVideoAndPacks() {
+        IslandSquare square = puzzle();
+        int hidden = 0;
+        for (Clue clue : (ArrayList<Clue>) square.model.clues)
+            if (clue.flagQ)
+                hidden++;
+        assertTrue(hidden > 0);
+        game.hintsOption.setInt(1);
+        send(new InputEvent(-2021));
+        int left = 0;
+        for (Clue clue : (ArrayList<Clue>) square.model.clues)
+            if (clue.flagQ)
+                left++;
+        assertEquals(hidden - 1, left);
+        assertEquals(0, game.hintsOption.getInt());
+        assertTrue(dialog() instanceof ClueLabelBuilder);
+        send(new InputEvent(-503));
+
+        // no hints left: slot machine, video and hint packs
+        game.modeOption.setInt(1);
+        send(new InputEvent(-2021));
+        WidgetView offer = dialog();
+        assertTrue(offer instanceof SlotMenu);
+        assertNotNull(withEvent(offer, 4001));
+        assertNotNull(withEvent(offer, -1363));
+        assertEquals(left, hidden - 1);
+    }
+
+    @Test
+    public void tileTapOpensMarksDialogAndDeleteAllClearsMarks() {
+        IslandSquare square = puzzle();
+        IslandSelectScreen cell = null;
+        for (TileInfo[] column : square.model.cells)
+            for (TileInfo tile : column)
+                if (cell == null && tile.isEmptyClue())
+                    cell = (IslandSelectScreen) game.findViewByTag(
+                            "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y));
+        boolean[] marks = cell.site.mover.values;
+        tap(cell);
+        assertTrue(dialog() instanceof ConfirmClearDialog);
+        ClueTile mark = (ClueTile) dialog().findViewByTag("MARK_0");
+        boolean before = marks[0];
+        tap(mark);
+        assertEquals(!before, marks[0]);
+        if (!marks[0])
+            tap(mark);
+        assertTrue(marks[0]);
+
+        tap(withEvent(dialog(), 100));
+        runUntil(() -> game.inputEnabled, 5000);
+        for (boolean set : marks)
+            assertFalse(set);
+        assertFalse(dialog() instanceof ConfirmClearDialog);
+    }
+
+    @Test
+    public void coinCounterOpensSlotMachineSpinCostsCoinAndWinAddsHints() {
+        levels();
+        game.modeOption.setInt(2);
+        int hints = game.hintsOption.getInt();
+        tap(game.findViewByTag("COINS"));
+        SlotMachine machine = (SlotMachine) dialog();
+        assertEquals(-1, machine.pendingWin);
+        WidgetView spin = game.findViewByTag("SLOT_MACHINE_BUTTON");
+
+        spin.onTouchDown();
+        assertEquals(1, game.modeOption.getInt());
+        for (ReelView reel : machine.reels)
+            assertEquals(2, reel.state);
+        frame();
+        // each further tap stops the next reel; here every reel stops on symbol 0 (three = win 3)
+        for (int i = 0; i < 3; i++) {
+            spin.onTouchDown();
+            ReelView reel = machine.reels[i];
+            assertEquals(3, reel.state);
+            for (int j = i + 1; j < 3; j++)
+                assertEquals(2, machine.reels[j].state);
+            reel.symbolIndex = 0;
+            reel.spin = 0.0001f;
+            runUntil(() -> reel.state == 4, 2000);
+        }
+        assertEquals(hints + 3, game.hintsOption.getInt());
+        // after the win display the machine is ready for the next spin (a coin is left)
+        runUntil(() -> machine.pendingWin == -1 && game.inputEnabled, 8000);
+        assertEquals(1, machine.reels[0].state);
+    }
+}

@@ -1,0 +1,144 @@
+package island.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.store.GameMenuView;
+import app.store.LayoutGroup;
+import app.store.ReclaimSpaceScene;
+import app.store.WidgetView;
+
+import com.ralbenex.treasureisland.MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The startup flow (StartupTask kinds 0, 1 and 2 as GameAppBase starts them) and its three
+ * landings: the intro and then the tutorial level for a new user, the main menu of the last game
+ * for a returning user, and the modal "migrating" scene for a start without "lgcprf".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private GameScreen game;
+
+    private static SharedPreferences prefs() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getPackageName(), 0);
+    }
+
+    /** A returning user: the first-start gate has been passed before. */
+    private static void returningUser() {
+        prefs().edit().putInt("o_t_first_time_ever_next", 1000000).commit();
+    }
+
+    /** Creates the activity and the GL surface; the loader threads start from here. */
+    private void start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = activity.m_GameRenderer;
+        game.onSurfaceCreated(null, null);
+        game.onSurfaceChanged(null, 480, 800);
+    }
+
+    private void frame() {
+        ShadowLooper.idleMainLooper();
+        game.onDrawFrame(null);
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frame();
+        }
+    }
+
+    /** The screen below the top one (the next one counted by findActiveScreen). */
+    private WidgetView screenBelow(WidgetView top) {
+        int i = game.children.indexOf(top);
+        for (i--; i >= 0; i--) {
+            WidgetView view = (WidgetView) game.children.get(i);
+            if (view.isLayoutSizeMode())
+                return view;
+        }
+        return null;
+    }
+
+    @Test
+    public void newUserGetsIntroThenTutorialLevel() {
+        start();
+        runUntil(() -> game.loadingDone, 30000);
+        // the loaders filled the game: both puzzle slots, textures, sounds and the theme colours
+        assertEquals(2, game.layers.length);
+        assertTrue(game.surfaceReady && game.gameStarted);
+        assertNotNull(game.soundPlayer);
+        assertEquals(23, game.levelCount);
+        assertEquals(GameScreen.colorPalettes[2][4], game.themeColors.accentColor);
+        assertTrue(prefs().getBoolean("lgcprf", false));
+
+        runUntil(() -> game.findActiveScreen() instanceof IntroScene, 10000);
+        IntroScene intro = (IntroScene) game.findActiveScreen();
+        assertEquals(0, intro.step);
+
+        // the four intro steps run on their own and end in the tutorial level
+        runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 60000);
+        IslandSquare square = (IslandSquare) game.findActiveScreen();
+        assertEquals(105100000, square.pendingLevel.levelNumber);
+        assertTrue(screenBelow(square) instanceof PackScene);
+        assertTrue(screenBelow(screenBelow(square)) instanceof LayoutGroup);
+    }
+
+    @Test
+    public void returningUserLandsOnMainMenuOfLastGame() {
+        returningUser();
+        prefs().edit().putBoolean("lgcprf", true).putInt("o_last_game", 1).commit();
+        start();
+        runUntil(() -> game.loadingDone && game.inputEnabled && game.findActiveScreen() != null, 30000);
+
+        WidgetView top = game.findActiveScreen();
+        assertTrue(top instanceof LayoutGroup);
+        assertEquals(1, game.currentLayer.units);
+        assertSame(game.layers[1], game.currentLayer);
+        WidgetView below = screenBelow(top);
+        assertTrue(below instanceof GameMenuPanel);
+        assertEquals(2, ((GameMenuPanel) below).mode);
+    }
+
+    @Test
+    public void startWithoutLegacyFlagShowsMigratingSceneUntilMigrationEnds() {
+        returningUser();
+        start();
+        runUntil(() -> game.loadingDone, 30000);
+
+        // the modal scene sits on top of the main menu while the migration runs
+        WidgetView top = game.findActiveScreen();
+        assertTrue(top instanceof GameMenuView);
+        assertTrue(((GameMenuView) top).rootNode instanceof ReclaimSpaceScene);
+        assertTrue(screenBelow(top) instanceof LayoutGroup);
+
+        // the migration writes the flag and closes the scene: the main menu is left
+        runUntil(() -> game.inputEnabled && !(game.findActiveScreen() instanceof GameMenuView), 30000);
+        assertTrue(prefs().getBoolean("lgcprf", false));
+        assertTrue(game.findActiveScreen() instanceof LayoutGroup);
+        for (Object child : game.children)
+            assertFalse(child instanceof GameMenuView);
+    }
+}

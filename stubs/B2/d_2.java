@@ -1,0 +1,22 @@
+// Stand-in for Play Core in-app review: the ResultReceiver that finishes the review flow task.
+package B2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public final class d_2 extends ResultReceiver {
+    private final TaskCompletionSource source;
+
+    public d_2(Handler handler, TaskCompletionSource source) {
+        super(handler);
+        this.source = source;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        source.trySetResult(null);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX CancellationSignal.OnCancelListener.
+package app.listener;
+
+public interface Listener {
+    void onCancel();
+}

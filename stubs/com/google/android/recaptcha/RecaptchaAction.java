@@ -1,0 +1,5 @@
+// Stand-in for reCAPTCHA: RecaptchaAction (the type only).
+package com.google.android.recaptcha;
+
+public final class RecaptchaAction {
+}

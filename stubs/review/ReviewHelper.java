@@ -1,0 +1,5 @@
+// Stand-in for Play Core in-app review: ReviewManager (the type of a field only).
+package review;
+
+public interface ReviewHelper {
+}
