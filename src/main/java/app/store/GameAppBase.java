@@ -77,7 +77,7 @@ public abstract class GameAppBase extends NodeGroup implements
   public ShaderProgram textureCache;
   public FirebaseEngine languageManager;
   public ReviewHelper reviewManager;
-  public Context2 renderQueue;
+  public Context2 context;
   public WidgetView overlayScreen;
   public float touchSlop;
   public final float[] projectionMatrix;
@@ -479,7 +479,7 @@ public abstract class GameAppBase extends NodeGroup implements
     Check.require("TApp.onDrawFrame - glSurfaceSize", (this.viewport !=
      null));
     // The first frame after the surface is ready and the game has started only launches the
-    // background MessageRunnable with code 2 and draws nothing. renderStarted makes this happen
+    // background StartupTask with code 2 and draws nothing. renderStarted makes this happen
     // once.
     if (this.surfaceReady && this.gameStarted && !this.renderStarted) {
       renderStarted = true;
@@ -527,7 +527,7 @@ public abstract class GameAppBase extends NodeGroup implements
       draw(frame.clone(), null);
       // At most one pending texture is loaded per frame; unused ones are unloaded
       boolean textureUploaded = true;
-      for (Iterator iter = ((ArrayList)this.renderQueue.textures).iterator();
+      for (Iterator iter = ((ArrayList)this.context.textures).iterator();
        iter.hasNext();) {
         GLTexture texInfo = (GLTexture) iter.next();
         if (!texInfo.pending && texInfo.loaded) {
@@ -578,7 +578,7 @@ public abstract class GameAppBase extends NodeGroup implements
 
   @Override
   public final void onSurfaceChanged(GL10 gl, int width, int height) {
-    // Only the first size change starts the MessageRunnable with code 0 and posts -521. Later size
+    // Only the first size change starts the StartupTask with code 0 and posts -521. Later size
     // changes only relayout.
     boolean isFirstSurfaceSize = (this.viewport == null);
     this.viewport = new Point(width, height);
@@ -623,7 +623,7 @@ public abstract class GameAppBase extends NodeGroup implements
     queue.textureSize = 128;
     queue.textures = new ArrayList<>();
     queue.host = screen;
-    this.renderQueue = queue;
+    this.context = queue;
     this.languageManager = new FirebaseEngine(this.owner,
      3);
     ShaderProgram textures = this.textureCache;
@@ -631,7 +631,7 @@ public abstract class GameAppBase extends NodeGroup implements
      textures);
     this.spriteRenderer = new FontRenderer(screen, textures);
     this.overlayRenderer = new OutlineRenderer(screen, textures);
-    this.sceneUpdater = new GlyphCache(this.renderQueue, textures);
+    this.sceneUpdater = new GlyphCache(this.context, textures);
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     // Depth test off (GL_DEPTH_TEST) and blending on (GL_BLEND). Blending uses GL_ONE,
     // GL_ONE_MINUS_SRC_ALPHA, which expects premultiplied-alpha colors.
@@ -669,7 +669,7 @@ public abstract class GameAppBase extends NodeGroup implements
         storeManager.scrollBy(reward.option, reward.count);
         HelpDialog dialog = new HelpDialog(this.owner);
         dialog.addPageWithPrompt(String.format(this.owner.languageManagerRef
-         .getLocalizedString("plus_x_hints"), Integer.valueOf(reward.count)), true);
+         .getLocalizedString("plus_x_hints"), Integer.valueOf(reward.count)), false);
         dialog.show();
         statsManager.logAnalyticsEvent("ad_hint");
         return true;

@@ -146,7 +146,7 @@ public final class StarField extends NodeGroup {
 				Animation pulse = new Animation(1000L);
 				pulse.moveType = 1060;
 				pulse.moveValue = 0.65f;
-				pulse.repeatCount = 8;
+				pulse.repeatCountLeft = 8;
 				pulse.repeatMode = 1;
 				pulse.addEndFlags(1);
 				flash.setSingleComponent(pulse);

@@ -134,6 +134,7 @@ public class LogicTest {
 		free.mover.setValue(engine.items.length, true);
 		engine.clues.get(engine.clues.size() - 1).flagS = true;
 		engine.saveState();
+		this.settings.storage.database.close();
 		set(this.settings, "storage", new PreferenceStore(RuntimeEnvironment.getApplication(), "logictest"));
 		LogicEngine loaded = newEngine(slot);
 		assertTrue(loaded.startSession(level, false));
@@ -145,6 +146,7 @@ public class LogicTest {
 		assertEquals(1, loaded.checkClues(1));
 		assertFalse(hasRedClue(loaded));
 		assertTrue(loaded.finishIfSolved());
+		this.settings.storage.database.close();
 	}
 
 	private static boolean hasRedClue(BaseEngine engine) {

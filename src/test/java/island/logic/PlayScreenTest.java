@@ -49,6 +49,7 @@ public class PlayScreenTest {
         InputEvent pack = new InputEvent(-1021);
         pack.sequence = 105;
         send(pack);
+        runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
         return (PackScene) game.findActiveScreen();
     }
 

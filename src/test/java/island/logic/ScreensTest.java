@@ -36,13 +36,16 @@ public class ScreensTest {
     private void start(boolean newUser) {
         Context app = RuntimeEnvironment.getApplication();
         if (!newUser)
-            // The first-start gate (intro) only opens when its threshold has been reached.
-            app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("o_t_first_time_ever_next", 1000000).commit();
+            // A returning user: the first-start gate (intro) stays shut and nothing is migrated.
+            app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("o_t_first_time_ever_next", 1000000)
+                    .putBoolean("lgcprf", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         game = activity.m_GameRenderer;
         game.onSurfaceCreated(null, null);
         game.onSurfaceChanged(null, 480, 800);
-        runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
+        Class<?> first = newUser ? IntroScene.class : LayoutGroup.class;
+        runUntil(() -> first.isInstance(game.findActiveScreen()) && game.findActiveScreen().visible
+                && (newUser || game.inputEnabled), 30000);
     }
 
     private void frame() {
@@ -88,15 +91,27 @@ public class ScreensTest {
         return null;
     }
 
+    private void dump(String at) {
+        StringBuilder b = new StringBuilder(at + ":");
+        for (WidgetView v : game.children) b.append(" ").append(v.getClass().getSimpleName()).append("/").append(v.sizeMode).append(v.visible ? "v" : "h");
+        b.append(" input=" + game.inputEnabled + " pending=" + game.pendingMessages.size());
+        System.out.println("DUMP " + b);
+    }
+
     @Test
     public void gameSelectionOpensMainMenuDailyAndWeeklyPacks() {
         start(false);
-        GameMenuPanel selection = (GameMenuPanel) game.findActiveScreen();
+        // a returning user starts on the main menu, with the game selection beneath it
+        GameMenuPanel selection = find(game, GameMenuPanel.class);
         assertEquals(2, selection.mode);
+        WidgetView menu = game.findActiveScreen();
 
-        send(event(-1501, 0));
+        dump("before");
+        send(event(-1501, 1));
+        dump("after");
         assertTrue(game.findActiveScreen() instanceof LayoutGroup);
-        assertEquals(0, game.currentLayer.units);
+        assertTrue(game.findActiveScreen() != menu);
+        assertEquals(1, game.currentLayer.units);
 
         send(event(-1502, 0));
         PackScene daily = (PackScene) game.findActiveScreen();

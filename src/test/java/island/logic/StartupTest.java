@@ -1,7 +1,6 @@
 package island.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +81,13 @@ public class StartupTest {
         return null;
     }
 
+    private boolean hasModal() {
+        for (Object child : game.children)
+            if (child instanceof GameMenuView)
+                return true;
+        return false;
+    }
+
     @Test
     public void newUserGetsIntroThenTutorialLevel() {
         start();
@@ -109,7 +115,9 @@ public class StartupTest {
     @Test
     public void returningUserLandsOnMainMenuOfLastGame() {
         returningUser();
-        prefs().edit().putBoolean("lgcprf", true).putInt("o_last_game", 1).commit();
+        // the last game played was the path game, whose first-time tutorial offer was seen before
+        prefs().edit().putBoolean("lgcprf", true).putInt("o_last_game", 1)
+                .putInt("o_t_first_time_game_path_next", 1000000).commit();
         start();
         runUntil(() -> game.loadingDone && game.inputEnabled && game.findActiveScreen() != null, 30000);
 
@@ -135,10 +143,8 @@ public class StartupTest {
         assertTrue(screenBelow(top) instanceof LayoutGroup);
 
         // the migration writes the flag and closes the scene: the main menu is left
-        runUntil(() -> game.inputEnabled && !(game.findActiveScreen() instanceof GameMenuView), 30000);
+        runUntil(() -> game.inputEnabled && !hasModal(), 30000);
         assertTrue(prefs().getBoolean("lgcprf", false));
         assertTrue(game.findActiveScreen() instanceof LayoutGroup);
-        for (Object child : game.children)
-            assertFalse(child instanceof GameMenuView);
     }
 }

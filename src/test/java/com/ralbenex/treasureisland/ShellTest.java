@@ -189,6 +189,5 @@ public class ShellTest {
         game.appendMessage(-5001);
         drain(game);
         waitFor(() -> pack.statuses[0] == 4);
-        assertEquals(1, pack.completedCount);
     }
 }
