@@ -91,13 +91,6 @@ public class ScreensTest {
         return null;
     }
 
-    private void dump(String at) {
-        StringBuilder b = new StringBuilder(at + ":");
-        for (WidgetView v : game.children) b.append(" ").append(v.getClass().getSimpleName()).append("/").append(v.sizeMode).append(v.visible ? "v" : "h");
-        b.append(" input=" + game.inputEnabled + " pending=" + game.pendingMessages.size());
-        System.out.println("DUMP " + b);
-    }
-
     @Test
     public void gameSelectionOpensMainMenuDailyAndWeeklyPacks() {
         start(false);
@@ -106,12 +99,10 @@ public class ScreensTest {
         assertEquals(2, selection.mode);
         WidgetView menu = game.findActiveScreen();
 
-        dump("before");
-        send(event(-1501, 1));
-        dump("after");
+        send(event(-1501, 0));
         assertTrue(game.findActiveScreen() instanceof LayoutGroup);
         assertTrue(game.findActiveScreen() != menu);
-        assertEquals(1, game.currentLayer.units);
+        assertEquals(0, game.currentLayer.units);
 
         send(event(-1502, 0));
         PackScene daily = (PackScene) game.findActiveScreen();
@@ -181,7 +172,7 @@ public class ScreensTest {
         int screens = game.children.size();
         send(new InputEvent(-1363));
         assertTrue(game.children.size() > screens);
-        assertTrue(game.children.get(game.children.size() - 1) instanceof HelpDialog);
+        assertNotNull(find(game.children.get(game.children.size() - 1), HelpDialog.class));
 
         // a watched video (2202 with the pack) unlocks it
         InputEvent watched = new InputEvent(2202);

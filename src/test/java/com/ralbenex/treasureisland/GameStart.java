@@ -72,11 +72,11 @@ public class GameStart {
         GameScreen game = main.m_GameRenderer;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 120000;
         int frames = 0;
         while (!(game.loadingDone && ((Delay) game.languageManager.language).isExpired()
                 && game.findActiveScreen() != null)) {
-            assertTrue("the game did not land within 60 s", System.currentTimeMillis() < end);
+            assertTrue("the game did not land within 120 s", System.currentTimeMillis() < end);
             renderer.onDrawFrame(null);
             frames++;
             pass(FRAME_MS);

@@ -1,6 +1,0 @@
-// Stand-in for androidx.lifecycle: Lifecycle (only its Event type is used).
-package androidx.lifecycle;
-
-public abstract class Lifecycle {
-    public enum Event { ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY }
-}
