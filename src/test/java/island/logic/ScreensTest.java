@@ -111,7 +111,9 @@ public class ScreensTest {
         assertEquals(daily.clusters.size() - 1, daily.selectedIndex);
 
         send(event(-1503, 0));
-        PackScene weekly = (PackScene) game.findActiveScreen();
+        // the first weekly visit shows the weekly info dialog above the weekly packs
+        assertNotNull(find(game.findActiveScreen(), HelpDialog.class));
+        PackScene weekly = (PackScene) game.children.get(game.children.size() - 2);
         assertEquals(3, weekly.clusterType);
         assertEquals(Math.max(weekly.clusters.size() - 3, 0), weekly.selectedIndex);
     }
