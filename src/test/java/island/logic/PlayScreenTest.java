@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import app.store.BonusHudView;
 import app.store.GameMenuView;
 import app.store.InputEvent;
 import app.store.NodeGroup;
@@ -53,11 +54,12 @@ public class PlayScreenTest {
         return (PackScene) game.findActiveScreen();
     }
 
-    /** Opens the pack's first level and waits until the puzzle runs. */
+    /** Opens the pack's third level (no tutorial) and waits until the puzzle runs. */
     private IslandSquare puzzle() {
-        levels().board.squares[0].postClick(null);
+        // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
+        levels().board.squares[2].postClick(null);
         runUntil(() -> game.findActiveScreen() instanceof IslandSquare
-                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 20000);
+                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
         return (IslandSquare) game.findActiveScreen();
     }
 
@@ -108,6 +110,14 @@ public class PlayScreenTest {
                     return found;
             }
         return null;
+    }
+
+    private static int storeRows(WidgetView view) {
+        int rows = view instanceof BonusHudView ? 1 : 0;
+        if (view instanceof NodeGroup)
+            for (WidgetView child : ((NodeGroup) view).children)
+                rows += storeRows(child);
+        return rows;
     }
 
     private int expectedColour(PathClueView view) {
@@ -168,6 +178,9 @@ public class PlayScreenTest {
         assertFalse(clue.flagS);
         view.onLongPress();
         assertTrue(clue.flagS);
+        // the list is rebuilt; the new view of the clue shows the done icon
+        view = (PathClueView) game.findViewByTag("CLUE_0");
+        assertTrue(view.clue == clue);
         view.draw(new Rect(-1e6f, -1e6f, 1e6f, 1e6f), null);
         assertTrue(view.stateView.visible);
         send(new InputEvent(-2061));
@@ -200,7 +213,8 @@ public class PlayScreenTest {
         assertTrue(offer instanceof SlotMenu);
         assertNotNull(withEvent(offer, 4001));
         assertNotNull(withEvent(offer, -1363));
-        assertEquals(left, hidden - 1);
+        // the video and the three hint packs as store rows
+        assertEquals(4, storeRows(offer));
     }
 
     @Test

@@ -196,6 +196,7 @@ public class ScreensTest {
             button.progress.setStatus(3);
         int coins = game.modeOption.getInt();
         int groups = board.bonusGroups.size();
+        assertTrue(groups > 0);
         InputEvent won = new InputEvent(2303);
         won.stage = board.squares[0].progress;
         send(won);

@@ -19,6 +19,7 @@ import island.logic.IntroScene;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class GameStart {
         Thread.sleep(ms);
     }
 
+    @After
+    public void quiet() {
+        // The log stream is static: later test classes in this JVM keep their log to themselves.
+        ShadowLog.stream = null;
+    }
+
     @Test
     public void gameStartsAndLands() throws Exception {
         ShadowLog.stream = System.out;
@@ -69,12 +76,13 @@ public class GameStart {
         GLSurfaceView view = main.findViewById(R.id.gl_surface_view);
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
         assertNotNull("no renderer on the GL view", renderer);
-        GameScreen game = main.m_GameRenderer;
+        GameScreen game = (GameScreen) renderer;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
         long end = System.currentTimeMillis() + 120000;
         int frames = 0;
-        while (!(game.loadingDone && ((Delay) game.languageManager.language).isExpired()
+        while (!(game.surfaceReady && game.gameStarted && game.loadingDone
+                && ((Delay) game.languageManager.language).isExpired()
                 && game.findActiveScreen() != null)) {
             assertTrue("the game did not land within 120 s", System.currentTimeMillis() < end);
             renderer.onDrawFrame(null);
