@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import app.store.BonusHudView;
 import app.store.GameMenuView;
 import app.store.InputEvent;
@@ -14,17 +12,11 @@ import app.store.NodeGroup;
 import app.store.Rect;
 import app.store.WidgetView;
 
-import com.ralbenex.treasureisland.MainActivity;
-
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The play screen of a running puzzle: the clue list, the hint button, the tile marks dialog, and
@@ -33,24 +25,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PlayScreenTest {
 
+    private GameDriver driver;
     private GameScreen game;
 
     /** Starts a returning user (no first-time tutorials, no migration) on the levels screen of pack 105. */
     private PackScene levels() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getPackageName(), 0).edit()
-                .putBoolean("lgcprf", true).putInt("o_t_first_time_ever_next", 1000000)
+        GameDriver.returningUser().putBoolean("lgcprf", true)
                 .putInt("o_t_first_time_slot_machine_next", 1000000)
                 .putInt("o_t_first_time_coin_next", 1000000).commit();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get().m_GameRenderer;
-        game.onSurfaceCreated(null, null);
-        game.onSurfaceChanged(null, 480, 800);
-        runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
-        send(new InputEvent(-1501));
-        InputEvent pack = new InputEvent(-1021);
-        pack.sequence = 105;
-        send(pack);
-        runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
+        driver = GameDriver.start();
+        game = driver.game;
+        driver.runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
+        driver.send(new InputEvent(-1501));
+        driver.send(GameDriver.event(-1021, 105));
+        driver.runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
         return (PackScene) game.findActiveScreen();
     }
 
@@ -58,40 +46,9 @@ public class PlayScreenTest {
     private IslandSquare puzzle() {
         // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
         levels().board.squares[2].postClick(null);
-        runUntil(() -> game.findActiveScreen() instanceof IslandSquare
+        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
                 && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
         return (IslandSquare) game.findActiveScreen();
-    }
-
-    private void frame() {
-        ShadowLooper.idleMainLooper();
-        game.onDrawFrame(null);
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private void runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            frame();
-        }
-    }
-
-    private void send(InputEvent event) {
-        game.appendEvent(event);
-        frame();
-        runUntil(() -> game.inputEnabled, 10000);
-    }
-
-    /** A tap on a view: its click event is queued and handled in the next frame. */
-    private void tap(WidgetView view) {
-        view.postClick(null);
-        frame();
-        frame();
     }
 
     /** The dialog (or slot machine) on top, or null when the top screen is no dialog. */
@@ -101,15 +58,7 @@ public class PlayScreenTest {
     }
 
     private static WidgetView withEvent(WidgetView view, int id) {
-        if (view.clickEvent != null && view.clickEvent.touchId == id)
-            return view;
-        if (view instanceof NodeGroup)
-            for (WidgetView child : ((NodeGroup) view).children) {
-                WidgetView found = withEvent(child, id);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return GameDriver.find(view, v -> v.clickEvent != null && v.clickEvent.touchId == id);
     }
 
     private static int storeRows(WidgetView view) {
@@ -166,7 +115,7 @@ public class PlayScreenTest {
         }
         assertTrue(red);
 
-        tap((PathClueView) game.findViewByTag("CLUE_0"));
+        driver.tap((PathClueView) game.findViewByTag("CLUE_0"));
         assertTrue(dialog() instanceof ClueLabelBuilder);
     }
 
@@ -183,7 +132,7 @@ public class PlayScreenTest {
         assertTrue(view.clue == clue);
         view.draw(new Rect(-1e6f, -1e6f, 1e6f, 1e6f), null);
         assertTrue(view.stateView.visible);
-        send(new InputEvent(-2061));
+        driver.send(new InputEvent(-2061));
         assertFalse(((Clue) square.model.clues.get(square.model.clues.indexOf(clue))).flagS);
     }
 
@@ -196,7 +145,7 @@ public class PlayScreenTest {
                 hidden++;
         assertTrue(hidden > 0);
         game.hintsOption.setInt(1);
-        send(new InputEvent(-2021));
+        driver.send(new InputEvent(-2021));
         int left = 0;
         for (Clue clue : (ArrayList<Clue>) square.model.clues)
             if (clue.flagQ)
@@ -204,11 +153,11 @@ public class PlayScreenTest {
         assertEquals(hidden - 1, left);
         assertEquals(0, game.hintsOption.getInt());
         assertTrue(dialog() instanceof ClueLabelBuilder);
-        send(new InputEvent(-503));
+        driver.send(new InputEvent(-503));
 
         // no hints left: slot machine, video and hint packs
         game.modeOption.setInt(1);
-        send(new InputEvent(-2021));
+        driver.send(new InputEvent(-2021));
         WidgetView offer = dialog();
         assertTrue(offer instanceof SlotMenu);
         assertNotNull(withEvent(offer, 4001));
@@ -227,18 +176,18 @@ public class PlayScreenTest {
                     cell = (IslandSelectScreen) game.findViewByTag(
                             "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y));
         boolean[] marks = cell.site.mover.values;
-        tap(cell);
+        driver.tap(cell);
         assertTrue(dialog() instanceof ConfirmClearDialog);
         ClueTile mark = (ClueTile) dialog().findViewByTag("MARK_0");
         boolean before = marks[0];
-        tap(mark);
+        driver.tap(mark);
         assertEquals(!before, marks[0]);
         if (!marks[0])
-            tap(mark);
+            driver.tap(mark);
         assertTrue(marks[0]);
 
-        tap(withEvent(dialog(), 100));
-        runUntil(() -> game.inputEnabled, 5000);
+        driver.tap(withEvent(dialog(), 100));
+        driver.runUntil(() -> game.inputEnabled, 5000);
         for (boolean set : marks)
             assertFalse(set);
         assertFalse(dialog() instanceof ConfirmClearDialog);
@@ -249,7 +198,7 @@ public class PlayScreenTest {
         levels();
         game.modeOption.setInt(2);
         int hints = game.hintsOption.getInt();
-        tap(game.findViewByTag("COINS"));
+        driver.tap(game.findViewByTag("COINS"));
         SlotMachine machine = (SlotMachine) dialog();
         assertEquals(-1, machine.pendingWin);
         WidgetView spin = game.findViewByTag("SLOT_MACHINE_BUTTON");
@@ -258,7 +207,7 @@ public class PlayScreenTest {
         assertEquals(1, game.modeOption.getInt());
         for (ReelView reel : machine.reels)
             assertEquals(2, reel.state);
-        frame();
+        driver.frame();
         // each further tap stops the next reel; here every reel stops on symbol 0 (three = win 3)
         for (int i = 0; i < 3; i++) {
             spin.onTouchDown();
@@ -268,11 +217,11 @@ public class PlayScreenTest {
                 assertEquals(2, machine.reels[j].state);
             reel.symbolIndex = 0;
             reel.spin = 0.0001f;
-            runUntil(() -> reel.state == 4, 2000);
+            driver.runUntil(() -> reel.state == 4, 2000);
         }
         assertEquals(hints + 3, game.hintsOption.getInt());
         // after the win display the machine is ready for the next spin (a coin is left)
-        runUntil(() -> machine.pendingWin == -1 && game.inputEnabled, 8000);
+        driver.runUntil(() -> machine.pendingWin == -1 && game.inputEnabled, 8000);
         assertEquals(1, machine.reels[0].state);
     }
 }

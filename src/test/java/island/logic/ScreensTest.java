@@ -1,116 +1,62 @@
 package island.logic;
 
+import static island.logic.GameDriver.event;
+import static island.logic.GameDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import app.store.HelpDialog;
 import app.store.InputEvent;
 import app.store.LayoutGroup;
 import app.store.LevelPack;
-import app.store.NodeGroup;
 import app.store.StoreLayout;
 import app.store.WidgetView;
 
-import com.ralbenex.treasureisland.MainActivity;
-
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The screens of island.logic, driven through the running game (frames, messages, clicks). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
+    private GameDriver driver;
     private GameScreen game;
 
-    /** Starts the game and runs frames until its first screen is shown. */
-    private void start(boolean newUser) {
-        Context app = RuntimeEnvironment.getApplication();
-        if (!newUser)
-            // A returning user: the first-start gate (intro) stays shut and nothing is migrated.
-            app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("o_t_first_time_ever_next", 1000000)
-                    .putBoolean("lgcprf", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        game = activity.m_GameRenderer;
-        game.onSurfaceCreated(null, null);
-        game.onSurfaceChanged(null, 480, 800);
-        Class<?> first = newUser ? IntroScene.class : LayoutGroup.class;
-        runUntil(() -> first.isInstance(game.findActiveScreen()) && game.findActiveScreen().visible
-                && (newUser || game.inputEnabled), 30000);
-    }
-
-    private void frame() {
-        ShadowLooper.idleMainLooper();
-        game.onDrawFrame(null);
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private void runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            frame();
-        }
-    }
-
-    /** Posts a message as the screens do and waits until it is handled and input is back. */
-    private void send(InputEvent event) {
-        game.appendEvent(event);
-        frame();
-        runUntil(() -> game.inputEnabled, 10000);
-    }
-
-    private InputEvent event(int id, int sequence) {
-        InputEvent event = new InputEvent(id);
-        event.sequence = sequence;
-        return event;
-    }
-
-    private static <T> T find(WidgetView view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        if (view instanceof NodeGroup)
-            for (WidgetView child : ((NodeGroup) view).children) {
-                T found = find(child, type);
-                if (found != null)
-                    return found;
-            }
-        return null;
+    /**
+     * Starts a returning user (the first-start gate, the intro, stays shut and nothing is migrated)
+     * and runs frames until the main menu is shown.
+     */
+    private void start() {
+        GameDriver.returningUser().putBoolean("lgcprf", true).commit();
+        driver = GameDriver.start();
+        game = driver.game;
+        driver.runUntil(() -> game.findActiveScreen() instanceof LayoutGroup && game.findActiveScreen().visible
+                && game.inputEnabled, 30000);
     }
 
     @Test
     public void gameSelectionOpensMainMenuDailyAndWeeklyPacks() {
-        start(false);
+        start();
         // a returning user starts on the main menu, with the game selection beneath it
         GameMenuPanel selection = find(game, GameMenuPanel.class);
         assertEquals(2, selection.mode);
         WidgetView menu = game.findActiveScreen();
 
-        send(event(-1501, 0));
+        driver.send(event(-1501, 0));
         assertTrue(game.findActiveScreen() instanceof LayoutGroup);
         assertTrue(game.findActiveScreen() != menu);
         assertEquals(0, game.currentLayer.units);
 
-        send(event(-1502, 0));
+        driver.send(event(-1502, 0));
         PackScene daily = (PackScene) game.findActiveScreen();
         assertEquals(2, daily.clusterType);
         // the newest daily pack is shown and playable
         assertEquals(daily.clusters.size() - 1, daily.selectedIndex);
 
-        send(event(-1503, 0));
+        driver.send(event(-1503, 0));
         // the first weekly visit shows the weekly info dialog above the weekly packs
         assertNotNull(find(game.findActiveScreen(), HelpDialog.class));
         PackScene weekly = (PackScene) game.children.get(game.children.size() - 2);
@@ -120,9 +66,9 @@ public class ScreensTest {
 
     @Test
     public void levelsScreenShowsMapPagesAndOpensLevel() {
-        start(false);
-        send(event(-1501, 0));
-        send(event(-1021, 105));
+        start();
+        driver.send(event(-1501, 0));
+        driver.send(event(-1021, 105));
         PackScene levels = (PackScene) game.findActiveScreen();
         PackView board = levels.board;
         LevelPack pack = (LevelPack) levels.clusters.get(levels.selectedIndex);
@@ -135,34 +81,34 @@ public class ScreensTest {
 
         // paging: arrows and flings
         int first = levels.selectedIndex;
-        send(new InputEvent(2002));
+        driver.send(new InputEvent(2002));
         assertEquals(first + 1, levels.selectedIndex);
-        send(new InputEvent(-102));
+        driver.send(new InputEvent(-102));
         assertEquals(first, levels.selectedIndex);
-        send(new InputEvent(-101));
+        driver.send(new InputEvent(-101));
         assertEquals(first + 1, levels.selectedIndex);
-        send(new InputEvent(2001));
+        driver.send(new InputEvent(2001));
         assertEquals(first, levels.selectedIndex);
-        send(new InputEvent(2004));
+        driver.send(new InputEvent(2004));
         int jumped = levels.selectedIndex;
         assertEquals(Math.min(first + 10, levels.clusters.size() - 1), jumped);
-        send(new InputEvent(2003));
+        driver.send(new InputEvent(2003));
         assertEquals(Math.max(jumped - 10, 0), levels.selectedIndex);
 
         // 2101 from a level button grows the popup, then 2102 opens the level
         PackLevelButton button = levels.board.squares[0];
         button.postClick(null);
-        frame();
-        runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 10000);
+        driver.frame();
+        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 10000);
         assertEquals(button.progress.levelNumber, ((IslandSquare) game.findActiveScreen()).pendingLevel.levelNumber);
     }
 
     @Test
     public void lockedDailyPackOffersVideoUnlock() {
-        start(false);
-        send(event(-1502, 0));
+        start();
+        driver.send(event(-1502, 0));
         PackScene daily = (PackScene) game.findActiveScreen();
-        send(new InputEvent(2001));
+        driver.send(new InputEvent(2001));
         LevelPack pack = (LevelPack) daily.clusters.get(daily.selectedIndex);
         assertFalse(pack.isLocked() || pack.isUnlocked());
         // no tappable level on a pack that is not playable, but the video button
@@ -172,24 +118,24 @@ public class ScreensTest {
         // no video loaded: the spinner stays and "not loaded" says so
         assertEquals(1, video.state);
         int screens = game.children.size();
-        send(new InputEvent(-1363));
+        driver.send(new InputEvent(-1363));
         assertTrue(game.children.size() > screens);
         assertNotNull(find(game.children.get(game.children.size() - 1), HelpDialog.class));
 
         // a watched video (2202 with the pack) unlocks it
         InputEvent watched = new InputEvent(2202);
         watched.source = pack;
-        send(watched);
+        driver.send(watched);
         assertTrue(pack.isUnlocked());
         assertNotNull(daily.board.squares[0].clickEvent);
     }
 
     @Test
     public void returnFromWonLevelRunsRevealChain() {
-        start(false);
-        send(event(-1501, 0));
+        start();
+        driver.send(event(-1501, 0));
         game.currentLayer.skipAnimations.setBoolean(true);
-        send(event(-1021, 105));
+        driver.send(event(-1021, 105));
         PackScene levels = (PackScene) game.findActiveScreen();
         PackView board = levels.board;
         for (PackLevelButton button : board.squares)
@@ -199,28 +145,12 @@ public class ScreensTest {
         assertTrue(groups > 0);
         InputEvent won = new InputEvent(2303);
         won.stage = board.squares[0].progress;
-        send(won);
+        driver.send(won);
         levels.onResume();
-        runUntil(() -> game.inputEnabled && board.infoLabel.starCount == 3, 20000);
+        driver.runUntil(() -> game.inputEnabled && board.infoLabel.starCount == 3, 20000);
         for (int i = 0; i < groups; i++)
             assertTrue(board.pack.isLevelSeen(i));
         assertEquals(coins + 3 * groups, game.modeOption.getInt());
         assertEquals(1, board.squares[0].label.starCount);
-    }
-
-    @Test
-    public void introPlaysFourStepsAndLandsOnTutorialLevel() {
-        start(true);
-        IntroScene intro = (IntroScene) game.findActiveScreen();
-        assertFalse(game.inputEnabled);
-        for (int step = 0; step < 4; step++) {
-            assertEquals(step, intro.step);
-            intro.handleEvent(new InputEvent(5001));
-        }
-        runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 10000);
-        IslandSquare level = (IslandSquare) game.findActiveScreen();
-        assertEquals(game.buildLevelRef().levelNumber, level.pendingLevel.levelNumber);
-        // beneath it: game selection, main menu and the levels screen of that pack
-        assertNotNull(find(game, PackScene.class));
     }
 }

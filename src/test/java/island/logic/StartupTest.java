@@ -1,28 +1,21 @@
 package island.logic;
 
+import static island.logic.GameDriver.prefs;
+import static island.logic.GameDriver.returningUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.store.GameMenuView;
 import app.store.LayoutGroup;
 import app.store.ReclaimSpaceScene;
 import app.store.WidgetView;
 
-import com.ralbenex.treasureisland.MainActivity;
-
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The startup flow (StartupTask kinds 0, 1 and 2 as GameAppBase starts them) and its three
@@ -32,42 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
+    private GameDriver driver;
     private GameScreen game;
-
-    private static SharedPreferences prefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getPackageName(), 0);
-    }
-
-    /** A returning user: the first-start gate has been passed before. */
-    private static void returningUser() {
-        prefs().edit().putInt("o_t_first_time_ever_next", 1000000).commit();
-    }
 
     /** Creates the activity and the GL surface; the loader threads start from here. */
     private void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        game = activity.m_GameRenderer;
-        game.onSurfaceCreated(null, null);
-        game.onSurfaceChanged(null, 480, 800);
-    }
-
-    private void frame() {
-        ShadowLooper.idleMainLooper();
-        game.onDrawFrame(null);
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private void runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            frame();
-        }
+        driver = GameDriver.start();
+        game = driver.game;
     }
 
     /** The screen below the top one (the next one counted by findActiveScreen). */
@@ -91,7 +55,7 @@ public class StartupTest {
     @Test
     public void newUserGetsIntroThenTutorialLevel() {
         start();
-        runUntil(() -> game.loadingDone, 30000);
+        driver.runUntil(() -> game.loadingDone, 30000);
         // the loaders filled the game: both puzzle slots, textures, sounds and the theme colours
         assertEquals(2, game.layers.length);
         assertTrue(game.surfaceReady && game.gameStarted);
@@ -100,26 +64,31 @@ public class StartupTest {
         assertEquals(GameScreen.colorPalettes[2][4], game.themeColors.accentColor);
         assertTrue(prefs().getBoolean("lgcprf", false));
 
-        runUntil(() -> game.findActiveScreen() instanceof IntroScene, 10000);
+        driver.runUntil(() -> game.findActiveScreen() instanceof IntroScene, 10000);
         IntroScene intro = (IntroScene) game.findActiveScreen();
         assertEquals(0, intro.step);
+        assertFalse(game.inputEnabled);
 
-        // the four intro steps run on their own and end in the tutorial level
-        runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 60000);
+        // the four intro steps run on their own, one after the other, and end in the tutorial level
+        for (int step = 1; step < 4; step++) {
+            int next = step;
+            driver.runUntil(() -> intro.step == next, 20000);
+        }
+        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 60000);
         IslandSquare square = (IslandSquare) game.findActiveScreen();
         assertEquals(105100000, square.pendingLevel.levelNumber);
+        assertEquals(game.buildLevelRef().levelNumber, square.pendingLevel.levelNumber);
         assertTrue(screenBelow(square) instanceof PackScene);
         assertTrue(screenBelow(screenBelow(square)) instanceof LayoutGroup);
     }
 
     @Test
     public void returningUserLandsOnMainMenuOfLastGame() {
-        returningUser();
         // the last game played was the path game, whose first-time tutorial offer was seen before
-        prefs().edit().putBoolean("lgcprf", true).putInt("o_last_game", 1)
+        returningUser().putBoolean("lgcprf", true).putInt("o_last_game", 1)
                 .putInt("o_t_first_time_game_path_next", 1000000).commit();
         start();
-        runUntil(() -> game.loadingDone && game.inputEnabled && game.findActiveScreen() != null, 30000);
+        driver.runUntil(() -> game.loadingDone && game.inputEnabled && game.findActiveScreen() != null, 30000);
 
         WidgetView top = game.findActiveScreen();
         assertTrue(top instanceof LayoutGroup);
@@ -132,9 +101,9 @@ public class StartupTest {
 
     @Test
     public void startWithoutLegacyFlagShowsMigratingSceneUntilMigrationEnds() {
-        returningUser();
+        returningUser().commit();
         start();
-        runUntil(() -> game.loadingDone, 30000);
+        driver.runUntil(() -> game.loadingDone, 30000);
 
         // the modal scene sits on top of the main menu while the migration runs
         WidgetView top = game.findActiveScreen();
@@ -143,7 +112,7 @@ public class StartupTest {
         assertTrue(screenBelow(top) instanceof LayoutGroup);
 
         // the migration writes the flag and closes the scene: the main menu is left
-        runUntil(() -> game.inputEnabled && !hasModal(), 30000);
+        driver.runUntil(() -> game.inputEnabled && !hasModal(), 30000);
         assertTrue(prefs().getBoolean("lgcprf", false));
         assertTrue(game.findActiveScreen() instanceof LayoutGroup);
     }

@@ -25,6 +25,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
+import island.logic.GameDriver;
 import island.logic.GameScreen;
 import island.logic.PuzzleSettings;
 
@@ -43,12 +44,12 @@ import purchase.PurchaseConfig;
 public class ShellTest {
 
     private static MainActivity startGame() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GameScreen game = activity.m_GameRenderer;
+        GameDriver driver = new GameDriver();
+        GameScreen game = driver.game;
         // What StartupTask 0 gives the parts under test.
         game.hintsOption = new OptionsVariable(game, "o_hints", 2, 5);
         game.markPreferences = new PersistentCounter(game, "o_t_daily", 1);
-        return activity;
+        return driver.activity;
     }
 
     private static Product addProduct(GameScreen game, int kind, String id, int count) {
