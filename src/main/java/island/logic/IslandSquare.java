@@ -969,7 +969,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				menuPanel.mapView = screen;
 				menuPanel.gameState = this;
 				menuPanel.flingMode = 2;
-				menuPanel.scrollable = true;
+				menuPanel.passThrough = true;
 				GameAppBase menuApp = menuPanel.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
 				scroll.direction |= 0x20;

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import app.store.BonusHudView;
 import app.store.GameMenuView;
 import app.store.InputEvent;
 import app.store.NodeGroup;
+import app.store.PointF;
 import app.store.Rect;
 import app.store.WidgetView;
+
+import com.ralbenex.treasureisland.R;
 
 import java.util.ArrayList;
 
@@ -28,8 +35,8 @@ public class PlayScreenTest {
     private GameDriver driver;
     private GameScreen game;
 
-    /** Starts a returning user (no first-time tutorials, no migration) on the levels screen of pack 105. */
-    private PackScene levels() {
+    /** Starts a returning user (no first-time tutorials, no migration) on the levels screen of a pack. */
+    private PackScene levels(int pack) {
         GameDriver.returningUser().putBoolean("lgcprf", true)
                 .putInt("o_t_first_time_slot_machine_next", 1000000)
                 .putInt("o_t_first_time_coin_next", 1000000).commit();
@@ -37,18 +44,41 @@ public class PlayScreenTest {
         game = driver.game;
         driver.runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
         driver.send(new InputEvent(-1501));
-        driver.send(GameDriver.event(-1021, 105));
+        driver.send(GameDriver.event(-1021, pack));
         driver.runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
         return (PackScene) game.findActiveScreen();
     }
 
-    /** Opens the pack's third level (no tutorial) and waits until the puzzle runs. */
-    private IslandSquare puzzle() {
+    /** Opens a level of a pack (no tutorial) and waits until the puzzle runs. */
+    private IslandSquare puzzle(int pack, int level) {
         // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
-        levels().board.squares[2].postClick(null);
+        levels(pack).board.squares[level].postClick(null);
         driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
                 && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
         return (IslandSquare) game.findActiveScreen();
+    }
+
+    /** The third level of the 5x5 pack. */
+    private IslandSquare puzzle() {
+        return puzzle(105, 2);
+    }
+
+    /** A finger on MainActivity's GL view, as Android hands it to the view; the game takes it in the next frame. */
+    private void touch(int action, PointF at) {
+        GLSurfaceView view = driver.activity.findViewById(R.id.gl_surface_view);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        driver.frame();
+    }
+
+    private void tapOn(WidgetView view) {
+        // drawing places a rebuilt view, so its bounds are where the finger goes
+        driver.frame();
+        touch(MotionEvent.ACTION_DOWN, view.bounds.center());
+        touch(MotionEvent.ACTION_UP, view.bounds.center());
+        driver.frame();
     }
 
     /** The dialog (or slot machine) on top, or null when the top screen is no dialog. */
@@ -115,7 +145,7 @@ public class PlayScreenTest {
         }
         assertTrue(red);
 
-        driver.tap((PathClueView) game.findViewByTag("CLUE_0"));
+        tapOn(game.findViewByTag("CLUE_0"));
         assertTrue(dialog() instanceof ClueLabelBuilder);
     }
 
@@ -125,7 +155,11 @@ public class PlayScreenTest {
         PathClueView view = (PathClueView) game.findViewByTag("CLUE_0");
         Clue clue = view.clue;
         assertFalse(clue.flagS);
-        view.onLongPress();
+        PointF at = view.bounds.center();
+        touch(MotionEvent.ACTION_DOWN, at);
+        long held = System.currentTimeMillis() + 900;
+        driver.runUntil(() -> System.currentTimeMillis() > held, 5000);
+        touch(MotionEvent.ACTION_UP, at);
         assertTrue(clue.flagS);
         // the list is rebuilt; the new view of the clue shows the done icon
         view = (PathClueView) game.findViewByTag("CLUE_0");
@@ -134,6 +168,23 @@ public class PlayScreenTest {
         assertTrue(view.stateView.visible);
         driver.send(new InputEvent(-2061));
         assertFalse(((Clue) square.model.clues.get(square.model.clues.indexOf(clue))).flagS);
+    }
+
+    @Test
+    public void dragAlongLongClueListScrollsItsContentNotThePanel() {
+        // the first level of the 9x9 pack has more clues than the list shows
+        ClueListLayer list = puzzle(109, 0).menu;
+        assertTrue(list.canScroll);
+        Rect panel = list.bounds.clone();
+        float content = list.contentView.frame.left;
+        PointF at = panel.center();
+        touch(MotionEvent.ACTION_DOWN, at);
+        for (int i = 1; i <= 10; i++)
+            touch(MotionEvent.ACTION_MOVE, new PointF(at.x - 10 * i, at.y));
+        touch(MotionEvent.ACTION_UP, new PointF(at.x - 100, at.y));
+        assertEquals(content - 100, list.contentView.frame.left, 1);
+        assertEquals(panel.left, list.bounds.left, 0);
+        assertEquals(panel.top, list.bounds.top, 0);
     }
 
     @Test
@@ -195,7 +246,7 @@ public class PlayScreenTest {
 
     @Test
     public void coinCounterOpensSlotMachineSpinCostsCoinAndWinAddsHints() {
-        levels();
+        levels(105);
         game.modeOption.setInt(2);
         int hints = game.hintsOption.getInt();
         driver.tap(game.findViewByTag("COINS"));
