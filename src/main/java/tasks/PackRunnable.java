@@ -89,7 +89,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
                 editor.putBoolean("lgcprf", true);
                 editor.apply();
                 // -503 pops the top screen, the "migrating" scene.
-                game.appendMessage(-503);
+                game.postMessageQueued(-503);
                 return;
             }
             default:
@@ -103,7 +103,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
     @Override
     public final void onUserEarnedReward(Object rewardItem) {
         BillingStore store = (BillingStore) this.target;
-        ((GameAppBase) store.host).appendEvent((InputEvent) this.arg);
+        ((GameAppBase) store.host).enqueueMessage((InputEvent) this.arg);
     }
 
     /**

@@ -22,8 +22,8 @@ public final class AdLoadCallback extends b1.c_2 {
         Log.d("MainActivity", "Google onAdLoaded");
         // Marks the ad as loaded. The banner replaces the placeholder now only if ads are already
         // enabled. Otherwise the readiness action swaps them later.
-        this.activity.requestingAds = true;
-        if (this.activity.bAdsReady) {
+        this.activity.adsRequested = true;
+        if (this.activity.adsReady) {
             this.activity.adView.setVisibility(0);
             this.activity.bannerImage.setVisibility(8);
         }

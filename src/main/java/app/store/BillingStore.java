@@ -387,7 +387,7 @@ public final class BillingStore implements PurchasesUpdatedListener {
                 else if(purchaseState == 2) {
                     Log.d("Store", "handlePurchases - Purchase is pending");
                     InputEvent input = new InputEvent(-1352);
-                    game.appendEvent(input);
+                    game.enqueueMessage(input);
                 }
             }
         }
@@ -436,7 +436,7 @@ public final class BillingStore implements PurchasesUpdatedListener {
             } else {
                 InputEvent event = new InputEvent(-1351);
                 GameAppBase host = (GameAppBase) this.host;
-                host.appendEvent(event);
+                host.enqueueMessage(event);
                 Log.d("Store", "onPurchasesUpdated - Purchase canceled by user");
             }
         } else if (purchases != null) {
@@ -487,6 +487,6 @@ public final class BillingStore implements PurchasesUpdatedListener {
         this.ensureAdLoaded();
         InputEvent event = new InputEvent(-1361);
         GameAppBase host = (GameAppBase) this.host;
-        host.appendEvent(event);
+        host.enqueueMessage(event);
     }
 }

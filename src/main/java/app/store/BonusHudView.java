@@ -89,7 +89,7 @@ public final class BonusHudView extends NodeGroup {
 
         // Both tally buttons share this setup and differ only in sprite, text and event id.
         Button2 livesButton = new Button2(this.owner, 7);
-        livesButton.applyStyle(2);
+        livesButton.setButtonType(2);
         livesButton.state = 1;
         livesButton.addTextureFace(this.owner.themeColors.heartSprite);
         livesButton.setText(lifeText, false);
@@ -105,7 +105,7 @@ public final class BonusHudView extends NodeGroup {
         String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
 
         Button2 tallyButton = new Button2(this.owner, 7);
-        tallyButton.applyStyle(2);
+        tallyButton.setButtonType(2);
         tallyButton.state = 1;
         tallyButton.addTextureFace(this.owner.themeColors.starSprite);
         tallyButton.setText(scoreText, false);

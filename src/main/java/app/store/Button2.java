@@ -67,7 +67,7 @@ public final class Button2 extends NodeGroup
       this.addChild( this.face );
       this.addChild( this.overlay );
       // The constructor always applies style 1. The flags argument only selects theme colors.
-      this.applyStyle( 1 );
+      this.setButtonType( 1 );
       this.mode = defaultMode;
       // This first build uses the default noColor and grayColor. The second build below replaces
       // it, because rebuildBackground clears its children first.
@@ -84,7 +84,7 @@ public final class Button2 extends NodeGroup
    /**
     * Applies one of the labeled button-style templates to the background, face, and overlay nodes.
     */
-   public final void applyStyle( int style )
+   public final void setButtonType( int style )
    {
       NodeGroup tPanel = this.face;
       NodeGroup tLabel = this.overlay;
@@ -310,7 +310,7 @@ public final class Button2 extends NodeGroup
           runRing.endIndex = 1;
           bundleRing.setNormalStyle( runRing );
           tFace.addChild( bundleRing );
-          // Overrides the press insets set by applyStyle, which changes the rect of every label
+          // Overrides the press insets set by setButtonType, which changes the rect of every label
           // added afterwards.
           this.pressScale = 0.3f;
           this.pressDepth = 0.3f;

@@ -27,7 +27,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
                 MainActivity activity = mainActivity;
-                activity.m_GameRenderer.appendEvent(activity.adClickEvent);
+                activity.m_GameRenderer.enqueueMessage(activity.adClickEvent);
                 return;
             case 1:
                 com.google.android.material.datepicker.k_2 picker =

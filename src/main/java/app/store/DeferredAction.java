@@ -49,15 +49,15 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
                 boolean hasAds = this.flag;
                 // The flag says whether ads may be shown. When false, both the banner and the
                 // placeholder are hidden.
-                mainActivity.bAdsReady = hasAds;
+                mainActivity.adsReady = hasAds;
                 if (hasAds) {
-                    if (mainActivity.bInterstitialShown && mainActivity.requestingAds) {
+                    if (mainActivity.interstitialShown && mainActivity.adsRequested) {
                         mainActivity.adView.setVisibility(0);
                         mainActivity.bannerImage.setVisibility(8);
                     } else {
                         // The ad request is made only once, and only with a non-empty ad unit id
                         // and a computed size. The placeholder stays visible until the ad loads.
-                        if (!mainActivity.bInterstitialShown && !mainActivity.application
+                        if (!mainActivity.interstitialShown && !mainActivity.application
                                 .equals("") && mainActivity.interstitialAd != null) {
                             Log.d("MainActivity", "AdView load");
                             mainActivity.adView.setAdUnitId(mainActivity.application);
@@ -65,7 +65,7 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
 
                             QueryBuilder builder = new QueryBuilder();
                             mainActivity.adView.a(new b1.g_2(builder));
-                            mainActivity.bInterstitialShown = true;
+                            mainActivity.interstitialShown = true;
                         }
                         mainActivity.bannerImage.setVisibility(0);
                     }

@@ -467,7 +467,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
             BillingStore billingStore = (BillingStore) this.owner;
             billingStore.scrollBy(item, count);
             ((GameAppBase) billingStore.host).postMessage(-1354);
-            ((GameAppBase) billingStore.host).appendEvent(new InputEvent(-1353));
+            ((GameAppBase) billingStore.host).enqueueMessage(new InputEvent(-1353));
         }
     }
 

@@ -25,7 +25,7 @@ public final class FontRenderer {
     public int sizeUniform;
     public int offsetUniform;
     public int textureUniform;
-    public int sampleUniform;
+    public int alphaUniform;
 
     public FontRenderer(GameAppBase view, ShaderProgram program) {
         this.view = view;

@@ -466,7 +466,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // either pause or resume the top screen.
     flushAnim.setInterpolatorType(frontTransition ? -504 : -505);
     addComponent(flushAnim);
-    startComponent();
+    updateFirstComponent();
   }
 
   @Override
@@ -725,7 +725,7 @@ public abstract class GameAppBase extends NodeGroup implements
         } catch (Exception e) {}
         return true;
        case -1462: {
-        if (!cloudSyncOption.getBoolean()) {
+        if (!cloudSyncOption.isEnabled()) {
           HelpDialog dialog = new SlotMenu(this.owner);
           dialog.addPageWithPrompt("cloud_sync_info", true);
           dialog.show();
@@ -743,7 +743,7 @@ public abstract class GameAppBase extends NodeGroup implements
         return true;
        case -1452:
         soundOption.cycle();
-        if (soundOption.getBoolean())
+        if (soundOption.isEnabled())
           showDialog(-1002);
         onOptionChanged(soundOption);
         return true;
@@ -843,12 +843,12 @@ public abstract class GameAppBase extends NodeGroup implements
     return true;
   }
 
-  public final void appendMessage(int msgCode) {
-    appendEvent(new InputEvent(msgCode));
+  public final void postMessageQueued(int msgCode) {
+    enqueueMessage(new InputEvent(msgCode));
   }
 
   // Adds an event to the end of the queue; groups (type 5) are added child by child
-  public final void appendEvent(InputEvent msg) {
+  public final void enqueueMessage(InputEvent msg) {
     if (msg == null)
       return;
     int type = msg.type;
@@ -857,7 +857,7 @@ public abstract class GameAppBase extends NodeGroup implements
       return;
     if (type == 5) {
       for (int i = 0; i < msg.children.length; i++)
-        appendEvent(msg.children[i]);
+        enqueueMessage(msg.children[i]);
       return;
     }
     this.pendingMessages.add(msg);

@@ -62,7 +62,7 @@ public final class GameMenuView extends NodeGroup {
             InputEvent clip = this.clipboard;
             // With no stored event the release is not consumed, so handleEvent returns false.
             if (clip != null) {
-                this.owner.appendEvent(clip.clone());
+                this.owner.enqueueMessage(clip.clone());
                 return true;
             }
         }

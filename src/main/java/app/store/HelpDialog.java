@@ -194,7 +194,7 @@ public class HelpDialog extends ChainLayout
     pushPage(row);
   }
 
-  public final void addPromptText (String primaryText)
+  public final void addInfoText (String primaryText)
   {
     addTextBlock(primaryText, true, 0, 0.1f);
     SpriteSheet theme = owner.themeColors;

@@ -86,7 +86,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         activity.bannerImage.getLayoutParams().height = height;
                         activity.bannerImage.getLayoutParams().width = width2;
                     }
-                    activity.updateAdsVisibility(activity.bAdsReady);
+                    activity.updateAdsVisibility(activity.adsReady);
                 }
                 return;
             case 1:

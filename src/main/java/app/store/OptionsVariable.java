@@ -120,7 +120,7 @@ public final class OptionsVariable
 				e.putInt(key, this.getInt());
 				break;
 			case OPTION_TYPE_BOOLEAN:
-				e.putBoolean(key, this.getBoolean());
+				e.putBoolean(key, this.isEnabled());
 				break;
 			case OPTION_TYPE_STRING:
 				e.putString(key, this.getString());
@@ -137,7 +137,7 @@ public final class OptionsVariable
 				remoteStore.putInt(this.getInt(), key);
 				break;
 			case OPTION_TYPE_BOOLEAN:
-				remoteStore.putInt(this.getBoolean() ? 1 : 0, key);
+				remoteStore.putInt(this.isEnabled() ? 1 : 0, key);
 				break;
 			case OPTION_TYPE_STRING:
 				remoteStore.putString(key, this.getString());
@@ -246,9 +246,9 @@ public final class OptionsVariable
 	/**
 	 * Gets the value of this boolean option. The option must be of type boolean.
 	 */
-	public Boolean getBoolean()
+	public Boolean isEnabled()
 	{
-		Check.isTrue("OptionsVariable.getBoolean", this.kind == OPTION_TYPE_BOOLEAN);
+		Check.isTrue("OptionsVariable.isEnabled", this.kind == OPTION_TYPE_BOOLEAN);
 		return this.value == 1;
 	}
 	

@@ -40,7 +40,7 @@ public final class PurchaseCallback implements J0.b_2, AcknowledgePurchaseRespon
 			manager.setRestored(sku, true);
 			GameAppBase application = ((GameAppBase)manager.host);
 			application.postMessage(-1354);
-			application.appendEvent(new InputEvent(-1353));
+			application.enqueueMessage(new InputEvent(-1353));
 		}
 	}
 }

@@ -64,7 +64,7 @@ public final class RowLayout extends WidgetWrapper {
         }
     }
 
-    public final void addItem(float thickness) {
+    public final void addGap(float thickness) {
         int dir = axis;
         Layout layout = (Layout) payload;
         if (dir == 2) {

@@ -17,12 +17,12 @@ public final class SignInListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         if (task.isSuccessful()) {
             Log.d("AMainActivity", "Firebase Log in OK");
-            activity.m_GameRenderer.appendMessage(-5001);
+            activity.m_GameRenderer.postMessageQueued(-5001);
             activity.m_GameRenderer.cloudSyncOption.setBoolean(true);
         } else {
             // Logs the exception text, which may be null.
             Log.d("AMainActivity", "Firebase Log in error:" + task.getException());
-            activity.m_GameRenderer.appendMessage(-5011);
+            activity.m_GameRenderer.postMessageQueued(-5011);
             activity.m_GameRenderer.cloudSyncOption.setBoolean(false);
         }
     }

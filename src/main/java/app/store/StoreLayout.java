@@ -52,7 +52,7 @@ public final class StoreLayout extends NodeGroup {
             this.state = 3;
             this.updatePanels();
             this.owner.storeManager.showRewardedAd(this.event);
-            this.owner.appendEvent(this.pendingEvent);
+            this.owner.enqueueMessage(this.pendingEvent);
         }
     }
 

@@ -83,7 +83,7 @@ public final class TimedSpawnView extends NodeGroup {
                         out.colorMode = 3;
                         out.addEndFlags(1);
                         coaster.addComponent(out);
-                        coaster.startComponent();
+                        coaster.updateFirstComponent();
                         break;
                     }
 
@@ -99,7 +99,7 @@ public final class TimedSpawnView extends NodeGroup {
                         out.moveValue = 0.5f;
                         out.addEndFlags(1);
                         coaster.addComponent(out);
-                        coaster.startComponent();
+                        coaster.updateFirstComponent();
                         break;
                     }
 
@@ -122,7 +122,7 @@ public final class TimedSpawnView extends NodeGroup {
                 // the timer is checked again on the next tick.
                 this.respawnTimer = null;
                 parent.removeChild(this);
-                this.owner.appendEvent(this.returnTarget);
+                this.owner.enqueueMessage(this.returnTarget);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class TouchDispatcher implements View.OnTouchListener
          // Holds the second pointer's position, or null when only one pointer is down.
          iEvent.endPoint = InputEvent.pointerPosition( event, 1 );
          Check.check( "TEvent - MotionEvent", iEvent.startPoint != null );
-         owner.appendEvent( iEvent );
+         owner.enqueueMessage( iEvent );
          GestureDetector tDetector = activity.gestureDetector;
          if( tDetector != null )
             tDetector.onTouchEvent( event );

@@ -189,7 +189,7 @@ public final class Tutorial extends NodeGroup
 				this.dimView(this.getActualView(0));				
 				this.pulseView(this.getActualView(0));
 				this.flashView(this.getActualView(0));
-				this.stage.startComponent();
+				this.stage.updateFirstComponent();
 				break;
 			}
 			case 5:  // drag
@@ -221,7 +221,7 @@ public final class Tutorial extends NodeGroup
 				// source and destination.
 				this.highlightView(this.getActualView(1), 1500);
 				this.flashView(this.getActualView(1));
-				this.stage.startComponent();
+				this.stage.updateFirstComponent();
 				break;				
 			}
 			case 6:  // multi click
@@ -236,7 +236,7 @@ public final class Tutorial extends NodeGroup
 					this.highlightView((WidgetView)this.actualViews.get(i), 500);
 
 				this.flashView((WidgetView)this.actualViews.get(this.actualViews.size() - 1));
-				this.stage.startComponent();
+				this.stage.updateFirstComponent();
 				break;
 			}				
 			default:
@@ -431,7 +431,7 @@ public final class Tutorial extends NodeGroup
 						{
 							this.state = 3;
 							this.getActualView(0).postClick(e);
-							this.owner.appendMessage(-3001);
+							this.owner.postMessageQueued(-3001);
 						}
 						else
 						{
@@ -449,7 +449,7 @@ public final class Tutorial extends NodeGroup
 				{
 					// The slot button step completes on press, not on release.
 					this.getActualView(0).onTouchDown();
-					this.owner.appendMessage(-3001);
+					this.owner.postMessageQueued(-3001);
 				}
 				break;
 			}
@@ -502,7 +502,7 @@ public final class Tutorial extends NodeGroup
 							if (this.actualViews.size() == 1)
 							{
 								this.getActualView(0).handleEvent(e);
-								this.owner.appendMessage(-3001);
+								this.owner.postMessageQueued(-3001);
 							}
 							else
 							{

@@ -107,7 +107,7 @@ public class WidgetView {
         }
     }
 
-    public final void startComponent() {
+    public final void updateFirstComponent() {
         if (this.components.size() > 0) {
             ((Animation) this.components.get(0)).start();
         }
@@ -261,7 +261,7 @@ public class WidgetView {
                     spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
                     spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
                     spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.sampleUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
                     spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     // The bits map to the corner uniforms: 0x1 top-left, 0x2 top-right, 0x4
                     // bottom-left, 0x8 bottom-right. For example, timer 0x5 rounds only the two
@@ -269,7 +269,7 @@ public class WidgetView {
                     GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.sampleUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
                     // The shader takes the radius as a fraction of the drawn rect. For example, a
                     // radius of 10 on a rect 200 wide and 100 high gives (0.05, 0.1).
                     sizeVec[0] = radiusX / drawRect.width();
@@ -314,12 +314,12 @@ public class WidgetView {
                     spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
                     spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
                     spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.sampleUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
                     spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
                     GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.sampleUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
                     sizeVec[0] = radiusX / drawRect.width();
                     sizeVec[1] = radiusY / drawRect.height();
                     GLES20.glUniform2fv(spriteRenderer.vertexCount, 1, sizeVec, 0);

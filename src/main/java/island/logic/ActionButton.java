@@ -147,7 +147,7 @@ public class ActionButton extends NodeGroup {
 
         // The timed effect applies only to modes 1/203 and 2/204, and only while the setting is
         // enabled.
-        if (game.currentLayer.colorBlind.getBoolean()) {
+        if (game.currentLayer.colorBlind.isEnabled()) {
             if (mode == 1 || mode == 203) {
                 normalLayout.timer=15;
                 normalLayout.ratio=0.4f;

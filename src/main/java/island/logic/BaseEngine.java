@@ -520,7 +520,7 @@ public abstract class BaseEngine {
 	/** Fills or resets the automatic marks, depending on the options. */
 	public final void updateMarks()
 	{
-		if (this.game.currentLayer.fillWithMarks.getBoolean())
+		if (this.game.currentLayer.fillWithMarks.isEnabled())
 		{
 			for (int b = 0;b < this.boardSize.x;b++)
 			{
@@ -616,7 +616,7 @@ public abstract class BaseEngine {
 			this.clearItemMarks(item);
 
 			// Line marks are updated only for forced moves with the option on.
-			if (force && this.game.currentLayer.lineMarks.getBoolean()) {
+			if (force && this.game.currentLayer.lineMarks.isEnabled()) {
 				this.onCellChanged(position);
 			}
 		}

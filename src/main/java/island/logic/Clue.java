@@ -213,7 +213,7 @@ public final class Clue {
         updateSpecialFlag();
     }
 
-    public void setPathClue(Island gesPoint, int position) {
+    public void initPathItem(Island gesPoint, int position) {
         this.type = 11;
         this.expected = true;
         this.cell = gesPoint;

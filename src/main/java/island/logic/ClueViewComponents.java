@@ -133,7 +133,7 @@ public final class ClueViewComponents implements Modal {
                 style4 = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
                 // when set and subtitleSprite when not.
-                style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.colorBlind.getBoolean() ? config.subtitleSprite : config.buttonSprite, -1, 0);
+                style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.colorBlind.isEnabled() ? config.subtitleSprite : config.buttonSprite, -1, 0);
                 topChild4.setNormalStyle(style4);
                 ((WidgetView[]) this.items)[1] = topChild4;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
@@ -340,7 +340,7 @@ public final class ClueViewComponents implements Modal {
      */
     public static ResourceTexture pickRangeIcon(GameScreen config, int range, boolean expected) {
         // Only affects unexpected icons for ranges 1-5; range 0 always falls back to coinSprite.
-        boolean notUsingIndex = !config.currentLayer.colorBlind.getBoolean();
+        boolean notUsingIndex = !config.currentLayer.colorBlind.isEnabled();
         switch (range) {
             case 0:
                 return expected ? config.gemSprite : config.coinSprite;

@@ -83,10 +83,10 @@ public final class GameMenuPanel extends NodeGroup {
 
         this.addChild(wrapped);
 
-        contentRow.addItem(1.2F);
+        contentRow.addGap(1.2F);
         contentRow.addChild(new BonusHudView(game, 0));
         contentRow.addChild(new BonusHudView(game, 1));
-        contentRow.addItem(0.1F);
+        contentRow.addGap(0.1F);
 
         items = new LayoutGroup(owner);
         ((LayoutGroup) items).direction = ((LayoutGroup) items).direction | 0x80;
@@ -117,7 +117,7 @@ public final class GameMenuPanel extends NodeGroup {
         switch (mode) {
             case 1 -> {
                 clearChildren();
-                boolean hasMarks = game.currentLayer.useCustomMarks.getBoolean();
+                boolean hasMarks = game.currentLayer.useCustomMarks.isEnabled();
                 IslandSquare host = (IslandSquare) items;
                 if (hasMarks) {
                     ActionButton btn = new ActionButton(game, host.model.errorCount);
@@ -130,7 +130,7 @@ public final class GameMenuPanel extends NodeGroup {
                     clickable = false;
                     clickEvent = null;
                 }
-                if (!game.currentLayer.useCustomMarks.getBoolean()) {
+                if (!game.currentLayer.useCustomMarks.isEnabled()) {
                     host.model.busy = false;
                 }
             }

@@ -152,19 +152,19 @@ implements StringStore {
     public ResourceTexture tileSprite;
     public int clickSound;
     public ResourceTexture buttonSprite;
-    public int coinSound;
+    public int touchSound;
     public ResourceTexture borderSprite;
     public int errorSound;
     public ResourceTexture gearSprite;
     public int winSound;
     public ResourceTexture gemSprite;
-    public int placeSound;
+    public int volumeLevel;
     public ResourceTexture heartSprite;
-    public int removeSound;
+    public int tapSound;
     public ResourceTexture keySprite;
     public int hintSound;
     public ResourceTexture ladderSprite;
-    public int unlockSound;
+    public int doneSound;
     public ResourceTexture leverSprite;
     public ResourceTexture orbSprite;
     public ResourceTexture ropeSprite;
@@ -192,7 +192,7 @@ implements StringStore {
      * Builds two textures from the same texture list, in argument order: element 0 uses the first index
      * and element 1 the second.
      */
-    public static GLTexture[] createTexturePair(Context2 context, int first, int second) {
+    public static GLTexture[] newTilePair(Context2 context, int first, int second) {
         return new GLTexture[]{new ResourceTexture(context, first, 1, true), new ResourceTexture(context, second, 1, true)};
     }
 
@@ -206,51 +206,51 @@ implements StringStore {
     public final void onOptionChanged(OptionsVariable option) {
         PuzzleSettings settings = this.currentLayer;
         OptionsVariable fillWithMarks = settings.fillWithMarks;
-        if (option == fillWithMarks && fillWithMarks.getBoolean()) {
+        if (option == fillWithMarks && fillWithMarks.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_fill_with_marks_info");
+            dialog.addInfoText("options_fill_with_marks_info");
             dialog.show();
         }
         OptionsVariable hideDoneClues = settings.hideDoneClues;
-        if (option == hideDoneClues && hideDoneClues.getBoolean()) {
+        if (option == hideDoneClues && hideDoneClues.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_hide_done_clues_info");
+            dialog.addInfoText("options_hide_done_clues_info");
             dialog.show();
         }
         OptionsVariable lineMarks = settings.lineMarks;
-        if (option == lineMarks && lineMarks.getBoolean()) {
+        if (option == lineMarks && lineMarks.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_eliminate_all_marks_in_line_info");
+            dialog.addInfoText("options_eliminate_all_marks_in_line_info");
             dialog.show();
         }
         OptionsVariable selectedItemClues = settings.selectedItemClues;
-        if (option == selectedItemClues && selectedItemClues.getBoolean()) {
+        if (option == selectedItemClues && selectedItemClues.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_highlight_clues_with_selected_item_info");
+            dialog.addInfoText("options_highlight_clues_with_selected_item_info");
             dialog.show();
         }
         OptionsVariable keepItemSelected = settings.keepItemSelected;
-        if (option == keepItemSelected && keepItemSelected.getBoolean()) {
+        if (option == keepItemSelected && keepItemSelected.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_keep_item_selected_info");
+            dialog.addInfoText("options_keep_item_selected_info");
             dialog.show();
         }
         OptionsVariable useCustomMarks = settings.useCustomMarks;
-        if (option == useCustomMarks && useCustomMarks.getBoolean()) {
+        if (option == useCustomMarks && useCustomMarks.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_use_custom_marks_info");
+            dialog.addInfoText("options_use_custom_marks_info");
             dialog.show();
         }
         OptionsVariable skipAnimations = settings.skipAnimations;
-        if (option == skipAnimations && skipAnimations.getBoolean()) {
+        if (option == skipAnimations && skipAnimations.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_skip_animations_info");
+            dialog.addInfoText("options_skip_animations_info");
             dialog.show();
         }
         OptionsVariable colorBlind = settings.colorBlind;
-        if (option == colorBlind && colorBlind.getBoolean()) {
+        if (option == colorBlind && colorBlind.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
-            dialog.addPromptText("options_color_blind_info");
+            dialog.addInfoText("options_color_blind_info");
             dialog.show();
         }
     }
@@ -258,30 +258,30 @@ implements StringStore {
     @Override
     public final void showDialog(int messageId) {
         if (this.soundPlayer == null) return;
-        if (!this.soundOption.getBoolean()) return;
+        if (!this.soundOption.isEnabled()) return;
         switch (messageId) {
             case 15: {
                 this.soundPlayer.playSound(this.clickSound);
                 break;
             }
             case 11: {
-                this.soundPlayer.playSound(this.removeSound);
+                this.soundPlayer.playSound(this.tapSound);
                 break;
             }
-            // Ids 12/17, 13/16 and 14 all play placeSound, at half, normal and one-and-a-half
+            // Ids 12/17, 13/16 and 14 all play volumeLevel, at half, normal and one-and-a-half
             // rate.
             case 12: 
             case 17: {
-                this.soundPlayer.playSoundAtRate(this.placeSound, 0.5f);
+                this.soundPlayer.playSoundAtRate(this.volumeLevel, 0.5f);
                 break;
             }
             case 13: 
             case 16: {
-                this.soundPlayer.playSoundAtRate(this.placeSound, 1.0f);
+                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.0f);
                 break;
             }
             case 14: {
-                this.soundPlayer.playSoundAtRate(this.placeSound, 1.5f);
+                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.5f);
                 break;
             }
             case 21: {
@@ -293,13 +293,13 @@ implements StringStore {
                 break;
             }
             case 34: {
-                this.soundPlayer.playSound(this.unlockSound);
+                this.soundPlayer.playSound(this.doneSound);
                 break;
             }
             case 19: 
             case 32: 
             case -1009: {
-                this.soundPlayer.playSound(this.coinSound);
+                this.soundPlayer.playSound(this.touchSound);
                 break;
             }
             case -1002: {
@@ -397,7 +397,7 @@ implements StringStore {
         square.lastTickTime = 0L;
         square.levelStarted = false;
         square.awaitingItemMark = false;
-        square.storeCheckPerformed = false;
+        square.wasRestored = false;
         square.animating = false;
         square.screen = this;
         IslandSquare gLevel = square;
@@ -645,10 +645,10 @@ implements StringStore {
             return;
         }
         menu0.clearChildren();
-        this.menu.addItem(1.5f);
+        this.menu.addGap(1.5f);
         this.menu.addEdgeItem();
         Button2 rules = new Button2(this, 1);
-        rules.applyStyle(2);
+        rules.setButtonType(2);
         rules.state = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
@@ -660,11 +660,11 @@ implements StringStore {
         rules.setFullRect();
         rules.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(rules);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         SpriteSheet colors = this.themeColors;
         Button2 continueButton = new Button2(this, 3);
-        continueButton.applyStyle(2);
+        continueButton.setButtonType(2);
         continueButton.state = 1;
         continueButton.addTextureFace(colors.arrowSprite);
         continueButton.setText("continue_game", true);
@@ -672,10 +672,10 @@ implements StringStore {
         continueButton.setFullRect();
         continueButton.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(continueButton);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         Button2 daily = new Button2(this, 7);
-        daily.applyStyle(2);
+        daily.setButtonType(2);
         daily.state = 1;
         daily.addTextureFace(colors.heartSprite);
         daily.setText("daily_puzzles", true);
@@ -683,10 +683,10 @@ implements StringStore {
         daily.setFullRect();
         daily.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(daily);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         Button2 weekly = new Button2(this, 7);
-        weekly.applyStyle(2);
+        weekly.setButtonType(2);
         weekly.state = 1;
         weekly.addTextureFace(colors.starSprite);
         weekly.setText("weekly_puzzles", true);
@@ -694,10 +694,10 @@ implements StringStore {
         weekly.setFullRect();
         weekly.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(weekly);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         Button2 selectGame = new Button2(this, 5, 3);
-        selectGame.applyStyle(2);
+        selectGame.setButtonType(2);
         selectGame.state = 1;
         selectGame.addTextureFace(colors.subtitleSprite);
         selectGame.setText("select_game", true);
@@ -705,7 +705,7 @@ implements StringStore {
         selectGame.setFullRect();
         selectGame.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(selectGame);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         int mode = this.currentLayer.units;
         if (mode == 0) {
             // labels and styles are in display order. order maps each display position to an index
@@ -729,7 +729,7 @@ implements StringStore {
                 // The "double" header comes before position 5. Only this mode adds an extra gap
                 // before it.
                 if (i == 5) {
-                    this.menu.addItem(0.2f);
+                    this.menu.addGap(0.2f);
                     TextLabel header = new TextLabel(this);
                     header.resourceKey = "game_double";
                     header.onDetach();
@@ -799,10 +799,10 @@ implements StringStore {
                 this.menu.addChild(item);
             }
         }
-        this.menu.addItem(0.6f);
+        this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
         Button2 options = new Button2(this, 7);
-        options.applyStyle(2);
+        options.setButtonType(2);
         options.state = 1;
         options.addTextureFace(colors.rockSprite);
         options.setText("options", true);
@@ -810,10 +810,10 @@ implements StringStore {
         options.setFullRect();
         options.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(options);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         Button2 sound = new Button2(this, 7);
-        sound.applyStyle(2);
+        sound.setButtonType(2);
         sound.state = 1;
         sound.addTextureFace(colors.wallSprite);
         FrameLabel soundFace = new FrameLabel(sound.owner, this.soundOption);
@@ -824,10 +824,10 @@ implements StringStore {
         sound.setFullRect();
         sound.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(sound);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         Button2 cloudSync = new Button2(this, 7);
-        cloudSync.applyStyle(2);
+        cloudSync.setButtonType(2);
         cloudSync.state = 1;
         cloudSync.addClickableFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
@@ -835,10 +835,10 @@ implements StringStore {
         cloudSync.setFullRect();
         cloudSync.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(cloudSync);
-        this.menu.addItem(0.6f);
+        this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
         Button2 share = new Button2(this, 1);
-        share.applyStyle(2);
+        share.setButtonType(2);
         share.state = 1;
         share.addTextureFace(colors.panelSprite);
         share.setText("share_app", true);
@@ -846,10 +846,10 @@ implements StringStore {
         share.setFullRect();
         share.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(share);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         Button2 moreGames = new Button2(this, 1);
-        moreGames.applyStyle(2);
+        moreGames.setButtonType(2);
         moreGames.state = 1;
         moreGames.addTextureFace(colors.subtitleSprite);
         moreGames.setText("more_games", true);
@@ -857,13 +857,13 @@ implements StringStore {
         moreGames.setFullRect();
         moreGames.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(moreGames);
-        this.menu.addItem(0.2f);
+        this.menu.addGap(0.2f);
         // The remove-ads entry is shown only while the "no_ads" purchase is not restored. Event
         // -1354 rebuilds the list so that it disappears.
         if (!this.storeManager.isRestored("no_ads")) {
             this.menu.addEdgeItem();
             Button2 removeAds = new Button2(this, 2);
-            removeAds.applyStyle(2);
+            removeAds.setButtonType(2);
             removeAds.state = 1;
             removeAds.addTextureFace(this.themeColors.tipSprite);
             removeAds.setText("remove_ads", true);
@@ -873,11 +873,11 @@ implements StringStore {
             removeAds.setFullRect();
             removeAds.clipRect = new Rect(5.0f, 1.0f);
             this.menu.addChild(removeAds);
-            this.menu.addItem(0.2f);
+            this.menu.addGap(0.2f);
         }
         this.menu.addEdgeItem();
         Button2 about = new Button2(this, 3);
-        about.applyStyle(2);
+        about.setButtonType(2);
         about.state = 1;
         about.addTextureFace(colors.gemSprite);
         about.setText("about", true);
@@ -885,7 +885,7 @@ implements StringStore {
         about.setFullRect();
         about.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(about);
-        this.menu.addItem(0.6f);
+        this.menu.addGap(0.6f);
         // Layout is refreshed only when the menu is already attached to a parent.
         NodeGroup parent = this.menu.parent;
         if (parent != null) {
@@ -1145,10 +1145,10 @@ implements StringStore {
                     mask1.rectMode = 11;
                     mask1.anchorRect = scrollShape;
                     aboutWrapper.addChild(mask1);
-                    menu.addItem(1.5f);
+                    menu.addGap(1.5f);
                     menu.addEdgeItem();
                     Button2 button = new Button2(this, 3);
-                    button.applyStyle(2);
+                    button.setButtonType(2);
                     button.state = 1;
                     button.addTextureFace(colors.gemSprite);
                     button.setText("Example Studio", false);
@@ -1158,10 +1158,10 @@ implements StringStore {
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addItem(0.4f);
+                    menu.addGap(0.4f);
                     menu.addEdgeItem();
                     button = new Button2(this, 6);
-                    button.applyStyle(2);
+                    button.setButtonType(2);
                     button.state = 1;
                     button.addTextureFace(colors.cursorSprite);
                     button.setText("review_app", true);
@@ -1171,10 +1171,10 @@ implements StringStore {
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addItem(0.4f);
+                    menu.addGap(0.4f);
                     menu.addEdgeItem();
                     button = new Button2(this, 0);
-                    button.applyStyle(2);
+                    button.setButtonType(2);
                     button.state = 1;
                     TextLabel picture = new TextLabel(this, "\u00a7");
                     LayoutState pictureStyle = new LayoutState();
@@ -1188,10 +1188,10 @@ implements StringStore {
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addItem(0.4f);
+                    menu.addGap(0.4f);
                     menu.addEdgeItem();
                     button = new Button2(this, 7);
-                    button.applyStyle(2);
+                    button.setButtonType(2);
                     button.state = 1;
                     picture = new TextLabel(this, "\u270e");
                     pictureStyle = new LayoutState();
@@ -1203,7 +1203,7 @@ implements StringStore {
                     button.setFullRect();
                     button.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
-                    menu.addItem(0.4f);
+                    menu.addGap(0.4f);
                     menu.addEdgeItem();
                     // The text stays "???" if the package lookup throws NameNotFoundException.
                     String versionName = "???";
@@ -1222,7 +1222,7 @@ implements StringStore {
                     picture2.setFixedSize2(0.5f, 0.1f);
                     picture2.clipRect = new Rect(5.0f, 1.0f);
                     menu.addChild(picture2);
-                    menu.addItem(0.6f);
+                    menu.addGap(0.6f);
                     this.logTapCount = 0;
                     // tapping the title repeatedly opens the diagnostic log (event 9001)
                     GameMenuPanel banner = new GameMenuPanel(this);
@@ -1353,7 +1353,7 @@ implements StringStore {
                 case 2202: {
                     firebase.logAnalyticsEvent("ad_daily");
                     event.source.unlock(true);
-                    this.appendMessage(2203);
+                    this.postMessageQueued(2203);
                     return true;
                 }
                 // Builds the slot machine. It does nothing while the modeOption balance is 0, and

@@ -134,7 +134,7 @@ public final class IntroScene extends NodeGroup {
 		anim2.setInterpolatorType(5001);
 		fadeView.addComponent(anim2);
 
-		fadeView.startComponent();
+		fadeView.updateFirstComponent();
 	}
     @Override
     public final boolean handleEvent(final InputEvent e) {

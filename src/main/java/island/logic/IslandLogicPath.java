@@ -612,7 +612,7 @@ public final class IslandLogicPath extends LogicEngine {
                     this.clues.add(clue);
                 } else {
                     Clue clue = new Clue();
-                    clue.setPathClue((Island) item.item, group.pathCode());
+                    clue.initPathItem((Island) item.item, group.pathCode());
                     this.clues.add(clue);
                 }
             }
@@ -1001,19 +1001,19 @@ public final class IslandLogicPath extends LogicEngine {
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.setPathClue(this.items[1], 1);
+        clue.initPathItem(this.items[1], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.setPathClue(this.items[2], 1);
+        clue.initPathItem(this.items[2], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.setPathClue(this.items[3], 1);
+        clue.initPathItem(this.items[3], 1);
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.setPathClue(this.items[4], 1);
+        clue.initPathItem(this.items[4], 1);
         this.clues.add(clue);
 
         clue = new Clue();

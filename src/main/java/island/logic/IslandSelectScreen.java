@@ -190,7 +190,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     break;
                 }
             }
-        } else if (game.currentLayer.useCustomMarks.getBoolean()) {
+        } else if (game.currentLayer.useCustomMarks.isEnabled()) {
             // With no item flag set, at most one extra symbol mark is shown, centred. It is the
             // first set flag among the last markCount + 2.
             for (int i = 0; i < board.model.markCount + 2; i++) {
@@ -227,10 +227,10 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     int i = (model.pickedItem != null) ? model.pickedItem.index : (model.busy ? (model.items.length + model.errorCount) : -1);
                     boolean value = !((boolean[])site.mover.values)[i];
                     site.mover.setValue(i, value);
-                    // The written value is kept in storeCheckPerformed so later action 2 events
-                    // apply the same value instead of toggling again.
+                    // The written value is kept in wasRestored so later action 2 events apply the
+                    // same value instead of toggling again.
                     board.awaitingItemMark = true;
-                    board.storeCheckPerformed = value;
+                    board.wasRestored = value;
                     onDetach();
                     board.model.redraw();
                     owner.showDialog(15);
@@ -250,7 +250,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     i = -1;
                 }
                 // Redraw and dialog only follow when setValue returns true.
-                if (i >= 0 && site.mover.setValue(i, board.storeCheckPerformed)) {
+                if (i >= 0 && site.mover.setValue(i, board.wasRestored)) {
                     onDetach();
                     board.model.redraw();
                     owner.showDialog(15);
@@ -423,8 +423,8 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 slot.setFullRect();
                 tileRow.addChild(slot);
             }
-            if (game.currentLayer.useCustomMarks.getBoolean()) {
-                tileRow.addItem(0.0f);
+            if (game.currentLayer.useCustomMarks.isEnabled()) {
+                tileRow.addGap(0.0f);
                 for (int i = 0; i < model.markCount + 2; i++) {
                     slot = new ClueTile(game);
                     slot.puzzle = board;

@@ -62,7 +62,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 */
 	public int timerPhase;
 	public long lastTickTime;
-	public boolean storeCheckPerformed;
+	public boolean wasRestored;
 	public boolean levelStarted;
 	public boolean awaitingItemMark;
 	/**
@@ -313,7 +313,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					SlotMenu menu = new SlotMenu(owner);
 					menu.rootContainer.addSpacer(0.03f);
 					Button2 button = new Button2(owner, 2);
-					button.applyStyle(2);
+					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(this.screen.themeColors.floorSprite);
 					button.setText("save_position", true);
@@ -326,7 +326,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					// Load position is offered only once a position has been saved.
 					if (this.board.lastAction != null) {
 						button = new Button2(owner, 2);
-						button.applyStyle(2);
+						button.setButtonType(2);
 						button.pressScale = 0.2f;
 						button.addTextureFace(this.screen.themeColors.treeSprite);
 						button.setText("load_position", true);
@@ -338,7 +338,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						menu.pushPage(button);
 					}
 					button = new Button2(owner, 2);
-					button.applyStyle(2);
+					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(owner.themeColors.keySprite);
 					button.setText("restart_game", true);
@@ -349,7 +349,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.triggerEvent(-2013);
 					menu.pushPage(button);
 					button = new Button2(owner, 2);
-					button.applyStyle(2);
+					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(owner.themeColors.rockSprite);
 					button.setText("options", true);
@@ -360,7 +360,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.triggerEvent(-1401);
 					menu.pushPage(button);
 					button = new Button2(owner, 1);
-					button.applyStyle(2);
+					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(this.screen.themeColors.backgroundSprite);
 					button.setText("exit_game", true);
@@ -390,7 +390,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				case 21: {
 					// With skip win animation on, the win goes straight to -503 and island 0 is
 					// left untouched.
-					if (this.screen.currentLayer.skipAnimations.getBoolean()) {
+					if (this.screen.currentLayer.skipAnimations.isEnabled()) {
 						owner.postMessage(-503);
 					} else {
 						BaseEngine.removeItem(this.board.items[0]);
@@ -444,7 +444,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						anim = new Animation(2000);
 						anim.setInterpolatorType(-503);
 						this.addComponent(anim);
-						this.startComponent();
+						this.updateFirstComponent();
 					}
 					return true;
 				}
@@ -464,7 +464,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			this.awaitingItemMark = false;
 			// A touch release ends a pending item mark. The selection is cleared unless auto clear
 			// is on, the game is not a tutorial, and keepSelection is off.
-			if (!this.screen.currentLayer.keepItemSelected.getBoolean() || this.board.playMode == 3 || this.board.busy) {
+			if (!this.screen.currentLayer.keepItemSelected.isEnabled() || this.board.playMode == 3 || this.board.busy) {
 				this.board.resetPickState();
 			}
 			this.onDetach();
@@ -568,7 +568,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						dialog.rootContainer.addSpacer(0.02f);
 						if (this.screen.modeOption.getInt() != 0) {
 							Button2 btn = new Button2(owner, 2);
-							btn.applyStyle(1);
+							btn.setButtonType(1);
 							btn.pressScale = (0.2f);
 							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
@@ -710,7 +710,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);
 				base.setInterpolatorType(-541);
 				this.addComponent(base);
-				this.startComponent();
+				this.updateFirstComponent();
 				ExpeditionMapView map = progressGroup.icon;
 				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
 				Move ship = map.findSquareById(map.pendingCount);
@@ -1175,12 +1175,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					IslandLogicPath pathBoard = (IslandLogicPath) board;
 					if (pathBoard.getGameStep() == 3 && screen.firstPathDownCounter.tryAcquire()) {
 						HelpDialog dialog = new SlotMenu(this.owner);
-						dialog.addPromptText("new_type_path_step_down");
+						dialog.addInfoText("new_type_path_step_down");
 						dialog.show();
 					}
 					if (pathBoard.getGameStep() == 2 && screen.firstPathSideCounter.tryAcquire()) {
 						HelpDialog dialog = new SlotMenu(this.owner);
-						dialog.addPromptText("new_type_path_step_side_2");
+						dialog.addInfoText("new_type_path_step_side_2");
 						dialog.show();
 					}
 					return;

@@ -160,7 +160,7 @@ public class IslandViewSquare extends WidgetWrapper
                 if (square.type != targetType)
                     continue;
                 int visLevel = visibleLevel;
-                boolean stable = screen.currentLayer.fillWithMarks.getBoolean();
+                boolean stable = screen.currentLayer.fillWithMarks.isEnabled();
                 // Island markers.
                 boolean showIsland = square.group == 0 || square.lastIndex > visLevel;
                 Island front;

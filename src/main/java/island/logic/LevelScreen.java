@@ -99,7 +99,7 @@ public final class LevelScreen extends NodeGroup {
           int status = board.puzzleInfo.getStatus();
           if (!(status >= 3 && status <= 6)) {
             HelpDialog dlg2 = new SlotMenu(level.owner);
-            dlg2.addPromptText("game_error_info");
+            dlg2.addInfoText("game_error_info");
             dlg2.show();
           }
           level.model.redraw();
@@ -112,7 +112,7 @@ public final class LevelScreen extends NodeGroup {
       if (board.puzzleInfo.levelNumber == 105100001)
         if (board.items[1].reserveCell == board.items[1].cell && board.items[2].reserveCell != null && board.items[2].reserveCell != board.items[2].cell && board.items[3].reserveCell == board.items[3].cell && board.items[4].reserveCell == board.items[4].cell) {
           HelpDialog dlg2 = new SlotMenu(level.owner);
-          dlg2.addPromptText("game_level2_info");
+          dlg2.addInfoText("game_level2_info");
           dlg2.show();
         }
     }
@@ -195,7 +195,7 @@ public final class LevelScreen extends NodeGroup {
     state = new LayoutState();
     state.reset();
     state.mask = hintAnim;
-    if (game.currentLayer.colorBlind.getBoolean())
+    if (game.currentLayer.colorBlind.isEnabled())
       switch (square.groupIndex) {
         case 1:
           state.timer = 15;

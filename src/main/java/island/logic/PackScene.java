@@ -248,8 +248,8 @@ public final class PackScene extends NodeGroup {
                     start.stage = me.stage;
                     // With animations skipped, 2102 is queued straight away and no popup is shown;
                     // otherwise the popup grows from the centre of the tapped square.
-                    if (gameActivity.currentLayer.skipAnimations.getBoolean()) {
-                        this.owner.appendEvent(start);
+                    if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
+                        this.owner.enqueueMessage(start);
                     } else {
                         this.bonusPopup = new ClueItemGroup(gameActivity, 1, me.stage);
                         this.bonusPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
@@ -404,8 +404,8 @@ public final class PackScene extends NodeGroup {
                 // Each finished bonus group adds 3 to the mode option value, which the coin
                 // counter displays.
                 gameActivity.modeOption.increment(3);
-                if (gameActivity.currentLayer.skipAnimations.getBoolean()) {
-                    pv.owner.appendMessage(2201);
+                if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
+                    pv.owner.postMessageQueued(2201);
                 } else {
                     // only the first spawn reports back when done
                     int doneEvent = 2201;

@@ -375,7 +375,7 @@ public final class PathClueView extends NodeGroup {
             }
             // The picked-item highlight overrides the evaluation colour, but only while the
             // selected-item-clues option is on.
-            if (this.game.currentLayer.selectedItemClues.getBoolean() && this.clue.touches(this.model.pickedItem)) {
+            if (this.game.currentLayer.selectedItemClues.isEnabled() && this.clue.touches(this.model.pickedItem)) {
                 colorIndex = this.owner.getThemeColor(0, 2);
             }
             draw.mask = colorIndex;

@@ -142,7 +142,7 @@ public final class ReelView extends NodeGroup {
 								thirdAnim.colorMode = 6;
 								thirdAnim.startColor = reel.owner.getThemeColor(2, 5);
 								upperView.addComponent(thirdAnim);
-								upperView.startComponent();
+								upperView.updateFirstComponent();
 							}
 
 

@@ -80,7 +80,7 @@ public final class SparkleIntroLayer extends WidgetView {
     dance4.moveFlag = true;
     dance4.setInterpolatorType(3003);
     this.addComponent(dance4);
-    this.startComponent();
+    this.updateFirstComponent();
   }
 
 }

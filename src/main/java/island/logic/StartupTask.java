@@ -260,13 +260,13 @@ public final class StartupTask implements Runnable
                     ReviewManager.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(3).build();
                     game.soundPlayer = soundManager;
                     game.clickSound = soundManager.loadSound(2131689475);
-                    game.placeSound = game.soundPlayer.loadSound(2131689483);
-                    game.removeSound = game.soundPlayer.loadSound(2131689484);
+                    game.volumeLevel = game.soundPlayer.loadSound(2131689483);
+                    game.tapSound = game.soundPlayer.loadSound(2131689484);
                     game.hintSound = game.soundPlayer.loadSound(2131689480);
                     game.errorSound = game.soundPlayer.loadSound(2131689482);
-                    game.coinSound = game.soundPlayer.loadSound(2131689478);
+                    game.touchSound = game.soundPlayer.loadSound(2131689478);
                     game.winSound = game.soundPlayer.loadSound(2131689479);
-                    game.unlockSound = game.soundPlayer.loadSound(2131689476);
+                    game.doneSound = game.soundPlayer.loadSound(2131689476);
                     // textures are loaded on the UI thread
                     game.activity.runOnUiThread(new StartupTask(game, 1));
                     // runOnUiThread runs task 1 at once when this task is already on the UI
@@ -468,22 +468,22 @@ public final class StartupTask implements Runnable
 
             game.tileSprite = new ResourceTexture(game.context, 2131165321, 1, true);
 
-            game.rowTiles = GameScreen.createTexturePair(game.context, 2131165593, 2131165594);
+            game.rowTiles = GameScreen.newTilePair(game.context, 2131165593, 2131165594);
 
-            game.columnTiles = GameScreen.createTexturePair(game.context, 2131165597, 2131165598);
+            game.columnTiles = GameScreen.newTilePair(game.context, 2131165597, 2131165598);
 
-            game.levelIcons = GameScreen.createTexturePair(game.context, 2131165592, 2131165603);
+            game.levelIcons = GameScreen.newTilePair(game.context, 2131165592, 2131165603);
 
-            game.boardTiles = GameScreen.createTexturePair(game.context, 2131165590, 2131165588);
+            game.boardTiles = GameScreen.newTilePair(game.context, 2131165590, 2131165588);
 
-            game.menuTiles = GameScreen.createTexturePair(game.context, 2131165604, 2131165591);
+            game.menuTiles = GameScreen.newTilePair(game.context, 2131165604, 2131165591);
 
             game.boardSprite = new ResourceTexture(game.context, 2131165407, 1, true);
-            game.hintTiles = GameScreen.createTexturePair(game.context, 2131165476, 2131165477);
+            game.hintTiles = GameScreen.newTilePair(game.context, 2131165476, 2131165477);
 
-            game.slotTiles = GameScreen.createTexturePair(game.context, 2131165472, 2131165473);
+            game.slotTiles = GameScreen.newTilePair(game.context, 2131165472, 2131165473);
 
-            game.symbolTiles = GameScreen.createTexturePair(game.context, 2131165474, 2131165475);
+            game.symbolTiles = GameScreen.newTilePair(game.context, 2131165474, 2131165475);
 
             game.rulesIcon = new ResourceTexture(game.context, 2131165446, 2, false);
             game.gameScreen = new FontTexture(game.context, "&");

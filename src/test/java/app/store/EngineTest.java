@@ -129,7 +129,7 @@ public class EngineTest {
 		assertEquals(100.0f, upper.frame.left, 0.01f);
 		assertEquals(300.0f, upper.frame.bottom, 0.01f);
 
-		this.app.appendMessage(-9999);
+		this.app.postMessageQueued(-9999);
 		assertTrue(this.app.handleEvent(touch(0, 200.0f, 200.0f)));
 		assertEquals(2, upper.touchState);
 		assertEquals(1, lower.touchState);

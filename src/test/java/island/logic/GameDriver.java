@@ -95,7 +95,7 @@ public final class GameDriver {
 
     /** Posts a message as the screens do and waits until it is handled and input is back. */
     public void send(InputEvent event) {
-        this.game.appendEvent(event);
+        this.game.enqueueMessage(event);
         frame();
         runUntil(() -> this.game.inputEnabled, 10000);
     }

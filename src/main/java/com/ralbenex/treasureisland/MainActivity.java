@@ -75,11 +75,11 @@ public class MainActivity extends h_2
     public FrameLayout adContainer = null;
     public i_2 adView = null;
     public ImageView bannerImage = null;
-    public boolean bInterstitialShown = false;
-    public boolean requestingAds = false;
+    public boolean interstitialShown = false;
+    public boolean adsRequested = false;
     public b1.h_2 interstitialAd = null;
 
-    public boolean bAdsReady = false;
+    public boolean adsReady = false;
 
     public InputEvent adClickEvent = null;
 
@@ -104,7 +104,7 @@ public class MainActivity extends h_2
         // and shows its own dialog.
         if(m_GameRenderer != null)
         {
-            m_GameRenderer.appendEvent(new InputEvent(-100));
+            m_GameRenderer.enqueueMessage(new InputEvent(-100));
             m_GameRenderer.showDialog(-1002);
         }
     }
@@ -246,7 +246,7 @@ public class MainActivity extends h_2
         super.onResume();
         if (m_GameRenderer != null) {
             // Resume is sent as -202 and pause as -201.
-            m_GameRenderer.appendMessage(-202);
+            m_GameRenderer.postMessageQueued(-202);
         }
     }
 
@@ -254,7 +254,7 @@ public class MainActivity extends h_2
         Log.d("MainActivity", "onPause");
         super.onPause();
         if (m_GameRenderer != null) {
-            m_GameRenderer.appendMessage(-201);
+            m_GameRenderer.postMessageQueued(-201);
         }
     }
 
@@ -349,7 +349,7 @@ public class MainActivity extends h_2
         }
 
         // -1 is posted too; the queue drops it.
-        m_GameRenderer.appendMessage(movement_type);
+        m_GameRenderer.postMessageQueued(movement_type);
 
         return false;
     }

@@ -169,7 +169,7 @@ public class ShellTest {
         data.putExtra("googleSignInAccount", new GoogleSignInAccount("shell-test-token"));
         data.putExtra("googleSignInStatus", Status.e);
         activity.onActivityResult(10001, Activity.RESULT_OK, data);
-        assertTrue(game.cloudSyncOption.getBoolean());
+        assertTrue(game.cloudSyncOption.isEnabled());
         assertTrue(queued(game, -5001));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
@@ -187,7 +187,7 @@ public class ShellTest {
         pack.statuses[0] = pack.initialStatus(105100000);
         pack.recount();
         pack.save();
-        game.appendMessage(-5001);
+        game.postMessageQueued(-5001);
         drain(game);
         waitFor(() -> pack.statuses[0] == 4);
     }
