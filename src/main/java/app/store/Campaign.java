@@ -238,7 +238,7 @@ public final class Campaign {
             return null;
         }
 
-        Point totals = new Point(0, 0);
+        Point totals = new Point();
         totals.x = 0;
         totals.y = 0;
         iterator = entries.iterator();

@@ -1,11 +1,12 @@
 package app.store;
 
 /**
- * The theme of the game (GameAppBase.themeColors). Plain holder with no logic. Each field stays
- * null or zero until it is assigned elsewhere, and aspectRatios has no dimensions fixed here.
- * gridCells is the colour grid read by getThemeColor(row, level), gridWidth the colour of the
- * cover that fades over screen changes. topNode and rightNode are the screen transitions (covered
- * and shown), bottomNode and leftNode the dialog transitions (shown and leaving).
+ * Plain holder with no logic. Each field stays null or zero until it is assigned elsewhere, and
+ * aspectRatios has no dimensions fixed here.
+ * It is the theme of the game (GameAppBase.themeColors): gridCells is the colour grid read by
+ * getThemeColor(row, level), gridWidth the colour of the cover that fades over screen changes.
+ * topNode and rightNode are the screen transitions (covered and shown), bottomNode and leftNode
+ * the dialog transitions (shown and leaving).
  */
 public final class SpriteSheet {
 

@@ -56,8 +56,8 @@ public final class ClueItemGroup extends NodeGroup {
                 ((ExpeditionMapView) mapView2).mapSprite.aspectRatio = 1.0f;
                 ((ExpeditionMapView) mapView2).addChild(((ExpeditionMapView) mapView2).mapSprite);
                 ((ExpeditionMapView) mapView2).setShipPosition(0.0f);
-                // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with colour
-                // mode 8 (transparent) and a 1000 ms animation with colour mode 2 (fade in).
+                // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with
+                // flags 8 and a 1000 ms animation with flags 2.
                 TextLabel heading = new TextLabel(this.owner);
                 heading.resourceKey = "please_wait";
                 heading.onDetach();
