@@ -13,7 +13,7 @@ public final class Check
 {
     /** Set by the activity; records are skipped while it is null. */
     public static Activity activity;
-    public static boolean loggingEnabled = false;
+    private static boolean loggingEnabled = false;
 
     private Check()
     {

@@ -40,13 +40,11 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
     public final int kind;
     public final Object target;
     public final Object arg;
-    public final boolean flag;
 
     public PackRunnable(Object target, Object arg, int kind, boolean flag) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
-        this.flag = flag;
     }
 
     @Override

@@ -62,8 +62,6 @@ public final class QueryBuilder implements OnConsentFormLoadSuccessListener {
             consentForm.show(app.activity, new ConsentStatusCallback(this));
             return;
         }
-        app.adsStatus = 5;
-        app.showAds = !app.storeManager.isRestored("no_ads");
-        app.refreshAdsVisibility(false);
+        DeferredAction.adsOn(app);
     }
 }

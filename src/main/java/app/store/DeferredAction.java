@@ -36,6 +36,11 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
             app.activity.runOnUiThread(new DeferredAction(app, this.flag, 1));
             return;
         }
+        adsOn(app);
+    }
+
+    /** Ads are switched on as in ConsentStatusCallback; they stay hidden if "no_ads" was bought. */
+    public static void adsOn(GameAppBase app) {
         app.adsStatus = 5;
         app.showAds = !app.storeManager.isRestored("no_ads");
         app.refreshAdsVisibility(false);
