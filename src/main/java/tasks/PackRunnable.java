@@ -40,13 +40,11 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
     public final int kind;
     public final Object target;
     public final Object arg;
-    public final boolean flag;
 
     public PackRunnable(Object target, Object arg, int kind, boolean flag) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
-        this.flag = flag;
     }
 
     @Override
@@ -89,7 +87,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
                 editor.putBoolean("lgcprf", true);
                 editor.apply();
                 // -503 pops the top screen, the "migrating" scene.
-                game.appendMessage(-503);
+                game.postMessageQueued(-503);
                 return;
             }
             default:
@@ -103,7 +101,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
     @Override
     public final void onUserEarnedReward(Object rewardItem) {
         BillingStore store = (BillingStore) this.target;
-        ((GameAppBase) store.host).appendEvent((InputEvent) this.arg);
+        ((GameAppBase) store.host).enqueueMessage((InputEvent) this.arg);
     }
 
     /**
