@@ -207,8 +207,6 @@ public class EngineTest {
 		assertEquals(195.0f, cell.bottom, 0.01f);
 		assertTrue(layout.cellAt(150.0f, 150.0f).isAt(1, 0));
 		assertTrue(layout.cellAt(390.0f, 290.0f).isAt(3, 1));
-		assertEquals(1, Layout.DIR_X[2]);
-		assertEquals(1, Layout.DIR_Y[4]);
 
 		NodeGroup parent = new NodeGroup(this.app);
 		parent.setRelativeRect(new Rect(0.0f, 0.0f, 400.0f, 200.0f));

@@ -168,7 +168,6 @@ public class WidgetsTest {
 
 	@Test
 	public void levelProgressReadsBackAfterTheStoreIsReopened() {
-		Level.LOCKED_FILTER = new Point(100000000, 999999999);
 		Campaign campaign = new Campaign();
 		campaign.currentGroup = 1;
 		LevelPack pack = new LevelPack(105100000);

@@ -13,13 +13,10 @@ import android.os.Looper;
 
 import app.store.BillingCallbacks;
 import app.store.BillingStore;
-import app.store.Campaign;
 import app.store.InputEvent;
 import app.store.LevelPack;
-import app.store.OptionsVariable;
-import app.store.PersistentCounter;
-import app.store.Product;
 
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,33 +27,39 @@ import island.logic.GameScreen;
 import island.logic.PuzzleSettings;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Set;
 
+import org.json.JSONException;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import purchase.PurchaseConfig;
-
 /** The app's glue around the outside services, run against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
-    private static MainActivity startGame() {
-        GameDriver driver = new GameDriver();
-        GameScreen game = driver.game;
-        // What StartupTask 0 gives the parts under test.
-        game.hintsOption = new OptionsVariable(game, "o_hints", 2, 5);
-        game.markPreferences = new PersistentCounter(game, "o_t_daily", 1);
-        return driver.activity;
+    private Object database;
+
+    /** The stand-ins' process-wide database and signed-in user are left as the test found them (no user). */
+    @Before
+    public void keepServices() {
+        this.database = FirebaseDatabase.getInstance().getReference().get().getResult().getValue();
     }
 
-    private static Product addProduct(GameScreen game, int kind, String id, int count) {
-        Product product = new Product(kind, id, count);
-        product.option = game.hintsOption;
-        ((ArrayList) game.storeManager.products).add(product);
-        return product;
+    @After
+    public void restoreServices() {
+        FirebaseAuth.getInstance().signOut();
+        FirebaseDatabase.getInstance().getReference().setValue(this.database);
+    }
+
+    /** The game as a phone starts it, up to the end of its loading (products, billing, options). */
+    private static MainActivity startGame() {
+        GameDriver driver = GameDriver.start();
+        driver.runUntil(() -> driver.game.loadingDone, 30000);
+        return driver.activity;
     }
 
     private static boolean queued(GameScreen game, int code) {
@@ -68,24 +71,28 @@ public class ShellTest {
         return false;
     }
 
-    private static void drain(GameScreen game) {
+    /**
+     * Handles the queued messages, then waits for the threads they started: a pack sync reads the
+     * database at once but compares the packs on a thread of its own (PackSyncListener).
+     */
+    private static void drain(GameScreen game) throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         while (!game.pendingMessages.isEmpty()) {
             game.handleEvent((InputEvent) game.pendingMessages.remove(0));
         }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(120000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static InputEvent buy(String id) {
         InputEvent event = new InputEvent(-1312);
         event.tag = id;
         return event;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -104,11 +111,6 @@ public class ShellTest {
     public void purchaseEndsUnpaidAndGrantsNothing() {
         GameScreen game = startGame().m_GameRenderer;
         BillingStore store = game.storeManager;
-        addProduct(game, 1, "no_ads", 0);
-        addProduct(game, 2, "hints_10", 10);
-        core.BillingClient client = new core.BillingClient(new PurchaseConfig(2), game.activity, store);
-        store.billingClient = client;
-        client.startConnection(new BillingCallbacks(store));
         game.pendingMessages.clear();
 
         game.handleEvent(buy("hints_10"));
@@ -123,9 +125,29 @@ public class ShellTest {
     }
 
     @Test
+    public void ownedPurchasesWhoseSignatureFailsGrantNothing() throws JSONException {
+        GameScreen game = startGame().m_GameRenderer;
+        BillingStore store = game.storeManager;
+        J0.a_2 client = (J0.a_2) store.billingClient;
+        // Owned and acknowledged, but signed by no one: the signature cannot verify against the game's key.
+        client.recordPurchase(new Purchase("{\"productId\":\"no_ads\",\"purchaseToken\":\"a\"}", "bm8gc2lnbmF0dXJl"));
+        client.recordPurchase(new Purchase("{\"productId\":\"hints_10\",\"purchaseToken\":\"b\"}", "bm8gc2lnbmF0dXJl"));
+        game.pendingMessages.clear();
+
+        // The owned-purchases query StartupTask 0 runs when the billing connection is set up.
+        client.startConnection(new BillingCallbacks(store));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (String key : GameDriver.prefs().getAll().keySet()) {
+            assertFalse(key, key.startsWith("s_"));
+        }
+        assertEquals(5, game.hintsOption.getInt());
+        assertFalse(queued(game, -1353));
+    }
+
+    @Test
     public void rewardedVideoEndsNotLoaded() {
         GameScreen game = startGame().m_GameRenderer;
-        addProduct(game, 3, "*hints_video", 1);
         game.pendingMessages.clear();
 
         game.handleEvent(buy("*hints_video"));
@@ -154,12 +176,8 @@ public class ShellTest {
     public void signInSyncsThePacksWithTheDatabase() throws InterruptedException {
         MainActivity activity = startGame();
         GameScreen game = activity.m_GameRenderer;
-        Campaign campaign = new Campaign();
-        campaign.addEntry(new LevelPack(105100000));
-        campaign.addEntry(new LevelPack(105101000));
-        PuzzleSettings settings = new PuzzleSettings(game, 0, campaign, "basic", "", "shelltest");
-        game.layers = new PuzzleSettings[] {settings};
-        LevelPack pack = (LevelPack) campaign.entries.get(0);
+        PuzzleSettings settings = game.layers[0];
+        LevelPack pack = (LevelPack) settings.batch.entries.get(0);
         pack.statuses[0] = 4;
         pack.recount();
         pack.save();
@@ -175,20 +193,16 @@ public class ShellTest {
 
         // -5001 syncs every pack of every game.
         drain(game);
-        final Object[] remote = new Object[1];
-        waitFor(() -> {
-            FirebaseDatabase.getInstance().getReference().child("users").child(uid).child("basic").child("packs").child("105100000").get()
-                    .addOnCompleteListener(task -> remote[0] = ((com.google.firebase.database.DataSnapshot) task.getResult()).getValue());
-            return remote[0] != null;
-        });
-        assertEquals(pack.toCode(), remote[0]);
+        Object remote = FirebaseDatabase.getInstance().getReference().child("users").child(uid).child(settings.puzzle).child("packs")
+                .child(String.valueOf(pack.firstLevelNumber)).get().getResult().getValue();
+        assertEquals(pack.toCode(), remote);
 
         // Progress lost on the device comes back from the database.
-        pack.statuses[0] = pack.initialStatus(105100000);
+        pack.statuses[0] = pack.initialStatus(pack.firstLevelNumber);
         pack.recount();
         pack.save();
         game.appendMessage(-5001);
         drain(game);
-        waitFor(() -> pack.statuses[0] == 4);
+        assertEquals(4, pack.statuses[0]);
     }
 }
