@@ -6,7 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import app.store.GameMenuView;
 import app.store.HelpDialog;
 import app.store.InputEvent;
 import app.store.LayoutGroup;
@@ -14,9 +20,14 @@ import app.store.LevelPack;
 import app.store.StoreLayout;
 import app.store.WidgetView;
 
+import com.ralbenex.treasureisland.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The screens of island.logic, driven through the running game (frames, messages, clicks). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +46,26 @@ public class ScreensTest {
         game = driver.game;
         driver.runUntil(() -> game.findActiveScreen() instanceof LayoutGroup && game.findActiveScreen().visible
                 && game.inputEnabled, 30000);
+    }
+
+    /** The first view below root whose click posts the message id. */
+    private static WidgetView button(WidgetView root, int id) {
+        WidgetView found = find(root, v -> v.clickEvent != null && v.clickEvent.touchId == id);
+        assertNotNull("no button for " + id, found);
+        return found;
+    }
+
+    /** A tap on the button that posts id on the top screen, then frames until input is back. */
+    private void tap(int id) {
+        driver.tap(button(game.findActiveScreen(), id));
+        driver.runUntil(() -> game.inputEnabled, 10000);
+    }
+
+    /** The back key, as the activity passes it to the game. */
+    private void back() {
+        driver.activity.onBackPressed();
+        driver.frame();
+        driver.runUntil(() -> game.inputEnabled, 10000);
     }
 
     @Test
@@ -152,5 +183,108 @@ public class ScreensTest {
             assertTrue(board.pack.isLevelSeen(i));
         assertEquals(coins + 3 * groups, game.modeOption.getInt());
         assertEquals(1, board.squares[0].label.starCount);
+    }
+
+    @Test
+    public void mainMenuSharesTheGameAndOpensAbout() {
+        start();
+        tap(-1473);
+        Intent share = shadowOf(driver.activity).getNextStartedActivity();
+        String name = driver.activity.getString(R.string.game_name);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals(name, share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Check out " + name + "!\nhttps://play.google.com/store/apps/details?id="
+                + driver.activity.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        WidgetView menu = game.findActiveScreen();
+        tap(-1431);
+        WidgetView about = game.findActiveScreen();
+        assertTrue(about != menu);
+        // the about screen: its title counts taps (9001), with the studio, rating and privacy links
+        assertNotNull(button(about, 9001));
+        assertNotNull(button(about, -1471));
+    }
+
+    @Test
+    public void soundAndPuzzleOptionsHoldAfterTheActivityIsCreatedAgain() {
+        start();
+        assertTrue(game.soundOption.getBoolean());
+        tap(-1452);
+        assertFalse(game.soundOption.getBoolean());
+
+        tap(-1401);
+        PuzzleSettings layer = game.currentLayer;
+        assertFalse(layer.hideDoneClues.getBoolean());
+        WidgetView row = find(game.findActiveScreen(),
+                v -> v.clickEvent != null && v.clickEvent.listener == layer.hideDoneClues);
+        driver.tap(row);
+        driver.runUntil(() -> game.inputEnabled, 10000);
+        assertTrue(layer.hideDoneClues.getBoolean());
+        // switching it on explains it in a dialog above the options
+        assertNotNull(find(game.findActiveScreen(), HelpDialog.class));
+
+        start();
+        assertFalse(game.soundOption.getBoolean());
+        assertTrue(game.currentLayer.hideDoneClues.getBoolean());
+    }
+
+    @Test
+    public void backPopsLevelsScreenAndOnGameSelectionAsksToExit() {
+        start();
+        WidgetView menu = game.findActiveScreen();
+        tap(-1021);
+        assertTrue(game.findActiveScreen() instanceof PackScene);
+        back();
+        assertEquals(menu, game.findActiveScreen());
+
+        back();
+        GameMenuPanel selection = (GameMenuPanel) game.findActiveScreen();
+        assertEquals(2, selection.mode);
+        back();
+        GameMenuView exit = (GameMenuView) game.findActiveScreen();
+        assertNotNull(button(exit.rootNode, -501));
+        // "stay" closes the dialog and leaves the game selection on top
+        driver.tap(button(exit.rootNode, -503));
+        driver.runUntil(() -> game.inputEnabled, 10000);
+        assertEquals(selection, game.findActiveScreen());
+        assertFalse(game.children.contains(exit));
+    }
+
+    @Test
+    public void moreGamesLinkOpensTheStoreAndFirstWinOfADayAsksForReview() {
+        // a browser to open links with
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, links);
+        // played on an earlier day, and the level-two tip seen
+        GameDriver.prefs().edit().putInt("o_t_rating2_count", 1).putInt("o_t_rating2_date", 20200101)
+                .putInt("o_t_first_time_level_two_next", 1000000).commit();
+        start();
+
+        tap(-1434);
+        driver.tap(button(game.findActiveScreen(), -531));
+        Intent link = shadowOf(driver.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getData().toString().startsWith("https://play.google.com/store/apps/details?id="));
+        tap(-503);
+
+        // a level won: its screen posts 2303 with the level, then -503 back to the levels screen
+        tap(-1021);
+        PackScene levels = (PackScene) game.findActiveScreen();
+        driver.tap(levels.board.squares[2]);
+        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
+                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
+        InputEvent won = new InputEvent(2303);
+        won.stage = ((IslandSquare) game.findActiveScreen()).pendingLevel;
+        game.enqueueCustomMessage(won);
+        driver.send(new InputEvent(-503));
+        driver.runUntil(() -> game.findActiveScreen() == levels && game.inputEnabled
+                && !ShadowLog.getLogsForTag("PlayCore").isEmpty(), 20000);
+        assertTrue(ShadowLog.getLogsForTag("PlayCore").get(0).msg.contains("requestInAppReview"));
     }
 }
