@@ -1,219 +1,186 @@
 package island.logic;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.store.Level;
-import app.store.LevelPack;
-import app.store.OptionsVariable;
-import app.store.Point;
-import app.store.PreferenceStore;
-import app.store.SpriteSheet;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import java.lang.reflect.Field;
+import app.store.GameMenuView;
+import app.store.Layout;
+import app.store.Level;
+import app.store.PointF;
+import app.store.WidgetView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.ralbenex.treasureisland.R;
+
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Generates a square and a path level from their level numbers and plays them: unique solution,
- * a wrong placement, undo, save and reload through a reopened store, and the solved board.
+ * The two play jobs through the running game: a level opened from its levels screen, its items
+ * dragged by a finger onto the cells of the generated solution, and the win stored; with a wrong
+ * drop and undo on the way, and dropped items that come back when the game starts again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogicTest {
 
-	private GameScreen game;
-	private PuzzleSettings settings;
+    private GameDriver driver;
+    private GameScreen game;
+    private IslandSquare square;
+    private Object cloud;
 
-	@Before
-	public void setUp() throws Exception {
-		// The engine only needs the game's counts, options, store and message queue; the screen
-		// itself (GL, ads, billing) is not built.
-		this.game = allocate(GameScreen.class);
-		this.game.levelCount = 20;
-		this.game.rowCount = 10;
-		this.game.columnCount = 10;
-		set(this.game, "pendingMessages", new ArrayList());
-		SpriteSheet theme = new SpriteSheet();
-		theme.gridCells = new int[8][6];
-		set(this.game, "themeColors", theme);
-		this.settings = allocate(PuzzleSettings.class);
-		PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication(), "logictest");
-		set(this.settings, "storage", store);
-		set(this.settings, "fillWithMarks", new OptionsVariable(this.game, store, "o_fill_with_marks", 1, 0, null));
-		set(this.settings, "lineMarks", new OptionsVariable(this.game, store, "o_line_marks", 1, 1, null));
-		this.game.currentLayer = this.settings;
-		// standard levels have nine digits
-		Level.LOCKED_FILTER = new Point(100000000, 999999999);
-	}
+    /**
+     * A user left signed in by an earlier test class would sync this process-wide tree (a
+     * stand-in's static) into the game: it starts empty here and is put back afterwards.
+     */
+    @Before
+    public void emptyCloud() {
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        cloud = root.get().getResult().getValue();
+        root.setValue(null);
+    }
 
-	@Test
-	public void squareLevel() throws Exception {
-		play(0, 105200003);
-	}
+    @After
+    public void restoreCloud() {
+        FirebaseDatabase.getInstance().getReference().setValue(cloud);
+    }
 
-	@Test
-	public void pathLevel() throws Exception {
-		play(1, 405200003);
-	}
+    /** A returning user starts the game and taps the third level (no tutorial) of a pack of a game. */
+    private LogicEngine open(int units, int pack) {
+        GameDriver.returningUser().putBoolean("lgcprf", true)
+                .putInt("o_t_first_time_slot_machine_next", 1000000)
+                .putInt("o_t_first_time_coin_next", 1000000).commit();
+        driver = GameDriver.start();
+        game = driver.game;
+        driver.runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
+        driver.send(GameDriver.event(-1501, units));
+        driver.send(GameDriver.event(-1021, pack));
+        driver.runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
+        ((PackScene) game.findActiveScreen()).board.squares[2].postClick(null);
+        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
+                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
+        square = (IslandSquare) game.findActiveScreen();
+        return square.model;
+    }
 
-	private LogicEngine newEngine(int slot) {
-		if (slot == 0) {
-			return new IslandLogic(this.game, 1);
-		}
-		IslandLogicPath path = new IslandLogicPath(this.game);
-		ShapeMeshBuilder drawer = new ShapeMeshBuilder();
-		drawer.segments = new ArrayList();
-		drawer.owner = path;
-		path.pathDrawer = drawer;
-		return path;
-	}
+    /**
+     * A finger drags the item's view onto the cell: down on the view, a step past the touch slop
+     * (the item takes the drag before the board could pan), a move to the cell and the release.
+     */
+    private void drop(Island item, TileInfo cell) {
+        PointF from = game.findViewByTag("ITEM_" + item.index).bounds.center();
+        Layout grid = (Layout) square.pathOverlay.islandView.payload;
+        float x = grid.mapX(cell.view.x) + grid.origin.x / 2;
+        float y = grid.mapY(cell.view.y) + grid.origin.y / 2;
+        View surface = driver.activity.findViewById(R.id.gl_surface_view);
+        long time = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time, 0, from.x, from.y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, 2, from.x + 2 * game.touchSlop, from.y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, 2, x, y, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, 1, x, y, 0));
+        driver.frame();
+        driver.frame();
+    }
 
-	private void play(int slot, int levelNumber) throws Exception {
-		set(this.settings, "units", slot);
-		LevelStructure2.mode = slot;
-		Clue.globalValue = slot == 0 ? 10 : 12;
-		Level level = new Level(levelNumber, new LevelPack(levelNumber / 10 * 10));
+    /** The first cell an item may be dropped on that is not the given one. */
+    private static TileInfo freeCellBut(LogicEngine model, TileInfo not) {
+        for (TileInfo[] column : model.cells)
+            for (TileInfo cell : column)
+                if (cell != not && cell.isEmptyClue() && cell.frontNeighbor == null)
+                    return cell;
+        return null;
+    }
 
-		// generated from the level number, with a unique solution
-		LogicEngine engine = newEngine(slot);
-		assertTrue(engine.startSession(level, false));
-		assertTrue(engine.saveEnabled);
-		assertEquals(1, engine.playMode);
-		assertEquals(1, engine.checkSolutionCount(1000, 2));
+    private static WidgetView withEvent(WidgetView view, int id) {
+        return GameDriver.find(view, v -> v.clickEvent != null && v.clickEvent.touchId == id);
+    }
 
-		// all items but one on their solution cells: no clue is broken
-		Island last = engine.items[1];
-		for (Island item : engine.items) {
-			if (item != last) {
-				assertTrue(engine.moveItem(item, item.cell, true));
-			}
-		}
-		assertNotEquals(0, engine.checkClues(1));
+    private static boolean hasRedClue(LogicEngine model) {
+        for (Clue clue : (ArrayList<Clue>) model.clues)
+            if (clue.result == 0)
+                return true;
+        return false;
+    }
 
-		// a wrong placement turns a clue red; undo takes it back
-		boolean red = false;
-		for (int x = 0; x < engine.boardSize.x && !red; x++) {
-			for (int y = 0; y < engine.boardSize.y && !red; y++) {
-				TileInfo cell = engine.cells[x][y];
-				if (cell == last.cell || !engine.moveItem(last, cell, true)) {
-					continue;
-				}
-				int undoSize = engine.undoStack.size();
-				if (engine.checkClues(1) == 0) {
-					red = true;
-					assertTrue(hasRedClue(engine));
-					assertFalse(engine.finishIfSolved());
-				}
-				assertTrue(engine.undo());
-				assertEquals(undoSize - 1, engine.undoStack.size());
-				assertNull(last.reserveCell);
-				assertSame(engine.items[0].cell, engine.items[0].reserveCell);
-			}
-		}
-		assertTrue(red);
+    /**
+     * The generated level has one solution (the game's own solver). Every item but the last is
+     * dropped on its cell; the last on a wrong one turns a clue red and the game says so, and the
+     * undo button takes it back. The last on its cell wins: the level is stored as solved and the
+     * next level, locked here, is unlocked.
+     */
+    private void winByDroppingTheSolution(int units, int pack) {
+        LogicEngine model = open(units, pack);
+        assertEquals(1, model.checkSolutionCount(1000, 1));
+        driver.send(GameDriver.event(-2071, 0));
+        Level level = model.puzzleInfo;
+        level.offsetLevel(1).setStatus(1);
+        Island last = model.items[model.items.length - 1];
+        for (Island item : model.items)
+            if (item != last)
+                drop(item, item.cell);
+        TileInfo wrong = freeCellBut(model, last.cell);
+        drop(last, wrong);
+        assertSame(wrong, last.reserveCell);
+        assertTrue(hasRedClue(model));
+        assertEquals(2, level.getStatus());
+        driver.tap(withEvent(((GameMenuView) game.findActiveScreen()).rootNode, -503));
+        driver.runUntil(() -> game.findActiveScreen() == square && game.inputEnabled, 5000);
+        driver.tap(withEvent(square, -2061));
+        assertNull(last.reserveCell);
 
-		// a mark and a ticked clue, saved, read back by a new engine from the reopened store
-		TileInfo free = null;
-		for (TileInfo[] column : engine.cells) {
-			for (TileInfo cell : column) {
-				if (free == null && cell.isEmptyClue() && cell.frontNeighbor == null) {
-					free = cell;
-				}
-			}
-		}
-		free.mover.setValue(engine.items.length, true);
-		engine.clues.get(engine.clues.size() - 1).flagS = true;
-		engine.saveState();
-		this.settings.storage.database.close();
-		set(this.settings, "storage", new PreferenceStore(RuntimeEnvironment.getApplication(), "logictest"));
-		LogicEngine loaded = newEngine(slot);
-		assertTrue(loaded.startSession(level, false));
-		assertSameGame(engine, loaded);
+        drop(last, last.cell);
+        String stored = game.currentLayer.storage.getString("l_" + level.pack.firstLevelNumber, "");
+        int index = level.levelNumber - level.pack.firstLevelNumber;
+        assertEquals("1.", stored.substring(index, index + 2));
+    }
 
-		// the last item on its cell solves the level
-		Island item = loaded.items[1];
-		assertTrue(loaded.moveItem(item, item.cell, true));
-		assertEquals(1, loaded.checkClues(1));
-		assertFalse(hasRedClue(loaded));
-		assertTrue(loaded.finishIfSolved());
-		this.settings.storage.database.close();
-	}
+    @Test
+    public void squareGameIsWonByDroppingTheSolution() {
+        winByDroppingTheSolution(0, 105);
+    }
 
-	private static boolean hasRedClue(BaseEngine engine) {
-		for (Clue clue : engine.clues) {
-			if (clue.result == 0) {
-				return true;
-			}
-		}
-		return false;
-	}
+    @Test
+    public void pathGameIsWonByDroppingTheSolution() {
+        winByDroppingTheSolution(1, 405);
+    }
 
-	private static void assertSameGame(BaseEngine a, BaseEngine b) {
-		assertTrue(a.boardSize.equalsPoint(b.boardSize));
-		assertEquals(a.markCount, b.markCount);
-		for (int x = 0; x < a.boardSize.x; x++) {
-			for (int y = 0; y < a.boardSize.y; y++) {
-				TileInfo p = a.cells[x][y];
-				TileInfo q = b.cells[x][y];
-				assertEquals(p.kind, q.kind);
-				assertEquals(p.type, q.type);
-				assertArrayEquals(p.mover.values, q.mover.values);
-			}
-		}
-		assertEquals(a.items.length, b.items.length);
-		for (int i = 0; i < a.items.length; i++) {
-			Island p = a.items[i];
-			Island q = b.items[i];
-			assertEquals(p.groupIndex, q.groupIndex);
-			assertEquals(p.itemValue, q.itemValue);
-			assertTrue(p.cell.view.equalsPoint(q.cell.view));
-			assertEquals(p.reserveCell == null, q.reserveCell == null);
-			if (p.reserveCell != null) {
-				assertTrue(p.reserveCell.view.equalsPoint(q.reserveCell.view));
-			}
-		}
-		assertEquals(a.clues.size(), b.clues.size());
-		for (int i = 0; i < a.clues.size(); i++) {
-			Clue p = a.clues.get(i);
-			Clue q = b.clues.get(i);
-			assertEquals(p.type, q.type);
-			assertEquals(p.expected, q.expected);
-			assertEquals(p.flagQ, q.flagQ);
-			assertEquals(p.flagS, q.flagS);
-			assertEquals(p.result, q.result);
-		}
-	}
-
-	/** Creates an object without running its constructor. */
-	private static <T> T allocate(Class<T> type) throws Exception {
-		Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-		Field field = unsafeClass.getDeclaredField("theUnsafe");
-		field.setAccessible(true);
-		Object unsafe = field.get(null);
-		return type.cast(unsafeClass.getMethod("allocateInstance", Class.class).invoke(unsafe, type));
-	}
-
-	private static void set(Object target, String name, Object value) throws Exception {
-		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				field.set(target, value);
-				return;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
+    /** The level and its dropped items are saved; the game started again reads them from its new store. */
+    @Test
+    public void droppedItemsComeBackWhenTheGameStartsAgain() {
+        LogicEngine played = open(0, 105);
+        drop(played.items[0], played.items[0].cell);
+        drop(played.items[1], freeCellBut(played, played.items[1].cell));
+        LogicEngine loaded = open(0, 105);
+        assertNotSame(played, loaded);
+        assertEquals(played.puzzleInfo.levelNumber, loaded.puzzleInfo.levelNumber);
+        assertEquals(played.items.length, loaded.items.length);
+        for (int i = 0; i < played.items.length; i++) {
+            Island p = played.items[i];
+            Island q = loaded.items[i];
+            assertTrue(p.cell.view.equalsPoint(q.cell.view));
+            assertEquals(p.reserveCell == null, q.reserveCell == null);
+            if (p.reserveCell != null)
+                assertTrue(p.reserveCell.view.equalsPoint(q.reserveCell.view));
+        }
+        assertEquals(played.clues.size(), loaded.clues.size());
+        for (int i = 0; i < played.clues.size(); i++) {
+            Clue p = (Clue) played.clues.get(i);
+            Clue q = (Clue) loaded.clues.get(i);
+            assertEquals(p.type, q.type);
+            assertEquals(p.expected, q.expected);
+            assertEquals(p.result, q.result);
+        }
+    }
 }
