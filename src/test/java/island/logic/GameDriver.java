@@ -4,12 +4,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import app.store.InputEvent;
 import app.store.NodeGroup;
+import app.store.PointF;
 import app.store.WidgetView;
 
 import com.ralbenex.treasureisland.MainActivity;
+import com.ralbenex.treasureisland.R;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -50,6 +54,37 @@ public final class GameDriver {
     /** A returning user: the first-start gate has been passed before. Add to it, then commit. */
     public static SharedPreferences.Editor returningUser() {
         return prefs().edit().putInt("o_t_first_time_ever_next", 1000000);
+    }
+
+    /**
+     * A returning user with the first-time tips of the coins and the slot machine seen, started on
+     * the levels screen of a pack of a game (units 0 squares, 1 paths).
+     */
+    public static GameDriver levels(int units, int pack) {
+        returningUser().putBoolean("lgcprf", true)
+                .putInt("o_t_first_time_slot_machine_next", 1000000)
+                .putInt("o_t_first_time_coin_next", 1000000).commit();
+        GameDriver driver = start();
+        GameScreen game = driver.game;
+        driver.runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
+        driver.send(event(-1501, units));
+        driver.send(event(-1021, pack));
+        driver.runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
+        return driver;
+    }
+
+    /** Taps a level's button on the levels screen and waits until its puzzle runs. */
+    public IslandSquare play(int level) {
+        // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
+        ((PackScene) this.game.findActiveScreen()).board.squares[level].postClick(null);
+        runUntil(() -> this.game.findActiveScreen() instanceof IslandSquare
+                && ((IslandSquare) this.game.findActiveScreen()).menu != null && this.game.inputEnabled, 40000);
+        return (IslandSquare) this.game.findActiveScreen();
+    }
+
+    /** The first view in the tree whose click posts the message id. */
+    public static WidgetView withEvent(WidgetView view, int id) {
+        return find(view, v -> v.clickEvent != null && v.clickEvent.touchId == id);
     }
 
     public static InputEvent event(int id, int sequence) {
@@ -98,6 +133,15 @@ public final class GameDriver {
         this.game.enqueueMessage(event);
         frame();
         runUntil(() -> this.game.inputEnabled, 10000);
+    }
+
+    /** A finger on MainActivity's GL view, as Android hands it to the view; the game takes it in the next frame. */
+    public void touch(int action, PointF at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
+        this.activity.findViewById(R.id.gl_surface_view).dispatchTouchEvent(event);
+        event.recycle();
+        frame();
     }
 
     /** A tap on a view: its click event is queued and handled in the next frame. */

@@ -1,29 +1,21 @@
 package island.logic;
 
+import static island.logic.GameDriver.withEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import app.store.GameMenuView;
 import app.store.Layout;
 import app.store.Level;
 import app.store.PointF;
-import app.store.WidgetView;
-
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.ralbenex.treasureisland.R;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,39 +31,12 @@ public class LogicTest {
     private GameDriver driver;
     private GameScreen game;
     private IslandSquare square;
-    private Object cloud;
 
-    /**
-     * A user left signed in by an earlier test class would sync this process-wide tree (a
-     * stand-in's static) into the game: it starts empty here and is put back afterwards.
-     */
-    @Before
-    public void emptyCloud() {
-        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-        cloud = root.get().getResult().getValue();
-        root.setValue(null);
-    }
-
-    @After
-    public void restoreCloud() {
-        FirebaseDatabase.getInstance().getReference().setValue(cloud);
-    }
-
-    /** A returning user starts the game and taps the third level (no tutorial) of a pack of a game. */
+    /** A returning user opens the third level (no tutorial) of a pack of a game from its levels screen. */
     private LogicEngine open(int units, int pack) {
-        GameDriver.returningUser().putBoolean("lgcprf", true)
-                .putInt("o_t_first_time_slot_machine_next", 1000000)
-                .putInt("o_t_first_time_coin_next", 1000000).commit();
-        driver = GameDriver.start();
+        driver = GameDriver.levels(units, pack);
         game = driver.game;
-        driver.runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
-        driver.send(GameDriver.event(-1501, units));
-        driver.send(GameDriver.event(-1021, pack));
-        driver.runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
-        ((PackScene) game.findActiveScreen()).board.squares[2].postClick(null);
-        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
-                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
-        square = (IslandSquare) game.findActiveScreen();
+        square = driver.play(2);
         return square.model;
     }
 
@@ -84,13 +49,10 @@ public class LogicTest {
         Layout grid = (Layout) square.pathOverlay.islandView.payload;
         float x = grid.mapX(cell.view.x) + grid.origin.x / 2;
         float y = grid.mapY(cell.view.y) + grid.origin.y / 2;
-        View surface = driver.activity.findViewById(R.id.gl_surface_view);
-        long time = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(MotionEvent.obtain(time, time, 0, from.x, from.y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, 2, from.x + 2 * game.touchSlop, from.y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, 2, x, y, 0));
-        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, 1, x, y, 0));
-        driver.frame();
+        driver.touch(MotionEvent.ACTION_DOWN, from);
+        driver.touch(MotionEvent.ACTION_MOVE, new PointF(from.x + 2 * game.touchSlop, from.y));
+        driver.touch(MotionEvent.ACTION_MOVE, new PointF(x, y));
+        driver.touch(MotionEvent.ACTION_UP, new PointF(x, y));
         driver.frame();
     }
 
@@ -101,10 +63,6 @@ public class LogicTest {
                 if (cell != not && cell.isEmptyClue() && cell.frontNeighbor == null)
                     return cell;
         return null;
-    }
-
-    private static WidgetView withEvent(WidgetView view, int id) {
-        return GameDriver.find(view, v -> v.clickEvent != null && v.clickEvent.touchId == id);
     }
 
     private static boolean hasRedClue(LogicEngine model) {

@@ -1,12 +1,11 @@
 package island.logic;
 
+import static island.logic.GameDriver.withEvent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.opengl.GLSurfaceView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import app.store.BonusHudView;
@@ -16,8 +15,6 @@ import app.store.NodeGroup;
 import app.store.PointF;
 import app.store.Rect;
 import app.store.WidgetView;
-
-import com.ralbenex.treasureisland.R;
 
 import java.util.ArrayList;
 
@@ -35,27 +32,17 @@ public class PlayScreenTest {
     private GameDriver driver;
     private GameScreen game;
 
-    /** Starts a returning user (no first-time tutorials, no migration) on the levels screen of a pack. */
+    /** A returning user (no first-time tips, no migration) on the levels screen of a pack of the square game. */
     private PackScene levels(int pack) {
-        GameDriver.returningUser().putBoolean("lgcprf", true)
-                .putInt("o_t_first_time_slot_machine_next", 1000000)
-                .putInt("o_t_first_time_coin_next", 1000000).commit();
-        driver = GameDriver.start();
+        driver = GameDriver.levels(0, pack);
         game = driver.game;
-        driver.runUntil(() -> game.findActiveScreen() != null && game.inputEnabled, 30000);
-        driver.send(new InputEvent(-1501));
-        driver.send(GameDriver.event(-1021, pack));
-        driver.runUntil(() -> game.findActiveScreen() instanceof PackScene && game.inputEnabled, 10000);
         return (PackScene) game.findActiveScreen();
     }
 
     /** Opens a level of a pack (no tutorial) and waits until the puzzle runs. */
     private IslandSquare puzzle(int pack, int level) {
-        // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
-        levels(pack).board.squares[level].postClick(null);
-        driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
-                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
-        return (IslandSquare) game.findActiveScreen();
+        levels(pack);
+        return driver.play(level);
     }
 
     /** The third level of the 5x5 pack. */
@@ -63,21 +50,11 @@ public class PlayScreenTest {
         return puzzle(105, 2);
     }
 
-    /** A finger on MainActivity's GL view, as Android hands it to the view; the game takes it in the next frame. */
-    private void touch(int action, PointF at) {
-        GLSurfaceView view = driver.activity.findViewById(R.id.gl_surface_view);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at.x, at.y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-        driver.frame();
-    }
-
     private void tapOn(WidgetView view) {
         // drawing places a rebuilt view, so its bounds are where the finger goes
         driver.frame();
-        touch(MotionEvent.ACTION_DOWN, view.bounds.center());
-        touch(MotionEvent.ACTION_UP, view.bounds.center());
+        driver.touch(MotionEvent.ACTION_DOWN, view.bounds.center());
+        driver.touch(MotionEvent.ACTION_UP, view.bounds.center());
         driver.frame();
     }
 
@@ -85,10 +62,6 @@ public class PlayScreenTest {
     private WidgetView dialog() {
         WidgetView top = game.findActiveScreen();
         return top instanceof GameMenuView ? ((GameMenuView) top).rootNode : null;
-    }
-
-    private static WidgetView withEvent(WidgetView view, int id) {
-        return GameDriver.find(view, v -> v.clickEvent != null && v.clickEvent.touchId == id);
     }
 
     private static int storeRows(WidgetView view) {
@@ -156,10 +129,10 @@ public class PlayScreenTest {
         Clue clue = view.clue;
         assertFalse(clue.flagS);
         PointF at = view.bounds.center();
-        touch(MotionEvent.ACTION_DOWN, at);
+        driver.touch(MotionEvent.ACTION_DOWN, at);
         long held = System.currentTimeMillis() + 900;
         driver.runUntil(() -> System.currentTimeMillis() > held, 5000);
-        touch(MotionEvent.ACTION_UP, at);
+        driver.touch(MotionEvent.ACTION_UP, at);
         assertTrue(clue.flagS);
         // the list is rebuilt; the new view of the clue shows the done icon
         view = (PathClueView) game.findViewByTag("CLUE_0");
@@ -178,10 +151,10 @@ public class PlayScreenTest {
         Rect panel = list.bounds.clone();
         float content = list.contentView.frame.left;
         PointF at = panel.center();
-        touch(MotionEvent.ACTION_DOWN, at);
+        driver.touch(MotionEvent.ACTION_DOWN, at);
         for (int i = 1; i <= 10; i++)
-            touch(MotionEvent.ACTION_MOVE, new PointF(at.x - 10 * i, at.y));
-        touch(MotionEvent.ACTION_UP, new PointF(at.x - 100, at.y));
+            driver.touch(MotionEvent.ACTION_MOVE, new PointF(at.x - 10 * i, at.y));
+        driver.touch(MotionEvent.ACTION_UP, new PointF(at.x - 100, at.y));
         assertEquals(content - 100, list.contentView.frame.left, 1);
         assertEquals(panel.left, list.bounds.left, 0);
         assertEquals(panel.top, list.bounds.top, 0);

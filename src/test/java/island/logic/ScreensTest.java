@@ -50,7 +50,7 @@ public class ScreensTest {
 
     /** The first view below root whose click posts the message id. */
     private static WidgetView button(WidgetView root, int id) {
-        WidgetView found = find(root, v -> v.clickEvent != null && v.clickEvent.touchId == id);
+        WidgetView found = GameDriver.withEvent(root, id);
         assertNotNull("no button for " + id, found);
         return found;
     }
@@ -209,24 +209,24 @@ public class ScreensTest {
     @Test
     public void soundAndPuzzleOptionsHoldAfterTheActivityIsCreatedAgain() {
         start();
-        assertTrue(game.soundOption.getBoolean());
+        assertTrue(game.soundOption.isEnabled());
         tap(-1452);
-        assertFalse(game.soundOption.getBoolean());
+        assertFalse(game.soundOption.isEnabled());
 
         tap(-1401);
         PuzzleSettings layer = game.currentLayer;
-        assertFalse(layer.hideDoneClues.getBoolean());
+        assertFalse(layer.hideDoneClues.isEnabled());
         WidgetView row = find(game.findActiveScreen(),
                 v -> v.clickEvent != null && v.clickEvent.listener == layer.hideDoneClues);
         driver.tap(row);
         driver.runUntil(() -> game.inputEnabled, 10000);
-        assertTrue(layer.hideDoneClues.getBoolean());
+        assertTrue(layer.hideDoneClues.isEnabled());
         // switching it on explains it in a dialog above the options
         assertNotNull(find(game.findActiveScreen(), HelpDialog.class));
 
         start();
-        assertFalse(game.soundOption.getBoolean());
-        assertTrue(game.currentLayer.hideDoneClues.getBoolean());
+        assertFalse(game.soundOption.isEnabled());
+        assertTrue(game.currentLayer.hideDoneClues.isEnabled());
     }
 
     @Test
