@@ -161,9 +161,9 @@ public class TypedDelegate
     /** Parses a leading '1' followed by one status code per consent purpose. */
     public static TypedDelegate parseState(String str) {
         EnumMap enumMap = new EnumMap(ConsentPurpose.class);
-        // Fewer characters than there are purposes yields an empty state, as does any first
-        // character other than '1'.
-        if (str.length() < ConsentPurpose.values().length || str.charAt(0) != '1') {
+        // Fewer characters than the leading '1' and one per purpose yields an empty state, as does
+        // any first character other than '1'.
+        if (str.length() < ConsentPurpose.values().length + 1 || str.charAt(0) != '1') {
             return new TypedDelegate(13);
         }
         int position = 1;

@@ -106,6 +106,10 @@ public abstract class GLTexture
         // GL's default minification filter uses mipmaps, which this texture lacks. Without LINEAR
         // here the texture would be incomplete.
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        // The width follows the text, so it is seldom a power of two; such a texture is complete
+        // on ES 2.0 only when it clamps to its edges.
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 
         // texImage2D has already copied the pixels into GL, so the bitmap can be freed.

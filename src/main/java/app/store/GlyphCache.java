@@ -30,7 +30,7 @@ public final class GlyphCache
 
         this.context = context;
         this.fontSource = fontSource;
-        glyphs = new CharTexture[0xFFFF];
+        glyphs = new CharTexture[0x10000];
         Arrays.fill(glyphs, null);
     }
 

@@ -69,7 +69,7 @@ public final class PackSyncListener2 implements OnCompleteListener {
             }
         }
         catch (Exception e) {
-            // ignore
+            Log.d("FirebaseEngine", "doSyncPack error: " + e);
         }
     }
 

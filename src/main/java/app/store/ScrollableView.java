@@ -61,7 +61,7 @@ public class ScrollableView extends NodeGroup
         // The old ranges must be read before super.refreshRect() lays the views out again.
         Rect oldRect = frame.clone();
         Range oldScrollRange = oldRect.getRange(axis);
-        Range oldContentRange = contentView.frame.clone().getRange(axis);
+        Range oldContentRange = contentView == null ? null : contentView.frame.clone().getRange(axis);
 
         // A relayout abandons any touch in progress and stops momentum.
         touchState2 = 1; // None
@@ -305,6 +305,7 @@ public class ScrollableView extends NodeGroup
                             Rect contentViewRect = contentView.frame.clone();
                             startOffset = axis == 1 ? contentViewRect.left : contentViewRect.top;
                             lastPos = axisCoord(position);
+                            dragDelta = 0.f;
                         }
                     }
                     else

@@ -26,14 +26,14 @@ public final class TaskResultListener implements OnCompleteListener {
 			  return;
 		  case 1:
 			  if (task.isSuccessful()) {
-				  throw null;
+				  return;
 			  }
 			  C_2.d(null, "Error getting the TaskState", task.getException());
 			  return;
 		  // Any index other than 0 or 1 behaves like 1.
 		  default:
 			  if (task.isSuccessful()) {
-				  throw null;
+				  return;
 			  }
 			  C_2.d(null, "Error getting the TaskState", task.getException());
 			  return;

@@ -22,8 +22,6 @@ public class ActionButton extends NodeGroup {
 
     public void setTitle( String caption) {
         title=caption;
-        // onDetach reads labelView and title, so it runs before the old label is replaced.
-        onDetach();
         if (labelView!=null) {
             removeChild(labelView);
             labelView.text = caption;
@@ -35,6 +33,8 @@ public class ActionButton extends NodeGroup {
         st.maskH=-1;
         labelView.setNormalStyle(st);
         addChild(labelView);
+        // onDetach styles labelView, so it runs once the new label is in place.
+        onDetach();
     }
 
     public boolean selected=false;

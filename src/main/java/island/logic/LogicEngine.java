@@ -886,8 +886,8 @@ public abstract class LogicEngine extends BaseEngine{
         ArrayList<Point> nn= new ArrayList<Point>();
         switch(t2){
             case 0: nn.add(new Point(a.x,a.y)); break;
-            case 1: for(int x=0; x<=boardSize.x; x++) nn.add(new Point(x,a.y)); break;
-            case 2: for(int y=0; y<=boardSize.y; y++) nn.add(new Point(a.x,y)); break;
+            case 1: for(int x=0; x<boardSize.x; x++) nn.add(new Point(x,a.y)); break;
+            case 2: for(int y=0; y<boardSize.y; y++) nn.add(new Point(a.x,y)); break;
             case 3: for(int x=-1; x<=1; x++) for(int y=-1; y<=1; y++) nn.add(new Point(a.x+x,a.y+y)); break;
             case 4:
                 nn.add(new Point(a.x,a.y)); nn.add(new Point(a.x+1,a.y)); nn.add(new Point(a.x-1,a.y));

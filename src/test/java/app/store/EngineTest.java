@@ -249,4 +249,33 @@ public class EngineTest {
 		this.app.draw(this.app.frame.clone(), null);
 		assertEquals(300.0f, inCell.bounds.left, 0.01f);
 	}
+
+	/**
+	 * A scroll view lays out before its content is added; a press on its bar that does not move
+	 * ends without a fling, even after a thumb drag that did fling.
+	 */
+	@Test
+	public void scrollBarTapAfterADragDoesNotFling() {
+		ScrollableView scroll = new ScrollableView(this.app, 2);
+		scroll.setFullRect();
+		scroll.addScrollBar(0.0f, 0.0f, 0xFF444444);
+		this.app.addChild(scroll);
+		assertFalse(scroll.canScroll);
+
+		WidgetView content = new WidgetView(this.app);
+		content.setRectMode1(new Rect(0.0f, 0.0f, 1.0f, 3.0f));
+		scroll.addChild(content);
+		scroll.refreshRect();
+		assertTrue(scroll.canScroll);
+
+		// the thumb covers the top third of the bar at x 960..1000
+		scroll.handleEvent(touch(0, 980.0f, 100.0f));
+		scroll.handleEvent(touch(2, 980.0f, 200.0f));
+		scroll.handleEvent(touch(1, 980.0f, 200.0f));
+		assertEquals(-300.0f, scroll.inertiaVelocity, 0.5f);
+
+		scroll.handleEvent(touch(0, 980.0f, 300.0f));
+		scroll.handleEvent(touch(1, 980.0f, 300.0f));
+		assertEquals(0.0f, scroll.inertiaVelocity, 0.0f);
+	}
 }

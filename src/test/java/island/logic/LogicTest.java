@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import app.store.GameMenuView;
 import app.store.Layout;
 import app.store.Level;
+import app.store.Point;
 import app.store.PointF;
 
 import java.util.ArrayList;
@@ -81,6 +82,9 @@ public class LogicTest {
     private void winByDroppingTheSolution(int units, int pack) {
         LogicEngine model = open(units, pack);
         assertEquals(1, model.checkSolutionCount(1000, 1));
+        // a same-row or same-column clue looks at the board's own cells only
+        assertEquals(model.boardSize.x, model.getRangePoints(new Point(0, 0), 1).size());
+        assertEquals(model.boardSize.y, model.getRangePoints(new Point(0, 0), 2).size());
         driver.send(GameDriver.event(-2071, 0));
         Level level = model.puzzleInfo;
         level.offsetLevel(1).setStatus(1);

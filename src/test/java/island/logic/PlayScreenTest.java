@@ -200,6 +200,10 @@ public class PlayScreenTest {
                     cell = (IslandSelectScreen) game.findViewByTag(
                             "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y));
         boolean[] marks = cell.site.mover.values;
+        // the counter of a cell with many marks takes its new text with the button's styles
+        cell.countLabel.setTitle("+6");
+        assertNotNull(cell.countLabel.labelView.pressedStyle);
+        assertTrue(cell.countLabel.labelView.inheritPressed);
         driver.tap(cell);
         assertTrue(dialog() instanceof ConfirmClearDialog);
         ClueTile mark = (ClueTile) dialog().findViewByTag("MARK_0");

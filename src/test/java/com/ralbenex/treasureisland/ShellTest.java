@@ -15,10 +15,13 @@ import app.store.BillingCallbacks;
 import app.store.BillingStore;
 import app.store.InputEvent;
 import app.store.LevelPack;
+import app.store.TaskResultListener;
+import app.delegate.TypedDelegate;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -170,6 +173,10 @@ public class ShellTest {
         assertEquals(5, game.adsStatus);
         assertTrue(game.showAds);
         assertEquals(3, game.consentInfo.getConsentStatus());
+
+        // a stored consent state too short for its purposes reads as empty; a finished task is let be
+        assertEquals("1", TypedDelegate.parseState("").toString());
+        new TaskResultListener(null, 1).onComplete(Tasks.forResult(null));
     }
 
     @Test
