@@ -21,7 +21,7 @@ import consent.ConsentRequestParams;
 import engine.BillingConnection;
 import app.engine.Context2;
 import app.delegate.TypedDelegate;
-import island.logic.SlotMenu;
+import island.logic.GameDialog;
 import island.logic.GameScreen;
 import island.logic.StartupTask;
 import island.logic.PuzzleSettings;
@@ -726,7 +726,7 @@ public abstract class GameAppBase extends NodeGroup implements
         return true;
        case -1462: {
         if (!cloudSyncOption.isEnabled()) {
-          HelpDialog dialog = new SlotMenu(this.owner);
+          HelpDialog dialog = new GameDialog(this.owner);
           dialog.addPageWithPrompt("cloud_sync_info", true);
           dialog.show();
         }
@@ -824,7 +824,7 @@ public abstract class GameAppBase extends NodeGroup implements
         popScreen();
         return true;
        case -502: {
-        HelpDialog dialog = new SlotMenu(this.owner);
+        HelpDialog dialog = new GameDialog(this.owner);
         dialog.addChoicePage("exit_game", new InputEvent(-501));
         dialog.show();
         return true;

@@ -4,7 +4,7 @@ import island.logic.Clue;
 import island.logic.ClueListLayer;
 import island.logic.GameScreen;
 import island.logic.PathClueView;
-import island.logic.SlotMenu;
+import island.logic.GameDialog;
 
 import java.util.ArrayList;
 
@@ -252,7 +252,7 @@ public final class LayoutGroup extends NodeGroup {
                     if (screen.hintPreferences.tryAcquire()) {
                         screen.difficultyOption.setInt(0);
                         screen.pendingLevel = 1;
-                        HelpDialog menu = new SlotMenu(owner);
+                        HelpDialog menu = new GameDialog(owner);
                         menu.addLabel("Island Walk", false, 0);
                         menu.addTextBlock("new_game_tutorial", true, 1, menu.defaultTextSpace);
                         Button2 button2 = new Button2(owner, 2);

@@ -1,16 +1,16 @@
 package app.store;
 
-import island.logic.Cell2;
+import island.logic.PanZoomView;
 
 /**
-* Repeating animation whose transformation follows the scale and pan of a {@link Cell2}.
+* Repeating animation whose transformation follows the scale and pan of a {@link PanZoomView}.
 */
 public final class ScaleEffect extends Animation
 {
-	public final Cell2 target2;
+	public final PanZoomView target2;
 	
 	
-	public ScaleEffect(Cell2 target)
+	public ScaleEffect(PanZoomView target)
 	{
 		super(1000);
 		this.target2 = target;

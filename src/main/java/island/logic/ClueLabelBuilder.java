@@ -6,7 +6,7 @@ import app.store.LayoutState;
 import app.store.WidgetView;
 import util.StringUtils;
 
-public final class ClueLabelBuilder extends SlotMenu {
+public final class ClueLabelBuilder extends GameDialog {
 
     /**
      * Limit 0, 1 or 99 selects the key. A non-negative count adds the "_one" or "_more" suffix and

@@ -139,7 +139,7 @@ public final class ClueTile extends NodeGroup {
         switch (kind) {
             case 0: {
                 // opens the help page for row or column clues
-                HelpDialog dialog = new SlotMenu(owner);
+                HelpDialog dialog = new GameDialog(owner);
                 dialog.loadPagesFor(new StringBuilder("help_").append(GameScreen.typeNames[LevelStructure2.getLevelTypeGroup(puzzle.model.puzzleInfo)]).append("_")
                         .append(index == 2 ? "column" : "row").toString());
                 dialog.show();

@@ -6,7 +6,7 @@ import app.store.InputEvent;
 import app.store.PointF;
 import app.store.Rect;
 
-public final class ConfirmClearDialog extends SlotMenu {
+public final class ConfirmClearDialog extends GameDialog {
     public IslandSquare mapState;
     public TileInfo site;
     public IslandSelectScreen selectScreen;

@@ -207,49 +207,49 @@ implements StringStore {
         PuzzleSettings settings = this.currentLayer;
         OptionsVariable fillWithMarks = settings.fillWithMarks;
         if (option == fillWithMarks && fillWithMarks.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_fill_with_marks_info");
             dialog.show();
         }
         OptionsVariable hideDoneClues = settings.hideDoneClues;
         if (option == hideDoneClues && hideDoneClues.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_hide_done_clues_info");
             dialog.show();
         }
         OptionsVariable lineMarks = settings.lineMarks;
         if (option == lineMarks && lineMarks.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_eliminate_all_marks_in_line_info");
             dialog.show();
         }
         OptionsVariable selectedItemClues = settings.selectedItemClues;
         if (option == selectedItemClues && selectedItemClues.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_highlight_clues_with_selected_item_info");
             dialog.show();
         }
         OptionsVariable keepItemSelected = settings.keepItemSelected;
         if (option == keepItemSelected && keepItemSelected.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_keep_item_selected_info");
             dialog.show();
         }
         OptionsVariable useCustomMarks = settings.useCustomMarks;
         if (option == useCustomMarks && useCustomMarks.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_use_custom_marks_info");
             dialog.show();
         }
         OptionsVariable skipAnimations = settings.skipAnimations;
         if (option == skipAnimations && skipAnimations.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_skip_animations_info");
             dialog.show();
         }
         OptionsVariable colorBlind = settings.colorBlind;
         if (option == colorBlind && colorBlind.isEnabled()) {
-            HelpDialog dialog = new SlotMenu(this);
+            HelpDialog dialog = new GameDialog(this);
             dialog.addInfoText("options_color_blind_info");
             dialog.show();
         }
@@ -401,7 +401,7 @@ implements StringStore {
         square.animating = false;
         square.screen = this;
         IslandSquare gLevel = square;
-        gLevel.progressGroup = new ClueItemGroup(this, 2, level);
+        gLevel.progressGroup = new ExpeditionMapGroup(this, 2, level);
         gLevel.addChild(gLevel.progressGroup);
         GameMenuPanel banner = new GameMenuPanel(this);
         banner.replaceText(this.languageManagerRef.getLocalizedString("preparing_level"));
@@ -911,7 +911,7 @@ implements StringStore {
      * otherwise.
      */
     public final void showHelpDialog(Level level, boolean newType) {
-        HelpDialog dialog = new SlotMenu(this);
+        HelpDialog dialog = new GameDialog(this);
         dialog.closeOnTap = !newType;
         if (newType) {
             dialog.loadPagesFor("help_new_type");
@@ -940,7 +940,7 @@ implements StringStore {
     }
 
     public final void showMoreGames() {
-        SlotMenu dialog = new SlotMenu(this);
+        GameDialog dialog = new GameDialog(this);
         dialog.addSpacer(0.03f);
         dialog.leftFraction = 0.25f;
         dialog.addLabel("more_games", true, 0.0f);
@@ -968,7 +968,7 @@ implements StringStore {
 
     @Override
     public final void add(String key) {
-        HelpDialog dialog = new SlotMenu(this, 1.2f);
+        HelpDialog dialog = new GameDialog(this, 1.2f);
         dialog.closeOnTap = false;
         String name = "Island Walk";
         dialog.addLabel(name, false, 0.0f);
@@ -1103,7 +1103,7 @@ implements StringStore {
                     return true;
                 }
                 case -1471: {
-                    HelpDialog help = new SlotMenu(this);
+                    HelpDialog help = new GameDialog(this);
                     help.addLabel("attribution", true, 0.0f);
                     String string = "game-icons.net - Arno Vell, Mira Tosk, Lenn Ardo, Pim Rask\nwww.flaticon.com - Freepik\nwww.cooltext.com\nwww.stockio.com\nwww.icon-icons.com\nwww.pixabay.com\nPolish translation Jana Wolska";
                     help.addTextBlock(string, false, 0, help.defaultTextSpace);
@@ -1245,7 +1245,7 @@ implements StringStore {
                 }
                 // The line-marks option is listed only for slot 0.
                 case -1401: {
-                    SlotMenu dialog = new SlotMenu(this);
+                    GameDialog dialog = new GameDialog(this);
                     dialog.addSpacer(0.03f);
                     dialog.leftFraction = 0.25f;
                     dialog.addLabel("options", true, 0.0f);
@@ -1266,7 +1266,7 @@ implements StringStore {
                     return true;
                 }
                 case -1363: {
-                    HelpDialog dialog = new SlotMenu(this);
+                    HelpDialog dialog = new GameDialog(this);
                     dialog.closeOnTap = true;
                     dialog.addText("help_video_not_loaded");
                     dialog.show();
@@ -1640,7 +1640,7 @@ implements StringStore {
                         this.logTapCount = 0;
                         FirebaseUser user = firebase.getFirebaseUser();
                         String uid = user != null ? user.getUid() + "\n" : "";
-                        HelpDialog dialog = new SlotMenu(this);
+                        HelpDialog dialog = new GameDialog(this);
                         dialog.addLabel("Log", false, 0.0f);
                         String version = "Version " + this.getVersionName() + "\n";
                         Context context = Check.activity;

@@ -80,7 +80,7 @@ public final class IntroScene extends NodeGroup {
 				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_treasure_map")+" ...");
 
 				Level lvl= game.buildLevelRef();
-				final ClueItemGroup dg=new ClueItemGroup(game,1,lvl);
+				final ExpeditionMapGroup dg=new ExpeditionMapGroup(game,1,lvl);
 				dg.setFixedSize2(0.75f,1.0f);
 				stage.addChild(dg);
 				dg.setSingleComponent(new Animation(1000l));

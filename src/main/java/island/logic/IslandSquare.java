@@ -49,13 +49,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public LogicEngine board;
 	public LogicEngine model;
 	public ClueListLayer menu;
-	public Cell2 zoomPanel;
+	public PanZoomView zoomPanel;
 	public GameMenuPanel cornerCell;
 	public NodeGroup hintButton;
 	public CoinLayer pathOverlay;
 	public CounterLabel counterLabel;
 	public CounterLabel hintLabel;
-	public ClueItemGroup progressGroup;
+	public ExpeditionMapGroup progressGroup;
 	public boolean ready;
 	/**
 	 * 1 while the mode 2 timer runs, 2 while it is paused.
@@ -72,7 +72,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public boolean animating;
 	@Override
     public final void add(String id) {
-		HelpDialog message = new SlotMenu(owner, 1.2f);
+		HelpDialog message = new GameDialog(owner, 1.2f);
 		message.backdropVisible = false;
 		message.closeOnTap = false;
 		if (id.equals("tutorial_game_1A")) {
@@ -293,7 +293,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					return true;
 				}
 				case -2013: {
-					HelpDialog dialog = new SlotMenu(owner);
+					HelpDialog dialog = new GameDialog(owner);
 					dialog.addChoicePage("restart_game_question", new InputEvent(new int[] {-2014, -503, -503}));
 					dialog.show();
 					return true;
@@ -303,14 +303,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					return true;
 				}
 				case -502: {
-					HelpDialog dialog = new SlotMenu(owner);
+					HelpDialog dialog = new GameDialog(owner);
 					dialog.addChoicePage("exit_game_question", new InputEvent(new int[] {-503, -503, -503}));
 					dialog.show();
 					return true;
 				}
 				case -100:
 				case 10: {
-					SlotMenu menu = new SlotMenu(owner);
+					GameDialog menu = new GameDialog(owner);
 					menu.rootContainer.addSpacer(0.03f);
 					Button2 button = new Button2(owner, 2);
 					button.setButtonType(2);
@@ -500,7 +500,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				// opens, and break ends the loop. So the candidates list below is never empty.
 				while (true) {
 					if (!iterator.hasNext()) {
-						HelpDialog dialog = new SlotMenu(owner);
+						HelpDialog dialog = new GameDialog(owner);
 						dialog.addPageWithPrompt("no_more_hints_available", true);
 						dialog.show();
 						owner.showDialog(-1008);
@@ -564,7 +564,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						new ClueLabelBuilder(this.screen, board, shown, true).show();
 						owner.showDialog(-1007);
 					} else {
-						HelpDialog dialog = new SlotMenu(owner);
+						HelpDialog dialog = new GameDialog(owner);
 						dialog.rootContainer.addSpacer(0.02f);
 						if (this.screen.modeOption.getInt() != 0) {
 							Button2 btn = new Button2(owner, 2);
@@ -675,7 +675,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// gives 0.3. After loading the target is 2.0, above 1.0, so the bar keeps running
 			// until the build check below fires.
 			float target = board.saveEnabled ? 2.0f : (float) board.hintIndex / board.phase;
-			ClueItemGroup progressGroup;
+			ExpeditionMapGroup progressGroup;
 			// Catch-up loop: each whole 10 ms step since lastTickTime adds 0.005 to the bar, and
 			// lastTickTime moves by exactly one step, so leftover time carries into the next
 			// frame. With 35 ms elapsed, three steps run (+0.015) and 5 ms remain. A frame needs
@@ -749,8 +749,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				WidgetView cornerView = this.cornerCell;
 				cornerView.addComponent(cornerFade);
 				GameAppBase app = this.owner;
-				(this.zoomPanel = new Cell2(app)).setFullRect();
-				Cell2 panel = this.zoomPanel;
+				(this.zoomPanel = new PanZoomView(app)).setFullRect();
+				PanZoomView panel = this.zoomPanel;
 				Point boardSize = board.boardSize;
 				int columns = boardSize.x;
 				// Larger boards may zoom further: up to 1.5 for 5x6 or smaller, 2.0 up to 6x8, 2.5
@@ -1174,12 +1174,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					IslandLogicPath pathBoard = (IslandLogicPath) board;
 					if (pathBoard.getGameStep() == 3 && screen.firstPathDownCounter.tryAcquire()) {
-						HelpDialog dialog = new SlotMenu(this.owner);
+						HelpDialog dialog = new GameDialog(this.owner);
 						dialog.addInfoText("new_type_path_step_down");
 						dialog.show();
 					}
 					if (pathBoard.getGameStep() == 2 && screen.firstPathSideCounter.tryAcquire()) {
-						HelpDialog dialog = new SlotMenu(this.owner);
+						HelpDialog dialog = new GameDialog(this.owner);
 						dialog.addInfoText("new_type_path_step_side_2");
 						dialog.show();
 					}
@@ -1422,7 +1422,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	@Override
 	public final void onPause() {
 		this.owner.inputEnabled = false;
-		ClueItemGroup progressInfo = this.progressGroup;
+		ExpeditionMapGroup progressInfo = this.progressGroup;
 		ExpeditionMapView map = progressInfo.icon;
 		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
 		Move start = map.findSquareById(0);

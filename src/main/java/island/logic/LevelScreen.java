@@ -98,7 +98,7 @@ public final class LevelScreen extends NodeGroup {
         if (!freeRockFound && moveResult) {
           int status = board.puzzleInfo.getStatus();
           if (!(status >= 3 && status <= 6)) {
-            HelpDialog dlg2 = new SlotMenu(level.owner);
+            HelpDialog dlg2 = new GameDialog(level.owner);
             dlg2.addInfoText("game_error_info");
             dlg2.show();
           }
@@ -111,7 +111,7 @@ public final class LevelScreen extends NodeGroup {
       // 3 and 4 sit on their reserve cells and item 2 has one elsewhere.
       if (board.puzzleInfo.levelNumber == 105100001)
         if (board.items[1].reserveCell == board.items[1].cell && board.items[2].reserveCell != null && board.items[2].reserveCell != board.items[2].cell && board.items[3].reserveCell == board.items[3].cell && board.items[4].reserveCell == board.items[4].cell) {
-          HelpDialog dlg2 = new SlotMenu(level.owner);
+          HelpDialog dlg2 = new GameDialog(level.owner);
           dlg2.addInfoText("game_level2_info");
           dlg2.show();
         }

@@ -78,7 +78,7 @@ public final class PackScene extends NodeGroup {
      */
     public final ArrayList clusters;
     public final WidgetView[] arrowButtons = new WidgetView[4];
-    public ClueItemGroup bonusPopup = null;
+    public ExpeditionMapGroup bonusPopup = null;
     public final GameScreen activity;
     public Level pendingLevel = null;
     public boolean reviewPending = false;
@@ -251,7 +251,7 @@ public final class PackScene extends NodeGroup {
                     if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
                         this.owner.enqueueMessage(start);
                     } else {
-                        this.bonusPopup = new ClueItemGroup(gameActivity, 1, me.stage);
+                        this.bonusPopup = new ExpeditionMapGroup(gameActivity, 1, me.stage);
                         this.bonusPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
                         addChild(this.bonusPopup);
                         WidgetView listPanel = this.bonusPopup;
@@ -577,7 +577,7 @@ public final class PackScene extends NodeGroup {
 
     @Override
     public final void onAttach() {
-        ClueItemGroup clueItemGroup = this.bonusPopup;
+        ExpeditionMapGroup clueItemGroup = this.bonusPopup;
         if (clueItemGroup != null) {
             removeChild(clueItemGroup);
         }
@@ -898,7 +898,7 @@ public final class PackScene extends NodeGroup {
         // The overlay with the store button (event 2202 carrying this pack) replaces tapping for
         // packs that are not playable.
         if (!playable) {
-            SlotMenu menu = new SlotMenu(view.owner);
+            GameDialog menu = new GameDialog(view.owner);
             menu.rootContainer.addSpacer(0.02f);
             menu.addText("see_video_to_play_levels");
             menu.rootContainer.addSpacer(0.02f);
@@ -1087,7 +1087,7 @@ public final class PackScene extends NodeGroup {
         // Group 3 shows the weekly info page on pause when the option is enabled, with 30 filled
         // into the localized text.
         if (clusterType == 3 && activity.colorPreferences.tryAcquire()) {
-            SlotMenu menu1 = new SlotMenu(owner);
+            GameDialog menu1 = new GameDialog(owner);
             menu1.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), Integer.valueOf(30)), false);
             menu1.show();
         }

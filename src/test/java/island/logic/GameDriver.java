@@ -75,7 +75,7 @@ public final class GameDriver {
 
     /** Taps a level's button on the levels screen and waits until its puzzle runs. */
     public IslandSquare play(int level) {
-        // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
+        // the tap grows the expedition-map popup (ExpeditionMapGroup kind 1), which then opens the level
         ((PackScene) this.game.findActiveScreen()).board.squares[level].postClick(null);
         runUntil(() -> this.game.findActiveScreen() instanceof IslandSquare
                 && ((IslandSquare) this.game.findActiveScreen()).menu != null && this.game.inputEnabled, 40000);

@@ -183,7 +183,7 @@ public class PlayScreenTest {
         game.modeOption.setInt(1);
         driver.send(new InputEvent(-2021));
         WidgetView offer = dialog();
-        assertTrue(offer instanceof SlotMenu);
+        assertTrue(offer instanceof GameDialog);
         assertNotNull(withEvent(offer, 4001));
         assertNotNull(withEvent(offer, -1363));
         // the video and the three hint packs as store rows

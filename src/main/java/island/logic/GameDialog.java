@@ -14,10 +14,10 @@ import app.store.OptionsVariable;
 import app.store.Rect;
 
 /**
- * Slot menu dialog that lays out a framed root container between two decorative bars, and adds
+ * The game's dialog: lays out a framed root container between two decorative bars, and adds
  * rows pairing a button with a label.
  */
-public class SlotMenu extends HelpDialog {
+public class GameDialog extends HelpDialog {
 
 	public float leftFraction;
 	
@@ -70,7 +70,7 @@ public class SlotMenu extends HelpDialog {
 	 * minus is the bottom edge of the root container's rect. The one-argument constructor passes
 	 * 1.30.
 	 */
-	public SlotMenu(GameAppBase app, float minus) {
+	public GameDialog(GameAppBase app, float minus) {
 		super(app);
 		
 		this.leftFraction = 0.30f;
@@ -178,7 +178,7 @@ public class SlotMenu extends HelpDialog {
 		this.setMode(1);
 	}
 	
-	public SlotMenu(GameAppBase app) {
+	public GameDialog(GameAppBase app) {
 		this(app, 1.30f);
 	}
 	

@@ -12,7 +12,7 @@ import app.store.ScrollableView;
 /**
  * Group showing an expedition map: kind 1 in a dialog, kind 2 as a full-screen wait view.
  */
-public final class ClueItemGroup extends NodeGroup {
+public final class ExpeditionMapGroup extends NodeGroup {
     public final int kind;
     public ExpeditionMapView icon;
     public float progress;
@@ -22,7 +22,7 @@ public final class ClueItemGroup extends NodeGroup {
      * onAttachComponent and startAnimation need a non-null icon, so they are only valid for kinds
      * 1 and 2.
      */
-    public ClueItemGroup(GameScreen config, int kind, Level level) {
+    public ExpeditionMapGroup(GameScreen config, int kind, Level level) {
         super(config);
         this.kind = kind;
         LayoutState style = new LayoutState();
@@ -34,7 +34,7 @@ public final class ClueItemGroup extends NodeGroup {
         Animation anim;
         switch (kind) {
             case 1:
-                mapView = new ClueItemDialog(config);
+                mapView = new MapScrollView(config);
                 ExpeditionMapView icon = new ExpeditionMapView(config, kind, level);
                 this.icon = icon;
                 icon.setFixedSize2(1f, 1.3f);

@@ -6,9 +6,9 @@ import app.store.ScrollableView;
  * Holder of the expedition map in a dialog: a vertical scroll view that fills its parent and
  * takes the map as its one content child.
  */
-public final class ClueItemDialog extends ScrollableView {
+public final class MapScrollView extends ScrollableView {
 
-    public ClueItemDialog(GameScreen config) {
+    public MapScrollView(GameScreen config) {
         super(config, 2);
         this.setFullRect();
     }

@@ -11,7 +11,7 @@ import app.store.ScaleEffect;
 import android.view.MotionEvent;
 
 /** View that can be panned with one finger and zoomed with two. */
-public final class Cell2 extends NodeGroup {
+public final class PanZoomView extends NodeGroup {
 
 	/** Current zoom factor. */
 	public float zoom;
@@ -33,7 +33,7 @@ public final class Cell2 extends NodeGroup {
 	 *** Constructor
 	 ****/
 
-	public Cell2(GameAppBase app)
+	public PanZoomView(GameAppBase app)
 	{
 		super(app);
 
