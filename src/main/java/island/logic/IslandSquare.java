@@ -1236,7 +1236,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			if (this.zoomPanel != null) {
 				// Zoom is allowed only in select mode 1 with nothing selected and no item mark
 				// pending.
-				this.zoomPanel.isButton = ((this.board.pickState == 1) && (this.board.pickedItem == null) && (!this.awaitingItemMark));
+				this.zoomPanel.touchEnabled = ((this.board.pickState == 1) && (this.board.pickedItem == null) && (!this.awaitingItemMark));
 			}
 		}
 		CoinLayer overlay = this.pathOverlay;

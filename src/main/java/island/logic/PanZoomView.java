@@ -20,9 +20,9 @@ public final class PanZoomView extends NodeGroup {
 	/** Allowed zoom range. */
 	public Range zoomRange;
 	/** Enables touch handling. */
-	public boolean isButton;
+	public boolean touchEnabled;
 	/** Enables starting a pan by dragging past the touch slop. */
-	public final boolean isSlotEntry2;
+	public final boolean panOnDrag;
 
 	/** Gesture state: 1 idle, 2 pressed, 3 panning, 4 pinching. */
 	public int state;
@@ -42,9 +42,9 @@ public final class PanZoomView extends NodeGroup {
 		this.zoom = 1.0f;
 		this.pan = new PointF(0, 0);
 		this.zoomRange = new Range(1, 1);
-		this.isButton = true;
+		this.touchEnabled = true;
 
-		this.isSlotEntry2 = true;
+		this.panOnDrag = true;
 		this.state = 1;
 		this.points = new PointF[2];
 
@@ -65,7 +65,7 @@ public final class PanZoomView extends NodeGroup {
 	public final boolean handleEvent(InputEvent event)
 	{
 		// ignore other events
-		if (this.isButton && InputEvent.isPress(event))
+		if (this.touchEnabled && InputEvent.isPress(event))
 		{
 			switch (event.action)
 			{
@@ -102,12 +102,12 @@ public final class PanZoomView extends NodeGroup {
 			case MotionEvent.ACTION_MOVE:
 			{
 				// get state
-				final int i = this.state;
+				final int gesture = this.state;
 				// State 3 with a second touch, or state 4 with only one, means a finger was added
 				// or lifted. Switch mode and re-record so no jump is applied.
 				if (
-					((i == 3) && (event.endPoint != null)) ||
-					((i == 4) && (event.endPoint == null)))
+					((gesture == 3) && (event.endPoint != null)) ||
+					((gesture == 4) && (event.endPoint == null)))
 				{
 					// number of fingers changed
 					this.state = (event.endPoint == null)? 3 : 4;
@@ -116,10 +116,10 @@ public final class PanZoomView extends NodeGroup {
 					return true;
 				}
 
-				if (i == 2)
+				if (gesture == 2)
 				{
 					// start panning once the touch leaves the slop circle
-					if (this.isSlotEntry2)
+					if (this.panOnDrag)
 					{
 						final PointF start = this.points[0];
 						// Squared distances avoid a square root. With margin 10 the slop is 20: a
@@ -139,7 +139,7 @@ public final class PanZoomView extends NodeGroup {
 						}
 					}
 				}
-				else if (i == 3)
+				else if (gesture == 3)
 				{
 					// movement since the last event, relative to the view size
 					final PointF delta = event.startPoint.clone();
@@ -165,7 +165,7 @@ public final class PanZoomView extends NodeGroup {
 					this.recordTouches(event);
 					return true;
 				}
-				else if (i == 4)
+				else if (gesture == 4)
 				{
 					// points[1] is null when the last record had one touch; the zoom is then left
 					// unchanged for this event.
@@ -231,37 +231,37 @@ public final class PanZoomView extends NodeGroup {
 	public final void applyLimits()
 	{
 		// handle zoom
-		float d1;
+		float limit;
 
-		d1 = this.zoom;
-		if (d1 < this.zoomRange.min) {
-			d1 = this.zoomRange.min;
+		limit = this.zoom;
+		if (limit < this.zoomRange.min) {
+			limit = this.zoomRange.min;
 		}
-		else if (d1 > this.zoomRange.max) {
-			d1 = this.zoomRange.max;
+		else if (limit > this.zoomRange.max) {
+			limit = this.zoomRange.max;
 		}
 
 		// The zoom is clamped first because the pan bounds below are derived from it. At zoom 2
 		// the pan is limited to ±0.5.
-		this.zoom = d1;
+		this.zoom = limit;
 
 		// handle move
-		d1 = Math.abs(this.zoom-1) / 2;
+		limit = Math.abs(this.zoom-1) / 2;
 
 		// >> horizontal
-		if (this.pan.x > d1) {
-			this.pan.x = d1;
+		if (this.pan.x > limit) {
+			this.pan.x = limit;
 		}
-		if (this.pan.x < -d1) {
-			this.pan.x = -d1;
+		if (this.pan.x < -limit) {
+			this.pan.x = -limit;
 		}
 
 		// >> vertical
-		if (this.pan.y > d1) {
-			this.pan.y = d1;
+		if (this.pan.y > limit) {
+			this.pan.y = limit;
 		}
-		if (this.pan.y < -d1) {
-			this.pan.y = -d1;
+		if (this.pan.y < -limit) {
+			this.pan.y = -limit;
 		}
 
 		// >> align
