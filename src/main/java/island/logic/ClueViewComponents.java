@@ -26,7 +26,7 @@ public final class ClueViewComponents implements Modal {
      * Builds the three parts of a clue's row from its type. Any slot a case does not set stays
      * null, so renderers must allow for empty slots.
      */
-    public ClueViewComponents(GameScreen config, Clue clue) {
+    public ClueViewComponents(GameScreen game, Clue clue) {
         this.items = new WidgetView[3];
         this.suspended = false;
         // Type 5 gets layout 1 only when value is 2, else 2. Every other type gets layout 2 when
@@ -34,13 +34,13 @@ public final class ClueViewComponents implements Modal {
         this.layout = (clue.type == 5) ? (clue.value == 2 ? 1 : 2) : (clue.value == 7 || clue.value == 2 ? 2 : 1);
         // Applied only to gem-sprite panels: 0 when the clue is expected, -65536 otherwise.
         int mask = clue.expected ? 0 : -65536;
-        Object obj3;
-        WidgetView topChild;
-        TextLabel topChild3;
-        LayoutState style3;
-        WidgetView topChild7;
-        LayoutState style4;
-        WidgetView topChild4;
+        LayoutState iconStyle;
+        WidgetView part;
+        TextLabel label;
+        LayoutState labelStyle;
+        WidgetView gemIcon;
+        LayoutState partStyle;
+        WidgetView icon;
         switch (clue.type) {
             // Type 1, and any type without a case (11, 12 among them), is reported to Check with
             // false and leaves all three slots null.
@@ -48,95 +48,95 @@ public final class ClueViewComponents implements Modal {
                 Check.report("ClueViewComponents FUNCTION_ITEMS_IN_LINE", false);
                 break;
             case 2:
-                topChild = new ActionButton(config, clue.cell);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
-                ((LayoutState) obj3).mask = mask;
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                topChild3 = new TextLabel(config, Clue.rangeLabel(clue.value, clue.position));
-                style3 = new LayoutState();
-                style3.maskH = -1;
-                topChild3.setNormalStyle(style3);
-                ((WidgetView[]) this.items)[2] = topChild3;
+                part = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.gemSprite, -1, 0);
+                iconStyle.mask = mask;
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                label = new TextLabel(game, Clue.rangeLabel(clue.value, clue.position));
+                labelStyle = new LayoutState();
+                labelStyle.maskH = -1;
+                label.setNormalStyle(labelStyle);
+                ((WidgetView[]) this.items)[2] = label;
                 break;
             case 3:
-                topChild = new ActionButton(config, clue.cell);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = createComponent(config, clue.position);
+                part = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = createComponent(game, clue.position);
                 break;
             case 4:
-                topChild = new ActionButton(config, clue.cell);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
+                part = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellB);
                 break;
             case 5:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
-                ((WidgetView[]) this.items)[1] = new ActionButton(config, clue.cell);
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellC);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cellB);
+                ((WidgetView[]) this.items)[1] = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellC);
                 break;
             case 6:
-                topChild = createComponent(config, clue.position);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
+                part = createComponent(game, clue.position);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, String.valueOf(clue.count), clue.limit);
                 break;
             case 7:
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.crystalSprite, config.getLandColor(2, 0), 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
-                ((LayoutState) obj3).mask = mask;
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.crystalSprite, game.getLandColor(2, 0), 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.gemSprite, -1, 0);
+                iconStyle.mask = mask;
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, String.valueOf(clue.count), clue.limit);
                 break;
             case 8:
                 // Concatenates two range labels, range 2 for position and range 1 for extra, into
                 // one heading.
-                topChild = new TextLabel(config, Clue.rangeLabel(2, clue.position) + Clue.rangeLabel(1, clue.extra));
-                style4 = new LayoutState();
-                style4.maskH = -1;
-                topChild.setNormalStyle(style4);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
-                ((LayoutState) obj3).mask = mask;
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.limit);
+                part = new TextLabel(game, Clue.rangeLabel(2, clue.position) + Clue.rangeLabel(1, clue.extra));
+                partStyle = new LayoutState();
+                partStyle.maskH = -1;
+                part.setNormalStyle(partStyle);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.gemSprite, -1, 0);
+                iconStyle.mask = mask;
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.limit);
                 break;
             case 9:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
-                topChild4 = new WidgetView(config);
-                style4 = new LayoutState();
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cell);
+                icon = new WidgetView(game);
+                partStyle = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
                 // when set and subtitleSprite when not.
-                style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.colorBlind.isEnabled() ? config.subtitleSprite : config.buttonSprite, -1, 0);
-                topChild4.setNormalStyle(style4);
-                ((WidgetView[]) this.items)[1] = topChild4;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
+                partStyle.assign(clue.expected ? game.titleSprite : !game.currentLayer.colorBlind.isEnabled() ? game.subtitleSprite : game.buttonSprite, -1, 0);
+                icon.setNormalStyle(partStyle);
+                ((WidgetView[]) this.items)[1] = icon;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellB);
                 break;
             case 10:
                 // position encodes the tile grid row (hundreds) and column
@@ -144,31 +144,31 @@ public final class ClueViewComponents implements Modal {
                 // For example position 305 gives row 3 and column 5. Both must fall inside
                 // tileGrid3d, and limit must index objectIds and getSquareColor.
                 int col = clue.position % 100;
-                ((WidgetView[]) this.items)[0] = createComponent(config, Clue.objectIds[clue.limit]);
-                NodeGroup view = new NodeGroup(config);
-                topChild4 = new WidgetView(config);
-                topChild4.setFullRect();
-                LayoutState style = new LayoutState();
-                style.assign(config.tileGrid3d[row][col][0], -1, 0);
-                topChild4.setNormalStyle(style);
-                view.addChild(topChild4);
-                topChild4 = new WidgetView(config);
-                topChild4.setFullRect();
-                style4 = new LayoutState();
-                style4.assign(config.tileGrid3d[row][col][1], config.getSquareColor(clue.limit, 0), 0);
-                topChild4.setNormalStyle(style4);
-                view.addChild(topChild4);
+                ((WidgetView[]) this.items)[0] = createComponent(game, Clue.objectIds[clue.limit]);
+                NodeGroup view = new NodeGroup(game);
+                icon = new WidgetView(game);
+                icon.setFullRect();
+                LayoutState baseStyle = new LayoutState();
+                baseStyle.assign(game.tileGrid3d[row][col][0], -1, 0);
+                icon.setNormalStyle(baseStyle);
+                view.addChild(icon);
+                icon = new WidgetView(game);
+                icon.setFullRect();
+                partStyle = new LayoutState();
+                partStyle.assign(game.tileGrid3d[row][col][1], game.getSquareColor(clue.limit, 0), 0);
+                icon.setNormalStyle(partStyle);
+                view.addChild(icon);
                 ((WidgetView[]) this.items)[1] = view;
                 // Only limits 0, 1 and 2 fill slot 2; any other limit leaves it null.
                 switch (clue.limit) {
                     case 0:
-                        ((WidgetView[]) this.items)[2] = new ActionButton(config, new Island(0, 0));
+                        ((WidgetView[]) this.items)[2] = new ActionButton(game, new Island(0, 0));
                         break;
                     case 1:
-                        ((WidgetView[]) this.items)[2] = new ActionButton(config, new Island(1, config.rowCount));
+                        ((WidgetView[]) this.items)[2] = new ActionButton(game, new Island(1, game.rowCount));
                         break;
                     case 2:
-                        ((WidgetView[]) this.items)[2] = new ActionButton(config, new Island(2, config.columnCount));
+                        ((WidgetView[]) this.items)[2] = new ActionButton(game, new Island(2, game.columnCount));
                         break;
                 }
                 // Column 3 forces layout 2 whatever the clue value chose above.
@@ -180,68 +180,68 @@ public final class ClueViewComponents implements Modal {
                 this.suspended = row == 1 || row == 3 || row == 5;
                 break;
             case 13:
-                topChild = createComponent(config, Clue.objectIds[clue.cell.groupIndex]);
-                ((WidgetView[]) this.items)[0] = topChild;
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
+                part = createComponent(game, Clue.objectIds[clue.cell.groupIndex]);
+                ((WidgetView[]) this.items)[0] = part;
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.clueSprite, -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
                 break;
             case 14:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cellB);
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.clueSprite, -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
                 break;
             case 15:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.cell.groupIndex);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cell);
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.clueSprite, -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.cell.groupIndex);
                 break;
             case 16:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, "?", clue.cell.groupIndex);
-                topChild = new WidgetView(config);
-                obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
-                topChild.setNormalStyle((LayoutState) obj3);
-                ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, "?", clue.cell.groupIndex);
+                part = new WidgetView(game);
+                iconStyle = new LayoutState();
+                iconStyle.assign(game.clueSprite, -1, 0);
+                part.setNormalStyle(iconStyle);
+                ((WidgetView[]) this.items)[1] = part;
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
                 break;
             case 17:
-                view = new NodeGroup(config);
-                topChild4 = new WidgetView(config);
-                topChild4.setFullRect();
-                LayoutState style2 = new LayoutState();
-                style2.assign(config.crystalSprite, config.getLandColor(2, 0), 0);
-                topChild4.setNormalStyle(style2);
-                view.addChild(topChild4);
-                topChild4 = new WidgetView(config);
-                topChild4.setFullRect();
-                style2 = new LayoutState();
-                style2.assign(config.overlaySprite, config.getSquareColor(clue.limit, 0), 0);
-                topChild4.setNormalStyle(style2);
-                view.addChild(topChild4);
+                view = new NodeGroup(game);
+                icon = new WidgetView(game);
+                icon.setFullRect();
+                LayoutState layerStyle = new LayoutState();
+                layerStyle.assign(game.crystalSprite, game.getLandColor(2, 0), 0);
+                icon.setNormalStyle(layerStyle);
+                view.addChild(icon);
+                icon = new WidgetView(game);
+                icon.setFullRect();
+                layerStyle = new LayoutState();
+                layerStyle.assign(game.overlaySprite, game.getSquareColor(clue.limit, 0), 0);
+                icon.setNormalStyle(layerStyle);
+                view.addChild(icon);
                 ((WidgetView[]) this.items)[0] = view;
-                topChild7 = new WidgetView(config);
-                style3 = new LayoutState();
-                style3.assign(config.gemSprite, -1, 0);
-                style3.mask = mask;
-                topChild7.setNormalStyle(style3);
-                ((WidgetView[]) this.items)[1] = topChild7;
-                topChild3 = new TextLabel(config, String.valueOf(clue.count));
-                style3 = new LayoutState();
-                style3.maskH = -1;
-                topChild3.setNormalStyle(style3);
-                ((WidgetView[]) this.items)[2] = topChild3;
+                gemIcon = new WidgetView(game);
+                labelStyle = new LayoutState();
+                labelStyle.assign(game.gemSprite, -1, 0);
+                labelStyle.mask = mask;
+                gemIcon.setNormalStyle(labelStyle);
+                ((WidgetView[]) this.items)[1] = gemIcon;
+                label = new TextLabel(game, String.valueOf(clue.count));
+                labelStyle = new LayoutState();
+                labelStyle.maskH = -1;
+                label.setNormalStyle(labelStyle);
+                ((WidgetView[]) this.items)[2] = label;
                 break;
             default:
                 Check.report("ClueViewComponents - function", false);
@@ -253,82 +253,82 @@ public final class ClueViewComponents implements Modal {
      * Maps an object id to its icon view. Ids 0-2, 5-7 and 101-103 build IslandViewSquare with
      * sizes 2, 3 and 4. Unknown ids are reported and return null.
      */
-    public static WidgetView createComponent(GameScreen config, int type) {
+    public static WidgetView createComponent(GameScreen game, int objectId) {
         LayoutState style;
-        switch (type) {
+        switch (objectId) {
             case 0:
-                return new IslandViewSquare(config, 2, 0, true);
+                return new IslandViewSquare(game, 2, 0, true);
             case 1:
-                return new IslandViewSquare(config, 3, 0, true);
+                return new IslandViewSquare(game, 3, 0, true);
             case 2:
-                return new IslandViewSquare(config, 4, 0, true);
+                return new IslandViewSquare(game, 4, 0, true);
             case 3:
                 // Composite icon: an inner tile panel at 0.8 of the size with aspect ratio 2,
                 // inside a masked container whose style sets timer 15 and ratio 0.2.
-                NodeGroup component = new NodeGroup(config);
-                WidgetView panel = new WidgetView(config);
+                NodeGroup composite = new NodeGroup(game);
+                WidgetView tilePanel = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(config.tileSprite, config.getThemeColor(4, 2), 0);
+                style.assign(game.tileSprite, game.getThemeColor(4, 2), 0);
                 style.startIndex = 1;
                 style.endIndex = 1;
-                panel.setNormalStyle(style);
-                panel.setFixedSize(0.8f, 0.8f);
-                panel.aspectRatio = 2.0f;
-                component.addChild(panel);
+                tilePanel.setNormalStyle(style);
+                tilePanel.setFixedSize(0.8f, 0.8f);
+                tilePanel.aspectRatio = 2.0f;
+                composite.addChild(tilePanel);
                 style = new LayoutState();
-                style.mask = config.getThemeColor(4, 1);
+                style.mask = game.getThemeColor(4, 1);
                 style.timer = 15;
                 style.ratio = 0.2f;
-                component.setNormalStyle(style);
-                return component;
+                composite.setNormalStyle(style);
+                return composite;
             case 4:
-                WidgetView panel2 = new WidgetView(config);
-                panel2.setFixedSize3(1.0f, 1.0f);
+                WidgetView columnIcon = new WidgetView(game);
+                columnIcon.setFixedSize3(1.0f, 1.0f);
                 style = new LayoutState();
-                style.assign(config.columnTiles[config.currentLayer.units], -1, 0);
-                style.mask = config.getLandColor(1, 3);
+                style.assign(game.columnTiles[game.currentLayer.units], -1, 0);
+                style.mask = game.getLandColor(1, 3);
                 style.timer = 15;
                 style.ratio = 0.2f;
-                panel2.setNormalStyle(style);
-                return panel2;
+                columnIcon.setNormalStyle(style);
+                return columnIcon;
             case 5:
-                return new IslandViewSquare(config, 2, 2, false);
+                return new IslandViewSquare(game, 2, 2, false);
             case 6:
-                return new IslandViewSquare(config, 3, 3, false);
+                return new IslandViewSquare(game, 3, 3, false);
             case 7:
-                return new IslandViewSquare(config, 4, 4, false);
+                return new IslandViewSquare(game, 4, 4, false);
             case 8:
-                WidgetView panel3 = new WidgetView(config);
+                WidgetView rowIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(config.rowTiles[config.currentLayer.units], -1, 0);
-                panel3.setNormalStyle(style);
-                panel3.setFixedSize3(1.0f, 1.0f);
-                return panel3;
+                style.assign(game.rowTiles[game.currentLayer.units], -1, 0);
+                rowIcon.setNormalStyle(style);
+                rowIcon.setFixedSize3(1.0f, 1.0f);
+                return rowIcon;
             case 9:
                 // Plain WidgetView with no style.
-                return new WidgetView(config);
+                return new WidgetView(game);
             case 10:
-                WidgetView panel4 = new WidgetView(config);
+                WidgetView hintIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(config.hintSprite, -1, 0);
-                panel4.setNormalStyle(style);
-                panel4.setFixedSize3(1.0f, 1.0f);
-                return panel4;
+                style.assign(game.hintSprite, -1, 0);
+                hintIcon.setNormalStyle(style);
+                hintIcon.setFixedSize3(1.0f, 1.0f);
+                return hintIcon;
             case 11:
-                WidgetView panel5 = new WidgetView(config);
+                WidgetView borderIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(config.borderSprite, -1, 0);
-                panel5.setNormalStyle(style);
-                panel5.setFixedSize3(1.0f, 1.0f);
-                return panel5;
+                style.assign(game.borderSprite, -1, 0);
+                borderIcon.setNormalStyle(style);
+                borderIcon.setFixedSize3(1.0f, 1.0f);
+                return borderIcon;
             case 101:
-                return new IslandViewSquare(config, 2, 11, false);
+                return new IslandViewSquare(game, 2, 11, false);
             case 102:
-                return new IslandViewSquare(config, 3, 11, false);
+                return new IslandViewSquare(game, 3, 11, false);
             case 103:
-                return new IslandViewSquare(config, 4, 11, false);
+                return new IslandViewSquare(game, 4, 11, false);
             default:
-                Check.report("getMapView " + type, false);
+                Check.report("getMapView " + objectId, false);
                 return null;
         }
     }
@@ -338,28 +338,28 @@ public final class ClueViewComponents implements Modal {
      * Ranges 6 and 7 always return a fixed sprite and pass expected to Check. Other ranges are
      * reported and return null.
      */
-    public static ResourceTexture pickRangeIcon(GameScreen config, int range, boolean expected) {
+    public static ResourceTexture pickRangeIcon(GameScreen game, int range, boolean expected) {
         // Only affects unexpected icons for ranges 1-5; range 0 always falls back to coinSprite.
-        boolean notUsingIndex = !config.currentLayer.colorBlind.isEnabled();
+        boolean colorBlindOff = !game.currentLayer.colorBlind.isEnabled();
         switch (range) {
             case 0:
-                return expected ? config.gemSprite : config.coinSprite;
+                return expected ? game.gemSprite : game.coinSprite;
             case 1:
-                return expected ? config.diamondSprite : notUsingIndex ? config.heartSprite : config.keySprite;
+                return expected ? game.diamondSprite : colorBlindOff ? game.heartSprite : game.keySprite;
             case 2:
-                return expected ? config.shieldSprite : notUsingIndex ? config.bombSprite : config.flagSprite;
+                return expected ? game.shieldSprite : colorBlindOff ? game.bombSprite : game.flagSprite;
             case 3:
-                return expected ? config.arrowSprite : notUsingIndex ? config.ropeSprite : config.doorSprite;
+                return expected ? game.arrowSprite : colorBlindOff ? game.ropeSprite : game.doorSprite;
             case 4:
-                return expected ? config.ladderSprite : notUsingIndex ? config.chestSprite : config.leverSprite;
+                return expected ? game.ladderSprite : colorBlindOff ? game.chestSprite : game.leverSprite;
             case 5:
-                return expected ? config.orbSprite : notUsingIndex ? config.skullSprite : config.wheelSprite;
+                return expected ? game.orbSprite : colorBlindOff ? game.skullSprite : game.wheelSprite;
             case 6:
                 Check.report("getRangeIcon - RANGE_RIGHT", expected);
-                return config.boltSprite;
+                return game.boltSprite;
             case 7:
                 Check.report("getRangeIcon - RANGE_DOWN", expected);
-                return config.gearSprite;
+                return game.gearSprite;
             default:
                 Check.report("getRangeIcon", false);
                 return null;
@@ -372,9 +372,9 @@ public final class ClueViewComponents implements Modal {
         if (!this.suspended) {
             // items must hold an ActionBarContextView here, which only the second constructor
             // stores.
-            ActionBarContextView component = (ActionBarContextView) this.items;
-            component.o = null;
-            ActionBarContextView.b(component, this.layout);
+            ActionBarContextView view = (ActionBarContextView) this.items;
+            view.o = null;
+            ActionBarContextView.b(view, this.layout);
         }
     }
 
@@ -399,8 +399,8 @@ public final class ClueViewComponents implements Modal {
     /**
      * Wraps an action bar view. layout keeps its default 0 unless set afterwards.
      */
-    public ClueViewComponents(ActionBarContextView obj) {
-        this.items = obj;
+    public ClueViewComponents(ActionBarContextView view) {
+        this.items = view;
         this.suspended = false;
     }
 }
