@@ -1,7 +1,6 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.FirebaseEngine;
 import app.store.LayoutState;
 import app.store.WidgetView;
 import util.StringUtils;
@@ -41,8 +40,8 @@ public final class ClueLabelBuilder extends GameDialog {
         }
     }
 
-    public void addCellLabel(WidgetView panel, Island gesPoint) {
-        addItemLabel(panel, gesPoint, false, false, false);
+    public void addCellLabel(WidgetView panel, Island item) {
+        addItemLabel(panel, item, false, false, false);
     }
 
     /**
@@ -50,11 +49,11 @@ public final class ClueLabelBuilder extends GameDialog {
      * "animal_11". Other group indices leave only the number. The German case4 form adds the
      * "_case4" key suffix. addAnd takes priority over the case4 ending text.
      */
-    public void addItemLabel(WidgetView panel, Island gesPoint, boolean addAnd, boolean case4, boolean useBothItems) {
+    public void addItemLabel(WidgetView panel, Island item, boolean addAnd, boolean case4, boolean useBothItems) {
         boolean de = ((String) this.owner.languageManagerRef.language).equals("de");
 
         String key = "";
-        switch (gesPoint.groupIndex) {
+        switch (item.groupIndex) {
             case 0:
                 key = "item_";
                 break;
@@ -65,7 +64,7 @@ public final class ClueLabelBuilder extends GameDialog {
                 key = "shell_";
                 break;
         }
-        key = StringUtils.builder(key).append(gesPoint.itemValue).toString();
+        key = StringUtils.builder(key).append(item.itemValue).toString();
 
         if (de && case4) {
             key = StringUtils.concat(key, "_case4");
@@ -207,8 +206,8 @@ public final class ClueLabelBuilder extends GameDialog {
             return;
         }
 
-        final ClueViewComponents warriorParts = new ClueViewComponents(game, clue);
-        final WidgetView[] parts = (WidgetView[]) warriorParts.items;
+        final ClueViewComponents components = new ClueViewComponents(game, clue);
+        final WidgetView[] parts = (WidgetView[]) components.items;
         switch (clue.type) {
             case 2:
                 addCellLabel(parts[0], clue.cell);
@@ -217,13 +216,10 @@ public final class ClueLabelBuilder extends GameDialog {
                 break;
             case 3: {
                 addCellLabel(parts[0], clue.cell);
-                final int value = clue.value;
-                final boolean expected = clue.expected;
-                final int position = clue.position;
                 // Terrain ids above 2 switch adjacent ranges to the "_without_center" text. The
                 // "_note" land text is used whenever the range is not a single cell.
-                addRangeLabel(parts[1], value, expected, true, position == 0 || position == 1
-                        || position == 2 ? false : true);
+                addRangeLabel(parts[1], clue.value, clue.expected, true, !(clue.position == 0 || clue.position == 1
+                        || clue.position == 2));
                 addLandLabel(parts[2], clue.position, clue.value != 0, true);
                 switch (clue.value) {
                     case 1:
@@ -313,32 +309,29 @@ public final class ClueLabelBuilder extends GameDialog {
                 final WidgetView structureLabel = parts[1];
                 String pathPart = this.owner.languageManagerRef.getLocalizedString("clue_path_structure_path_"
                         + clue.limit);
-                final FirebaseEngine languageManager = this.owner.languageManagerRef;
                 // position packs pattern * 100 + step type; for example, 203 gives pattern 2 and
                 // type 3.
-                final int positionValue = clue.position;
-                final int patternIndex = positionValue / 100;
-                final int typeIndex = positionValue % 100;
-                pathPart += languageManager.getLocalizedString("clue_path_structure_" +
+                final int patternIndex = clue.position / 100;
+                final int typeIndex = clue.position % 100;
+                pathPart += this.owner.languageManagerRef.getLocalizedString("clue_path_structure_" +
                         IslandLogicPath.STEP_TYPES[typeIndex] + "_" + IslandLogicPath.DIRECTION_CODES[patternIndex]);
                 addLabelButton(structureLabel, pathPart + this.owner.languageManagerRef.getLocalizedString("clue_path_structure_end"), false);
-                final WidgetView patternLabel = parts[2];
-                String patternValue = "???";
-                final int labelPattern = clue.limit;
-                switch (labelPattern) {
+                final WidgetView itemLabel = parts[2];
+                String itemKey = "???";
+                switch (clue.limit) {
                     case 0:
-                        patternValue = "item_0";
+                        itemKey = "item_0";
                         break;
                     case 1:
-                        patternValue = "animal_11";
+                        itemKey = "animal_11";
                         break;
                     case 2:
-                        patternValue = "shell_7";
+                        itemKey = "shell_7";
                         break;
                     default:
                         break;
                 }
-                addLabelButton(patternLabel, patternValue, true);
+                addLabelButton(itemLabel, itemKey, true);
                 break;
             case 13:
                 addLandLabel(parts[0], Clue.objectIds[clue.cell.groupIndex], false, false);
