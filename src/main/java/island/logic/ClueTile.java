@@ -34,7 +34,7 @@ public final class ClueTile extends NodeGroup {
 
     // Tile for one row or column: collects the span clues of that line and
     // shows the line's label over a background coloured by their result.
-    public ClueTile(GameScreen game, IslandSquare model, int index, final int type) {
+    public ClueTile(GameScreen game, IslandSquare model, int index, final int line) {
         super(game);
         kind = 0;
 
@@ -42,12 +42,12 @@ public final class ClueTile extends NodeGroup {
         this.index = index;
         this.setFullRect();
 
-        // Keeps only span clues whose value equals index and whose position equals type.
+        // Keeps only span clues whose value equals index and whose position equals line.
         data = new ArrayList();
-        for (Clue o : ((ArrayList<Clue>) model.model.clues)) {
-            if (o.type == 1 && o.value == index) {
-                if (o.position == type) {
-                    ((ArrayList) data).add(o);
+        for (Clue clue : model.model.clues) {
+            if (clue.type == 1 && clue.value == index) {
+                if (clue.position == line) {
+                    ((ArrayList) data).add(clue);
                 }
             }
         }
@@ -65,7 +65,7 @@ public final class ClueTile extends NodeGroup {
 
         // index is the area passed to rangeLabel, so it must be 1 or 2 to avoid "?". postClick
         // uses the same index to choose between the row and column help.
-        labelView = new TextLabel(owner, Clue.rangeLabel(index, type));
+        labelView = new TextLabel(owner, Clue.rangeLabel(index, line));
         final Rect textRect = new Rect(0.3f, 0.2f, 0.7f, 0.8f);
         labelView.rectMode = 1;
         labelView.anchorRect = textRect;
@@ -152,7 +152,7 @@ public final class ClueTile extends NodeGroup {
                 puzzle.model.pushUndo();
 
                 CellHints mover = ((TileInfo) data).mover;
-                mover.setValue(index, !((boolean[]) mover.values)[index]);
+                mover.setValue(index, !mover.values[index]);
 
                 puzzle.model.redraw();
                 puzzle.model.saveState();
@@ -170,11 +170,11 @@ public final class ClueTile extends NodeGroup {
                 TileInfo data = (TileInfo) this.data;
                 if (data != null) {
                     // The button is selected while the clue's checked flag is false.
-                    boolean active = !((boolean[]) data.mover.values)[index];
+                    boolean active = !data.mover.values[index];
 
-                    final ActionButton iconWidget = (ActionButton) label;
-                    iconWidget.selected = active;
-                    iconWidget.onDetach();
+                    final ActionButton button = (ActionButton) label;
+                    button.selected = active;
+                    button.onDetach();
                 }
 
                 super.onDetach();
