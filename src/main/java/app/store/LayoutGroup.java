@@ -43,7 +43,7 @@ public final class LayoutGroup extends NodeGroup {
                 // short for its width or more than nine clues accept an answer. For example, width
                 // 1 and height 0.5 give 0.5 / 0.165 = 3.03, which is below 3.05.
                 float s = 0.33f;
-                if (h / (w * s / 2) < 3.05f || ((ArrayList<Clue>) ((ClueListLayer) target).gameState.board
+                if (h / (w * s / 2) < 3.05f || ((ArrayList<Clue>) ((ClueListLayer) target).puzzle.board
                         .clues).stream().filter(Clue::allowsAnswer).count() > 9) {
                     s = 0.27f;
                 }

@@ -966,8 +966,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					this.placeItem(this.itemViews[i]);
 				}
 				ClueListLayer menuPanel = new ClueListLayer(screen, 1);
-				menuPanel.mapView = screen;
-				menuPanel.gameState = this;
+				menuPanel.game = screen;
+				menuPanel.puzzle = this;
 				menuPanel.flingMode = 2;
 				menuPanel.passThrough = true;
 				GameAppBase menuApp = menuPanel.owner;
