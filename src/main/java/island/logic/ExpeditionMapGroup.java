@@ -14,12 +14,12 @@ import app.store.ScrollableView;
  */
 public final class ExpeditionMapGroup extends NodeGroup {
     public final int kind;
-    public ExpeditionMapView icon;
+    public ExpeditionMapView map;
     public float progress;
 
     /**
-     * Kinds other than 1 and 2 get only the base style and leave icon null. tick,
-     * onAttachComponent and startAnimation need a non-null icon, so they are only valid for kinds
+     * Kinds other than 1 and 2 get only the base style and leave map null. tick,
+     * onAttachComponent and startAnimation need a non-null map, so they are only valid for kinds
      * 1 and 2.
      */
     public ExpeditionMapGroup(GameScreen config, int kind, Level level) {
@@ -35,16 +35,16 @@ public final class ExpeditionMapGroup extends NodeGroup {
         switch (kind) {
             case 1:
                 mapView = new MapScrollView(config);
-                ExpeditionMapView icon = new ExpeditionMapView(config, kind, level);
-                this.icon = icon;
-                icon.setFixedSize2(1f, 1.3f);
-                mapView.addChild(this.icon);
+                ExpeditionMapView map = new ExpeditionMapView(config, kind, level);
+                this.map = map;
+                map.setFixedSize2(1f, 1.3f);
+                mapView.addChild(this.map);
                 addChild(mapView);
                 return;
             case 2:
                 setFullRect();
                 IslandViewSquare mapView2 = new ExpeditionMapView(config, kind, level);
-                this.icon = (ExpeditionMapView) mapView2;
+                this.map = (ExpeditionMapView) mapView2;
                 ((ExpeditionMapView) mapView2).rectMode = 11;
                 Rect rect = new Rect(0.0f, 0.275f, 1.0f, 0.9f);
                 ((ExpeditionMapView) mapView2).anchorRect = rect;
@@ -88,7 +88,7 @@ public final class ExpeditionMapGroup extends NodeGroup {
         // Only the animation tagged 1 (moveMode) from startAnimation drives visibleLevel. The progress is
         // cut down to an int.
         if (animation.moveMode == 1) {
-            this.icon.visibleLevel = (int) animation.getValue();
+            this.map.visibleLevel = (int) animation.getValue();
         }
     }
 
@@ -96,7 +96,7 @@ public final class ExpeditionMapGroup extends NodeGroup {
     public final void tick() {
         super.tick();
         if (this.kind == 2) {
-            this.icon.setShipPosition(this.progress);
+            this.map.setShipPosition(this.progress);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ExpeditionMapGroup extends NodeGroup {
         Animation anim = new Animation(2000);
         anim.applied = true;
         anim.moveMode = 1;
-        float _progress = this.icon.pendingCount + 2;
+        float _progress = this.map.pendingCount + 2;
         anim.setRange(0.0f, _progress, 0.0f, _progress);
         addComponent(anim);
     }

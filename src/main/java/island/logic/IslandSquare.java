@@ -711,7 +711,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				base.setInterpolatorType(-541);
 				this.addComponent(base);
 				this.updateFirstComponent();
-				ExpeditionMapView map = progressGroup.icon;
+				ExpeditionMapView map = progressGroup.map;
 				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
 				Move ship = map.findSquareById(map.pendingCount);
 				// The pirate starts on the ship step and jumps to the step before it, so shipIndex
@@ -1423,7 +1423,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onPause() {
 		this.owner.inputEnabled = false;
 		ExpeditionMapGroup progressInfo = this.progressGroup;
-		ExpeditionMapView map = progressInfo.icon;
+		ExpeditionMapView map = progressInfo.map;
 		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
 		Move start = map.findSquareById(0);
 		Move end = map.findSquareById(1);
