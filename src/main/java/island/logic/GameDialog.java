@@ -23,11 +23,11 @@ public class GameDialog extends HelpDialog {
 	
 	@Override
 	public final WidgetView makeNavButton(int type, GLTexture gLTexture, InputEvent pendingEvent) {
-		Button2 sellButton;
+		Button2 button;
 		int colorIndex;
-		sellButton = new Button2(owner);
-		sellButton.setEventAndStyles(pendingEvent, (LayoutState) null, null);
-		sellButton.addTextureFace(gLTexture);
+		button = new Button2(owner);
+		button.setEventAndStyles(pendingEvent, null, null);
+		button.addTextureFace(gLTexture);
 		// Maps the button type to a theme colour index: 2 gives 1, 1 gives 3, 3 gives 2, and
 		// anything else gives 0.
 		switch (type) {
@@ -49,13 +49,13 @@ public class GameDialog extends HelpDialog {
 			}
 		}
 		int style = Button2.defaultStyle;
-		int fillColor = sellButton.owner.getThemeColor(colorIndex, style);
+		int fillColor = button.owner.getThemeColor(colorIndex, style);
 		// The pressed colour uses the style one step below the default style.
-		int pressedColor = sellButton.owner.getThemeColor(colorIndex, style - 1);
-		sellButton.background = fillColor;
-		sellButton.textColor = pressedColor;
-		sellButton.rebuildBackground();
-		return sellButton;
+		int pressedColor = button.owner.getThemeColor(colorIndex, style - 1);
+		button.background = fillColor;
+		button.textColor = pressedColor;
+		button.rebuildBackground();
+		return button;
 	}
 
 	@Override
@@ -67,10 +67,10 @@ public class GameDialog extends HelpDialog {
 	}
 
 	/**
-	 * minus is the bottom edge of the root container's rect. The one-argument constructor passes
+	 * bottom is the bottom edge of the root container's rect. The one-argument constructor passes
 	 * 1.30.
 	 */
-	public GameDialog(GameAppBase app, float minus) {
+	public GameDialog(GameAppBase app, float bottom) {
 		super(app);
 		
 		this.leftFraction = 0.30f;
@@ -89,21 +89,20 @@ public class GameDialog extends HelpDialog {
 		this.backColor = GameScreen.defaultColor;
 		this.fontId = -16777216;
 
-		LayoutState cls1ls1 = new LayoutState();
-		cls1ls1.startIndex = 1;
-		cls1ls1.endIndex = 1;
-		cls1ls1.flagN = true;
-		this.setNormalStyle(cls1ls1);
+		LayoutState frameStyle = new LayoutState();
+		frameStyle.startIndex = 1;
+		frameStyle.endIndex = 1;
+		frameStyle.flagN = true;
+		this.setNormalStyle(frameStyle);
 
-		this.setFixedSize2((float) 0.95f, (float) 1.50f);
+		this.setFixedSize2(0.95f, 1.50f);
 		
 		this.clampLeft = false;
 		this.clampTop = true;
 		
 		NodeGroup bar = new NodeGroup(app);
 		bar.setFixedSize2(1.0F, 0.045F);
-		float rectLeft;
-		rectLeft = 0.09f;
+		float rectLeft = 0.09f;
 		WidgetView cell = new WidgetView(app);
 		// This cell spans 0.09 to 0.955 horizontally. It overlaps the next panel, which starts at
 		// 0.91.
@@ -111,41 +110,39 @@ public class GameDialog extends HelpDialog {
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
 		int[] accentColors = GameScreen.accentColors;
-		LayoutState cls2ls1 = new LayoutState();
-		cls2ls1.mask = accentColors[2];
-		cls2ls1.timer = 1;
-		cls2ls1.ratio = 1.0F;
-		cell.setNormalStyle(cls2ls1);
+		LayoutState cellStyle = new LayoutState();
+		cellStyle.mask = accentColors[2];
+		cellStyle.timer = 1;
+		cellStyle.ratio = 1.0F;
+		cell.setNormalStyle(cellStyle);
 		bar.addChild(cell);
 		
-		WidgetView leftPanel = new WidgetView(app);
-		Rect leftPanelRect = new Rect(0.90999997f, 0.0f, 1.0f, 1.0f);
-		leftPanel.rectMode = 1;
-		leftPanel.anchorRect = leftPanelRect;
-		LayoutState cls3ls1 = new LayoutState();
-		cls3ls1.mask = accentColors[1];
-		cls3ls1.timer = 3;
-		cls3ls1.ratio = 1.0F;
-		leftPanel.setNormalStyle(cls3ls1);
-		bar.addChild(leftPanel);
+		WidgetView rightPanel = new WidgetView(app);
+		Rect rightPanelRect = new Rect(0.90999997f, 0.0f, 1.0f, 1.0f);
+		rightPanel.rectMode = 1;
+		rightPanel.anchorRect = rightPanelRect;
+		LayoutState rightPanelStyle = new LayoutState();
+		rightPanelStyle.mask = accentColors[1];
+		rightPanelStyle.timer = 3;
+		rightPanelStyle.ratio = 1.0F;
+		rightPanel.setNormalStyle(rightPanelStyle);
+		bar.addChild(rightPanel);
 		
 		this.addChild(bar);
 		
-		int containerType = 2;
 		// rootContainer must be assigned before setMode(1) at the end, because the override
 		// forwards to it.
-		this.rootContainer = new ChainLayout(app, containerType);
-		float rcWidth = minus;
+		this.rootContainer = new ChainLayout(app, 2);
 		// Shares its left edge (rectLeft) with the top bar's cell and ends at 0.91, where the
 		// right-hand accent panel begins.
-		Rect rectA = new Rect(rectLeft, 0.0f, 0.90999997f, rcWidth);
-		this.rootContainer.setRectMode2(rectA);
-		LayoutState cls1ls2 = new LayoutState();
-		cls1ls2.mask = accentColors[2];
-		cls1ls2.lastIndex = 3;
-		cls1ls2.x = accentColors[1];
+		Rect containerRect = new Rect(rectLeft, 0.0f, 0.90999997f, bottom);
+		this.rootContainer.setRectMode2(containerRect);
+		LayoutState containerStyle = new LayoutState();
+		containerStyle.mask = accentColors[2];
+		containerStyle.lastIndex = 3;
+		containerStyle.x = accentColors[1];
 		
-		this.rootContainer.setNormalStyle(cls1ls2);
+		this.rootContainer.setNormalStyle(containerStyle);
 		this.addChild(this.rootContainer);
 
 		bar = new NodeGroup(app);
@@ -154,22 +151,22 @@ public class GameDialog extends HelpDialog {
 		nineR = new Rect(0.0F, 0.0F, 0.865F, 1.0F);
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
-		cls2ls1 = new LayoutState();
-		cls2ls1.mask = accentColors[0];
-		cls2ls1.timer = 4;
-		cls2ls1.ratio = 1.0F;
-		cell.setNormalStyle(cls2ls1);
+		cellStyle = new LayoutState();
+		cellStyle.mask = accentColors[0];
+		cellStyle.timer = 4;
+		cellStyle.ratio = 1.0F;
+		cell.setNormalStyle(cellStyle);
 		bar.addChild(cell);
 		
 		cell = new WidgetView(app);
 		nineR = new Rect(0.82F, 0.0F, 0.90999997F, 1.0F);
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
-		cls2ls1 = new LayoutState();
-		cls2ls1.mask = accentColors[1];
-		cls2ls1.timer = 12;
-		cls2ls1.ratio = 1.0F;
-		cell.setNormalStyle(cls2ls1);
+		cellStyle = new LayoutState();
+		cellStyle.mask = accentColors[1];
+		cellStyle.timer = 12;
+		cellStyle.ratio = 1.0F;
+		cell.setNormalStyle(cellStyle);
 		bar.addChild(cell);
 		
 		this.addChild(bar);
@@ -183,7 +180,7 @@ public class GameDialog extends HelpDialog {
 	}
 	
 	/**
-	 * Builds one page row: the button sits in a left column leftFraction wide (0.30 by default),
+	 * Builds one page columnLayout: the button sits in a left column leftFraction wide (0.30 by default),
 	 * and the label fills the rest. leftFraction must stay below 1 or the text space division
 	 * below breaks.
 	 */
@@ -197,8 +194,8 @@ public class GameDialog extends HelpDialog {
 
 		columnLayout = new LayoutGroup(this.owner);
 		columnLayout.direction |= 0x80;
-		Rect zl1zoomRect = new Rect(this.pageInset, 0f, 1.0f - this.bottomInset, this.fieldHeight);
-		columnLayout.setRectMode2(zl1zoomRect);
+		Rect rowRect = new Rect(this.pageInset, 0f, 1.0f - this.bottomInset, this.fieldHeight);
+		columnLayout.setRectMode2(rowRect);
 
 		NodeGroup sideColumn = new NodeGroup(this.owner);
 		sideColumn.setRectMode1(new Rect(0f, 0f, sideWidth, 1f));
@@ -211,14 +208,14 @@ public class GameDialog extends HelpDialog {
 		columnLayout.addChild(sideColumn);
 
 		LayoutGroup between = new LayoutGroup(this.owner);
-		Rect twoRect = new Rect(sideWidth, 0f, 1.0f, 1.0f);
-		between.setRectMode1(twoRect);
+		Rect textRect = new Rect(sideWidth, 0f, 1.0f, 1.0f);
+		between.setRectMode1(textRect);
 		between.direction |= 0x80;
 		between.inheritPressed = true;
 		// The text space is rescaled to the narrower column so the text keeps its size relative to
-		// the full row. For example, 0.085 / (1 - 0.30) ≈ 0.121.
+		// the full columnLayout. For example, 0.085 / (1 - 0.30) ≈ 0.121.
 		text = this.createTextNode(label, center, 0, this.defaultTextSpace / (1.0F - sideWidth));
-		text.setFixedSize2((float) 1.0f, (float) 1.0f);
+		text.setFixedSize2(1.0f, 1.0f);
 		
 		LayoutState textLayout = new LayoutState();
 		textLayout.endIndex = 1;
@@ -237,7 +234,7 @@ public class GameDialog extends HelpDialog {
 		addTextBlock(key, true, 0, defaultTextSpace * 0.8f);
 	}
 
-	public final WidgetView createLabel(String label, InputEvent event) {
+	public final WidgetView createTextButton(String label, InputEvent event) {
 		Button2 button = new Button2(this.owner);
 		button.setEventAndStyles(event, null, null);
 		button.setText(label, true);
@@ -251,9 +248,9 @@ public class GameDialog extends HelpDialog {
 	}
 	
 	/**
-	 * The pending event must be in place before addLabelButton builds the row.
+	 * The pending event must be in place before addLabelButton builds the columnLayout.
 	 */
-	public final void showDialog(OptionsVariable groups, String groupsTitle) {
+	public final void addOptionRow(OptionsVariable option, String title) {
 		Button2 button;
 		InputEvent event;
 
@@ -261,14 +258,14 @@ public class GameDialog extends HelpDialog {
 		button.mode = 1;
 		button.rebuildBackground();
 
-		button.addClickableFace(groups);
+		button.addClickableFace(option);
 		button.setFullRect();
 		button.inheritPressed = true;
 
 		event = new InputEvent(-1402);
-		event.listener = groups;
+		event.listener = option;
 		this.pendingEvent = event;
-		this.addLabelButton(button, groupsTitle, true);
+		this.addLabelButton(button, title, true);
 	}
 	
 	@Override

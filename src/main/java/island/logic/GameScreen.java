@@ -1250,18 +1250,18 @@ implements StringStore {
                     dialog.leftFraction = 0.25f;
                     dialog.addLabel("options", true, 0.0f);
                     dialog.addSpacer();
-                    dialog.showDialog(this.soundOption, "options_sound");
+                    dialog.addOptionRow(this.soundOption, "options_sound");
                     PuzzleSettings currentLayer = this.currentLayer;
                     if (currentLayer.units == 0) {
-                        dialog.showDialog(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
+                        dialog.addOptionRow(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
                     }
-                    dialog.showDialog(currentLayer.hideDoneClues, "options_hide_done_clues");
-                    dialog.showDialog(currentLayer.selectedItemClues, "options_highlight_clues_with_selected_item");
-                    dialog.showDialog(currentLayer.keepItemSelected, "options_keep_item_selected");
-                    dialog.showDialog(currentLayer.fillWithMarks, "options_fill_with_marks");
-                    dialog.showDialog(currentLayer.useCustomMarks, "options_use_custom_marks");
-                    dialog.showDialog(currentLayer.colorBlind, "options_color_blind");
-                    dialog.showDialog(currentLayer.skipAnimations, "options_skip_animations");
+                    dialog.addOptionRow(currentLayer.hideDoneClues, "options_hide_done_clues");
+                    dialog.addOptionRow(currentLayer.selectedItemClues, "options_highlight_clues_with_selected_item");
+                    dialog.addOptionRow(currentLayer.keepItemSelected, "options_keep_item_selected");
+                    dialog.addOptionRow(currentLayer.fillWithMarks, "options_fill_with_marks");
+                    dialog.addOptionRow(currentLayer.useCustomMarks, "options_use_custom_marks");
+                    dialog.addOptionRow(currentLayer.colorBlind, "options_color_blind");
+                    dialog.addOptionRow(currentLayer.skipAnimations, "options_skip_animations");
                     dialog.show();
                     return true;
                 }

@@ -445,7 +445,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             }
             dialog.pushPage(tileRow);
             dialog.spacing = 0.18f;
-            dialog.addCenteredPage(dialog.createLabel("delete_all", new InputEvent(100)));
+            dialog.addCenteredPage(dialog.createTextButton("delete_all", new InputEvent(100)));
         }
         dialog.onDetach();
         dialog.show();

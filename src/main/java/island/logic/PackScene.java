@@ -911,7 +911,7 @@ public final class PackScene extends NodeGroup {
             sb.setFixedSize2(0.3f, 0.3f);
             menu.pushPage(sb);
             menu.rootContainer.addSpacer(0.02f);
-            menu.addCenteredPage(menu.createLabel("not_loaded", new InputEvent(-1363)));
+            menu.addCenteredPage(menu.createTextButton("not_loaded", new InputEvent(-1363)));
             menu.rootContainer.addSpacer(0.05f);
             menu.setFixedSize2(0.8f, 0.8f);
             view.addChild(menu);
