@@ -24,19 +24,18 @@ public final class ShapeMeshBuilder {
     boolean drawingPath = false;
     mesh = new GLShape(drawingPath, true);
     for (PointPairKey pair : (ArrayList<PointPairKey>)segments) {
-      Point p1, p2;
       // A segment touching a cell that is not free under the fill-with-marks option takes colour
       // variant 1.
-      boolean pathSegment = !puzzle.getCell(new Point((p1 = pair.start) .x, p1 . y)) . isFree(game . currentLayer . fillWithMarks . isEnabled()) 
-          || !puzzle.getCell(new Point((p2 = pair.end) . x, p2 . y)) . isFree(game . currentLayer . fillWithMarks . isEnabled());
-      int shapeColor = game . getSquareColor(pair.colorIndex, pathSegment ? 1 : 0);
+      boolean pathSegment = !puzzle.getCell(new Point(pair.start.x, pair.start.y)).isFree(game.currentLayer.fillWithMarks.isEnabled())
+          || !puzzle.getCell(new Point(pair.end.x, pair.end.y)).isFree(game.currentLayer.fillWithMarks.isEnabled());
+      int shapeColor = game.getSquareColor(pair.colorIndex, pathSegment ? 1 : 0);
       float lineWidth;
       PointF[] centers;
       {
         // Endpoints sit at cell centres.
         centers = new PointF[] { 
-                                new PointF((p1 = pair.start).x + 0.5F, p1.y + 0.5F)
-                                ,new PointF((p2 = pair.end).x + 0.5F, p2.y + 0.5F) };
+                                new PointF(pair.start.x + 0.5F, pair.start.y + 0.5F)
+                                ,new PointF(pair.end.x + 0.5F, pair.end.y + 0.5F) };
       }
       if (pair.tint == null)
       {
@@ -47,10 +46,10 @@ public final class ShapeMeshBuilder {
         float bold = 1.2f;
         // Offsets are (1 - 2*min) and (2*max - 1) times 0.12. Range 0 to 1 gives 0.12 on each
         // side; 0.5 to 0.5 gives zero width.
-        float reflect = -(pair.tint.min * 2 - 1);
-        float reflect2 = +(pair.tint.max * 2 - 1);
+        float startOffset = -(pair.tint.min * 2 - 1);
+        float endOffset = +(pair.tint.max * 2 - 1);
         lineWidth = 0.1f;
-        centers = PointF.getThickLine(centers, reflect * lineWidth * bold, reflect2 * lineWidth * bold);
+        centers = PointF.getThickLine(centers, startOffset * lineWidth * bold, endOffset * lineWidth * bold);
       }
       GLShape shape = mesh;
       boolean firstVertex = true;
@@ -59,15 +58,15 @@ public final class ShapeMeshBuilder {
         Check.check("GLShape.addVertexColor", shape.colors != null);
         // Repeat the last stored vertex and the new one to link this strip to the previous one
         if (firstVertex && shape.vertices.size() > 0) {
-          ArrayList vertices = shape.vertices;
-          vertices.add((PointF) vertices.get(vertices.size() - 1));
+          ArrayList<PointF> vertices = shape.vertices;
+          vertices.add(vertices.get(vertices.size() - 1));
           shape.vertices.add(vertex);
-          ArrayList colors = shape.colors;
-          colors.add((Integer) colors.get(colors.size() - 1));
-          shape.colors.add(Integer.valueOf(shapeColor));
+          ArrayList<Integer> colors = shape.colors;
+          colors.add(colors.get(colors.size() - 1));
+          shape.colors.add(shapeColor);
         }
         shape.vertices.add(vertex);
-        shape.colors.add(Integer.valueOf(shapeColor));
+        shape.colors.add(shapeColor);
         firstVertex = false;
       }
     }
