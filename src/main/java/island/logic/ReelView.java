@@ -58,11 +58,11 @@ public final class ReelView extends NodeGroup {
 	public final void tick() {
 		if (this.state == 2 || this.state == 3) {
 			long currentTime = this.owner.lastFrameTime;
-			float deltaTime = (float)(currentTime - this.lastTime);
+			float deltaTime = currentTime - this.lastTime;
 			// 10 symbol heights per second, with each later reel 4% faster. For a 16 ms frame on
 			// reel 2: 0.16 × 1.08 ≈ 0.173.
 			float targetSpeed = deltaTime * 10.0F / 1000.0F;
-			float acceleration = 1.0F + (float)this.reelIndex * 0.04F;
+			float acceleration = 1.0F + this.reelIndex * 0.04F;
 			float spinRate = targetSpeed * acceleration;
 			this.lastTime = currentTime;
 			
@@ -114,9 +114,9 @@ public final class ReelView extends NodeGroup {
 
 						// The duration is 300 ms plus 1200 ms per win type: 300, 1500, 2700 or
 						// 3900 ms. 4002 is also the event SlotMachine handles to re-enable input.
-						Animation machineAnim = new Animation(300L + (long)winType * 1200L);
-						machineAnim.setInterpolatorType(machine.game.modeOption.getInt() > 0 ? 4002 : -503);
-						machine.setSingleComponent(machineAnim);
+						Animation resultAnim = new Animation(300L + winType * 1200L);
+						resultAnim.setInterpolatorType(machine.game.modeOption.getInt() > 0 ? 4002 : -503);
+						machine.setSingleComponent(resultAnim);
 
 						GameScreen game = machine.game;
 						game.statsManager.logAnalyticsEvent("slot_" + winType);
@@ -128,10 +128,10 @@ public final class ReelView extends NodeGroup {
 
 								// Blink the symbol three times
 								WidgetView upperView = reel.upperView;
-								Animation upperAnim = new Animation(200L);
-								upperAnim.colorMode = 6;
-								upperAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(upperAnim);
+								Animation firstAnim = new Animation(200L);
+								firstAnim.colorMode = 6;
+								firstAnim.startColor = reel.owner.getThemeColor(2, 5);
+								upperView.addComponent(firstAnim);
 								upperView.addComponent(new Animation(200L));
 								Animation secondAnim = new Animation(200L);
 								secondAnim.colorMode = 6;
@@ -155,9 +155,9 @@ public final class ReelView extends NodeGroup {
 
 							particleLayer.setNormalStyle(layerStyle);
 
-							Rect center1 = new Rect(0.650F, 0.650F, 0.85F, 0.85F);
+							Rect coinRect = new Rect(0.650F, 0.650F, 0.85F, 0.85F);
 							particleLayer.rectMode = 2;
-							particleLayer.anchorRect = center1;
+							particleLayer.anchorRect = coinRect;
 
 							Animation particleAnim = new Animation(1200L);
 							// Rises by its own height (move 1050) while it fades out, once per win step.

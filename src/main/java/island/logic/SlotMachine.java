@@ -20,42 +20,40 @@ public final class SlotMachine extends ChainLayout {
 	}
 	
 	@Override
-	public final boolean handleEvent(InputEvent e) {
+	public final boolean handleEvent(InputEvent event) {
 
 		// Release -522 shows the tutorial when it is enabled, and still falls through to super.
-		if (InputEvent.isRelease(e)) {
-			switch (e.touchId) {
+		if (InputEvent.isRelease(event)) {
+			switch (event.touchId) {
 				case -522: {
 					GameScreen game = this.game;
 					if (game.slotPreferences.tryAcquire()) {
-						Tutorial tut = game.createOverlay(null);
-						tut.closeOnBack = true;
-						tut.addDelayStep(1000);
+						Tutorial tutorial = game.createOverlay(null);
+						tutorial.closeOnBack = true;
+						tutorial.addDelayStep(1000);
 
-						tut.addSlotButtonStep();
-						tut.addSlotButtonStep();
-						tut.addSlotButtonStep();
-						tut.addSlotButtonStep();
+						tutorial.addSlotButtonStep();
+						tutorial.addSlotButtonStep();
+						tutorial.addSlotButtonStep();
+						tutorial.addSlotButtonStep();
 
-						tut.start();
+						tutorial.start();
 					}
 					break;
 				}
 				// Re-enables input, clears pendingWin to -1 and returns the first three reels to
 				// state 1. The event is consumed.
 				case 4002: {
-					GameAppBase owner = this.owner;
-					owner.inputEnabled = true;
+					this.owner.inputEnabled = true;
 					this.pendingWin = -1;
-					ReelView[] reels = this.reels;
 					for (int i = 0; i < 3; i++) {
-						reels[i].state = 1;
+						this.reels[i].state = 1;
 					}
 					return true;
 				}
 			}
 		}
 
-		return super.handleEvent(e);
+		return super.handleEvent(event);
 	}
 }
