@@ -51,7 +51,7 @@ public final class CoinCounter extends NodeGroup {
 
 		// A count above the target snaps down with no dialog or animation.
 		if (displayed > target) {
-			this.counter.value = (long) target;
+			this.counter.value = target;
 			return;
 		}
 
@@ -66,7 +66,7 @@ public final class CoinCounter extends NodeGroup {
 		this.owner.showDialog(dialogId);
 		// Without an animation template, the count jumps straight to the target.
 		if (this.animation == null) {
-			this.counter.value = (long) target;
+			this.counter.value = target;
 			return;
 		}
 
@@ -81,7 +81,7 @@ public final class CoinCounter extends NodeGroup {
 		}
 
 		boolean animating = target != nextDisplayed;
-		this.counter.value = (long) nextDisplayed;
+		this.counter.value = nextDisplayed;
 		// While short of the target, the animation carries event -8001, which handleEvent routes
 		// back here to take the next step.
 		InputEvent afterEvent = animating ? new InputEvent(-8001) : null;

@@ -5,14 +5,13 @@ import app.store.NodeGroup;
 import app.store.Rect;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Holds 15 coins, with the island view added as the last child.
  */
 public final class CoinLayer extends NodeGroup {
 
-	public final ArrayList coins;
+	public final ArrayList<CoinParticle> coins;
 	public final GameScreen gameScreen;
 	public final IslandViewSquare islandView;
 
@@ -24,7 +23,7 @@ public final class CoinLayer extends NodeGroup {
 	
 	public CoinLayer(GameScreen gameScreen, IslandViewSquare islandView) {
 		super(gameScreen);
-		this.coins = new ArrayList();
+		this.coins = new ArrayList<>();
 		this.gameScreen = gameScreen;
 		this.islandView = islandView;
 		this.setFullRect();
@@ -42,9 +41,7 @@ public final class CoinLayer extends NodeGroup {
 		// Releases with touchId -522 or -521 respawn every coin at full size. SlotMachine also
 		// reacts to -522.
 		if (InputEvent.isRelease(event) && (event.touchId == -522 || event.touchId == -521)) {
-			Iterator it = this.coins.iterator();
-			while (it.hasNext()) {
-				CoinParticle coin = (CoinParticle) it.next();
+			for (CoinParticle coin : this.coins) {
 				coin.respawn(false);
 			}
 		}

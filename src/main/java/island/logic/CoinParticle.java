@@ -14,22 +14,22 @@ import java.util.Random;
  */
 public final class CoinParticle extends PhysicsSprite {
 
-	public final CoinLayer owner2;
+	public final CoinLayer layer;
 	
 	public CoinParticle(CoinLayer world) {
 		super(world.gameScreen, new PointF(1.0F, 1.0F));
 
-		this.owner2 = world;
+		this.layer = world;
 		this.scale = new PointF(1.0f, 0.5f);
 		this.rectMode = 22;
-		Rect oneRect = new Rect(0.10f, 0.10f);
-		this.anchorRect = oneRect;
+		Rect anchor = new Rect(0.10f, 0.10f);
+		this.anchorRect = anchor;
 		
-		LayoutState style0 = new LayoutState();
+		LayoutState style = new LayoutState();
 		GLTexture backTexture = world.gameScreen.tileSprite;
 		int backColor = this.owner.getThemeColor(4, 2);
-		style0.assign(backTexture, backColor, 0);
-		this.setNormalStyle(style0);
+		style.assign(backTexture, backColor, 0);
+		this.setNormalStyle(style);
 
 		this.aspectRatio = 1.0F;
 		this.mode = 2;
@@ -48,21 +48,21 @@ public final class CoinParticle extends PhysicsSprite {
 
 	@Override
 	public final void onTick() {
-		Rect r1 = this.frame.clone();
+		Rect bounds = this.frame.clone();
 		// Grows the frame by half of (1 - size) on each side. With size (1, 0.5), the width is
 		// unchanged and the height grows by 0.25 above and below.
 		float effScaleWidth = (1.0f - this.scale.x) / 2f;
-		r1.insetX(-effScaleWidth);
+		bounds.insetX(-effScaleWidth);
 		float effScaleHeight = (1.0f - this.scale.y) / 2f;
-		r1.insetY(-effScaleHeight);
+		bounds.insetY(-effScaleHeight);
 
 		float sinAngle = (float)Math.sin(this.angle * this.degToRad);
 		float cosAngle = (float)Math.cos(this.angle * this.degToRad);
-		float centerX = (r1.left + r1.right) / 2f;
-		float centerY = (r1.top + r1.bottom) / 2f;
+		float centerX = (bounds.left + bounds.right) / 2f;
+		float centerY = (bounds.top + bounds.bottom) / 2f;
 		
-		float halfWidth = (r1.right - r1.left) / 2f;
-		float halfHeight = (r1.bottom - r1.top) / 2f;
+		float halfWidth = (bounds.right - bounds.left) / 2f;
+		float halfHeight = (bounds.bottom - bounds.top) / 2f;
 		
 		float xHalfCos = cosAngle * halfWidth;
 		float xHalfSin = sinAngle * halfWidth;
@@ -81,7 +81,7 @@ public final class CoinParticle extends PhysicsSprite {
 		// The first corner over a non-zero tile starts the shrink, and the remaining corners are
 		// skipped.
 		for (int i = 0; i < 4; i++) {
-			IslandViewSquare islandView = this.owner2.islandView;
+			IslandViewSquare islandView = this.layer.islandView;
 			PointF corner = corners[i];
 			if (islandView.tileBlockAt(corner.x, corner.y) != 0) {
 				this.alphaSpeed = -0.6F;
@@ -95,17 +95,17 @@ public final class CoinParticle extends PhysicsSprite {
 		this.alphaSpeed = -0.6F;
 	}
 	
-	public final void respawn(boolean callsFromScaleOut) {
+	public final void respawn(boolean afterFadeOut) {
 		Random rng = new Random();
 		
 		// Up to 100 tries. If every position collides, the last one tried is kept.
-		for (int outerAttempt = 0; outerAttempt < 100; outerAttempt++) {
+		for (int attempt = 0; attempt < 100; attempt++) {
 
 			if (this.parent != null) {
 				// nextInt throws if the parent's width or height truncates to 0 or less.
-				int worldWidth = rng.nextInt((int) this.parent.frame.clone().width());
-				int worldHeight = rng.nextInt((int) this.parent.frame.clone().height());
-				this.moveTo(worldWidth, worldHeight);
+				int x = rng.nextInt((int) this.parent.frame.clone().width());
+				int y = rng.nextInt((int) this.parent.frame.clone().height());
+				this.moveTo(x, y);
 			}
 
 			// This gives a speed in [0.15, 0.30).
@@ -114,13 +114,13 @@ public final class CoinParticle extends PhysicsSprite {
 			this.maxSpeed = this.speed;
 			this.angle = rng.nextFloat() * 360f;
 
-			Rect corners = this.frame.clone();
+			Rect box = this.frame.clone();
 
 			// Stop at the first position whose four corners are all clear of tiles
-			boolean collides = this.owner2.islandView.tileBlockAt(corners.left, corners.top) != 0
-					|| this.owner2.islandView.tileBlockAt(corners.left, corners.bottom) != 0
-					|| this.owner2.islandView.tileBlockAt(corners.right, corners.top) != 0
-					|| this.owner2.islandView.tileBlockAt(corners.right, corners.bottom) != 0;
+			boolean collides = this.layer.islandView.tileBlockAt(box.left, box.top) != 0
+					|| this.layer.islandView.tileBlockAt(box.left, box.bottom) != 0
+					|| this.layer.islandView.tileBlockAt(box.right, box.top) != 0
+					|| this.layer.islandView.tileBlockAt(box.right, box.bottom) != 0;
 
 			if (!collides) break;
 
@@ -128,7 +128,7 @@ public final class CoinParticle extends PhysicsSprite {
 
 		// After a fade-out the coin grows back from scale 0. Otherwise it appears at full size and
 		// does not move in scale.
-		if (callsFromScaleOut) {
+		if (afterFadeOut) {
 			this.alpha = 0.0f;
 			this.alphaSpeed = 0.90000004F;
 		} else {
