@@ -7,8 +7,8 @@ import app.store.PointF;
 import app.store.Rect;
 
 public final class ConfirmClearDialog extends GameDialog {
-    public IslandSquare mapState;
-    public TileInfo site;
+    public IslandSquare puzzle;
+    public TileInfo tile;
     public IslandSelectScreen selectScreen;
 
     public ConfirmClearDialog(GameAppBase app) { super(app); }
@@ -18,12 +18,12 @@ public final class ConfirmClearDialog extends GameDialog {
         // Release of the delete_all button, which carries id 100. All flags are cleared with one
         // undo step and a save, but only if some flag is set. Message -503 is posted either way.
         if (InputEvent.isRelease(event) && event.touchId == 100) {
-            for (int i = 0; i < ((boolean[])site.mover.values).length; i++) {
-                if (((boolean[])site.mover.values)[i] == true) {
-                    mapState.model.pushUndo();
-                    site.mover.clear();
-                    mapState.model.redraw();
-                    mapState.model.saveState();
+            for (int i = 0; i < tile.mover.values.length; i++) {
+                if (tile.mover.values[i]) {
+                    puzzle.model.pushUndo();
+                    tile.mover.clear();
+                    puzzle.model.redraw();
+                    puzzle.model.saveState();
                     owner.onDetach();
                     break;
                 }
@@ -41,7 +41,7 @@ public final class ConfirmClearDialog extends GameDialog {
         switch (id) {
         case 3:
         case 2:
-            anim = new Animation((long)250); anim.moveType = 1030;
+            anim = new Animation(250L); anim.moveType = 1030;
             PointF center = selectScreen.bounds.clone().center();
             anim.moveRect = new Rect(center.x, center.y, center.x, center.y); anim.visible = true;
             if (id == 3) {

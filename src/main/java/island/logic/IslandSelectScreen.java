@@ -275,9 +275,9 @@ public final class IslandSelectScreen extends WidgetWrapper {
         }
         ConfirmClearDialog dialog;
         dialog = new ConfirmClearDialog(game);
-        dialog.mapState = board;
+        dialog.puzzle = board;
         dialog.selectScreen = this;
-        dialog.site = square;
+        dialog.tile = square;
         int icon;
 
         // The text reads: coordinates, then the terrain, then for a tile with an object " and "
