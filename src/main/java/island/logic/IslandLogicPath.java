@@ -1121,7 +1121,7 @@ public final class IslandLogicPath extends LogicEngine {
                 if (link.state == 2 && !link.hasPosition()) {
                     LinkNode otherNode = builder.parts[((Island) link.item).index];
                     // PAIR_SIDE picks which side of the other node must answer this side.
-                    AdjacentItem backLink = (AdjacentItem) (ShapeMeshBuilder.WIDTH_ORDER[side] == 0 ? otherNode.first : otherNode.second);
+                    AdjacentItem backLink = (AdjacentItem) (ShapeMeshBuilder.PAIR_SIDE[side] == 0 ? otherNode.first : otherNode.second);
                     if (backLink.state == 2 && !backLink.hasPosition() && (Island) backLink.item == (Island) node.owner) {
                         if (!backLink.hasPosition() && ((Island) backLink.item).locked) {
                             link.state = 1;

@@ -21,8 +21,8 @@ public final class ShapeMeshBuilder {
   public final void buildMesh() {
     BaseEngine puzzle = owner;
     GameScreen game = puzzle.game;
-    boolean drawingPath = false;
-    mesh = new GLShape(drawingPath, true);
+    boolean textured = false;
+    mesh = new GLShape(textured, true);
     for (PointPairKey pair : (ArrayList<PointPairKey>)segments) {
       // A segment touching a cell that is not free under the fill-with-marks option takes colour
       // variant 1.
@@ -74,7 +74,7 @@ public final class ShapeMeshBuilder {
     mesh.build();
   }
 
-  public final static int[] WIDTH_ORDER = new int[] { 1, 0 };
+  public final static int[] PAIR_SIDE = new int[] { 1, 0 };
 
   public ShapeMeshBuilder() {
   }
