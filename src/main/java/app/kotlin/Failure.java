@@ -1,6 +1,6 @@
 package app.kotlin;
 
-import o3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,14 +12,14 @@ public final class Failure implements Serializable {
     public final Throwable exception;
 
     public Failure(Throwable exception) {
-        h_2.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         this.exception = exception;
     }
 
     @Override
     public boolean equals(Object o) {
         // Equal only to another Failure wrapping an equal Throwable.
-        return o instanceof Failure && h_2.a(this.exception, ((Failure) o).exception);
+        return o instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure) o).exception);
     }
 
     @Override

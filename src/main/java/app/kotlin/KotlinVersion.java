@@ -1,7 +1,7 @@
 package app.kotlin;
 
-import o3.h_2;
-import r3.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Library version 1.8.22, encoded as major * 65536 + minor * 256 + patch.
@@ -14,7 +14,7 @@ public final class KotlinVersion implements Comparable<KotlinVersion> {
     public KotlinVersion() {
         // Each of 1, 8 and 22 must lie in 0..255 so it fits its own byte when packed; any value
         // outside makes construction throw.
-        if (!(new f_2(0, 255, 1).b(1) && new f_2(0, 255, 1).b(8) && new f_2(0, 255, 1).b(22))) {
+        if (!(new IntRange(0, 255).contains(1) && new IntRange(0, 255).contains(8) && new IntRange(0, 255).contains(22))) {
             throw new IllegalArgumentException("Version components are out of range: 1.8.22");
         }
         else {
@@ -25,7 +25,7 @@ public final class KotlinVersion implements Comparable<KotlinVersion> {
 
     @Override
     public int compareTo(KotlinVersion other) {
-        h_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Plain subtraction cannot overflow because packed versions stay below 2^24; equal
         // versions give 0.
         return this.version - other.version;

@@ -1,6 +1,6 @@
 package app.kotlin;
 
-import o3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -25,9 +25,9 @@ public final class Pair<A, B> implements Serializable {
             if (!(o instanceof Pair)) return false;
             else {
                 Pair pair = (Pair) o;
-                if (!h_2.a(this.first, pair.first)) return false;
+                if (!Intrinsics.areEqual(this.first, pair.first)) return false;
                 else {
-                    if (!h_2.a(this.second, pair.second)) return false;
+                    if (!Intrinsics.areEqual(this.second, pair.second)) return false;
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.kotlin;
 
-import o3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public final class Result implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Result && h_2.a(this.value, ((Result) o).value);
+        return o instanceof Result && Intrinsics.areEqual(this.value, ((Result) o).value);
     }
 
     public int hashCode() {

@@ -7,12 +7,21 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import androidx.appcompat.widget.TintTypedArray;
+import com.google.android.material.textfield.EndCompoundLayout;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.channels.BufferOverflowNames;
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Stores a daily counter in the app preferences under key + "_count", "_next" and "_date". Only
  * kind 0 uses this. The other constructors set kind 1 or 2 and store objects of other types in
  * owner and key.
  */
-public final class PersistentCounter implements y3.a_2 {
+public final class PersistentCounter implements Flow {
     public int kind;
     public final Object owner;
     public final Object key;
@@ -33,19 +42,19 @@ public final class PersistentCounter implements y3.a_2 {
         this.collected = collected;
     }
 
-    public PersistentCounter(n3.p_2 block) {
+    public PersistentCounter(Function2 block) {
         this.kind = 2;
-        this.owner = e3.j_2.a;
+        this.owner = EmptyCoroutineContext.INSTANCE;
         this.limit = -2;
         this.collected = 1;
         this.key = block;
     }
 
-    public PersistentCounter(y2.m_2 target, E0.f_2 attributes) {
+    public PersistentCounter(EndCompoundLayout target, TintTypedArray attributes) {
         this.kind = 1;
         this.owner = new SparseArray<>();
         this.key = target;
-        TypedArray typedArray = (TypedArray) attributes.l;
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         this.limit = typedArray.getResourceId(28, 0);
         this.collected = typedArray.getResourceId(52, 0);
     }
@@ -87,8 +96,8 @@ public final class PersistentCounter implements y3.a_2 {
 
     public String describeChannel() {
         ArrayList<String> parts = new ArrayList<>(4);
-        e3.j_2 emptyContext = e3.j_2.a;
-        e3.i_2 context = (e3.i_2) owner;
+        EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+        CoroutineContext context = (CoroutineContext) owner;
 
         // Entries equal to their defaults are omitted from the description.
         if (context != emptyContext) {
@@ -100,10 +109,10 @@ public final class PersistentCounter implements y3.a_2 {
         }
 
         if (collected != 1) {
-            parts.add("onBufferOverflow=".concat(v0.o_2.j(collected)));
+            parts.add("onBufferOverflow=".concat(BufferOverflowNames.nameOf(collected)));
         }
 
-        return this.getClass().getSimpleName() + "[" + d3.g_2.V(parts, ", ", null, null, null, 62) + "]";
+        return this.getClass().getSimpleName() + "[" + CollectionsKt.joinToString(parts, ", ", "", "", -1, "...", null) + "]";
     }
 
     public void resetIfNewDay() {

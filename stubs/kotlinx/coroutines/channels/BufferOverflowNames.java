@@ -1,8 +1,8 @@
-// Stand-in for kotlinx.coroutines: BufferOverflow names (j = the name of a value).
-package v0;
+// Stand-in for kotlinx.coroutines: the names of the BufferOverflow values by their number (nameOf).
+package kotlinx.coroutines.channels;
 
-public final class o_2 {
-    public static String j(int value) {
+public final class BufferOverflowNames {
+    public static String nameOf(int value) {
         switch (value) {
             case 1:
                 return "SUSPEND";
