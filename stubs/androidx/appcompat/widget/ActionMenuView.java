@@ -1,9 +1,9 @@
-// Stand-in for androidx.appcompat ActionMenuView (J = its item-click listener, E = its menu callback).
+// Stand-in for androidx.appcompat ActionMenuView (mOnMenuItemClickListener = its item-click listener, mMenuBuilderCallback = its menu callback).
 package androidx.appcompat.widget;
 
-import app.menu.MenuCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public class ActionMenuView {
-    public Object J;
-    public MenuCallback E;
+    public Object mOnMenuItemClickListener;
+    public MenuBuilder.Callback mMenuBuilderCallback;
 }

@@ -1,11 +1,20 @@
-// Stand-in for androidx.appcompat Toolbar (P = its menu-item click listener, U = its expanded-view presenter).
+// Stand-in for androidx.appcompat Toolbar (mOnMenuItemClickListener = its menu-item click listener, mExpandedMenuPresenter = its expanded-view presenter).
 package androidx.appcompat.widget;
 
-public class Toolbar {
-    public ClickListener P;
-    public j.X0_2 U;
+import android.view.MenuItem;
 
-    public interface ClickListener {
-        boolean a();
+import androidx.appcompat.view.menu.MenuItemImpl;
+
+public class Toolbar {
+    public OnMenuItemClickListener mOnMenuItemClickListener;
+    public ExpandedActionViewMenuPresenter mExpandedMenuPresenter;
+
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(MenuItem item);
+    }
+
+    /** The expanded action-view presenter (mCurrentExpandedItem = the expanded item). */
+    public static class ExpandedActionViewMenuPresenter {
+        public MenuItemImpl mCurrentExpandedItem;
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for androidx.fragment DialogFragment (j0 = shows a dialog, n0 = the dialog, G() = its view).
+// Stand-in for androidx.fragment DialogFragment (mShowsDialog = shows a dialog, mDialog = the dialog).
 package androidx.fragment.app;
 
 import android.app.Dialog;
-import android.view.View;
 
 public abstract class DialogFragment extends Fragment {
-    public boolean j0;
-    public Dialog n0;
-
-    public abstract View G();
+    public boolean mShowsDialog;
+    public Dialog mDialog;
 }

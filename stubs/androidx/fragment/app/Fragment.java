@@ -1,8 +1,11 @@
-// Stand-in for androidx.fragment Fragment (q = onActivityResult).
+// Stand-in for androidx.fragment Fragment.
 package androidx.fragment.app;
 
 import android.content.Intent;
+import android.view.View;
 
 public abstract class Fragment {
-    public abstract void q(int requestCode, int resultCode, Intent data);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    public abstract View requireView();
 }

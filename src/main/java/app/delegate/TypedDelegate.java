@@ -1,7 +1,5 @@
 package app.delegate;
 
-import app.accessibility.Filter;
-
 import app.billing.ItemListener;
 import app.billing.ProductEntry;
 
@@ -19,25 +17,14 @@ import app.fidoclient.Connector;
 
 import util.StringUtils;
 
-import app.fragment.FragmentStore;
-
 import app.inject.Provider;
-
-import app.listener.Listener;
 
 import app.measurement.ConsentPurpose;
 import app.measurement.ConsentStatus;
 import app.measurement.Direction;
 import app.measurement.EventLogger;
 
-import app.menu.MenuBuilder;
-import app.menu.MenuCallback;
-
 import app.priority.Priority;
-
-import app.recycler.AdLoadCallback;
-import app.recycler.Group;
-import app.recycler.ListLayoutParams;
 
 import app.scheduler.Flag;
 import app.scheduler.SchedulerConfig;
@@ -49,17 +36,7 @@ import app.store.DeferredAction;
 import app.store.GameAppBase;
 import app.store.Product;
 
-import app.text.TextWatcherHelper;
-
 import app.util.GLUtil;
-
-import app.viewcompat.ActionListener;
-import app.viewcompat.ContentCompat;
-import app.viewcompat.Event;
-import app.viewcompat.FocusRunnable;
-import app.viewcompat.Payload;
-
-import app.widget.MenuPresenter;
 
 import android.content.ClipData;
 import android.content.ContentProviderClient;
@@ -68,6 +45,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.util.Log;
@@ -78,14 +56,26 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.provider.FontProvider;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.SoftInputRunnable;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo;
+import androidx.fragment.app.FragmentStore;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewBoundsCheck;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.api.internal.RemoteCall;
@@ -126,24 +116,22 @@ import java.util.WeakHashMap;
  * and what {@code target} holds.
  */
 public class TypedDelegate
-        implements Filter,
-        ActionListener,
+        implements AccessibilityViewCommand,
         ActivityResultCallback,
         ItemListener,
         ConsentFormCallback,
         ConsentInfoCallback,
         RemoteCall,
-        app.factory.Callback,
+        ContentInfoCompat.BuilderCompat,
         zzv,
         Observer,
-        app.os.Callback,
-        com.google.android.gms.common.internal.e,
+        FontProvider.ContentQueryWrapper,
         Continuation,
-        Listener,
+        CancellationSignal.OnCancelListener,
         app.observe.Observer,
-        MenuCallback,
-        MenuPresenter,
-        Group {
+        MenuBuilder.Callback,
+        MenuPresenter.Callback,
+        ViewBoundsCheck.Callback {
     public final Object target;
     public final int kind;
 
@@ -198,13 +186,13 @@ public class TypedDelegate
     @Override
     public boolean perform(View view) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-        if (!swipeDismissBehavior.r(view)) {
+        if (!swipeDismissBehavior.canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap weakHashMap = Event.viewMap;
+        WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // A layout direction of 1 is right-to-left.
         boolean isRtl = view.getLayoutDirection() == 1;
-        int direction = swipeDismissBehavior.d;
+        int direction = swipeDismissBehavior.swipeDirection;
         // Direction 0 in right-to-left layout, or direction 1 in left-to-right layout, moves the
         // view a full width to the left. Every other combination moves it a full width to the
         // right.
@@ -250,8 +238,8 @@ public class TypedDelegate
     }
 
     @Override
-    public Payload build() {
-        return new Payload(new QueryBuilder(((ContentInfo.Builder) this.target).build()));
+    public ContentInfoCompat build() {
+        return new ContentInfoCompat(new QueryBuilder(((ContentInfo.Builder) this.target).build()));
     }
 
     @Override
@@ -299,34 +287,34 @@ public class TypedDelegate
 
     @Override
     public int getChildStart(View view) {
-        ListLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The start subtracts the top decoration inset and the top margin, so the measured span
         // covers the child's whole occupied area, not just its bounds.
-        return view.getTop() - layoutParams._rect.top - layoutParams.topMargin;
+        return view.getTop() - layoutParams.mDecorInsets.top - layoutParams.topMargin;
     }
 
     @Override
     public int getParentEnd() {
-        AdLoadCallback adLoadCallback = (AdLoadCallback) this.target;
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
         // The usable end is the full height less the bottom padding. The start is the top padding.
-        return adLoadCallback.height - adLoadCallback.getPaddingBottom();
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getChildEnd(View view) {
-        ListLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Mirrors getChildStart: the end adds the bottom decoration inset and the bottom margin.
-        return view.getBottom() + layoutParams._rect.bottom + layoutParams.bottomMargin;
+        return view.getBottom() + layoutParams.mDecorInsets.bottom + layoutParams.bottomMargin;
     }
 
     @Override
     public View getChildAt(int index) {
-        return ((AdLoadCallback) this.target).getChildAt(index);
+        return ((RecyclerView.LayoutManager) this.target).getChildAt(index);
     }
 
     @Override
     public int getParentStart() {
-        return ((AdLoadCallback) this.target).getPaddingTop();
+        return ((RecyclerView.LayoutManager) this.target).getPaddingTop();
     }
 
     @Override
@@ -341,7 +329,7 @@ public class TypedDelegate
         Log.d("GDPR", "1 Error: " + consentError.errorCode + " " + consentError.message);
     }
 
-    public void requestViewFocus() {
+    public void showSoftInput() {
         View view;
         View view2 = (View) this.target;
         if (view2 == null) {
@@ -360,7 +348,7 @@ public class TypedDelegate
         }
         // Focus is posted rather than applied now, and only while the window has focus.
         if (view != null && view.hasWindowFocus()) {
-            view.post(new FocusRunnable(view, 0));
+            view.post(new SoftInputRunnable(view, 0));
         }
     }
 
@@ -417,7 +405,7 @@ public class TypedDelegate
             case 5:
                 ActivityResult activityResult = (ActivityResult) obj;
                 ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-                Intent intent = activityResult.b;
+                Intent intent = activityResult.getData();
                 // The billing response code from the intent is forwarded to the result receiver
                 // before the activity finishes. The activity finishes on every path.
                 int responseCode = zzb.zze(intent, "ProxyBillingActivityV2").a;
@@ -425,7 +413,7 @@ public class TypedDelegate
                 if (resultReceiver != null) {
                     resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
                 }
-                int resultCode = activityResult.a;
+                int resultCode = activityResult.getResultCode();
                 // Logs whenever the activity result is not RESULT_OK (-1) or the billing response
                 // is not 0. The result was already forwarded either way.
                 if (resultCode != -1 || responseCode != 0) {
@@ -443,41 +431,41 @@ public class TypedDelegate
                 // Launched requests are consumed oldest first, so results must arrive in launch
                 // order. With no pending request, or a fragment that no longer exists, the result
                 // is dropped with a warning.
-                I_2 launchedInfo = (I_2) fragmentManager.C.pollFirst();
+                LaunchedFragmentInfo launchedInfo = (LaunchedFragmentInfo) fragmentManager.mLaunchedFragments.pollFirst();
                 if (launchedInfo == null) {
                     Log.w("FragmentManager", "No Activities were started for result for " + this);
                     return;
                 }
-                FragmentStore fragmentStore = fragmentManager.c;
-                String str = launchedInfo.a;
+                FragmentStore fragmentStore = fragmentManager.mFragmentStore;
+                String str = launchedInfo.mWho;
                 Fragment fragment = fragmentStore.findFragmentByWho(str);
                 if (fragment == null) {
                     Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
                     return;
                 }
-                fragment.q(launchedInfo.b, activityResult2.a, activityResult2.b);
+                fragment.onActivityResult(launchedInfo.mRequestCode, activityResult2.getResultCode(), activityResult2.getData());
                 return;
         }
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        // Returns false when the menu view has no J listener, so the selection counts as
+        // Returns false when the menu view has no mOnMenuItemClickListener, so the selection counts as
         // unhandled.
-        if (((ActionMenuView) this.target).J != null) {
-            return ((Toolbar) ((TypedDelegate) ((ActionMenuView) this.target).J).target).P.a();
+        if (((ActionMenuView) this.target).mOnMenuItemClickListener != null) {
+            return ((Toolbar) ((TypedDelegate) ((ActionMenuView) this.target).mOnMenuItemClickListener).target).mOnMenuItemClickListener.onMenuItemClick(menuItem);
         }
         return false;
     }
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.e0_2) this.target).a();
+        ((SpecialEffectsController.Operation) this.target).cancel();
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menuBuilder) {
-        MenuCallback menuCallback = ((ActionMenuView) this.target).E;
+        MenuBuilder.Callback menuCallback = ((ActionMenuView) this.target).mMenuBuilderCallback;
         if (menuCallback != null) {
             menuCallback.onMenuModeChange(menuBuilder);
         }
@@ -485,7 +473,7 @@ public class TypedDelegate
 
     @Override
     public void setLinkUri(Uri uri) {
-        ContentCompat.setLinkUri((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     @Override
@@ -535,18 +523,18 @@ public class TypedDelegate
         LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
         if (lifecycleOwner != null) {
             DialogFragment dialogFragment = (DialogFragment) this.target;
-            // The dialog content view is set only when a lifecycle owner is present and j0 is set.
+            // The dialog content view is set only when a lifecycle owner is present and mShowsDialog is set.
             // A view that already has a parent throws, because it cannot be moved into the dialog.
-            if (dialogFragment.j0) {
-                View view = dialogFragment.G();
+            if (dialogFragment.mShowsDialog) {
+                View view = dialogFragment.requireView();
                 if (view.getParent() != null) {
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
-                if (dialogFragment.n0 != null) {
+                if (dialogFragment.mDialog != null) {
                     if (Log.isLoggable("FragmentManager", 3)) {
-                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.n0);
+                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.mDialog);
                     }
-                    dialogFragment.n0.setContentView(view);
+                    dialogFragment.mDialog.setContentView(view);
                 }
             }
         }
@@ -587,12 +575,12 @@ public class TypedDelegate
 
     @Override
     public void setFlags(int flags) {
-        ContentCompat.setFlags((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     @Override
     public void setExtras(Bundle bundle) {
-        ContentCompat.setExtras((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
     /**
@@ -683,12 +671,12 @@ public class TypedDelegate
     public TypedDelegate(TextView textView) {
         this.kind = 11;
         GLUtil.checkNotNull(textView, "textView cannot be null");
-        this.target = new TextWatcherHelper(textView);
+        this.target = new EmojiTextViewHelper.HelperInternal19(textView);
     }
 
     public TypedDelegate(ClipData clipData, int flags) {
         this.kind = 2;
-        this.target = ContentCompat.createBuilder(clipData, flags);
+        this.target = new ContentInfo.Builder(clipData, flags);
     }
 
     public TypedDelegate(Object obj, int kind) {

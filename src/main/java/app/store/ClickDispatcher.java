@@ -3,11 +3,14 @@ package app.store;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar.ExpandedActionViewMenuPresenter;
 
+import com.google.android.material.datepicker.MaterialCalendar;
 import com.ralbenex.treasureisland.MainActivity;
-
-import j.X0_2;
 
 public final class ClickDispatcher implements View.OnClickListener {
     /**
@@ -30,31 +33,31 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.m_GameRenderer.enqueueMessage(activity.adClickEvent);
                 return;
             case 1:
-                com.google.android.material.datepicker.k_2 picker =
-                        (com.google.android.material.datepicker.k_2) target;
-                com.google.android.material.datepicker.k_2 datePicker = picker;
-                int inputMode = datePicker.g0;
+                MaterialCalendar picker =
+                        (MaterialCalendar) target;
+                MaterialCalendar datePicker = picker;
+                int inputMode = datePicker.calendarSelector;
                 // Toggles between input modes 1 and 2. Any other mode is left as it is.
                 if (inputMode == 2) {
-                    datePicker.L(1);
+                    datePicker.setSelector(1);
                 } else if (inputMode == 1) {
-                    datePicker.L(2);
+                    datePicker.setSelector(2);
                 }
                 return;
             case 2:
-                d.d_2 controller = (d.d_2) target;
-                Button button = controller.f;
-                controller.w.obtainMessage(1, controller.b).sendToTarget();
+                AlertController controller = (AlertController) target;
+                Button button = controller.mButton;
+                controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget();
                 return;
             case 3:
-                ((h.b_2) target).a();
+                ((ActionMode) target).finish();
                 return;
             default:
                 Toolbar toolbar = (Toolbar) target;
                 // A missing presenter or item means there is no expanded action view, and the
                 // click does nothing.
-                X0_2 presenter = toolbar.U;
-                i.m_2 item = presenter == null ? null : presenter.b;
+                ExpandedActionViewMenuPresenter presenter = toolbar.mExpandedMenuPresenter;
+                MenuItemImpl item = presenter == null ? null : presenter.mCurrentExpandedItem;
                 if (item != null) {  item.collapseActionView(); }
         }
     }

@@ -7,6 +7,12 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo;
+import androidx.appcompat.view.menu.StandardMenuPopup;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner.DropdownPopup;
+
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.internal.ads.zzftg;
 
@@ -90,38 +96,38 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 }
                 return;
             case 1:
-                i.e menuPopup = (i.e) target;
+                CascadingMenuPopup menuPopup = (CascadingMenuPopup) target;
                 // An open popup whose anchor is gone or hidden is dismissed. Otherwise it is
                 // repositioned.
-                if (menuPopup.b()) {
-                    ArrayList arr = menuPopup.r;
-                    if (arr.size() > 0 && !((i.d_2) arr.get(0)).a.H) {
-                        View view = menuPopup.y;
+                if (menuPopup.isShowing()) {
+                    ArrayList arr = menuPopup.mShowingMenus;
+                    if (arr.size() > 0 && !((CascadingMenuInfo) arr.get(0)).window.isModal()) {
+                        View view = menuPopup.mShownAnchorView;
                         if (view == null || !view.isShown()) {
                             menuPopup.dismiss();
                         } else {
-                            for (i.d_2 it : (ArrayList<i.d_2>) arr) {
-                                it.a.d();
+                            for (CascadingMenuInfo it : (ArrayList<CascadingMenuInfo>) arr) {
+                                it.window.show();
                             }
                         }
                     }
                 }
                 return;
             case 2:
-                i.B_2 standardPopup = (i.B_2) target;
-                if (standardPopup.b() && !standardPopup.r.H) {
-                    View view2 = standardPopup.w;
+                StandardMenuPopup standardPopup = (StandardMenuPopup) target;
+                if (standardPopup.isShowing() && !standardPopup.mPopup.isModal()) {
+                    View view2 = standardPopup.mShownAnchorView;
                     if (view2 == null || !view2.isShown()) {
                         standardPopup.dismiss();
                     } else {
-                        standardPopup.r.d();
+                        standardPopup.mPopup.show();
                     }
                 }
                 return;
             case 3:
-                j.Q_2 spinner = (j.Q_2) target;
-                if (!spinner.getInternalPopup().b()) {
-                    spinner.o.m(spinner.getTextDirection(), spinner.getTextAlignment());
+                AppCompatSpinner spinner = (AppCompatSpinner) target;
+                if (!spinner.getInternalPopup().isShowing()) {
+                    spinner.mPopup.show(spinner.getTextDirection(), spinner.getTextAlignment());
                 }
 
                 ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
@@ -131,13 +137,13 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 }
                 return;
             default:
-                j.N_2 popup = (j.N_2) target;
-                View view3 = popup.Q;
+                DropdownPopup popup = (DropdownPopup) target;
+                View view3 = popup.mDropDownAnchorView;
                 // Dismissed when its anchor is detached or off screen; otherwise it is updated in
                 // place.
-                if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(popup.O)) {
-                    popup.s();
-                    popup.d();
+                if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(popup.mVisibleRect)) {
+                    popup.computeContentWidth();
+                    popup.show();
                 } else {
                     popup.dismiss();
                 }

@@ -5,15 +5,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import com.ralbenex.treasureisland.MainActivity;
 
 import debug.Check;
-import widget.TooltipHost;
 
 public final class TouchDispatcher implements View.OnTouchListener
 {
    /**
-    * Kind 0 expects a MainActivity target. Any other kind expects a TooltipHost.
+    * Kind 0 expects a MainActivity target. Any other kind expects a ListPopupWindow.
     */
    public final int kind;
    public final Object target;
@@ -62,21 +63,21 @@ public final class TouchDispatcher implements View.OnTouchListener
          int a = event.getAction();
          int px = (int)event.getX();
          int py = (int)event.getY();
-         TooltipHost host = (TooltipHost)this.target;
-         // A down inside a showing popup schedules hideTask after 250 ms. A later up cancels it,
+         ListPopupWindow host = (ListPopupWindow)this.target;
+         // A down inside a showing popup schedules mResizePopupRunnable after 250 ms. A later up cancels it,
          // so hiding only happens if the press is held that long.
          if( a == MotionEvent.ACTION_DOWN )
          {
-            PopupWindow window = host.popup;
+            PopupWindow window = host.mPopup;
             if( ( window != null ) && window.isShowing() &&
-               ( px >= 0 ) && ( px < host.popup.getWidth() ) && ( py >= 0 ) && ( py < host.popup.getHeight() ) )
+               ( px >= 0 ) && ( px < host.mPopup.getWidth() ) && ( py >= 0 ) && ( py < host.mPopup.getHeight() ) )
             {
-               host.handler.postDelayed( host.hideTask, 250 );
+               host.mHandler.postDelayed( host.mResizePopupRunnable, 250 );
                return false;
             }
          }
          if( a == MotionEvent.ACTION_UP )
-            host.handler.removeCallbacks( host.hideTask );
+            host.mHandler.removeCallbacks( host.mResizePopupRunnable );
       }
       return false;
    }

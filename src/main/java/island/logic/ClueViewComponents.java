@@ -1,7 +1,5 @@
 package island.logic;
 
-import events.Modal;
-
 import app.store.NodeGroup;
 import app.store.LayoutState;
 import app.store.TextLabel;
@@ -11,13 +9,14 @@ import app.store.ResourceTexture;
 import debug.Check;
 
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * Modal whose items field holds one of two things. The clue constructor stores a three-slot
- * WidgetView array, one slot per clue part. The ActionBarContextView constructor stores that view,
- * which dismiss and resume need.
+ * ViewPropertyAnimatorListener whose items field holds one of two things. The clue constructor
+ * stores a three-slot WidgetView array, one slot per clue part. The ActionBarContextView
+ * constructor stores that view, which onAnimationEnd and onAnimationStart need.
  */
-public final class ClueViewComponents implements Modal {
+public final class ClueViewComponents implements ViewPropertyAnimatorListener {
     public final Object items;
     public int layout;
     public boolean suspended;
@@ -368,31 +367,31 @@ public final class ClueViewComponents implements Modal {
 
     // Applies the final visibility unless the animation was cancelled.
     @Override
-    public void dismiss() {
+    public void onAnimationEnd() {
         if (!this.suspended) {
             // items must hold an ActionBarContextView here, which only the second constructor
             // stores.
             ActionBarContextView component = (ActionBarContextView) this.items;
-            component.o = null;
-            ActionBarContextView.b(component, this.layout);
+            component.mVisibilityAnim = null;
+            ActionBarContextView.superSetVisibility(component, this.layout);
         }
     }
 
     /**
-     * Sets the flag that makes dismiss skip applying the layout.
+     * Sets the flag that makes onAnimationEnd skip applying the layout.
      */
     @Override
-    public void suspend() {
+    public void onAnimationCancel() {
         this.suspended = true;
     }
 
     /**
-     * Casts items the same way dismiss does, then clears the flag so the next dismiss applies the
+     * Casts items the same way onAnimationEnd does, then clears the flag so the next onAnimationEnd applies the
      * layout again.
      */
     @Override
-    public void resume() {
-        ActionBarContextView.a((ActionBarContextView) this.items);
+    public void onAnimationStart() {
+        ActionBarContextView.superSetVisible((ActionBarContextView) this.items);
         this.suspended = false;
     }
 

@@ -2,6 +2,9 @@ package island.logic;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.GapWorker;
+
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.database.core.persistence.TrackedQuery;
 import com.google.firebase.database.core.utilities.Utilities;
@@ -66,22 +69,22 @@ public final class MultiComparator implements Comparator {
       }
       
       case 6: {
-        j0.l_2 first = (j0.l_2)a ;
-        j0.l_2 second = (j0.l_2)b ;
-        // Entries with d set come first, then those with a true. After that, b descends and c
-        // ascends.
-        if ((first.d == null) != (second.d == null))
+        GapWorker.Task first = (GapWorker.Task)a ;
+        GapWorker.Task second = (GapWorker.Task)b ;
+        // Entries with view set come first, then those with immediate true. After that,
+        // viewVelocity descends and distanceToItem ascends.
+        if ((first.view == null) != (second.view == null))
         {
-          return (first.d == null) ? 1 : (-1);
+          return (first.view == null) ? 1 : (-1);
         }
-        if (first.a != second.a) {
-          return (first.a) ? (-1) : 1;
+        if (first.immediate != second.immediate) {
+          return (first.immediate) ? (-1) : 1;
         }
-        if (first.b != second.b) {
-          return second.b - first.b;
+        if (first.viewVelocity != second.viewVelocity) {
+          return second.viewVelocity - first.viewVelocity;
         }
-        if (first.c != second.c) {
-          return first.c - second.c;
+        if (first.distanceToItem != second.distanceToItem) {
+          return first.distanceToItem - second.distanceToItem;
         }
         return 0;
       }
@@ -98,13 +101,13 @@ public final class MultiComparator implements Comparator {
         return l1 . getTop() - l2 . getTop();
       }
       
-      // Higher values from I.M_2.m sort first.
+      // Higher values from ViewCompat.getZ sort first.
       default: {
         View l1 = (View)a ;
         View l2 = (View)b ;
-        WeakHashMap viewMap = I.Y_2.a;
-        float z1 = I.M_2.m(l1);
-        float z2 = I.M_2.m(l2);
+        WeakHashMap viewMap = ViewCompat.sViewPropertyAnimatorMap;
+        float z1 = ViewCompat.getZ(l1);
+        float z2 = ViewCompat.getZ(l2);
         
         if (z1 > z2)
           return -1;

@@ -49,7 +49,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import i1.A0_2;
 import i1.B0_2;
@@ -64,7 +64,7 @@ import l1.b_2;
  * Hosts the GL game view, banner ads, sign-in and analytics. Back, lifecycle and fling events
  * reach GameScreen as negative message codes.
  */
-public class MainActivity extends h_2
+public class MainActivity extends AppCompatActivity
         implements ActivityHost, GestureDetector.OnGestureListener {
 
     public GestureDetector gestureDetector = null;

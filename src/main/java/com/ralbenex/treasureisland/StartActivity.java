@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class StartActivity extends h_2
+public class StartActivity extends AppCompatActivity
 {
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -1,10 +1,10 @@
-// Stand-in for Material SwipeDismissBehavior (r = can swipe-dismiss the view, d = swipe direction).
+// Stand-in for Material SwipeDismissBehavior (canSwipeDismissView, swipeDirection).
 package com.google.android.material.behavior;
 
 import android.view.View;
 
 public abstract class SwipeDismissBehavior {
-    public int d;
+    public int swipeDirection;
 
-    public abstract boolean r(View view);
+    public abstract boolean canSwipeDismissView(View view);
 }

@@ -1,0 +1,6 @@
+// Stand-in for androidx.appcompat MenuItemImpl.
+package androidx.appcompat.view.menu;
+
+public abstract class MenuItemImpl {
+    public abstract boolean collapseActionView();
+}

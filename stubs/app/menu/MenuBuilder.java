@@ -1,5 +1,0 @@
-// Stand-in for androidx.appcompat MenuBuilder (the type only).
-package app.menu;
-
-public class MenuBuilder {
-}
