@@ -1,7 +1,5 @@
 package connection;
 
-import util.PackageInfos;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,16 +9,17 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.K_2;
-import com.google.android.gms.common.internal.T_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.UntrackedServiceConnection;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Records the connections it binds so that unbinding can find them again. T_2 connections are
- * never recorded.
+ * Records the connections it binds so that unbinding can find them again. Connections of type
+ * UntrackedServiceConnection are never recorded.
  */
 public final class ConnectionTracker {
     public static final Object lock = new Object();
@@ -43,7 +42,7 @@ public final class ConnectionTracker {
         }
 
         ConnectionTracker tracker = instance;
-        K_2.i(tracker);
+        Preconditions.checkNotNull(tracker);
         return tracker;
     }
 
@@ -52,7 +51,7 @@ public final class ConnectionTracker {
      * swallowed, so unbinding twice does no harm.
      */
     public final void unbindService(Context context, ServiceConnection connection) {
-        if (!(connection instanceof T_2) && connections.containsKey(connection)) {
+        if (!(connection instanceof UntrackedServiceConnection) && connections.containsKey(connection)) {
             try {
                 ServiceConnection stored = (ServiceConnection) connections.get(connection);
                 try {
@@ -85,7 +84,7 @@ public final class ConnectionTracker {
                 "com.google.android.gms".equals(packageName);
                 PackageInfo info;
                 try {
-                    info = PackageInfos.of(context).getPackageInfo(0, packageName);
+                    info = Wrappers.packageManager(context).getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException error) {
                     break checkStopped;
                 }
@@ -97,7 +96,7 @@ public final class ConnectionTracker {
             }
         }
 
-        if (connection instanceof T_2) {
+        if (connection instanceof UntrackedServiceConnection) {
             if (executor == null) {
                 executor = null;
             }

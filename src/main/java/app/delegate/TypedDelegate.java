@@ -79,7 +79,7 @@ import androidx.recyclerview.widget.ViewBoundsCheck;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.fido.zzp;
 import com.google.android.gms.internal.fido.zzs;
 import com.google.android.gms.internal.firebase_auth_api.zzagi;
@@ -627,7 +627,7 @@ public class TypedDelegate
                     taskForResult = ((RecaptchaTasksClient) task.getResult()).executeTask((RecaptchaAction) this.target);
                 } else {
                     Exception exception = task.getException();
-                    K_2.i(exception);
+                    Preconditions.checkNotNull(exception);
                     // A zzbr failure is logged and turned into a successful result, so the chain
                     // goes on without an action result. Any other failure is passed on unchanged.
                     if (exception instanceof zzbr) {
@@ -651,18 +651,18 @@ public class TypedDelegate
                     }
                     zzago totpResponse = (zzago) response;
                     String secretKey = totpResponse.zzf();
-                    K_2.e(secretKey);
+                    Preconditions.checkNotEmpty(secretKey);
                     String hashAlgorithm = totpResponse.zze();
-                    K_2.e(hashAlgorithm);
+                    Preconditions.checkNotEmpty(hashAlgorithm);
                     int codeLength = totpResponse.zzc();
                     int interval = totpResponse.zzb();
                     long deadline = totpResponse.zzd();
                     String sessionInfo = totpResponse.zza();
-                    K_2.e(sessionInfo);
+                    Preconditions.checkNotEmpty(sessionInfo);
                     return Tasks.forResult(new zzca(secretKey, hashAlgorithm, codeLength, interval, deadline, sessionInfo, (FirebaseAuth) this.target));
                 }
                 Exception exception = task.getException();
-                K_2.i(exception);
+                Preconditions.checkNotNull(exception);
                 return Tasks.forException(exception);
             }
         }

@@ -7,8 +7,13 @@ import com.ralbenex.treasureisland.MainActivity;
 import island.logic.GameScreen;
 import island.logic.PuzzleSettings;
 import com.android.billingclient.api.ConsumeResponseListener;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -315,7 +320,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
      * Preconditions throw if that string is empty or differs from a client id already set.
      * activityInterface must be a MainActivity.
      */
-    public final C1.a_2 getGoogleSignInClient() {
+    public final GoogleSignInClient getGoogleSignInClient() {
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
         new HashSet<>();
         new HashMap<>();
@@ -345,10 +350,10 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
         boolean forceCodeForRefreshToken = defaultOptions.e;
         boolean serverAuthCodeRequested = defaultOptions.f;
         GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, arrayList, account, true, forceCodeForRefreshToken, serverAuthCodeRequested, string, hostedDomain, hashMap, logSessionId);
-        com.google.android.gms.common.api.i_2 api = x1.a_2.a;
-        Y1.C_2 mapper = new Y1.C_2(24);
+        Api api = Auth.GOOGLE_SIGN_IN_API;
+        ApiExceptionMapper mapper = new ApiExceptionMapper();
         Activity activity = gameContext.activity;
-        return new C1.a_2(activity, api, googleSignInOptions, mapper);
+        return new GoogleSignInClient(activity, api, googleSignInOptions, mapper);
     }
 
     /**
@@ -561,11 +566,11 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     public final void signIn(boolean z) {
         if (getFirebaseUser() == null) {
             if (getFirebaseAuth() != null) {
-                C1.a_2 client = getGoogleSignInClient();
+                GoogleSignInClient client = getGoogleSignInClient();
                 Context applicationContext = client.getApplicationContext();
-                int c = client.c();
+                int c = client.implementationMode();
                 int i = c - 1;
-                // A c() of 0 ends in a NullPointerException from throw null.
+                // An implementationMode() of 0 ends in a NullPointerException from throw null.
                 if (c == 0) {
                     throw null;
                 }
@@ -573,16 +578,16 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
                 if (i != 2) {
                     if (i != 3) {
                         GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
-                        D1.h_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
-                        intent = D1.h_2.a(applicationContext, apiOptions);
+                        GoogleSignInCommon.logger.d("getNoImplementationSignInIntent()", new Object[0]);
+                        intent = GoogleSignInCommon.getSignInIntent(applicationContext, apiOptions);
                         intent.setAction("com.google.android.gms.auth.NO_IMPL");
                     } else {
-                        intent = D1.h_2.a(applicationContext, (GoogleSignInOptions) client.getApiOptions());
+                        intent = GoogleSignInCommon.getSignInIntent(applicationContext, (GoogleSignInOptions) client.getApiOptions());
                     }
                 } else {
                     GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
-                    D1.h_2.a.a("getFallbackSignInIntent()", new Object[0]);
-                    intent = D1.h_2.a(applicationContext, apiOptions);
+                    GoogleSignInCommon.logger.d("getFallbackSignInIntent()", new Object[0]);
+                    intent = GoogleSignInCommon.getSignInIntent(applicationContext, apiOptions);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 }
                 ((GameAppBase) this.owner).activity.startActivityForResult(intent, z ? 10002 : 10001);

@@ -6,6 +6,7 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GapWorker;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.ActivityTransition;
 import com.google.firebase.database.core.persistence.TrackedQuery;
 import com.google.firebase.database.core.utilities.Utilities;
 import com.google.firebase.database.snapshot.ChildKey;
@@ -45,15 +46,15 @@ public final class MultiComparator implements Comparator {
       }
       
       case 3: {
-        V1.b_2 first = (V1.b_2)a ;
-        V1.b_2 second = (V1.b_2)b ;
-        // Null entries throw here; otherwise ordering is ascending by a, then b.
+        ActivityTransition first = (ActivityTransition)a ;
+        ActivityTransition second = (ActivityTransition)b ;
+        // Null entries throw here; otherwise ascending by activity type, then transition type.
         Preconditions.checkNotNull(first);
         Preconditions.checkNotNull(second);
-        return (first.a == second.a)?
-            ((first.b == second.b)?
-                0 : (first.b < second.b ? -1 : 1))
-                : (first.a < second.a ? -1 : 1);
+        return (first.getActivityType() == second.getActivityType())?
+            ((first.getTransitionType() == second.getTransitionType())?
+                0 : (first.getTransitionType() < second.getTransitionType() ? -1 : 1))
+                : (first.getActivityType() < second.getActivityType() ? -1 : 1);
       }
       
       case 4: {

@@ -1,7 +1,5 @@
 package com.ralbenex.treasureisland;
 
-import C1.c_2;
-
 import app.store.Point;
 
 import app.store.ActivityHost;
@@ -35,9 +33,12 @@ import android.widget.ImageView;
 import b1.i_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.j_2;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.internal.ads.zzbdz;
 import com.google.android.gms.internal.ads.zzbfr;
 import com.google.android.gms.internal.ads.zzbqk;
@@ -272,39 +273,39 @@ public class MainActivity extends AppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes share this path. SignInListener gets the code to tell them apart.
         if (requestCode == 10001 || requestCode == 10002) {
-            H1.a_2 logger = D1.h_2.a;
+            Logger logger = GoogleSignInCommon.logger;
             Status defaultStatus = Status.h;
-            c_2 signInResult;
+            GoogleSignInResult signInResult;
             // Without data the result fails with Status.h. Without an account it keeps the
             // returned status, or Status.h if none came back. With an account it succeeds with
             // Status.e.
             if (data == null) {
-                signInResult = new c_2(null, defaultStatus);
+                signInResult = new GoogleSignInResult(null, defaultStatus);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    signInResult = new c_2(null, status != null ? status : defaultStatus);
+                    signInResult = new GoogleSignInResult(null, status != null ? status : defaultStatus);
                 } else {
-                    signInResult = new c_2(account, Status.e);
+                    signInResult = new GoogleSignInResult(account, Status.e);
                 }
             }
-            Status resultStatus = signInResult.a;
+            Status resultStatus = signInResult.getStatus();
             GoogleSignInAccount signedInAccount;
             Task<GoogleSignInAccount> task;
             // A success status that comes with no account still produces a failed task.
-            if (resultStatus.a() && (signedInAccount = signInResult.b) != null) {
+            if (resultStatus.a() && (signedInAccount = signInResult.getSignInAccount()) != null) {
                 task = Tasks.forResult(signedInAccount);
             } else {
-                task = Tasks.forException(K_2.m(resultStatus));
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(resultStatus));
             }
             try {
-                // A failed task throws j_2 here, caught below. Field c is passed as the ID token.
-                GoogleSignInAccount googleSignInAccount = task.getResult(j_2.class);
+                // A failed task throws ApiException here, caught below. Field c is passed as the ID token.
+                GoogleSignInAccount googleSignInAccount = task.getResult(ApiException.class);
                 final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleSignInAccount.c, null);
                 FirebaseAuth.getInstance().signInWithCredential(firebaseCredential).addOnCompleteListener(new SignInListener(this, requestCode));
             }
-            catch (j_2 connectionResult) {
+            catch (ApiException connectionResult) {
                 Log.d("AMainActivity", "Firebase Log in exception: " + String.valueOf(connectionResult));
             }
         }

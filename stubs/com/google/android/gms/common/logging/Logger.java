@@ -1,16 +1,16 @@
 // Stand-in for Google Play services Logger.
-package H1;
+package com.google.android.gms.common.logging;
 
 import android.util.Log;
 
-public final class a_2 {
+public final class Logger {
     private final String tag;
 
-    public a_2(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 
-    public void a(String format, Object... args) {
+    public void d(String format, Object... args) {
         Log.d(tag, String.format(format, args));
     }
 }

@@ -1,11 +1,15 @@
 // Stand-in for Google Play services common: ApiException (a failed API call with its Status).
 package com.google.android.gms.common.api;
 
-public class j_2 extends Exception {
-    public final Status status;
+public class ApiException extends Exception {
+    protected final Status mStatus;
 
-    public j_2(Status status) {
+    public ApiException(Status status) {
         super(status.statusCode + ": " + (status.statusMessage != null ? status.statusMessage : ""));
-        this.status = status;
+        this.mStatus = status;
+    }
+
+    public int getStatusCode() {
+        return mStatus.statusCode;
     }
 }
