@@ -3,12 +3,12 @@ package ads;
 
 import android.content.Context;
 
-import b1.g_2;
-import b1.m_2;
-import s1.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-public abstract class RewardedAd extends s1.c_2 {
-    public static void load(Context context, String adUnitId, g_2 request, d_2 callback) {
-        callback.a(new m_2(3, "No ad to show."));
+public abstract class RewardedAd extends com.google.android.gms.ads.rewarded.RewardedAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        callback.onAdFailedToLoad(new LoadAdError(3, "No ad to show."));
     }
 }

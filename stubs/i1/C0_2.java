@@ -5,6 +5,8 @@ package i1;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.internal.client.IMobileAdsSettingManager;
+
 import java.util.ArrayList;
 
 public final class C0_2 {
@@ -30,7 +32,7 @@ public final class C0_2 {
 
     public void a(Context context) {
         if (f == null) {
-            f = new V_2();
+            f = new IMobileAdsSettingManager();
         }
     }
 

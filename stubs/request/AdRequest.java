@@ -1,7 +1,7 @@
-// Stand-in for Mobile Ads: AdRequest (the same class as b1.g_2 under its other name).
+// Stand-in for Mobile Ads: AdRequest (the same class as com.google.android.gms.ads.AdRequest under its other name).
 package request;
 
-public class AdRequest extends b1.g_2 {
+public class AdRequest extends com.google.android.gms.ads.AdRequest {
     public AdRequest(Object builder) {
         super(builder);
     }

@@ -16,6 +16,7 @@ import app.store.PurchaseCallback;
 import billing.BillingResult;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -72,7 +73,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
             case 13: {
                 BillingStore store = (BillingStore) this.target;
                 GameAppBase host = (GameAppBase) store.host;
-                ((s1.c_2) store.rewardedAd).show(host.activity, this);
+                ((RewardedAd) store.rewardedAd).show(host.activity, this);
                 return;
             }
             case 14: {

@@ -1,6 +1,8 @@
 package app.store;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialListener;
 
 import java.util.ArrayList;
 
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  * Kind 0 tracks a rewarded ad for BillingStore; kind 1 forwards open and close events with the ad
  * adapter.
  */
-public final class AdListenerAdapter extends b1.l_2 {
+public final class AdListenerAdapter extends FullScreenContentCallback {
 	public final int kind;
 	public final Object target;
 	public final Object payload;
@@ -23,7 +25,7 @@ public final class AdListenerAdapter extends b1.l_2 {
 	private final void placeholder() {}
 
 	@Override
-	public final void a() {
+	public final void onAdDismissedFullScreenContent() {
 		switch (kind){
 		case 0:
 			ArrayList payloads = (ArrayList)payload;
@@ -34,13 +36,13 @@ public final class AdListenerAdapter extends b1.l_2 {
 			break;
 
 		default:
-			((n1.m_2)target).onAdClosed((AbstractAdViewAdapter)payload);
+			((MediationInterstitialListener)target).onAdClosed((AbstractAdViewAdapter)payload);
 			break;
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onAdFailedToShowFullScreenContent() {
 		switch (kind) {
 		case 0:
 			ArrayList payloads = (ArrayList)payload;
@@ -52,16 +54,16 @@ public final class AdListenerAdapter extends b1.l_2 {
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdShowedFullScreenContent() {
 		switch (kind){
 		case 0:
 			break;
 		default:
-			((n1.m_2)target).onAdOpened((AbstractAdViewAdapter)payload);
+			((MediationInterstitialListener)target).onAdOpened((AbstractAdViewAdapter)payload);
 		}
 	}
 
-	public AdListenerAdapter(AbstractAdViewAdapter list, n1.m_2 list2) {
+	public AdListenerAdapter(AbstractAdViewAdapter list, MediationInterstitialListener list2) {
 		super();
 		kind = 1;
 		payload = list;

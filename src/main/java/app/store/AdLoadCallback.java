@@ -2,9 +2,11 @@ package app.store;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.ralbenex.treasureisland.MainActivity;
 
-public final class AdLoadCallback extends b1.c_2 {
+public final class AdLoadCallback extends AdListener {
     public final MainActivity activity;
 
     public AdLoadCallback(MainActivity mainActivity) {
@@ -12,13 +14,13 @@ public final class AdLoadCallback extends b1.c_2 {
     }
 
     @Override
-    public final void c(b1.m_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         Log.e("MainActivity", "Google onAdFailedToLoad: " + error);
         this.activity.logAnalyticsEvent("adinit_start_failed");
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         Log.d("MainActivity", "Google onAdLoaded");
         // Marks the ad as loaded. The banner replaces the placeholder now only if ads are already
         // enabled. Otherwise the readiness action swaps them later.

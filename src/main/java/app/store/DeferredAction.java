@@ -8,6 +8,7 @@ import android.util.Log;
 import app.delegate.TypedDelegate;
 import app.delegate.QueryBuilder;
 
+import com.google.android.gms.ads.AdRequest;
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.ump.OnConsentInfoUpdateSuccessListener;
@@ -69,7 +70,7 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
                             mainActivity.adView.setAdSize(mainActivity.interstitialAd);
 
                             QueryBuilder builder = new QueryBuilder();
-                            mainActivity.adView.a(new b1.g_2(builder));
+                            mainActivity.adView.loadAd(new AdRequest(builder));
                             mainActivity.interstitialShown = true;
                         }
                         mainActivity.bannerImage.setVisibility(0);

@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatSpinner.DropdownPopup;
 
 import com.ralbenex.treasureisland.MainActivity;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.internal.util.client.ClientUtil;
 import com.google.android.gms.internal.ads.zzftg;
 
 import java.util.ArrayList;
@@ -41,8 +43,8 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     display.getMetrics(metrics);
                     // Screen width in dp.
                     int width = (int) (metrics.widthPixels / metrics.density);
-                    b1.h_2 presetSize = b1.h_2.i;
-                    zzftg zzftg = l1.c_2.a;
+                    AdSize presetSize = AdSize.BANNER;
+                    zzftg zzftg = ClientUtil.mainThreadHandler;
                     Context applicationContext = activity.getApplicationContext();
                     Context context = applicationContext != null ? applicationContext : activity;
                     Resources resources = context.getResources();
@@ -54,10 +56,10 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     } else {
                         screenHeight = -1;
                     }
-                    b1.h_2 adSize;
+                    AdSize adSize;
                     // The preset size is used when the screen height cannot be read.
                     if (screenHeight == -1) {
-                        adSize = b1.h_2.j;
+                        adSize = AdSize.INVALID;
                     } else {
                         // The height follows the width band, capped at 90 and at 15% of the screen
                         // height, but never below 50. For example, 360 dp wide gives round(360 /
@@ -76,9 +78,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         } else {
                             bannerHeight = Math.round(width / 320.0f * 50.0f);
                         }
-                        adSize = new b1.h_2(width, Math.max(Math.min(bannerHeight, maxHeight), 50));
+                        adSize = new AdSize(width, Math.max(Math.min(bannerHeight, maxHeight), 50));
                     }
-                    adSize.d = true;
+                    adSize.anchoredAdaptive = true;
                     activity.interstitialAd = adSize;
                     if (activity.interstitialAd != null) {
                         Display d = activity.getWindowManager().getDefaultDisplay();
@@ -86,9 +88,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         d.getMetrics(metrics2);
                         int width2 = metrics2.widthPixels;
                         // The placeholder fills the screen's pixel width at the ad size's ratio.
-                        // For example, a = 360 and b = 56 on a 1080-pixel screen give a height of
+                        // For example, a width of 360 and a height of 56 on a 1080-pixel screen give a height of
                         // 168.
-                        int height = (width2 * activity.interstitialAd.b) / activity.interstitialAd.a;
+                        int height = (width2 * activity.interstitialAd.getHeight()) / activity.interstitialAd.getWidth();
                         activity.bannerImage.getLayoutParams().height = height;
                         activity.bannerImage.getLayoutParams().width = width2;
                     }

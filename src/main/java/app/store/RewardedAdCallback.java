@@ -3,16 +3,21 @@ package app.store;
 import tasks.UiTask;
 import android.util.Log;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
 import java.util.ArrayList;
 
 /**
  * On failure, it queues UI work and clears store.rewardedAd. On load, it keeps the ad in
  * loadedAds, makes it current, and attaches listener for full-screen events.
  */
-public final class RewardedAdCallback extends s1.d_2 {
+public final class RewardedAdCallback extends RewardedAdLoadCallback {
     public final BillingStore store;
     public final ArrayList loadedAds;
-    public final b1.l_2 listener;
+    public final FullScreenContentCallback listener;
 
     public RewardedAdCallback(BillingStore billingStore, ArrayList arrayList, AdListenerAdapter rewardedAdListener) {
         this.store = billingStore;
@@ -21,7 +26,7 @@ public final class RewardedAdCallback extends s1.d_2 {
     }
 
     @Override
-    public final void a(b1.m_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         Log.d("Store", "loadRewardedAd - Failed " + error.toString());
         BillingStore billingStore = this.store;
         ((GameAppBase) billingStore.host).activity.runOnUiThread(new UiTask(this, 2));
@@ -29,8 +34,8 @@ public final class RewardedAdCallback extends s1.d_2 {
     }
 
     @Override
-    public final void b(Object obj) {
-        s1.c_2 rewardedAd = (s1.c_2) obj;
+    public final void onAdLoaded(Object obj) {
+        RewardedAd rewardedAd = (RewardedAd) obj;
         Log.d("Store", "loadRewardedAd - Loaded");
         this.loadedAds.add(rewardedAd);
         this.store.rewardedAd = rewardedAd;

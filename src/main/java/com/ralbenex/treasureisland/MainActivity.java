@@ -30,8 +30,14 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b1.i_2;
-
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.internal.client.ClientSingletons;
+import com.google.android.gms.ads.internal.client.IMobileAdsSettingManager;
+import com.google.android.gms.ads.internal.client.InitializationListener;
+import com.google.android.gms.ads.internal.client.InitializationRunnable;
+import com.google.android.gms.ads.internal.util.client.AdsExecutors;
+import com.google.android.gms.ads.internal.util.client.AdsLogger;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
@@ -52,14 +58,9 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import i1.A0_2;
-import i1.B0_2;
 import i1.C0_2;
-import i1.V_2;
 
 import java.util.Random;
-
-import l1.b_2;
 
 /**
  * Hosts the GL game view, banner ads, sign-in and analytics. Back, lifecycle and fling events
@@ -74,11 +75,11 @@ public class MainActivity extends AppCompatActivity
     public String application = "";
 
     public FrameLayout adContainer = null;
-    public i_2 adView = null;
+    public AdView adView = null;
     public ImageView bannerImage = null;
     public boolean interstitialShown = false;
     public boolean adsRequested = false;
-    public b1.h_2 interstitialAd = null;
+    public AdSize interstitialAd = null;
 
     public boolean adsReady = false;
 
@@ -167,21 +168,21 @@ public class MainActivity extends AppCompatActivity
                 try {
                     // A RemoteException is only logged; the remaining setup still runs.
                     adsManager.a(this);
-                    ((V_2) adsManager.f).z(new B0_2(adsManager));
-                    ((V_2) adsManager.f).C(new zzbqk());
+                    ((IMobileAdsSettingManager) adsManager.f).setInitializationListener(new InitializationListener(adsManager));
+                    ((IMobileAdsSettingManager) adsManager.f).setAdapterCreator(new zzbqk());
                 } catch (RemoteException e) {
-                    l1.e.g("MobileAdsSettingManager initialization failed", e);
+                    AdsLogger.error("MobileAdsSettingManager initialization failed", e);
                 }
                 zzbdz.zza(this);
                 // The two feature flags, each also requiring zzkO, pick a background executor.
                 // Otherwise setup runs on this thread.
-                if ((Boolean) zzbfr.zza.zze() && (Boolean) i1.q_2.d.c.zza(zzbdz.zzkO)) {
-                    l1.e.b("Initializing on bg thread");
-                    b_2.a.execute(new A0_2(adsManager, this, 0));
-                } else if ((Boolean) zzbfr.zzb.zze() && (Boolean) i1.q_2.d.c.zza(zzbdz.zzkO)) {
-                    b_2.b.execute(new A0_2(adsManager, this, 1));
+                if ((Boolean) zzbfr.zza.zze() && (Boolean) ClientSingletons.instance.flags.zza(zzbdz.zzkO)) {
+                    AdsLogger.debug("Initializing on bg thread");
+                    AdsExecutors.background.execute(new InitializationRunnable(adsManager, this, 0));
+                } else if ((Boolean) zzbfr.zzb.zze() && (Boolean) ClientSingletons.instance.flags.zza(zzbdz.zzkO)) {
+                    AdsExecutors.otherBackground.execute(new InitializationRunnable(adsManager, this, 1));
                 } else {
-                    l1.e.b("Initializing on calling thread");
+                    AdsLogger.debug("Initializing on calling thread");
                     adsManager.d(this);
                 }
             }
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity
 
             adContainer.addView(bannerImage);
 
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setVisibility(View.GONE);
             // Keeps views inside the ad from taking focus.
             adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);

@@ -1,14 +1,13 @@
 // Stand-in for Mobile Ads: RewardedAd (never loaded here, so no instance is ever made).
-package s1;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import b1.l_2;
-
-public abstract class c_2 {
-    public abstract void setFullScreenContentCallback(l_2 callback);
+public abstract class RewardedAd {
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
 }

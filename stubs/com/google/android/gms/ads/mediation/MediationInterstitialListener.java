@@ -1,9 +1,9 @@
 // Stand-in for Mobile Ads mediation: MediationInterstitialListener.
-package n1;
+package com.google.android.gms.ads.mediation;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
 
-public interface m_2 {
+public interface MediationInterstitialListener {
     void onAdClosed(AbstractAdViewAdapter adapter);
 
     void onAdOpened(AbstractAdViewAdapter adapter);

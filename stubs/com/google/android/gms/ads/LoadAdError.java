@@ -1,11 +1,11 @@
 // Stand-in for Mobile Ads: LoadAdError.
-package b1;
+package com.google.android.gms.ads;
 
-public final class m_2 {
+public final class LoadAdError {
     public final int code;
     public final String message;
 
-    public m_2(int code, String message) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
