@@ -9,6 +9,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewFlowResultReceiver;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewInfoImpl;
 
 import island.logic.GameScreen;
 
@@ -27,20 +30,20 @@ public final class ConsentDialogCompleteListener implements OnCompleteListener {
     final GameAppBase owner = this.owner;
     // A failed request starts no flow and reports nothing.
     if (task.isSuccessful()) {
-      B2.b_2 result = (B2.b_2) task.getResult();
+      ReviewInfo result = (ReviewInfo) task.getResult();
       B2.e callback = this.callback;
-      B2.c_2 reviewInfo = (B2.c_2) result;
+      ReviewInfoImpl reviewInfo = (ReviewInfoImpl) result;
       Task flowTask;
-      // When b is set, no dialog is shown and the flow completes at once.
-      if (reviewInfo.b) {
+      // When isNoOp is set, no dialog is shown and the flow completes at once.
+      if (reviewInfo.isNoOp) {
         flowTask = Tasks.forResult(null);
       } else {
         Activity activity = owner.activity;
         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-        intent.putExtra("confirmation_intent", reviewInfo.a);
+        intent.putExtra("confirmation_intent", reviewInfo.pendingIntent);
         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
         TaskCompletionSource source = new TaskCompletionSource<>();
-        intent.putExtra("result_receiver", new B2.d_2((Handler) callback.l, source));
+        intent.putExtra("result_receiver", new ReviewFlowResultReceiver((Handler) callback.l, source));
         activity.startActivity(intent);
         // Only the result receiver holds source, so flowTask completes only through it.
         flowTask = source.getTask();

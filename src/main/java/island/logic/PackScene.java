@@ -36,6 +36,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewRequestRunnable;
+import com.google.android.play.core.review.ReviewServiceClient;
+import com.google.android.play.core.review.internal.RequestRemovalListener;
+import com.google.android.play.core.review.internal.ServiceConnectionManager;
+import com.google.android.play.core.review.model.ReviewErrorNames;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -459,14 +465,14 @@ public final class PackScene extends NodeGroup {
                 Context reviewContext = applicationContext != null ? applicationContext : context;
 
                 // request the in-app review flow
-                B2.e reviewManager = new B2.e(new B2.h_2(reviewContext));
-                B2.h_2 reviewService = (B2.h_2) reviewManager.b;
-                C2.f_2 logger = B2.h_2.c;
-                logger.b("requestInAppReview (%s)", reviewService.b);
+                B2.e reviewManager = new B2.e(new ReviewServiceClient(reviewContext));
+                ReviewServiceClient reviewService = (ReviewServiceClient) reviewManager.b;
+                C2.f_2 logger = ReviewServiceClient.logger;
+                logger.b("requestInAppReview (%s)", reviewService.packageName);
                 Task task;
                 // Without a service the task is failed right away with a -1 status, so the
                 // listener below runs on both paths.
-                if (reviewService.a == null) {
+                if (reviewService.connection == null) {
                     Object[] noArgs = new Object[0];
                     if (Log.isLoggable("PlayCore", 6)) {
                         Log.e("PlayCore",
@@ -475,37 +481,37 @@ public final class PackScene extends NodeGroup {
                     }
                     Locale locale = Locale.getDefault();
                     Integer errorCode = -1;
-                    HashMap errorNames = D2.a_2.a;
+                    HashMap errorNames = ReviewErrorNames.names;
                     String message = String.format(locale, "Review Error(%d): %s", errorCode,
                             !errorNames.containsKey(errorCode) ? ""
                             : (String) errorNames.get(errorCode)
                             + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) D2.a_2.b.get(errorCode) + ")");
+                            + (String) ReviewErrorNames.anchors.get(errorCode) + ")");
                     Status status = new Status(-1, message, null, null);
-                    task = Tasks.forException(new B2.a_2(status));
+                    task = Tasks.forException(new ReviewException(status));
                 } else {
                     TaskCompletionSource source = new TaskCompletionSource<>();
-                    C2.l_2 connection = reviewService.a;
-                    B2.f_2 request = new B2.f_2(reviewService, source, source, 0);
+                    ServiceConnectionManager connection = reviewService.connection;
+                    ReviewRequestRunnable request = new ReviewRequestRunnable(reviewService, source, source, 0);
                     // The completion source is registered, and its removal listener attached,
                     // under the connection's lock.
-                    synchronized (connection.f) {
-                        connection.e.add(source);
-                        source.getTask().addOnCompleteListener(new C2.h_2(connection, source, 0));
+                    synchronized (connection.lock) {
+                        connection.pendingRequests.add(source);
+                        source.getTask().addOnCompleteListener(new RequestRemovalListener(connection, source, 0));
                     }
-                    synchronized (connection.f) {
+                    synchronized (connection.lock) {
                         // A non-zero previous count only adds a debug log; the request runnable is
                         // posted either way.
-                        if (connection.k.getAndIncrement() > 0) {
-                            C2.f_2 connectionLogger = connection.b;
+                        if (connection.connectionCount.getAndIncrement() > 0) {
+                            C2.f_2 connectionLogger = connection.logger;
                             Object[] noArgs = new Object[0];
                             if (Log.isLoggable("PlayCore", 3)) {
                                 Log.d("PlayCore", C2.f_2.d(connectionLogger.a, "Already connected to the service.", noArgs));
                             }
                         }
                     }
-                    B2.f_2 connect = new B2.f_2(connection, source, request, 1);
-                    connection.a().post(connect);
+                    ReviewRequestRunnable connect = new ReviewRequestRunnable(connection, source, request, 1);
+                    connection.getHandler().post(connect);
                     task = source.getTask();
                 }
                 // Runs on success and on failure alike.

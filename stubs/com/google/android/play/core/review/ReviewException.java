@@ -1,10 +1,10 @@
 // Stand-in for Play Core in-app review: ReviewException.
-package B2;
+package com.google.android.play.core.review;
 
 import com.google.android.gms.common.api.Status;
 
-public final class a_2 extends Exception {
-    public a_2(Status status) {
+public final class ReviewException extends Exception {
+    public ReviewException(Status status) {
         super(status.statusMessage);
     }
 }

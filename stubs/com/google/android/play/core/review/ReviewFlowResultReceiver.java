@@ -1,5 +1,5 @@
 // Stand-in for Play Core in-app review: the ResultReceiver that finishes the review flow task.
-package B2;
+package com.google.android.play.core.review;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,10 +7,10 @@ import android.os.ResultReceiver;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class d_2 extends ResultReceiver {
+public final class ReviewFlowResultReceiver extends ResultReceiver {
     private final TaskCompletionSource source;
 
-    public d_2(Handler handler, TaskCompletionSource source) {
+    public ReviewFlowResultReceiver(Handler handler, TaskCompletionSource source) {
         super(handler);
         this.source = source;
     }

@@ -1,23 +1,23 @@
 // Stand-in for Play Core: the listener that drops a finished request from its connection.
-package C2;
+package com.google.android.play.core.review.internal;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class h_2 implements OnCompleteListener {
-    private final l_2 connection;
+public final class RequestRemovalListener implements OnCompleteListener {
+    private final ServiceConnectionManager connection;
     private final TaskCompletionSource source;
 
-    public h_2(l_2 connection, TaskCompletionSource source, int kind) {
+    public RequestRemovalListener(ServiceConnectionManager connection, TaskCompletionSource source, int kind) {
         this.connection = connection;
         this.source = source;
     }
 
     @Override
     public void onComplete(Task task) {
-        synchronized (connection.f) {
-            connection.e.remove(source);
+        synchronized (connection.lock) {
+            connection.pendingRequests.remove(source);
         }
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for Play Core in-app review: the request Runnables (kind 0 = answer the review-info
 // request with a review info, kind 1 = run a request on the connected service).
-package B2;
+package com.google.android.play.core.review;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class f_2 implements Runnable {
+public final class ReviewRequestRunnable implements Runnable {
     private final TaskCompletionSource source;
     private final Object request;
     private final int kind;
 
-    public f_2(Object target, TaskCompletionSource source, Object request, int kind) {
+    public ReviewRequestRunnable(Object target, TaskCompletionSource source, Object request, int kind) {
         this.source = source;
         this.request = request;
         this.kind = kind;
@@ -18,7 +18,7 @@ public final class f_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 0) {
-            source.trySetResult(new c_2(null, true));
+            source.trySetResult(new ReviewInfoImpl(null, true));
         } else {
             ((Runnable) request).run();
         }

@@ -1,5 +1,0 @@
-// Stand-in for Play Core in-app review: ReviewInfo.
-package B2;
-
-public abstract class b_2 {
-}
