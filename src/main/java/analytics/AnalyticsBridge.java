@@ -1,10 +1,9 @@
 package analytics;
 
-import measurement.MeasurementApi;
-
 import android.os.Bundle;
 
 import com.google.android.gms.internal.measurement.zzdn;
+import com.google.android.gms.measurement.internal.MeasurementApi;
 
 import java.util.List;
 import java.util.Map;

@@ -9,7 +9,7 @@ import app.store.GameAppBase;
 
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.ump.ConsentForm;
-import com.google.android.ump.OnConsentFormLoadSuccessListener;
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener;
 
 import java.util.List;
 

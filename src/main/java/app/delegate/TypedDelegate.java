@@ -3,32 +3,7 @@ package app.delegate;
 import app.billing.ItemListener;
 import app.billing.ProductEntry;
 
-import app.clock.Clock;
-import app.clock.Defaults;
-
-import app.consent.ConsentError;
-import app.consent.ConsentFormCallback;
-import app.consent.ConsentInfoCallback;
-
-import app.fido.ResultSink;
-
-import app.fidoclient.CompletionCallback;
-import app.fidoclient.Connector;
-
 import util.StringUtils;
-
-import app.inject.Provider;
-
-import app.measurement.ConsentPurpose;
-import app.measurement.ConsentStatus;
-import app.measurement.Direction;
-import app.measurement.EventLogger;
-
-import app.priority.Priority;
-
-import app.scheduler.Flag;
-import app.scheduler.SchedulerConfig;
-import app.scheduler.TransportConfig;
 
 import app.store.BillingCallbacks;
 import app.store.BillingStore;
@@ -78,8 +53,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ViewBoundsCheck;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.Defaults;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.ConfigValue;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.fido.fido2.Fido2ApiClient;
+import com.google.android.gms.fido.fido2.api.common.RequestOptions;
+import com.google.android.gms.internal.fido.TaskCompletionCallback;
 import com.google.android.gms.internal.fido.zzp;
 import com.google.android.gms.internal.fido.zzs;
 import com.google.android.gms.internal.firebase_auth_api.zzagi;
@@ -87,6 +72,10 @@ import com.google.android.gms.internal.firebase_auth_api.zzago;
 import com.google.android.gms.internal.measurement.zzv;
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.measurement.internal.ConsentPurpose;
+import com.google.android.gms.measurement.internal.ConsentSource;
+import com.google.android.gms.measurement.internal.EventLogger;
+import com.google.android.gms.measurement.internal.MeasurementLogHost;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -94,6 +83,9 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.internal.zzag;
@@ -111,6 +103,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import javax.inject.Provider;
+
 /**
  * Multi-purpose delegate; {@code kind} selects which behaviour the shared callback methods use
  * and what {@code target} holds.
@@ -119,8 +113,8 @@ public class TypedDelegate
         implements AccessibilityViewCommand,
         ActivityResultCallback,
         ItemListener,
-        ConsentFormCallback,
-        ConsentInfoCallback,
+        OnConsentFormLoadFailureListener,
+        OnConsentInfoUpdateFailureListener,
         RemoteCall,
         ContentInfoCompat.BuilderCompat,
         zzv,
@@ -128,7 +122,7 @@ public class TypedDelegate
         FontProvider.ContentQueryWrapper,
         Continuation,
         CancellationSignal.OnCancelListener,
-        app.observe.Observer,
+        Factory,
         MenuBuilder.Callback,
         MenuPresenter.Callback,
         ViewBoundsCheck.Callback {
@@ -160,24 +154,24 @@ public class TypedDelegate
         for (ConsentPurpose consentPurpose : ConsentPurpose.values()) {
             int next = position + 1;
             char charAt = str.charAt(position);
-            ConsentStatus[] values = ConsentStatus.values();
+            ConsentSource[] values = ConsentSource.values();
             int length = values.length;
             int index = 0;
-            ConsentStatus consentStatus;
-            // A character that matches no ConsentStatus code becomes UNSET rather than failing the
+            ConsentSource consentSource;
+            // A character that matches no ConsentSource code becomes UNSET rather than failing the
             // parse.
             while (true) {
                 if (index >= length) {
-                    consentStatus = ConsentStatus.UNSET;
+                    consentSource = ConsentSource.UNSET;
                     break;
                 }
-                consentStatus = values[index];
-                if (consentStatus.code == charAt) {
+                consentSource = values[index];
+                if (consentSource.code == charAt) {
                     break;
                 }
                 index++;
             }
-            enumMap.put(consentPurpose, consentStatus);
+            enumMap.put(consentPurpose, consentSource);
             position = next;
         }
         return new TypedDelegate(enumMap);
@@ -211,9 +205,9 @@ public class TypedDelegate
     public void accept(Object obj, Object obj2) throws RemoteException {
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
         zzs service = (zzs) ((zzp) obj).getService();
-        CompletionCallback completionCallback = new CompletionCallback(taskCompletionSource);
-        ResultSink resultSink = (ResultSink) this.target;
-        service.zzc(completionCallback, resultSink);
+        TaskCompletionCallback completionCallback = new TaskCompletionCallback(taskCompletionSource);
+        RequestOptions requestOptions = (RequestOptions) this.target;
+        service.zzc(completionCallback, requestOptions);
     }
 
     @Override
@@ -225,11 +219,11 @@ public class TypedDelegate
                 // order. Purposes with no entry are written as UNSET, so a sparse map still gives
                 // one character per purpose.
                 for (ConsentPurpose consentPurpose : ConsentPurpose.values()) {
-                    ConsentStatus consentStatus = (ConsentStatus) ((EnumMap) this.target).get(consentPurpose);
-                    if (consentStatus == null) {
-                        consentStatus = ConsentStatus.UNSET;
+                    ConsentSource consentSource = (ConsentSource) ((EnumMap) this.target).get(consentPurpose);
+                    if (consentSource == null) {
+                        consentSource = ConsentSource.UNSET;
                     }
-                    sb.append(consentStatus.code);
+                    sb.append(consentSource.code);
                 }
                 return sb.toString();
             default:
@@ -255,13 +249,13 @@ public class TypedDelegate
         // DEFAULT uses 30000 and HIGHEST uses 1000. VERY_LOW uses 86400000 for both values and
         // also requires DEVICE_IDLE.
         long j = 30000;
-        hashMap.put(priority, new TransportConfig(Long.valueOf(j), Long.valueOf(86400000L), emptySet));
+        hashMap.put(priority, new ConfigValue(Long.valueOf(j), Long.valueOf(86400000L), emptySet));
         Priority priority2 = Priority.HIGHEST;
         Set emptySet2 = Collections.emptySet();
         if (emptySet2 == null) {
             throw new NullPointerException("Null flags");
         }
-        hashMap.put(priority2, new TransportConfig(Long.valueOf(1000L), Long.valueOf(86400000L), emptySet2));
+        hashMap.put(priority2, new ConfigValue(Long.valueOf(1000L), Long.valueOf(86400000L), emptySet2));
         Priority priority3 = Priority.VERY_LOW;
         Set emptySet3 = Collections.emptySet();
         if (emptySet3 == null) {
@@ -272,7 +266,7 @@ public class TypedDelegate
         if (idleFlags == null) {
             throw new NullPointerException("Null flags");
         }
-        hashMap.put(priority3, new TransportConfig(Long.valueOf(86400000L), Long.valueOf(86400000L), idleFlags));
+        hashMap.put(priority3, new ConfigValue(Long.valueOf(86400000L), Long.valueOf(86400000L), idleFlags));
         if (clock == null) {
             throw new NullPointerException("missing required property: clock");
         }
@@ -318,15 +312,15 @@ public class TypedDelegate
     }
 
     @Override
-    public void onConsentFormLoadFailure(ConsentError consentError) {
+    public void onConsentFormLoadFailure(FormError formError) {
         ((GameAppBase) ((DeferredAction) this.target).target).adsStatus = 2;
         Log.d("GDPR", "2 Error");
     }
 
     @Override
-    public void onConsentInfoUpdateFailure(ConsentError consentError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
         ((GameAppBase) this.target).adsStatus = 2;
-        Log.d("GDPR", "1 Error: " + consentError.errorCode + " " + consentError.message);
+        Log.d("GDPR", "1 Error: " + formError.getErrorCode() + " " + formError.getMessage());
     }
 
     public void showSoftInput() {
@@ -484,23 +478,23 @@ public class TypedDelegate
         // flag wins over the client flag.
         int ordinal = level.ordinal();
         if (ordinal == 0) {
-            logger = ((Direction) this.target).getLogger().debug;
+            logger = ((MeasurementLogHost) this.target).getLogger().debug;
         } else if (ordinal == 1) {
             if (!service) {
-                logger = client ? ((Direction) this.target).getLogger().clientError : ((Direction) this.target).getLogger().error;
+                logger = client ? ((MeasurementLogHost) this.target).getLogger().clientError : ((MeasurementLogHost) this.target).getLogger().error;
             } else {
-                logger = ((Direction) this.target).getLogger().serviceError;
+                logger = ((MeasurementLogHost) this.target).getLogger().serviceError;
             }
         } else if (ordinal != 3) {
             if (ordinal != 4) {
-                logger = ((Direction) this.target).getLogger().info;
+                logger = ((MeasurementLogHost) this.target).getLogger().info;
             } else if (!service) {
-                logger = client ? ((Direction) this.target).getLogger().clientWarning : ((Direction) this.target).getLogger().warning;
+                logger = client ? ((MeasurementLogHost) this.target).getLogger().clientWarning : ((MeasurementLogHost) this.target).getLogger().warning;
             } else {
-                logger = ((Direction) this.target).getLogger().serviceWarning;
+                logger = ((MeasurementLogHost) this.target).getLogger().serviceWarning;
             }
         } else {
-            logger = ((Direction) this.target).getLogger().verbose;
+            logger = ((MeasurementLogHost) this.target).getLogger().verbose;
         }
         // Only one to three arguments are passed on. An empty list, or more than three entries,
         // logs just the message.
@@ -540,8 +534,8 @@ public class TypedDelegate
         }
     }
 
-    public void putState(ConsentPurpose consentPurpose, ConsentStatus consentStatus) {
-        ((EnumMap) this.target).put(consentPurpose, consentStatus);
+    public void putState(ConsentPurpose consentPurpose, ConsentSource consentSource) {
+        ((EnumMap) this.target).put(consentPurpose, consentSource);
     }
 
     /**
@@ -550,27 +544,27 @@ public class TypedDelegate
      * purpose.
      */
     public void putStateFromCode(ConsentPurpose consentPurpose, int code) {
-        ConsentStatus consentStatus = ConsentStatus.UNSET;
+        ConsentSource consentSource = ConsentSource.UNSET;
         if (code != -30) {
             if (code != -20) {
                 if (code != -10) {
                     if (code != 0) {
                         if (code == 30) {
-                            consentStatus = ConsentStatus.INITIALIZATION;
+                            consentSource = ConsentSource.INITIALIZATION;
                         }
                     } else {
-                        consentStatus = ConsentStatus.API;
+                        consentSource = ConsentSource.API;
                     }
                 } else {
-                    consentStatus = ConsentStatus.MANIFEST;
+                    consentSource = ConsentSource.MANIFEST;
                 }
             } else {
-                consentStatus = ConsentStatus.API;
+                consentSource = ConsentSource.API;
             }
         } else {
-            consentStatus = ConsentStatus.TCF;
+            consentSource = ConsentSource.TCF;
         }
-        ((EnumMap) this.target).put(consentPurpose, consentStatus);
+        ((EnumMap) this.target).put(consentPurpose, consentSource);
     }
 
     @Override
@@ -684,9 +678,9 @@ public class TypedDelegate
         this.target = obj;
     }
 
-    public TypedDelegate(Connector connector, ResultSink resultSink) {
+    public TypedDelegate(Fido2ApiClient client, RequestOptions requestOptions) {
         this.kind = 10;
-        this.target = resultSink;
+        this.target = requestOptions;
     }
 
     public TypedDelegate(QueryBuilder queryBuilder) {

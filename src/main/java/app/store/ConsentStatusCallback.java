@@ -3,18 +3,19 @@ package app.store;
 import android.util.Log;
 
 import app.delegate.QueryBuilder;
-import consent.ConsentListener;
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener;
+import com.google.android.ump.FormError;
 import island.logic.GameScreen;
 
 /** Enables ads once consent is obtained, then posts a follow-up action to the UI thread. */
-public final class ConsentStatusCallback implements ConsentListener {
+public final class ConsentStatusCallback implements OnConsentFormDismissedListener {
   public final QueryBuilder holder;
 
   public ConsentStatusCallback(final QueryBuilder holder) {
     this.holder = holder;
   }
 
-  public final void onConsentResolved() {
+  public final void onConsentFormDismissed(FormError formError) {
     final QueryBuilder holder = this.holder;
     final int consentStatus = ((GameAppBase) ((DeferredAction) holder.action).target).consentInfo.getConsentStatus();
     final DeferredAction action = (DeferredAction) holder.action;

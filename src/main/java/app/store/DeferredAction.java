@@ -1,7 +1,5 @@
 package app.store;
 
-import Y1.I0_2;
-
 import android.app.Activity;
 import android.util.Log;
 
@@ -11,7 +9,10 @@ import app.delegate.QueryBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.ump.OnConsentInfoUpdateSuccessListener;
+import com.google.android.gms.measurement.internal.MeasurementFrontend;
+import com.google.android.gms.measurement.internal.MeasurementLogger;
+import com.google.android.gms.measurement.internal.MeasurementService;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener;
 
 public final class DeferredAction implements Runnable, OnConsentInfoUpdateSuccessListener {
     public final int kind;
@@ -93,36 +94,36 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
                 zza.zza(activity).zzc().zzb(onLoaded, onFailed);
                 return;
             default:
-                I0_2 measurement = (I0_2) this.target;
-                boolean isGoogleAnalyticsAllowed = measurement.a.e();
-                Boolean bool = measurement.a.J;
+                MeasurementFrontend measurement = (MeasurementFrontend) this.target;
+                boolean isGoogleAnalyticsAllowed = measurement.service.isDataCollectionEnabled();
+                Boolean bool = measurement.service.defaultDataCollection;
                 boolean hasAssignedValue = bool != null && bool;
-                Y1.n0_2 state = measurement.a;
-                state.J = this.flag;
+                MeasurementService state = measurement.service;
+                state.defaultDataCollection = this.flag;
                 // Only logs when the stored default already equals the new flag. The value is
                 // stored either way.
                 if (hasAssignedValue == this.flag) {
-                    Y1.L_2 stateLogger = measurement.a.r;
-                    Y1.n0_2.d(stateLogger);
-                    stateLogger.w.c("Default data collection state already set to", Boolean.valueOf(this.flag));
+                    MeasurementLogger stateLogger = measurement.service.logger;
+                    MeasurementService.checkInitialized(stateLogger);
+                    stateLogger.debug.logWithArg("Default data collection state already set to", Boolean.valueOf(this.flag));
                 }
-                if (measurement.a.e() != isGoogleAnalyticsAllowed) {
-                    boolean isAllowedNow = measurement.a.e();
-                    Y1.n0_2 current = measurement.a;
-                    Boolean assigned = current.J;
+                if (measurement.service.isDataCollectionEnabled() != isGoogleAnalyticsAllowed) {
+                    boolean isAllowedNow = measurement.service.isDataCollectionEnabled();
+                    MeasurementService current = measurement.service;
+                    Boolean assigned = current.defaultDataCollection;
                     // The status changed and now matches the flag, so the mismatch warning is
                     // skipped.
                     if (isAllowedNow == (assigned != null && assigned)) {
-                        measurement.F();
+                        measurement.applyDataCollectionState();
                         return;
                     }
                 }
-                // Reached when the status did not change or does not match the flag. F() runs on
-                // both paths.
-                Y1.L_2 statusLogger = measurement.a.r;
-                Y1.n0_2.d(statusLogger);
-                statusLogger.t.a(Boolean.valueOf(this.flag), "Default data collection is different than actual status", Boolean.valueOf(isGoogleAnalyticsAllowed));
-                measurement.F();
+                // Reached when the status did not change or does not match the flag.
+                // applyDataCollectionState() runs on both paths.
+                MeasurementLogger statusLogger = measurement.service.logger;
+                MeasurementService.checkInitialized(statusLogger);
+                statusLogger.warning.logWithTwoArgs(Boolean.valueOf(this.flag), "Default data collection is different than actual status", Boolean.valueOf(isGoogleAnalyticsAllowed));
+                measurement.applyDataCollectionState();
         }
     }
 }

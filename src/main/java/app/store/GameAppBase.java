@@ -16,8 +16,7 @@ import billing.BillingOptions;
 import com.ralbenex.treasureisland.MainActivity;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
-import consent.ConsentParamsBuilder;
-import consent.ConsentRequestParams;
+import com.google.android.ump.ConsentRequestParameters;
 import engine.BillingConnection;
 import app.engine.Context2;
 import app.delegate.TypedDelegate;
@@ -281,9 +280,9 @@ public abstract class GameAppBase extends NodeGroup implements
        + " (0 = unknown, 1 = not required, 2 = " +
        "required, 3 = obtained)");
       if (this.consentInfo != null) {
-        ConsentParamsBuilder builder = new ConsentParamsBuilder();
-        builder.underAgeOfConsent = false;
-        ConsentRequestParams params = new ConsentRequestParams(builder);
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = new ConsentRequestParameters(builder);
         consentInfo.requestConsentInfoUpdate(activity,
          params,
          new DeferredAction(this, refresh, 2),

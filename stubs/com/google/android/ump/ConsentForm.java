@@ -5,8 +5,6 @@ import android.app.Activity;
 
 import com.google.android.gms.internal.consent_sdk.zzj;
 
-import consent.ConsentListener;
-
 public final class ConsentForm {
     private final zzj information;
 
@@ -14,8 +12,12 @@ public final class ConsentForm {
         this.information = information;
     }
 
-    public void show(Activity activity, ConsentListener onDismissed) {
+    public void show(Activity activity, OnConsentFormDismissedListener onDismissed) {
         information.setConsentStatus(3);
-        onDismissed.onConsentResolved();
+        onDismissed.onConsentFormDismissed(null);
+    }
+
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
     }
 }

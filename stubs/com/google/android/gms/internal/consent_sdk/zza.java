@@ -3,10 +3,9 @@ package com.google.android.gms.internal.consent_sdk;
 
 import android.content.Context;
 
-import app.consent.ConsentFormCallback;
-
 import com.google.android.ump.ConsentForm;
-import com.google.android.ump.OnConsentFormLoadSuccessListener;
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener;
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener;
 
 public final class zza {
     private final zzj information;
@@ -28,7 +27,7 @@ public final class zza {
     }
 
     public final class FormLoader {
-        public void zzb(OnConsentFormLoadSuccessListener onLoaded, ConsentFormCallback onFailed) {
+        public void zzb(OnConsentFormLoadSuccessListener onLoaded, OnConsentFormLoadFailureListener onFailed) {
             onLoaded.onConsentFormLoadSuccess(new ConsentForm(information));
         }
     }

@@ -7,11 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.consent.ConsentInfoCallback;
-
-import com.google.android.ump.OnConsentInfoUpdateSuccessListener;
-
-import consent.ConsentRequestParams;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener;
+import com.google.android.ump.ConsentRequestParameters;
 
 public final class zzj {
     private final SharedPreferences preferences;
@@ -33,7 +31,7 @@ public final class zzj {
         return true;
     }
 
-    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParams params, OnConsentInfoUpdateSuccessListener onSuccess, ConsentInfoCallback onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params, OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         onSuccess.onConsentInfoUpdateSuccess();
     }
 }

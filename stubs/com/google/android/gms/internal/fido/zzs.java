@@ -3,9 +3,8 @@ package com.google.android.gms.internal.fido;
 
 import android.os.RemoteException;
 
-import app.fido.ResultSink;
-import app.fidoclient.CompletionCallback;
+import com.google.android.gms.fido.fido2.api.common.RequestOptions;
 
 public interface zzs {
-    void zzc(CompletionCallback callback, ResultSink request) throws RemoteException;
+    void zzc(TaskCompletionCallback callback, RequestOptions request) throws RemoteException;
 }

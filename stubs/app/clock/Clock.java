@@ -1,5 +1,0 @@
-// Stand-in for the data-transport runtime: Clock (the type only).
-package app.clock;
-
-public interface Clock {
-}

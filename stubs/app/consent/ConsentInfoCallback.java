@@ -1,6 +1,0 @@
-// Stand-in for the UMP consent SDK: OnConsentInfoUpdateFailureListener.
-package app.consent;
-
-public interface ConsentInfoCallback {
-    void onConsentInfoUpdateFailure(ConsentError error);
-}

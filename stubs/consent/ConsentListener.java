@@ -1,6 +1,0 @@
-// Stand-in for the UMP consent SDK: OnConsentFormDismissedListener (onConsentResolved = the form was dismissed).
-package consent;
-
-public interface ConsentListener {
-    void onConsentResolved();
-}
