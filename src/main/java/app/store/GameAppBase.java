@@ -24,7 +24,7 @@ import island.logic.SlotMenu;
 import island.logic.GameScreen;
 import island.logic.StartupTask;
 import island.logic.PuzzleSettings;
-import review.ReviewHelper;
+import com.google.android.play.core.review.ReviewManager;
 import task.DelayedEventTask;
 import debug.Check;
 
@@ -75,7 +75,7 @@ public abstract class GameAppBase extends NodeGroup implements
   public boolean loadingDone;
   public ShaderProgram textureCache;
   public FirebaseEngine languageManager;
-  public ReviewHelper reviewManager;
+  public ReviewManager reviewManager;
   public Context2 context;
   public WidgetView overlayScreen;
   public float touchSlop;

@@ -38,7 +38,7 @@ import app.store.WidgetWrapper;
 import app.engine.Context2;
 
 import app.store.SpriteSheet;
-import media.ReviewManager;
+import media.SoundPlayer;
 import tasks.PackRunnable;
 import debug.Check;
 
@@ -179,7 +179,7 @@ implements StringStore {
     public ResourceTexture toolIcon;
     public ResourceTexture overlaySprite;
     public ResourceTexture helpNullTile;
-    public ReviewManager soundPlayer;
+    public SoundPlayer soundPlayer;
 
     static {
         colorPalettes = new int[][]{{-16711936, -11250604, -8355712, -5526613, -2829100, -1}, {-16711936, -11272192, -8383468, -5555654, -2856342, -21589}, {-16711936, -11256064, -8362732, -5533894, -2836118, -5461}, {-16711936, -13544448, -11304940, -8606918, -5712790, -2293845}, {-16711936, -16769964, -15452032, -12951381, -9794092, -5519361}, {-16711936, -14024620, -11922304, -9291093, -6329644, -2774017}, {-16711936, -11263232, -8371948, -5543622, -2845078, -12629}, {-16711936, -16755628, -15433600, -12932181, -9775916, -5505025}};

@@ -33,7 +33,7 @@ import app.store.WidgetView;
 import core.BillingClient;
 import app.store.Point;
 import common.Range;
-import media.ReviewManager;
+import media.SoundPlayer;
 import purchase.PurchaseConfig;
 import debug.Check;
 import tasks.PackRunnable;
@@ -250,14 +250,14 @@ public final class StartupTask implements Runnable
                     game.storeManager.billingClient = billingClient;
                     billingClient.startConnection(new BillingCallbacks(game.storeManager));
                     GameAppBase soundApp = game;
-                    ReviewManager soundManager = new ReviewManager(13);
+                    SoundPlayer soundManager = new SoundPlayer(13);
                     soundManager.sounds = new ArrayList<>();
                     soundManager.app = soundApp;
                     AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-                    // The pool is a static field shared by every ReviewManager, and it must exist
+                    // The pool is a static field shared by every SoundPlayer, and it must exist
                     // before the loadSound calls below. setMaxStreams(3) caps playback at three
                     // sounds at once; a fourth takes over an existing stream.
-                    ReviewManager.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(3).build();
+                    SoundPlayer.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(3).build();
                     game.soundPlayer = soundManager;
                     game.clickSound = soundManager.loadSound(2131689475);
                     game.volumeLevel = game.soundPlayer.loadSound(2131689483);

@@ -1,5 +1,5 @@
 // Stand-in for Play Core in-app review: ReviewManager (the type of a field only).
-package review;
+package com.google.android.play.core.review;
 
-public interface ReviewHelper {
+public interface ReviewManager {
 }

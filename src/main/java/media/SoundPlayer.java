@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Sound effects: loadSound loads a raw resource into the shared pool and returns its sound id,
  * playSound and playSoundAtRate play one of them once at full volume.
  */
-public final class ReviewManager {
+public final class SoundPlayer {
     public static SoundPool soundPool;
     public final int kind;
     public ArrayList sounds;
     public GameAppBase app;
 
-    public ReviewManager(int kind) {
+    public SoundPlayer(int kind) {
         this.kind = kind;
     }
 
