@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.store.BillingStore;
 import app.store.FirebaseEngine;
 import app.store.GameAppBase;
-import app.store.IndexListener;
+import app.store.WriteHashCallback;
 import app.store.InputEvent;
 import app.store.LevelPack;
 import app.store.PackSyncListener;
@@ -30,14 +30,14 @@ import java.util.HashMap;
  * Pack sync, billing and ad work run on another thread or posted to the UI thread; kind picks
  * what it does and what target and arg hold.
  * 10: billing client and PurchaseCallback, the acknowledge time-out.
- * 11: FirebaseEngine and PuzzleSettings, an IndexListener for the remote write hash; reads all
+ * 11: FirebaseEngine and PuzzleSettings, a WriteHashCallback for the remote write hash; reads all
  *     packs of the signed-in user for that game.
  * 12: PackSyncListener and the remote packs (HashMap), merges them with the local packs.
  * 13: BillingStore and the reward event, shows the loaded rewarded ad.
  * 14: GameScreen and a text key, shows the text.
  * 15: GameScreen and the "migrating" scene, the old-storage migration.
  */
-public final class PackRunnable implements Runnable, IndexListener, OnUserEarnedRewardListener {
+public final class PackRunnable implements Runnable, WriteHashCallback, OnUserEarnedRewardListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -106,10 +106,10 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
     }
 
     /**
-     * Kind 11: index is the remote write hash, or -1 when none is stored.
+     * Kind 11: writeHash is the remote write hash, or -1 when none is stored.
      */
     @Override
-    public final void onSelected(int index) {
+    public final void onWriteHash(int writeHash) {
         FirebaseEngine engine = (FirebaseEngine) this.target;
         PuzzleSettings settings = (PuzzleSettings) this.arg;
         Log.d("FirebaseEngine", "doSyncPacks, local write hash: " + FirebaseEngine.getWriteHash(settings));
@@ -126,7 +126,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
             return;
         }
         try {
-            firebaseDatabase.getReference().child("users").child(uid).child(settings.puzzle).child("packs").get().addOnCompleteListener(new PackSyncListener(engine, firebaseDatabase, uid, settings, index));
+            firebaseDatabase.getReference().child("users").child(uid).child(settings.puzzle).child("packs").get().addOnCompleteListener(new PackSyncListener(engine, firebaseDatabase, uid, settings, writeHash));
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "doSyncAllPacks, exception");
         }

@@ -1,6 +1,5 @@
 package app.store;
 
-import C2.SessionListener;
 import debug.Check;
 import util.StringUtils;
 import com.ralbenex.treasureisland.MainActivity;
@@ -39,7 +38,7 @@ import java.util.HashSet;
  * with language = parent engine, state = PuzzleSettings and owner = LevelPack. Every method casts
  * these fields, so calling one on the wrong kind throws ClassCastException.
  */
-public final class FirebaseEngine implements IndexListener, ConsumeResponseListener {
+public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseListener {
     /**
      * Languages accepted by loadLanguage; any other value falls back to "en". loadLanguage loops
      * to a fixed 12, so that bound must change with this list.
@@ -85,63 +84,63 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
      * Writes one pack to users/<uid>/<puzzleId>/packs/<firstLevelNumber> as levelPack.toCode().
      * Errors are swallowed, so the caller never learns of a failed write.
      */
-    public static void savePack(FirebaseDatabase firebaseDatabase, String str, PuzzleSettings puzzleSettings, LevelPack levelPack) {
+    public static void savePack(FirebaseDatabase firebaseDatabase, String uid, PuzzleSettings puzzleSettings, LevelPack levelPack) {
         Log.d("FirebaseEngine", "savePack " + String.valueOf(levelPack.firstLevelNumber));
         try {
-            firebaseDatabase.getReference().child("users").child(str).child(puzzleSettings.puzzle).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).setValue(levelPack.toCode());
+            firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).setValue(levelPack.toCode());
         } catch (Exception unused) {
         }
     }
 
     /**
-     * loadWriteHash reads this same path, and onSelected compares that value with the local copy.
+     * loadWriteHash reads this same path, and onWriteHash compares that value with the local copy.
      */
-    public static void saveWriteHash(PuzzleSettings puzzleSettings, FirebaseDatabase firebaseDatabase, String str, int i) {
+    public static void saveWriteHash(PuzzleSettings puzzleSettings, FirebaseDatabase firebaseDatabase, String uid, int writeHash) {
         try {
-            firebaseDatabase.getReference().child("users").child(str).child(puzzleSettings.puzzle).child("write_hash_packs").setValue(Integer.valueOf(i));
+            firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("write_hash_packs").setValue(Integer.valueOf(writeHash));
         } catch (Exception unused) {
         }
     }
 
     /**
-     * Merges remote packs into local ones. hashMap2 maps pack keys to encoded strings, and hashMap
-     * maps the same keys to LevelPack. Progress only grows: a status is raised to the remote value
+     * Merges remote packs into local ones. remotePacks maps pack keys to encoded strings, and
+     * localPacks maps the same keys to LevelPack. Progress only grows: a status is raised to the remote value
      * but never lowered, and unlock and seen flags from either side are kept. Any pack where local
-     * holds more than remote is uploaded. z is true when the local write hash did not match i.
+     * holds more than remote is uploaded. writeHashDiffers is true when the local write hash did not match remoteWriteHash.
      */
-    public static void comparePacks(FirebaseEngine firebaseEngine, FirebaseDatabase firebaseDatabase, String str, PuzzleSettings puzzleSettings, HashMap hashMap, HashMap hashMap2, int i, boolean z) {
-        Log.d("FirebaseEngine", "comparePacks, size " + hashMap.size());
-        boolean z3 = false;
-        for (Object obj : hashMap2.keySet()) {
-            if (!(obj instanceof String)) {
+    public static void comparePacks(FirebaseEngine engine, FirebaseDatabase firebaseDatabase, String uid, PuzzleSettings puzzleSettings, HashMap localPacks, HashMap remotePacks, int remoteWriteHash, boolean writeHashDiffers) {
+        Log.d("FirebaseEngine", "comparePacks, size " + localPacks.size());
+        boolean uploaded = false;
+        for (Object key : remotePacks.keySet()) {
+            if (!(key instanceof String)) {
                 continue;
             }
-            String str2 = (String) obj;
-            Object obj2 = hashMap2.get(obj);
-            if (!(obj2 instanceof String)) {
+            String packKey = (String) key;
+            Object remoteValue = remotePacks.get(key);
+            if (!(remoteValue instanceof String)) {
                 continue;
             }
-            String str3 = (String) obj2;
-            LevelPack levelPack = (LevelPack) hashMap.get(str2);
+            String remoteCode = (String) remoteValue;
+            LevelPack levelPack = (LevelPack) localPacks.get(packKey);
             if (levelPack == null) {
                 continue;
             }
             // Remote value: level statuses, pack flag and level flags separated by '/'.
-            String[] split = (str3 + "///").split("/", -1);
+            String[] split = (remoteCode + "///").split("/", -1);
             // The "///" appended above guarantees at least three fields, since limit -1 keeps
             // trailing empties. For example, "X0" becomes ["X0", "", "", ""], so split[1] and
             // split[2] always exist.
-            String str4 = split[0];
-            int i4 = 0;
+            String statusCodes = split[0];
+            int statusChanges = 0;
             // Remote chars map to statuses as follows: '.' = 2, 'X' = 1, '0'..'3' = 3..6. Levels
             // past the end of the string count as 1. Any other char fails Check.require and is
             // read as 1.
-            for (int i5 = 0; i5 < levelPack.size; i5++) {
+            for (int index = 0; index < levelPack.size; index++) {
                 int status = 2;
-                if (i5 < str4.length()) {
-                    char charAt = str4.charAt(i5);
-                    if (charAt != '.') {
-                        switch (charAt) {
+                if (index < statusCodes.length()) {
+                    char statusChar = statusCodes.charAt(index);
+                    if (statusChar != '.') {
+                        switch (statusChar) {
                             case 'X':
                                 status = 1;
                                 break;
@@ -166,15 +165,15 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
                 } else {
                     status = 1;
                 }
-                int current = levelPack.statuses[i5];
+                int current = levelPack.statuses[index];
                 // The larger status always wins. Bit 2 means local took the remote value. Bit 1
                 // means local is ahead, so remote must be rewritten.
                 if (status != current) {
                     if (current < status) {
-                        levelPack.statuses[i5] = status;
-                        i4 |= 2;
+                        levelPack.statuses[index] = status;
+                        statusChanges |= 2;
                     } else {
-                        i4 |= 1;
+                        statusChanges |= 1;
                     }
                 }
             }
@@ -182,92 +181,92 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
             levelPack.save();
             // "O" marks the pack unlocked remotely. A remote unlock is applied locally, and a
             // local-only unlock sets bit 1 for upload.
-            boolean equals = split[1].equals("O");
-            int i6;
-            if (levelPack.isUnlocked() && !equals) {
-                i6 = 1;
-            } else if (!levelPack.isUnlocked() && equals) {
+            boolean remoteUnlocked = split[1].equals("O");
+            int unlockChanges;
+            if (levelPack.isUnlocked() && !remoteUnlocked) {
+                unlockChanges = 1;
+            } else if (!levelPack.isUnlocked() && remoteUnlocked) {
                 levelPack.unlock(false);
-                i6 = 2;
+                unlockChanges = 2;
             } else {
-                i6 = 0;
+                unlockChanges = 0;
             }
-            i6 |= i4;
-            String str5 = split[2];
+            unlockChanges |= statusChanges;
+            String seenCodes = split[2];
             // A short or empty third field is padded with 'X', so missing levels read as not seen.
-            while (str5.length() < levelPack.visibleCount) {
-                str5 = str5.concat("X");
+            while (seenCodes.length() < levelPack.visibleCount) {
+                seenCodes = seenCodes.concat("X");
             }
-            int i7 = 0;
-            for (int i8 = 0; i8 < levelPack.visibleCount; i8++) {
-                char charAt2 = str5.charAt(i8);
+            int seenChanges = 0;
+            for (int index = 0; index < levelPack.visibleCount; index++) {
+                char seenChar = seenCodes.charAt(index);
                 // 'O' marks a seen level. The same rule as the pack flag applies.
-                if (levelPack.isLevelSeen(i8) && charAt2 != 'O') {
-                    i7 |= 1;
+                if (levelPack.isLevelSeen(index) && seenChar != 'O') {
+                    seenChanges |= 1;
                 }
-                if (!levelPack.isLevelSeen(i8) && charAt2 == 'O') {
-                    levelPack.unlockLevel(i8, false);
-                    i7 |= 2;
+                if (!levelPack.isLevelSeen(index) && seenChar == 'O') {
+                    levelPack.unlockLevel(index, false);
+                    seenChanges |= 2;
                 }
             }
             // Only bit 1 triggers an upload. Bit 2 changes came from remote, so remote already
             // holds them.
-            if (((i6 | i7) & 1) != 0) {
-                savePack(firebaseDatabase, str, puzzleSettings, levelPack);
-                z3 = true;
+            if (((unlockChanges | seenChanges) & 1) != 0) {
+                savePack(firebaseDatabase, uid, puzzleSettings, levelPack);
+                uploaded = true;
             }
         }
-        for (LevelPack levelPack2 : (Collection<LevelPack>) hashMap.values()) {
+        for (LevelPack pack : (Collection<LevelPack>) localPacks.values()) {
             // This pass uploads local packs that have no remote entry. Packs still in their
             // initial state are skipped, so untouched packs create no remote entries.
-            int i9 = 0;
-            while (i9 < levelPack2.size) {
-                if (levelPack2.statuses[i9] != levelPack2.initialStatus(levelPack2.firstLevelNumber + i9)) {
+            int index = 0;
+            while (index < pack.size) {
+                if (pack.statuses[index] != pack.initialStatus(pack.firstLevelNumber + index)) {
                     break;
                 }
-                i9++;
+                index++;
             }
             // A pack still in its initial state is not uploaded.
-            if (i9 >= levelPack2.size && !levelPack2.isUnlocked()) {
-                int i10 = 0;
-                while (i10 < levelPack2.visibleCount && !levelPack2.isLevelSeen(i10)) {
-                    i10++;
+            if (index >= pack.size && !pack.isUnlocked()) {
+                int seenIndex = 0;
+                while (seenIndex < pack.visibleCount && !pack.isLevelSeen(seenIndex)) {
+                    seenIndex++;
                 }
-                if (i10 >= levelPack2.visibleCount) {
+                if (seenIndex >= pack.visibleCount) {
                     continue;
                 }
             }
             // Both maps must key packs by String.valueOf(firstLevelNumber) for this lookup and the
             // first loop to match.
-            if (hashMap2.get(String.valueOf(levelPack2.firstLevelNumber)) == null) {
-                savePack(firebaseDatabase, str, puzzleSettings, levelPack2);
-                z3 = true;
+            if (remotePacks.get(String.valueOf(pack.firstLevelNumber)) == null) {
+                savePack(firebaseDatabase, uid, puzzleSettings, pack);
+                uploaded = true;
             }
         }
-        // After any upload, a new hash is written remotely. Locally it is kept only when z is
-        // false; with z, -1 is stored instead. Without uploads, local takes i, or -1 when z.
-        if (z3) {
-            // firebaseEngine must be a default-kind instance, because its state is cast to
+        // After any upload, a new hash is written remotely. Locally it is kept only when writeHashDiffers is
+        // false; with writeHashDiffers, -1 is stored instead. Without uploads, local takes remoteWriteHash, or -1 when writeHashDiffers.
+        if (uploaded) {
+            // engine must be a default-kind instance, because its state is cast to
             // Point.
-            Point intRange = (Point) firebaseEngine.state;
-            if (z) {
-                saveWriteHash(puzzleSettings, firebaseDatabase, str, intRange.next());
+            Point writeHashRange = (Point) engine.state;
+            if (writeHashDiffers) {
+                saveWriteHash(puzzleSettings, firebaseDatabase, uid, writeHashRange.next());
                 setWriteHash(puzzleSettings, -1);
             } else {
-                int next = intRange.next();
-                saveWriteHash(puzzleSettings, firebaseDatabase, str, next);
+                int next = writeHashRange.next();
+                saveWriteHash(puzzleSettings, firebaseDatabase, uid, next);
                 setWriteHash(puzzleSettings, next);
             }
-        } else if (z) {
+        } else if (writeHashDiffers) {
             setWriteHash(puzzleSettings, -1);
         } else {
-            setWriteHash(puzzleSettings, i);
+            setWriteHash(puzzleSettings, remoteWriteHash);
         }
-        ((GameAppBase) firebaseEngine.owner).onDetach();
+        ((GameAppBase) engine.owner).onDetach();
     }
 
-    public static void setWriteHash(PuzzleSettings puzzleSettings, int i) {
-        puzzleSettings.storage.putInt(i, "write_hash_packs");
+    public static void setWriteHash(PuzzleSettings puzzleSettings, int writeHash) {
+        puzzleSettings.storage.putInt(writeHash, "write_hash_packs");
     }
 
     /**
@@ -276,11 +275,11 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     public final FirebaseAuth getFirebaseAuth() {
         FirebaseAuth firebaseAuth;
         GameAppBase gameContext = (GameAppBase) this.owner;
-        ActivityHost androidActivityInterface = gameContext.activityHost;
-        if (androidActivityInterface != null) {
-            firebaseAuth = ((MainActivity) androidActivityInterface).firebaseAuth;
+        ActivityHost activityHost = gameContext.activityHost;
+        if (activityHost != null) {
+            firebaseAuth = ((MainActivity) activityHost).firebaseAuth;
         } else {
-            Log.d("FirebaseEngine", "getFirebaseAuth: androidActivityInterface = null");
+            Log.d("FirebaseEngine", "getFirebaseAuth: activityHost = null");
             firebaseAuth = null;
         }
         return firebaseAuth;
@@ -288,11 +287,11 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
 
     public final FirebaseDatabase getFirebaseDatabase() {
         GameAppBase gameContext = (GameAppBase) this.owner;
-        ActivityHost androidActivityInterface = gameContext.activityHost;
-        if (androidActivityInterface != null) {
-            return ((MainActivity) androidActivityInterface).firebaseDatabase;
+        ActivityHost activityHost = gameContext.activityHost;
+        if (activityHost != null) {
+            return ((MainActivity) activityHost).firebaseDatabase;
         }
-        Log.d("FirebaseEngine", "getFirebaseDatabase: androidActivityInterface = null");
+        Log.d("FirebaseEngine", "getFirebaseDatabase: activityHost = null");
         return null;
     }
 
@@ -316,40 +315,40 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     }
 
     /**
-     * Rebuilds the default sign-in options with the server client id from a string resource.
-     * Preconditions throw if that string is empty or differs from a client id already set.
+     * Rebuilds the default sign-in options with the server client id from a serverClientId resource.
+     * Preconditions throw if that serverClientId is empty or differs from a client id already set.
      * activityInterface must be a MainActivity.
      */
     public final GoogleSignInClient getGoogleSignInClient() {
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Preconditions.checkNotNull(defaultOptions);
-        ArrayList scopes = defaultOptions.b;
-        HashSet hashSet = new HashSet<>(scopes);
-        String currentServerClientId = defaultOptions.h;
-        Account account = defaultOptions.c;
-        String hostedDomain = defaultOptions.i;
-        HashMap hashMap = GoogleSignInOptions.b(defaultOptions.j);
-        String logSessionId = defaultOptions.k;
+        ArrayList scopes = defaultOptions.scopes;
+        HashSet scopeSet = new HashSet<>(scopes);
+        String currentServerClientId = defaultOptions.serverClientId;
+        Account account = defaultOptions.account;
+        String hostedDomain = defaultOptions.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.extensionMap(defaultOptions.extensions);
+        String logSessionId = defaultOptions.logSessionId;
         GameAppBase gameContext = (GameAppBase) this.owner;
-        String string = ((MainActivity) gameContext.activityHost).getString(2131756376);
-        Preconditions.checkNotEmpty(string);
-        Preconditions.checkArgument(currentServerClientId == null || currentServerClientId.equals(string), "two different server client ids provided");
-        hashSet.add(GoogleSignInOptions.m);
-        if (hashSet.contains(GoogleSignInOptions.p)) {
-            Scope scope = GoogleSignInOptions.o;
-            if (hashSet.contains(scope)) {
-                hashSet.remove(scope);
+        String serverClientId = ((MainActivity) gameContext.activityHost).getString(2131756376);
+        Preconditions.checkNotEmpty(serverClientId);
+        Preconditions.checkArgument(currentServerClientId == null || currentServerClientId.equals(serverClientId), "two different server client ids provided");
+        scopeSet.add(GoogleSignInOptions.SCOPE_PROFILE);
+        if (scopeSet.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_OPEN_ID;
+            if (scopeSet.contains(scope)) {
+                scopeSet.remove(scope);
             }
         }
-        if (account == null || !hashSet.isEmpty()) {
-            hashSet.add(GoogleSignInOptions.n);
+        if (account == null || !scopeSet.isEmpty()) {
+            scopeSet.add(GoogleSignInOptions.SCOPE_EMAIL);
         }
-        ArrayList arrayList = new ArrayList<>(hashSet);
-        boolean forceCodeForRefreshToken = defaultOptions.e;
-        boolean serverAuthCodeRequested = defaultOptions.f;
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, arrayList, account, true, forceCodeForRefreshToken, serverAuthCodeRequested, string, hostedDomain, hashMap, logSessionId);
+        ArrayList requestedScopes = new ArrayList<>(scopeSet);
+        boolean forceCodeForRefreshToken = defaultOptions.forceCodeForRefreshToken;
+        boolean serverAuthCodeRequested = defaultOptions.serverAuthCodeRequested;
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, requestedScopes, account, true, forceCodeForRefreshToken, serverAuthCodeRequested, serverClientId, hostedDomain, extensions, logSessionId);
         Api api = Auth.GOOGLE_SIGN_IN_API;
         ApiExceptionMapper mapper = new ApiExceptionMapper();
         Activity activity = gameContext.activity;
@@ -362,39 +361,39 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
      * "title_de" and then "title". If none exists it returns "[title]". language must already be a
      * String, which loadLanguage ensures.
      */
-    public final String getLocalizedString(String str) {
+    public final String getLocalizedString(String key) {
         String suffix;
-        String str2 = (String) this.language;
-        if (str2.equals("en")) {
+        String language = (String) this.language;
+        if (language.equals("en")) {
             suffix = "";
         } else {
-            suffix = "_" + str2;
+            suffix = "_" + language;
         }
         boolean noOverride = languageOverride.equals("");
         GameAppBase gameContext = (GameAppBase) this.owner;
-        int i;
+        int resourceId;
         if (!noOverride) {
-            String localizedKey = StringUtils.concat(str, languageOverride, suffix);
-            i = gameContext.activity.getResources().getIdentifier(localizedKey, "string", gameContext.activity.getPackageName());
+            String localizedKey = StringUtils.concat(key, languageOverride, suffix);
+            resourceId = gameContext.activity.getResources().getIdentifier(localizedKey, "string", gameContext.activity.getPackageName());
         } else {
-            i = 0;
+            resourceId = 0;
         }
         // getIdentifier returns 0 for an unknown name, which drives each fallback.
-        if (i == 0) {
-            i = gameContext.activity.getResources().getIdentifier(StringUtils.concat(str, suffix), "string", gameContext.activity.getPackageName());
+        if (resourceId == 0) {
+            resourceId = gameContext.activity.getResources().getIdentifier(StringUtils.concat(key, suffix), "string", gameContext.activity.getPackageName());
         }
-        if (i == 0) {
-            i = gameContext.activity.getResources().getIdentifier(str, "string", gameContext.activity.getPackageName());
+        if (resourceId == 0) {
+            resourceId = gameContext.activity.getResources().getIdentifier(key, "string", gameContext.activity.getPackageName());
         }
-        return i == 0 ? StringUtils.concat("[", str, "]") : gameContext.activity.getResources().getString(i);
+        return resourceId == 0 ? StringUtils.concat("[", key, "]") : gameContext.activity.getResources().getString(resourceId);
     }
 
     /**
      * Checks the exact name only; no language suffix is tried.
      */
-    public final boolean hasStringResource(String str) {
+    public final boolean hasStringResource(String name) {
         GameAppBase gameContext = (GameAppBase) this.owner;
-        return gameContext.activity.getResources().getIdentifier(str, "string", gameContext.activity.getPackageName()) != 0;
+        return gameContext.activity.getResources().getIdentifier(name, "string", gameContext.activity.getPackageName()) != 0;
     }
 
     /**
@@ -404,14 +403,14 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     public final void loadLanguage() {
         Context context = ((GameAppBase) this.owner).activity;
         String packageName = context.getPackageName();
-        int i = 0;
-        String string = context.getSharedPreferences(packageName, 0).getString("o_language", "");
-        this.language = string;
+        int index = 0;
+        String savedLanguage = context.getSharedPreferences(packageName, 0).getString("o_language", "");
+        this.language = savedLanguage;
         String[] languages = LANGUAGES;
         // 12 must equal LANGUAGES.length. A larger bound throws, and a smaller one ignores the
         // trailing languages.
-        for (; i < 12; i++) {
-            if (string.equals(languages[i])) {
+        for (; index < 12; index++) {
+            if (savedLanguage.equals(languages[index])) {
                 return;
             }
         }
@@ -419,18 +418,18 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     }
 
     /**
-     * Reads the remote write hash asynchronously, and SessionListener receives it with
-     * indexListener. Without a user or database, or when the call throws, nothing is read and the
+     * Reads the remote write hash asynchronously, and WriteHashReadListener receives it with
+     * writeHashCallback. Without a user or database, or when the call throws, nothing is read and the
      * listener is never reached.
      */
-    public final void loadWriteHash(PuzzleSettings puzzleSettings, IndexListener indexListener) {
+    public final void loadWriteHash(PuzzleSettings puzzleSettings, WriteHashCallback writeHashCallback) {
         FirebaseUser firebaseUser = getFirebaseUser();
         if (firebaseUser != null) {
             String uid = firebaseUser.getUid();
             FirebaseDatabase firebaseDatabase = getFirebaseDatabase();
             if (firebaseDatabase != null) {
                 try {
-                    firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("write_hash_packs").get().addOnCompleteListener(new SessionListener(this, indexListener));
+                    firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("write_hash_packs").get().addOnCompleteListener(new WriteHashReadListener(this, writeHashCallback));
                 } catch (Exception unused) {
                 }
             }
@@ -440,21 +439,21 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     /**
      * Does nothing when analytics are unavailable. Send errors are swallowed.
      */
-    public final void logAnalyticsEvent(String str) {
-        ActivityHost androidActivityInterface = ((GameAppBase) this.owner).activityHost;
+    public final void logAnalyticsEvent(String eventName) {
+        ActivityHost activityHost = ((GameAppBase) this.owner).activityHost;
         FirebaseAnalytics firebaseAnalytics;
-        if (androidActivityInterface == null) {
-            Log.d("FirebaseEngine", "getFirebaseAnalytics: androidActivityInterface = null");
+        if (activityHost == null) {
+            Log.d("FirebaseEngine", "getFirebaseAnalytics: activityHost = null");
             firebaseAnalytics = null;
         } else {
-            firebaseAnalytics = ((MainActivity) androidActivityInterface).firebaseAnalytics;
+            firebaseAnalytics = ((MainActivity) activityHost).firebaseAnalytics;
         }
         if (firebaseAnalytics == null) {
             return;
         }
         try {
-            Log.d("FirebaseEngine", "Event: " + str);
-            firebaseAnalytics.logEvent(str, null);
+            Log.d("FirebaseEngine", "Event: " + eventName);
+            firebaseAnalytics.logEvent(eventName, null);
         } catch (Exception unused) {
         }
     }
@@ -477,15 +476,15 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
     }
 
     /**
-     * Listener built by syncPack. z records whether i differs from the local write hash and
-     * travels with i to PackSyncListener2.
+     * Listener built by syncPack. writeHashDiffers records whether remoteWriteHash differs from the local write hash and
+     * travels with remoteWriteHash to SinglePackSyncListener.
      */
     @Override
-    public final void onSelected(int i) {
+    public final void onWriteHash(int remoteWriteHash) {
         LevelPack levelPack = (LevelPack) this.owner;
         FirebaseEngine firebaseEngine = (FirebaseEngine) this.language;
         PuzzleSettings puzzleSettings = (PuzzleSettings) this.state;
-        boolean z = getWriteHash(puzzleSettings) != i;
+        boolean writeHashDiffers = getWriteHash(puzzleSettings) != remoteWriteHash;
         Log.d("FirebaseEngine", "doSyncPack, local write hash: " + puzzleSettings.storage.getInt(-1, "write_hash_packs"));
         // Requires the parent engine's owner to be a PuzzleContext.
         firebaseEngine.saveStatistics(puzzleSettings);
@@ -501,7 +500,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
             return;
         }
         try {
-            firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).get().addOnCompleteListener(new PackSyncListener2(firebaseEngine, levelPack, firebaseDatabase, uid, puzzleSettings, i, z));
+            firebaseDatabase.getReference().child("users").child(uid).child(puzzleSettings.puzzle).child("packs").child(String.valueOf(levelPack.firstLevelNumber)).get().addOnCompleteListener(new SinglePackSyncListener(firebaseEngine, levelPack, firebaseDatabase, uid, puzzleSettings, remoteWriteHash, writeHashDiffers));
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "doSyncPack, exception");
         }
@@ -525,18 +524,18 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
             return;
         }
         GameScreen puzzleContext = (GameScreen) this.owner;
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("hints", puzzleContext.hintsOption.getInt());
-        hashMap.put("language", puzzleContext.languageOption.getString());
+        HashMap<String, Object> statistics = new HashMap<>();
+        statistics.put("hints", puzzleContext.hintsOption.getInt());
+        statistics.put("language", puzzleContext.languageOption.getString());
         PersistentCounter persistentCounter = puzzleContext.markPreferences;
         String countKey = (String) persistentCounter.key + "_count";
         int wins = 0;
-        hashMap.put("daily_plays", persistentCounter.readInt(0, countKey));
-        hashMap.put("win_standard", puzzleSettings.batch.sumMatching(Level.LOCKED_FILTER));
+        statistics.put("daily_plays", persistentCounter.readInt(0, countKey));
+        statistics.put("win_standard", puzzleSettings.batch.sumMatching(Level.LOCKED_FILTER));
         Point dailyFilter = Level.COMPLETED_FILTER;
         Campaign puzzle = puzzleSettings.batch;
-        hashMap.put("win_daily", puzzle.sumMatching(dailyFilter));
-        hashMap.put("win_weekly", puzzle.sumMatching(Level.HIDDEN_FILTER));
+        statistics.put("win_daily", puzzle.sumMatching(dailyFilter));
+        statistics.put("win_weekly", puzzle.sumMatching(Level.HIDDEN_FILTER));
         // min and max span the whole int range, from Integer.MIN_VALUE to Integer.MAX_VALUE, so
         // every pack's winCount is added.
         int min = Math.min(Integer.MIN_VALUE, Integer.MAX_VALUE);
@@ -547,12 +546,12 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
                 wins += levelPack.completedCount;
             }
         }
-        hashMap.put("win", wins);
-        hashMap.put("version", puzzleContext.getVersionCode());
-        hashMap.put("full", puzzleContext.storeManager.isRestored("no_ads") ? "Y" : "N");
-        hashMap.put("timestamp", ServerValue.TIMESTAMP);
+        statistics.put("win", wins);
+        statistics.put("version", puzzleContext.getVersionCode());
+        statistics.put("full", puzzleContext.storeManager.isRestored("no_ads") ? "Y" : "N");
+        statistics.put("timestamp", ServerValue.TIMESTAMP);
         try {
-            firebaseDatabase.getReference().child("stat").child(uid).child(puzzleSettings.puzzle).updateChildren(hashMap);
+            firebaseDatabase.getReference().child("stat").child(uid).child(puzzleSettings.puzzle).updateChildren(statistics);
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "saveStatistics, exception");
         }
@@ -560,23 +559,23 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
 
     /**
      * Acts as a toggle. A signed-in user is signed out of Firebase only. Otherwise Google sign-in
-     * starts with request code 10002 when z and 10001 otherwise. Does nothing when auth is
+     * starts with request code 10002 when fromCloudSync and 10001 otherwise. Does nothing when auth is
      * unavailable.
      */
-    public final void signIn(boolean z) {
+    public final void signIn(boolean fromCloudSync) {
         if (getFirebaseUser() == null) {
             if (getFirebaseAuth() != null) {
                 GoogleSignInClient client = getGoogleSignInClient();
                 Context applicationContext = client.getApplicationContext();
-                int c = client.implementationMode();
-                int i = c - 1;
+                int mode = client.implementationMode();
+                int modeIndex = mode - 1;
                 // An implementationMode() of 0 ends in a NullPointerException from throw null.
-                if (c == 0) {
+                if (mode == 0) {
                     throw null;
                 }
                 Intent intent;
-                if (i != 2) {
-                    if (i != 3) {
+                if (modeIndex != 2) {
+                    if (modeIndex != 3) {
                         GoogleSignInOptions apiOptions = (GoogleSignInOptions) client.getApiOptions();
                         GoogleSignInCommon.logger.d("getNoImplementationSignInIntent()", new Object[0]);
                         intent = GoogleSignInCommon.getSignInIntent(applicationContext, apiOptions);
@@ -590,17 +589,17 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
                     intent = GoogleSignInCommon.getSignInIntent(applicationContext, apiOptions);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                 }
-                ((GameAppBase) this.owner).activity.startActivityForResult(intent, z ? 10002 : 10001);
+                ((GameAppBase) this.owner).activity.startActivityForResult(intent, fromCloudSync ? 10002 : 10001);
             }
             return;
         }
-        signOut2(false);
+        signOut(false);
     }
 
     /**
-     * z also signs out the Google client. signedInOption is cleared even if sign-out threw.
+     * alsoGoogle also signs out the Google client. signedInOption is cleared even if sign-out threw.
      */
-    public final void signOut2(boolean z) {
+    public final void signOut(boolean alsoGoogle) {
         FirebaseAuth firebaseAuth = getFirebaseAuth();
         if (firebaseAuth == null) {
             Log.d("FirebaseEngine", "signFirebaseUserOut: firebaseAuth == null");
@@ -608,7 +607,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
         }
         try {
             firebaseAuth.signOut();
-            if (z) {
+            if (alsoGoogle) {
                 getGoogleSignInClient().signOut();
             }
         } catch (Exception unused) {
@@ -619,7 +618,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
 
     /**
      * Marks write_pack_<firstLevelNumber> as 1, then reads the remote hash. The helper engine
-     * carries this engine, the settings and the pack to onSelected.
+     * carries this engine, the settings and the pack to onWriteHash.
      */
     public final void syncPack(PuzzleSettings puzzleSettings, LevelPack levelPack) {
         Log.d("FirebaseEngine", "syncPack");

@@ -2,7 +2,7 @@ package island.logic;
 
 import app.delegate.TypedDelegate;
 import app.store.Button2;
-import app.store.ConsentDialogCompleteListener;
+import app.store.ReviewInfoListener;
 import app.store.Delay;
 import app.store.FirebaseEngine;
 import app.store.GLTexture;
@@ -515,7 +515,7 @@ public final class PackScene extends NodeGroup {
                     task = source.getTask();
                 }
                 // Runs on success and on failure alike.
-                task.addOnCompleteListener(new ConsentDialogCompleteListener(gameActivity, reviewManager));
+                task.addOnCompleteListener(new ReviewInfoListener(gameActivity, reviewManager));
             }
         }
         // End of the chain; input comes back only here or on the early returns' later passes.

@@ -306,7 +306,7 @@ public final class StartupTask implements Runnable
             if(game.soundPreferences.tryAcquire())
             {
                 engine.logAnalyticsEvent("new_user");
-                engine.signOut2(true);
+                engine.signOut(true);
                 IntroScene introscene = new IntroScene(game);
                 introscene.game = game;
                 introscene.setFullRect();

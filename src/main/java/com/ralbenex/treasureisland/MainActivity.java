@@ -3,7 +3,7 @@ package com.ralbenex.treasureisland;
 import app.store.Point;
 
 import app.store.ActivityHost;
-import app.store.AdLoadCallback;
+import app.store.BannerAdListener;
 import app.store.ClickDispatcher;
 import app.store.DeferredAction;
 import app.store.InputEvent;
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity
             adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
             logAnalyticsEvent("adinit_start");
-            adView.setAdListener(new AdLoadCallback(this));
+            adView.setAdListener(new BannerAdListener(this));
             adContainer.addView(adView);
 
             //Listen for any global changes in the layout
@@ -275,11 +275,11 @@ public class MainActivity extends AppCompatActivity
         // Both request codes share this path. SignInListener gets the code to tell them apart.
         if (requestCode == 10001 || requestCode == 10002) {
             Logger logger = GoogleSignInCommon.logger;
-            Status defaultStatus = Status.h;
+            Status defaultStatus = Status.RESULT_INTERNAL_ERROR;
             GoogleSignInResult signInResult;
-            // Without data the result fails with Status.h. Without an account it keeps the
-            // returned status, or Status.h if none came back. With an account it succeeds with
-            // Status.e.
+            // Without data the result fails with Status.RESULT_INTERNAL_ERROR. Without an account it
+            // keeps the returned status, or Status.RESULT_INTERNAL_ERROR if none came back. With an
+            // account it succeeds with Status.RESULT_SUCCESS.
             if (data == null) {
                 signInResult = new GoogleSignInResult(null, defaultStatus);
             } else {
@@ -288,22 +288,22 @@ public class MainActivity extends AppCompatActivity
                 if (account == null) {
                     signInResult = new GoogleSignInResult(null, status != null ? status : defaultStatus);
                 } else {
-                    signInResult = new GoogleSignInResult(account, Status.e);
+                    signInResult = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
             Status resultStatus = signInResult.getStatus();
             GoogleSignInAccount signedInAccount;
             Task<GoogleSignInAccount> task;
             // A success status that comes with no account still produces a failed task.
-            if (resultStatus.a() && (signedInAccount = signInResult.getSignInAccount()) != null) {
+            if (resultStatus.isSuccess() && (signedInAccount = signInResult.getSignInAccount()) != null) {
                 task = Tasks.forResult(signedInAccount);
             } else {
                 task = Tasks.forException(ApiExceptionUtil.fromStatus(resultStatus));
             }
             try {
-                // A failed task throws ApiException here, caught below. Field c is passed as the ID token.
+                // A failed task throws ApiException here, caught below. Its id token is passed on.
                 GoogleSignInAccount googleSignInAccount = task.getResult(ApiException.class);
-                final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleSignInAccount.c, null);
+                final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
                 FirebaseAuth.getInstance().signInWithCredential(firebaseCredential).addOnCompleteListener(new SignInListener(this, requestCode));
             }
             catch (ApiException connectionResult) {

@@ -192,7 +192,7 @@ public class ShellTest {
 
         Intent data = new Intent();
         data.putExtra("googleSignInAccount", new GoogleSignInAccount("shell-test-token"));
-        data.putExtra("googleSignInStatus", Status.e);
+        data.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         activity.onActivityResult(10001, Activity.RESULT_OK, data);
         assertTrue(game.cloudSyncOption.isEnabled());
         assertTrue(queued(game, -5001));

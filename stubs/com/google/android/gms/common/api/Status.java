@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class Status implements Parcelable {
-    public static final Status e = new Status(0, null, null, null);
-    public static final Status h = new Status(8, null, null, null);
+    public static final Status RESULT_SUCCESS = new Status(0, null, null, null);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8, null, null, null);
 
     public final int statusCode;
     public final String statusMessage;
@@ -17,7 +17,7 @@ public final class Status implements Parcelable {
         this.statusMessage = statusMessage;
     }
 
-    public boolean a() {
+    public boolean isSuccess() {
         return statusCode <= 0;
     }
 

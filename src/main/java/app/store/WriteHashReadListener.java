@@ -1,9 +1,6 @@
-package C2;
+package app.store;
 
 import android.util.Log;
-
-import app.store.FirebaseEngine;
-import app.store.IndexListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -13,11 +10,11 @@ import com.google.firebase.database.DataSnapshot;
  * Receives the remote write hash read by FirebaseEngine.loadWriteHash and hands it to the
  * listener; a missing or non-numeric value is passed as -1. A failed read reaches no listener.
  */
-public final class SessionListener implements OnCompleteListener {
+public final class WriteHashReadListener implements OnCompleteListener {
     public final FirebaseEngine engine;
-    public final IndexListener listener;
+    public final WriteHashCallback listener;
 
-    public SessionListener(FirebaseEngine engine, IndexListener listener) {
+    public WriteHashReadListener(FirebaseEngine engine, WriteHashCallback listener) {
         this.engine = engine;
         this.listener = listener;
     }
@@ -31,6 +28,6 @@ public final class SessionListener implements OnCompleteListener {
         Object value = ((DataSnapshot) task.getResult()).getValue();
         int writeHash = value instanceof Number ? ((Number) value).intValue() : -1;
         Log.d("FirebaseEngine", "loadWriteHash: " + writeHash);
-        this.listener.onSelected(writeHash);
+        this.listener.onWriteHash(writeHash);
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.ralbenex.treasureisland.MainActivity;
 
-public final class AdLoadCallback extends AdListener {
+public final class BannerAdListener extends AdListener {
     public final MainActivity activity;
 
-    public AdLoadCallback(MainActivity mainActivity) {
+    public BannerAdListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -16,11 +16,11 @@ import com.google.android.play.core.review.ReviewInfoImpl;
 import island.logic.GameScreen;
 
 /** Starts the review flow once the review info request has completed successfully. */
-public final class ConsentDialogCompleteListener implements OnCompleteListener {
+public final class ReviewInfoListener implements OnCompleteListener {
   public final GameAppBase owner;
   public final B2.e callback;
 
-  public ConsentDialogCompleteListener(GameScreen app, B2.e callback) {
+  public ReviewInfoListener(GameScreen app, B2.e callback) {
     this.owner = app;
     this.callback = callback;
   }

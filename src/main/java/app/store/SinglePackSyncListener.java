@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Handles the read of one pack and hands the result to applyPackSync as one-entry maps. Only on
  * success is the pack's write_pack_ preference row removed.
  */
-public final class PackSyncListener2 implements OnCompleteListener {
+public final class SinglePackSyncListener implements OnCompleteListener {
     public final FirebaseEngine engine;
     public final LevelPack pack;
     public final FirebaseDatabase dbRoot;
@@ -25,7 +25,7 @@ public final class PackSyncListener2 implements OnCompleteListener {
     public final int transientState;
     public final boolean writeInitial;
 
-    public PackSyncListener2(FirebaseEngine engine, LevelPack pack, FirebaseDatabase dbRoot, String syncHash, PuzzleSettings handler, int transientState, boolean writeInitial) {
+    public SinglePackSyncListener(FirebaseEngine engine, LevelPack pack, FirebaseDatabase dbRoot, String syncHash, PuzzleSettings handler, int transientState, boolean writeInitial) {
         this.engine = engine;
         this.pack = pack;
         this.dbRoot = dbRoot;
