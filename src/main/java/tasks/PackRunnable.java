@@ -61,13 +61,13 @@ public final class PackRunnable implements Runnable, WriteHashCallback, OnUserEa
             case 12: {
                 PackSyncListener listener = (PackSyncListener) this.target;
                 HashMap remote = (HashMap) this.arg;
-                PuzzleSettings settings = listener.store;
+                PuzzleSettings settings = listener.settings;
                 // Both maps are keyed by the pack's first level number.
                 HashMap local = new HashMap();
                 for (LevelPack pack : (ArrayList<LevelPack>) settings.batch.entries) {
                     local.put(String.valueOf(pack.firstLevelNumber), pack);
                 }
-                FirebaseEngine.comparePacks(listener.owner, listener.database, listener.packPath, settings, local, remote, listener.mode, FirebaseEngine.getWriteHash(settings) != listener.mode);
+                FirebaseEngine.comparePacks(listener.engine, listener.database, listener.uid, settings, local, remote, listener.remoteWriteHash, FirebaseEngine.getWriteHash(settings) != listener.remoteWriteHash);
                 return;
             }
             case 13: {

@@ -141,11 +141,11 @@ public class TypedDelegate
     }
 
     /** Parses a leading '1' followed by one status code per consent purpose. */
-    public static TypedDelegate parseState(String str) {
+    public static TypedDelegate parseState(String state) {
         EnumMap enumMap = new EnumMap(ConsentPurpose.class);
         // Fewer characters than the leading '1' and one per purpose yields an empty state, as does
         // any first character other than '1'.
-        if (str.length() < ConsentPurpose.values().length + 1 || str.charAt(0) != '1') {
+        if (state.length() < ConsentPurpose.values().length + 1 || state.charAt(0) != '1') {
             return new TypedDelegate(13);
         }
         int position = 1;
@@ -153,7 +153,7 @@ public class TypedDelegate
         // string layout follows the declaration order of ConsentPurpose.
         for (ConsentPurpose consentPurpose : ConsentPurpose.values()) {
             int next = position + 1;
-            char charAt = str.charAt(position);
+            char codeChar = state.charAt(position);
             ConsentSource[] values = ConsentSource.values();
             int length = values.length;
             int index = 0;
@@ -166,7 +166,7 @@ public class TypedDelegate
                     break;
                 }
                 consentSource = values[index];
-                if (consentSource.code == charAt) {
+                if (consentSource.code == codeChar) {
                     break;
                 }
                 index++;
@@ -202,9 +202,9 @@ public class TypedDelegate
     }
 
     @Override
-    public void accept(Object obj, Object obj2) throws RemoteException {
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
-        zzs service = (zzs) ((zzp) obj).getService();
+    public void accept(Object client, Object source) throws RemoteException {
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) source;
+        zzs service = (zzs) ((zzp) client).getService();
         TaskCompletionCallback completionCallback = new TaskCompletionCallback(taskCompletionSource);
         RequestOptions requestOptions = (RequestOptions) this.target;
         service.zzc(completionCallback, requestOptions);
@@ -239,7 +239,7 @@ public class TypedDelegate
     @Override
     public Object get() {
         Clock clock = (Clock) ((Provider) this.target).get();
-        HashMap hashMap = new HashMap();
+        HashMap configs = new HashMap();
         Priority priority = Priority.DEFAULT;
         Set emptySet = Collections.emptySet();
         if (emptySet == null) {
@@ -248,14 +248,14 @@ public class TypedDelegate
         // Each priority gets a first value, a shared second value of 86400000 and a flag set.
         // DEFAULT uses 30000 and HIGHEST uses 1000. VERY_LOW uses 86400000 for both values and
         // also requires DEVICE_IDLE.
-        long j = 30000;
-        hashMap.put(priority, new ConfigValue(Long.valueOf(j), Long.valueOf(86400000L), emptySet));
+        long defaultDelta = 30000;
+        configs.put(priority, new ConfigValue(Long.valueOf(defaultDelta), Long.valueOf(86400000L), emptySet));
         Priority priority2 = Priority.HIGHEST;
         Set emptySet2 = Collections.emptySet();
         if (emptySet2 == null) {
             throw new NullPointerException("Null flags");
         }
-        hashMap.put(priority2, new ConfigValue(Long.valueOf(1000L), Long.valueOf(86400000L), emptySet2));
+        configs.put(priority2, new ConfigValue(Long.valueOf(1000L), Long.valueOf(86400000L), emptySet2));
         Priority priority3 = Priority.VERY_LOW;
         Set emptySet3 = Collections.emptySet();
         if (emptySet3 == null) {
@@ -266,17 +266,17 @@ public class TypedDelegate
         if (idleFlags == null) {
             throw new NullPointerException("Null flags");
         }
-        hashMap.put(priority3, new ConfigValue(Long.valueOf(86400000L), Long.valueOf(86400000L), idleFlags));
+        configs.put(priority3, new ConfigValue(Long.valueOf(86400000L), Long.valueOf(86400000L), idleFlags));
         if (clock == null) {
             throw new NullPointerException("missing required property: clock");
         }
         // Only three priorities are put in the map, so this throws if Priority declares any
         // others.
-        if (hashMap.keySet().size() < Priority.values().length) {
+        if (configs.keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
         new HashMap();
-        return new SchedulerConfig(clock, hashMap);
+        return new SchedulerConfig(clock, configs);
     }
 
     @Override
@@ -394,10 +394,10 @@ public class TypedDelegate
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         switch (this.kind) {
             case 5:
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
                 Intent intent = activityResult.getData();
                 // The billing response code from the intent is forwarded to the result receiver
@@ -420,7 +420,7 @@ public class TypedDelegate
                 proxyBillingActivityV2.finish();
                 return;
             default:
-                ActivityResult activityResult2 = (ActivityResult) obj;
+                ActivityResult activityResult2 = (ActivityResult) result;
                 FragmentManager fragmentManager = (FragmentManager) this.target;
                 // Launched requests are consumed oldest first, so results must arrive in launch
                 // order. With no pending request, or a fragment that no longer exists, the result
@@ -431,10 +431,10 @@ public class TypedDelegate
                     return;
                 }
                 FragmentStore fragmentStore = fragmentManager.mFragmentStore;
-                String str = launchedInfo.mWho;
-                Fragment fragment = fragmentStore.findFragmentByWho(str);
+                String who = launchedInfo.mWho;
+                Fragment fragment = fragmentStore.findFragmentByWho(who);
                 if (fragment == null) {
-                    Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
+                    Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
                     return;
                 }
                 fragment.onActivityResult(launchedInfo.mRequestCode, activityResult2.getResultCode(), activityResult2.getData());
@@ -471,7 +471,7 @@ public class TypedDelegate
     }
 
     @Override
-    public void zza(com.google.android.gms.internal.measurement.zzs level, String str, List list, boolean service, boolean client) {
+    public void zza(com.google.android.gms.internal.measurement.zzs level, String message, List args, boolean service, boolean client) {
         EventLogger logger;
         // Ordinal 0 logs to debug, 1 to an error logger and 3 to verbose. Ordinal 4 logs to a
         // warning logger and every other ordinal to info. For errors and warnings, the service
@@ -498,23 +498,23 @@ public class TypedDelegate
         }
         // Only one to three arguments are passed on. An empty list, or more than three entries,
         // logs just the message.
-        int size = list.size();
+        int size = args.size();
         if (size == 1) {
-            logger.logWithArg(str, list.get(0));
+            logger.logWithArg(message, args.get(0));
         } else if (size != 2) {
             if (size != 3) {
-                logger.log(str);
+                logger.log(message);
             } else {
-                logger.logWithThreeArgs(str, list.get(0), list.get(1), list.get(2));
+                logger.logWithThreeArgs(message, args.get(0), args.get(1), args.get(2));
             }
         } else {
-            logger.logWithTwoArgs(list.get(0), str, list.get(1));
+            logger.logWithTwoArgs(args.get(0), message, args.get(1));
         }
     }
 
     @Override
-    public void onChanged(Object obj) {
-        LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
+    public void onChanged(Object value) {
+        LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
         if (lifecycleOwner != null) {
             DialogFragment dialogFragment = (DialogFragment) this.target;
             // The dialog content view is set only when a lifecycle owner is present and mShowsDialog is set.
@@ -673,9 +673,9 @@ public class TypedDelegate
         this.target = new ContentInfo.Builder(clipData, flags);
     }
 
-    public TypedDelegate(Object obj, int kind) {
+    public TypedDelegate(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     public TypedDelegate(Fido2ApiClient client, RequestOptions requestOptions) {

@@ -22,7 +22,6 @@ public final class AdListenerAdapter extends FullScreenContentCallback {
 		this.payload = payload;
 	}
 
-	private final void placeholder() {}
 
 	@Override
 	public final void onAdDismissedFullScreenContent() {
@@ -63,10 +62,10 @@ public final class AdListenerAdapter extends FullScreenContentCallback {
 		}
 	}
 
-	public AdListenerAdapter(AbstractAdViewAdapter list, MediationInterstitialListener list2) {
+	public AdListenerAdapter(AbstractAdViewAdapter adapter, MediationInterstitialListener listener) {
 		super();
 		kind = 1;
-		payload = list;
-		target = list2;
+		payload = adapter;
+		target = listener;
 	}
 }

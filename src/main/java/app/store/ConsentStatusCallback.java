@@ -24,14 +24,14 @@ public final class ConsentStatusCallback implements OnConsentFormDismissedListen
       Log.d("GDPR", "3 OK - load ads");
       final GameAppBase app = (GameAppBase) action.target;
       app.adsStatus = 5;
-      GameScreen app2 = (GameScreen) app;
-      app2.showAds = app2.storeManager.isRestored("no_ads") == false;
-      app2.refreshAdsVisibility(false);
+      GameScreen game = (GameScreen) app;
+      game.showAds = game.storeManager.isRestored("no_ads") == false;
+      game.refreshAdsVisibility(false);
     }
     
     // The follow-up action is posted whatever the consent status.
-    final GameAppBase dlg = (GameAppBase) action.target;
-    final DeferredAction uiThreadRunnable = new DeferredAction(dlg, false, 1);
-    dlg.activity.runOnUiThread(uiThreadRunnable);
+    final GameAppBase app = (GameAppBase) action.target;
+    final DeferredAction loadForm = new DeferredAction(app, false, 1);
+    app.activity.runOnUiThread(loadForm);
   }
 }

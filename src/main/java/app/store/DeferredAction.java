@@ -96,21 +96,21 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
             default:
                 MeasurementFrontend measurement = (MeasurementFrontend) this.target;
                 boolean isGoogleAnalyticsAllowed = measurement.service.isDataCollectionEnabled();
-                Boolean bool = measurement.service.defaultDataCollection;
-                boolean hasAssignedValue = bool != null && bool;
-                MeasurementService state = measurement.service;
-                state.defaultDataCollection = this.flag;
+                Boolean defaultValue = measurement.service.defaultDataCollection;
+                boolean hasAssignedValue = defaultValue != null && defaultValue;
+                MeasurementService service = measurement.service;
+                service.defaultDataCollection = this.flag;
                 // Only logs when the stored default already equals the new flag. The value is
                 // stored either way.
                 if (hasAssignedValue == this.flag) {
                     MeasurementLogger stateLogger = measurement.service.logger;
                     MeasurementService.checkInitialized(stateLogger);
-                    stateLogger.debug.logWithArg("Default data collection state already set to", Boolean.valueOf(this.flag));
+                    stateLogger.debug.logWithArg("Default data collection service already set to", Boolean.valueOf(this.flag));
                 }
                 if (measurement.service.isDataCollectionEnabled() != isGoogleAnalyticsAllowed) {
                     boolean isAllowedNow = measurement.service.isDataCollectionEnabled();
-                    MeasurementService current = measurement.service;
-                    Boolean assigned = current.defaultDataCollection;
+                    MeasurementService updatedService = measurement.service;
+                    Boolean assigned = updatedService.defaultDataCollection;
                     // The status changed and now matches the flag, so the mismatch warning is
                     // skipped.
                     if (isAllowedNow == (assigned != null && assigned)) {

@@ -44,7 +44,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     // Screen width in dp.
                     int width = (int) (metrics.widthPixels / metrics.density);
                     AdSize presetSize = AdSize.BANNER;
-                    zzftg zzftg = ClientUtil.mainThreadHandler;
+                    zzftg mainThreadHandler = ClientUtil.mainThreadHandler;
                     Context applicationContext = activity.getApplicationContext();
                     Context context = applicationContext != null ? applicationContext : activity;
                     Resources resources = context.getResources();
@@ -83,16 +83,16 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     adSize.anchoredAdaptive = true;
                     activity.interstitialAd = adSize;
                     if (activity.interstitialAd != null) {
-                        Display d = activity.getWindowManager().getDefaultDisplay();
-                        DisplayMetrics metrics2 = new DisplayMetrics();
-                        d.getMetrics(metrics2);
-                        int width2 = metrics2.widthPixels;
+                        Display display2 = activity.getWindowManager().getDefaultDisplay();
+                        DisplayMetrics screenMetrics = new DisplayMetrics();
+                        display2.getMetrics(screenMetrics);
+                        int screenWidth = screenMetrics.widthPixels;
                         // The placeholder fills the screen's pixel width at the ad size's ratio.
                         // For example, a width of 360 and a height of 56 on a 1080-pixel screen give a height of
                         // 168.
-                        int height = (width2 * activity.interstitialAd.getHeight()) / activity.interstitialAd.getWidth();
+                        int height = (screenWidth * activity.interstitialAd.getHeight()) / activity.interstitialAd.getWidth();
                         activity.bannerImage.getLayoutParams().height = height;
-                        activity.bannerImage.getLayoutParams().width = width2;
+                        activity.bannerImage.getLayoutParams().width = screenWidth;
                     }
                     activity.updateAdsVisibility(activity.adsReady);
                 }
@@ -102,14 +102,14 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 // An open popup whose anchor is gone or hidden is dismissed. Otherwise it is
                 // repositioned.
                 if (menuPopup.isShowing()) {
-                    ArrayList arr = menuPopup.mShowingMenus;
-                    if (arr.size() > 0 && !((CascadingMenuInfo) arr.get(0)).window.isModal()) {
+                    ArrayList shownMenus = menuPopup.mShowingMenus;
+                    if (shownMenus.size() > 0 && !((CascadingMenuInfo) shownMenus.get(0)).window.isModal()) {
                         View view = menuPopup.mShownAnchorView;
                         if (view == null || !view.isShown()) {
                             menuPopup.dismiss();
                         } else {
-                            for (CascadingMenuInfo it : (ArrayList<CascadingMenuInfo>) arr) {
-                                it.window.show();
+                            for (CascadingMenuInfo menu : (ArrayList<CascadingMenuInfo>) shownMenus) {
+                                menu.window.show();
                             }
                         }
                     }
@@ -118,8 +118,8 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             case 2:
                 StandardMenuPopup standardPopup = (StandardMenuPopup) target;
                 if (standardPopup.isShowing() && !standardPopup.mPopup.isModal()) {
-                    View view2 = standardPopup.mShownAnchorView;
-                    if (view2 == null || !view2.isShown()) {
+                    View anchorView = standardPopup.mShownAnchorView;
+                    if (anchorView == null || !anchorView.isShown()) {
                         standardPopup.dismiss();
                     } else {
                         standardPopup.mPopup.show();
@@ -140,10 +140,10 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 return;
             default:
                 DropdownPopup popup = (DropdownPopup) target;
-                View view3 = popup.mDropDownAnchorView;
+                View anchorView = popup.mDropDownAnchorView;
                 // Dismissed when its anchor is detached or off screen; otherwise it is updated in
                 // place.
-                if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(popup.mVisibleRect)) {
+                if (anchorView.isAttachedToWindow() && anchorView.getGlobalVisibleRect(popup.mVisibleRect)) {
                     popup.computeContentWidth();
                     popup.show();
                 } else {

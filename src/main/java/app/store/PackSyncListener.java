@@ -14,53 +14,53 @@ import tasks.PackRunnable;
 
 public final class PackSyncListener implements OnCompleteListener
 {
-  public final FirebaseEngine owner;
-  public final PuzzleSettings store;
+  public final FirebaseEngine engine;
+  public final PuzzleSettings settings;
   public final FirebaseDatabase database;
-  public final String packPath;
-  public final int mode;
+  public final String uid;
+  public final int remoteWriteHash;
 
-  public PackSyncListener (FirebaseEngine owner, FirebaseDatabase database, String path, PuzzleSettings store,
-                          int mode)
+  public PackSyncListener (FirebaseEngine engine, FirebaseDatabase database, String uid, PuzzleSettings settings,
+                          int remoteWriteHash)
   {
-    this.owner = owner;
+    this.engine = engine;
     this.database = database;
-    this.packPath = path;
-    this.store = store;
-    this.mode = mode;
+    this.uid = uid;
+    this.settings = settings;
+    this.remoteWriteHash = remoteWriteHash;
   }
 
   @Override
   public final void onComplete(Task task)
   {
-    final String sub = "FirebaseEngine";
+    final String tag = "FirebaseEngine";
     try {
     if(!task.isSuccessful())
-      Log.d(sub, "doSyncPacks error: " + task.getException());
+      Log.d(tag, "doSyncPacks error: " + task.getException());
     else {
-      Log.d(sub, "doSyncPacks loaded");
-      DataSnapshot gv = (DataSnapshot)task.getResult();
-      Object gvMap = gv.getValue();
-      HashMap weeks = null;
+      Log.d(tag, "doSyncPacks loaded");
+      DataSnapshot snapshot = (DataSnapshot)task.getResult();
+      Object value = snapshot.getValue();
+      HashMap remotePacks = null;
       // A missing node reads as null and is treated as an empty map, so the sync still runs with
       // no packs.
-      if(gvMap == null) {
-        weeks = new HashMap();
+      if(value == null) {
+        remotePacks = new HashMap();
       }
 
-      if(gvMap instanceof HashMap) {
-        weeks = (HashMap)gvMap;
+      if(value instanceof HashMap) {
+        remotePacks = (HashMap)value;
       }
 
-      if(weeks != null) {
+      if(remotePacks != null) {
         // Pack processing runs on a new thread, not on the completion callback thread.
-        new Thread(new PackRunnable(this, weeks, 12, false)).start();
+        new Thread(new PackRunnable(this, remotePacks, 12, false)).start();
       } else {
-        Log.d(sub, "doSyncPacks not HashMap");
+        Log.d(tag, "doSyncPacks not HashMap");
       }
     }
     } catch(Exception e) {
-      Log.d(sub, "doSyncAllPacks, exception inner");
+      Log.d(tag, "doSyncAllPacks, exception inner");
     }
 
   }

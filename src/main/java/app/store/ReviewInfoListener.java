@@ -18,11 +18,11 @@ import island.logic.GameScreen;
 /** Starts the review flow once the review info request has completed successfully. */
 public final class ReviewInfoListener implements OnCompleteListener {
   public final GameAppBase owner;
-  public final B2.e callback;
+  public final B2.e reviewManager;
 
-  public ReviewInfoListener(GameScreen app, B2.e callback) {
+  public ReviewInfoListener(GameScreen app, B2.e reviewManager) {
     this.owner = app;
-    this.callback = callback;
+    this.reviewManager = reviewManager;
   }
 
   @Override
@@ -31,7 +31,7 @@ public final class ReviewInfoListener implements OnCompleteListener {
     // A failed request starts no flow and reports nothing.
     if (task.isSuccessful()) {
       ReviewInfo result = (ReviewInfo) task.getResult();
-      B2.e callback = this.callback;
+      B2.e reviewManager = this.reviewManager;
       ReviewInfoImpl reviewInfo = (ReviewInfoImpl) result;
       Task flowTask;
       // When isNoOp is set, no dialog is shown and the flow completes at once.
@@ -43,7 +43,7 @@ public final class ReviewInfoListener implements OnCompleteListener {
         intent.putExtra("confirmation_intent", reviewInfo.pendingIntent);
         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
         TaskCompletionSource source = new TaskCompletionSource<>();
-        intent.putExtra("result_receiver", new ReviewFlowResultReceiver((Handler) callback.l, source));
+        intent.putExtra("result_receiver", new ReviewFlowResultReceiver((Handler) reviewManager.l, source));
         activity.startActivity(intent);
         // Only the result receiver holds source, so flowTask completes only through it.
         flowTask = source.getTask();

@@ -34,8 +34,8 @@ public final class RewardedAdCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        RewardedAd rewardedAd = (RewardedAd) obj;
+    public final void onAdLoaded(Object ad) {
+        RewardedAd rewardedAd = (RewardedAd) ad;
         Log.d("Store", "loadRewardedAd - Loaded");
         this.loadedAds.add(rewardedAd);
         this.store.rewardedAd = rewardedAd;

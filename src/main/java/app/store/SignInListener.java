@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 public final class SignInListener implements OnCompleteListener {
     public final MainActivity activity;
 
-    public SignInListener(MainActivity mainActivity, int i) {
+    public SignInListener(MainActivity mainActivity, int requestCode) {
         this.activity = mainActivity;
     }
 

@@ -13,26 +13,26 @@ import island.logic.PuzzleSettings;
 import java.util.HashMap;
 
 /**
- * Handles the read of one pack and hands the result to applyPackSync as one-entry maps. Only on
+ * Handles the read of one pack and hands the remoteCode to applyPackSync as one-entry maps. Only on
  * success is the pack's write_pack_ preference row removed.
  */
 public final class SinglePackSyncListener implements OnCompleteListener {
     public final FirebaseEngine engine;
     public final LevelPack pack;
-    public final FirebaseDatabase dbRoot;
-    public final String syncHash;
-    public final PuzzleSettings handler;
-    public final int transientState;
-    public final boolean writeInitial;
+    public final FirebaseDatabase database;
+    public final String uid;
+    public final PuzzleSettings settings;
+    public final int remoteWriteHash;
+    public final boolean writeHashDiffers;
 
-    public SinglePackSyncListener(FirebaseEngine engine, LevelPack pack, FirebaseDatabase dbRoot, String syncHash, PuzzleSettings handler, int transientState, boolean writeInitial) {
+    public SinglePackSyncListener(FirebaseEngine engine, LevelPack pack, FirebaseDatabase database, String uid, PuzzleSettings settings, int remoteWriteHash, boolean writeHashDiffers) {
         this.engine = engine;
         this.pack = pack;
-        this.dbRoot = dbRoot;
-        this.syncHash = syncHash;
-        this.handler = handler;
-        this.transientState = transientState;
-        this.writeInitial = writeInitial;
+        this.database = database;
+        this.uid = uid;
+        this.settings = settings;
+        this.remoteWriteHash = remoteWriteHash;
+        this.writeHashDiffers = writeHashDiffers;
     }
 
     @Override
@@ -47,17 +47,17 @@ public final class SinglePackSyncListener implements OnCompleteListener {
                 Object value = ((DataSnapshot) task.getResult()).getValue();
 
                 // A null or non-string value goes on as an empty string.
-                String result = "";
-                if (value instanceof String) result = (String) value;
-                HashMap<String, String> metadata = new HashMap<>();
+                String remoteCode = "";
+                if (value instanceof String) remoteCode = (String) value;
+                HashMap<String, String> remotePacks = new HashMap<>();
                 // Both maps use the same key, the first level number, so applyPackSync can pair
                 // each pack with its value.
-                metadata.put(String.valueOf(pack.firstLevelNumber), result);
+                remotePacks.put(String.valueOf(pack.firstLevelNumber), remoteCode);
 
-                HashMap<String, LevelPack> packsMap =  new HashMap<>();
-                packsMap.put(String.valueOf(pack.firstLevelNumber), pack);
-                FirebaseEngine.comparePacks(this.engine, this.dbRoot, this.syncHash,
-                    this.handler, packsMap, metadata, this.transientState, this.writeInitial);
+                HashMap<String, LevelPack> localPacks =  new HashMap<>();
+                localPacks.put(String.valueOf(pack.firstLevelNumber), pack);
+                FirebaseEngine.comparePacks(this.engine, this.database, this.uid,
+                    this.settings, localPacks, remotePacks, this.remoteWriteHash, this.writeHashDiffers);
 
                 // drop the pending write marker of this pack from the local db
                 PreferenceStore settings = pack.campaign.prefs.storage;
