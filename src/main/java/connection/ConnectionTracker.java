@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -81,7 +82,6 @@ public final class ConnectionTracker {
         checkStopped: {
             if (component != null) {
                 packageName = component.getPackageName();
-                "com.google.android.gms".equals(packageName);
                 PackageInfo info;
                 try {
                     info = Wrappers.packageManager(context).getPackageInfo(packageName, 0);
@@ -89,7 +89,7 @@ public final class ConnectionTracker {
                     break checkStopped;
                 }
 
-                if ((info.applicationInfo.flags & 2097152) != 0) {
+                if ((info.applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
@@ -97,10 +97,6 @@ public final class ConnectionTracker {
         }
 
         if (connection instanceof UntrackedServiceConnection) {
-            if (executor == null) {
-                executor = null;
-            }
-
             // The executor overload of bindService is used only on API 29 and later.
             return (Build.VERSION.SDK_INT >= 29 && executor != null) ?
                     context.bindService(intent, flags, executor, connection) :
@@ -113,10 +109,6 @@ public final class ConnectionTracker {
         if (knownConnection != null && connection != knownConnection) {
             String action = intent.getAction();
             Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, source, action));
-        }
-
-        if (executor == null) {
-            executor = null;
         }
 
         try {

@@ -1,6 +1,7 @@
 package app.store;
 
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -26,8 +27,8 @@ public final class BannerAdListener extends AdListener {
         // enabled. Otherwise the readiness action swaps them later.
         this.activity.adsRequested = true;
         if (this.activity.adsReady) {
-            this.activity.adView.setVisibility(0);
-            this.activity.bannerImage.setVisibility(8);
+            this.activity.adView.setVisibility(View.VISIBLE);
+            this.activity.bannerImage.setVisibility(View.GONE);
         }
 
         this.activity.logAnalyticsEvent("adinit_start_ok");

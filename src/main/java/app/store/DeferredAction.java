@@ -2,6 +2,7 @@ package app.store;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 
 import app.delegate.TypedDelegate;
 import app.delegate.QueryBuilder;
@@ -59,8 +60,8 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
                 mainActivity.adsReady = hasAds;
                 if (hasAds) {
                     if (mainActivity.interstitialShown && mainActivity.adsRequested) {
-                        mainActivity.adView.setVisibility(0);
-                        mainActivity.bannerImage.setVisibility(8);
+                        mainActivity.adView.setVisibility(View.VISIBLE);
+                        mainActivity.bannerImage.setVisibility(View.GONE);
                     } else {
                         // The ad request is made only once, and only with a non-empty ad unit id
                         // and a computed size. The placeholder stays visible until the ad loads.
@@ -74,14 +75,14 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
                             mainActivity.adView.loadAd(new AdRequest(builder));
                             mainActivity.interstitialShown = true;
                         }
-                        mainActivity.bannerImage.setVisibility(0);
+                        mainActivity.bannerImage.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (mainActivity.adView.getVisibility() == 0) {
-                        mainActivity.adView.setVisibility(8);
+                    if (mainActivity.adView.getVisibility() == View.VISIBLE) {
+                        mainActivity.adView.setVisibility(View.GONE);
                     }
-                    if (mainActivity.bannerImage.getVisibility() == 0) {
-                        mainActivity.bannerImage.setVisibility(8);
+                    if (mainActivity.bannerImage.getVisibility() == View.VISIBLE) {
+                        mainActivity.bannerImage.setVisibility(View.GONE);
                     }
                 }
                 return;

@@ -321,8 +321,6 @@ public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseL
      */
     public final GoogleSignInClient getGoogleSignInClient() {
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
-        new HashSet<>();
-        new HashMap<>();
         Preconditions.checkNotNull(defaultOptions);
         ArrayList scopes = defaultOptions.scopes;
         HashSet scopeSet = new HashSet<>(scopes);

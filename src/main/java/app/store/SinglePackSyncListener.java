@@ -37,7 +37,6 @@ public final class SinglePackSyncListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        // process pack
         LevelPack pack = this.pack;
         // Any exception is swallowed. If applyPackSync throws, the delete below never runs and the
         // marker row stays.

@@ -16,9 +16,6 @@ public final class TaskResultListener implements OnCompleteListener {
 	this.index = 0;
   }
 
-  private final void ignoreResult(final Task task) {
-  }
-
   @Override
   public final void onComplete(final Task task) {
 	  switch (index) {
