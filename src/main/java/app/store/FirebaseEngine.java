@@ -106,7 +106,8 @@ public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseL
      * Merges remote packs into local ones. remotePacks maps pack keys to encoded strings, and
      * localPacks maps the same keys to LevelPack. Progress only grows: a status is raised to the remote value
      * but never lowered, and unlock and seen flags from either side are kept. Any pack where local
-     * holds more than remote is uploaded. writeHashDiffers is true when the local write hash did not match remoteWriteHash.
+     * holds more than remote is uploaded. writeHashDiffers is true when the local write hash did not
+     * match remoteWriteHash.
      */
     public static void comparePacks(FirebaseEngine engine, FirebaseDatabase firebaseDatabase, String uid, PuzzleSettings puzzleSettings, HashMap localPacks, HashMap remotePacks, int remoteWriteHash, boolean writeHashDiffers) {
         Log.d("FirebaseEngine", "comparePacks, size " + localPacks.size());
@@ -474,8 +475,8 @@ public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseL
     }
 
     /**
-     * Listener built by syncPack. writeHashDiffers records whether remoteWriteHash differs from the local write hash and
-     * travels with remoteWriteHash to SinglePackSyncListener.
+     * Listener built by syncPack. writeHashDiffers records whether remoteWriteHash differs from the
+     * local write hash and travels with remoteWriteHash to SinglePackSyncListener.
      */
     @Override
     public final void onWriteHash(int remoteWriteHash) {
@@ -557,8 +558,8 @@ public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseL
 
     /**
      * Acts as a toggle. A signed-in user is signed out of Firebase only. Otherwise Google sign-in
-     * starts with request code 10002 when fromCloudSync and 10001 otherwise. Does nothing when auth is
-     * unavailable.
+     * starts with request code 10002 when fromCloudSync and 10001 otherwise. Does nothing when auth
+     * is unavailable.
      */
     public final void signIn(boolean fromCloudSync) {
         if (getFirebaseUser() == null) {
