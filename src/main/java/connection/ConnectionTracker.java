@@ -1,26 +1,26 @@
 package connection;
 
-import util.PackageInfos;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.K_2;
-import com.google.android.gms.common.internal.T_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.UntrackedServiceConnection;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Records the connections it binds so that unbinding can find them again. T_2 connections are
- * never recorded.
+ * Records the connections it binds so that unbinding can find them again. Connections of type
+ * UntrackedServiceConnection are never recorded.
  */
 public final class ConnectionTracker {
     public static final Object lock = new Object();
@@ -43,7 +43,7 @@ public final class ConnectionTracker {
         }
 
         ConnectionTracker tracker = instance;
-        K_2.i(tracker);
+        Preconditions.checkNotNull(tracker);
         return tracker;
     }
 
@@ -52,7 +52,7 @@ public final class ConnectionTracker {
      * swallowed, so unbinding twice does no harm.
      */
     public final void unbindService(Context context, ServiceConnection connection) {
-        if (!(connection instanceof T_2) && connections.containsKey(connection)) {
+        if (!(connection instanceof UntrackedServiceConnection) && connections.containsKey(connection)) {
             try {
                 ServiceConnection stored = (ServiceConnection) connections.get(connection);
                 try {
@@ -82,26 +82,21 @@ public final class ConnectionTracker {
         checkStopped: {
             if (component != null) {
                 packageName = component.getPackageName();
-                "com.google.android.gms".equals(packageName);
                 PackageInfo info;
                 try {
-                    info = PackageInfos.of(context).getPackageInfo(0, packageName);
+                    info = Wrappers.packageManager(context).getPackageInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException error) {
                     break checkStopped;
                 }
 
-                if ((info.applicationInfo.flags & 2097152) != 0) {
+                if ((info.applicationInfo.flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
                     return false;
                 }
             }
         }
 
-        if (connection instanceof T_2) {
-            if (executor == null) {
-                executor = null;
-            }
-
+        if (connection instanceof UntrackedServiceConnection) {
             // The executor overload of bindService is used only on API 29 and later.
             return (Build.VERSION.SDK_INT >= 29 && executor != null) ?
                     context.bindService(intent, flags, executor, connection) :
@@ -114,10 +109,6 @@ public final class ConnectionTracker {
         if (knownConnection != null && connection != knownConnection) {
             String action = intent.getAction();
             Log.w("ConnectionTracker", String.format("Duplicate binding with the same ServiceConnection: %s, %s, %s.", connection, source, action));
-        }
-
-        if (executor == null) {
-            executor = null;
         }
 
         try {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.store.BillingStore;
 import app.store.FirebaseEngine;
 import app.store.GameAppBase;
-import app.store.IndexListener;
+import app.store.WriteHashCallback;
 import app.store.InputEvent;
 import app.store.LevelPack;
 import app.store.PackSyncListener;
@@ -16,6 +16,7 @@ import app.store.PurchaseCallback;
 import billing.BillingResult;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -29,14 +30,14 @@ import java.util.HashMap;
  * Pack sync, billing and ad work run on another thread or posted to the UI thread; kind picks
  * what it does and what target and arg hold.
  * 10: billing client and PurchaseCallback, the acknowledge time-out.
- * 11: FirebaseEngine and PuzzleSettings, an IndexListener for the remote write hash; reads all
+ * 11: FirebaseEngine and PuzzleSettings, a WriteHashCallback for the remote write hash; reads all
  *     packs of the signed-in user for that game.
  * 12: PackSyncListener and the remote packs (HashMap), merges them with the local packs.
  * 13: BillingStore and the reward event, shows the loaded rewarded ad.
  * 14: GameScreen and a text key, shows the text.
  * 15: GameScreen and the "migrating" scene, the old-storage migration.
  */
-public final class PackRunnable implements Runnable, IndexListener, OnUserEarnedRewardListener {
+public final class PackRunnable implements Runnable, WriteHashCallback, OnUserEarnedRewardListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -60,19 +61,19 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
             case 12: {
                 PackSyncListener listener = (PackSyncListener) this.target;
                 HashMap remote = (HashMap) this.arg;
-                PuzzleSettings settings = listener.store;
+                PuzzleSettings settings = listener.settings;
                 // Both maps are keyed by the pack's first level number.
                 HashMap local = new HashMap();
                 for (LevelPack pack : (ArrayList<LevelPack>) settings.batch.entries) {
                     local.put(String.valueOf(pack.firstLevelNumber), pack);
                 }
-                FirebaseEngine.comparePacks(listener.owner, listener.database, listener.packPath, settings, local, remote, listener.mode, FirebaseEngine.getWriteHash(settings) != listener.mode);
+                FirebaseEngine.comparePacks(listener.engine, listener.database, listener.uid, settings, local, remote, listener.remoteWriteHash, FirebaseEngine.getWriteHash(settings) != listener.remoteWriteHash);
                 return;
             }
             case 13: {
                 BillingStore store = (BillingStore) this.target;
                 GameAppBase host = (GameAppBase) store.host;
-                ((s1.c_2) store.rewardedAd).show(host.activity, this);
+                ((RewardedAd) store.rewardedAd).show(host.activity, this);
                 return;
             }
             case 14: {
@@ -105,10 +106,10 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
     }
 
     /**
-     * Kind 11: index is the remote write hash, or -1 when none is stored.
+     * Kind 11: writeHash is the remote write hash, or -1 when none is stored.
      */
     @Override
-    public final void onSelected(int index) {
+    public final void onWriteHash(int writeHash) {
         FirebaseEngine engine = (FirebaseEngine) this.target;
         PuzzleSettings settings = (PuzzleSettings) this.arg;
         Log.d("FirebaseEngine", "doSyncPacks, local write hash: " + FirebaseEngine.getWriteHash(settings));
@@ -125,7 +126,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
             return;
         }
         try {
-            firebaseDatabase.getReference().child("users").child(uid).child(settings.puzzle).child("packs").get().addOnCompleteListener(new PackSyncListener(engine, firebaseDatabase, uid, settings, index));
+            firebaseDatabase.getReference().child("users").child(uid).child(settings.puzzle).child("packs").get().addOnCompleteListener(new PackSyncListener(engine, firebaseDatabase, uid, settings, writeHash));
         } catch (Exception unused) {
             Log.d("FirebaseEngine", "doSyncAllPacks, exception");
         }

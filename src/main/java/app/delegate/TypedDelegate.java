@@ -1,47 +1,9 @@
 package app.delegate;
 
-import app.accessibility.Filter;
-
 import app.billing.ItemListener;
 import app.billing.ProductEntry;
 
-import app.clock.Clock;
-import app.clock.Defaults;
-
-import app.consent.ConsentError;
-import app.consent.ConsentFormCallback;
-import app.consent.ConsentInfoCallback;
-
-import app.fido.ResultSink;
-
-import app.fidoclient.CompletionCallback;
-import app.fidoclient.Connector;
-
 import util.StringUtils;
-
-import app.fragment.FragmentStore;
-
-import app.inject.Provider;
-
-import app.listener.Listener;
-
-import app.measurement.ConsentPurpose;
-import app.measurement.ConsentStatus;
-import app.measurement.Direction;
-import app.measurement.EventLogger;
-
-import app.menu.MenuBuilder;
-import app.menu.MenuCallback;
-
-import app.priority.Priority;
-
-import app.recycler.AdLoadCallback;
-import app.recycler.Group;
-import app.recycler.ListLayoutParams;
-
-import app.scheduler.Flag;
-import app.scheduler.SchedulerConfig;
-import app.scheduler.TransportConfig;
 
 import app.store.BillingCallbacks;
 import app.store.BillingStore;
@@ -49,17 +11,7 @@ import app.store.DeferredAction;
 import app.store.GameAppBase;
 import app.store.Product;
 
-import app.text.TextWatcherHelper;
-
 import app.util.GLUtil;
-
-import app.viewcompat.ActionListener;
-import app.viewcompat.ContentCompat;
-import app.viewcompat.Event;
-import app.viewcompat.FocusRunnable;
-import app.viewcompat.Payload;
-
-import app.widget.MenuPresenter;
 
 import android.content.ClipData;
 import android.content.ContentProviderClient;
@@ -68,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 import android.util.Log;
@@ -78,18 +31,40 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.provider.FontProvider;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.SoftInputRunnable;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager.LaunchedFragmentInfo;
+import androidx.fragment.app.FragmentStore;
+import androidx.fragment.app.SpecialEffectsController;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ViewBoundsCheck;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.Defaults;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.ConfigValue;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.fido.fido2.Fido2ApiClient;
+import com.google.android.gms.fido.fido2.api.common.RequestOptions;
+import com.google.android.gms.internal.fido.TaskCompletionCallback;
 import com.google.android.gms.internal.fido.zzp;
 import com.google.android.gms.internal.fido.zzs;
 import com.google.android.gms.internal.firebase_auth_api.zzagi;
@@ -97,6 +72,10 @@ import com.google.android.gms.internal.firebase_auth_api.zzago;
 import com.google.android.gms.internal.measurement.zzv;
 import com.google.android.gms.internal.play_billing.zzai;
 import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.measurement.internal.ConsentPurpose;
+import com.google.android.gms.measurement.internal.ConsentSource;
+import com.google.android.gms.measurement.internal.EventLogger;
+import com.google.android.gms.measurement.internal.MeasurementLogHost;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -104,6 +83,9 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.internal.zzag;
@@ -121,29 +103,29 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import javax.inject.Provider;
+
 /**
  * Multi-purpose delegate; {@code kind} selects which behaviour the shared callback methods use
  * and what {@code target} holds.
  */
 public class TypedDelegate
-        implements Filter,
-        ActionListener,
+        implements AccessibilityViewCommand,
         ActivityResultCallback,
         ItemListener,
-        ConsentFormCallback,
-        ConsentInfoCallback,
+        OnConsentFormLoadFailureListener,
+        OnConsentInfoUpdateFailureListener,
         RemoteCall,
-        app.factory.Callback,
+        ContentInfoCompat.BuilderCompat,
         zzv,
         Observer,
-        app.os.Callback,
-        com.google.android.gms.common.internal.e,
+        FontProvider.ContentQueryWrapper,
         Continuation,
-        Listener,
-        app.observe.Observer,
-        MenuCallback,
-        MenuPresenter,
-        Group {
+        CancellationSignal.OnCancelListener,
+        Factory,
+        MenuBuilder.Callback,
+        MenuPresenter.Callback,
+        ViewBoundsCheck.Callback {
     public final Object target;
     public final int kind;
 
@@ -159,11 +141,11 @@ public class TypedDelegate
     }
 
     /** Parses a leading '1' followed by one status code per consent purpose. */
-    public static TypedDelegate parseState(String str) {
+    public static TypedDelegate parseState(String state) {
         EnumMap enumMap = new EnumMap(ConsentPurpose.class);
         // Fewer characters than the leading '1' and one per purpose yields an empty state, as does
         // any first character other than '1'.
-        if (str.length() < ConsentPurpose.values().length + 1 || str.charAt(0) != '1') {
+        if (state.length() < ConsentPurpose.values().length + 1 || state.charAt(0) != '1') {
             return new TypedDelegate(13);
         }
         int position = 1;
@@ -171,25 +153,25 @@ public class TypedDelegate
         // string layout follows the declaration order of ConsentPurpose.
         for (ConsentPurpose consentPurpose : ConsentPurpose.values()) {
             int next = position + 1;
-            char charAt = str.charAt(position);
-            ConsentStatus[] values = ConsentStatus.values();
+            char codeChar = state.charAt(position);
+            ConsentSource[] values = ConsentSource.values();
             int length = values.length;
             int index = 0;
-            ConsentStatus consentStatus;
-            // A character that matches no ConsentStatus code becomes UNSET rather than failing the
+            ConsentSource consentSource;
+            // A character that matches no ConsentSource code becomes UNSET rather than failing the
             // parse.
             while (true) {
                 if (index >= length) {
-                    consentStatus = ConsentStatus.UNSET;
+                    consentSource = ConsentSource.UNSET;
                     break;
                 }
-                consentStatus = values[index];
-                if (consentStatus.code == charAt) {
+                consentSource = values[index];
+                if (consentSource.code == codeChar) {
                     break;
                 }
                 index++;
             }
-            enumMap.put(consentPurpose, consentStatus);
+            enumMap.put(consentPurpose, consentSource);
             position = next;
         }
         return new TypedDelegate(enumMap);
@@ -198,13 +180,13 @@ public class TypedDelegate
     @Override
     public boolean perform(View view) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-        if (!swipeDismissBehavior.r(view)) {
+        if (!swipeDismissBehavior.canSwipeDismissView(view)) {
             return false;
         }
-        WeakHashMap weakHashMap = Event.viewMap;
+        WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
         // A layout direction of 1 is right-to-left.
         boolean isRtl = view.getLayoutDirection() == 1;
-        int direction = swipeDismissBehavior.d;
+        int direction = swipeDismissBehavior.swipeDirection;
         // Direction 0 in right-to-left layout, or direction 1 in left-to-right layout, moves the
         // view a full width to the left. Every other combination moves it a full width to the
         // right.
@@ -220,12 +202,12 @@ public class TypedDelegate
     }
 
     @Override
-    public void accept(Object obj, Object obj2) throws RemoteException {
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
-        zzs service = (zzs) ((zzp) obj).getService();
-        CompletionCallback completionCallback = new CompletionCallback(taskCompletionSource);
-        ResultSink resultSink = (ResultSink) this.target;
-        service.zzc(completionCallback, resultSink);
+    public void accept(Object client, Object source) throws RemoteException {
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) source;
+        zzs service = (zzs) ((zzp) client).getService();
+        TaskCompletionCallback completionCallback = new TaskCompletionCallback(taskCompletionSource);
+        RequestOptions requestOptions = (RequestOptions) this.target;
+        service.zzc(completionCallback, requestOptions);
     }
 
     @Override
@@ -237,11 +219,11 @@ public class TypedDelegate
                 // order. Purposes with no entry are written as UNSET, so a sparse map still gives
                 // one character per purpose.
                 for (ConsentPurpose consentPurpose : ConsentPurpose.values()) {
-                    ConsentStatus consentStatus = (ConsentStatus) ((EnumMap) this.target).get(consentPurpose);
-                    if (consentStatus == null) {
-                        consentStatus = ConsentStatus.UNSET;
+                    ConsentSource consentSource = (ConsentSource) ((EnumMap) this.target).get(consentPurpose);
+                    if (consentSource == null) {
+                        consentSource = ConsentSource.UNSET;
                     }
-                    sb.append(consentStatus.code);
+                    sb.append(consentSource.code);
                 }
                 return sb.toString();
             default:
@@ -250,14 +232,14 @@ public class TypedDelegate
     }
 
     @Override
-    public Payload build() {
-        return new Payload(new QueryBuilder(((ContentInfo.Builder) this.target).build()));
+    public ContentInfoCompat build() {
+        return new ContentInfoCompat(new QueryBuilder(((ContentInfo.Builder) this.target).build()));
     }
 
     @Override
     public Object get() {
         Clock clock = (Clock) ((Provider) this.target).get();
-        HashMap hashMap = new HashMap();
+        HashMap configs = new HashMap();
         Priority priority = Priority.DEFAULT;
         Set emptySet = Collections.emptySet();
         if (emptySet == null) {
@@ -266,14 +248,14 @@ public class TypedDelegate
         // Each priority gets a first value, a shared second value of 86400000 and a flag set.
         // DEFAULT uses 30000 and HIGHEST uses 1000. VERY_LOW uses 86400000 for both values and
         // also requires DEVICE_IDLE.
-        long j = 30000;
-        hashMap.put(priority, new TransportConfig(Long.valueOf(j), Long.valueOf(86400000L), emptySet));
+        long defaultDelta = 30000;
+        configs.put(priority, new ConfigValue(Long.valueOf(defaultDelta), Long.valueOf(86400000L), emptySet));
         Priority priority2 = Priority.HIGHEST;
         Set emptySet2 = Collections.emptySet();
         if (emptySet2 == null) {
             throw new NullPointerException("Null flags");
         }
-        hashMap.put(priority2, new TransportConfig(Long.valueOf(1000L), Long.valueOf(86400000L), emptySet2));
+        configs.put(priority2, new ConfigValue(Long.valueOf(1000L), Long.valueOf(86400000L), emptySet2));
         Priority priority3 = Priority.VERY_LOW;
         Set emptySet3 = Collections.emptySet();
         if (emptySet3 == null) {
@@ -284,64 +266,64 @@ public class TypedDelegate
         if (idleFlags == null) {
             throw new NullPointerException("Null flags");
         }
-        hashMap.put(priority3, new TransportConfig(Long.valueOf(86400000L), Long.valueOf(86400000L), idleFlags));
+        configs.put(priority3, new ConfigValue(Long.valueOf(86400000L), Long.valueOf(86400000L), idleFlags));
         if (clock == null) {
             throw new NullPointerException("missing required property: clock");
         }
         // Only three priorities are put in the map, so this throws if Priority declares any
         // others.
-        if (hashMap.keySet().size() < Priority.values().length) {
+        if (configs.keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
         new HashMap();
-        return new SchedulerConfig(clock, hashMap);
+        return new SchedulerConfig(clock, configs);
     }
 
     @Override
     public int getChildStart(View view) {
-        ListLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The start subtracts the top decoration inset and the top margin, so the measured span
         // covers the child's whole occupied area, not just its bounds.
-        return view.getTop() - layoutParams._rect.top - layoutParams.topMargin;
+        return view.getTop() - layoutParams.mDecorInsets.top - layoutParams.topMargin;
     }
 
     @Override
     public int getParentEnd() {
-        AdLoadCallback adLoadCallback = (AdLoadCallback) this.target;
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
         // The usable end is the full height less the bottom padding. The start is the top padding.
-        return adLoadCallback.height - adLoadCallback.getPaddingBottom();
+        return layoutManager.getHeight() - layoutManager.getPaddingBottom();
     }
 
     @Override
     public int getChildEnd(View view) {
-        ListLayoutParams layoutParams = (ListLayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Mirrors getChildStart: the end adds the bottom decoration inset and the bottom margin.
-        return view.getBottom() + layoutParams._rect.bottom + layoutParams.bottomMargin;
+        return view.getBottom() + layoutParams.mDecorInsets.bottom + layoutParams.bottomMargin;
     }
 
     @Override
     public View getChildAt(int index) {
-        return ((AdLoadCallback) this.target).getChildAt(index);
+        return ((RecyclerView.LayoutManager) this.target).getChildAt(index);
     }
 
     @Override
     public int getParentStart() {
-        return ((AdLoadCallback) this.target).getPaddingTop();
+        return ((RecyclerView.LayoutManager) this.target).getPaddingTop();
     }
 
     @Override
-    public void onConsentFormLoadFailure(ConsentError consentError) {
+    public void onConsentFormLoadFailure(FormError formError) {
         ((GameAppBase) ((DeferredAction) this.target).target).adsStatus = 2;
         Log.d("GDPR", "2 Error");
     }
 
     @Override
-    public void onConsentInfoUpdateFailure(ConsentError consentError) {
+    public void onConsentInfoUpdateFailure(FormError formError) {
         ((GameAppBase) this.target).adsStatus = 2;
-        Log.d("GDPR", "1 Error: " + consentError.errorCode + " " + consentError.message);
+        Log.d("GDPR", "1 Error: " + formError.getErrorCode() + " " + formError.getMessage());
     }
 
-    public void requestViewFocus() {
+    public void showSoftInput() {
         View view;
         View view2 = (View) this.target;
         if (view2 == null) {
@@ -360,7 +342,7 @@ public class TypedDelegate
         }
         // Focus is posted rather than applied now, and only while the window has focus.
         if (view != null && view.hasWindowFocus()) {
-            view.post(new FocusRunnable(view, 0));
+            view.post(new SoftInputRunnable(view, 0));
         }
     }
 
@@ -412,12 +394,12 @@ public class TypedDelegate
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         switch (this.kind) {
             case 5:
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.target;
-                Intent intent = activityResult.b;
+                Intent intent = activityResult.getData();
                 // The billing response code from the intent is forwarded to the result receiver
                 // before the activity finishes. The activity finishes on every path.
                 int responseCode = zzb.zze(intent, "ProxyBillingActivityV2").a;
@@ -425,7 +407,7 @@ public class TypedDelegate
                 if (resultReceiver != null) {
                     resultReceiver.send(responseCode, intent == null ? null : intent.getExtras());
                 }
-                int resultCode = activityResult.a;
+                int resultCode = activityResult.getResultCode();
                 // Logs whenever the activity result is not RESULT_OK (-1) or the billing response
                 // is not 0. The result was already forwarded either way.
                 if (resultCode != -1 || responseCode != 0) {
@@ -438,46 +420,46 @@ public class TypedDelegate
                 proxyBillingActivityV2.finish();
                 return;
             default:
-                ActivityResult activityResult2 = (ActivityResult) obj;
+                ActivityResult activityResult2 = (ActivityResult) result;
                 FragmentManager fragmentManager = (FragmentManager) this.target;
                 // Launched requests are consumed oldest first, so results must arrive in launch
                 // order. With no pending request, or a fragment that no longer exists, the result
                 // is dropped with a warning.
-                I_2 launchedInfo = (I_2) fragmentManager.C.pollFirst();
+                LaunchedFragmentInfo launchedInfo = (LaunchedFragmentInfo) fragmentManager.mLaunchedFragments.pollFirst();
                 if (launchedInfo == null) {
                     Log.w("FragmentManager", "No Activities were started for result for " + this);
                     return;
                 }
-                FragmentStore fragmentStore = fragmentManager.c;
-                String str = launchedInfo.a;
-                Fragment fragment = fragmentStore.findFragmentByWho(str);
+                FragmentStore fragmentStore = fragmentManager.mFragmentStore;
+                String who = launchedInfo.mWho;
+                Fragment fragment = fragmentStore.findFragmentByWho(who);
                 if (fragment == null) {
-                    Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
+                    Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
                     return;
                 }
-                fragment.q(launchedInfo.b, activityResult2.a, activityResult2.b);
+                fragment.onActivityResult(launchedInfo.mRequestCode, activityResult2.getResultCode(), activityResult2.getData());
                 return;
         }
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
-        // Returns false when the menu view has no J listener, so the selection counts as
+        // Returns false when the menu view has no mOnMenuItemClickListener, so the selection counts as
         // unhandled.
-        if (((ActionMenuView) this.target).J != null) {
-            return ((Toolbar) ((TypedDelegate) ((ActionMenuView) this.target).J).target).P.a();
+        if (((ActionMenuView) this.target).mOnMenuItemClickListener != null) {
+            return ((Toolbar) ((TypedDelegate) ((ActionMenuView) this.target).mOnMenuItemClickListener).target).mOnMenuItemClickListener.onMenuItemClick(menuItem);
         }
         return false;
     }
 
     @Override
     public void onCancel() {
-        ((androidx.fragment.app.e0_2) this.target).a();
+        ((SpecialEffectsController.Operation) this.target).cancel();
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menuBuilder) {
-        MenuCallback menuCallback = ((ActionMenuView) this.target).E;
+        MenuBuilder.Callback menuCallback = ((ActionMenuView) this.target).mMenuBuilderCallback;
         if (menuCallback != null) {
             menuCallback.onMenuModeChange(menuBuilder);
         }
@@ -485,75 +467,75 @@ public class TypedDelegate
 
     @Override
     public void setLinkUri(Uri uri) {
-        ContentCompat.setLinkUri((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     @Override
-    public void zza(com.google.android.gms.internal.measurement.zzs level, String str, List list, boolean service, boolean client) {
+    public void zza(com.google.android.gms.internal.measurement.zzs level, String message, List args, boolean service, boolean client) {
         EventLogger logger;
         // Ordinal 0 logs to debug, 1 to an error logger and 3 to verbose. Ordinal 4 logs to a
         // warning logger and every other ordinal to info. For errors and warnings, the service
         // flag wins over the client flag.
         int ordinal = level.ordinal();
         if (ordinal == 0) {
-            logger = ((Direction) this.target).getLogger().debug;
+            logger = ((MeasurementLogHost) this.target).getLogger().debug;
         } else if (ordinal == 1) {
             if (!service) {
-                logger = client ? ((Direction) this.target).getLogger().clientError : ((Direction) this.target).getLogger().error;
+                logger = client ? ((MeasurementLogHost) this.target).getLogger().clientError : ((MeasurementLogHost) this.target).getLogger().error;
             } else {
-                logger = ((Direction) this.target).getLogger().serviceError;
+                logger = ((MeasurementLogHost) this.target).getLogger().serviceError;
             }
         } else if (ordinal != 3) {
             if (ordinal != 4) {
-                logger = ((Direction) this.target).getLogger().info;
+                logger = ((MeasurementLogHost) this.target).getLogger().info;
             } else if (!service) {
-                logger = client ? ((Direction) this.target).getLogger().clientWarning : ((Direction) this.target).getLogger().warning;
+                logger = client ? ((MeasurementLogHost) this.target).getLogger().clientWarning : ((MeasurementLogHost) this.target).getLogger().warning;
             } else {
-                logger = ((Direction) this.target).getLogger().serviceWarning;
+                logger = ((MeasurementLogHost) this.target).getLogger().serviceWarning;
             }
         } else {
-            logger = ((Direction) this.target).getLogger().verbose;
+            logger = ((MeasurementLogHost) this.target).getLogger().verbose;
         }
         // Only one to three arguments are passed on. An empty list, or more than three entries,
         // logs just the message.
-        int size = list.size();
+        int size = args.size();
         if (size == 1) {
-            logger.logWithArg(str, list.get(0));
+            logger.logWithArg(message, args.get(0));
         } else if (size != 2) {
             if (size != 3) {
-                logger.log(str);
+                logger.log(message);
             } else {
-                logger.logWithThreeArgs(str, list.get(0), list.get(1), list.get(2));
+                logger.logWithThreeArgs(message, args.get(0), args.get(1), args.get(2));
             }
         } else {
-            logger.logWithTwoArgs(list.get(0), str, list.get(1));
+            logger.logWithTwoArgs(args.get(0), message, args.get(1));
         }
     }
 
     @Override
-    public void onChanged(Object obj) {
-        LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
+    public void onChanged(Object value) {
+        LifecycleOwner lifecycleOwner = (LifecycleOwner) value;
         if (lifecycleOwner != null) {
             DialogFragment dialogFragment = (DialogFragment) this.target;
-            // The dialog content view is set only when a lifecycle owner is present and j0 is set.
+            // The dialog content view is set only when a lifecycle owner is present and mShowsDialog is set.
             // A view that already has a parent throws, because it cannot be moved into the dialog.
-            if (dialogFragment.j0) {
-                View view = dialogFragment.G();
+            if (dialogFragment.mShowsDialog) {
+                View view = dialogFragment.requireView();
                 if (view.getParent() != null) {
                     throw new IllegalStateException("DialogFragment can not be attached to a container view");
                 }
-                if (dialogFragment.n0 != null) {
+                if (dialogFragment.mDialog != null) {
                     if (Log.isLoggable("FragmentManager", 3)) {
-                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.n0);
+                        Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.mDialog);
                     }
-                    dialogFragment.n0.setContentView(view);
+                    dialogFragment.mDialog.setContentView(view);
                 }
             }
         }
     }
 
-    public void putState(ConsentPurpose consentPurpose, ConsentStatus consentStatus) {
-        ((EnumMap) this.target).put(consentPurpose, consentStatus);
+    public void putState(ConsentPurpose consentPurpose, ConsentSource consentSource) {
+        ((EnumMap) this.target).put(consentPurpose, consentSource);
     }
 
     /**
@@ -562,37 +544,37 @@ public class TypedDelegate
      * purpose.
      */
     public void putStateFromCode(ConsentPurpose consentPurpose, int code) {
-        ConsentStatus consentStatus = ConsentStatus.UNSET;
+        ConsentSource consentSource = ConsentSource.UNSET;
         if (code != -30) {
             if (code != -20) {
                 if (code != -10) {
                     if (code != 0) {
                         if (code == 30) {
-                            consentStatus = ConsentStatus.INITIALIZATION;
+                            consentSource = ConsentSource.INITIALIZATION;
                         }
                     } else {
-                        consentStatus = ConsentStatus.API;
+                        consentSource = ConsentSource.API;
                     }
                 } else {
-                    consentStatus = ConsentStatus.MANIFEST;
+                    consentSource = ConsentSource.MANIFEST;
                 }
             } else {
-                consentStatus = ConsentStatus.API;
+                consentSource = ConsentSource.API;
             }
         } else {
-            consentStatus = ConsentStatus.TCF;
+            consentSource = ConsentSource.TCF;
         }
-        ((EnumMap) this.target).put(consentPurpose, consentStatus);
+        ((EnumMap) this.target).put(consentPurpose, consentSource);
     }
 
     @Override
     public void setFlags(int flags) {
-        ContentCompat.setFlags((ContentInfo.Builder) this.target, flags);
+        ((ContentInfo.Builder) this.target).setFlags(flags);
     }
 
     @Override
     public void setExtras(Bundle bundle) {
-        ContentCompat.setExtras((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
     /**
@@ -639,7 +621,7 @@ public class TypedDelegate
                     taskForResult = ((RecaptchaTasksClient) task.getResult()).executeTask((RecaptchaAction) this.target);
                 } else {
                     Exception exception = task.getException();
-                    K_2.i(exception);
+                    Preconditions.checkNotNull(exception);
                     // A zzbr failure is logged and turned into a successful result, so the chain
                     // goes on without an action result. Any other failure is passed on unchanged.
                     if (exception instanceof zzbr) {
@@ -663,18 +645,18 @@ public class TypedDelegate
                     }
                     zzago totpResponse = (zzago) response;
                     String secretKey = totpResponse.zzf();
-                    K_2.e(secretKey);
+                    Preconditions.checkNotEmpty(secretKey);
                     String hashAlgorithm = totpResponse.zze();
-                    K_2.e(hashAlgorithm);
+                    Preconditions.checkNotEmpty(hashAlgorithm);
                     int codeLength = totpResponse.zzc();
                     int interval = totpResponse.zzb();
                     long deadline = totpResponse.zzd();
                     String sessionInfo = totpResponse.zza();
-                    K_2.e(sessionInfo);
+                    Preconditions.checkNotEmpty(sessionInfo);
                     return Tasks.forResult(new zzca(secretKey, hashAlgorithm, codeLength, interval, deadline, sessionInfo, (FirebaseAuth) this.target));
                 }
                 Exception exception = task.getException();
-                K_2.i(exception);
+                Preconditions.checkNotNull(exception);
                 return Tasks.forException(exception);
             }
         }
@@ -683,22 +665,22 @@ public class TypedDelegate
     public TypedDelegate(TextView textView) {
         this.kind = 11;
         GLUtil.checkNotNull(textView, "textView cannot be null");
-        this.target = new TextWatcherHelper(textView);
+        this.target = new EmojiTextViewHelper.HelperInternal19(textView);
     }
 
     public TypedDelegate(ClipData clipData, int flags) {
         this.kind = 2;
-        this.target = ContentCompat.createBuilder(clipData, flags);
+        this.target = new ContentInfo.Builder(clipData, flags);
     }
 
-    public TypedDelegate(Object obj, int kind) {
+    public TypedDelegate(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
-    public TypedDelegate(Connector connector, ResultSink resultSink) {
+    public TypedDelegate(Fido2ApiClient client, RequestOptions requestOptions) {
         this.kind = 10;
-        this.target = resultSink;
+        this.target = requestOptions;
     }
 
     public TypedDelegate(QueryBuilder queryBuilder) {

@@ -3,18 +3,19 @@ package app.store;
 import android.util.Log;
 
 import app.delegate.QueryBuilder;
-import consent.ConsentListener;
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener;
+import com.google.android.ump.FormError;
 import island.logic.GameScreen;
 
 /** Enables ads once consent is obtained, then posts a follow-up action to the UI thread. */
-public final class ConsentStatusCallback implements ConsentListener {
+public final class ConsentStatusCallback implements OnConsentFormDismissedListener {
   public final QueryBuilder holder;
 
   public ConsentStatusCallback(final QueryBuilder holder) {
     this.holder = holder;
   }
 
-  public final void onConsentResolved() {
+  public final void onConsentFormDismissed(FormError formError) {
     final QueryBuilder holder = this.holder;
     final int consentStatus = ((GameAppBase) ((DeferredAction) holder.action).target).consentInfo.getConsentStatus();
     final DeferredAction action = (DeferredAction) holder.action;
@@ -23,14 +24,14 @@ public final class ConsentStatusCallback implements ConsentListener {
       Log.d("GDPR", "3 OK - load ads");
       final GameAppBase app = (GameAppBase) action.target;
       app.adsStatus = 5;
-      GameScreen app2 = (GameScreen) app;
-      app2.showAds = app2.storeManager.isRestored("no_ads") == false;
-      app2.refreshAdsVisibility(false);
+      GameScreen game = (GameScreen) app;
+      game.showAds = game.storeManager.isRestored("no_ads") == false;
+      game.refreshAdsVisibility(false);
     }
     
     // The follow-up action is posted whatever the consent status.
-    final GameAppBase dlg = (GameAppBase) action.target;
-    final DeferredAction uiThreadRunnable = new DeferredAction(dlg, false, 1);
-    dlg.activity.runOnUiThread(uiThreadRunnable);
+    final GameAppBase app = (GameAppBase) action.target;
+    final DeferredAction loadForm = new DeferredAction(app, false, 1);
+    app.activity.runOnUiThread(loadForm);
   }
 }

@@ -7,7 +7,15 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import androidx.appcompat.view.menu.CascadingMenuPopup;
+import androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo;
+import androidx.appcompat.view.menu.StandardMenuPopup;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner.DropdownPopup;
+
 import com.ralbenex.treasureisland.MainActivity;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.internal.util.client.ClientUtil;
 import com.google.android.gms.internal.ads.zzftg;
 
 import java.util.ArrayList;
@@ -35,8 +43,8 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     display.getMetrics(metrics);
                     // Screen width in dp.
                     int width = (int) (metrics.widthPixels / metrics.density);
-                    b1.h_2 presetSize = b1.h_2.i;
-                    zzftg zzftg = l1.c_2.a;
+                    AdSize presetSize = AdSize.BANNER;
+                    zzftg mainThreadHandler = ClientUtil.mainThreadHandler;
                     Context applicationContext = activity.getApplicationContext();
                     Context context = applicationContext != null ? applicationContext : activity;
                     Resources resources = context.getResources();
@@ -48,10 +56,10 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     } else {
                         screenHeight = -1;
                     }
-                    b1.h_2 adSize;
+                    AdSize adSize;
                     // The preset size is used when the screen height cannot be read.
                     if (screenHeight == -1) {
-                        adSize = b1.h_2.j;
+                        adSize = AdSize.INVALID;
                     } else {
                         // The height follows the width band, capped at 90 and at 15% of the screen
                         // height, but never below 50. For example, 360 dp wide gives round(360 /
@@ -70,58 +78,58 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         } else {
                             bannerHeight = Math.round(width / 320.0f * 50.0f);
                         }
-                        adSize = new b1.h_2(width, Math.max(Math.min(bannerHeight, maxHeight), 50));
+                        adSize = new AdSize(width, Math.max(Math.min(bannerHeight, maxHeight), 50));
                     }
-                    adSize.d = true;
+                    adSize.anchoredAdaptive = true;
                     activity.interstitialAd = adSize;
                     if (activity.interstitialAd != null) {
-                        Display d = activity.getWindowManager().getDefaultDisplay();
-                        DisplayMetrics metrics2 = new DisplayMetrics();
-                        d.getMetrics(metrics2);
-                        int width2 = metrics2.widthPixels;
+                        Display display2 = activity.getWindowManager().getDefaultDisplay();
+                        DisplayMetrics screenMetrics = new DisplayMetrics();
+                        display2.getMetrics(screenMetrics);
+                        int screenWidth = screenMetrics.widthPixels;
                         // The placeholder fills the screen's pixel width at the ad size's ratio.
-                        // For example, a = 360 and b = 56 on a 1080-pixel screen give a height of
+                        // For example, a width of 360 and a height of 56 on a 1080-pixel screen give a height of
                         // 168.
-                        int height = (width2 * activity.interstitialAd.b) / activity.interstitialAd.a;
+                        int height = (screenWidth * activity.interstitialAd.getHeight()) / activity.interstitialAd.getWidth();
                         activity.bannerImage.getLayoutParams().height = height;
-                        activity.bannerImage.getLayoutParams().width = width2;
+                        activity.bannerImage.getLayoutParams().width = screenWidth;
                     }
                     activity.updateAdsVisibility(activity.adsReady);
                 }
                 return;
             case 1:
-                i.e menuPopup = (i.e) target;
+                CascadingMenuPopup menuPopup = (CascadingMenuPopup) target;
                 // An open popup whose anchor is gone or hidden is dismissed. Otherwise it is
                 // repositioned.
-                if (menuPopup.b()) {
-                    ArrayList arr = menuPopup.r;
-                    if (arr.size() > 0 && !((i.d_2) arr.get(0)).a.H) {
-                        View view = menuPopup.y;
+                if (menuPopup.isShowing()) {
+                    ArrayList shownMenus = menuPopup.mShowingMenus;
+                    if (shownMenus.size() > 0 && !((CascadingMenuInfo) shownMenus.get(0)).window.isModal()) {
+                        View view = menuPopup.mShownAnchorView;
                         if (view == null || !view.isShown()) {
                             menuPopup.dismiss();
                         } else {
-                            for (i.d_2 it : (ArrayList<i.d_2>) arr) {
-                                it.a.d();
+                            for (CascadingMenuInfo menu : (ArrayList<CascadingMenuInfo>) shownMenus) {
+                                menu.window.show();
                             }
                         }
                     }
                 }
                 return;
             case 2:
-                i.B_2 standardPopup = (i.B_2) target;
-                if (standardPopup.b() && !standardPopup.r.H) {
-                    View view2 = standardPopup.w;
-                    if (view2 == null || !view2.isShown()) {
+                StandardMenuPopup standardPopup = (StandardMenuPopup) target;
+                if (standardPopup.isShowing() && !standardPopup.mPopup.isModal()) {
+                    View anchorView = standardPopup.mShownAnchorView;
+                    if (anchorView == null || !anchorView.isShown()) {
                         standardPopup.dismiss();
                     } else {
-                        standardPopup.r.d();
+                        standardPopup.mPopup.show();
                     }
                 }
                 return;
             case 3:
-                j.Q_2 spinner = (j.Q_2) target;
-                if (!spinner.getInternalPopup().b()) {
-                    spinner.o.m(spinner.getTextDirection(), spinner.getTextAlignment());
+                AppCompatSpinner spinner = (AppCompatSpinner) target;
+                if (!spinner.getInternalPopup().isShowing()) {
+                    spinner.mPopup.show(spinner.getTextDirection(), spinner.getTextAlignment());
                 }
 
                 ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
@@ -131,13 +139,13 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 }
                 return;
             default:
-                j.N_2 popup = (j.N_2) target;
-                View view3 = popup.Q;
+                DropdownPopup popup = (DropdownPopup) target;
+                View anchorView = popup.mDropDownAnchorView;
                 // Dismissed when its anchor is detached or off screen; otherwise it is updated in
                 // place.
-                if (view3.isAttachedToWindow() && view3.getGlobalVisibleRect(popup.O)) {
-                    popup.s();
-                    popup.d();
+                if (anchorView.isAttachedToWindow() && anchorView.getGlobalVisibleRect(popup.mVisibleRect)) {
+                    popup.computeContentWidth();
+                    popup.show();
                 } else {
                     popup.dismiss();
                 }

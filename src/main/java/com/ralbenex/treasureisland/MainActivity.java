@@ -1,11 +1,9 @@
 package com.ralbenex.treasureisland;
 
-import C1.c_2;
-
 import app.store.Point;
 
 import app.store.ActivityHost;
-import app.store.AdLoadCallback;
+import app.store.BannerAdListener;
 import app.store.ClickDispatcher;
 import app.store.DeferredAction;
 import app.store.InputEvent;
@@ -32,12 +30,21 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b1.i_2;
-
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.internal.client.ClientSingletons;
+import com.google.android.gms.ads.internal.client.IMobileAdsSettingManager;
+import com.google.android.gms.ads.internal.client.InitializationListener;
+import com.google.android.gms.ads.internal.client.InitializationRunnable;
+import com.google.android.gms.ads.internal.util.client.AdsExecutors;
+import com.google.android.gms.ads.internal.util.client.AdsLogger;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.j_2;
-import com.google.android.gms.common.internal.K_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.internal.ads.zzbdz;
 import com.google.android.gms.internal.ads.zzbfr;
 import com.google.android.gms.internal.ads.zzbqk;
@@ -49,22 +56,17 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i1.A0_2;
-import i1.B0_2;
 import i1.C0_2;
-import i1.V_2;
 
 import java.util.Random;
-
-import l1.b_2;
 
 /**
  * Hosts the GL game view, banner ads, sign-in and analytics. Back, lifecycle and fling events
  * reach GameScreen as negative message codes.
  */
-public class MainActivity extends h_2
+public class MainActivity extends AppCompatActivity
         implements ActivityHost, GestureDetector.OnGestureListener {
 
     public GestureDetector gestureDetector = null;
@@ -73,11 +75,11 @@ public class MainActivity extends h_2
     public String application = "";
 
     public FrameLayout adContainer = null;
-    public i_2 adView = null;
+    public AdView adView = null;
     public ImageView bannerImage = null;
     public boolean interstitialShown = false;
     public boolean adsRequested = false;
-    public b1.h_2 interstitialAd = null;
+    public AdSize interstitialAd = null;
 
     public boolean adsReady = false;
 
@@ -166,21 +168,21 @@ public class MainActivity extends h_2
                 try {
                     // A RemoteException is only logged; the remaining setup still runs.
                     adsManager.a(this);
-                    ((V_2) adsManager.f).z(new B0_2(adsManager));
-                    ((V_2) adsManager.f).C(new zzbqk());
+                    ((IMobileAdsSettingManager) adsManager.f).setInitializationListener(new InitializationListener(adsManager));
+                    ((IMobileAdsSettingManager) adsManager.f).setAdapterCreator(new zzbqk());
                 } catch (RemoteException e) {
-                    l1.e.g("MobileAdsSettingManager initialization failed", e);
+                    AdsLogger.error("MobileAdsSettingManager initialization failed", e);
                 }
                 zzbdz.zza(this);
                 // The two feature flags, each also requiring zzkO, pick a background executor.
                 // Otherwise setup runs on this thread.
-                if ((Boolean) zzbfr.zza.zze() && (Boolean) i1.q_2.d.c.zza(zzbdz.zzkO)) {
-                    l1.e.b("Initializing on bg thread");
-                    b_2.a.execute(new A0_2(adsManager, this, 0));
-                } else if ((Boolean) zzbfr.zzb.zze() && (Boolean) i1.q_2.d.c.zza(zzbdz.zzkO)) {
-                    b_2.b.execute(new A0_2(adsManager, this, 1));
+                if ((Boolean) zzbfr.zza.zze() && (Boolean) ClientSingletons.instance.flags.zza(zzbdz.zzkO)) {
+                    AdsLogger.debug("Initializing on bg thread");
+                    AdsExecutors.background.execute(new InitializationRunnable(adsManager, this, 0));
+                } else if ((Boolean) zzbfr.zzb.zze() && (Boolean) ClientSingletons.instance.flags.zza(zzbdz.zzkO)) {
+                    AdsExecutors.otherBackground.execute(new InitializationRunnable(adsManager, this, 1));
                 } else {
-                    l1.e.b("Initializing on calling thread");
+                    AdsLogger.debug("Initializing on calling thread");
                     adsManager.d(this);
                 }
             }
@@ -210,13 +212,13 @@ public class MainActivity extends h_2
 
             adContainer.addView(bannerImage);
 
-            adView = new i_2(this);
+            adView = new AdView(this);
             adView.setVisibility(View.GONE);
             // Keeps views inside the ad from taking focus.
             adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
             logAnalyticsEvent("adinit_start");
-            adView.setAdListener(new AdLoadCallback(this));
+            adView.setAdListener(new BannerAdListener(this));
             adContainer.addView(adView);
 
             //Listen for any global changes in the layout
@@ -272,39 +274,39 @@ public class MainActivity extends h_2
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes share this path. SignInListener gets the code to tell them apart.
         if (requestCode == 10001 || requestCode == 10002) {
-            H1.a_2 logger = D1.h_2.a;
-            Status defaultStatus = Status.h;
-            c_2 signInResult;
-            // Without data the result fails with Status.h. Without an account it keeps the
-            // returned status, or Status.h if none came back. With an account it succeeds with
-            // Status.e.
+            Logger logger = GoogleSignInCommon.logger;
+            Status defaultStatus = Status.RESULT_INTERNAL_ERROR;
+            GoogleSignInResult signInResult;
+            // Without data the result fails with Status.RESULT_INTERNAL_ERROR. Without an account it
+            // keeps the returned status, or Status.RESULT_INTERNAL_ERROR if none came back. With an
+            // account it succeeds with Status.RESULT_SUCCESS.
             if (data == null) {
-                signInResult = new c_2(null, defaultStatus);
+                signInResult = new GoogleSignInResult(null, defaultStatus);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
-                    signInResult = new c_2(null, status != null ? status : defaultStatus);
+                    signInResult = new GoogleSignInResult(null, status != null ? status : defaultStatus);
                 } else {
-                    signInResult = new c_2(account, Status.e);
+                    signInResult = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
-            Status resultStatus = signInResult.a;
+            Status resultStatus = signInResult.getStatus();
             GoogleSignInAccount signedInAccount;
             Task<GoogleSignInAccount> task;
             // A success status that comes with no account still produces a failed task.
-            if (resultStatus.a() && (signedInAccount = signInResult.b) != null) {
+            if (resultStatus.isSuccess() && (signedInAccount = signInResult.getSignInAccount()) != null) {
                 task = Tasks.forResult(signedInAccount);
             } else {
-                task = Tasks.forException(K_2.m(resultStatus));
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(resultStatus));
             }
             try {
-                // A failed task throws j_2 here, caught below. Field c is passed as the ID token.
-                GoogleSignInAccount googleSignInAccount = task.getResult(j_2.class);
-                final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleSignInAccount.c, null);
+                // A failed task throws ApiException here, caught below. Its id token is passed on.
+                GoogleSignInAccount googleSignInAccount = task.getResult(ApiException.class);
+                final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
                 FirebaseAuth.getInstance().signInWithCredential(firebaseCredential).addOnCompleteListener(new SignInListener(this, requestCode));
             }
-            catch (j_2 connectionResult) {
+            catch (ApiException connectionResult) {
                 Log.d("AMainActivity", "Firebase Log in exception: " + String.valueOf(connectionResult));
             }
         }
