@@ -1,7 +1,7 @@
 package app.store;
 
 import island.logic.PuzzleSettings;
-import common.Range;
+import common.DateRange;
 import app.store.Point;
 import debug.Check;
 
@@ -57,7 +57,7 @@ public final class Campaign {
      * month*100 + day, with a zero-based Calendar month. For example, year % 100 = 7, month index
      * 11 and day 31 give 71131, so the pack's levels start at 7113100.
      */
-    public final void fillDays(Range params) {
+    public final void fillDays(DateRange params) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime((Date) params.start);
         Date date = calendar.getTime();
@@ -81,7 +81,7 @@ public final class Campaign {
      * and week 12 give base 712 and values 7120 to 7122, so the packs start at levels 712000,
      * 712100 and 712200.
      */
-    public final void fillWeeks(Range params) {
+    public final void fillWeeks(DateRange params) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime((Date) params.start);
         Date date = calendar.getTime();

@@ -110,7 +110,7 @@ public class HelpDialog extends ChainLayout
   public final void addStoreItem (Product item)
   {
     GameAppBase app = this.owner;
-    BonusHudView row = new BonusHudView (app);
+    GameCardView row = new GameCardView (app);
     NodeGroup leftPane = new NodeGroup (app);
     row.addChild(leftPane);
     NodeGroup rightPane = new NodeGroup (app);
@@ -133,7 +133,7 @@ public class HelpDialog extends ChainLayout
       counter.prefix = "+";
       counter.suffix = "";
       LayoutState counterStyle = new LayoutState();
-      counterStyle.maskH = BonusHudView.sessionCountB;
+      counterStyle.maskH = GameCardView.sessionCountB;
       counterStyle.startIndex = 1;
       counterStyle.endIndex = 1;
       counter.setNormalStyle(counterStyle);
@@ -158,7 +158,7 @@ public class HelpDialog extends ChainLayout
       column.addChild(picture);
     }
 
-    Button2 button = new Button2 (app, BonusHudView.sessionCountA);
+    ThemedButton button = new ThemedButton (app, GameCardView.sessionCountA);
     int buttonKind = item.kind;
     // Kinds 1 and 2 show the item title. Every other kind gets a buy button fitted inside the
     // outer button's padding.
@@ -166,7 +166,7 @@ public class HelpDialog extends ChainLayout
     {
       InputEvent buyEvent = new InputEvent (-1362);
       buyEvent.callback = item;
-      StoreLayout buyButton = new StoreLayout (app, buyEvent);
+      RewardedAdButton buyButton = new RewardedAdButton (app, buyEvent);
       buyButton.pendingEvent = new InputEvent (-100);
       LayoutState buyStyle = new LayoutState();
       buyStyle.startIndex = 1;
@@ -355,8 +355,8 @@ public class HelpDialog extends ChainLayout
         
       case "ADS_PREFERENCES": 
       case "OPTIONS": {
-        Button2 btn;
-        btn = new Button2 (screen.owner, 2);
+        ThemedButton btn;
+        btn = new ThemedButton (screen.owner, 2);
         btn.state = 1;
         btn.setText((turned.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
         btn.triggerEvent((turned.view.equals("OPTIONS") ? -1401 : -1474));
@@ -455,7 +455,7 @@ public class HelpDialog extends ChainLayout
         break;
 
         case "TUTORIAL": {
-          Button2 btn = new Button2 (screen.owner, 2);
+          ThemedButton btn = new ThemedButton (screen.owner, 2);
           btn.state = 1;
           btn.setText("tutorial", true);
           btn.triggerEvent(6001);

@@ -255,7 +255,7 @@ public final class LayoutGroup extends NodeGroup {
                         HelpDialog menu = new SlotMenu(owner);
                         menu.addLabel("Island Walk", false, 0);
                         menu.addTextBlock("new_game_tutorial", true, 1, menu.defaultTextSpace);
-                        Button2 button2 = new Button2(owner, 2);
+                        ThemedButton button2 = new ThemedButton(owner, 2);
                         button2.state = 1;
                         button2.setText("tutorial", true);
                         button2.triggerEvent(6001);

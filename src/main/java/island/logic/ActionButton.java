@@ -1,6 +1,6 @@
 package island.logic;
 
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.GLTexture;
 import app.store.LayoutState;
 import app.store.NodeGroup;
@@ -224,7 +224,7 @@ public class ActionButton extends NodeGroup {
         normalLabelLayout.shiftMasks(focusMaskH);
 
         LayoutState pressedLabelLayout=new LayoutState();
-        pressedLabelLayout.maskH= Button2.yellowColor;
+        pressedLabelLayout.maskH= ThemedButton.yellowColor;
         pressedLabelLayout.shiftMasks(focusMaskH);
         labelView.normalStyle=normalLabelLayout;
         labelView.pressedStyle=pressedLabelLayout;
@@ -235,7 +235,7 @@ public class ActionButton extends NodeGroup {
         hoverLabelLayout.shiftMasks(focusMaskH);
 
         LayoutState selectedLabelLayout=new LayoutState();
-        selectedLabelLayout.maskH= Button2.yellowColor;
+        selectedLabelLayout.maskH= ThemedButton.yellowColor;
         selectedLabelLayout.shiftMasks(focusMaskH);
         labelView.hoverStyle=hoverLabelLayout;
         labelView.selectedStyle=selectedLabelLayout;

@@ -1,6 +1,6 @@
 package island.logic;
 
-import app.store.BonusHudView;
+import app.store.GameCardView;
 import app.store.GameAppBase;
 import app.store.InputEvent;
 import app.store.Layout;
@@ -84,8 +84,8 @@ public final class GameMenuPanel extends NodeGroup {
         this.addChild(wrapped);
 
         contentRow.addGap(1.2F);
-        contentRow.addChild(new BonusHudView(game, 0));
-        contentRow.addChild(new BonusHudView(game, 1));
+        contentRow.addChild(new GameCardView(game, 0));
+        contentRow.addChild(new GameCardView(game, 1));
         contentRow.addGap(0.1F);
 
         items = new LayoutGroup(owner);

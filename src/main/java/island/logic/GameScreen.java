@@ -2,7 +2,7 @@ package island.logic;
 
 import app.store.Animation;
 import app.store.BillingStore;
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.Campaign;
 import app.store.ChainLayout;
 import app.store.CounterLabel;
@@ -647,7 +647,7 @@ implements StringStore {
         menu0.clearChildren();
         this.menu.addGap(1.5f);
         this.menu.addEdgeItem();
-        Button2 rules = new Button2(this, 1);
+        ThemedButton rules = new ThemedButton(this, 1);
         rules.setButtonType(2);
         rules.state = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
@@ -663,7 +663,7 @@ implements StringStore {
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         SpriteSheet colors = this.themeColors;
-        Button2 continueButton = new Button2(this, 3);
+        ThemedButton continueButton = new ThemedButton(this, 3);
         continueButton.setButtonType(2);
         continueButton.state = 1;
         continueButton.addTextureFace(colors.arrowSprite);
@@ -674,7 +674,7 @@ implements StringStore {
         this.menu.addChild(continueButton);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 daily = new Button2(this, 7);
+        ThemedButton daily = new ThemedButton(this, 7);
         daily.setButtonType(2);
         daily.state = 1;
         daily.addTextureFace(colors.heartSprite);
@@ -685,7 +685,7 @@ implements StringStore {
         this.menu.addChild(daily);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 weekly = new Button2(this, 7);
+        ThemedButton weekly = new ThemedButton(this, 7);
         weekly.setButtonType(2);
         weekly.state = 1;
         weekly.addTextureFace(colors.starSprite);
@@ -696,7 +696,7 @@ implements StringStore {
         this.menu.addChild(weekly);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 selectGame = new Button2(this, 5, 3);
+        ThemedButton selectGame = new ThemedButton(this, 5, 3);
         selectGame.setButtonType(2);
         selectGame.state = 1;
         selectGame.addTextureFace(colors.subtitleSprite);
@@ -740,7 +740,7 @@ implements StringStore {
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
-                Button2 item = new Button2(this, styles[i], 3);
+                ThemedButton item = new ThemedButton(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
                 event.sequence = LevelStructure2.standardCodes[order[i]];
@@ -789,7 +789,7 @@ implements StringStore {
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
-                Button2 item = new Button2(this, styles[i], 3);
+                ThemedButton item = new ThemedButton(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
                 event.sequence = LevelStructure2.worldFourCodes[order[i]];
@@ -801,7 +801,7 @@ implements StringStore {
         }
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
-        Button2 options = new Button2(this, 7);
+        ThemedButton options = new ThemedButton(this, 7);
         options.setButtonType(2);
         options.state = 1;
         options.addTextureFace(colors.rockSprite);
@@ -812,7 +812,7 @@ implements StringStore {
         this.menu.addChild(options);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 sound = new Button2(this, 7);
+        ThemedButton sound = new ThemedButton(this, 7);
         sound.setButtonType(2);
         sound.state = 1;
         sound.addTextureFace(colors.wallSprite);
@@ -826,7 +826,7 @@ implements StringStore {
         this.menu.addChild(sound);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 cloudSync = new Button2(this, 7);
+        ThemedButton cloudSync = new ThemedButton(this, 7);
         cloudSync.setButtonType(2);
         cloudSync.state = 1;
         cloudSync.addClickableFace(this.cloudSyncOption);
@@ -837,7 +837,7 @@ implements StringStore {
         this.menu.addChild(cloudSync);
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
-        Button2 share = new Button2(this, 1);
+        ThemedButton share = new ThemedButton(this, 1);
         share.setButtonType(2);
         share.state = 1;
         share.addTextureFace(colors.panelSprite);
@@ -848,7 +848,7 @@ implements StringStore {
         this.menu.addChild(share);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 moreGames = new Button2(this, 1);
+        ThemedButton moreGames = new ThemedButton(this, 1);
         moreGames.setButtonType(2);
         moreGames.state = 1;
         moreGames.addTextureFace(colors.subtitleSprite);
@@ -862,7 +862,7 @@ implements StringStore {
         // -1354 rebuilds the list so that it disappears.
         if (!this.storeManager.isRestored("no_ads")) {
             this.menu.addEdgeItem();
-            Button2 removeAds = new Button2(this, 2);
+            ThemedButton removeAds = new ThemedButton(this, 2);
             removeAds.setButtonType(2);
             removeAds.state = 1;
             removeAds.addTextureFace(this.themeColors.tipSprite);
@@ -876,7 +876,7 @@ implements StringStore {
             this.menu.addGap(0.2f);
         }
         this.menu.addEdgeItem();
-        Button2 about = new Button2(this, 3);
+        ThemedButton about = new ThemedButton(this, 3);
         about.setButtonType(2);
         about.state = 1;
         about.addTextureFace(colors.gemSprite);
@@ -1147,7 +1147,7 @@ implements StringStore {
                     aboutWrapper.addChild(mask1);
                     menu.addGap(1.5f);
                     menu.addEdgeItem();
-                    Button2 button = new Button2(this, 3);
+                    ThemedButton button = new ThemedButton(this, 3);
                     button.setButtonType(2);
                     button.state = 1;
                     button.addTextureFace(colors.gemSprite);
@@ -1160,7 +1160,7 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this, 6);
+                    button = new ThemedButton(this, 6);
                     button.setButtonType(2);
                     button.state = 1;
                     button.addTextureFace(colors.cursorSprite);
@@ -1173,7 +1173,7 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this, 0);
+                    button = new ThemedButton(this, 0);
                     button.setButtonType(2);
                     button.state = 1;
                     TextLabel picture = new TextLabel(this, "\u00a7");
@@ -1190,7 +1190,7 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this, 7);
+                    button = new ThemedButton(this, 7);
                     button.setButtonType(2);
                     button.state = 1;
                     picture = new TextLabel(this, "\u270e");

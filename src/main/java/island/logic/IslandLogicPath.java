@@ -5,7 +5,7 @@ import app.store.Point;
 import app.store.Range;
 import app.store.Tutorial;
 import debug.Check;
-import grid.ReviewManager;
+import grid.PathCellGrid;
 import render.LinkNode;
 
 import android.util.Log;
@@ -64,7 +64,7 @@ public final class IslandLogicPath extends LogicEngine {
     /**
      * Which cells has path
      */
-    public ReviewManager usedCells;
+    public PathCellGrid usedCells;
     /**
      * Indexed by group index, which always equals the PathLine's index.
      */
@@ -721,7 +721,7 @@ public final class IslandLogicPath extends LogicEngine {
                 default -> Check.verify("IslandLogicPath.startGameCreateItems itemsGroups", false);
             }
             // Setup all positions used to check conflicts. -1 = unused
-            this.usedCells = new ReviewManager(this);
+            this.usedCells = new PathCellGrid(this);
 
             // Both rows give start columns, so they are sized by boardSize.x and indexed by group.
             int[][] randomRowColumn = new int[][]{BaseEngine.randomPermutations(random, this.boardSize.x, 1),
@@ -742,7 +742,7 @@ public final class IslandLogicPath extends LogicEngine {
                 }
 
                 // Mark the start locations as used
-                ReviewManager used = this.usedCells;
+                PathCellGrid used = this.usedCells;
                 Point start = group.start;
                 // Start cells hold group + 100, never -1, so no path can step onto any start cell.
                 Check.verify("IslandLogicPath.UsedCells - setPosition", ((IslandLogicPath) used.logic).isInBounds(start));
@@ -800,7 +800,7 @@ public final class IslandLogicPath extends LogicEngine {
                         Point nextPosition = lastPath.clone();
                         nextPosition.offset(offset.x * x, offset.y * y);
                         // Skip if the position is off the board, in use, or held by obstacles
-                        ReviewManager used = this.usedCells;
+                        PathCellGrid used = this.usedCells;
                         BaseEngine board = (IslandLogicPath) used.logic;
                         if (!board.isInBounds(nextPosition) || ((int[][]) used.cells)[nextPosition.x][nextPosition.y] != -1
                                 || board.regions != null && board.regions[nextPosition.x][nextPosition.y] == -1) {
@@ -827,7 +827,7 @@ public final class IslandLogicPath extends LogicEngine {
                     slot.isEnd = false;
                     slot.position = lastPath;
                     group.slots[i] = slot;
-                    ReviewManager used = this.usedCells;
+                    PathCellGrid used = this.usedCells;
                     // Path cells hold the group index, which blocks both later steps and later
                     // paths.
                     Check.verify("IslandLogicPath.UsedCells - setPosition", ((IslandLogicPath) used.logic).isInBounds(lastPath));

@@ -1,7 +1,7 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.Campaign;
 import app.store.CounterLabel;
 import app.store.Delay;
@@ -312,7 +312,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				case 10: {
 					SlotMenu menu = new SlotMenu(owner);
 					menu.rootContainer.addSpacer(0.03f);
-					Button2 button = new Button2(owner, 2);
+					ThemedButton button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(this.screen.themeColors.floorSprite);
@@ -325,7 +325,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					menu.pushPage(button);
 					// Load position is offered only once a position has been saved.
 					if (this.board.lastAction != null) {
-						button = new Button2(owner, 2);
+						button = new ThemedButton(owner, 2);
 						button.setButtonType(2);
 						button.pressScale = 0.2f;
 						button.addTextureFace(this.screen.themeColors.treeSprite);
@@ -337,7 +337,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
 						menu.pushPage(button);
 					}
-					button = new Button2(owner, 2);
+					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(owner.themeColors.keySprite);
@@ -348,7 +348,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.setNormalStyle(layoutState2);
 					button.triggerEvent(-2013);
 					menu.pushPage(button);
-					button = new Button2(owner, 2);
+					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(owner.themeColors.rockSprite);
@@ -359,7 +359,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.setNormalStyle(layoutState2);
 					button.triggerEvent(-1401);
 					menu.pushPage(button);
-					button = new Button2(owner, 1);
+					button = new ThemedButton(owner, 1);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(this.screen.themeColors.backgroundSprite);
@@ -567,7 +567,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						HelpDialog dialog = new SlotMenu(owner);
 						dialog.rootContainer.addSpacer(0.02f);
 						if (this.screen.modeOption.getInt() != 0) {
-							Button2 btn = new Button2(owner, 2);
+							ThemedButton btn = new ThemedButton(owner, 2);
 							btn.setButtonType(1);
 							btn.pressScale = (0.2f);
 							btn.setText("SLOTS", false);
@@ -581,7 +581,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						}
 						dialog.addStoreItem(owner.storeManager.findProduct("*hints_video"));
 						NodeGroup buttonGroup = new NodeGroup(owner);
-						Button2 btn = new Button2(owner, 2, 2);
+						ThemedButton btn = new ThemedButton(owner, 2, 2);
 						btn.mode = 1;
 						btn.showSpinner();
 						btn.setText("not_loaded", true);

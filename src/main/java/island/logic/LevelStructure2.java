@@ -4,7 +4,7 @@ import app.store.Level;
 import app.store.Point;
 import debug.Check;
 import patterns.LevelPattern;
-import tiles.AcknowledgeParams;
+import tiles.ClueSet;
 
 public final class LevelStructure2
 {
@@ -30,7 +30,7 @@ public final class LevelStructure2
 	public String levelCode;
 	public int pathLimit;
 	public LevelStructure spec;
-	public AcknowledgeParams tileSet;
+	public ClueSet tileSet;
 	public LevelPattern pattern;
 	public int variant;
 
@@ -674,32 +674,32 @@ public final class LevelStructure2
 	};
 	
 
-	public static final AcknowledgeParams[][] tileSetGrid = new AcknowledgeParams[][]
+	public static final ClueSet[][] tileSetGrid = new ClueSet[][]
 	{
 		{
-			new AcknowledgeParams("LLLKKKOOOIG",   false),
-			new AcknowledgeParams("LLLKKKOOOEFGS", false),
+			new ClueSet("LLLKKKOOOIG",   false),
+			new ClueSet("LLLKKKOOOEFGS", false),
 		},
 		{
-			new AcknowledgeParams("lllkkkoooiG",   false),
-			new AcknowledgeParams("lllkkkoooefGs", false),
+			new ClueSet("lllkkkoooiG",   false),
+			new ClueSet("lllkkkoooefGs", false),
 		},
 		{
-			new AcknowledgeParams("BBYYlllkkkoooiG",   false),
-			new AcknowledgeParams("BBYYlllkkkoooefGs", false),
+			new ClueSet("BBYYlllkkkoooiG",   false),
+			new ClueSet("BBYYlllkkkoooefGs", false),
 		},
 		{
-			new AcknowledgeParams("BBYYVVVVVVlllkkkooopppiG",     false),
-			new AcknowledgeParams("BBYYVVVVVVlllkkkooopppefGs",   false),
+			new ClueSet("BBYYVVVVVVlllkkkooopppiG",     false),
+			new ClueSet("BBYYVVVVVVlllkkkooopppefGs",   false),
 		},
 	};
 	
-	public static final AcknowledgeParams[] tileSetsByGroup = new AcknowledgeParams[]
+	public static final ClueSet[] tileSetsByGroup = new ClueSet[]
 	{
-		new AcknowledgeParams("XLLLKKKOOOPPPSSs",         false),
-		new AcknowledgeParams("XlllkkkooopppSSs",         false),
-		new AcknowledgeParams("XlllkkkooopppFGSSs",       false),
-		new AcknowledgeParams("XBBBYYVVVVVVlllkkkooopppifGSSs", false),
+		new ClueSet("XLLLKKKOOOPPPSSs",         false),
+		new ClueSet("XlllkkkooopppSSs",         false),
+		new ClueSet("XlllkkkooopppFGSSs",       false),
+		new ClueSet("XBBBYYVVVVVVlllkkkooopppifGSSs", false),
 	};
 
 	/**

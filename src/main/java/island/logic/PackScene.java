@@ -1,7 +1,7 @@
 package island.logic;
 
 import app.delegate.TypedDelegate;
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.ConsentDialogCompleteListener;
 import app.store.Delay;
 import app.store.FirebaseEngine;
@@ -19,7 +19,7 @@ import app.store.PointF;
 import app.store.PreferenceStore;
 import app.store.Rect;
 import app.store.StarField;
-import app.store.StoreLayout;
+import app.store.RewardedAdButton;
 import app.store.TimedSpawnView;
 import app.store.CounterLabel;
 import app.store.Campaign;
@@ -141,7 +141,7 @@ public final class PackScene extends NodeGroup {
         arrowLayer.setHighPoint(new PointF(0.15f, 0.0f));
         addChild(arrowLayer);
         for (int i = 0; i < 4; i++) {
-            Button2 b = new Button2(this.owner, 4, 3);
+            ThemedButton b = new ThemedButton(this.owner, 4, 3);
             b.addTextureFace(sprites[i]);
             b.setFullRect();
             b.aspectRatio = 1.5f;
@@ -904,7 +904,7 @@ public final class PackScene extends NodeGroup {
             menu.rootContainer.addSpacer(0.02f);
             InputEvent storeEvent = new InputEvent(2202);
             storeEvent.source = cluster;
-            WidgetView sb = new StoreLayout(view.owner, storeEvent);
+            WidgetView sb = new RewardedAdButton(view.owner, storeEvent);
             LayoutState dns = new LayoutState();
             dns.startIndex = 1;
             sb.setNormalStyle(dns);

@@ -1,6 +1,6 @@
 package island.logic;
 
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.ChainLayout;
 import app.store.GameAppBase;
 import app.store.GLTexture;
@@ -23,9 +23,9 @@ public class SlotMenu extends HelpDialog {
 	
 	@Override
 	public final WidgetView makeNavButton(int type, GLTexture gLTexture, InputEvent pendingEvent) {
-		Button2 sellButton;
+		ThemedButton sellButton;
 		int colorIndex;
-		sellButton = new Button2(owner);
+		sellButton = new ThemedButton(owner);
 		sellButton.setEventAndStyles(pendingEvent, (LayoutState) null, null);
 		sellButton.addTextureFace(gLTexture);
 		// Maps the button type to a theme colour index: 2 gives 1, 1 gives 3, 3 gives 2, and
@@ -48,7 +48,7 @@ public class SlotMenu extends HelpDialog {
 				break;
 			}
 		}
-		int style = Button2.defaultStyle;
+		int style = ThemedButton.defaultStyle;
 		int fillColor = sellButton.owner.getThemeColor(colorIndex, style);
 		// The pressed colour uses the style one step below the default style.
 		int pressedColor = sellButton.owner.getThemeColor(colorIndex, style - 1);
@@ -238,10 +238,10 @@ public class SlotMenu extends HelpDialog {
 	}
 
 	public final WidgetView createLabel(String label, InputEvent event) {
-		Button2 button = new Button2(this.owner);
+		ThemedButton button = new ThemedButton(this.owner);
 		button.setEventAndStyles(event, null, null);
 		button.setText(label, true);
-		int style = Button2.defaultStyle;
+		int style = ThemedButton.defaultStyle;
 		int fillColor = button.owner.getThemeColor(2, style);
 		int pressedColor = button.owner.getThemeColor(2, style - 1);
 		button.background = fillColor;
@@ -254,10 +254,10 @@ public class SlotMenu extends HelpDialog {
 	 * The pending event must be in place before addLabelButton builds the row.
 	 */
 	public final void showDialog(OptionsVariable groups, String groupsTitle) {
-		Button2 button;
+		ThemedButton button;
 		InputEvent event;
 
-		button = new Button2(this.owner, 2);
+		button = new ThemedButton(this.owner, 2);
 		button.mode = 1;
 		button.rebuildBackground();
 

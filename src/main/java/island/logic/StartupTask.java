@@ -2,8 +2,8 @@ package island.logic;
 
 import app.store.Animation;
 import app.store.BillingCallbacks;
-import app.store.BonusHudView;
-import app.store.Button2;
+import app.store.GameCardView;
+import app.store.ThemedButton;
 import app.store.Campaign;
 import app.store.FirebaseEngine;
 import app.store.FontTexture;
@@ -32,7 +32,7 @@ import app.store.Tutorial;
 import app.store.WidgetView;
 import core.BillingClient;
 import app.store.Point;
-import common.Range;
+import common.DateRange;
 import media.ReviewManager;
 import purchase.PurchaseConfig;
 import debug.Check;
@@ -107,12 +107,12 @@ public final class StartupTask implements Runnable
                     }
                     basicPack.currentGroup = 2;
                     String.valueOf(2);
-                    Range basicPrimary = new Range();
+                    DateRange basicPrimary = new DateRange();
                     basicPrimary.setMode(1);
                     basicPack.fillDays(basicPrimary);
                     basicPack.currentGroup = 3;
                     String.valueOf(3);
-                    Range basicSecondary = new Range();
+                    DateRange basicSecondary = new DateRange();
                     basicSecondary.setMode(2);
                     basicPack.fillWeeks(basicSecondary);
                     // Slot 0 matches the id 0 passed in. game.layers must hold both entries
@@ -146,12 +146,12 @@ public final class StartupTask implements Runnable
                     }
                     pathPack.currentGroup = 2;
                     String.valueOf(2);
-                    Range pathPrimary = new Range();
+                    DateRange pathPrimary = new DateRange();
                     pathPrimary.setMode(1);
                     pathPack.fillDays(pathPrimary);
                     pathPack.currentGroup = 3;
                     String.valueOf(3);
-                    Range pathSecondary = new Range();
+                    DateRange pathSecondary = new DateRange();
                     pathSecondary.setMode(2);
                     pathPack.fillWeeks(pathSecondary);
                     // allPuzzles is the same array as puzzles, so this fills slot 1 of
@@ -167,19 +167,19 @@ public final class StartupTask implements Runnable
                     spriteSheet.textColor = GameScreen.defaultColor;
                     spriteSheet.accentColor = game.getThemeColor(2, 4);
                     game.themeColors.highlightColor = game.getThemeColor(4, 1);
-                    // These are static fields, so the styles apply to every Button2 rather than
+                    // These are static fields, so the styles apply to every ThemedButton rather than
                     // one instance.
-                    Button2.defaultMode = 2;
-                    Button2.noColor = game.getThemeColor(2, 2);
-                    Button2.grayColor = game.getThemeColor(2, 1);
-                    Button2.blackColor = -1;
-                    Button2.yellowColor = game.getThemeColor(0, 4);
-                    Button2.shadowColor = -1;
-                    Button2.highlightColor = game.getThemeColor(0, 4);
-                    Button2.defaultIndex = 6;
-                    Button2.defaultStyle = 2;
-                    BonusHudView.sessionCountA = 2;
-                    BonusHudView.sessionCountB = -1;
+                    ThemedButton.defaultMode = 2;
+                    ThemedButton.noColor = game.getThemeColor(2, 2);
+                    ThemedButton.grayColor = game.getThemeColor(2, 1);
+                    ThemedButton.blackColor = -1;
+                    ThemedButton.yellowColor = game.getThemeColor(0, 4);
+                    ThemedButton.shadowColor = -1;
+                    ThemedButton.highlightColor = game.getThemeColor(0, 4);
+                    ThemedButton.defaultIndex = 6;
+                    ThemedButton.defaultStyle = 2;
+                    GameCardView.sessionCountA = 2;
+                    GameCardView.sessionCountB = -1;
                     // Shared by both animations, which differ only in steps (6 vs 4) and in
                     // slideAnimation's reverse flag.
                     long duration = 500;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import app.store.BonusHudView;
+import app.store.GameCardView;
 import app.store.GameMenuView;
 import app.store.InputEvent;
 import app.store.NodeGroup;
@@ -65,7 +65,7 @@ public class PlayScreenTest {
     }
 
     private static int storeRows(WidgetView view) {
-        int rows = view instanceof BonusHudView ? 1 : 0;
+        int rows = view instanceof GameCardView ? 1 : 0;
         if (view instanceof NodeGroup)
             for (WidgetView child : ((NodeGroup) view).children)
                 rows += storeRows(child);

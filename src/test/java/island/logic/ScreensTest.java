@@ -17,7 +17,7 @@ import app.store.HelpDialog;
 import app.store.InputEvent;
 import app.store.LayoutGroup;
 import app.store.LevelPack;
-import app.store.StoreLayout;
+import app.store.RewardedAdButton;
 import app.store.WidgetView;
 
 import com.ralbenex.treasureisland.R;
@@ -144,7 +144,7 @@ public class ScreensTest {
         assertFalse(pack.isLocked() || pack.isUnlocked());
         // no tappable level on a pack that is not playable, but the video button
         assertEquals(null, daily.board.squares[0].clickEvent);
-        StoreLayout video = find(daily.board, StoreLayout.class);
+        RewardedAdButton video = find(daily.board, RewardedAdButton.class);
         assertNotNull(video);
         // no video loaded: the spinner stays and "not loaded" says so
         assertEquals(1, video.state);

@@ -7,7 +7,7 @@ import debug.Check;
  * children in list order and offers events from the last child back, so the overlay draws on top
  * and is asked first.
  */
-public final class Button2 extends NodeGroup
+public final class ThemedButton extends NodeGroup
 {
    public static int defaultMode = 1;
    public static int noColor = -1;
@@ -22,17 +22,17 @@ public final class Button2 extends NodeGroup
    public static int highlightColor = -256;
    public static int defaultIndex = 0;
    public static int defaultStyle = 2;
-   public int mode = Button2.defaultMode;
-   public int background = Button2.noColor;
-   public int textColor = Button2.grayColor;
+   public int mode = ThemedButton.defaultMode;
+   public int background = ThemedButton.noColor;
+   public int textColor = ThemedButton.grayColor;
    /**
     * These finals copy the statics when the button is built, so changing a static later only
     * affects buttons created afterwards.
     */
-   public final int upTint = Button2.blackColor;
-   public final int downTint = Button2.yellowColor;
-   public final int upShadow = Button2.shadowColor;
-   public final int downShadow = Button2.highlightColor;
+   public final int upTint = ThemedButton.blackColor;
+   public final int downTint = ThemedButton.yellowColor;
+   public final int upShadow = ThemedButton.shadowColor;
+   public final int downShadow = ThemedButton.highlightColor;
    public final boolean enabled = true;
    public int state = 0;
    public float pressScale = 0.0f;
@@ -45,7 +45,7 @@ public final class Button2 extends NodeGroup
    /**
     * Creates a themed button with the given color index and the default style.
     */
-   public Button2( GameAppBase owner, int index )
+   public ThemedButton( GameAppBase owner, int index )
    {
       this( owner, index, defaultStyle );
    }
@@ -54,7 +54,7 @@ public final class Button2 extends NodeGroup
     * Creates a themed button composed of a background node, face node, and overlay node,
     * colored from the owner's theme for the given index and flags.
     */
-   public Button2( GameAppBase owner, int index, int flags )
+   public ThemedButton( GameAppBase owner, int index, int flags )
    {
       super( owner );
       this.backdrop = new NodeGroup( owner );
@@ -177,7 +177,7 @@ public final class Button2 extends NodeGroup
    }
 
    /**
-    * Adds a face that keeps turning, the spinner StoreLayout shows while an ad loads.
+    * Adds a face that keeps turning, the spinner RewardedAdButton shows while an ad loads.
     */
    public final void showSpinner()
    {
@@ -346,7 +346,7 @@ public final class Button2 extends NodeGroup
    /**
     * Creates a themed button with the default color index and style.
     */
-   public Button2( GameAppBase owner )
+   public ThemedButton( GameAppBase owner )
    {
       // defaultIndex and defaultStyle are read at call time.
       this( owner, defaultIndex, defaultStyle );

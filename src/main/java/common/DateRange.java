@@ -10,7 +10,7 @@ import java.util.Calendar;
  * GameAppBase.getClampedCalendar gives, to today. The weekly range has to start on a 1 January
  * because Campaign.fillWeeks numbers the weeks from the start date and again from 1 each year.
  */
-public final class Range
+public final class DateRange
 {
 	public Object start;
 	public Object end;

@@ -7,19 +7,19 @@ import island.logic.GameScreen;
  * HUD bar for one slot: a clickable base, a time bar, an icon and lives and stars tallies. Its
  * click events carry the slot in sequence.
  */
-public final class BonusHudView extends NodeGroup {
+public final class GameCardView extends NodeGroup {
 
     public static int sessionCountA;
     public static int sessionCountB;
 
-    public BonusHudView(GameAppBase c) {
+    public GameCardView(GameAppBase c) {
         super(c);
     }
 
     /**
      * lockHint indexes slotSymbols, rowTiles and layers, so it must be in range for all three.
      */
-    public BonusHudView(GameScreen parent, int lockHint) {
+    public GameCardView(GameScreen parent, int lockHint) {
         super(parent);
         this.setFullRect();
 
@@ -88,7 +88,7 @@ public final class BonusHudView extends NodeGroup {
         String lifeText = livesPair == null ? "" : livesPair.x + " / " + livesPair.y;
 
         // Both tally buttons share this setup and differ only in sprite, text and event id.
-        Button2 livesButton = new Button2(this.owner, 7);
+        ThemedButton livesButton = new ThemedButton(this.owner, 7);
         livesButton.setButtonType(2);
         livesButton.state = 1;
         livesButton.addTextureFace(this.owner.themeColors.heartSprite);
@@ -104,7 +104,7 @@ public final class BonusHudView extends NodeGroup {
         Point starsPair = parent.layers[lockHint].batch.getTotalsForLatestDate(3);
         String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
 
-        Button2 tallyButton = new Button2(this.owner, 7);
+        ThemedButton tallyButton = new ThemedButton(this.owner, 7);
         tallyButton.setButtonType(2);
         tallyButton.state = 1;
         tallyButton.addTextureFace(this.owner.themeColors.starSprite);

@@ -3,12 +3,12 @@ package grid;
 import island.logic.IslandLogicPath;
 
 /** Cells used by the paths while they are generated: -1 free, else the group (start cells +100). */
-public final class ReviewManager {
+public final class PathCellGrid {
 
 	public final IslandLogicPath logic;
 	public final int[][] cells;
 
-	public ReviewManager(IslandLogicPath logic)
+	public PathCellGrid(IslandLogicPath logic)
 	{
 		this.logic = logic;
 		this.cells = new int[logic.boardSize.x][logic.boardSize.y];

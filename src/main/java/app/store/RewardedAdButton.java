@@ -1,6 +1,6 @@
 package app.store;
 
-public final class StoreLayout extends NodeGroup {
+public final class RewardedAdButton extends NodeGroup {
     public final InputEvent event;
     // 1: waiting for the ad, 2: ad ready, 3: ad shown
     public int state;
@@ -8,7 +8,7 @@ public final class StoreLayout extends NodeGroup {
     public final WidgetView secondaryPanel;
     public InputEvent pendingEvent;
 
-    public StoreLayout(GameAppBase context, InputEvent event) {
+    public RewardedAdButton(GameAppBase context, InputEvent event) {
         super(context);
         this.state = 1;
         this.pendingEvent = null;
