@@ -24,13 +24,13 @@ public final class Campaign {
     public final ArrayList entries;
     public final HashMap entriesByCode;
 
-    public int counter;
+    public int numberingMode;
     public int currentGroup;
 
     public Campaign() {
         this.entries = new ArrayList();
         this.entriesByCode = new HashMap();
-        counter = 1;
+        numberingMode = 1;
         currentGroup = 0;
         this.keyPrefix = "";
     }
@@ -57,19 +57,19 @@ public final class Campaign {
      * month*100 + day, with a zero-based Calendar month. For example, year % 100 = 7, month index
      * 11 and day 31 give 71131, so the pack's levels start at 7113100.
      */
-    public final void fillDays(DateRange params) {
+    public final void fillDays(DateRange range) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime((Date) params.start);
+        calendar.setTime((Date) range.start);
         Date date = calendar.getTime();
 
         // If start is after end, no packs are added.
-        while (date.compareTo((Date) params.start) >= 0 && date.compareTo((Date) params.end) <= 0) {
+        while (date.compareTo((Date) range.start) >= 0 && date.compareTo((Date) range.end) <= 0) {
             int value = 10000 * (calendar.get(1) % 100) + 100 * calendar.get(2) + calendar.get(5);
             Integer.toString(value);
-            LevelPack level = new LevelPack(value * 100);
-            level.visibleCount = 3;
-            level.lastPlayed = calendar.getTime();
-            addEntry(level);
+            LevelPack pack = new LevelPack(value * 100);
+            pack.visibleCount = 3;
+            pack.date = calendar.getTime();
+            addEntry(pack);
             // Adds one day to the day-of-month field, rolling over into the next month and year.
             calendar.add(5, 1);
             date = calendar.getTime();
@@ -81,24 +81,24 @@ public final class Campaign {
      * and week 12 give base 712 and values 7120 to 7122, so the packs start at levels 712000,
      * 712100 and 712200.
      */
-    public final void fillWeeks(DateRange params) {
+    public final void fillWeeks(DateRange range) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime((Date) params.start);
+        calendar.setTime((Date) range.start);
         Date date = calendar.getTime();
 
         int weekIndex = 1;
 
-        while (date.compareTo((Date) params.start) >= 0 && date.compareTo((Date) params.end) <= 0) {
+        while (date.compareTo((Date) range.start) >= 0 && date.compareTo((Date) range.end) <= 0) {
             int year = calendar.get(1);
             int base = 100 * (year % 100) + weekIndex;
 
             for (int index = 0; index < 3; index++) {
                 int value = 10 * base + index;
                 Integer.toString(value);
-                LevelPack level = new LevelPack(value * 100);
-                level.visibleCount = 3;
-                level.lastPlayed = calendar.getTime();
-                addEntry(level);
+                LevelPack pack = new LevelPack(value * 100);
+                pack.visibleCount = 3;
+                pack.date = calendar.getTime();
+                addEntry(pack);
             }
 
             calendar.add(5, 7);
@@ -198,13 +198,13 @@ public final class Campaign {
     /**
      * Adds completedCount over the packs whose first level number the point matches.
      */
-    public final int sumMatching(Point params) {
+    public final int sumMatching(Point filter) {
         int total = 0;
         Iterator iterator = entries.iterator();
 
         while (iterator.hasNext()) {
             LevelPack entry = (LevelPack) iterator.next();
-            if (params.matches(entry.firstLevelNumber)) {
+            if (filter.matches(entry.firstLevelNumber)) {
                 total += entry.completedCount;
             }
         }
@@ -213,7 +213,7 @@ public final class Campaign {
     }
 
     /**
-     * Makes two passes. The first finds the latest lastPlayed within the group, and the second
+     * Makes two passes. The first finds the latest date within the group, and the second
      * sums completed levels (x) and sizes (y) of the group's packs with exactly that date. Returns
      * null when the group has no packs.
      */
@@ -228,9 +228,9 @@ public final class Campaign {
             }
 
             if (latest == null) {
-                latest = entry.lastPlayed;
-            } else if (latest.before(entry.lastPlayed)) {
-                latest = entry.lastPlayed;
+                latest = entry.date;
+            } else if (latest.before(entry.date)) {
+                latest = entry.date;
             }
         }
 
@@ -245,7 +245,7 @@ public final class Campaign {
 
         while (iterator.hasNext()) {
             LevelPack entry = (LevelPack) iterator.next();
-            if (entry.groupId != group || entry.lastPlayed.compareTo(latest) != 0) {
+            if (entry.groupId != group || entry.date.compareTo(latest) != 0) {
                 continue;
             }
 

@@ -527,11 +527,11 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
         String countKey = (String) persistentCounter.key + "_count";
         int wins = 0;
         hashMap.put("daily_plays", persistentCounter.readInt(0, countKey));
-        hashMap.put("win_standard", puzzleSettings.batch.sumMatching(Level.LOCKED_FILTER));
-        Point dailyFilter = Level.COMPLETED_FILTER;
+        hashMap.put("win_standard", puzzleSettings.batch.sumMatching(Level.STANDARD_FILTER));
+        Point dailyFilter = Level.DAILY_FILTER;
         Campaign puzzle = puzzleSettings.batch;
         hashMap.put("win_daily", puzzle.sumMatching(dailyFilter));
-        hashMap.put("win_weekly", puzzle.sumMatching(Level.HIDDEN_FILTER));
+        hashMap.put("win_weekly", puzzle.sumMatching(Level.WEEKLY_FILTER));
         // min and max span the whole int range, from Integer.MIN_VALUE to Integer.MAX_VALUE, so
         // every pack's winCount is added.
         int min = Math.min(Integer.MIN_VALUE, Integer.MAX_VALUE);

@@ -31,9 +31,9 @@ public final class Level
 		1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000
 	};		
 
-	public static Point LOCKED_FILTER = new Point(-1, -1);
-	public static Point COMPLETED_FILTER = new Point(-1, -1);
-	public static Point HIDDEN_FILTER = new Point(-1, -1);
+	public static Point STANDARD_FILTER = new Point(-1, -1);
+	public static Point DAILY_FILTER = new Point(-1, -1);
+	public static Point WEEKLY_FILTER = new Point(-1, -1);
 
 	static
 	{
@@ -119,10 +119,10 @@ public final class Level
 		if (pack.visibleOffset < 0)
 		{
 			int offset = 0;
-			if (pack.isLocked())
+			if (pack.isStandard())
 			{
 				Campaign campaign = pack.campaign;
-				int mode = campaign.counter;
+				int mode = campaign.numberingMode;
 				if (mode == 1)
 				{
 					pack.visibleOffset = 1;
@@ -149,23 +149,23 @@ public final class Level
 					Check.isTrue("Pack.calculateVisibleNumberOffset", false);
 				}
 			}
-			// This branch runs after the locked branch and can overwrite the offset that branch
+			// This branch runs after the standard branch and can overwrite the offset that branch
 			// set.
-			if (pack.isCompleted() || pack.isHidden())
+			if (pack.isDaily() || pack.isWeekly())
 			{
 				// count the levels of the preceding packs of the same kind and date
 				for (LevelPack other : (ArrayList<LevelPack>) pack.campaign.entries)
 				{
-					if (pack.isCompleted() == other.isCompleted() && pack.isHidden() == other.isHidden())
+					if (pack.isDaily() == other.isDaily() && pack.isWeekly() == other.isWeekly())
 					{
 						if (other.firstLevelNumber == first)
 						{
 							pack.visibleOffset = offset + 1;
 							break;
 						}
-						Date played = other.lastPlayed;
-						// Only earlier packs with an equal lastPlayed date add to the offset.
-						if (played != null && played.compareTo(pack.lastPlayed) == 0)
+						Date played = other.date;
+						// Only earlier packs with an equal date add to the offset.
+						if (played != null && played.compareTo(pack.date) == 0)
 							offset += other.size;
 					}
 				}
@@ -176,21 +176,21 @@ public final class Level
 	}
 
 	
-	public final boolean isCompleted()
+	public final boolean isDaily()
 	{
-		return COMPLETED_FILTER.matches(this.levelNumber);
+		return DAILY_FILTER.matches(this.levelNumber);
 	}
 	
 
-	public final boolean isLocked()
+	public final boolean isStandard()
 	{
-		return LOCKED_FILTER.matches(this.levelNumber);
+		return STANDARD_FILTER.matches(this.levelNumber);
 	}
 	
 	
-	public final boolean isHidden()
+	public final boolean isWeekly()
 	{
-		return HIDDEN_FILTER.matches(this.levelNumber);
+		return WEEKLY_FILTER.matches(this.levelNumber);
 	}
 	
 	

@@ -34,7 +34,7 @@ public final class LevelPack
 	/**
 	 * Date compared between packs when numbering visible levels.
 	 */
-	public Date lastPlayed = null;
+	public Date date = null;
 	
 	/**
 	 * Number of levels whose seen flags are encoded by {@link #toCode()}.
@@ -196,9 +196,9 @@ public final class LevelPack
 	}
 
 
-	public boolean isCompleted()
+	public boolean isDaily()
 	{
-		return Level.COMPLETED_FILTER.matches(this.firstLevelNumber);
+		return Level.DAILY_FILTER.matches(this.firstLevelNumber);
 	}
 	
 	
@@ -208,22 +208,22 @@ public final class LevelPack
 	}
 
 
-	public boolean isLocked()
+	public boolean isStandard()
 	{
-		return Level.LOCKED_FILTER.matches(this.firstLevelNumber);
+		return Level.STANDARD_FILTER.matches(this.firstLevelNumber);
 	}
 	
 	
-	public boolean isHidden()
+	public boolean isWeekly()
 	{
-		return Level.HIDDEN_FILTER.matches(this.firstLevelNumber);
+		return Level.WEEKLY_FILTER.matches(this.firstLevelNumber);
 	}
 
 
 	/** A standard pack, or a dated pack that was unlocked, can be played. */
 	public boolean isFree()
 	{
-		return this.isLocked() || this.isUnlocked();
+		return this.isStandard() || this.isUnlocked();
 	}
 
 

@@ -88,8 +88,8 @@ public abstract class BaseEngine {
 		this.puzzleInfo = info;
 
 		// mode 1 if the level is locked, completed or hidden, else 2
-		this.playMode = this.puzzleInfo.isLocked() || this.puzzleInfo.isCompleted() ||
-						this.puzzleInfo.isHidden()?
+		this.playMode = this.puzzleInfo.isStandard() || this.puzzleInfo.isDaily() ||
+						this.puzzleInfo.isWeekly()?
 						1:
 						2;
 		// not defined

@@ -377,7 +377,7 @@ implements StringStore {
         Campaign packs = this.currentLayer.batch;
         // Only a locked, completed or hidden level is written as the one "continue" (event -1001)
         // resumes, and it is marked as in progress.
-        if (level.isLocked() || level.isCompleted() || level.isHidden()) {
+        if (level.isStandard() || level.isDaily() || level.isWeekly()) {
             packs.prefs.storage.putInt(level.levelNumber, "l_actual_level");
             packs.prefs.storage.putInt(1, "l_actual_level_in_progress");
         }

@@ -1343,17 +1343,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.levelStarted = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
 		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
-		if (model.puzzleInfo.isLocked()) {
+		if (model.puzzleInfo.isStandard()) {
 			FirebaseEngine statsManager3 = this.owner.statsManager;
 			Level level3 = model.puzzleInfo;
 			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelStructure2.sizeGroupIndex));
 		}
-		if (model.puzzleInfo.isCompleted()) {
+		if (model.puzzleInfo.isDaily()) {
 			FirebaseEngine statsManager4 = this.owner.statsManager;
 			Level level4 = model.puzzleInfo;
 			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelStructure2.levelGroupIndex));
 		}
-		if (model.puzzleInfo.isHidden()) {
+		if (model.puzzleInfo.isWeekly()) {
 			FirebaseEngine statsManager5 = this.owner.statsManager;
 			Level level5 = model.puzzleInfo;
 			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelStructure2.hourglassSizeIndex));

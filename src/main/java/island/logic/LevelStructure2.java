@@ -44,18 +44,18 @@ public final class LevelStructure2
 			case 0 :
 				// Locked is tested before completed and hidden, so the first matching state wins;
 				// a level in none of the three falls through to the error.
-				if(level.isLocked())
+				if(level.isStandard())
 				{
 					return Level.extractDigit(level.levelNumber, bonusGroupIndex);
 				}
-				else if(level.isCompleted())
+				else if(level.isDaily())
 				{
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
 					// Dividing by 100 keeps the hundreds digit of the level code, e.g. 306 gives 3
 					// and 604 gives 6. check must be 0-9.
 					return standardLevelGroups[check] / 100;
 				}
-				else if(level.isHidden())
+				else if(level.isWeekly())
 				{
 					int size = Level.extractDigit(level.levelNumber, hourglassSizeIndex);
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
@@ -64,16 +64,16 @@ public final class LevelStructure2
 				}
 				break;
 			case 1 :
-				if(level.isLocked())
+				if(level.isStandard())
 				{
 					return Level.extractDigit(level.levelNumber, bonusGroupIndex);
 				}
-				else if(level.isCompleted())
+				else if(level.isDaily())
 				{
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
 					return worldFourGroups[check] / 100;
 				}
-				else if(level.isHidden())
+				else if(level.isWeekly())
 				{
 					int size  = Level.extractDigit(level.levelNumber, hourglassSizeIndex);
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);

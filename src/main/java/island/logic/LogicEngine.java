@@ -334,7 +334,7 @@ public abstract class LogicEngine extends BaseEngine{
         if(LevelStructure2.mode!=0){
             if(LevelStructure2.mode==1 && mode==1){
                 spec.levelCode= "";
-                if(level.isLocked()){
+                if(level.isStandard()){
                     int type= Level.extractDigit(levelNumber, LevelStructure2.sizeGroupIndex);
                     int width= LevelStructure2.levelCodeSteps[Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex)];
                     int height= LevelStructure2.levelCodeSteps[Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex)];
@@ -343,7 +343,7 @@ public abstract class LogicEngine extends BaseEngine{
                     spec.setupLevelStructureStandardPath(type, variant, extra+variant, width, height, extra%2==1);
                 }
                 else
-                if(level.isCompleted()){
+                if(level.isDaily()){
                     // Seeded with the level number, with 60 draws discarded, so each extended
                     // level is rebuilt the same way every time. Changing the discard count or the
                     // draw order changes every such level.
@@ -354,7 +354,7 @@ public abstract class LogicEngine extends BaseEngine{
                             rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
                 else
-                if(level.isHidden()){
+                if(level.isWeekly()){
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
                     int family= Level.extractDigit(levelNumber, LevelStructure2.hourglassSizeIndex);
@@ -366,14 +366,14 @@ public abstract class LogicEngine extends BaseEngine{
         else
         if(mode==1){
             spec.levelCode= "";
-            if(level.isLocked()){
+            if(level.isStandard()){
                 int type= Level.extractDigit(levelNumber, LevelStructure2.sizeGroupIndex);
                 int width= Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex);
                 int height= Level.extractDigit(levelNumber, LevelStructure2.standardGroupIndex);
                 spec.setupLevelStructureStandard(type, Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex), width, height);
             }
             else
-            if(level.isCompleted()){
+            if(level.isDaily()){
                 // Same scheme with 30 discarded draws for the non-extended tables.
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
@@ -385,7 +385,7 @@ public abstract class LogicEngine extends BaseEngine{
                 spec.setupLevelStructureStandard(type, rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
             }
             else
-            if(level.isHidden()){
+            if(level.isWeekly()){
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
                 int family= Level.extractDigit(levelNumber, LevelStructure2.hourglassSizeIndex);

@@ -522,7 +522,7 @@ public final class PackScene extends NodeGroup {
 
 
     /**
-     * Used by group 2 jumps. Moves by dir calendar months from the selected pack's lastPlayed,
+     * Used by group 2 jumps. Moves by dir calendar months from the selected pack's date,
      * which must be non-null, since Calendar.setTime dereferences it.
      */
     public final int findClusterByMonthOffset(int dir) {
@@ -530,17 +530,17 @@ public final class PackScene extends NodeGroup {
             return this.selectedIndex;
         }
         ArrayList arrayList = this.clusters;
-        Date date = ((LevelPack) arrayList.get(this.selectedIndex)).lastPlayed;
+        Date date = ((LevelPack) arrayList.get(this.selectedIndex)).date;
         Calendar calendar0 = Calendar.getInstance();
         calendar0.setTime(date);
         // Field 2 is Calendar.MONTH.
         calendar0.add(2, dir);
         for (int i = 0; i < arrayList.size(); i++) {
-            if (((LevelPack) arrayList.get(i)).lastPlayed != null) {
+            if (((LevelPack) arrayList.get(i)).date != null) {
                 Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(((LevelPack) arrayList.get(i)).lastPlayed);
+                calendar1.setTime(((LevelPack) arrayList.get(i)).date);
                 // compareTo matches the full time down to the millisecond, so only a pack whose
-                // lastPlayed equals the shifted instant is found.
+                // date equals the shifted instant is found.
                 if (calendar0.compareTo(calendar1) == 0) {
                     return i;
                 }
@@ -594,14 +594,14 @@ public final class PackScene extends NodeGroup {
         PreferenceStore preferenceStore = this.activity.currentLayer.batch.prefs.storage;
         // Read back by the constructor for groups other than 2 and 3.
         preferenceStore.putInt(cluster.firstLevelNumber, "cluster_last_" + cluster.groupId);
-        if ((cluster.isCompleted() || cluster.isHidden()) && this.owner.storeManager.isRestored("no_ads")) {
+        if ((cluster.isDaily() || cluster.isWeekly()) && this.owner.storeManager.isRestored("no_ads")) {
             cluster.unlock(true);
         }
         this.board.pack = cluster;
         final PackView view = this.board;
         // Packs that are neither locked nor unlocked get the overlay with the store button instead
         // of tappable squares.
-        boolean playable = cluster.isLocked() || cluster.isUnlocked();
+        boolean playable = cluster.isStandard() || cluster.isUnlocked();
         PackView pv = view;
         pv.clearChildren();
         pv.pirateView = null;
@@ -633,7 +633,7 @@ public final class PackScene extends NodeGroup {
         lv.pattern = new LevelPattern(1, LevelStructure2.typePatterns[5].primary, "***P");
         // The grid is picked from the pack kind. A locked pack needs difficulty digit 1..3; a
         // hidden pack with a type outside 0..2 keeps the spec without a grid.
-        if (cluster.isLocked()) {
+        if (cluster.isStandard()) {
             int diff = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
             switch (diff) {
                 case 1:
@@ -648,9 +648,9 @@ public final class PackScene extends NodeGroup {
                 default:
                     Check.require("LevelStructure - solver difficulty", false);
             }
-        } else if (cluster.isCompleted()) {
+        } else if (cluster.isDaily()) {
             lv.spec.parseGrid("001-0-12011201-2-122");
-        } else if (cluster.isHidden()) {
+        } else if (cluster.isWeekly()) {
             int type = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassSizeIndex);
             switch (type) {
                 case 0:
@@ -931,10 +931,10 @@ public final class PackScene extends NodeGroup {
         view.refreshRect();
         view.onDetach();
         // The header for a locked pack shows its structure text plus a localized difficulty name.
-        if (cluster.isLocked()) {
+        if (cluster.isStandard()) {
             StringBuilder sb = new StringBuilder();
             String packType;
-            if (cluster.isLocked()) {
+            if (cluster.isStandard()) {
                 int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
                 switch (structure) {
                     case 105:
@@ -1019,10 +1019,10 @@ public final class PackScene extends NodeGroup {
             // e.g. difficulty 2 in plural gives difficultyNames[2].
             boolean plural = (g == 105 || g == 106
                     || g == 405 || g == 406) ? false : true;
-            if (cluster.isLocked()) {
+            if (cluster.isStandard()) {
                 index = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
             } else {
-                if ((cluster.isCompleted() || cluster.isHidden())) {
+                if ((cluster.isDaily() || cluster.isWeekly())) {
                     index = 3;
                 } else {
                     Check.require("LevelStructure.getLevelTypeGroup", false);
@@ -1051,11 +1051,11 @@ public final class PackScene extends NodeGroup {
             this.header.replaceText(sb.toString());
         }
 
-        // Completed packs show the lastPlayed date as day, short month name in the current
-        // language, and year. The pack needs a non-null lastPlayed.
-        if (cluster.isCompleted()) {
+        // Completed packs show the pack date as day, short month name in the current
+        // language, and year. The pack needs a non-null date.
+        if (cluster.isDaily()) {
             final Calendar cal = Calendar.getInstance();
-            cal.setTime(cluster.lastPlayed);
+            cal.setTime(cluster.date);
 
             int numericDay = cal.get(Calendar.DAY_OF_MONTH);
             // Field 2 is Calendar.MONTH and style 1 is Calendar.SHORT.
@@ -1064,7 +1064,7 @@ public final class PackScene extends NodeGroup {
             String tv = numericDay + " " + displayMonth + " " + numericYear;
             header.replaceText(tv);
         }
-        if (cluster.isHidden()) {
+        if (cluster.isWeekly()) {
             // The extracted digit group is joined directly after the literal "20".
             String tv = this.owner.languageManagerRef.getLocalizedString("week") + " 20"
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassGroupIndex) + " / "

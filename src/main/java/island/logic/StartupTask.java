@@ -68,11 +68,11 @@ public final class StartupTask implements Runnable
                     game.layers = puzzles;
                     int startMode = LevelStructure2.mode;
                     // The ranges span every number with exactly 9, 8 and 7 digits respectively.
-                    Level.LOCKED_FILTER = new Point(100000000, 999999999);
-                    Level.COMPLETED_FILTER = new Point(10000000, 99999999);
-                    Level.HIDDEN_FILTER = new Point(1000000, 9999999);
+                    Level.STANDARD_FILTER = new Point(100000000, 999999999);
+                    Level.DAILY_FILTER = new Point(10000000, 99999999);
+                    Level.WEEKLY_FILTER = new Point(1000000, 9999999);
                     Campaign basicPack = new Campaign();
-                    basicPack.counter = 2;
+                    basicPack.numberingMode = 2;
                     for (int size : LevelStructure2.standardCodes)
                     {
                         basicPack.currentGroup = size;
@@ -119,11 +119,11 @@ public final class StartupTask implements Runnable
                     // before task 1 iterates it.
                     puzzles[0] = new PuzzleSettings(game, 0, basicPack, "basic", "", "basic");
                     PuzzleSettings[] allPuzzles = game.layers;
-                    Level.LOCKED_FILTER = new Point(100000000, 999999999);
-                    Level.COMPLETED_FILTER = new Point(10000000, 99999999);
-                    Level.HIDDEN_FILTER = new Point(1000000, 9999999);
+                    Level.STANDARD_FILTER = new Point(100000000, 999999999);
+                    Level.DAILY_FILTER = new Point(10000000, 99999999);
+                    Level.WEEKLY_FILTER = new Point(1000000, 9999999);
                     Campaign pathPack = new Campaign();
-                    pathPack.counter = 2;
+                    pathPack.numberingMode = 2;
                     for (int size : LevelStructure2.worldFourCodes)
                     {
                         pathPack.currentGroup = size;

@@ -141,7 +141,7 @@ public class ScreensTest {
         PackScene daily = (PackScene) game.findActiveScreen();
         driver.send(new InputEvent(2001));
         LevelPack pack = (LevelPack) daily.clusters.get(daily.selectedIndex);
-        assertFalse(pack.isLocked() || pack.isUnlocked());
+        assertFalse(pack.isStandard() || pack.isUnlocked());
         // no tappable level on a pack that is not playable, but the video button
         assertEquals(null, daily.board.squares[0].clickEvent);
         RewardedAdButton video = find(daily.board, RewardedAdButton.class);
