@@ -90,7 +90,7 @@ public final class GameCardView extends NodeGroup {
         // Both tally buttons share this setup and differ only in sprite, text and event id.
         ThemedButton livesButton = new ThemedButton(this.owner, 7);
         livesButton.setButtonType(2);
-        livesButton.state = 1;
+        livesButton.labelAlign = 1;
         livesButton.addTextureFace(this.owner.themeColors.heartSprite);
         livesButton.setText(lifeText, false);
 
@@ -106,7 +106,7 @@ public final class GameCardView extends NodeGroup {
 
         ThemedButton tallyButton = new ThemedButton(this.owner, 7);
         tallyButton.setButtonType(2);
-        tallyButton.state = 1;
+        tallyButton.labelAlign = 1;
         tallyButton.addTextureFace(this.owner.themeColors.starSprite);
         tallyButton.setText(scoreText, false);
 

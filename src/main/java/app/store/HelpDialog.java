@@ -171,8 +171,8 @@ public class HelpDialog extends ChainLayout
       LayoutState buyStyle = new LayoutState();
       buyStyle.startIndex = 1;
       buyButton.setNormalStyle(buyStyle);
-      float vertical = button.pressSpeed;
-      Rect inner = new Rect (button.pressScale, vertical, 1.0f - button.pressDepth, 1.0f - vertical);
+      float vertical = button.insetVertical;
+      Rect inner = new Rect (button.insetLeft, vertical, 1.0f - button.insetRight, 1.0f - vertical);
       buyButton.rectMode = 12;
       buyButton.anchorRect = inner;
       button.face.addChild(buyButton);
@@ -357,7 +357,7 @@ public class HelpDialog extends ChainLayout
       case "OPTIONS": {
         ThemedButton btn;
         btn = new ThemedButton (screen.owner, 2);
-        btn.state = 1;
+        btn.labelAlign = 1;
         btn.setText((turned.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
         btn.triggerEvent((turned.view.equals("OPTIONS") ? -1401 : -1474));
         btn.setFixedSize(0.8f, 0.16f);
@@ -456,7 +456,7 @@ public class HelpDialog extends ChainLayout
 
         case "TUTORIAL": {
           ThemedButton btn = new ThemedButton (screen.owner, 2);
-          btn.state = 1;
+          btn.labelAlign = 1;
           btn.setText("tutorial", true);
           btn.triggerEvent(6001);
           btn.setFixedSize(0.8f, 0.16f);

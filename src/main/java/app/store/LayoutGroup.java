@@ -256,7 +256,7 @@ public final class LayoutGroup extends NodeGroup {
                         menu.addLabel("Island Walk", false, 0);
                         menu.addTextBlock("new_game_tutorial", true, 1, menu.defaultTextSpace);
                         ThemedButton button2 = new ThemedButton(owner, 2);
-                        button2.state = 1;
+                        button2.labelAlign = 1;
                         button2.setText("tutorial", true);
                         button2.triggerEvent(6001);
                         button2.setFixedSize2(0.8f, 0.16f);

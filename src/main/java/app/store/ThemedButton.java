@@ -10,34 +10,34 @@ import debug.Check;
 public final class ThemedButton extends NodeGroup
 {
    public static int defaultMode = 1;
-   public static int noColor = -1;
+   public static int defaultBackground = -1;
    /**
     * Colors are packed ARGB ints: -3355444 is 0xFFCCCCCC, -16777216 is 0xFF000000 and -256 is
     * 0xFFFFFF00.
     */
-   public static int grayColor = -3355444;
-   public static int blackColor = -16777216;
-   public static int yellowColor = -256;
-   public static int shadowColor = -16777216;
-   public static int highlightColor = -256;
+   public static int defaultTextColor = -3355444;
+   public static int defaultLabelColor = -16777216;
+   public static int defaultPressedLabelColor = -256;
+   public static int defaultFaceColor = -16777216;
+   public static int defaultPressedFaceColor = -256;
    public static int defaultIndex = 0;
    public static int defaultStyle = 2;
    public int mode = ThemedButton.defaultMode;
-   public int background = ThemedButton.noColor;
-   public int textColor = ThemedButton.grayColor;
+   public int background = ThemedButton.defaultBackground;
+   public int textColor = ThemedButton.defaultTextColor;
    /**
     * These finals copy the statics when the button is built, so changing a static later only
     * affects buttons created afterwards.
     */
-   public final int upTint = ThemedButton.blackColor;
-   public final int downTint = ThemedButton.yellowColor;
-   public final int upShadow = ThemedButton.shadowColor;
-   public final int downShadow = ThemedButton.highlightColor;
+   public final int labelColor = ThemedButton.defaultLabelColor;
+   public final int pressedLabelColor = ThemedButton.defaultPressedLabelColor;
+   public final int faceColor = ThemedButton.defaultFaceColor;
+   public final int pressedFaceColor = ThemedButton.defaultPressedFaceColor;
    public final boolean enabled = true;
-   public int state = 0;
-   public float pressScale = 0.0f;
-   public float pressDepth = 0.0f;
-   public float pressSpeed = 0.0f;
+   public int labelAlign = 0;
+   public float insetLeft = 0.0f;
+   public float insetRight = 0.0f;
+   public float insetVertical = 0.0f;
    public final NodeGroup backdrop;
    public final NodeGroup face;
    public final NodeGroup overlay;
@@ -69,7 +69,7 @@ public final class ThemedButton extends NodeGroup
       // The constructor always applies style 1. The flags argument only selects theme colors.
       this.setButtonType( 1 );
       this.mode = defaultMode;
-      // This first build uses the default noColor and grayColor. The second build below replaces
+      // This first build uses defaultBackground and defaultTextColor. The second build below replaces
       // it, because rebuildBackground clears its children first.
       this.rebuildBackground();
       int color = this.owner.getThemeColor( index, flags );
@@ -96,12 +96,12 @@ public final class ThemedButton extends NodeGroup
           tLabel.setFullRect();
           LayoutState layoutState = new LayoutState();
           tLabel.setNormalStyle( layoutState );
-          // pressScale, pressDepth and pressSpeed are read later by addLabel to inset each label's
+          // insetLeft, insetRight and insetVertical are read later by addLabel to inset each label's
           // rect.
-          this.pressScale = 0.1f;
-          this.pressDepth = 0.1f;
-          this.pressSpeed = 0.1f;
-          this.state = 1;
+          this.insetLeft = 0.1f;
+          this.insetRight = 0.1f;
+          this.insetVertical = 0.1f;
+          this.labelAlign = 1;
           break;
 
       case 2:
@@ -114,14 +114,14 @@ public final class ThemedButton extends NodeGroup
           bundlePackState.mask = this.textColor;
           bundlePackState.timer = this.enabled ? 5 : 0;
           tLabel.setNormalStyle( bundlePackState );
-          this.pressScale = 0.2f;
-          this.pressDepth = 0.35f;
-          this.pressSpeed = 0.1f;
-          this.state = 0;
+          this.insetLeft = 0.2f;
+          this.insetRight = 0.35f;
+          this.insetVertical = 0.1f;
+          this.labelAlign = 0;
           break;
 
       default:
-          // An unknown style fails the check and leaves the nodes and press fields unchanged.
+          // An unknown style fails the check and leaves the nodes and insets unchanged.
           // refreshRect still runs.
           Check.check( "TButton.setup", false );
           break;
@@ -137,12 +137,12 @@ public final class ThemedButton extends NodeGroup
    {
       WidgetView bFilled = new WidgetView( this.owner );
       LayoutState fPackStateMy = new LayoutState();
-      // The two states differ only in shadow color, upShadow versus downShadow.
-      fPackStateMy.assign( textureId, this.upShadow, 0 );
+      // The two states differ only in shadow color, faceColor versus pressedFaceColor.
+      fPackStateMy.assign( textureId, this.faceColor, 0 );
       fPackStateMy.startIndex = 1;
       fPackStateMy.endIndex = 1;
       LayoutState fPackStateYour = new LayoutState();
-      fPackStateYour.assign( textureId, this.downShadow, 0 );
+      fPackStateYour.assign( textureId, this.pressedFaceColor, 0 );
       fPackStateYour.startIndex = 1;
       fPackStateYour.endIndex = 1;
       bFilled.normalStyle = fPackStateMy;
@@ -162,11 +162,11 @@ public final class ThemedButton extends NodeGroup
       LayoutState fPackStateMy = new LayoutState();
       fPackStateMy.startIndex = 1;
       fPackStateMy.endIndex = 1;
-      fPackStateMy.assign( null, this.upShadow, 0 );
+      fPackStateMy.assign( null, this.faceColor, 0 );
       LayoutState fPackStateYour = new LayoutState();
       fPackStateYour.startIndex = 1;
       fPackStateYour.endIndex = 1;
-      fPackStateYour.assign( null, this.downShadow, 0 );
+      fPackStateYour.assign( null, this.pressedFaceColor, 0 );
       tButton.normalStyle = fPackStateMy;
       tButton.pressedStyle = fPackStateYour;
       tButton.updateDrawState( null );
@@ -204,23 +204,23 @@ public final class ThemedButton extends NodeGroup
    }
 
    /**
-    * Adds a centered label child to the face node with per-state text colors.
+    * Adds a centered label child to the face node with per-labelAlign text colors.
     */
    public final void addLabel( TextLabel label )
    {
-      // Uses the press fields at call time. After style 1 this gives (0.1, 0.1, 0.9, 0.9). If mode
-      // 2 is active, pressScale and pressDepth are 0.3, giving (0.3, 0.1, 0.7, 0.9). Labels added
+      // Uses the insets at call time. After style 1 this gives (0.1, 0.1, 0.9, 0.9). If mode
+      // 2 is active, insetLeft and insetRight are 0.3, giving (0.3, 0.1, 0.7, 0.9). Labels added
       // earlier keep their old rect.
-      Rect nanoRect = new Rect( this.pressScale, this.pressSpeed, 1.0f - this.pressDepth, 1.0f - this.pressSpeed );
+      Rect nanoRect = new Rect( this.insetLeft, this.insetVertical, 1.0f - this.insetRight, 1.0f - this.insetVertical );
       label.rectMode = 12;
       label.anchorRect = nanoRect;
       LayoutState normalState = new LayoutState();
-      // speed holds state, which is 1 after style 1 and 0 after style 2.
-      normalState.speed = this.state;
-      normalState.maskH = this.upTint;
+      // speed holds labelAlign, which is 1 after style 1 and 0 after style 2.
+      normalState.speed = this.labelAlign;
+      normalState.maskH = this.labelColor;
       LayoutState downState = new LayoutState();
       downState.speed = normalState.speed;
-      downState.maskH = this.downTint;
+      downState.maskH = this.pressedLabelColor;
       label.normalStyle = normalState;
       label.pressedStyle = downState;
       label.updateDrawState( null );
@@ -312,8 +312,8 @@ public final class ThemedButton extends NodeGroup
           tFace.addChild( bundleRing );
           // Overrides the press insets set by setButtonType, which changes the rect of every label
           // added afterwards.
-          this.pressScale = 0.3f;
-          this.pressDepth = 0.3f;
+          this.insetLeft = 0.3f;
+          this.insetRight = 0.3f;
           break;
 
       case 3:

@@ -224,7 +224,7 @@ public class ActionButton extends NodeGroup {
         normalLabelLayout.shiftMasks(focusMaskH);
 
         LayoutState pressedLabelLayout=new LayoutState();
-        pressedLabelLayout.maskH= ThemedButton.yellowColor;
+        pressedLabelLayout.maskH= ThemedButton.defaultPressedLabelColor;
         pressedLabelLayout.shiftMasks(focusMaskH);
         labelView.normalStyle=normalLabelLayout;
         labelView.pressedStyle=pressedLabelLayout;
@@ -235,7 +235,7 @@ public class ActionButton extends NodeGroup {
         hoverLabelLayout.shiftMasks(focusMaskH);
 
         LayoutState selectedLabelLayout=new LayoutState();
-        selectedLabelLayout.maskH= ThemedButton.yellowColor;
+        selectedLabelLayout.maskH= ThemedButton.defaultPressedLabelColor;
         selectedLabelLayout.shiftMasks(focusMaskH);
         labelView.hoverStyle=hoverLabelLayout;
         labelView.selectedStyle=selectedLabelLayout;

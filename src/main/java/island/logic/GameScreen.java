@@ -649,7 +649,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton rules = new ThemedButton(this, 1);
         rules.setButtonType(2);
-        rules.state = 1;
+        rules.labelAlign = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
         rulesStyle.maskH = -1;
@@ -665,7 +665,7 @@ implements StringStore {
         SpriteSheet colors = this.themeColors;
         ThemedButton continueButton = new ThemedButton(this, 3);
         continueButton.setButtonType(2);
-        continueButton.state = 1;
+        continueButton.labelAlign = 1;
         continueButton.addTextureFace(colors.arrowSprite);
         continueButton.setText("continue_game", true);
         continueButton.triggerEvent(-1001);
@@ -676,7 +676,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton daily = new ThemedButton(this, 7);
         daily.setButtonType(2);
-        daily.state = 1;
+        daily.labelAlign = 1;
         daily.addTextureFace(colors.heartSprite);
         daily.setText("daily_puzzles", true);
         daily.triggerEvent(-1012);
@@ -687,7 +687,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton weekly = new ThemedButton(this, 7);
         weekly.setButtonType(2);
-        weekly.state = 1;
+        weekly.labelAlign = 1;
         weekly.addTextureFace(colors.starSprite);
         weekly.setText("weekly_puzzles", true);
         weekly.triggerEvent(-1013);
@@ -698,7 +698,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton selectGame = new ThemedButton(this, 5, 3);
         selectGame.setButtonType(2);
-        selectGame.state = 1;
+        selectGame.labelAlign = 1;
         selectGame.addTextureFace(colors.subtitleSprite);
         selectGame.setText("select_game", true);
         selectGame.triggerEvent(-100);
@@ -803,7 +803,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton options = new ThemedButton(this, 7);
         options.setButtonType(2);
-        options.state = 1;
+        options.labelAlign = 1;
         options.addTextureFace(colors.rockSprite);
         options.setText("options", true);
         options.triggerEvent(-1401);
@@ -814,7 +814,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton sound = new ThemedButton(this, 7);
         sound.setButtonType(2);
-        sound.state = 1;
+        sound.labelAlign = 1;
         sound.addTextureFace(colors.wallSprite);
         FrameLabel soundFace = new FrameLabel(sound.owner, this.soundOption);
         soundFace.showFrames = true;
@@ -828,7 +828,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton cloudSync = new ThemedButton(this, 7);
         cloudSync.setButtonType(2);
-        cloudSync.state = 1;
+        cloudSync.labelAlign = 1;
         cloudSync.addClickableFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
         cloudSync.triggerEvent(-1462);
@@ -839,7 +839,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton share = new ThemedButton(this, 1);
         share.setButtonType(2);
-        share.state = 1;
+        share.labelAlign = 1;
         share.addTextureFace(colors.panelSprite);
         share.setText("share_app", true);
         share.triggerEvent(-1473);
@@ -850,7 +850,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton moreGames = new ThemedButton(this, 1);
         moreGames.setButtonType(2);
-        moreGames.state = 1;
+        moreGames.labelAlign = 1;
         moreGames.addTextureFace(colors.subtitleSprite);
         moreGames.setText("more_games", true);
         moreGames.triggerEvent(-1434);
@@ -864,7 +864,7 @@ implements StringStore {
             this.menu.addEdgeItem();
             ThemedButton removeAds = new ThemedButton(this, 2);
             removeAds.setButtonType(2);
-            removeAds.state = 1;
+            removeAds.labelAlign = 1;
             removeAds.addTextureFace(this.themeColors.tipSprite);
             removeAds.setText("remove_ads", true);
             InputEvent purchase = new InputEvent(-1312);
@@ -878,7 +878,7 @@ implements StringStore {
         this.menu.addEdgeItem();
         ThemedButton about = new ThemedButton(this, 3);
         about.setButtonType(2);
-        about.state = 1;
+        about.labelAlign = 1;
         about.addTextureFace(colors.gemSprite);
         about.setText("about", true);
         about.triggerEvent(-1431);
@@ -1149,7 +1149,7 @@ implements StringStore {
                     menu.addEdgeItem();
                     ThemedButton button = new ThemedButton(this, 3);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     button.addTextureFace(colors.gemSprite);
                     button.setText("Example Studio", false);
                     InputEvent studioEvent = new InputEvent(- 531);
@@ -1162,7 +1162,7 @@ implements StringStore {
                     menu.addEdgeItem();
                     button = new ThemedButton(this, 6);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     button.addTextureFace(colors.cursorSprite);
                     button.setText("review_app", true);
                     InputEvent rateEvent2 = new InputEvent(- 531);
@@ -1175,7 +1175,7 @@ implements StringStore {
                     menu.addEdgeItem();
                     button = new ThemedButton(this, 0);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     TextLabel picture = new TextLabel(this, "\u00a7");
                     LayoutState pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
@@ -1192,7 +1192,7 @@ implements StringStore {
                     menu.addEdgeItem();
                     button = new ThemedButton(this, 7);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     picture = new TextLabel(this, "\u270e");
                     pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;

@@ -314,7 +314,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					menu.rootContainer.addSpacer(0.03f);
 					ThemedButton button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(this.screen.themeColors.floorSprite);
 					button.setText("save_position", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -327,7 +327,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					if (this.board.lastAction != null) {
 						button = new ThemedButton(owner, 2);
 						button.setButtonType(2);
-						button.pressScale = 0.2f;
+						button.insetLeft = 0.2f;
 						button.addTextureFace(this.screen.themeColors.treeSprite);
 						button.setText("load_position", true);
 						button.setFixedSize(0.9f, 0.18f);
@@ -339,7 +339,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(owner.themeColors.keySprite);
 					button.setText("restart_game", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -350,7 +350,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					menu.pushPage(button);
 					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(owner.themeColors.rockSprite);
 					button.setText("options", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -361,7 +361,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					menu.pushPage(button);
 					button = new ThemedButton(owner, 1);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(this.screen.themeColors.backgroundSprite);
 					button.setText("exit_game", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -569,7 +569,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						if (this.screen.modeOption.getInt() != 0) {
 							ThemedButton btn = new ThemedButton(owner, 2);
 							btn.setButtonType(1);
-							btn.pressScale = (0.2f);
+							btn.insetLeft = (0.2f);
 							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();

@@ -170,12 +170,12 @@ public final class StartupTask implements Runnable
                     // These are static fields, so the styles apply to every ThemedButton rather than
                     // one instance.
                     ThemedButton.defaultMode = 2;
-                    ThemedButton.noColor = game.getThemeColor(2, 2);
-                    ThemedButton.grayColor = game.getThemeColor(2, 1);
-                    ThemedButton.blackColor = -1;
-                    ThemedButton.yellowColor = game.getThemeColor(0, 4);
-                    ThemedButton.shadowColor = -1;
-                    ThemedButton.highlightColor = game.getThemeColor(0, 4);
+                    ThemedButton.defaultBackground = game.getThemeColor(2, 2);
+                    ThemedButton.defaultTextColor = game.getThemeColor(2, 1);
+                    ThemedButton.defaultLabelColor = -1;
+                    ThemedButton.defaultPressedLabelColor = game.getThemeColor(0, 4);
+                    ThemedButton.defaultFaceColor = -1;
+                    ThemedButton.defaultPressedFaceColor = game.getThemeColor(0, 4);
                     ThemedButton.defaultIndex = 6;
                     ThemedButton.defaultStyle = 2;
                     GameCardView.sessionCountA = 2;
