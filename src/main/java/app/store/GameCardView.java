@@ -4,13 +4,13 @@ import app.store.Point;
 import island.logic.GameScreen;
 
 /**
- * HUD bar for one slot: a clickable base, a time bar, an icon and lives and stars tallies. Its
+ * Card of one game: a clickable base, a time bar, an icon and the daily and weekly tallies. Its
  * click events carry the slot in sequence.
  */
 public final class GameCardView extends NodeGroup {
 
-    public static int sessionCountA;
-    public static int sessionCountB;
+    public static int storeButtonColorIndex;
+    public static int storeCounterColor;
 
     public GameCardView(GameAppBase c) {
         super(c);
@@ -88,33 +88,33 @@ public final class GameCardView extends NodeGroup {
         String lifeText = livesPair == null ? "" : livesPair.x + " / " + livesPair.y;
 
         // Both tally buttons share this setup and differ only in sprite, text and event id.
-        ThemedButton livesButton = new ThemedButton(this.owner, 7);
-        livesButton.setButtonType(2);
-        livesButton.labelAlign = 1;
-        livesButton.addTextureFace(this.owner.themeColors.heartSprite);
-        livesButton.setText(lifeText, false);
+        ThemedButton dailyButton = new ThemedButton(this.owner, 7);
+        dailyButton.setButtonType(2);
+        dailyButton.labelAlign = 1;
+        dailyButton.addTextureFace(this.owner.themeColors.heartSprite);
+        dailyButton.setText(lifeText, false);
 
         InputEvent ev = new InputEvent(-1502);
         ev.sequence = lockHint;
-        livesButton.setEventAndStyles(ev, null, null);
-        livesButton.setFullRect();
-        livesButton.clipRect = new Rect(1.0f, 1.0f);
-        row.addChild(livesButton);
+        dailyButton.setEventAndStyles(ev, null, null);
+        dailyButton.setFullRect();
+        dailyButton.clipRect = new Rect(1.0f, 1.0f);
+        row.addChild(dailyButton);
 
         Point starsPair = parent.layers[lockHint].batch.getTotalsForLatestDate(3);
         String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
 
-        ThemedButton tallyButton = new ThemedButton(this.owner, 7);
-        tallyButton.setButtonType(2);
-        tallyButton.labelAlign = 1;
-        tallyButton.addTextureFace(this.owner.themeColors.starSprite);
-        tallyButton.setText(scoreText, false);
+        ThemedButton weeklyButton = new ThemedButton(this.owner, 7);
+        weeklyButton.setButtonType(2);
+        weeklyButton.labelAlign = 1;
+        weeklyButton.addTextureFace(this.owner.themeColors.starSprite);
+        weeklyButton.setText(scoreText, false);
 
         ev = new InputEvent(-1503);
         ev.sequence = lockHint;
-        tallyButton.setEventAndStyles(ev, null, null);
-        tallyButton.setFullRect();
-        tallyButton.clipRect = new Rect(1.0f, 1.0f);
-        row.addChild(tallyButton);
+        weeklyButton.setEventAndStyles(ev, null, null);
+        weeklyButton.setFullRect();
+        weeklyButton.clipRect = new Rect(1.0f, 1.0f);
+        row.addChild(weeklyButton);
     }
 }

@@ -133,7 +133,7 @@ public class HelpDialog extends ChainLayout
       counter.prefix = "+";
       counter.suffix = "";
       LayoutState counterStyle = new LayoutState();
-      counterStyle.maskH = GameCardView.sessionCountB;
+      counterStyle.maskH = GameCardView.storeCounterColor;
       counterStyle.startIndex = 1;
       counterStyle.endIndex = 1;
       counter.setNormalStyle(counterStyle);
@@ -158,7 +158,7 @@ public class HelpDialog extends ChainLayout
       column.addChild(picture);
     }
 
-    ThemedButton button = new ThemedButton (app, GameCardView.sessionCountA);
+    ThemedButton button = new ThemedButton (app, GameCardView.storeButtonColorIndex);
     int buttonKind = item.kind;
     // Kinds 1 and 2 show the item title. Every other kind gets a buy button fitted inside the
     // outer button's padding.

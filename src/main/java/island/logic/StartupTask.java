@@ -178,8 +178,8 @@ public final class StartupTask implements Runnable
                     ThemedButton.defaultPressedFaceColor = game.getThemeColor(0, 4);
                     ThemedButton.defaultIndex = 6;
                     ThemedButton.defaultStyle = 2;
-                    GameCardView.sessionCountA = 2;
-                    GameCardView.sessionCountB = -1;
+                    GameCardView.storeButtonColorIndex = 2;
+                    GameCardView.storeCounterColor = -1;
                     // Shared by both animations, which differ only in steps (6 vs 4) and in
                     // slideAnimation's reverse flag.
                     long duration = 500;
