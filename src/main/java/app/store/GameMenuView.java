@@ -3,25 +3,25 @@ package app.store;
 import java.util.ArrayList;
 
 /**
- * Shows rootNode inside a two-way ScrollableView as screen state 5, and turns the root's
+ * Shows rootNode inside a vertical ScrollableView as screen state 5, and turns the root's
  * transitions into plain transitions of this view's own.
  */
 public final class GameMenuView extends NodeGroup {
 
-    public InputEvent clipboard = null;
+    public InputEvent backEvent = null;
     public boolean active = true;
-    public boolean clickable = true;
+    public boolean keepModalOnTop = true;
 
     public final WidgetView rootNode;
 
-    public GameMenuView(GameAppBase ctx, NodeGroup rootNode) {
-        super(ctx);
+    public GameMenuView(GameAppBase owner, NodeGroup rootNode) {
+        super(owner);
         this.rootNode = rootNode;
         this.setFullRect();
 
-        LayoutState dockLayout = new LayoutState();
-        dockLayout.mask = -1073741824;
-        this.setNormalStyle(dockLayout);
+        LayoutState style = new LayoutState();
+        style.mask = -1073741824;
+        this.setNormalStyle(style);
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class GameMenuView extends NodeGroup {
 
         // on release of touch -100, hand over a copy of the stored event
         if (InputEvent.isRelease(e) && e.touchId == -100) {
-            InputEvent clip = this.clipboard;
+            InputEvent back = this.backEvent;
             // With no stored event the release is not consumed, so handleEvent returns false.
-            if (clip != null) {
-                this.owner.enqueueMessage(clip.clone());
+            if (back != null) {
+                this.owner.enqueueMessage(back.clone());
                 return true;
             }
         }
@@ -83,7 +83,7 @@ public final class GameMenuView extends NodeGroup {
 
         LayerFlags flags = new LayerFlags();
         flags.enabled = false;
-        flags.clickable = clickable;
+        flags.clickable = keepModalOnTop;
         this.owner.setScreenState(this, 5, flags);
     }
 

@@ -15,9 +15,9 @@ import util.StringUtils;
 
 public class HelpDialog extends ChainLayout
 {
-  public int backColor, fontId;
+  public int separatorColor, textColor;
   
-  public boolean backdropVisible = true, hideBackdrop = false, closeOnTap = true, backdropEnabled = true;
+  public boolean closeOnOutsideTap = true, ignoreBack = false, keepModalOnTop = true, cancelable = true;
 
   public final ArrayList helpPages = new ArrayList();
   public int pageIndex = 0;
@@ -30,14 +30,14 @@ public class HelpDialog extends ChainLayout
      spacing = 0.05f,
      fieldHeight = 0.1f, lineHeight = 0.1f;
   
-  public final float buttonWidth = 0.95f, buttonHeight = 0.008f, 
-    pageInset = 0.05f, bottomInset = 0.05f;
+  public final float separatorWidth = 0.95f, separatorHeight = 0.008f, 
+    textInsetLeft = 0.05f, textInsetRight = 0.05f;
   
   public ChainLayout rootContainer;
 
   private static final String
     TITLE = "_title", TEXT = "_text", VIEW = "_view",
-    DOES_NOT_EXITS = "";
+    ABSENT = "";
 
   public HelpDialog (GameAppBase app) 
   {
@@ -57,29 +57,29 @@ public class HelpDialog extends ChainLayout
    * The two buttons sit in columns 0.10 to 0.45 and 0.55 to 0.90 inside a band rowBandHeight tall.
    * The left one fires the caller's event, the right one closes.
    */
-  public final void addChoicePage (String labelResource, InputEvent similarBtnEvent)
+  public final void addChoicePage (String labelResource, InputEvent actionEvent)
   {
     addLabel(labelResource, true, 0.1f);
 
     SpriteSheet theme = owner.themeColors;
-    ResourceTexture panelTexture = theme.frameSprite;
-    GLTexture textSurface = theme.defaultFont;
+    ResourceTexture leftSprite = theme.frameSprite;
+    GLTexture rightSprite = theme.defaultFont;
     // -503 closes the dialog
     InputEvent closeEvent = new InputEvent (-503);
 
-    WidgetView leftButton = makeNavButton (2, panelTexture, similarBtnEvent);
-    WidgetView rightButton = makeNavButton(1, textSurface, closeEvent);
+    WidgetView leftButton = makeNavButton (2, leftSprite, actionEvent);
+    WidgetView rightButton = makeNavButton(1, rightSprite, closeEvent);
 
-    NodeGroup logo = new NodeGroup (owner);
-    logo.setRectMode2(new Rect (0, 0, 1, rowBandHeight));
+    NodeGroup band = new NodeGroup (owner);
+    band.setRectMode2(new Rect (0, 0, 1, rowBandHeight));
 
     leftButton.rectMode = 1;
     leftButton.anchorRect = new Rect (0.5f - columnGap/2 - columnWidth, 0, 0.5f - columnGap/2, 1);
-    logo.addChild(leftButton);
+    band.addChild(leftButton);
     rightButton.rectMode = 1;
     rightButton.anchorRect = new Rect (0.5f + columnGap/2, 0, 0.5f + columnGap/2 + columnWidth, 1);
-    logo.addChild(rightButton);
-    pushPage(logo);
+    band.addChild(rightButton);
+    pushPage(band);
   }
   
   public final void addPageWithPrompt (String titleResource, boolean useStringResource)
@@ -90,12 +90,12 @@ public class HelpDialog extends ChainLayout
       new InputEvent (-503)));
   }
   
-  public final void addTextBlock (String textValue, boolean isStringResource, int align, float heightField)
+  public final void addTextBlock (String textValue, boolean isStringResource, int align, float height)
   {
-    WidgetView textView = createTextNode(textValue, isStringResource, align, heightField);
-    Rect tall = new Rect (pageInset, 0, 1-bottomInset, fieldHeight);
+    WidgetView textView = createTextNode(textValue, isStringResource, align, height);
+    Rect rect = new Rect (textInsetLeft, 0, 1-textInsetRight, fieldHeight);
     textView.rectMode = 2;
-    textView.anchorRect = tall;
+    textView.anchorRect = rect;
     pushPage(textView);
   }
   
@@ -218,21 +218,21 @@ public class HelpDialog extends ChainLayout
     rootContainer.addChild(pageContent);
   }
 
-  public final void addLabel (String strRes, boolean fromResource, float topClearance)
+  public final void addLabel (String text, boolean fromResource, float topClearance)
   {
     TextLabel titleBox = new TextLabel (owner);
     if (fromResource)
     {
-      titleBox.resourceKey = strRes;
+      titleBox.resourceKey = text;
       titleBox.onDetach();
     }
     else
-      titleBox.text = strRes;
+      titleBox.text = text;
     titleBox.paddingY = topClearance;
     titleBox.paddingX = 0;
     
     LayoutState style = new LayoutState();
-    style.maskH = fontId;
+    style.maskH = textColor;
     style.maskI = 0;
     style.startIndex = 1;
     titleBox.setNormalStyle(style);
@@ -242,27 +242,27 @@ public class HelpDialog extends ChainLayout
   }
   
   /**
-   * The gap is filled with backColor and still passes through pushPage, so it also gets a spacing
+   * The gap is filled with separatorColor and still passes through pushPage, so it also gets a spacing
    * above it.
    */
   public final void addSpacer()
   {
     WidgetView gap = new WidgetView (owner);
     LayoutState style = new LayoutState();
-    style.mask = backColor;
+    style.mask = separatorColor;
     style.startIndex = 1;
     gap.setNormalStyle(style);
-    gap.setFixedSize(buttonWidth, buttonHeight);
+    gap.setFixedSize(separatorWidth, separatorHeight);
     pushPage(gap);
   }
   
   /**
-   * Both backdrop flags are recomputed from backdropEnabled, overwriting any values set directly.
-   * hideBackdrop is always the inverse of backdropVisible here.
+   * Both flags are recomputed from cancelable, overwriting any values set directly.
+   * ignoreBack is always the inverse of closeOnOutsideTap here.
    */
   public void restart() {
-    backdropVisible = backdropEnabled;
-    hideBackdrop = !backdropVisible;
+    closeOnOutsideTap = cancelable;
+    ignoreBack = !closeOnOutsideTap;
     rootContainer.setMode(3);
     showPage(0);
   }
@@ -270,42 +270,42 @@ public class HelpDialog extends ChainLayout
   public final void loadPagesFor (final String stem)
   {
     int suffixIndex = 0;
-    HelpPage spec;
+    HelpPage page;
     do {
       String suffix = (suffixIndex == 0 ? "" : StringUtils.concat("_", suffixIndex));
       final String prefix = StringUtils.builder(stem).append(suffix).toString();
-      spec = new HelpPage();
-      spec.title = DOES_NOT_EXITS;
-      spec.text = DOES_NOT_EXITS;
-      spec.view = DOES_NOT_EXITS;
+      page = new HelpPage();
+      page.title = ABSENT;
+      page.text = ABSENT;
+      page.view = ABSENT;
       // Title and text hold resource keys, loaded later through loadText, while view holds the
       // resolved string value that showPage switches on.
       if (owner.languageManagerRef.hasStringResource(prefix + TITLE))
-        spec.title = StringUtils.concat(prefix, TITLE);
+        page.title = StringUtils.concat(prefix, TITLE);
       
       if (owner.languageManagerRef.hasStringResource(prefix + TEXT))
-        spec.text = StringUtils.concat(prefix, TEXT);
+        page.text = StringUtils.concat(prefix, TEXT);
       if (owner.languageManagerRef.hasStringResource(prefix + VIEW))
       {
         FirebaseEngine engine = owner.languageManagerRef;
         String viewKey = StringUtils.concat(prefix, VIEW);
-        GameAppBase owner = (GameAppBase) engine.owner;
-        Resources resources = owner.activity.getResources();
-        Context context = owner.activity;
+        GameAppBase app = (GameAppBase) engine.owner;
+        Resources resources = app.activity.getResources();
+        Context context = app.activity;
         int identifier = resources.getIdentifier(viewKey, "string", context.getPackageName());
         // missing string resources show up as "[key]"
-        spec.view = identifier == 0 ? StringUtils.concat("[", viewKey, "]") : context.getResources().getString(identifier);
+        page.view = identifier == 0 ? StringUtils.concat("[", viewKey, "]") : context.getResources().getString(identifier);
       }
 
       // A candidate with no keys is the end marker. It is never added, and nulling it ends the
       // loop.
-      if (spec.title.equals(DOES_NOT_EXITS) && spec.text.equals(DOES_NOT_EXITS) && spec.view.equals(DOES_NOT_EXITS))
-          spec = null;
+      if (page.title.equals(ABSENT) && page.text.equals(ABSENT) && page.view.equals(ABSENT))
+          page = null;
       else
-        helpPages.add(spec);
+        helpPages.add(page);
       
       suffixIndex++; }
-    while (spec != null);
+    while (page != null);
   }
   
   public final void loadAllPages (String[] specs)
@@ -320,90 +320,90 @@ public class HelpDialog extends ChainLayout
     Check.require ("TMessageBox - gotoHelpPage",
       targetIndex >= 0 && targetIndex < pages.size());
     this.pageIndex = targetIndex;
-    HelpPage turned = (HelpPage) pages.get(targetIndex);
+    HelpPage page = (HelpPage) pages.get(targetIndex);
 
     // Every page is rebuilt from scratch, so children added before this, including the spacer from
     // show(), are dropped. The rebuild order is title, text, view, nav band, action band, then
     // trailing spacer.
     rootContainer.clearChildren();
     
-    if (!turned.title.equals(DOES_NOT_EXITS))
+    if (!page.title.equals(ABSENT))
     {
-      addLabel (turned.title, true, 0);
+      addLabel (page.title, true, 0);
     }
-    if (!turned.text.equals(DOES_NOT_EXITS))
+    if (!page.text.equals(ABSENT))
     {
-      addText (turned.text);
+      addText (page.text);
     }
 
-    if (!turned.view.equals(DOES_NOT_EXITS))
+    if (!page.view.equals(ABSENT))
     {
       // The cast to GameScreen is only reached when the page has a view.
       GameScreen screen = (GameScreen) owner;
-      WidgetView wItem;
-      switch (turned.view) {
+      WidgetView item;
+      switch (page.view) {
       case "CLUES": {
         Clue clue = new Clue();
         clue.setGroupClue(new Island (0,3), true, 0, 1);
         PathClueView clueItem = new PathClueView (screen, null, clue);
         clueItem.setFixedSize(0.4f, 0.4f);
         clueItem.setStylesKind1();
-        wItem = clueItem;
+        item = clueItem;
       } break;
       case "RECT_MAIN": 
-          wItem = visualTile (screen.owner, screen.gridTiles [2][0], 1.0f, 0.75f); break;
+          item = visualTile (screen.owner, screen.gridTiles [2][0], 1.0f, 0.75f); break;
         
       case "ADS_PREFERENCES": 
       case "OPTIONS": {
         ThemedButton btn;
         btn = new ThemedButton (screen.owner, 2);
         btn.labelAlign = 1;
-        btn.setText((turned.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
-        btn.triggerEvent((turned.view.equals("OPTIONS") ? -1401 : -1474));
+        btn.setText((page.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
+        btn.triggerEvent((page.view.equals("OPTIONS") ? -1401 : -1474));
         btn.setFixedSize(0.8f, 0.16f);
         btn.setStylesKind1();
-        wItem = btn;
+        item = btn;
       } break;
       
       case "RECT_COLUMN": 
-        wItem = visualTile (screen.owner, screen.gridTiles [2][2], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [2][2], 1.0f, 0.75f); break;
       case "RECT_CLUES":
-        wItem = visualTile (screen.owner, screen.gridTiles [2][3], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [2][3], 1.0f, 0.75f); break;
 
       case "SQ1_MAIN": 
-        wItem = visualTile (screen.owner, screen.gridTiles [0][0], 1.5f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [0][0], 1.5f, 0.75f); break;
       case "SQ2_MAIN": 
-        wItem = visualTile (screen.owner, screen.gridTiles [1][0], 1.5f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [1][0], 1.5f, 0.75f); break;
       case "SQ1_COLUMN": 
-        wItem = visualTile (screen.owner, screen.gridTiles [0][2], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [0][2], 1.0f, 0.75f); break;
       case "RECT_ROW": 
-        wItem = visualTile (screen.owner, screen.gridTiles [2][1], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [2][1], 1.0f, 0.75f); break;
       case "SQ1_CLUES": 
-        wItem = visualTile (screen.owner, screen.gridTiles [0][3], 1.5f, 0.75f); 
+        item = visualTile (screen.owner, screen.gridTiles [0][3], 1.5f, 0.75f); 
         break;
       case "SQ2_CLUES": 
-        wItem = visualTile (screen.owner, screen.gridTiles [1][3], 1.5f, 0.75f); 
+        item = visualTile (screen.owner, screen.gridTiles [1][3], 1.5f, 0.75f); 
         break;
       case "SQ2_COLUMN": 
-        wItem = visualTile (screen.owner, screen.gridTiles [1][2], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [1][2], 1.0f, 0.75f); break;
       case "SQ1_ROW": 
-        wItem = visualTile (screen.owner, screen.gridTiles [0][1], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [0][1], 1.0f, 0.75f); break;
       case "SQ2_ROW": 
-        wItem = visualTile (screen.owner, screen.gridTiles [1][1], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [1][1], 1.0f, 0.75f); break;
       
       case "PATH_MAIN": 
-        wItem = visualTile (screen.owner, screen.gridTiles [3][0], 1.5f, 0.75f); 
+        item = visualTile (screen.owner, screen.gridTiles [3][0], 1.5f, 0.75f); 
         break;
       case "PATH_PATH": 
-        wItem = visualTile (screen.owner, screen.gridTiles [3][1], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.gridTiles [3][1], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE":
-        wItem = visualTile (screen.owner, screen.pathTiles [0], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.pathTiles [0], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE_1":
-        wItem = visualTile (screen.owner, screen.pathTiles [1], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.pathTiles [1], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE_2":
-        wItem = visualTile (screen.owner, screen.pathTiles [2], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.pathTiles [2], 1.0f, 0.75f); break;
       case "PATH_CLUE_STRUCTURE_3":
-        wItem = visualTile (screen.owner, screen.pathTiles [3], 1.0f, 0.75f); break;
+        item = visualTile (screen.owner, screen.pathTiles [3], 1.0f, 0.75f); break;
 
         case "DOUBLE_ITEMS": {
           GameAppBase app = screen.owner;
@@ -427,31 +427,31 @@ public class HelpDialog extends ChainLayout
           rightItem.setStylesKind1();
           pair.addChild(rightItem);
 
-          wItem = pair;
+          item = pair;
         } break;
         case "ITEMS": 
-        wItem = new ActionButton (screen, new Island(0, 3));
-        wItem.setFixedSize(0.25f, 0.25f);
-        wItem.setStylesKind1();
+        item = new ActionButton (screen, new Island(0, 3));
+        item.setFixedSize(0.25f, 0.25f);
+        item.setStylesKind1();
         break;
 
         case "PATH_ACROSS": 
         case "PATH_MORE_1": 
         case "PATH_MORE_2": 
-        wItem = visualTile (screen.owner, (turned.view.equals("PATH_ACROSS") ? screen.gridTiles[3][3]
-        : (turned.view.equals("PATH_MORE_1") ? screen.gridTiles [3][4]
+        item = visualTile (screen.owner, (page.view.equals("PATH_ACROSS") ? screen.gridTiles[3][3]
+        : (page.view.equals("PATH_MORE_1") ? screen.gridTiles [3][4]
           : screen.gridTiles[3][5])), 1.0f, 0.75f);
         break;
 
         case "PATH_CLUES": 
-        wItem = visualTile (screen.owner, screen.gridTiles [3][2], 1.5f, 0.75f);
+        item = visualTile (screen.owner, screen.gridTiles [3][2], 1.5f, 0.75f);
         break;
 
         case "MARKS1": 
         case "MARKS2": 
         // MARKS1 shows the clue tile and MARKS2 the mark tile for the current settings slot.
-        GLTexture seed = (turned.view.equals("MARKS1") ? screen.clueTiles [screen.currentLayer.units] : screen.markTiles [screen.currentLayer.units]);
-        wItem = visualTile (screen.owner, seed, 1.0f, 0.6f);
+        GLTexture tile = (page.view.equals("MARKS1") ? screen.clueTiles [screen.currentLayer.units] : screen.markTiles [screen.currentLayer.units]);
+        item = visualTile (screen.owner, tile, 1.0f, 0.6f);
         break;
 
         case "TUTORIAL": {
@@ -462,24 +462,24 @@ public class HelpDialog extends ChainLayout
           btn.setFixedSize(0.8f, 0.16f);
           btn.setStylesKind1();
   
-         wItem = btn;
+         item = btn;
         } break;
       // Unknown view names, including unresolved "[key]" values, show the placeholder tile.
       default:
-        WidgetView nullBtn = new WidgetView (screen.owner);
-        nullBtn.setFixedSize(0.3f, 0.3f);
-        LayoutState nullStyle = new LayoutState();
-        nullStyle.assign(screen.helpNullTile, -1, 0);
-        nullStyle.startIndex = 1;
-        nullBtn.setNormalStyle(nullStyle);
-        wItem = nullBtn;
+        WidgetView placeholder = new WidgetView (screen.owner);
+        placeholder.setFixedSize(0.3f, 0.3f);
+        LayoutState placeholderStyle = new LayoutState();
+        placeholderStyle.assign(screen.helpNullTile, -1, 0);
+        placeholderStyle.startIndex = 1;
+        placeholder.setNormalStyle(placeholderStyle);
+        item = placeholder;
         break;
       }
-      pushPage(wItem);
+      pushPage(item);
     }
-    SpriteSheet helpIcons = owner.themeColors;
+    SpriteSheet theme = owner.themeColors;
     // -4001 goes back one page
-    WidgetView backNav = makeNavButton (3, helpIcons.buttonSprite, 
+    WidgetView backNav = makeNavButton (3, theme.buttonSprite, 
       new InputEvent (-4001));
     
     // The back button stays in the layout but is hidden on the first page, so the forward button
@@ -488,9 +488,9 @@ public class HelpDialog extends ChainLayout
     
     // -4002 goes forward one page, -503 closes after the last one
     WidgetView forwardNav = (pageIndex < pages.size() - 1 ?
-            makeNavButton (3, helpIcons.buttonPressedSprite, 
+            makeNavButton (3, theme.buttonPressedSprite, 
               new InputEvent (-4002)) :
-            makeNavButton (3, helpIcons.frameSprite, 
+            makeNavButton (3, theme.frameSprite, 
               new InputEvent (-503)));
     
     WidgetView navBand = new WidgetView (owner);
@@ -537,15 +537,15 @@ public class HelpDialog extends ChainLayout
     refreshRect();
   }
 
-  public WidgetView makeNavButton (int style, GLTexture skins, InputEvent action)
+  public WidgetView makeNavButton (int style, GLTexture sprite, InputEvent action)
   {
     WidgetView button = new WidgetView (owner);
     // Normal and pressed states use the same sprite and differ only in color.
     LayoutState normal = new LayoutState();
-    normal.assign(skins, 0xFF000000, 0);
+    normal.assign(sprite, 0xFF000000, 0);
     normal.mask = -1;
     LayoutState pressed = new LayoutState();
-    pressed.assign(skins, 0xFF000000, 0);
+    pressed.assign(sprite, 0xFF000000, 0);
     pressed.mask = -256;
     button.setEventAndStyles(action, normal, pressed);
     return button;
@@ -562,7 +562,7 @@ public class HelpDialog extends ChainLayout
     GameMenuView menu = new GameMenuView (owner, this);
     // A full-screen overlay and a top-right hit area (0.8 to 1 wide, 0 to 0.2 high) both send the
     // close event.
-    if (backdropVisible)
+    if (closeOnOutsideTap)
     {
       InputEvent closeEvent = new InputEvent (-503);
       WidgetView overlay = new WidgetView (menu.owner);
@@ -577,9 +577,9 @@ public class HelpDialog extends ChainLayout
       closeButton.tag = "MODAL_AROUND";
         menu.addChild(closeButton);
     }
-    if (hideBackdrop)
-      menu.clipboard = new InputEvent (-1);
-    menu.clickable = closeOnTap;
+    if (ignoreBack)
+      menu.backEvent = new InputEvent (-1);
+    menu.keepModalOnTop = keepModalOnTop;
     menu.showMenu();
   }
 
@@ -630,7 +630,7 @@ public class HelpDialog extends ChainLayout
     pane.anchorRect = full;
     LayoutState style = new LayoutState();
     style.speed = alignment;
-    style.maskH = fontId;
+    style.maskH = textColor;
     style.maskI = 0;
     pane.setNormalStyle(style);
     // The text box is limited to a single line.

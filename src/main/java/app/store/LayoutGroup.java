@@ -264,8 +264,8 @@ public final class LayoutGroup extends NodeGroup {
                         menu.pushPage(button2);
                         // The menu is shown without a backdrop and cannot be cancelled, leaving
                         // the tutorial button as its action.
-                        menu.backdropVisible = false;
-                        menu.hideBackdrop = true;
+                        menu.closeOnOutsideTap = false;
+                        menu.ignoreBack = true;
                         menu.show();
                     }
                 }

@@ -912,7 +912,7 @@ implements StringStore {
      */
     public final void showHelpDialog(Level level, boolean newType) {
         HelpDialog dialog = new SlotMenu(this);
-        dialog.closeOnTap = !newType;
+        dialog.keepModalOnTop = !newType;
         if (newType) {
             dialog.loadPagesFor("help_new_type");
         }
@@ -969,7 +969,7 @@ implements StringStore {
     @Override
     public final void add(String key) {
         HelpDialog dialog = new SlotMenu(this, 1.2f);
-        dialog.closeOnTap = false;
+        dialog.keepModalOnTop = false;
         String name = "Island Walk";
         dialog.addLabel(name, false, 0.0f);
         dialog.addPageWithPrompt("new_game_path", true);
@@ -1267,7 +1267,7 @@ implements StringStore {
                 }
                 case -1363: {
                     HelpDialog dialog = new SlotMenu(this);
-                    dialog.closeOnTap = true;
+                    dialog.keepModalOnTop = true;
                     dialog.addText("help_video_not_loaded");
                     dialog.show();
                     return true;

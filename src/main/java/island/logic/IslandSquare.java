@@ -73,8 +73,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	@Override
     public final void add(String id) {
 		HelpDialog message = new SlotMenu(owner, 1.2f);
-		message.backdropVisible = false;
-		message.closeOnTap = false;
+		message.closeOnOutsideTap = false;
+		message.keepModalOnTop = false;
 		if (id.equals("tutorial_game_1A")) {
 			message.loadAllPages(GameScreen.helpKeys[1]);
 		}

@@ -86,8 +86,8 @@ public class SlotMenu extends HelpDialog {
 		this.rowBandHeight = 0.16f;
 		this.columnWidth = 0.45f;
 		this.columnGap = 0.05f;
-		this.backColor = GameScreen.defaultColor;
-		this.fontId = -16777216;
+		this.separatorColor = GameScreen.defaultColor;
+		this.textColor = -16777216;
 
 		LayoutState cls1ls1 = new LayoutState();
 		cls1ls1.startIndex = 1;
@@ -197,7 +197,7 @@ public class SlotMenu extends HelpDialog {
 
 		columnLayout = new LayoutGroup(this.owner);
 		columnLayout.direction |= 0x80;
-		Rect zl1zoomRect = new Rect(this.pageInset, 0f, 1.0f - this.bottomInset, this.fieldHeight);
+		Rect zl1zoomRect = new Rect(this.textInsetLeft, 0f, 1.0f - this.textInsetRight, this.fieldHeight);
 		columnLayout.setRectMode2(zl1zoomRect);
 
 		NodeGroup sideColumn = new NodeGroup(this.owner);

@@ -427,8 +427,8 @@ public final class StartupTask implements Runnable
                     downloadscene.addChild(textlabel);
 
                     GameMenuView gamemenuview = new GameMenuView(downloadscene.owner, downloadscene);
-                    gamemenuview.clipboard = new InputEvent(-1);
-                    gamemenuview.clickable = false;
+                    gamemenuview.backEvent = new InputEvent(-1);
+                    gamemenuview.keepModalOnTop = false;
                     gamemenuview.active = false;
                     gamemenuview.showMenu();
 
