@@ -1,5 +1,7 @@
 package app.store;
 
+import android.view.MotionEvent;
+
 import debug.Check;
 
 /**
@@ -20,12 +22,12 @@ public class ScrollableView extends NodeGroup
     /**
      * 1 keeps the scrolled fraction when the size changes; 2 keeps the scrolled distance.
      */
-    public int flingMode = 1;
+    public int resizeMode = 1;
 
     /**
      * 1 is none, 2 is pressed but not yet dragging, 3 is actively scrolling.
      */
-    public int touchState2 = 1;
+    public int scrollState = 1;
     public boolean dragContent = true;
     public float dragStartPos = 0.f;
     public float startOffset = 0.f;
@@ -44,8 +46,8 @@ public class ScrollableView extends NodeGroup
         thumb = null;
         canScroll = false;
         passThrough = false;
-        flingMode = 1;
-        touchState2 = 1;
+        resizeMode = 1;
+        scrollState = 1;
         dragContent = true;
         dragStartPos = 0.f;
         startOffset = 0.f;
@@ -64,7 +66,7 @@ public class ScrollableView extends NodeGroup
         Range oldContentRange = contentView == null ? null : contentView.frame.clone().getRange(axis);
 
         // A relayout abandons any touch in progress and stops momentum.
-        touchState2 = 1; // None
+        scrollState = 1; // None
         owner.topScreen = null;
         resetInertiaTimer();
         inertiaVelocity = 0.0f;
@@ -88,14 +90,14 @@ public class ScrollableView extends NodeGroup
             {
                 float newContentPos = newContentRange.min;
 
-                if (flingMode == 1)
+                if (resizeMode == 1)
                 {
                     // Example: view min 0, content min -200, length 1000 gives ratio 0.2. With new
                     // content length 2000, the new position is -400.
                     float ratioScrolled = (oldScrollRange.min - oldContentRange.min) / oldContentRange.length();
                     newContentPos = (newScrollRange.min - (ratioScrolled * newContentRange.length()));
                 }
-                else if (flingMode == 2)
+                else if (resizeMode == 2)
                 {
                     float amountScrolled = oldScrollRange.min - oldContentRange.min;
                     newContentPos = newScrollRange.min - amountScrolled;
@@ -136,7 +138,7 @@ public class ScrollableView extends NodeGroup
     @Override
     public final void resetTouch()
     {
-        touchState2 = 1; // None
+        scrollState = 1; // None
     }
 
     @Override
@@ -234,7 +236,7 @@ public class ScrollableView extends NodeGroup
         {
             switch (event.action)
             {
-                case 0: //EventTouchDown:
+                case MotionEvent.ACTION_DOWN:
                 {
                     if (!frame.clone().contains(event.startPoint))
                     { /* skip */ }
@@ -245,7 +247,7 @@ public class ScrollableView extends NodeGroup
                         { /* skip */ }
                         else
                         {
-                            touchState2 = 3; // Active;
+                            scrollState = 3; // Active;
                             // A press on the track but off the thumb jumps the content toward the
                             // pressed point.
                             if (scrollTrack.frame.clone().contains(position) && !thumb.frame.clone().contains(position))
@@ -255,7 +257,7 @@ public class ScrollableView extends NodeGroup
 
                                 if (contentView != null && scrollTrack != null)
                                 {
-                                    Range scrollRange = ((WidgetView) scrollTrack).frame.clone().getRange(axis);
+                                    Range scrollRange = scrollTrack.frame.clone().getRange(axis);
                                     Range thumbRange = thumb.frame.clone().getRange(axis);
 
                                     if (scrollRange.length() == 0)
@@ -317,29 +319,29 @@ public class ScrollableView extends NodeGroup
                         {
                             // A touch on the content is only tentative until it has moved
                             // owner.cornerRadius along the axis.
-                            touchState2 = 2; // Maybe
+                            scrollState = 2; // Maybe
                             inertiaTimer = null;
-                            dragContent = scrollTrack == null || (!((WidgetView) scrollTrack).frame.clone().contains(position));
+                            dragContent = scrollTrack == null || (!scrollTrack.frame.clone().contains(position));
                             dragStartPos = axisCoord(position);
                             Rect contentViewRect = contentView.frame.clone();
                             startOffset = axis == 1 ? contentViewRect.left : contentViewRect.top;
                             lastPos = axisCoord(position);
                         }
                     }
-                    break; // EventTouchDown:
+                    break;
                 }
-                case 1: //EventTouchUp:
+                case MotionEvent.ACTION_UP:
                 {
                     // A tap that never became a drag is not consumed and reaches the base class.
-                    if (touchState2 == 2) // Maybe
-                        touchState2 = 1; // None;
+                    if (scrollState == 2) // Maybe
+                        scrollState = 1; // None;
                     else
                     {
-                        if (touchState2 == 3) // Active
+                        if (scrollState == 3) // Active
                         {
                             if (contentView != null)
                             {
-                                touchState2 = 1; // None;
+                                scrollState = 1; // None;
                                 owner.topScreen = null;
                                 resetInertiaTimer();
                                 inertiaVelocity = 0.0f;
@@ -369,21 +371,21 @@ public class ScrollableView extends NodeGroup
                             return true;
                         }
                     }
-                    break; // EventTouchUp:
+                    break;
                 }
-                case 2: //EventTouchMove:
+                case MotionEvent.ACTION_MOVE:
                 {
                     PointF position = event.startPoint;
                     float axisPos = axisCoord(position);
-                    if (touchState2 == 2 && Math.abs(axisPos - lastPos) >= owner.cornerRadius)
+                    if (scrollState == 2 && Math.abs(axisPos - lastPos) >= owner.cornerRadius)
                     {
                         // At this point the user is deemed to be scrolling
-                        touchState2 = 3; // Active
+                        scrollState = 3; // Active
                         if (contentView != null)
                             setTouchTarget();
                     }
 
-                    if (touchState2 == 3) // Active;
+                    if (scrollState == 3) // Active;
                     {
                         if (contentView != null)
                         {
@@ -439,7 +441,7 @@ public class ScrollableView extends NodeGroup
                         }
                         return true;
                     }
-                    break; // EventTouchMove:
+                    break;
                 }
             }
         }

@@ -968,7 +968,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				ClueListLayer menuPanel = new ClueListLayer(screen, 1);
 				menuPanel.mapView = screen;
 				menuPanel.gameState = this;
-				menuPanel.flingMode = 2;
+				menuPanel.resizeMode = 2;
 				menuPanel.passThrough = true;
 				GameAppBase menuApp = menuPanel.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
