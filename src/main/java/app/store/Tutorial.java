@@ -70,13 +70,13 @@ public final class Tutorial extends NodeGroup
 	 * Adds a tutorial step that elicits a drag from one target to another.
 	 * 
 	 * @param key The key of this step in the listener store.
-	 * @param viewTags Tag to get the dragged view.
-	 * @param targetViewTags Tag to get the target view.
+	 * @param viewTag Tag to get the dragged view.
+	 * @param targetViewTag Tag to get the target view.
 	 */
-	public final void addDragStep(String key, String viewTags, String targetViewTags)
+	public final void addDragStep(String key, String viewTag, String targetViewTag)
 	{
 		TutorialStep step = new TutorialStep(
-			5, key, new String[]{viewTags, targetViewTags});
+			5, key, new String[]{viewTag, targetViewTag});
 		this.steps.add(step);
 	}
 	
@@ -96,11 +96,11 @@ public final class Tutorial extends NodeGroup
 	/**
 	 * Creates and adds a tutorial step that elicits a tap on the target view.
 	 * 
-	 * @param viewTags Tag to get the target view.
+	 * @param viewTag Tag to get the target view.
 	 */
-	public final void addTapStep(String viewTags)
+	public final void addTapStep(String viewTag)
 	{
-		TutorialStep step = new TutorialStep(3, "", new String[]{viewTags});
+		TutorialStep step = new TutorialStep(3, "", new String[]{viewTag});
 		this.steps.add(step);
 	}
 
@@ -197,25 +197,25 @@ public final class Tutorial extends NodeGroup
 				this.dimView(this.getActualView(0));				
 				// Both drag effects start at the center of the dragged view. The second one uses
 				// the settings of pulseView, anchored to a point instead of a node.
-				PointF c0 = this.getActualView(0).frame.clone().center(); 
-				Animation a = new Animation(0);
-				a.moveType = 1121;
-				a.moveOffset = c0;
-				a.pivot = this.pivot.clone();
-				a.repeatCountLeft = -1;
-				a.endFlags = 2;
-				this.stage.addComponent(a);
+				PointF center = this.getActualView(0).frame.clone().center(); 
+				Animation anim = new Animation(0);
+				anim.moveType = 1121;
+				anim.moveOffset = center;
+				anim.pivot = this.pivot.clone();
+				anim.repeatCountLeft = -1;
+				anim.endFlags = 2;
+				this.stage.addComponent(anim);
 
-				PointF c1 = this.getActualView(0).frame.clone().center();
-				Animation a1 = new Animation(1000);
-				a1.setRange(1, 2, 0, 2);
-				a1.moveType = 1121;
-				a1.moveOffset = c1;
-				a1.pivot = this.pivot.clone();
-				a1.zoom = new PointF(-0.2f, -0.2f);
-				a1.repeatCountLeft = -1;
-				a1.endFlags = 2;
-				this.stage.addComponent(a1);
+				PointF pulseCenter = this.getActualView(0).frame.clone().center();
+				Animation pulse = new Animation(1000);
+				pulse.setRange(1, 2, 0, 2);
+				pulse.moveType = 1121;
+				pulse.moveOffset = pulseCenter;
+				pulse.pivot = this.pivot.clone();
+				pulse.zoom = new PointF(-0.2f, -0.2f);
+				pulse.repeatCountLeft = -1;
+				pulse.endFlags = 2;
+				this.stage.addComponent(pulse);
 
 				// The drop target gets its own highlight and flash, so the effects mark both
 				// source and destination.
@@ -253,13 +253,13 @@ public final class Tutorial extends NodeGroup
 	 */
 	public final void highlightView(WidgetView view, int duration)
 	{
-		Animation a = new Animation(duration);
-		a.moveType = 1120;
-		a.relativeActor = view;
-		a.pivot = this.pivot.clone();
-		a.repeatCountLeft = -1;
-		a.endFlags = 2;
-		this.stage.addComponent(a);
+		Animation anim = new Animation(duration);
+		anim.moveType = 1120;
+		anim.relativeActor = view;
+		anim.pivot = this.pivot.clone();
+		anim.repeatCountLeft = -1;
+		anim.endFlags = 2;
+		this.stage.addComponent(anim);
 	}
 	
 
@@ -273,12 +273,12 @@ public final class Tutorial extends NodeGroup
 		this.stage.setFixedSize2(0.18f, 0.18f);
 		this.stage.refreshRect();
 		
-		Animation a = new Animation(300);
-		a.moveType = 1120;
-		a.relativeActor = view;
-		a.pivot = this.pivot.clone();
-		a.addEndFlags(2);
-		this.stage.addComponent(a);
+		Animation anim = new Animation(300);
+		anim.moveType = 1120;
+		anim.relativeActor = view;
+		anim.pivot = this.pivot.clone();
+		anim.addEndFlags(2);
+		this.stage.addComponent(anim);
 	}
 	
 
@@ -289,15 +289,15 @@ public final class Tutorial extends NodeGroup
 	 */
 	public final void pulseView(WidgetView view)
 	{
-		Animation a = new Animation(1000);
-		a.setRange(1, 2, 0, 2);
-		a.moveType = 1120;
-		a.relativeActor = view;
-		a.pivot = this.pivot.clone();
-		a.zoom = new PointF(-0.2f, -0.2f);
-		a.repeatCountLeft = -1;
-		a.endFlags = 2;
-		this.stage.addComponent(a);
+		Animation anim = new Animation(1000);
+		anim.setRange(1, 2, 0, 2);
+		anim.moveType = 1120;
+		anim.relativeActor = view;
+		anim.pivot = this.pivot.clone();
+		anim.zoom = new PointF(-0.2f, -0.2f);
+		anim.repeatCountLeft = -1;
+		anim.endFlags = 2;
+		this.stage.addComponent(anim);
 	}
 	
 
@@ -308,15 +308,15 @@ public final class Tutorial extends NodeGroup
 	 */
 	public final void flashView(WidgetView view)
 	{
-		Animation a = new Animation(1500);
-		a.setRange(0, 1, 0, 3);
-		a.moveType = 1120;
-		a.relativeActor = view;
-		a.pivot = this.pivot.clone();
-		a.zoom = new PointF(0.25f, 0.25f);
-		a.repeatCountLeft = -1;
-		a.endFlags = 2;
-		this.stage.addComponent(a);
+		Animation anim = new Animation(1500);
+		anim.setRange(0, 1, 0, 3);
+		anim.moveType = 1120;
+		anim.relativeActor = view;
+		anim.pivot = this.pivot.clone();
+		anim.zoom = new PointF(0.25f, 0.25f);
+		anim.repeatCountLeft = -1;
+		anim.endFlags = 2;
+		this.stage.addComponent(anim);
 	}
 
 	
@@ -371,19 +371,19 @@ public final class Tutorial extends NodeGroup
 	 * Handles touch events.
 	 */
 	@Override
-	public final boolean handleEvent(InputEvent e)
+	public final boolean handleEvent(InputEvent event)
 	{
-		if (InputEvent.isRelease(e))
+		if (InputEvent.isRelease(event))
 		{
 			// -3001 is the completion message the step handlers post. Its release advances the
 			// tutorial, so completion goes through one path.
-			if (e.touchId == -3001)  // step completed
+			if (event.touchId == -3001)  // step completed
 			{
 				this.advanceStep();
 				return true;
 			}
 			// Returns true whether or not closeOnBack closes the tutorial.
-			if (e.touchId == -100)  // back key
+			if (event.touchId == -100)  // back key
 			{
 				if (this.closeOnBack)
 					this.owner.removeChild(this);
@@ -391,13 +391,13 @@ public final class Tutorial extends NodeGroup
 			}
 		}
 		
-		if (!InputEvent.isPressOrHover(e))
+		if (!InputEvent.isPressOrHover(event))
 			return false;		
 		
-		if (e.action == MotionEvent.ACTION_DOWN)
+		if (event.action == MotionEvent.ACTION_DOWN)
 		{
 			// closeView is checked on every press, whatever the step kind.
-			if (this.closeView != null  && this.closeView.containsPoint(e.startPoint))
+			if (this.closeView != null  && this.closeView.containsPoint(event.startPoint))
 			{
 				this.owner.removeChild(this);
 				return true;
@@ -414,11 +414,11 @@ public final class Tutorial extends NodeGroup
 		{
 			case 3:  // tap
 			{
-				switch (e.action)
+				switch (event.action)
 				{
 					case MotionEvent.ACTION_DOWN:
 					{
-						if (this.touchesActualView(e.startPoint))
+						if (this.touchesActualView(event.startPoint))
 							this.state = 2;
 						break;
 					}
@@ -427,10 +427,10 @@ public final class Tutorial extends NodeGroup
 					{
 						// A tap counts only when both press and release land on the target. The
 						// click is forwarded to the view before completion is queued.
-						if (this.state == 2 && this.touchesActualView(e.startPoint))
+						if (this.state == 2 && this.touchesActualView(event.startPoint))
 						{
 							this.state = 3;
-							this.getActualView(0).postClick(e);
+							this.getActualView(0).postClick(event);
 							this.owner.postMessageQueued(-3001);
 						}
 						else
@@ -445,7 +445,7 @@ public final class Tutorial extends NodeGroup
 
 			case 4:  // slot machine button
 			{
-				if (e.action == MotionEvent.ACTION_DOWN && this.touchesActualView(e.startPoint))
+				if (event.action == MotionEvent.ACTION_DOWN && this.touchesActualView(event.startPoint))
 				{
 					// The slot button step completes on press, not on release.
 					this.getActualView(0).onTouchDown();
@@ -460,8 +460,8 @@ public final class Tutorial extends NodeGroup
 				// means the drop succeeded. Otherwise the whole step restarts.
 				if (this.state != 3)
 				{
-					this.getActualView(0).handleEvent(e);
-					if (e.action == MotionEvent.ACTION_UP)
+					this.getActualView(0).handleEvent(event);
+					if (event.action == MotionEvent.ACTION_UP)
 					{
 						if (this.listener.contains(this.currentStep.key))
 						{
@@ -482,13 +482,13 @@ public final class Tutorial extends NodeGroup
 				// moving off the current target drops it and goes on with the next one;
 				// if no target is left under the touch, the key is reset and the step restarts
 				
-				switch (e.action)
+				switch (event.action)
 				{
 					case MotionEvent.ACTION_DOWN:
 					{
-						if (this.touchesActualView(e.startPoint))
+						if (this.touchesActualView(event.startPoint))
 						{
-							this.getActualView(0).handleEvent(e);
+							this.getActualView(0).handleEvent(event);
 							this.state = 2;
 						}
 						break;
@@ -501,7 +501,7 @@ public final class Tutorial extends NodeGroup
 							// resets the key and restarts the step.
 							if (this.actualViews.size() == 1)
 							{
-								this.getActualView(0).handleEvent(e);
+								this.getActualView(0).handleEvent(event);
 								this.owner.postMessageQueued(-3001);
 							}
 							else
@@ -514,14 +514,14 @@ public final class Tutorial extends NodeGroup
 					}
 					case MotionEvent.ACTION_MOVE:
 					{
-						if (this.state == 2 && !this.touchesActualView(e.startPoint))
+						if (this.state == 2 && !this.touchesActualView(event.startPoint))
 						{
 							// Dropping the current target makes the next one index 0.
 							this.actualViews.remove(0);
 							
 							// remove the current view and try again
-							if (this.actualViews.size() > 0 && this.touchesActualView(e.startPoint))
-								this.getActualView(0).handleEvent(e);
+							if (this.actualViews.size() > 0 && this.touchesActualView(event.startPoint))
+								this.getActualView(0).handleEvent(event);
 							else
 							{
 								this.listener.select(this.currentStep.key);
