@@ -8,20 +8,20 @@ public class ChainLayout extends NodeGroup {
     public final int orientation;
     public int mode;
 
-    public ChainLayout(GameAppBase gameAppBase, int orientation) {
-        super(gameAppBase);
+    public ChainLayout(GameAppBase owner, int orientation) {
+        super(owner);
         this.mode = 1;
         this.orientation = orientation;
     }
 
-    public final void addSpacer(float f) {
+    public final void addSpacer(float size) {
         if (orientation == 1) {
             WidgetView spacer = new WidgetView(owner);
-            spacer.setFixedSize2(f, 0.0F);
+            spacer.setFixedSize2(size, 0.0F);
             addChild(spacer);
         } else {
             WidgetView spacer = new WidgetView(owner);
-            spacer.setFixedSize2(0.0F, f);
+            spacer.setFixedSize2(0.0F, size);
             addChild(spacer);
         }
     }
@@ -78,22 +78,21 @@ public class ChainLayout extends NodeGroup {
             }
         }
 
-        // Same as the horizontal branch along y. Here sum holds the scale factor and scale holds
-        // the total height.
+        // Same as the horizontal branch along y.
         if (orientation == 2) {
-            sum = 1.0F;
-            float scale;
+            float scale = 1.0F;
+            float total;
             if (mode == 2) {
-                scale = 0.0F;
+                total = 0.0F;
 
                 for (WidgetView child : children) {
                     if (!child.hidden) {
-                        scale += child.frame.clone().height();
+                        total += child.frame.clone().height();
                     }
                 }
 
-                if (frame.clone().height() < scale) {
-                    sum = frame.clone().height() / scale;
+                if (frame.clone().height() < total) {
+                    scale = frame.clone().height() / total;
                 }
             }
 
@@ -103,7 +102,7 @@ public class ChainLayout extends NodeGroup {
                 if (!child.hidden) {
                     child.translate(0.0F, childTop - child.frame.clone().top);
                     rect = child.frame.clone();
-                    rect.scale(1.0F, sum);
+                    rect.scale(1.0F, scale);
                     child.initRect(rect);
                     childTop += child.frame.clone().height();
                 }

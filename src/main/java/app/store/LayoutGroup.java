@@ -37,22 +37,22 @@ public final class LayoutGroup extends NodeGroup {
             case 1:
                 computeRect();
                 Rect rect = this.frame.clone();
-                float w = rect.width();
-                float h = rect.height();
+                float width = rect.width();
+                float height = rect.height();
                 // Edge length shared by the packed children. It drops to 0.27 when the group is
                 // short for its width or more than nine clues accept an answer. For example, width
                 // 1 and height 0.5 give 0.5 / 0.165 = 3.03, which is below 3.05.
-                float s = 0.33f;
-                if (h / (w * s / 2) < 3.05f || ((ArrayList<Clue>) ((ClueListLayer) target).gameState.board
+                float edge = 0.33f;
+                if (height / (width * edge / 2) < 3.05f || ((ArrayList<Clue>) ((ClueListLayer) target).gameState.board
                         .clues).stream().filter(Clue::allowsAnswer).count() > 9) {
-                    s = 0.27f;
+                    edge = 0.27f;
                 }
-                for (WidgetView v : children) {
-                    if (v instanceof PathClueView && ((PathClueView) v).pathType == 3) {
+                for (WidgetView view : children) {
+                    if (view instanceof PathClueView && ((PathClueView) view).pathType == 3) {
                         // Path clues of type 3 get three quarters of the size, 0.2475 or 0.2025.
-                        v.setFixedSize2(s * 0.75f, s * 0.75f);
+                        view.setFixedSize2(edge * 0.75f, edge * 0.75f);
                     } else {
-                        v.setFixedSize2(s, s);
+                        view.setFixedSize2(edge, edge);
                     }
                 }
                 // Runs after the sizes are set, so the base layout sees the new child sizes.
@@ -66,10 +66,10 @@ public final class LayoutGroup extends NodeGroup {
                 ArrayList<PointF> availPos = new ArrayList<>();
                 // Candidate top-left corners. Packing starts from the group's own corner.
                 availPos.add(new PointF(this.frame.clone().left, this.frame.clone().top));
-                for (WidgetView o : children) {
+                for (WidgetView child : children) {
                     // dirty marks children that are already placed in this pass. Only those count
                     // in the overlap test.
-                    o.dirty = false;
+                    child.dirty = false;
                 }
 
                 for (WidgetView child : children) {
@@ -93,18 +93,18 @@ public final class LayoutGroup extends NodeGroup {
                         if (direction == 2 && frame.right - horSpace > this.frame.clone().right) {
                             continue;
                         }
-                        boolean occuppied = false;
+                        boolean occupied = false;
                         for (WidgetView other : children) {
                             if (other.dirty) {
-                                Rect r = other.frame.clone();
-                                if (r.right > frame.left && r.left < frame.right &&
-                                        r.bottom > frame.top && r.top < frame.bottom) {
-                                    occuppied = true;
+                                Rect otherFrame = other.frame.clone();
+                                if (otherFrame.right > frame.left && otherFrame.left < frame.right &&
+                                        otherFrame.bottom > frame.top && otherFrame.top < frame.bottom) {
+                                    occupied = true;
                                     break;
                                 }
                             }
                         }
-                        if (occuppied) {
+                        if (occupied) {
                             continue;
                         }
                         // Direction 2 prefers the topmost slot, then the leftmost. Otherwise the
@@ -130,11 +130,11 @@ public final class LayoutGroup extends NodeGroup {
                             if (other.dirty) {
                                 if (vertical) {
                                     if (other.frame.clone().bottom + verSpace > finalPos.y) {
-                                        finalPos.y = (float) (other.frame.clone().bottom + verSpace);
+                                        finalPos.y = other.frame.clone().bottom + verSpace;
                                     }
                                 } else {
                                     if (other.frame.clone().right + horSpace > finalPos.x) {
-                                        finalPos.x = (float) (other.frame.clone().right + horSpace);
+                                        finalPos.x = other.frame.clone().right + horSpace;
                                     }
                                 }
                             }
@@ -150,13 +150,13 @@ public final class LayoutGroup extends NodeGroup {
                     // group's left or top edge. These let later children start a new row or
                     // column.
                     if (vertical) {
-                        availPos.add(new PointF((float) (childFrame.right + horSpace), (float) (childFrame.top)));
-                        availPos.add(new PointF((float) (childFrame.left), (float) (childFrame.bottom + verSpace)));
-                        availPos.add(new PointF(this.frame.clone().left, (float) (childFrame.bottom + verSpace)));
+                        availPos.add(new PointF(childFrame.right + horSpace, childFrame.top));
+                        availPos.add(new PointF(childFrame.left, childFrame.bottom + verSpace));
+                        availPos.add(new PointF(this.frame.clone().left, childFrame.bottom + verSpace));
                     } else {
-                        availPos.add(new PointF((float) (childFrame.left), (float) (childFrame.bottom + verSpace)));
-                        availPos.add(new PointF((float) (childFrame.right + horSpace), (float) (childFrame.top)));
-                        availPos.add(new PointF((float) (childFrame.right + horSpace), this.frame.clone().top));
+                        availPos.add(new PointF(childFrame.left, childFrame.bottom + verSpace));
+                        availPos.add(new PointF(childFrame.right + horSpace, childFrame.top));
+                        availPos.add(new PointF(childFrame.right + horSpace, this.frame.clone().top));
                     }
                 }
 
@@ -168,14 +168,14 @@ public final class LayoutGroup extends NodeGroup {
                     {
                         if (childRect.bottom > this.frame.clone().bottom) {
                             rect = this.frame.clone();
-                            rect.bottom = (float) childRect.bottom;
+                            rect.bottom = childRect.bottom;
                             rect.normalize();
                             initRect(rect);
                         }
                     } else {
                         if (childRect.right > this.frame.clone().right) {
                             rect = this.frame.clone();
-                            rect.right = (float)  childRect.right;
+                            rect.right = childRect.right;
                             rect.normalize();
                             initRect(rect);
                         }
@@ -195,24 +195,24 @@ public final class LayoutGroup extends NodeGroup {
                     // children. Bits 16, 32, 64 and 128 move that edge only when the children
                     // reach beyond it. For example, direction 2 | 64 always snaps the right edge
                     // and moves the top only outward.
-                    if ((direction & 1) != 0 || ((direction & 16) != 0 && frame.left > (float)  newRect.left))
-                        frame.left = (float)  newRect.left;
-                    if ((direction & 2) != 0 || ((direction & 32) != 0 && frame.right < (float)  newRect.right))
-                        frame.right = (float)  newRect.right;
-                    if ((direction & 4) != 0 || ((direction & 64) != 0 && frame.top > (float)  newRect.top))
-                        frame.top = (float)  newRect.top;
-                    if ((direction & 8) != 0 || ((direction & 128) != 0 && frame.bottom < (float)  newRect.bottom))
-                        frame.bottom = (float)  newRect.bottom;
+                    if ((direction & 1) != 0 || ((direction & 16) != 0 && frame.left > newRect.left))
+                        frame.left = newRect.left;
+                    if ((direction & 2) != 0 || ((direction & 32) != 0 && frame.right < newRect.right))
+                        frame.right = newRect.right;
+                    if ((direction & 4) != 0 || ((direction & 64) != 0 && frame.top > newRect.top))
+                        frame.top = newRect.top;
+                    if ((direction & 8) != 0 || ((direction & 128) != 0 && frame.bottom < newRect.bottom))
+                        frame.bottom = newRect.bottom;
                     initRect(frame);
                 }
                 // Anchors are applied after the resize so they see the final bounds.
                 this.applyAnchor();
-                for (WidgetView v : children) {
-                    v.applyAnchor();
+                for (WidgetView view : children) {
+                    view.applyAnchor();
                 }
                 // Dependent views are refreshed last, against this group's finished rect.
-                for (WidgetView v : (ArrayList<WidgetView>) target) {
-                    v.refreshRect();
+                for (WidgetView view : (ArrayList<WidgetView>) target) {
+                    view.refreshRect();
                 }
         }
     }
@@ -255,13 +255,13 @@ public final class LayoutGroup extends NodeGroup {
                         HelpDialog menu = new SlotMenu(owner);
                         menu.addLabel("Island Walk", false, 0);
                         menu.addTextBlock("new_game_tutorial", true, 1, menu.defaultTextSpace);
-                        ThemedButton button2 = new ThemedButton(owner, 2);
-                        button2.labelAlign = 1;
-                        button2.setText("tutorial", true);
-                        button2.triggerEvent(6001);
-                        button2.setFixedSize2(0.8f, 0.16f);
-                        button2.setStylesKind1();
-                        menu.pushPage(button2);
+                        ThemedButton button = new ThemedButton(owner, 2);
+                        button.labelAlign = 1;
+                        button.setText("tutorial", true);
+                        button.triggerEvent(6001);
+                        button.setFixedSize2(0.8f, 0.16f);
+                        button.setStylesKind1();
+                        menu.pushPage(button);
                         // The menu is shown without a backdrop and cannot be cancelled, leaving
                         // the tutorial button as its action.
                         menu.closeOnOutsideTap = false;

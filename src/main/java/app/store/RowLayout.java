@@ -20,8 +20,8 @@ public final class RowLayout extends WidgetWrapper {
                 // Children without a clip rect are not laid out and do not take up space.
                 continue;
             }
-            float span = (float) ((dir == 2) ? clip.width() : clip.height());
-            float thickness = (float) ((dir == 2) ? child.clipRect.height() : child.clipRect.width());
+            float span = (dir == 2) ? clip.width() : clip.height();
+            float thickness = (dir == 2) ? child.clipRect.height() : child.clipRect.width();
             // A child that would pass the limit starts a new line, offset by the thickest child of
             // the line before it. A child longer than the limit on an empty line stays there and
             // overflows. For example, with limit 1 and spans 0.4, 0.4 and 0.4, the third child
@@ -49,14 +49,14 @@ public final class RowLayout extends WidgetWrapper {
             if (dir == 2) {
                 if (childBounds.bottom > this.frame.clone().bottom) {
                     Rect expanded = this.frame.clone();
-                    expanded.bottom = (float) childBounds.bottom;
+                    expanded.bottom = childBounds.bottom;
                     expanded.normalize();
                     initRect(expanded);
                 }
             } else {
                 if (childBounds.right > this.frame.clone().right) {
                     Rect expanded = this.frame.clone();
-                    expanded.right = (float) childBounds.right;
+                    expanded.right = childBounds.right;
                     expanded.normalize();
                     initRect(expanded);
                 }
