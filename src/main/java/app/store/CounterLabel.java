@@ -7,8 +7,8 @@ public final class CounterLabel extends TextLabel {
     public OptionsVariable source = null;
     public long value;
 
-    public CounterLabel(GameAppBase c, long initialValue) {
-        super(c, "");
+    public CounterLabel(GameAppBase owner, long initialValue) {
+        super(owner, "");
         this.value = initialValue;
         this.refreshText();
     }
@@ -30,9 +30,7 @@ public final class CounterLabel extends TextLabel {
             this.value = source.getInt();
         }
         long value = this.value;
-        // zero padding to a minimum width of 0 digits
-        String digits;
-        for (digits = String.valueOf(Math.abs(value)); digits.length() < 0; digits = "0".concat(digits)) {}
+        String digits = String.valueOf(Math.abs(value));
         // The sign goes in front of the absolute digits, so -42 shows as "-42".
         this.text = this.prefix + (value < 0L ? "-".concat(digits) : digits) + this.suffix;
     }

@@ -9,8 +9,8 @@ public final class FrameLabel extends TextLabel {
     public boolean showFrames = false;
     public final OptionsVariable source;
 
-    public FrameLabel(GameAppBase c, OptionsVariable source) {
-        super(c, "");
+    public FrameLabel(GameAppBase owner, OptionsVariable source) {
+        super(owner, "");
         this.source = source;
         this.onDetach();
     }

@@ -52,8 +52,8 @@ public final class TextBox extends ChainLayout {
 		WidgetView template = this.template;
 		this.addChild(template);
 		this.removeChild(template);
-		float frameWidth = template.frame.clone().width() * 1f;
-		float frameHeight = template.frame.clone().height() * 1f;
+		float frameWidth = template.frame.clone().width();
+		float frameHeight = template.frame.clone().height();
 		GlyphCache glyphs = this.owner.sceneUpdater;
 		int maxHeight = 0;
 		int index = 0;

@@ -89,12 +89,12 @@ public class TextLabel extends WidgetView {
 		cache.scratchIntD = GLES20.glGetUniformLocation(program.programId, "u_Texture");
 		GLES20.glEnableVertexAttribArray(cache.scratchIntA);
 		// Three floats per vertex, with a 12-byte stride.
-		GLES20.glVertexAttribPointer(cache.scratchIntA, 3, 5126, false, 12, program.vertexData);
+		GLES20.glVertexAttribPointer(cache.scratchIntA, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
 		program.texCoordBuffers[0].position(0);
-		GLES20.glVertexAttribPointer(cache.scratchIntE, 2, 5126, false, 0, program.texCoordBuffers[0]);
+		GLES20.glVertexAttribPointer(cache.scratchIntE, 2, GLES20.GL_FLOAT, false, 0, program.texCoordBuffers[0]);
 		GLES20.glEnableVertexAttribArray(cache.scratchIntE);
-		GLES20.glTexParameterf(3553, 10242, 33071f);
-		GLES20.glTexParameterf(3553, 10243, 33071f);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		float[] colorVec = cache.scratchVec4A;
 		GLUtil.colorToFloats(color, colorVec);
 		float[] highlightVec = cache.scratchVec4B;
@@ -118,9 +118,9 @@ public class TextLabel extends WidgetView {
 				GLTexture glyph = cache.getGlyph(current);
 				glyph.load();
 				float glyphWidth = glyph.width * scale;
-				GLES20.glActiveTexture(33984);
+				GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 				glyph.load();
-				GLES20.glBindTexture(3553, glyph.textureId);
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, glyph.textureId);
 				GLES20.glUniform1i(cache.scratchIntD, 0);
 				float[] matrix = cache.scratchMatrix;
 				Matrix.setIdentityM(matrix, 0);
@@ -128,7 +128,7 @@ public class TextLabel extends WidgetView {
 				Matrix.scaleM(matrix, 0, glyphWidth, textRect.height(), 0f);
 				Matrix.multiplyMM(matrix, 0, ((GameAppBase) context.host).projectionMatrix, 0, matrix, 0);
 				GLES20.glUniformMatrix4fv(cache.scratchIntB, 1, false, matrix, 0);
-				GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
+				GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
 				x += glyphWidth;
 			}
 
