@@ -32,7 +32,7 @@ public final class FrameLabel extends TextLabel {
         }
 
         if (this.showFrames) {
-            GLTexture[] icons = source.observers;
+            GLTexture[] icons = source.icons;
             if (icons != null && value >= 0 && value < icons.length) {
                 GLTexture icon = icons[value];
                 // The icon is written into every non-null style, so switching to another draw

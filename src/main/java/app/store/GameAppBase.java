@@ -187,11 +187,11 @@ public abstract class GameAppBase extends NodeGroup implements
     this.languageOption = languageOpt;
     OptionsVariable sound = new OptionsVariable(this, "o_sound", 1, 1);
     sound.choices = new String[] {"no", "yes"};
-    sound.autoSave = true;
+    sound.refreshOnChange = true;
     this.soundOption = sound;
     OptionsVariable cloudSync = new OptionsVariable(this, "o_cloud_sync", 1, 0);
     cloudSync.choices = new String[] {"no", "yes"};
-    cloudSync.autoSave = true;
+    cloudSync.refreshOnChange = true;
     this.cloudSyncOption = cloudSync;
   }
 

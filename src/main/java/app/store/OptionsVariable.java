@@ -15,7 +15,7 @@ public final class OptionsVariable
 	public final int kind;
 	public final String key;
 	public final int defaultValue;
-	public final PreferenceStore remoteStore;
+	public final PreferenceStore gameStore;
 	
 	/**
 	 * Meaning depends on kind: 0 or 1 for boolean, the raw number for integer, an index into
@@ -25,27 +25,27 @@ public final class OptionsVariable
 	
 	public final String[] optionValues;
 	public String[] choices = null;
-	public GLTexture[] observers = null;
-	public boolean autoSave = false;
+	public GLTexture[] icons = null;
+	public boolean refreshOnChange = false;
 	public int maxValue = 0;
 	
 	
 	public OptionsVariable(
 		GameAppBase activity,
-		PreferenceStore remoteStore, String key,
+		PreferenceStore gameStore, String key,
 		int kind, int defaultValue,
 		String[] optionValues)
 	{
 		this.activity = activity;
-		this.remoteStore = remoteStore;
+		this.gameStore = gameStore;
 		this.key = key;
 		this.kind = kind;
 		this.defaultValue = defaultValue;
 		this.optionValues = optionValues;
 		
-		// Without a remote store the value lives in Android SharedPreferences. Note that
+		// Without a game store the value lives in Android SharedPreferences. Note that
 		// PreferenceStore.getInt and putInt take the value before the key.
-		if (remoteStore == null)
+		if (gameStore == null)
 		{
 			SharedPreferences pref = this.activity.getPrefs();
 			switch (this.kind)
@@ -73,15 +73,15 @@ public final class OptionsVariable
 			{
 			case OPTION_TYPE_BOOLEAN:
 				Check.isTrue("OptionsVariable.defaultBoolean", this.kind == OPTION_TYPE_BOOLEAN);
-				// The remote store keeps booleans as the integers 1 and 0.
-				this.setBoolean(remoteStore.getInt(this.defaultValue == 1 ? 1 : 0, key) == 1);
+				// The game store keeps booleans as the integers 1 and 0.
+				this.setBoolean(gameStore.getInt(this.defaultValue == 1 ? 1 : 0, key) == 1);
 				break;
 			case OPTION_TYPE_INTEGER:
 				Check.isTrue("OptionsVariable.defaultInt", this.kind == OPTION_TYPE_INTEGER);
-				this.setInt(remoteStore.getInt(this.defaultValue, key));
+				this.setInt(gameStore.getInt(this.defaultValue, key));
 				break;
 			case OPTION_TYPE_STRING:
-				this.setString(remoteStore.getString(key, this.defaultString()));
+				this.setString(gameStore.getString(key, this.defaultString()));
 				break;
 			}
 		}
@@ -109,38 +109,38 @@ public final class OptionsVariable
 	{
 		final int type = this.kind;
 		final String key = this.key;		
-		PreferenceStore remoteStore = this.remoteStore;
+		PreferenceStore gameStore = this.gameStore;
 		
-		if (remoteStore == null)
+		if (gameStore == null)
 		{
-			SharedPreferences.Editor e = this.activity.getPrefs().edit();
+			SharedPreferences.Editor editor = this.activity.getPrefs().edit();
 			switch (type)
 			{
 			case OPTION_TYPE_INTEGER:
-				e.putInt(key, this.getInt());
+				editor.putInt(key, this.getInt());
 				break;
 			case OPTION_TYPE_BOOLEAN:
-				e.putBoolean(key, this.isEnabled());
+				editor.putBoolean(key, this.isEnabled());
 				break;
 			case OPTION_TYPE_STRING:
-				e.putString(key, this.getString());
+				editor.putString(key, this.getString());
 				break;
 			}
 			// apply() writes to disk asynchronously.
-			e.apply();
+			editor.apply();
 		}
 		else
 		{
 			switch (type)
 			{
 			case OPTION_TYPE_INTEGER:
-				remoteStore.putInt(this.getInt(), key);
+				gameStore.putInt(this.getInt(), key);
 				break;
 			case OPTION_TYPE_BOOLEAN:
-				remoteStore.putInt(this.isEnabled() ? 1 : 0, key);
+				gameStore.putInt(this.isEnabled() ? 1 : 0, key);
 				break;
 			case OPTION_TYPE_STRING:
-				remoteStore.putString(key, this.getString());
+				gameStore.putString(key, this.getString());
 				break;
 			}			
 		}
@@ -158,8 +158,8 @@ public final class OptionsVariable
 		
 		this.value += incrementAmount;
 		this.save();
-		// With autoSave, every change also calls activity.onDetach() after saving.
-		if (this.autoSave)
+		// With refreshOnChange, every change also calls activity.onDetach() after saving.
+		if (this.refreshOnChange)
 			this.activity.onDetach();
 	}
 	
@@ -167,13 +167,13 @@ public final class OptionsVariable
 	/**
 	 * Sets the value of this option. The option must be of type boolean.
 	 */
-	public void setBoolean(boolean b)
+	public void setBoolean(boolean enabled)
 	{
 		Check.isTrue("OptionsVariable.setBoolean", this.kind == OptionsVariable.OPTION_TYPE_BOOLEAN);
 		
-		this.value = b ? 1 : 0;
+		this.value = enabled ? 1 : 0;
 		this.save();		
-		if (this.autoSave)
+		if (this.refreshOnChange)
 			this.activity.onDetach();
 	}
 	
@@ -181,18 +181,18 @@ public final class OptionsVariable
 	/**
 	 * Sets the value of this option. The option must be of type String.  
 	 */
-	public void setString(String s)
+	public void setString(String text)
 	{
 		Check.isTrue("OptionsVariable.setString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
 		
 		// The first matching entry wins if optionValues holds duplicates.
 		for (int i = 0; i < this.optionValues.length; i++)
 		{
-			if (s.equals(this.optionValues[i]))
+			if (text.equals(this.optionValues[i]))
 			{
 				this.value = i;
 				this.save();
-				if (this.autoSave)
+				if (this.refreshOnChange)
 					this.activity.onDetach();
 				return;
 			}
@@ -206,15 +206,15 @@ public final class OptionsVariable
 	/**
 	 * Sets the value of this option. The option must be of type integer.
 	 * 
-	 * @param i The new value.
+	 * @param newValue The new value.
 	 */
-	public void setInt(int i)
+	public void setInt(int newValue)
 	{
 		Check.isTrue("OptionsVariable.setInt", this.kind == OptionsVariable.OPTION_TYPE_INTEGER);
 		
-		this.value = i;
+		this.value = newValue;
 		this.save();
-		if (this.autoSave)
+		if (this.refreshOnChange)
 			this.activity.onDetach();		
 	}
 	
@@ -276,7 +276,7 @@ public final class OptionsVariable
 			break;
 		}
 		this.save();
-		if (this.autoSave)
+		if (this.refreshOnChange)
 			this.activity.onDetach();
 	}
 	

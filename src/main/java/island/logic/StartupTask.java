@@ -509,21 +509,21 @@ public final class StartupTask implements Runnable
                 ResourceTexture boardSprite = game.boardSprite;
                 ResourceTexture frameSprite = lendsao.frameSprite;
 
-                puzzle.fillWithMarks.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.fillWithMarks.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.hideDoneClues.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.hideDoneClues.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.lineMarks.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.lineMarks.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.selectedItemClues.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.selectedItemClues.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.keepItemSelected.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.keepItemSelected.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.useCustomMarks.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.useCustomMarks.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.skipAnimations.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.skipAnimations.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.colorBlind.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.colorBlind.icons = new GLTexture[] {boardSprite, frameSprite};
             }
 
             lendsao.buttonSprite = new ResourceTexture(game.context, 2131165315, 1, true);
@@ -546,13 +546,13 @@ public final class StartupTask implements Runnable
             GLTexture fillIcon = new ResourceTexture(game.context, 2131165631, 1, true);
 
             // bombSprite must be assigned before this array is built.
-            game.soundOption.observers = new GLTexture[]{fillIcon, lendsao.bombSprite};
+            game.soundOption.icons = new GLTexture[]{fillIcon, lendsao.bombSprite};
 
             lendsao.logoSprite = new ResourceTexture(game.context, 2131165341, 1, true);
             GLTexture markIcon = new ResourceTexture(game.context, 2131165340, 1, true);
 
             // logoSprite must be assigned before this array is built.
-            game.cloudSyncOption.observers = new GLTexture[] {markIcon, lendsao.logoSprite};
+            game.cloudSyncOption.icons = new GLTexture[] {markIcon, lendsao.logoSprite};
 
             lendsao.panelSprite = new ResourceTexture(game.context, 2131165621, 1, true);
 
