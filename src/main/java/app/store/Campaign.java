@@ -44,10 +44,6 @@ public final class Campaign {
         entry.campaign = this;
         entry.groupId = currentGroup;
 
-        if (!keyPrefix.equals("")) {
-            Integer.toString(entry.firstLevelNumber);
-        }
-
         entries.add(entry);
         entriesByCode.put(Integer.toString(entry.firstLevelNumber), entry);
     }
@@ -59,19 +55,19 @@ public final class Campaign {
      */
     public final void fillDays(DateRange range) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime((Date) range.start);
+        calendar.setTime(range.start);
         Date date = calendar.getTime();
 
         // If start is after end, no packs are added.
-        while (date.compareTo((Date) range.start) >= 0 && date.compareTo((Date) range.end) <= 0) {
-            int value = 10000 * (calendar.get(1) % 100) + 100 * calendar.get(2) + calendar.get(5);
-            Integer.toString(value);
+        while (date.compareTo(range.start) >= 0 && date.compareTo(range.end) <= 0) {
+            int value = 10000 * (calendar.get(Calendar.YEAR) % 100) + 100 * calendar.get(Calendar.MONTH)
+                    + calendar.get(Calendar.DAY_OF_MONTH);
             LevelPack pack = new LevelPack(value * 100);
             pack.visibleCount = 3;
             pack.date = calendar.getTime();
             addEntry(pack);
             // Adds one day to the day-of-month field, rolling over into the next month and year.
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             date = calendar.getTime();
         }
     }
@@ -83,28 +79,27 @@ public final class Campaign {
      */
     public final void fillWeeks(DateRange range) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime((Date) range.start);
+        calendar.setTime(range.start);
         Date date = calendar.getTime();
 
         int weekIndex = 1;
 
-        while (date.compareTo((Date) range.start) >= 0 && date.compareTo((Date) range.end) <= 0) {
-            int year = calendar.get(1);
+        while (date.compareTo(range.start) >= 0 && date.compareTo(range.end) <= 0) {
+            int year = calendar.get(Calendar.YEAR);
             int base = 100 * (year % 100) + weekIndex;
 
             for (int index = 0; index < 3; index++) {
                 int value = 10 * base + index;
-                Integer.toString(value);
                 LevelPack pack = new LevelPack(value * 100);
                 pack.visibleCount = 3;
                 pack.date = calendar.getTime();
                 addEntry(pack);
             }
 
-            calendar.add(5, 7);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
             date = calendar.getTime();
             // The week counter starts again at 1 with each new year.
-            if (calendar.get(1) == year) {
+            if (calendar.get(Calendar.YEAR) == year) {
                 weekIndex++;
             } else {
                 weekIndex = 1;

@@ -35,12 +35,6 @@ public final class Level
 	public static Point DAILY_FILTER = new Point(-1, -1);
 	public static Point WEEKLY_FILTER = new Point(-1, -1);
 
-	static
-	{
-		Math.min(-1, -1);
-		Math.max(-1, -1);
-	}
-
 
 	/**
 	* Given a number and an integer rule describing a sub-sequence of digits, return the portion of 

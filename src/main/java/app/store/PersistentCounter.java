@@ -17,27 +17,27 @@ public final class PersistentCounter implements y3.a_2 {
     public final Object owner;
     public final Object key;
     public final int limit;
-    public final int collected;
+    public final int interval;
 
     public PersistentCounter(GameAppBase context, String key, int limit) {
-        // With collected set to 1000000, each acquisition pushes the next threshold 1000000 days
+        // With interval set to 1000000, each acquisition pushes the next threshold 1000000 days
         // away.
         this(context, key, limit, 1000000);
     }
 
-    public PersistentCounter(GameAppBase context, String key, int limit, int collected) {
+    public PersistentCounter(GameAppBase context, String key, int limit, int interval) {
         this.kind = 0;
         this.owner = context;
         this.key = key;
         this.limit = limit;
-        this.collected = collected;
+        this.interval = interval;
     }
 
     public PersistentCounter(n3.p_2 block) {
         this.kind = 2;
         this.owner = e3.j_2.a;
         this.limit = -2;
-        this.collected = 1;
+        this.interval = 1;
         this.key = block;
     }
 
@@ -47,7 +47,7 @@ public final class PersistentCounter implements y3.a_2 {
         this.key = target;
         TypedArray typedArray = (TypedArray) attributes.l;
         this.limit = typedArray.getResourceId(28, 0);
-        this.collected = typedArray.getResourceId(52, 0);
+        this.interval = typedArray.getResourceId(52, 0);
     }
 
     public boolean isLimitReached() {
@@ -67,9 +67,9 @@ public final class PersistentCounter implements y3.a_2 {
             String key = (String) this.key;
             int count = readInt(0, key + "_count");
             String nextKey = util.StringUtils.concat(key, "_next");
-            // Moves the threshold to collected days past the current count. For example, limit 3
-            // and collected 5 succeed on day 3, then again on day 8.
-            writeInt(count + collected, nextKey);
+            // Moves the threshold to interval days past the current count. For example, limit 3
+            // and interval 5 succeed on day 3, then again on day 8.
+            writeInt(count + interval, nextKey);
         }
         return reached;
     }
@@ -99,8 +99,8 @@ public final class PersistentCounter implements y3.a_2 {
             parts.add("capacity=" + limit);
         }
 
-        if (collected != 1) {
-            parts.add("onBufferOverflow=".concat(v0.o_2.j(collected)));
+        if (interval != 1) {
+            parts.add("onBufferOverflow=".concat(v0.o_2.j(interval)));
         }
 
         return this.getClass().getSimpleName() + "[" + d3.g_2.V(parts, ", ", null, null, null, 62) + "]";
@@ -111,16 +111,16 @@ public final class PersistentCounter implements y3.a_2 {
         int lastDate = readInt(0, key + "_date");
         // Dates are stored as year * 10000 + month * 100 + day
         Calendar calendar = GameAppBase.getClampedCalendar();
-        // Calendar field 2 is the zero-based month, so the day of a month at index m adds to m *
+        // Calendar.MONTH is zero-based, so the day of a month at index m adds to m *
         // 100.
-        int yearMonth = calendar.get(1) * 10000 + calendar.get(2) * 100;
+        int yearMonth = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100;
         // The count only grows when the date is later than the stored one. An earlier clock leaves
         // the count alone.
-        if (calendar.get(5) + yearMonth > lastDate) {
+        if (calendar.get(Calendar.DAY_OF_MONTH) + yearMonth > lastDate) {
             String dateKey = util.StringUtils.concat(key, "_date");
             Calendar today = GameAppBase.getClampedCalendar();
-            int todayYearMonth = today.get(1) * 10000 + today.get(2) * 100;
-            writeInt(today.get(5) + todayYearMonth, dateKey);
+            int todayYearMonth = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100;
+            writeInt(today.get(Calendar.DAY_OF_MONTH) + todayYearMonth, dateKey);
             writeInt(readInt(0, key + "_count") + 1, key + "_count");
         }
     }
