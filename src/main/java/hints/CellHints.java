@@ -24,15 +24,9 @@ public final class CellHints {
 	/** Clears every flag. */
 	public final void reset()
 	{
-		for (int a = 0;a < this.values.length;a++) {
-			this.values[a] = false;
+		for (int index = 0;index < this.values.length;index++) {
+			this.values[index] = false;
 		}
-	}
-
-	/** Clears every flag. */
-	public final void clear()
-	{
-		this.reset();
 	}
 
 	/** Clears the flag of every item of the group. */

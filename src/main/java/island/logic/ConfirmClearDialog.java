@@ -21,7 +21,7 @@ public final class ConfirmClearDialog extends SlotMenu {
             for (int i = 0; i < ((boolean[])site.mover.values).length; i++) {
                 if (((boolean[])site.mover.values)[i] == true) {
                     mapState.model.pushUndo();
-                    site.mover.clear();
+                    site.mover.reset();
                     mapState.model.redraw();
                     mapState.model.saveState();
                     owner.onDetach();
