@@ -245,7 +245,7 @@ public class HelpDialog extends ChainLayout
    * The gap is filled with separatorColor and still passes through pushPage, so it also gets a spacing
    * above it.
    */
-  public final void addSpacer()
+  public final void addSeparator()
   {
     WidgetView gap = new WidgetView (owner);
     LayoutState style = new LayoutState();

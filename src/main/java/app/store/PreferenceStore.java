@@ -19,9 +19,9 @@ public final class PreferenceStore
 	/** Key prefixes registered by the game. */
 	public final ArrayList<String> prefixes = new ArrayList<String>();
 
-	public PreferenceStore(Context activity, String name)
+	public PreferenceStore(Context context, String name)
 	{
-		this.database = activity.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+		this.database = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
 		this.database.execSQL("CREATE TABLE IF NOT EXISTS preferences (_id INTEGER PRIMARY KEY AUTOINCREMENT, variable TEXT UNIQUE, value_string TEXT, value_int INTEGER, timestamp INTEGER)");
 	}
 

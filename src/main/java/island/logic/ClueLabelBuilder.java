@@ -200,7 +200,7 @@ public final class ClueLabelBuilder extends SlotMenu {
         super(game);
         if (isHeading) {
             this.addLabel("clue_new_hint_title", true, 0.1f);
-            this.addSpacer();
+            this.addSeparator();
         }
         // Span clues get only the optional heading and no label rows.
         if (clue.type == 1) {

@@ -944,7 +944,7 @@ implements StringStore {
         dialog.addSpacer(0.03f);
         dialog.leftFraction = 0.25f;
         dialog.addLabel("more_games", true, 0.0f);
-        dialog.addSpacer();
+        dialog.addSeparator();
         WidgetView image = new WidgetView(this);
         LayoutState state = new LayoutState();
         state.assign(this.moreGamesImage, -1, 0);
@@ -1249,7 +1249,7 @@ implements StringStore {
                     dialog.addSpacer(0.03f);
                     dialog.leftFraction = 0.25f;
                     dialog.addLabel("options", true, 0.0f);
-                    dialog.addSpacer();
+                    dialog.addSeparator();
                     dialog.showDialog(this.soundOption, "options_sound");
                     PuzzleSettings currentLayer = this.currentLayer;
                     if (currentLayer.units == 0) {

@@ -374,12 +374,12 @@ public final class IslandSelectScreen extends WidgetWrapper {
             }
         }
         if (square.type != 0) {
-            dialog.addSpacer();
+            dialog.addSeparator();
             dialog.addNoteLabel("object_note");
         }
         // Only empty clues get the mark grid and the delete_all button.
         if (square.isEmptyClue()) {
-            dialog.addSpacer();
+            dialog.addSeparator();
             RowLayout tileRow;
             BaseEngine model;
             ClueTile slot;

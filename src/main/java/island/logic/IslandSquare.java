@@ -577,7 +577,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							btn.setNormalStyle(layoutState);
 							btn.triggerEvent(4001);
 							dialog.pushPage(btn);
-							dialog.addSpacer();
+							dialog.addSeparator();
 						}
 						dialog.addStoreItem(owner.storeManager.findProduct("*hints_video"));
 						NodeGroup buttonGroup = new NodeGroup(owner);
@@ -593,11 +593,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						buttonGroup.addChild(btn);
 						buttonGroup.setFixedSize(0.9f, 0.1f);
 						dialog.pushPage(buttonGroup);
-						dialog.addSpacer();
+						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_10"));
-						dialog.addSpacer();
+						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_25"));
-						dialog.addSpacer();
+						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_100"));
 						dialog.rootContainer.addSpacer(0.05f);
 						dialog.show();
