@@ -140,8 +140,8 @@ public final class LevelPack
 		case RULE_MODE_NONE:
 			return LevelPack.LEVEL_STATUS_INCOMPLETE;
 
-		case RULE_MODE_1:
-			// In RULE_MODE_1 only the first level starts playable.
+		case RULE_MODE_IN_ORDER:
+			// In RULE_MODE_IN_ORDER only the first level starts playable.
 			return (levelNumber == this.firstLevelNumber) ? 
 				LevelPack.LEVEL_STATUS_INCOMPLETE : LevelPack.LEVEL_STATUS_PENDING;
 		}
@@ -261,7 +261,7 @@ public final class LevelPack
 	
 
 	private static final int RULE_MODE_NONE = 1;  // no rules, simple progression
-	private static final int RULE_MODE_1 = 2;     // advance in level number (and in screen order)
+	private static final int RULE_MODE_IN_ORDER = 2;     // advance in level number (and in screen order)
 	
 		
 	/**
