@@ -318,22 +318,22 @@ public final class ThemedButton extends NodeGroup
 
       case 3:
           // Four frames, one for each kind/mode pair: 0/0, 0/2, 2/0 and 2/2.
-          WidgetView RenderRoot = this.createFrame( this.textColor );
-          RenderRoot.setStylesKind0();
-          RenderRoot.setStylesMode0();
-          tFace.addChild( RenderRoot );
-          WidgetView textRenderer = this.createFrame( this.textColor );
-          textRenderer.setStylesKind0();
-          textRenderer.setStylesMode2();
-          tFace.addChild( textRenderer );
-          WidgetView style = this.createFrame( this.textColor );
-          style.setStylesKind2();
-          style.setStylesMode0();
-          tFace.addChild( style );
-          WidgetView Sprite = this.createFrame( this.textColor );
-          Sprite.setStylesKind2();
-          Sprite.setStylesMode2();
-          tFace.addChild( Sprite );
+          WidgetView topLeft = this.createFrame( this.textColor );
+          topLeft.setStylesKind0();
+          topLeft.setStylesMode0();
+          tFace.addChild( topLeft );
+          WidgetView bottomLeft = this.createFrame( this.textColor );
+          bottomLeft.setStylesKind0();
+          bottomLeft.setStylesMode2();
+          tFace.addChild( bottomLeft );
+          WidgetView topRight = this.createFrame( this.textColor );
+          topRight.setStylesKind2();
+          topRight.setStylesMode0();
+          tFace.addChild( topRight );
+          WidgetView bottomRight = this.createFrame( this.textColor );
+          bottomRight.setStylesKind2();
+          bottomRight.setStylesMode2();
+          tFace.addChild( bottomRight );
           break;
 
       default:
