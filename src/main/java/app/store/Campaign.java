@@ -1,7 +1,7 @@
 package app.store;
 
 import island.logic.PuzzleSettings;
-import common.Range;
+import common.DateRange;
 import app.store.Point;
 import debug.Check;
 
@@ -24,13 +24,13 @@ public final class Campaign {
     public final ArrayList entries;
     public final HashMap entriesByCode;
 
-    public int counter;
+    public int numberingMode;
     public int currentGroup;
 
     public Campaign() {
         this.entries = new ArrayList();
         this.entriesByCode = new HashMap();
-        counter = 1;
+        numberingMode = 1;
         currentGroup = 0;
         this.keyPrefix = "";
     }
@@ -44,10 +44,6 @@ public final class Campaign {
         entry.campaign = this;
         entry.groupId = currentGroup;
 
-        if (!keyPrefix.equals("")) {
-            Integer.toString(entry.firstLevelNumber);
-        }
-
         entries.add(entry);
         entriesByCode.put(Integer.toString(entry.firstLevelNumber), entry);
     }
@@ -57,21 +53,21 @@ public final class Campaign {
      * month*100 + day, with a zero-based Calendar month. For example, year % 100 = 7, month index
      * 11 and day 31 give 71131, so the pack's levels start at 7113100.
      */
-    public final void fillDays(Range params) {
+    public final void fillDays(DateRange range) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime((Date) params.start);
+        calendar.setTime(range.start);
         Date date = calendar.getTime();
 
         // If start is after end, no packs are added.
-        while (date.compareTo((Date) params.start) >= 0 && date.compareTo((Date) params.end) <= 0) {
-            int value = 10000 * (calendar.get(1) % 100) + 100 * calendar.get(2) + calendar.get(5);
-            Integer.toString(value);
-            LevelPack level = new LevelPack(value * 100);
-            level.visibleCount = 3;
-            level.lastPlayed = calendar.getTime();
-            addEntry(level);
+        while (date.compareTo(range.start) >= 0 && date.compareTo(range.end) <= 0) {
+            int value = 10000 * (calendar.get(Calendar.YEAR) % 100) + 100 * calendar.get(Calendar.MONTH)
+                    + calendar.get(Calendar.DAY_OF_MONTH);
+            LevelPack pack = new LevelPack(value * 100);
+            pack.visibleCount = 3;
+            pack.date = calendar.getTime();
+            addEntry(pack);
             // Adds one day to the day-of-month field, rolling over into the next month and year.
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             date = calendar.getTime();
         }
     }
@@ -81,30 +77,29 @@ public final class Campaign {
      * and week 12 give base 712 and values 7120 to 7122, so the packs start at levels 712000,
      * 712100 and 712200.
      */
-    public final void fillWeeks(Range params) {
+    public final void fillWeeks(DateRange range) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime((Date) params.start);
+        calendar.setTime(range.start);
         Date date = calendar.getTime();
 
         int weekIndex = 1;
 
-        while (date.compareTo((Date) params.start) >= 0 && date.compareTo((Date) params.end) <= 0) {
-            int year = calendar.get(1);
+        while (date.compareTo(range.start) >= 0 && date.compareTo(range.end) <= 0) {
+            int year = calendar.get(Calendar.YEAR);
             int base = 100 * (year % 100) + weekIndex;
 
             for (int index = 0; index < 3; index++) {
                 int value = 10 * base + index;
-                Integer.toString(value);
-                LevelPack level = new LevelPack(value * 100);
-                level.visibleCount = 3;
-                level.lastPlayed = calendar.getTime();
-                addEntry(level);
+                LevelPack pack = new LevelPack(value * 100);
+                pack.visibleCount = 3;
+                pack.date = calendar.getTime();
+                addEntry(pack);
             }
 
-            calendar.add(5, 7);
+            calendar.add(Calendar.DAY_OF_MONTH, 7);
             date = calendar.getTime();
             // The week counter starts again at 1 with each new year.
-            if (calendar.get(1) == year) {
+            if (calendar.get(Calendar.YEAR) == year) {
                 weekIndex++;
             } else {
                 weekIndex = 1;
@@ -198,13 +193,13 @@ public final class Campaign {
     /**
      * Adds completedCount over the packs whose first level number the point matches.
      */
-    public final int sumMatching(Point params) {
+    public final int sumMatching(Point filter) {
         int total = 0;
         Iterator iterator = entries.iterator();
 
         while (iterator.hasNext()) {
             LevelPack entry = (LevelPack) iterator.next();
-            if (params.matches(entry.firstLevelNumber)) {
+            if (filter.matches(entry.firstLevelNumber)) {
                 total += entry.completedCount;
             }
         }
@@ -213,7 +208,7 @@ public final class Campaign {
     }
 
     /**
-     * Makes two passes. The first finds the latest lastPlayed within the group, and the second
+     * Makes two passes. The first finds the latest date within the group, and the second
      * sums completed levels (x) and sizes (y) of the group's packs with exactly that date. Returns
      * null when the group has no packs.
      */
@@ -228,9 +223,9 @@ public final class Campaign {
             }
 
             if (latest == null) {
-                latest = entry.lastPlayed;
-            } else if (latest.before(entry.lastPlayed)) {
-                latest = entry.lastPlayed;
+                latest = entry.date;
+            } else if (latest.before(entry.date)) {
+                latest = entry.date;
             }
         }
 
@@ -245,7 +240,7 @@ public final class Campaign {
 
         while (iterator.hasNext()) {
             LevelPack entry = (LevelPack) iterator.next();
-            if (entry.groupId != group || entry.lastPlayed.compareTo(latest) != 0) {
+            if (entry.groupId != group || entry.date.compareTo(latest) != 0) {
                 continue;
             }
 

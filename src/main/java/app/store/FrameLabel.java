@@ -9,8 +9,8 @@ public final class FrameLabel extends TextLabel {
     public boolean showFrames = false;
     public final OptionsVariable source;
 
-    public FrameLabel(GameAppBase c, OptionsVariable source) {
-        super(c, "");
+    public FrameLabel(GameAppBase owner, OptionsVariable source) {
+        super(owner, "");
         this.source = source;
         this.onDetach();
     }
@@ -32,7 +32,7 @@ public final class FrameLabel extends TextLabel {
         }
 
         if (this.showFrames) {
-            GLTexture[] icons = source.observers;
+            GLTexture[] icons = source.icons;
             if (icons != null && value >= 0 && value < icons.length) {
                 GLTexture icon = icons[value];
                 // The icon is written into every non-null style, so switching to another draw

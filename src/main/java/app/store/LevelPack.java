@@ -34,7 +34,7 @@ public final class LevelPack
 	/**
 	 * Date compared between packs when numbering visible levels.
 	 */
-	public Date lastPlayed = null;
+	public Date date = null;
 	
 	/**
 	 * Number of levels whose seen flags are encoded by {@link #toCode()}.
@@ -140,8 +140,8 @@ public final class LevelPack
 		case RULE_MODE_NONE:
 			return LevelPack.LEVEL_STATUS_INCOMPLETE;
 
-		case RULE_MODE_1:
-			// In RULE_MODE_1 only the first level starts playable.
+		case RULE_MODE_IN_ORDER:
+			// In RULE_MODE_IN_ORDER only the first level starts playable.
 			return (levelNumber == this.firstLevelNumber) ? 
 				LevelPack.LEVEL_STATUS_INCOMPLETE : LevelPack.LEVEL_STATUS_PENDING;
 		}
@@ -196,9 +196,9 @@ public final class LevelPack
 	}
 
 
-	public boolean isCompleted()
+	public boolean isDaily()
 	{
-		return Level.COMPLETED_FILTER.matches(this.firstLevelNumber);
+		return Level.DAILY_FILTER.matches(this.firstLevelNumber);
 	}
 	
 	
@@ -208,22 +208,22 @@ public final class LevelPack
 	}
 
 
-	public boolean isLocked()
+	public boolean isStandard()
 	{
-		return Level.LOCKED_FILTER.matches(this.firstLevelNumber);
+		return Level.STANDARD_FILTER.matches(this.firstLevelNumber);
 	}
 	
 	
-	public boolean isHidden()
+	public boolean isWeekly()
 	{
-		return Level.HIDDEN_FILTER.matches(this.firstLevelNumber);
+		return Level.WEEKLY_FILTER.matches(this.firstLevelNumber);
 	}
 
 
 	/** A standard pack, or a dated pack that was unlocked, can be played. */
 	public boolean isFree()
 	{
-		return this.isLocked() || this.isUnlocked();
+		return this.isStandard() || this.isUnlocked();
 	}
 
 
@@ -261,7 +261,7 @@ public final class LevelPack
 	
 
 	private static final int RULE_MODE_NONE = 1;  // no rules, simple progression
-	private static final int RULE_MODE_1 = 2;     // advance in level number (and in screen order)
+	private static final int RULE_MODE_IN_ORDER = 2;     // advance in level number (and in screen order)
 	
 		
 	/**

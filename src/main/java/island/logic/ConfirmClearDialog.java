@@ -21,7 +21,7 @@ public final class ConfirmClearDialog extends GameDialog {
             for (int i = 0; i < tile.mover.values.length; i++) {
                 if (tile.mover.values[i]) {
                     puzzle.model.pushUndo();
-                    tile.mover.clear();
+                    tile.mover.reset();
                     puzzle.model.redraw();
                     puzzle.model.saveState();
                     owner.onDetach();

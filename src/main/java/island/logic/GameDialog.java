@@ -1,6 +1,6 @@
 package island.logic;
 
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.ChainLayout;
 import app.store.GameAppBase;
 import app.store.GLTexture;
@@ -23,9 +23,9 @@ public class GameDialog extends HelpDialog {
 	
 	@Override
 	public final WidgetView makeNavButton(int type, GLTexture gLTexture, InputEvent pendingEvent) {
-		Button2 button;
+		ThemedButton button;
 		int colorIndex;
-		button = new Button2(owner);
+		button = new ThemedButton(owner);
 		button.setEventAndStyles(pendingEvent, null, null);
 		button.addTextureFace(gLTexture);
 		// Maps the button type to a theme colour index: 2 gives 1, 1 gives 3, 3 gives 2, and
@@ -48,7 +48,7 @@ public class GameDialog extends HelpDialog {
 				break;
 			}
 		}
-		int style = Button2.defaultStyle;
+		int style = ThemedButton.defaultStyle;
 		int fillColor = button.owner.getThemeColor(colorIndex, style);
 		// The pressed colour uses the style one step below the default style.
 		int pressedColor = button.owner.getThemeColor(colorIndex, style - 1);
@@ -86,8 +86,8 @@ public class GameDialog extends HelpDialog {
 		this.rowBandHeight = 0.16f;
 		this.columnWidth = 0.45f;
 		this.columnGap = 0.05f;
-		this.backColor = GameScreen.defaultColor;
-		this.fontId = -16777216;
+		this.separatorColor = GameScreen.defaultColor;
+		this.textColor = -16777216;
 
 		LayoutState frameStyle = new LayoutState();
 		frameStyle.startIndex = 1;
@@ -194,7 +194,7 @@ public class GameDialog extends HelpDialog {
 
 		columnLayout = new LayoutGroup(this.owner);
 		columnLayout.direction |= 0x80;
-		Rect rowRect = new Rect(this.pageInset, 0f, 1.0f - this.bottomInset, this.fieldHeight);
+		Rect rowRect = new Rect(this.textInsetLeft, 0f, 1.0f - this.textInsetRight, this.fieldHeight);
 		columnLayout.setRectMode2(rowRect);
 
 		NodeGroup sideColumn = new NodeGroup(this.owner);
@@ -235,10 +235,10 @@ public class GameDialog extends HelpDialog {
 	}
 
 	public final WidgetView createTextButton(String label, InputEvent event) {
-		Button2 button = new Button2(this.owner);
+		ThemedButton button = new ThemedButton(this.owner);
 		button.setEventAndStyles(event, null, null);
 		button.setText(label, true);
-		int style = Button2.defaultStyle;
+		int style = ThemedButton.defaultStyle;
 		int fillColor = button.owner.getThemeColor(2, style);
 		int pressedColor = button.owner.getThemeColor(2, style - 1);
 		button.background = fillColor;
@@ -251,10 +251,10 @@ public class GameDialog extends HelpDialog {
 	 * The pending event must be in place before addLabelButton builds the columnLayout.
 	 */
 	public final void addOptionRow(OptionsVariable option, String title) {
-		Button2 button;
+		ThemedButton button;
 		InputEvent event;
 
-		button = new Button2(this.owner, 2);
+		button = new ThemedButton(this.owner, 2);
 		button.mode = 1;
 		button.rebuildBackground();
 

@@ -2,7 +2,7 @@ package island.logic;
 
 import app.store.Animation;
 import app.store.BillingStore;
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.Campaign;
 import app.store.ChainLayout;
 import app.store.CounterLabel;
@@ -377,7 +377,7 @@ implements StringStore {
         Campaign packs = this.currentLayer.batch;
         // Only a locked, completed or hidden level is written as the one "continue" (event -1001)
         // resumes, and it is marked as in progress.
-        if (level.isLocked() || level.isCompleted() || level.isHidden()) {
+        if (level.isStandard() || level.isDaily() || level.isWeekly()) {
             packs.prefs.storage.putInt(level.levelNumber, "l_actual_level");
             packs.prefs.storage.putInt(1, "l_actual_level_in_progress");
         }
@@ -647,9 +647,9 @@ implements StringStore {
         menu0.clearChildren();
         this.menu.addGap(1.5f);
         this.menu.addEdgeItem();
-        Button2 rules = new Button2(this, 1);
+        ThemedButton rules = new ThemedButton(this, 1);
         rules.setButtonType(2);
-        rules.state = 1;
+        rules.labelAlign = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
         rulesStyle.maskH = -1;
@@ -663,9 +663,9 @@ implements StringStore {
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
         SpriteSheet colors = this.themeColors;
-        Button2 continueButton = new Button2(this, 3);
+        ThemedButton continueButton = new ThemedButton(this, 3);
         continueButton.setButtonType(2);
-        continueButton.state = 1;
+        continueButton.labelAlign = 1;
         continueButton.addTextureFace(colors.arrowSprite);
         continueButton.setText("continue_game", true);
         continueButton.triggerEvent(-1001);
@@ -674,9 +674,9 @@ implements StringStore {
         this.menu.addChild(continueButton);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 daily = new Button2(this, 7);
+        ThemedButton daily = new ThemedButton(this, 7);
         daily.setButtonType(2);
-        daily.state = 1;
+        daily.labelAlign = 1;
         daily.addTextureFace(colors.heartSprite);
         daily.setText("daily_puzzles", true);
         daily.triggerEvent(-1012);
@@ -685,9 +685,9 @@ implements StringStore {
         this.menu.addChild(daily);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 weekly = new Button2(this, 7);
+        ThemedButton weekly = new ThemedButton(this, 7);
         weekly.setButtonType(2);
-        weekly.state = 1;
+        weekly.labelAlign = 1;
         weekly.addTextureFace(colors.starSprite);
         weekly.setText("weekly_puzzles", true);
         weekly.triggerEvent(-1013);
@@ -696,9 +696,9 @@ implements StringStore {
         this.menu.addChild(weekly);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 selectGame = new Button2(this, 5, 3);
+        ThemedButton selectGame = new ThemedButton(this, 5, 3);
         selectGame.setButtonType(2);
-        selectGame.state = 1;
+        selectGame.labelAlign = 1;
         selectGame.addTextureFace(colors.subtitleSprite);
         selectGame.setText("select_game", true);
         selectGame.triggerEvent(-100);
@@ -740,7 +740,7 @@ implements StringStore {
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
-                Button2 item = new Button2(this, styles[i], 3);
+                ThemedButton item = new ThemedButton(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
                 event.sequence = LevelStructure2.standardCodes[order[i]];
@@ -789,7 +789,7 @@ implements StringStore {
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
-                Button2 item = new Button2(this, styles[i], 3);
+                ThemedButton item = new ThemedButton(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
                 event.sequence = LevelStructure2.worldFourCodes[order[i]];
@@ -801,9 +801,9 @@ implements StringStore {
         }
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
-        Button2 options = new Button2(this, 7);
+        ThemedButton options = new ThemedButton(this, 7);
         options.setButtonType(2);
-        options.state = 1;
+        options.labelAlign = 1;
         options.addTextureFace(colors.rockSprite);
         options.setText("options", true);
         options.triggerEvent(-1401);
@@ -812,9 +812,9 @@ implements StringStore {
         this.menu.addChild(options);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 sound = new Button2(this, 7);
+        ThemedButton sound = new ThemedButton(this, 7);
         sound.setButtonType(2);
-        sound.state = 1;
+        sound.labelAlign = 1;
         sound.addTextureFace(colors.wallSprite);
         FrameLabel soundFace = new FrameLabel(sound.owner, this.soundOption);
         soundFace.showFrames = true;
@@ -826,9 +826,9 @@ implements StringStore {
         this.menu.addChild(sound);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 cloudSync = new Button2(this, 7);
+        ThemedButton cloudSync = new ThemedButton(this, 7);
         cloudSync.setButtonType(2);
-        cloudSync.state = 1;
+        cloudSync.labelAlign = 1;
         cloudSync.addClickableFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
         cloudSync.triggerEvent(-1462);
@@ -837,9 +837,9 @@ implements StringStore {
         this.menu.addChild(cloudSync);
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
-        Button2 share = new Button2(this, 1);
+        ThemedButton share = new ThemedButton(this, 1);
         share.setButtonType(2);
-        share.state = 1;
+        share.labelAlign = 1;
         share.addTextureFace(colors.panelSprite);
         share.setText("share_app", true);
         share.triggerEvent(-1473);
@@ -848,9 +848,9 @@ implements StringStore {
         this.menu.addChild(share);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Button2 moreGames = new Button2(this, 1);
+        ThemedButton moreGames = new ThemedButton(this, 1);
         moreGames.setButtonType(2);
-        moreGames.state = 1;
+        moreGames.labelAlign = 1;
         moreGames.addTextureFace(colors.subtitleSprite);
         moreGames.setText("more_games", true);
         moreGames.triggerEvent(-1434);
@@ -862,9 +862,9 @@ implements StringStore {
         // -1354 rebuilds the list so that it disappears.
         if (!this.storeManager.isRestored("no_ads")) {
             this.menu.addEdgeItem();
-            Button2 removeAds = new Button2(this, 2);
+            ThemedButton removeAds = new ThemedButton(this, 2);
             removeAds.setButtonType(2);
-            removeAds.state = 1;
+            removeAds.labelAlign = 1;
             removeAds.addTextureFace(this.themeColors.tipSprite);
             removeAds.setText("remove_ads", true);
             InputEvent purchase = new InputEvent(-1312);
@@ -876,9 +876,9 @@ implements StringStore {
             this.menu.addGap(0.2f);
         }
         this.menu.addEdgeItem();
-        Button2 about = new Button2(this, 3);
+        ThemedButton about = new ThemedButton(this, 3);
         about.setButtonType(2);
-        about.state = 1;
+        about.labelAlign = 1;
         about.addTextureFace(colors.gemSprite);
         about.setText("about", true);
         about.triggerEvent(-1431);
@@ -912,7 +912,7 @@ implements StringStore {
      */
     public final void showHelpDialog(Level level, boolean newType) {
         HelpDialog dialog = new GameDialog(this);
-        dialog.closeOnTap = !newType;
+        dialog.keepModalOnTop = !newType;
         if (newType) {
             dialog.loadPagesFor("help_new_type");
         }
@@ -944,7 +944,7 @@ implements StringStore {
         dialog.addSpacer(0.03f);
         dialog.leftFraction = 0.25f;
         dialog.addLabel("more_games", true, 0.0f);
-        dialog.addSpacer();
+        dialog.addSeparator();
         WidgetView image = new WidgetView(this);
         LayoutState state = new LayoutState();
         state.assign(this.moreGamesImage, -1, 0);
@@ -969,7 +969,7 @@ implements StringStore {
     @Override
     public final void add(String key) {
         HelpDialog dialog = new GameDialog(this, 1.2f);
-        dialog.closeOnTap = false;
+        dialog.keepModalOnTop = false;
         String name = "Island Walk";
         dialog.addLabel(name, false, 0.0f);
         dialog.addPageWithPrompt("new_game_path", true);
@@ -1147,9 +1147,9 @@ implements StringStore {
                     aboutWrapper.addChild(mask1);
                     menu.addGap(1.5f);
                     menu.addEdgeItem();
-                    Button2 button = new Button2(this, 3);
+                    ThemedButton button = new ThemedButton(this, 3);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     button.addTextureFace(colors.gemSprite);
                     button.setText("Example Studio", false);
                     InputEvent studioEvent = new InputEvent(- 531);
@@ -1160,9 +1160,9 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this, 6);
+                    button = new ThemedButton(this, 6);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     button.addTextureFace(colors.cursorSprite);
                     button.setText("review_app", true);
                     InputEvent rateEvent2 = new InputEvent(- 531);
@@ -1173,9 +1173,9 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this, 0);
+                    button = new ThemedButton(this, 0);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     TextLabel picture = new TextLabel(this, "\u00a7");
                     LayoutState pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
@@ -1190,9 +1190,9 @@ implements StringStore {
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
-                    button = new Button2(this, 7);
+                    button = new ThemedButton(this, 7);
                     button.setButtonType(2);
-                    button.state = 1;
+                    button.labelAlign = 1;
                     picture = new TextLabel(this, "\u270e");
                     pictureStyle = new LayoutState();
                     pictureStyle.maskH = -1;
@@ -1249,7 +1249,7 @@ implements StringStore {
                     dialog.addSpacer(0.03f);
                     dialog.leftFraction = 0.25f;
                     dialog.addLabel("options", true, 0.0f);
-                    dialog.addSpacer();
+                    dialog.addSeparator();
                     dialog.addOptionRow(this.soundOption, "options_sound");
                     PuzzleSettings currentLayer = this.currentLayer;
                     if (currentLayer.units == 0) {
@@ -1267,7 +1267,7 @@ implements StringStore {
                 }
                 case -1363: {
                     HelpDialog dialog = new GameDialog(this);
-                    dialog.closeOnTap = true;
+                    dialog.keepModalOnTop = true;
                     dialog.addText("help_video_not_loaded");
                     dialog.show();
                     return true;

@@ -1,7 +1,7 @@
 package island.logic;
 
 import app.store.Animation;
-import app.store.Button2;
+import app.store.ThemedButton;
 import app.store.Campaign;
 import app.store.CounterLabel;
 import app.store.Delay;
@@ -73,8 +73,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	@Override
     public final void add(String id) {
 		HelpDialog message = new GameDialog(owner, 1.2f);
-		message.backdropVisible = false;
-		message.closeOnTap = false;
+		message.closeOnOutsideTap = false;
+		message.keepModalOnTop = false;
 		if (id.equals("tutorial_game_1A")) {
 			message.loadAllPages(GameScreen.helpKeys[1]);
 		}
@@ -312,9 +312,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				case 10: {
 					GameDialog menu = new GameDialog(owner);
 					menu.rootContainer.addSpacer(0.03f);
-					Button2 button = new Button2(owner, 2);
+					ThemedButton button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(this.screen.themeColors.floorSprite);
 					button.setText("save_position", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -325,9 +325,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					menu.pushPage(button);
 					// Load position is offered only once a position has been saved.
 					if (this.board.lastAction != null) {
-						button = new Button2(owner, 2);
+						button = new ThemedButton(owner, 2);
 						button.setButtonType(2);
-						button.pressScale = 0.2f;
+						button.insetLeft = 0.2f;
 						button.addTextureFace(this.screen.themeColors.treeSprite);
 						button.setText("load_position", true);
 						button.setFixedSize(0.9f, 0.18f);
@@ -337,9 +337,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
 						menu.pushPage(button);
 					}
-					button = new Button2(owner, 2);
+					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(owner.themeColors.keySprite);
 					button.setText("restart_game", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -348,9 +348,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.setNormalStyle(layoutState2);
 					button.triggerEvent(-2013);
 					menu.pushPage(button);
-					button = new Button2(owner, 2);
+					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(owner.themeColors.rockSprite);
 					button.setText("options", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -359,9 +359,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.setNormalStyle(layoutState2);
 					button.triggerEvent(-1401);
 					menu.pushPage(button);
-					button = new Button2(owner, 1);
+					button = new ThemedButton(owner, 1);
 					button.setButtonType(2);
-					button.pressScale = 0.2f;
+					button.insetLeft = 0.2f;
 					button.addTextureFace(this.screen.themeColors.backgroundSprite);
 					button.setText("exit_game", true);
 					button.setFixedSize(0.9f, 0.18f);
@@ -567,9 +567,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						HelpDialog dialog = new GameDialog(owner);
 						dialog.rootContainer.addSpacer(0.02f);
 						if (this.screen.modeOption.getInt() != 0) {
-							Button2 btn = new Button2(owner, 2);
+							ThemedButton btn = new ThemedButton(owner, 2);
 							btn.setButtonType(1);
-							btn.pressScale = (0.2f);
+							btn.insetLeft = (0.2f);
 							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
@@ -577,11 +577,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							btn.setNormalStyle(layoutState);
 							btn.triggerEvent(4001);
 							dialog.pushPage(btn);
-							dialog.addSpacer();
+							dialog.addSeparator();
 						}
 						dialog.addStoreItem(owner.storeManager.findProduct("*hints_video"));
 						NodeGroup buttonGroup = new NodeGroup(owner);
-						Button2 btn = new Button2(owner, 2, 2);
+						ThemedButton btn = new ThemedButton(owner, 2, 2);
 						btn.mode = 1;
 						btn.showSpinner();
 						btn.setText("not_loaded", true);
@@ -593,11 +593,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						buttonGroup.addChild(btn);
 						buttonGroup.setFixedSize(0.9f, 0.1f);
 						dialog.pushPage(buttonGroup);
-						dialog.addSpacer();
+						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_10"));
-						dialog.addSpacer();
+						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_25"));
-						dialog.addSpacer();
+						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_100"));
 						dialog.rootContainer.addSpacer(0.05f);
 						dialog.show();
@@ -968,7 +968,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				ClueListLayer menuPanel = new ClueListLayer(screen, 1);
 				menuPanel.game = screen;
 				menuPanel.puzzle = this;
-				menuPanel.flingMode = 2;
+				menuPanel.resizeMode = 2;
 				menuPanel.passThrough = true;
 				GameAppBase menuApp = menuPanel.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
@@ -1343,17 +1343,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.levelStarted = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
 		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
-		if (model.puzzleInfo.isLocked()) {
+		if (model.puzzleInfo.isStandard()) {
 			FirebaseEngine statsManager3 = this.owner.statsManager;
 			Level level3 = model.puzzleInfo;
 			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelStructure2.sizeGroupIndex));
 		}
-		if (model.puzzleInfo.isCompleted()) {
+		if (model.puzzleInfo.isDaily()) {
 			FirebaseEngine statsManager4 = this.owner.statsManager;
 			Level level4 = model.puzzleInfo;
 			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelStructure2.levelGroupIndex));
 		}
-		if (model.puzzleInfo.isHidden()) {
+		if (model.puzzleInfo.isWeekly()) {
 			FirebaseEngine statsManager5 = this.owner.statsManager;
 			Level level5 = model.puzzleInfo;
 			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelStructure2.hourglassSizeIndex));

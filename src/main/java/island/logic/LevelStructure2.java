@@ -4,7 +4,7 @@ import app.store.Level;
 import app.store.Point;
 import debug.Check;
 import patterns.LevelPattern;
-import tiles.AcknowledgeParams;
+import tiles.ClueSet;
 
 public final class LevelStructure2
 {
@@ -30,7 +30,7 @@ public final class LevelStructure2
 	public String levelCode;
 	public int pathLimit;
 	public LevelStructure spec;
-	public AcknowledgeParams tileSet;
+	public ClueSet tileSet;
 	public LevelPattern pattern;
 	public int variant;
 
@@ -44,18 +44,18 @@ public final class LevelStructure2
 			case 0 :
 				// Locked is tested before completed and hidden, so the first matching state wins;
 				// a level in none of the three falls through to the error.
-				if(level.isLocked())
+				if(level.isStandard())
 				{
 					return Level.extractDigit(level.levelNumber, bonusGroupIndex);
 				}
-				else if(level.isCompleted())
+				else if(level.isDaily())
 				{
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
 					// Dividing by 100 keeps the hundreds digit of the level code, e.g. 306 gives 3
 					// and 604 gives 6. check must be 0-9.
 					return standardLevelGroups[check] / 100;
 				}
-				else if(level.isHidden())
+				else if(level.isWeekly())
 				{
 					int size = Level.extractDigit(level.levelNumber, hourglassSizeIndex);
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
@@ -64,16 +64,16 @@ public final class LevelStructure2
 				}
 				break;
 			case 1 :
-				if(level.isLocked())
+				if(level.isStandard())
 				{
 					return Level.extractDigit(level.levelNumber, bonusGroupIndex);
 				}
-				else if(level.isCompleted())
+				else if(level.isDaily())
 				{
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
 					return worldFourGroups[check] / 100;
 				}
-				else if(level.isHidden())
+				else if(level.isWeekly())
 				{
 					int size  = Level.extractDigit(level.levelNumber, hourglassSizeIndex);
 					int check = Level.extractDigit(level.levelNumber, levelGroupIndex);
@@ -674,32 +674,32 @@ public final class LevelStructure2
 	};
 	
 
-	public static final AcknowledgeParams[][] tileSetGrid = new AcknowledgeParams[][]
+	public static final ClueSet[][] tileSetGrid = new ClueSet[][]
 	{
 		{
-			new AcknowledgeParams("LLLKKKOOOIG",   false),
-			new AcknowledgeParams("LLLKKKOOOEFGS", false),
+			new ClueSet("LLLKKKOOOIG",   false),
+			new ClueSet("LLLKKKOOOEFGS", false),
 		},
 		{
-			new AcknowledgeParams("lllkkkoooiG",   false),
-			new AcknowledgeParams("lllkkkoooefGs", false),
+			new ClueSet("lllkkkoooiG",   false),
+			new ClueSet("lllkkkoooefGs", false),
 		},
 		{
-			new AcknowledgeParams("BBYYlllkkkoooiG",   false),
-			new AcknowledgeParams("BBYYlllkkkoooefGs", false),
+			new ClueSet("BBYYlllkkkoooiG",   false),
+			new ClueSet("BBYYlllkkkoooefGs", false),
 		},
 		{
-			new AcknowledgeParams("BBYYVVVVVVlllkkkooopppiG",     false),
-			new AcknowledgeParams("BBYYVVVVVVlllkkkooopppefGs",   false),
+			new ClueSet("BBYYVVVVVVlllkkkooopppiG",     false),
+			new ClueSet("BBYYVVVVVVlllkkkooopppefGs",   false),
 		},
 	};
 	
-	public static final AcknowledgeParams[] tileSetsByGroup = new AcknowledgeParams[]
+	public static final ClueSet[] tileSetsByGroup = new ClueSet[]
 	{
-		new AcknowledgeParams("XLLLKKKOOOPPPSSs",         false),
-		new AcknowledgeParams("XlllkkkooopppSSs",         false),
-		new AcknowledgeParams("XlllkkkooopppFGSSs",       false),
-		new AcknowledgeParams("XBBBYYVVVVVVlllkkkooopppifGSSs", false),
+		new ClueSet("XLLLKKKOOOPPPSSs",         false),
+		new ClueSet("XlllkkkooopppSSs",         false),
+		new ClueSet("XlllkkkooopppFGSSs",       false),
+		new ClueSet("XBBBYYVVVVVVlllkkkooopppifGSSs", false),
 	};
 
 	/**

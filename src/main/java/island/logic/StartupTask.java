@@ -2,8 +2,8 @@ package island.logic;
 
 import app.store.Animation;
 import app.store.BillingCallbacks;
-import app.store.BonusHudView;
-import app.store.Button2;
+import app.store.GameCardView;
+import app.store.ThemedButton;
 import app.store.Campaign;
 import app.store.FirebaseEngine;
 import app.store.FontTexture;
@@ -32,7 +32,7 @@ import app.store.Tutorial;
 import app.store.WidgetView;
 import core.BillingClient;
 import app.store.Point;
-import common.Range;
+import common.DateRange;
 import media.SoundPlayer;
 import purchase.PurchaseConfig;
 import debug.Check;
@@ -68,11 +68,11 @@ public final class StartupTask implements Runnable
                     game.layers = puzzles;
                     int startMode = LevelStructure2.mode;
                     // The ranges span every number with exactly 9, 8 and 7 digits respectively.
-                    Level.LOCKED_FILTER = new Point(100000000, 999999999);
-                    Level.COMPLETED_FILTER = new Point(10000000, 99999999);
-                    Level.HIDDEN_FILTER = new Point(1000000, 9999999);
+                    Level.STANDARD_FILTER = new Point(100000000, 999999999);
+                    Level.DAILY_FILTER = new Point(10000000, 99999999);
+                    Level.WEEKLY_FILTER = new Point(1000000, 9999999);
                     Campaign basicPack = new Campaign();
-                    basicPack.counter = 2;
+                    basicPack.numberingMode = 2;
                     for (int size : LevelStructure2.standardCodes)
                     {
                         basicPack.currentGroup = size;
@@ -107,23 +107,23 @@ public final class StartupTask implements Runnable
                     }
                     basicPack.currentGroup = 2;
                     String.valueOf(2);
-                    Range basicPrimary = new Range();
+                    DateRange basicPrimary = new DateRange();
                     basicPrimary.setMode(1);
                     basicPack.fillDays(basicPrimary);
                     basicPack.currentGroup = 3;
                     String.valueOf(3);
-                    Range basicSecondary = new Range();
+                    DateRange basicSecondary = new DateRange();
                     basicSecondary.setMode(2);
                     basicPack.fillWeeks(basicSecondary);
                     // Slot 0 matches the id 0 passed in. game.layers must hold both entries
                     // before task 1 iterates it.
                     puzzles[0] = new PuzzleSettings(game, 0, basicPack, "basic", "", "basic");
                     PuzzleSettings[] allPuzzles = game.layers;
-                    Level.LOCKED_FILTER = new Point(100000000, 999999999);
-                    Level.COMPLETED_FILTER = new Point(10000000, 99999999);
-                    Level.HIDDEN_FILTER = new Point(1000000, 9999999);
+                    Level.STANDARD_FILTER = new Point(100000000, 999999999);
+                    Level.DAILY_FILTER = new Point(10000000, 99999999);
+                    Level.WEEKLY_FILTER = new Point(1000000, 9999999);
                     Campaign pathPack = new Campaign();
-                    pathPack.counter = 2;
+                    pathPack.numberingMode = 2;
                     for (int size : LevelStructure2.worldFourCodes)
                     {
                         pathPack.currentGroup = size;
@@ -146,12 +146,12 @@ public final class StartupTask implements Runnable
                     }
                     pathPack.currentGroup = 2;
                     String.valueOf(2);
-                    Range pathPrimary = new Range();
+                    DateRange pathPrimary = new DateRange();
                     pathPrimary.setMode(1);
                     pathPack.fillDays(pathPrimary);
                     pathPack.currentGroup = 3;
                     String.valueOf(3);
-                    Range pathSecondary = new Range();
+                    DateRange pathSecondary = new DateRange();
                     pathSecondary.setMode(2);
                     pathPack.fillWeeks(pathSecondary);
                     // allPuzzles is the same array as puzzles, so this fills slot 1 of
@@ -167,19 +167,19 @@ public final class StartupTask implements Runnable
                     spriteSheet.textColor = GameScreen.defaultColor;
                     spriteSheet.accentColor = game.getThemeColor(2, 4);
                     game.themeColors.highlightColor = game.getThemeColor(4, 1);
-                    // These are static fields, so the styles apply to every Button2 rather than
+                    // These are static fields, so the styles apply to every ThemedButton rather than
                     // one instance.
-                    Button2.defaultMode = 2;
-                    Button2.noColor = game.getThemeColor(2, 2);
-                    Button2.grayColor = game.getThemeColor(2, 1);
-                    Button2.blackColor = -1;
-                    Button2.yellowColor = game.getThemeColor(0, 4);
-                    Button2.shadowColor = -1;
-                    Button2.highlightColor = game.getThemeColor(0, 4);
-                    Button2.defaultIndex = 6;
-                    Button2.defaultStyle = 2;
-                    BonusHudView.sessionCountA = 2;
-                    BonusHudView.sessionCountB = -1;
+                    ThemedButton.defaultMode = 2;
+                    ThemedButton.defaultBackground = game.getThemeColor(2, 2);
+                    ThemedButton.defaultTextColor = game.getThemeColor(2, 1);
+                    ThemedButton.defaultLabelColor = -1;
+                    ThemedButton.defaultPressedLabelColor = game.getThemeColor(0, 4);
+                    ThemedButton.defaultFaceColor = -1;
+                    ThemedButton.defaultPressedFaceColor = game.getThemeColor(0, 4);
+                    ThemedButton.defaultIndex = 6;
+                    ThemedButton.defaultStyle = 2;
+                    GameCardView.storeButtonColorIndex = 2;
+                    GameCardView.storeCounterColor = -1;
                     // Shared by both animations, which differ only in steps (6 vs 4) and in
                     // slideAnimation's reverse flag.
                     long duration = 500;
@@ -427,8 +427,8 @@ public final class StartupTask implements Runnable
                     downloadscene.addChild(textlabel);
 
                     GameMenuView gamemenuview = new GameMenuView(downloadscene.owner, downloadscene);
-                    gamemenuview.clipboard = new InputEvent(-1);
-                    gamemenuview.clickable = false;
+                    gamemenuview.backEvent = new InputEvent(-1);
+                    gamemenuview.keepModalOnTop = false;
                     gamemenuview.active = false;
                     gamemenuview.showMenu();
 
@@ -509,21 +509,21 @@ public final class StartupTask implements Runnable
                 ResourceTexture boardSprite = game.boardSprite;
                 ResourceTexture frameSprite = lendsao.frameSprite;
 
-                puzzle.fillWithMarks.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.fillWithMarks.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.hideDoneClues.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.hideDoneClues.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.lineMarks.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.lineMarks.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.selectedItemClues.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.selectedItemClues.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.keepItemSelected.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.keepItemSelected.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.useCustomMarks.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.useCustomMarks.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.skipAnimations.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.skipAnimations.icons = new GLTexture[] {boardSprite, frameSprite};
 
-                puzzle.colorBlind.observers = new GLTexture[] {boardSprite, frameSprite};
+                puzzle.colorBlind.icons = new GLTexture[] {boardSprite, frameSprite};
             }
 
             lendsao.buttonSprite = new ResourceTexture(game.context, 2131165315, 1, true);
@@ -546,13 +546,13 @@ public final class StartupTask implements Runnable
             GLTexture fillIcon = new ResourceTexture(game.context, 2131165631, 1, true);
 
             // bombSprite must be assigned before this array is built.
-            game.soundOption.observers = new GLTexture[]{fillIcon, lendsao.bombSprite};
+            game.soundOption.icons = new GLTexture[]{fillIcon, lendsao.bombSprite};
 
             lendsao.logoSprite = new ResourceTexture(game.context, 2131165341, 1, true);
             GLTexture markIcon = new ResourceTexture(game.context, 2131165340, 1, true);
 
             // logoSprite must be assigned before this array is built.
-            game.cloudSyncOption.observers = new GLTexture[] {markIcon, lendsao.logoSprite};
+            game.cloudSyncOption.icons = new GLTexture[] {markIcon, lendsao.logoSprite};
 
             lendsao.panelSprite = new ResourceTexture(game.context, 2131165621, 1, true);
 
