@@ -17,7 +17,7 @@ public final class BonusHudView extends NodeGroup {
     }
 
     /**
-     * lockHint indexes slotSymbols, rowTiles and layers, so it must be in range for all three.
+     * lockHint indexes slotSymbols, pirateTiles and layers, so it must be in range for all three.
      */
     public BonusHudView(GameScreen parent, int lockHint) {
         super(parent);
@@ -61,7 +61,7 @@ public final class BonusHudView extends NodeGroup {
         NodeGroup icon = new NodeGroup(parent);
         WidgetView iconFrame = new WidgetView(parent);
         LayoutState iconLayout = new LayoutState();
-        iconLayout.assign(parent.rowTiles[lockHint], -1, 0);
+        iconLayout.assign(parent.pirateTiles[lockHint], -1, 0);
         iconLayout.startIndex = 1;
         iconLayout.endIndex = 1;
         iconFrame.setNormalStyle(iconLayout);

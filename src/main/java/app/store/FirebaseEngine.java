@@ -523,7 +523,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("hints", puzzleContext.hintsOption.getInt());
         hashMap.put("language", puzzleContext.languageOption.getString());
-        PersistentCounter persistentCounter = puzzleContext.markPreferences;
+        PersistentCounter persistentCounter = puzzleContext.dailyCounter;
         String countKey = (String) persistentCounter.key + "_count";
         int wins = 0;
         hashMap.put("daily_plays", persistentCounter.readInt(0, countKey));

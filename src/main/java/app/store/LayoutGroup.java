@@ -249,8 +249,8 @@ public final class LayoutGroup extends NodeGroup {
                 // enabled.
                 if (direction == 1) {
                     GameScreen screen = (GameScreen) target;
-                    if (screen.hintPreferences.tryAcquire()) {
-                        screen.difficultyOption.setInt(0);
+                    if (screen.firstPathGameCounter.tryAcquire()) {
+                        screen.lastGameOption.setInt(0);
                         screen.pendingLevel = 1;
                         HelpDialog menu = new SlotMenu(owner);
                         menu.addLabel("Island Walk", false, 0);

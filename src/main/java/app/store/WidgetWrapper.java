@@ -38,8 +38,8 @@ public class WidgetWrapper extends NodeGroup {
                     }
                     // Each spin steps the mode option back by one and mirrors the new value in the
                     // menu.
-                    s.game.modeOption.increment(-1);
-                    long m = s.game.modeOption.getInt();
+                    s.game.coinsOption.increment(-1);
+                    long m = s.game.coinsOption.getInt();
                     s.counter.value = m;
                 } else if (i < 3) {
                     ReelView spool = spools[i];
@@ -60,7 +60,7 @@ public class WidgetWrapper extends NodeGroup {
             // Deliberately falls through, so the base click handling still runs after the seed is
             // stepped.
             case 2:
-                ((GameScreen) payload).seedOption.increment(1);
+                ((GameScreen) payload).changeGameOption.increment(1);
             default:
                 super.postClick(event);
         }

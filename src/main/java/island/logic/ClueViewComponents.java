@@ -285,7 +285,7 @@ public final class ClueViewComponents implements Modal {
                 WidgetView panel2 = new WidgetView(config);
                 panel2.setFixedSize3(1.0f, 1.0f);
                 style = new LayoutState();
-                style.assign(config.columnTiles[config.currentLayer.units], -1, 0);
+                style.assign(config.shipTiles[config.currentLayer.units], -1, 0);
                 style.mask = config.getLandColor(1, 3);
                 style.timer = 15;
                 style.ratio = 0.2f;
@@ -300,7 +300,7 @@ public final class ClueViewComponents implements Modal {
             case 8:
                 WidgetView panel3 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.rowTiles[config.currentLayer.units], -1, 0);
+                style.assign(config.pirateTiles[config.currentLayer.units], -1, 0);
                 panel3.setNormalStyle(style);
                 panel3.setFixedSize3(1.0f, 1.0f);
                 return panel3;
@@ -310,14 +310,14 @@ public final class ClueViewComponents implements Modal {
             case 10:
                 WidgetView panel4 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.hintSprite, -1, 0);
+                style.assign(config.menhirSprite, -1, 0);
                 panel4.setNormalStyle(style);
                 panel4.setFixedSize3(1.0f, 1.0f);
                 return panel4;
             case 11:
                 WidgetView panel5 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.borderSprite, -1, 0);
+                style.assign(config.shipwreckSprite, -1, 0);
                 panel5.setNormalStyle(style);
                 panel5.setFixedSize3(1.0f, 1.0f);
                 return panel5;

@@ -55,7 +55,7 @@ public final class CoinCounter extends NodeGroup {
 			return;
 		}
 
-		if (gameScreen.scorePreferences.tryAcquire()) {
+		if (gameScreen.firstCoinCounter.tryAcquire()) {
 			Tutorial tutorial = gameScreen.createOverlay(null);
 			tutorial.closeOnBack = true;
 			tutorial.addDelayStep(2500);

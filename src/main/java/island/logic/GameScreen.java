@@ -81,7 +81,7 @@ implements StringStore {
      * Index 0 is an empty string, so the usable names start at index 1.
      */
     public static final String[] typeNames = new String[]{"", "square1", "square2", "rect"};
-    public ResourceTexture hintSprite;
+    public ResourceTexture menhirSprite;
     public ResourceTexture arrowSprite;
     public ResourceTexture boardSprite;
     public ResourceTexture boltSprite;
@@ -95,37 +95,37 @@ implements StringStore {
     public ResourceTexture chestSprite;
     public PersistentCounter firstSquareCounter;
     public ResourceTexture clueSprite;
-    public PersistentCounter scorePreferences;
+    public PersistentCounter firstCoinCounter;
     public GLTexture[][][] tileGrid3d;
-    public PersistentCounter settingsStore;
+    public PersistentCounter ratingCounter;
     public GLTexture[] pathTiles;
-    public PersistentCounter levelPreferences;
-    public GLTexture[] boardTiles;
-    public PersistentCounter hintPreferences;
-    public GLTexture[] columnTiles;
-    public PersistentCounter markPreferences;
-    public GLTexture[] rowTiles;
-    public PersistentCounter tutorialPreferences;
-    public GLTexture[] levelIcons;
+    public PersistentCounter moreGamesCounter;
+    public GLTexture[] hutTiles;
+    public PersistentCounter firstPathGameCounter;
+    public GLTexture[] shipTiles;
+    public PersistentCounter dailyCounter;
+    public GLTexture[] pirateTiles;
+    public PersistentCounter firstLevelTwoCounter;
+    public GLTexture[] palmTiles;
     public PersistentCounter firstRectCounter;
     public ResourceTexture frameSprite;
-    public PersistentCounter soundPreferences;
+    public PersistentCounter firstTimeCounter;
     public ResourceTexture coinSprite;
     public PersistentCounter firstPathDownCounter;
     public ResourceTexture crystalSprite;
     public PersistentCounter firstPathSideCounter;
     public ResourceTexture gameIcon;
-    public PersistentCounter colorPreferences;
-    public GLTexture[] menuTiles;
-    public PersistentCounter slotPreferences;
-    public GLTexture[] hintTiles;
-    public OptionsVariable difficultyOption;
-    public GLTexture[] slotTiles;
+    public PersistentCounter firstWeeklyCounter;
+    public GLTexture[] volcanoTiles;
+    public PersistentCounter firstSlotMachineCounter;
+    public GLTexture[] sandTiles;
+    public OptionsVariable lastGameOption;
+    public GLTexture[] forestTiles;
     public OptionsVariable hintsOption;
-    public GLTexture[] symbolTiles;
-    public OptionsVariable modeOption;
+    public GLTexture[] mountainTiles;
+    public OptionsVariable coinsOption;
     public ResourceTexture titleSprite;
-    public OptionsVariable seedOption;
+    public OptionsVariable changeGameOption;
     public ResourceTexture cursorSprite;
     /**
      * A value of -1 means no pending choice. Event -1481 applies a value of 0 or more once and
@@ -138,13 +138,13 @@ implements StringStore {
     public ResourceTexture diamondSprite;
     public ResourceTexture doorSprite;
     public ArrayList slotPool;
-    public FontTexture gameScreen;
+    public FontTexture ampersandGlyph;
     public ArrayList sideList;
-    public FontTexture levelScreen;
+    public FontTexture equalsGlyph;
     public ArrayList listItems;
     public GLTexture[][] gridTiles;
     public int levelCount;
-    public GLTexture[] reelTiles;
+    public GLTexture[] routeTiles;
     public int rowCount;
     public GLTexture[] clueTiles;
     public int columnCount;
@@ -152,19 +152,19 @@ implements StringStore {
     public ResourceTexture tileSprite;
     public int clickSound;
     public ResourceTexture buttonSprite;
-    public int touchSound;
-    public ResourceTexture borderSprite;
+    public int coinSound;
+    public ResourceTexture shipwreckSprite;
     public int errorSound;
     public ResourceTexture gearSprite;
     public int winSound;
     public ResourceTexture gemSprite;
-    public int volumeLevel;
+    public int placeSound;
     public ResourceTexture heartSprite;
-    public int tapSound;
+    public int removeSound;
     public ResourceTexture keySprite;
     public int hintSound;
     public ResourceTexture ladderSprite;
-    public int doneSound;
+    public int unlockSound;
     public ResourceTexture leverSprite;
     public ResourceTexture orbSprite;
     public ResourceTexture ropeSprite;
@@ -172,7 +172,7 @@ implements StringStore {
     public ResourceTexture skullSprite;
     public ResourceTexture subtitleSprite;
     public ResourceTexture wheelSprite;
-    public ResourceTexture rulesIcon;
+    public ResourceTexture pirateImage;
     public ResourceTexture flagSprite;
     public ResourceTexture tileBorderSprite;
     public ResourceTexture lockSprite;
@@ -265,23 +265,23 @@ implements StringStore {
                 break;
             }
             case 11: {
-                this.soundPlayer.playSound(this.tapSound);
+                this.soundPlayer.playSound(this.removeSound);
                 break;
             }
-            // Ids 12/17, 13/16 and 14 all play volumeLevel, at half, normal and one-and-a-half
+            // Ids 12/17, 13/16 and 14 all play placeSound, at half, normal and one-and-a-half
             // rate.
             case 12: 
             case 17: {
-                this.soundPlayer.playSoundAtRate(this.volumeLevel, 0.5f);
+                this.soundPlayer.playSoundAtRate(this.placeSound, 0.5f);
                 break;
             }
             case 13: 
             case 16: {
-                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.0f);
+                this.soundPlayer.playSoundAtRate(this.placeSound, 1.0f);
                 break;
             }
             case 14: {
-                this.soundPlayer.playSoundAtRate(this.volumeLevel, 1.5f);
+                this.soundPlayer.playSoundAtRate(this.placeSound, 1.5f);
                 break;
             }
             case 21: {
@@ -293,13 +293,13 @@ implements StringStore {
                 break;
             }
             case 34: {
-                this.soundPlayer.playSound(this.doneSound);
+                this.soundPlayer.playSound(this.unlockSound);
                 break;
             }
             case 19: 
             case 32: 
             case -1009: {
-                this.soundPlayer.playSound(this.touchSound);
+                this.soundPlayer.playSound(this.coinSound);
                 break;
             }
             case -1002: {
@@ -521,7 +521,7 @@ implements StringStore {
         pic2.rectMode = 3;
         pic2.anchorRect = playShape;
         LayoutState pic2State = new LayoutState();
-        pic2State.assign(this.columnTiles[next], -1, 0);
+        pic2State.assign(this.shipTiles[next], -1, 0);
         pic2.setNormalStyle(pic2State);
         button.addChild(pic2);
         SparkleIntroLayer coin = new SparkleIntroLayer(this);
@@ -535,7 +535,7 @@ implements StringStore {
         button.anchorRect = rect3;
         map.addChild(button);
         // hint about switching the game type, shown only the first few times
-        if (this.seedOption.getInt() < 3) {
+        if (this.changeGameOption.getInt() < 3) {
             TextLabel help = new TextLabel(this);
             help.resourceKey = "game_change_info";
             help.onDetach();
@@ -894,12 +894,12 @@ implements StringStore {
     }
 
     /**
-     * difficultyOption must hold a valid index into layers before this runs; every caller sets or
+     * lastGameOption must hold a valid index into layers before this runs; every caller sets or
      * cycles it first. This also sets the static LevelStructure2.mode to the layer's slot, and
      * sets Clue.rangeSpan to 10 for slot 0 and 12 otherwise.
      */
-    public final void selectTheme() {
-        PuzzleSettings level = this.layers[this.difficultyOption.getInt()];
+    public final void selectGame() {
+        PuzzleSettings level = this.layers[this.lastGameOption.getInt()];
         this.currentLayer = level;
         FirebaseEngine.languageOverride = level.puzzleName;
         Clue.globalValue = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
@@ -1030,8 +1030,8 @@ implements StringStore {
                 // Switches game first, then opens group 3 with the main menu stacked beneath it.
                 // Event -1013 opens the same group without switching.
                 case -1503: {
-                    this.difficultyOption.setInt(event.sequence);
-                    this.selectTheme();
+                    this.lastGameOption.setInt(event.sequence);
+                    this.selectGame();
                     PackScene levelView = this.createLevelsScreen(3, - 1);
                     LayerFlags flags = new LayerFlags();
                     flags.children = new WidgetView[]{this.buildMainMenu()};
@@ -1040,8 +1040,8 @@ implements StringStore {
                 }
                 // Same as -1501 but for group 2. Event -1012 opens it without switching.
                 case -1502: {
-                    this.difficultyOption.setInt(event.sequence);
-                    this.selectTheme();
+                    this.lastGameOption.setInt(event.sequence);
+                    this.selectGame();
                     PackScene levelView = this.createLevelsScreen(2, - 1);
                     LayerFlags flags = new LayerFlags();
                     flags.children = new WidgetView[]{this.buildMainMenu()};
@@ -1049,8 +1049,8 @@ implements StringStore {
                     return true;
                 }
                 case -1501: {
-                    this.difficultyOption.setInt(event.sequence);
-                    this.selectTheme();
+                    this.lastGameOption.setInt(event.sequence);
+                    this.selectGame();
                     // The first time the game is picked, startState moves from 1 to 2, which
                     // decides once whether ads show.
                     if (this.adsStatus == 1) {
@@ -1065,11 +1065,11 @@ implements StringStore {
                     // A pending choice is applied first so that cycle() advances from it, and then
                     // it is cleared.
                     if (this.pendingLevel >= 0) {
-                        this.difficultyOption.setInt(this.pendingLevel);
+                        this.lastGameOption.setInt(this.pendingLevel);
                         this.pendingLevel = - 1;
                     }
-                    this.difficultyOption.cycle();
-                    this.selectTheme();
+                    this.lastGameOption.cycle();
+                    this.selectGame();
                     WidgetView screen = this.findActiveScreen();
                     // A screen with sizeMode 6 is removed before the menu is replaced.
                     if (screen.sizeMode == 6) {
@@ -1120,7 +1120,7 @@ implements StringStore {
                     InputEvent rateEvent = new InputEvent(- 531);
                     rateEvent.tag = this.getStoreUrl();
                     this.enqueueCustomMessage(rateEvent);
-                    PersistentCounter store = this.settingsStore;
+                    PersistentCounter store = this.ratingCounter;
                     String key = (String)store.key;
                     store.writeInt(99999999, key + "_date");
                     store.writeInt(1000000, key + "_next");
@@ -1356,10 +1356,10 @@ implements StringStore {
                     this.postMessageQueued(2203);
                     return true;
                 }
-                // Builds the slot machine. It does nothing while the modeOption balance is 0, and
+                // Builds the slot machine. It does nothing while the coinsOption balance is 0, and
                 // that balance is shown as "Nx" on the spin button.
                 case 4001: {
-                    if (this.modeOption.getInt() == 0) return true;
+                    if (this.coinsOption.getInt() == 0) return true;
                     GameAppBase app = this;
                     SlotMachine view = new SlotMachine(this, 2);
                     view.reels = new ReelView[3];
@@ -1458,7 +1458,7 @@ implements StringStore {
                     spinStyle.endIndex = 1;
                     spinButton.setNormalStyle(spinStyle);
                     button.addChild(spinButton);
-                    long balance = view.game.modeOption.getInt();
+                    long balance = view.game.coinsOption.getInt();
                     CounterLabel valueLabel = new CounterLabel(view.owner, balance);
                     view.counter = valueLabel;
                     valueLabel.prefix = "";

@@ -53,7 +53,7 @@ public final class IntroScene extends NodeGroup {
 				dialog.replaceText(owner.languageManagerRef.getLocalizedString("intro_pirate")+" ...");
 				final WidgetView imgView=new WidgetView( owner);
 				final LayoutState dest= new LayoutState();
-				dest.assign(game.rulesIcon, -1, 0);
+				dest.assign(game.pirateImage, -1, 0);
 				dest.startIndex=1;
 				dest.endIndex=1;
 				dest.timer=15;
@@ -67,7 +67,7 @@ public final class IntroScene extends NodeGroup {
 
 				final WidgetView imgView2=new WidgetView( owner);
 				final LayoutState dest2= new LayoutState();
-				dest2.assign(game.gameScreen, -1, 0);
+				dest2.assign(game.ampersandGlyph, -1, 0);
 				dest2.startIndex=1;
 				dest2.endIndex=1;
 				dest2.timer=15;
@@ -91,7 +91,7 @@ public final class IntroScene extends NodeGroup {
 
 				final WidgetView imgView4=new WidgetView( owner);
 				final LayoutState dest4= new LayoutState();
-				dest4.assign(game.levelScreen, -1, 0);
+				dest4.assign(game.equalsGlyph, -1, 0);
 				dest4.startIndex=1;
 				dest4.endIndex=1;
 				dest4.timer=15;

@@ -566,7 +566,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					} else {
 						HelpDialog dialog = new SlotMenu(owner);
 						dialog.rootContainer.addSpacer(0.02f);
-						if (this.screen.modeOption.getInt() != 0) {
+						if (this.screen.coinsOption.getInt() != 0) {
 							Button2 btn = new Button2(owner, 2);
 							btn.setButtonType(1);
 							btn.pressScale = (0.2f);
@@ -704,7 +704,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				progressGroup.progress = 1.0f;
 				this.animating = false;
 				GameScreen screen = this.screen;
-				screen.soundPreferences.tryAcquire();
+				screen.firstTimeCounter.tryAcquire();
 				hintTimer.startTime = hintTimer.now();
 				Animation base = new Animation(5000);
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);

@@ -885,9 +885,9 @@ public class IslandViewSquare extends WidgetWrapper
         drawScaledMesh(mappedRect, rect, result, pirateMesh, 3, 0);
         drawScaledMesh(mappedRect, rect, result, fortMesh, 4, 0);
         drawMesh(mappedRect, rect, result, wallMesh, owner.getThemeColor(0, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh2, screen.hintTiles[level], screen.getLandColor(2, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh3, screen.slotTiles[level], screen.getLandColor(3, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh4, screen.symbolTiles[level], screen.getLandColor(4, 1));
+        drawTexturedMesh(mappedRect, result, borderMesh2, screen.sandTiles[level], screen.getLandColor(2, 1));
+        drawTexturedMesh(mappedRect, result, borderMesh3, screen.forestTiles[level], screen.getLandColor(3, 1));
+        drawTexturedMesh(mappedRect, result, borderMesh4, screen.mountainTiles[level], screen.getLandColor(4, 1));
         // Mesh holder overlay.
         ShapeMeshBuilder holder = meshHolder;
         if (holder != null)
@@ -939,9 +939,9 @@ public class IslandViewSquare extends WidgetWrapper
                 {
                 case 50:
                 {
-                    // markCount indexes reelTiles directly, so it must lie within that array; the
+                    // markCount indexes routeTiles directly, so it must lie within that array; the
                     // check below catches only a null entry.
-                    GLTexture reel = screen.reelTiles[square.markCount];
+                    GLTexture reel = screen.routeTiles[square.markCount];
                     int color;
                     if (showHighlight)
                         color = GLUtil.multiplyColor(owner.getThemeColor(0, 3), blendColor);
@@ -953,23 +953,23 @@ public class IslandViewSquare extends WidgetWrapper
                 }
 
                 case 3:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hutTiles[level], blendColor);
                     break;
 
                 case 1:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.columnTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipTiles[level], blendColor);
                     break;
 
                 case 2:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.levelIcons[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.palmTiles[level], blendColor);
                     break;
 
                 case 14:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.borderSprite, blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipwreckSprite, blendColor);
                     break;
 
                 case 13:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hintSprite, blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menhirSprite, blendColor);
                     break;
 
                 case 12:
@@ -980,11 +980,11 @@ public class IslandViewSquare extends WidgetWrapper
                 }
 
                 case 11:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.rowTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.pirateTiles[level], blendColor);
                     break;
 
                 case 4:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menuTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.volcanoTiles[level], blendColor);
                     break;
                 }
             }

@@ -46,7 +46,7 @@ public final class PackLevelButton extends ActionButton {
         // Here progress must be set. The event still reaches the base handler whether or not the
         // tutorial starts.
         if (tag.equals("LEVEL_AFTER_TUTORIAL"))
-          if (game.tutorialPreferences.tryAcquire()) {
+          if (game.firstLevelTwoCounter.tryAcquire()) {
             int status = progress.getStatus();
             boolean finished = status >= 3 && status <= 6;
             if (!finished) {

@@ -168,7 +168,7 @@ public final class PackScene extends NodeGroup {
             }
             loadCluster(id);
         }
-        OptionsVariable coinsOption = gameActivity.modeOption;
+        OptionsVariable coinsOption = gameActivity.coinsOption;
         CoinCounter coinCounter = new CoinCounter(gameActivity);
         coinCounter.step = 0;
         coinCounter.panel = null;
@@ -401,9 +401,8 @@ public final class PackScene extends NodeGroup {
             if (pv.isBonusFinished(i) & !pv.pack.isLevelSeen(i)) {
 
                 GameScreen gameActivity = pv.screen;
-                // Each finished bonus group adds 3 to the mode option value, which the coin
-                // counter displays.
-                gameActivity.modeOption.increment(3);
+                // Each finished bonus group adds 3 coins, which the coin counter displays.
+                gameActivity.coinsOption.increment(3);
                 if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
                     pv.owner.postMessageQueued(2201);
                 } else {
@@ -452,7 +451,7 @@ public final class PackScene extends NodeGroup {
         if (reviewPending) {
             reviewPending = false;
             GameScreen gameActivity = activity;
-            if (gameActivity.settingsStore.tryAcquire()) {
+            if (gameActivity.ratingCounter.tryAcquire()) {
                 Context context = gameActivity.activity;
                 Context applicationContext = context.getApplicationContext();
                 // The application context is used when available; otherwise the given context.
@@ -1086,7 +1085,7 @@ public final class PackScene extends NodeGroup {
     public final void onPause() {
         // Group 3 shows the weekly info page on pause when the option is enabled, with 30 filled
         // into the localized text.
-        if (clusterType == 3 && activity.colorPreferences.tryAcquire()) {
+        if (clusterType == 3 && activity.firstWeeklyCounter.tryAcquire()) {
             SlotMenu menu1 = new SlotMenu(owner);
             menu1.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), Integer.valueOf(30)), false);
             menu1.show();

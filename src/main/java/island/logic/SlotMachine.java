@@ -27,7 +27,7 @@ public final class SlotMachine extends ChainLayout {
 			switch (e.touchId) {
 				case -522: {
 					GameScreen game = this.game;
-					if (game.slotPreferences.tryAcquire()) {
+					if (game.firstSlotMachineCounter.tryAcquire()) {
 						Tutorial tut = game.createOverlay(null);
 						tut.closeOnBack = true;
 						tut.addDelayStep(1000);

@@ -22,8 +22,8 @@ public final class SparkleIntroLayer extends WidgetView {
 
   public final void updateSprite() {
     LayoutState state = new LayoutState();
-    // The sprite comes from the current model's row tile, variant 0 while pulsing and 4 otherwise.
-    state.assign(game.rowTiles[game.currentLayer.units], -1, pulsing ? 0 : 4);
+    // The sprite is the current game's pirate tile, variant 0 while pulsing and 4 otherwise.
+    state.assign(game.pirateTiles[game.currentLayer.units], -1, pulsing ? 0 : 4);
     this.setNormalStyle(state);
   }
 

@@ -160,9 +160,9 @@ public final class StartupTask implements Runnable
                     GameAppBase app = game;
                     OptionsVariable lastGame = new OptionsVariable(app, "o_last_game", 2, 0);
                     lastGame.maxValue = 2;
-                    game.difficultyOption = lastGame;
+                    game.lastGameOption = lastGame;
                     // Runs only after both puzzle slots and lastGame are assigned.
-                    game.selectTheme();
+                    game.selectGame();
                     SpriteSheet spriteSheet = game.themeColors;
                     spriteSheet.textColor = GameScreen.defaultColor;
                     spriteSheet.accentColor = game.getThemeColor(2, 4);
@@ -198,26 +198,26 @@ public final class StartupTask implements Runnable
                     game.themeColors.leftNode = slideAnimation;
                     game.themeColors.panelStyle = game.getLandColor(1, 3);
                     GameAppBase counterApp = game;
-                    // soundPreferences, keyed "o_t_first_time_ever", decides the new-user branch
-                    // of the startup flow. markPreferences gates the daily_play event,
-                    // hintPreferences the path tutorial, and levelPreferences the more-games
+                    // firstTimeCounter, keyed "o_t_first_time_ever", decides the new-user branch
+                    // of the startup flow. dailyCounter gates the daily_play event,
+                    // firstPathGameCounter the path tutorial, and moreGamesCounter the more-games
                     // screen.
-                    game.soundPreferences = new PersistentCounter(counterApp, "o_t_first_time_ever", 1);
-                    game.markPreferences = new PersistentCounter(counterApp, "o_t_daily", 1, 1);
-                    game.settingsStore = new PersistentCounter(counterApp, "o_t_rating2", 2, 10);
-                    game.levelPreferences = new PersistentCounter(counterApp, "o_t_more_games", 5);
-                    game.hintPreferences = new PersistentCounter(counterApp, "o_t_first_time_game_path", 1);
+                    game.firstTimeCounter = new PersistentCounter(counterApp, "o_t_first_time_ever", 1);
+                    game.dailyCounter = new PersistentCounter(counterApp, "o_t_daily", 1, 1);
+                    game.ratingCounter = new PersistentCounter(counterApp, "o_t_rating2", 2, 10);
+                    game.moreGamesCounter = new PersistentCounter(counterApp, "o_t_more_games", 5);
+                    game.firstPathGameCounter = new PersistentCounter(counterApp, "o_t_first_time_game_path", 1);
                     game.firstSquareCounter = new PersistentCounter(counterApp, "o_t_first_time_square2", 1);
                     game.firstRectCounter = new PersistentCounter(counterApp, "o_t_first_time_rect", 1);
                     game.firstPathDownCounter = new PersistentCounter(counterApp, "o_t_first_time_path_down", 1);
                     game.firstPathSideCounter = new PersistentCounter(counterApp, "o_t_first_time_path_side_2", 1);
-                    game.slotPreferences = new PersistentCounter(counterApp, "o_t_first_time_slot_machine", 1);
-                    game.tutorialPreferences = new PersistentCounter(counterApp, "o_t_first_time_level_two", 1);
-                    game.colorPreferences = new PersistentCounter(counterApp, "o_t_first_time_weekly", 1);
-                    game.scorePreferences = new PersistentCounter(counterApp, "o_t_first_time_coin", 1);
+                    game.firstSlotMachineCounter = new PersistentCounter(counterApp, "o_t_first_time_slot_machine", 1);
+                    game.firstLevelTwoCounter = new PersistentCounter(counterApp, "o_t_first_time_level_two", 1);
+                    game.firstWeeklyCounter = new PersistentCounter(counterApp, "o_t_first_time_weekly", 1);
+                    game.firstCoinCounter = new PersistentCounter(counterApp, "o_t_first_time_coin", 1);
                     game.hintsOption = new OptionsVariable(counterApp, "o_hints", 2, 5);
-                    game.modeOption = new OptionsVariable(game, "o_coins", 2, 0);
-                    game.seedOption = new OptionsVariable(game, "o_change_game", 2, 0);
+                    game.coinsOption = new OptionsVariable(game, "o_coins", 2, 0);
+                    game.changeGameOption = new OptionsVariable(game, "o_change_game", 2, 0);
                     String hintTitle = game.languageManagerRef.getLocalizedString("plus_1_hint");
                     game.languageManagerRef.getLocalizedString("see_short_video");
                     // These product ids are also the keys passed to setPurchaseListener in
@@ -260,13 +260,13 @@ public final class StartupTask implements Runnable
                     ReviewManager.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).setMaxStreams(3).build();
                     game.soundPlayer = soundManager;
                     game.clickSound = soundManager.loadSound(2131689475);
-                    game.volumeLevel = game.soundPlayer.loadSound(2131689483);
-                    game.tapSound = game.soundPlayer.loadSound(2131689484);
+                    game.placeSound = game.soundPlayer.loadSound(2131689483);
+                    game.removeSound = game.soundPlayer.loadSound(2131689484);
                     game.hintSound = game.soundPlayer.loadSound(2131689480);
                     game.errorSound = game.soundPlayer.loadSound(2131689482);
-                    game.touchSound = game.soundPlayer.loadSound(2131689478);
+                    game.coinSound = game.soundPlayer.loadSound(2131689478);
                     game.winSound = game.soundPlayer.loadSound(2131689479);
-                    game.doneSound = game.soundPlayer.loadSound(2131689476);
+                    game.unlockSound = game.soundPlayer.loadSound(2131689476);
                     // textures are loaded on the UI thread
                     game.activity.runOnUiThread(new StartupTask(game, 1));
                     // runOnUiThread runs task 1 at once when this task is already on the UI
@@ -303,7 +303,7 @@ public final class StartupTask implements Runnable
             boolean mayShowMoreGames;
             // true takes the new-user path. "lgcprf" is written as true there, so this install
             // never enters the legacy migration.
-            if(game.soundPreferences.tryAcquire())
+            if(game.firstTimeCounter.tryAcquire())
             {
                 engine.logAnalyticsEvent("new_user");
                 engine.signOut2(true);
@@ -369,12 +369,12 @@ public final class StartupTask implements Runnable
                 game.setScreenState(layoutgroup, 4, layerflags1);
                 // The day reset runs before the count is read. The count key is prefsKey with
                 // "_count" appended.
-                game.markPreferences.resetIfNewDay();
-                PersistentCounter playercounterx = game.markPreferences;
+                game.dailyCounter.resetIfNewDay();
+                PersistentCounter playercounterx = game.dailyCounter;
                 // The path tutorial is considered only once the daily count reaches 2.
                 if(playercounterx.readInt(0, (String) playercounterx.key + "_count") >= 2)
                 {
-                    PersistentCounter pathCounter = game.hintPreferences;
+                    PersistentCounter pathCounter = game.firstPathGameCounter;
                     pathCounter.resetIfNewDay();
                     // When the tutorial starts, mayShowMoreGames is false, so the more-games
                     // screen is not opened in the same start.
@@ -439,13 +439,13 @@ public final class StartupTask implements Runnable
                 }
             } else
             {
-                if(game.markPreferences.tryAcquire())
+                if(game.dailyCounter.tryAcquire())
                 {
                     engine.logAnalyticsEvent("daily_play");
                 }
-                // && short-circuits, so levelPreferences.tryAcquire is only called when
+                // && short-circuits, so moreGamesCounter.tryAcquire is only called when
                 // mayShowMoreGames is true.
-                if(mayShowMoreGames && game.levelPreferences.tryAcquire())
+                if(mayShowMoreGames && game.moreGamesCounter.tryAcquire())
                     game.showMoreGames();
             }
             // Set on every path through the startup flow, even while the migration thread is still
@@ -468,26 +468,26 @@ public final class StartupTask implements Runnable
 
             game.tileSprite = new ResourceTexture(game.context, 2131165321, 1, true);
 
-            game.rowTiles = GameScreen.newTilePair(game.context, 2131165593, 2131165594);
+            game.pirateTiles = GameScreen.newTilePair(game.context, 2131165593, 2131165594);
 
-            game.columnTiles = GameScreen.newTilePair(game.context, 2131165597, 2131165598);
+            game.shipTiles = GameScreen.newTilePair(game.context, 2131165597, 2131165598);
 
-            game.levelIcons = GameScreen.newTilePair(game.context, 2131165592, 2131165603);
+            game.palmTiles = GameScreen.newTilePair(game.context, 2131165592, 2131165603);
 
-            game.boardTiles = GameScreen.newTilePair(game.context, 2131165590, 2131165588);
+            game.hutTiles = GameScreen.newTilePair(game.context, 2131165590, 2131165588);
 
-            game.menuTiles = GameScreen.newTilePair(game.context, 2131165604, 2131165591);
+            game.volcanoTiles = GameScreen.newTilePair(game.context, 2131165604, 2131165591);
 
             game.boardSprite = new ResourceTexture(game.context, 2131165407, 1, true);
-            game.hintTiles = GameScreen.newTilePair(game.context, 2131165476, 2131165477);
+            game.sandTiles = GameScreen.newTilePair(game.context, 2131165476, 2131165477);
 
-            game.slotTiles = GameScreen.newTilePair(game.context, 2131165472, 2131165473);
+            game.forestTiles = GameScreen.newTilePair(game.context, 2131165472, 2131165473);
 
-            game.symbolTiles = GameScreen.newTilePair(game.context, 2131165474, 2131165475);
+            game.mountainTiles = GameScreen.newTilePair(game.context, 2131165474, 2131165475);
 
-            game.rulesIcon = new ResourceTexture(game.context, 2131165446, 2, false);
-            game.gameScreen = new FontTexture(game.context, "&");
-            game.levelScreen = new FontTexture(game.context, "=");
+            game.pirateImage = new ResourceTexture(game.context, 2131165446, 2, false);
+            game.ampersandGlyph = new FontTexture(game.context, "&");
+            game.equalsGlyph = new FontTexture(game.context, "=");
             game.tileBorderSprite = new ResourceTexture(game.context, 2131165342, 4, true);
 
             game.slotSymbols = new GLTexture[] {new ResourceTexture(game.context, 2131165638, 8, true), new ResourceTexture(game.context, 2131165639, 8, true)};
@@ -588,21 +588,21 @@ public final class StartupTask implements Runnable
             lendsao.crossSprite = new ResourceTexture(game.context, 2131165418, 1, true);
 
             lendsao.badgeSprite = new ResourceTexture(game.context, 2131165487, 1, true);
-            game.reelTiles = new GLTexture[16];
+            game.routeTiles = new GLTexture[16];
             // Only indices 3, 12, 5, 10, 6 and 9 are filled. These are the six 4-bit values with
             // exactly two bits set, paired as complements that sum to 15. The other ten slots stay
             // null.
-            game.reelTiles[3] = new ResourceTexture(game.context, 2131165612, 1, true);
+            game.routeTiles[3] = new ResourceTexture(game.context, 2131165612, 1, true);
 
-            game.reelTiles[12] = new ResourceTexture(game.context, 2131165613, 1, true);
+            game.routeTiles[12] = new ResourceTexture(game.context, 2131165613, 1, true);
 
-            game.reelTiles[5] = new ResourceTexture(game.context, 2131165608, 1, true);
+            game.routeTiles[5] = new ResourceTexture(game.context, 2131165608, 1, true);
 
-            game.reelTiles[6] = new ResourceTexture(game.context, 2131165609, 1, true);
+            game.routeTiles[6] = new ResourceTexture(game.context, 2131165609, 1, true);
 
-            game.reelTiles[9] = new ResourceTexture(game.context, 2131165606, 1, true);
+            game.routeTiles[9] = new ResourceTexture(game.context, 2131165606, 1, true);
 
-            game.reelTiles[10] = new ResourceTexture(game.context, 2131165607, 1, true);
+            game.routeTiles[10] = new ResourceTexture(game.context, 2131165607, 1, true);
 
             game.lockSprite = new ResourceTexture(game.context, 2131165337, 4, false);
 
@@ -760,9 +760,9 @@ public final class StartupTask implements Runnable
 
             game.frameSprite = new ResourceTexture(game.context, 2131165362, 1, true);
 
-            game.hintSprite = new ResourceTexture(game.context, 2131165360, 1, true);
+            game.menhirSprite = new ResourceTexture(game.context, 2131165360, 1, true);
 
-            game.borderSprite = new ResourceTexture(game.context, 2131165361, 1, true);
+            game.shipwreckSprite = new ResourceTexture(game.context, 2131165361, 1, true);
 
             game.overlaySprite = new ResourceTexture(game.context, 2131165359, 1, true);
             // Filled cells are [0..3][1][*], [0..3][2][*] and [4..5][3][*]. The [*][0][*] layer

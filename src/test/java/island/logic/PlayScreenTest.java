@@ -180,7 +180,7 @@ public class PlayScreenTest {
         driver.send(new InputEvent(-503));
 
         // no hints left: slot machine, video and hint packs
-        game.modeOption.setInt(1);
+        game.coinsOption.setInt(1);
         driver.send(new InputEvent(-2021));
         WidgetView offer = dialog();
         assertTrue(offer instanceof SlotMenu);
@@ -224,7 +224,7 @@ public class PlayScreenTest {
     @Test
     public void coinCounterOpensSlotMachineSpinCostsCoinAndWinAddsHints() {
         levels(105);
-        game.modeOption.setInt(2);
+        game.coinsOption.setInt(2);
         int hints = game.hintsOption.getInt();
         driver.tap(game.findViewByTag("COINS"));
         SlotMachine machine = (SlotMachine) dialog();
@@ -232,7 +232,7 @@ public class PlayScreenTest {
         WidgetView spin = game.findViewByTag("SLOT_MACHINE_BUTTON");
 
         spin.onTouchDown();
-        assertEquals(1, game.modeOption.getInt());
+        assertEquals(1, game.coinsOption.getInt());
         for (ReelView reel : machine.reels)
             assertEquals(2, reel.state);
         driver.frame();

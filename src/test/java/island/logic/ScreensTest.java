@@ -171,7 +171,7 @@ public class ScreensTest {
         PackView board = levels.board;
         for (PackLevelButton button : board.squares)
             button.progress.setStatus(3);
-        int coins = game.modeOption.getInt();
+        int coins = game.coinsOption.getInt();
         int groups = board.bonusGroups.size();
         assertTrue(groups > 0);
         InputEvent won = new InputEvent(2303);
@@ -181,7 +181,7 @@ public class ScreensTest {
         driver.runUntil(() -> game.inputEnabled && board.infoLabel.starCount == 3, 20000);
         for (int i = 0; i < groups; i++)
             assertTrue(board.pack.isLevelSeen(i));
-        assertEquals(coins + 3 * groups, game.modeOption.getInt());
+        assertEquals(coins + 3 * groups, game.coinsOption.getInt());
         assertEquals(1, board.squares[0].label.starCount);
     }
 
