@@ -38,7 +38,7 @@ public class ActionButton extends NodeGroup {
     }
 
     public boolean selected=false;
-    public Island pendingExpedition=null;
+    public Island item=null;
     public boolean useMapIcon=false;
     public final GameScreen game;
     public ActionButton(GameScreen game2) {
@@ -48,7 +48,7 @@ public class ActionButton extends NodeGroup {
     public ActionButton(GameScreen game, Island it) {
         this(game);
 
-        pendingExpedition=it;
+        item=it;
         // An island button takes its colour from groupIndex 0, 1 or 2.
         mode=it.groupIndex;
         init();
@@ -169,18 +169,18 @@ public class ActionButton extends NodeGroup {
         iconView.updateDrawState(null);
         // itemValue indexes a different texture list for each island group. Other groups get a
         // null texture, and useMapIcon replaces all of them with lockSprite.
-        if (pendingExpedition!=null){
+        if (item!=null){
             GLTexture texture;
             if (useMapIcon) texture = game.lockSprite;
-            else switch (pendingExpedition.groupIndex) {
+            else switch (item.groupIndex) {
                 case 0:
-                    texture = (GLTexture) game.slotPool.get( pendingExpedition.itemValue );
+                    texture = (GLTexture) game.slotPool.get( item.itemValue );
                     break;
                 case 1:
-                    texture = (GLTexture) game.sideList.get( pendingExpedition.itemValue );
+                    texture = (GLTexture) game.sideList.get( item.itemValue );
                     break;
                 case 2:
-                    texture = (GLTexture) game.listItems.get( pendingExpedition.itemValue );
+                    texture = (GLTexture) game.listItems.get( item.itemValue );
                     break;
                 default:
                     texture = null;

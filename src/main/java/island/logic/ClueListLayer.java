@@ -20,7 +20,7 @@ public final class ClueListLayer extends ScrollableView {
     @Override
     public final void onDetach() {
         // Repopulates only while the level has not started.
-        if (!this.gameState.levelStarted) {
+        if (!this.gameState.levelWon) {
             populateClues();
         }
     }

@@ -9,7 +9,7 @@ import app.store.Rect;
 public final class ConfirmClearDialog extends SlotMenu {
     public IslandSquare mapState;
     public TileInfo site;
-    public IslandSelectScreen selectScreen;
+    public CellMarksView selectScreen;
 
     public ConfirmClearDialog(GameAppBase app) { super(app); }
 

@@ -392,10 +392,10 @@ implements StringStore {
         square.model = null;
         square.itemViews = null;
         square.counterLabel = null;
-        square.hintLabel = null;
+        square.undoLabel = null;
         square.hintButton = null;
         square.lastTickTime = 0L;
-        square.levelStarted = false;
+        square.levelWon = false;
         square.awaitingItemMark = false;
         square.wasRestored = false;
         square.animating = false;
@@ -524,8 +524,8 @@ implements StringStore {
         pic2State.assign(this.shipTiles[next], -1, 0);
         pic2.setNormalStyle(pic2State);
         button.addChild(pic2);
-        SparkleIntroLayer coin = new SparkleIntroLayer(this);
-        coin.spawnSparkles();
+        PirateView coin = new PirateView(this);
+        coin.startDance();
         Rect coinShape = new Rect(0.25f, 0.1f, 1.05f, 0.9f);
         coin.rectMode = 3;
         coin.anchorRect = coinShape;

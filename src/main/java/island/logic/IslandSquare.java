@@ -45,7 +45,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public GameScreen screen;
 	public Level pendingLevel;
 	public Campaign campaign;
-	public LevelScreen[] itemViews;
+	public ItemView[] itemViews;
 	public LogicEngine board;
 	public LogicEngine model;
 	public ClueListLayer menu;
@@ -54,7 +54,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public NodeGroup hintButton;
 	public CoinLayer pathOverlay;
 	public CounterLabel counterLabel;
-	public CounterLabel hintLabel;
+	public CounterLabel undoLabel;
 	public ClueItemGroup progressGroup;
 	public boolean ready;
 	/**
@@ -63,7 +63,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public int timerPhase;
 	public long lastTickTime;
 	public boolean wasRestored;
-	public boolean levelStarted;
+	public boolean levelWon;
 	public boolean awaitingItemMark;
 	/**
 	 * Timer for hint icon jump animation
@@ -398,7 +398,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						if (overlay != null) {
 							overlay.islandView.initMeshes();
 						}
-						LevelScreen area = this.itemViews[0];
+						ItemView area = this.itemViews[0];
 						this.zoomPanel.removeChild(area);
 						this.addChild(area);
 						// The bounds are cloned before scaleTo and resetLayout change them. The
@@ -453,7 +453,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					return true;
 				}
 				case 91: {
-					this.startLevel();
+					this.winLevel();
 					return true;
 				}
 				default:
@@ -481,7 +481,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			int command = event.touchId;
 			if (command == -2041) {
 				if (this.timerPhase == 1) {
-					this.checkDownload(this.model.puzzleInfo, false);
+					this.loadLevel(this.model.puzzleInfo, false);
 				}
 				return true;
 			}
@@ -612,17 +612,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				return true;
 			}
 			if (command == -2001) {
-				this.checkDownload(this.pendingLevel, true);
+				this.loadLevel(this.pendingLevel, true);
 				return true;
 			}
 			if (command == -2015) {
-				// Mode 1 restarts in place; mode 2 reloads the level through checkDownload.
+				// Mode 1 restarts in place; mode 2 reloads the level through loadLevel.
 				if (this.model.playMode == 1) {
 					this.model.reset();
 					this.onDetach();
 				}
 				if (this.model.playMode == 2) {
-					this.checkDownload(this.model.puzzleInfo, true);
+					this.loadLevel(this.model.puzzleInfo, true);
 				}
 				return true;
 			}
@@ -639,7 +639,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				if (this.model.playMode == 1) {
 					Level level2 = this.model.puzzleInfo.offsetLevel(1);
 					if ((level2 != null) && (level2.getStatus() == 1)) {
-						this.checkDownload(new Level(this.model.puzzleInfo.levelNumber + 1, campaign), true);
+						this.loadLevel(new Level(this.model.puzzleInfo.levelNumber + 1, campaign), true);
 						return true;
 					}
 				}
@@ -652,7 +652,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				if (this.model.playMode == 1) {
 					Level level2 = this.model.puzzleInfo.offsetLevel(-1);
 					if ((level2 != null) && (level2.getStatus() == 1)) {
-						this.checkDownload(new Level(this.model.puzzleInfo.levelNumber - 1, campaign), true);
+						this.loadLevel(new Level(this.model.puzzleInfo.levelNumber - 1, campaign), true);
 					}
 				}
 				return true;
@@ -866,7 +866,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					for (int j = 0; j < view.size.y; j++) {
 						TileInfo tile = board.cells[i][j];
 						PointF cellSize = new PointF(2.0f, 2.0f);
-						IslandSelectScreen cell = new IslandSelectScreen(viewScreen, cellSize);
+						CellMarksView cell = new CellMarksView(viewScreen, cellSize);
 						cell.markers = new ArrayList<>();
 						cell.countLabel = null;
 						cell.extraMarkers = new ArrayList<>();
@@ -927,14 +927,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.zoomPanel.addChild(pathOverlay);
 				pathOverlay.addComponent(slideIn.clone());
 				int length = board.items.length;
-				this.itemViews = new LevelScreen[length];
+				this.itemViews = new ItemView[length];
 				for (int i = length - 1; i >= 0; i--) {
-					LevelScreen[] views = this.itemViews;
+					ItemView[] views = this.itemViews;
 					Island island = board.items[i];
-					LevelScreen item = new LevelScreen(screen);
+					ItemView item = new ItemView(screen);
 					item.game = screen;
-					item.level = this;
-					item.square = island;
+					item.playScreen = this;
+					item.island = island;
 					item.clickable = false;
 					item.tag = "ITEM_" + island.index;
 					WidgetView background = new WidgetView(screen);
@@ -1107,8 +1107,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counterView.setNormalStyle(counterStyle);
 				this.counterLabel.triggerEvent(-2021);
 				this.counterLabel.addComponent(labelIn.clone());
-				(this.hintLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
-				WidgetView undoCounterView = this.hintLabel;
+				(this.undoLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
+				WidgetView undoCounterView = this.undoLabel;
 				LayoutState undoCounterStyle = new LayoutState();
 				undoCounterStyle.maskH = color;
 				undoCounterView.setNormalStyle(undoCounterStyle);
@@ -1132,7 +1132,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counterCell.clipRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
 				toolbar.addChild(counterCell);
 				NodeGroup undoButton = this.stepIcon(theme.buttonSprite, color, -2061, 8, labelIn.clone());
-				undoButton.addChild(this.hintLabel);
+				undoButton.addChild(this.undoLabel);
 				toolbar.addChild(undoButton);
 				toolbar.addChild(this.stepIcon(theme.shieldSprite, color, 10, 11, labelIn.clone()));
 				this.addChild(toolbar);
@@ -1217,7 +1217,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (!this.canInteract()) {
 			return;
 		}
-		for (LevelScreen item : this.itemViews) {
+		for (ItemView item : this.itemViews) {
 			this.placeItem(item);
 		}
 		CoinLayer overlay = this.pathOverlay;
@@ -1229,9 +1229,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onDetach() {
 		super.onDetach();
 		if (this.board != null) {
-			if (this.hintLabel != null) {
+			if (this.undoLabel != null) {
 				// Shows the number of undoable moves.
-				this.hintLabel.value = this.board.undoStack.size();
+				this.undoLabel.value = this.board.undoStack.size();
 			}
 			if (this.zoomPanel != null) {
 				// Zoom is allowed only in select mode 1 with nothing selected and no item mark
@@ -1251,7 +1251,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 * Puts an island view on its tile, or in the item lines beside the grid when unplaced, sized
 	 * to one grid cell in screen coordinates.
 	 */
-	public final void placeItem(LevelScreen levelScreen) {
+	public final void placeItem(ItemView levelScreen) {
 		if (!this.canInteract()) {
 			return;
 		}
@@ -1260,12 +1260,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (puzzleLayout == null) {
 			return;
 		}
-		// After startLevel has run, island 0's view is never re-placed, so layout refreshes leave
+		// After winLevel has run, island 0's view is never re-placed, so layout refreshes leave
 		// its win animation alone.
-		if ((this.levelStarted) && (levelScreen == this.itemViews[0])) {
+		if ((this.levelWon) && (levelScreen == this.itemViews[0])) {
 			return;
 		}
-		Island island = levelScreen.square;
+		Island island = levelScreen.island;
 		TileInfo c = island.reserveCell;
 		float x;
 		float column;
@@ -1305,12 +1305,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 * lastTickTime is reset so the progress loop in tick does not count time that passed before
 	 * this load. The level loads on a new thread, and tick reads board.saveEnabled to notice the end.
 	 */
-	public final void checkDownload(Level level, boolean syncLevels) {
+	public final void loadLevel(Level level, boolean syncLevels) {
 		this.lastTickTime = this.owner.lastFrameTime;
 		new Thread(new LifecycleTask(this, level, syncLevels)).start();
 	}
 	/**
-	 * Modes 1 and 3 finish through startLevel. Mode 2 disables input and queues -2041 on the UI
+	 * Modes 1 and 3 finish through winLevel. Mode 2 disables input and queues -2041 on the UI
 	 * thread, which reloads the level while timerPhase is 1. Any other mode fails the Check.
 	 */
 	public final void checkWinState() {
@@ -1330,17 +1330,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				return;
 			}
 		}
-		this.startLevel();
+		this.winLevel();
 	}
 	/**
 	 * Records a win. The level state is raised to at least 4 and never lowered, and the next level
 	 * unlocks from state 1 to 2. The pack is saved before the win event is queued, and input stays
 	 * disabled.
 	 */
-	public final void startLevel() {
+	public final void winLevel() {
 		LogicEngine model = this.board;
 		model.checkClues(1);
-		this.levelStarted = true;
+		this.levelWon = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
 		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
 		if (model.puzzleInfo.isLocked()) {
@@ -1381,15 +1381,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.owner.enqueueCustomMessage(event);
 		this.owner.onDetach();
 		this.owner.showDialog(-1003);
-		LevelScreen[] items = itemViews;
-		for (LevelScreen item : items) {
+		ItemView[] items = itemViews;
+		for (ItemView item : items) {
 			Animation anim = new Animation(800);
 			anim.moveType = 1060;
 			anim.moveValue = (0.1f);
 			anim.moveSpeed = 8;
 			anim.repeatCountLeft = 3;
 			// Island 0 bounces with a different interpolator from the other islands.
-			if (item.square.index == 0) {
+			if (item.island.index == 0) {
 				anim.setInterpolatorType(21);
 			}
 			item.setSingleComponent(anim);

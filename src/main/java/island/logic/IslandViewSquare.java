@@ -39,7 +39,7 @@ public class IslandViewSquare extends WidgetWrapper
     public boolean showMarks = true;
     public boolean showWalls = true;
 
-    public SparkleIntroLayer pirateView = null;
+    public PirateView pirateView = null;
     public Layout mapClone = null;
 
     public int visibleLevel = 0;
@@ -835,7 +835,7 @@ public class IslandViewSquare extends WidgetWrapper
             {
                 if (squares[col][row].group != 11)
                     continue;
-                pirateView = new SparkleIntroLayer(screen);
+                pirateView = new PirateView(screen);
                 Rect topRect = new Rect(0, 0, 1, 1);
                 topRect.inset(-0.1f, -0.1f);
                 pirateView.setRectMode1(topRect);

@@ -892,7 +892,7 @@ public final class PackScene extends NodeGroup {
         }
         view.switchPirateToView(false);
         if (view.pirateView != null) {
-            view.pirateView.spawnSparkles();
+            view.pirateView.startDance();
         }
         // The overlay with the store button (event 2202 carrying this pack) replaces tapping for
         // packs that are not playable.

@@ -193,11 +193,11 @@ public class PlayScreenTest {
     @Test
     public void tileTapOpensMarksDialogAndDeleteAllClearsMarks() {
         IslandSquare square = puzzle();
-        IslandSelectScreen cell = null;
+        CellMarksView cell = null;
         for (TileInfo[] column : square.model.cells)
             for (TileInfo tile : column)
                 if (cell == null && tile.isEmptyClue())
-                    cell = (IslandSelectScreen) game.findViewByTag(
+                    cell = (CellMarksView) game.findViewByTag(
                             "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y));
         boolean[] marks = cell.site.mover.values;
         // the counter of a cell with many marks takes its new text with the button's styles

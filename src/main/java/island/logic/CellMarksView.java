@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Overlay for one tile that shows which marks are set on it. The flags in site.mover.values begin
  * with item flags indexed by item index and end with markCount + 2 extra symbol flags.
  */
-public final class IslandSelectScreen extends WidgetWrapper {
+public final class CellMarksView extends WidgetWrapper {
     public GameScreen game;
     public IslandSquare board;
     public TileInfo site;
@@ -75,17 +75,17 @@ public final class IslandSelectScreen extends WidgetWrapper {
 
                 if (model.pickState == 1) {
                     for (ActionButton button : (ArrayList<ActionButton>)markers) {
-                        button.visible = ((boolean[])hints.values)[button.pendingExpedition.index];
+                        button.visible = ((boolean[])hints.values)[button.item.index];
                     }
                 } else if (model.pickState == 2) {
                     for (ActionButton button : (ArrayList<ActionButton>)markers) {
-                        button.visible = ((boolean[])hints.values)[button.pendingExpedition.index] &&
-                                button.pendingExpedition == model.pickedItem;
+                        button.visible = ((boolean[])hints.values)[button.item.index] &&
+                                button.item == model.pickedItem;
                     }
                 }
                 // Highlighting is applied to every marker, visible or not.
                 for (ActionButton button : (ArrayList<ActionButton>)markers) {
-                    button.selected = button.pendingExpedition == model.pickedItem;
+                    button.selected = button.item == model.pickedItem;
                 }
                 // The visible markers, in list order, decide the layout. Positions lie in a 2 by 2
                 // space: with three marks, two sit at (0,0) and (1,0) and the third is centred
@@ -454,7 +454,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
         board.onDetach();
     }
 
-    public IslandSelectScreen(GameAppBase app, PointF size) {
+    public CellMarksView(GameAppBase app, PointF size) {
         super(app, size);
     }
 }

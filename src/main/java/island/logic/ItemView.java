@@ -11,15 +11,15 @@ import app.store.PointF;
 import app.store.WidgetView;
 
 /*
- * The "Square" of a level screen, holding one of the islands in the puzzle.
+ * The view of one island on the play screen, which the player drags onto the board.
  */
-public final class LevelScreen extends NodeGroup {
+public final class ItemView extends NodeGroup {
 
-  public IslandSquare level;
+  public IslandSquare playScreen;
 
   public GameScreen game;
 
-  public Island square;
+  public Island island;
 
   public WidgetView boardLayer;
 
@@ -33,45 +33,44 @@ public final class LevelScreen extends NodeGroup {
   @Override
   public final void postClick(InputEvent ev) {
     super.postClick(ev);
-    BaseEngine board = level.model;
+    BaseEngine board = playScreen.model;
     board.busy = false;
     switch (board.pickState) {
       case 0:
         board.pickState = 1;
-        board.pickedItem = square;
+        board.pickedItem = island;
         break;
       case 1:
-        if (board.pickedItem == square)
+        if (board.pickedItem == island)
           board.pickedItem = null;
         else
-          board.pickedItem = square;
+          board.pickedItem = island;
         break;
     }
     board.redraw();
-    level.onDetach();
+    playScreen.onDetach();
   }
 
   @Override
   public final void onPressEnd() {
-    BaseEngine board = level.model;
+    BaseEngine board = playScreen.model;
     // A press that ends without a drag leaves pick state 1 with nothing picked.
     board.pickState = 1;
     board.pickedItem = null;
     board.redraw();
-    level.onDetach();
+    playScreen.onDetach();
   }
 
   @Override
   public final void onDragEnd() {
     boolean moveResult = false;
-    square.locked = false;
-    IslandSquare level = this.level;
+    island.locked = false;
     PointF point = downPoint.clone();
-    Point cellPos = ((Layout) level.pathOverlay.islandView.payload).cellAt(point.x, point.y);
+    Point cellPos = ((Layout) playScreen.pathOverlay.islandView.payload).cellAt(point.x, point.y);
     Point cell = new Point(cellPos.x, cellPos.y);
     TileInfo cellInfo = null;
-    Island item = square;
-    BaseEngine board = level.model;
+    Island item = island;
+    BaseEngine board = playScreen.model;
     // Only a position inside the board has a cell to drop on
     if (cell.x >= 0 && cell.x < board.boardSize.x && cell.y >= 0 && cell.y < board.boardSize.y)
       cellInfo = board.getCell(cell);
@@ -79,15 +78,15 @@ public final class LevelScreen extends NodeGroup {
     moveResult = board.moveItem(item, cellInfo, true);
     board.saveState();
     board.checkClues(1);
-    level.onDetach();
+    playScreen.onDetach();
     if (board.finishIfSolved()) {
-      level.checkWinState();
+      playScreen.checkWinState();
     } else {
       // This check runs only when the puzzle id differs from the one buildLevelRef returns.
-      if (board.puzzleInfo.levelNumber != level.screen.buildLevelRef().levelNumber) {
+      if (board.puzzleInfo.levelNumber != playScreen.screen.buildLevelRef().levelNumber) {
         boolean freeRockFound = false;
-        for (Island i: board.items) {
-          if (i.matchesGroup(99) && i.reserveCell == null) {
+        for (Island other: board.items) {
+          if (other.matchesGroup(99) && other.reserveCell == null) {
             freeRockFound = true;
             break;
           }
@@ -98,11 +97,11 @@ public final class LevelScreen extends NodeGroup {
         if (!freeRockFound && moveResult) {
           int status = board.puzzleInfo.getStatus();
           if (!(status >= 3 && status <= 6)) {
-            HelpDialog dlg2 = new SlotMenu(level.owner);
-            dlg2.addInfoText("game_error_info");
-            dlg2.show();
+            HelpDialog dialog = new SlotMenu(playScreen.owner);
+            dialog.addInfoText("game_error_info");
+            dialog.show();
           }
-          level.model.redraw();
+          playScreen.model.redraw();
           owner.showDialog(13);
           return;
         }
@@ -111,58 +110,56 @@ public final class LevelScreen extends NodeGroup {
       // 3 and 4 sit on their reserve cells and item 2 has one elsewhere.
       if (board.puzzleInfo.levelNumber == 105100001)
         if (board.items[1].reserveCell == board.items[1].cell && board.items[2].reserveCell != null && board.items[2].reserveCell != board.items[2].cell && board.items[3].reserveCell == board.items[3].cell && board.items[4].reserveCell == board.items[4].cell) {
-          HelpDialog dlg2 = new SlotMenu(level.owner);
-          dlg2.addInfoText("game_level2_info");
-          dlg2.show();
+          HelpDialog dialog = new SlotMenu(playScreen.owner);
+          dialog.addInfoText("game_level2_info");
+          dialog.show();
         }
     }
-    level.model.redraw();
+    playScreen.model.redraw();
     owner.showDialog(13);
   }
 
   @Override
   public final void onLongPress() {
-    Island item = square;
+    Island item = island;
     // Long press does nothing for an island that already has a reserveCell.
     if (item.reserveCell != null)
       return;
-    IslandSquare level = this.level;
-    BaseEngine board = level.model;
+    BaseEngine board = playScreen.model;
     board.pickState = 2;
     board.pickedItem = item;
     board.redraw();
-    level.onDetach();
+    playScreen.onDetach();
     owner.showDialog(14);
   }
 
   @Override
   public final void onDragStart() {
-    square.locked = true;
+    island.locked = true;
     onDetach();
-    IslandSquare level = this.level;
-    Island selected = square;
+    Island selected = island;
     TileInfo lastCell = selected.reserveCell;
-    BaseEngine board = level.model;
+    BaseEngine board = playScreen.model;
     // The island is lifted off so checkClues sees the board without it, then put back on its old
     // cell. The order of these three calls matters.
     board.moveItem(selected, null, false);
     board.checkClues(1);
     board.moveItem(selected, lastCell, false);
     board.resetPickState();
-    level.model.redraw();
-    level.onDetach();
+    playScreen.model.redraw();
+    playScreen.onDetach();
     owner.showDialog(12);
   }
 
   @Override
   public final void onDetach() {
-    int hintAnim = 0;
+    int highlightColor = 0;
     // Status 3 skips placement and, below, the hint search.
     if (touchState != 3) {
-      level.placeItem(this);
+      playScreen.placeItem(this);
     }
-    if (square.reserveCell == null) {
-      BaseEngine board = level.model;
+    if (island.reserveCell == null) {
+      BaseEngine board = playScreen.model;
       // Together this means pick state 1 and status other than 3.
       if (board.pickState != 0 && touchState != 3 && board.pickState == 1) {
         Point s = board.boardSize;
@@ -172,31 +169,31 @@ public final class LevelScreen extends NodeGroup {
             TileInfo cellInfo = board.cells[x][y];
             // The search stops at the first cell whose flags include this island's index, which
             // gives the background its highlight colour.
-            boolean regionHere = ((boolean[]) cellInfo.mover.values)[square.index];
+            boolean regionHere = ((boolean[]) cellInfo.mover.values)[island.index];
             if (regionHere) {
-              hintAnim = owner.getThemeColor(0, 3);
+              highlightColor = owner.getThemeColor(0, 3);
               break search;
             }
           }
         }
       }
     } else {
-      int result = Clue.resultFor(square.history);
+      int result = Clue.resultFor(island.history);
       // A placed island gets the highlight colour only when its history yields result 0.
       if (result == 0)
-        hintAnim = owner.getThemeColor(1, 2);
+        highlightColor = owner.getThemeColor(1, 2);
     }
     LayoutState state = new LayoutState();
     state.reset();
-    state.mask = hintAnim;
+    state.mask = highlightColor;
     boardLayer.setNormalStyle(state);
     // The second style is applied after the first and adds a timer and ratio for groups 1 and 2
     // while the colour-blind option is enabled.
     state = new LayoutState();
     state.reset();
-    state.mask = hintAnim;
+    state.mask = highlightColor;
     if (game.currentLayer.colorBlind.isEnabled())
-      switch (square.groupIndex) {
+      switch (island.groupIndex) {
         case 1:
           state.timer = 15;
           state.ratio = 0.4f;
@@ -208,7 +205,7 @@ public final class LevelScreen extends NodeGroup {
       }
     boardLayer.setNormalStyle(state);
     // The button shows selected only while this island is the picked one.
-    actionButton.selected = level.model.pickedItem == square;
+    actionButton.selected = playScreen.model.pickedItem == island;
     super.onDetach();
   }
 
@@ -222,7 +219,7 @@ public final class LevelScreen extends NodeGroup {
     return super.handleEvent(ev);
   }
 
-  public LevelScreen(GameAppBase app) {
+  public ItemView(GameAppBase app) {
     super(app);
   }
 }

@@ -8,13 +8,13 @@ import app.store.PointF;
 
 import java.util.Random;
 
-public final class SparkleIntroLayer extends WidgetView {
+public final class PirateView extends WidgetView {
 
   public boolean pulsing = true;
 
   public final GameScreen game;
 
-  public SparkleIntroLayer(GameScreen game) {
+  public PirateView(GameScreen game) {
     super(game);
     this.game = game;
     this.updateSprite();
@@ -31,12 +31,12 @@ public final class SparkleIntroLayer extends WidgetView {
   public final boolean handleEvent(InputEvent ev) {
     if (InputEvent.isRelease(ev))
       if (ev.hitActor == this) {
-        // These ids match the end events spawnSparkles sets. 3001 stops pulsing, 3002 resumes it
+        // These ids match the end events startDance sets. 3001 stops pulsing, 3002 resumes it
         // and 3003 spawns a new round.
         switch (ev.touchId) {
           case (3001): pulsing = false; this.updateSprite() ; return true;
           case (3002): pulsing = true; this.updateSprite() ; return true;
-          case (3003): spawnSparkles(); return true;
+          case (3003): startDance(); return true;
         }
       }
     return super.handleEvent(ev);
@@ -47,7 +47,7 @@ public final class SparkleIntroLayer extends WidgetView {
    * dances: the first pair is offset +0.3, the second -0.3, and the second of each pair is
    * reversed.
    */
-  public final void spawnSparkles() {
+  public final void startDance() {
     Random rand = new Random();
     this.addComponent(new Animation(rand.nextInt(10000) + 10000));
     Animation dance = new Animation(500L);
