@@ -79,22 +79,22 @@ public final class PackScene extends NodeGroup {
     public final ArrayList clusters;
     public final WidgetView[] arrowButtons = new WidgetView[4];
     public ClueItemGroup bonusPopup = null;
-    public final GameScreen activity;
+    public final GameScreen game;
     public Level pendingLevel = null;
     public boolean reviewPending = false;
     public boolean showInterstitial = false;
-    public PackScene(GameScreen gameActivity, int clusterType) {
-        super(gameActivity);
-        activity = gameActivity;
+    public PackScene(GameScreen game, int clusterType) {
+        super(game);
+        this.game = game;
         this.clusterType = clusterType;
-        Campaign campaign = gameActivity.currentLayer.batch;
-        ArrayList cl = new ArrayList<>();
+        Campaign campaign = game.currentLayer.batch;
+        ArrayList packs = new ArrayList<>();
         for (LevelPack p : (ArrayList<LevelPack>) campaign.entries) {
             if (p.groupId == clusterType) {
-                cl.add(p);
+                packs.add(p);
             }
         }
-        this.clusters = cl;
+        this.clusters = packs;
         // Every index clamp and the start selection below assume at least one pack.
         Check.require("PacksActivity - cluster", (this.clusters.size() > 0));
         // Group 2 always keeps its newest (last) pack playable.
@@ -110,26 +110,25 @@ public final class PackScene extends NodeGroup {
         }
         setFullRect();
 
-        PackView pv = new PackView(gameActivity);
+        PackView pv = new PackView(game);
         pv.infoLabel = null;
-        new ArrayList<>();
         this.board = pv;
         Rect rect = new Rect(0.0f, 0.275f, 1.0f, 0.8f);
         board.rectMode = 11;
         board.anchorRect = rect;
-        addChild(new CoinLayer(gameActivity, board));
-        header = new GameMenuPanel(gameActivity);
+        addChild(new CoinLayer(game, board));
+        header = new GameMenuPanel(game);
 
 
-        WidgetView ql = new WidgetView(header.owner);
-        LayoutState qls = new LayoutState();
-        qls.assign(header.owner.themeColors.defaultFont, -16777216, 0);
-        qls.startIndex = 2;
-        qls.endIndex = 0;
-        ql.setNormalStyle(qls);
-        ql.setFixedSize2(0.1f, 0.1f);
-        ql.triggerEvent(-100);
-        header.addChild(ql);
+        WidgetView backButton = new WidgetView(header.owner);
+        LayoutState backStyle = new LayoutState();
+        backStyle.assign(header.owner.themeColors.defaultFont, -16777216, 0);
+        backStyle.startIndex = 2;
+        backStyle.endIndex = 0;
+        backButton.setNormalStyle(backStyle);
+        backButton.setFixedSize2(0.1f, 0.1f);
+        backButton.triggerEvent(-100);
+        header.addChild(backButton);
 
         addChild(header);
 
@@ -153,7 +152,7 @@ public final class PackScene extends NodeGroup {
         // Groups 2 and 3 always open on a fixed pack. Other groups reopen the pack last saved by
         // loadCluster, looked up by its first level number.
         if (clusterType != 2 && clusterType != 3) {
-            int selectedNumber = gameActivity.currentLayer.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
+            int selectedNumber = game.currentLayer.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
             // containsLevel already loads the matching pack as a side effect, so pack 0 is loaded
             // here only when nothing was saved or the saved level is no longer in this group.
             if (selectedNumber < 0 || !containsLevel(selectedNumber)) {
@@ -168,15 +167,15 @@ public final class PackScene extends NodeGroup {
             }
             loadCluster(id);
         }
-        OptionsVariable coinsOption = gameActivity.coinsOption;
-        CoinCounter coinCounter = new CoinCounter(gameActivity);
+        OptionsVariable coinsOption = game.coinsOption;
+        CoinCounter coinCounter = new CoinCounter(game);
         coinCounter.step = 0;
         coinCounter.panel = null;
         coinCounter.counter = null;
         coinCounter.animation = null;
         coinCounter.dialogId = -1001;
         coinCounter.coinOption = coinsOption;
-        coinCounter.gameScreen = gameActivity;
+        coinCounter.gameScreen = game;
         // The border spans 0..1 of the height and the count label 1.0..1.7, so the counter is 1.7
         // units tall per unit of width; 1 / 1.7 = 0.588.
         coinCounter.aspectRatio = 0.58823526f;
@@ -239,7 +238,6 @@ public final class PackScene extends NodeGroup {
         if (InputEvent.isRelease(me)) {
             id = me.touchId;
             if (id != -102 && id != -101) {
-                GameScreen gameActivity = this.activity;
                 // Level square tapped. Input stays off until the level screen opens or the popup
                 // chain finishes.
                 if (id == 2101) {
@@ -248,10 +246,10 @@ public final class PackScene extends NodeGroup {
                     start.stage = me.stage;
                     // With animations skipped, 2102 is queued straight away and no popup is shown;
                     // otherwise the popup grows from the centre of the tapped square.
-                    if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
+                    if (game.currentLayer.skipAnimations.isEnabled()) {
                         this.owner.enqueueMessage(start);
                     } else {
-                        this.bonusPopup = new ClueItemGroup(gameActivity, 1, me.stage);
+                        this.bonusPopup = new ClueItemGroup(game, 1, me.stage);
                         this.bonusPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
                         addChild(this.bonusPopup);
                         WidgetView listPanel = this.bonusPopup;
@@ -272,7 +270,7 @@ public final class PackScene extends NodeGroup {
                 }
                 // me.stage is the Level carried by the 2101 event that started this.
                 if (id == 2102) {
-                    gameActivity.setScreenState(gameActivity.startLevel(me.stage, false), 4, new LayerFlags());
+                    game.setScreenState(game.startLevel(me.stage, false), 4, new LayerFlags());
                     return true;
                 }
                 if (id == 2201) {
@@ -370,11 +368,11 @@ public final class PackScene extends NodeGroup {
         // Only a pending level that is on the current board gets the star animation. It also arms
         // the review request for the end of the chain.
         if (pendingLevel != null) {
-            for (final PackLevelButton pv : this.board.squares) {
-                if (pv.progress.levelNumber == this.pendingLevel.levelNumber) {
-                    StarField li = pv.label;
-                    li.setStarCount(0);
-                    li.animateStars(1, new InputEvent(2201));
+            for (final PackLevelButton button : this.board.squares) {
+                if (button.progress.levelNumber == this.pendingLevel.levelNumber) {
+                    StarField stars = button.label;
+                    stars.setStarCount(0);
+                    stars.animateStars(1, new InputEvent(2201));
                     this.pendingLevel = null;
                     reviewPending = true;
                     return;
@@ -384,12 +382,12 @@ public final class PackScene extends NodeGroup {
         // A pending level from another pack is dropped without an animation.
         pendingLevel = null;
 
-        final PackView pv2 = this.board;
-        int completion = pv2.getCompletionLevel();
-        StarField li2 = pv2.infoLabel;
+        final PackView packView = this.board;
+        int completion = packView.getCompletionLevel();
+        StarField packStars = packView.infoLabel;
         // Pack stars animate only when the shown count differs from the pack's completion level.
-        if (li2.starCount != completion) {
-            li2.animateStars(completion, new InputEvent(2201));
+        if (packStars.starCount != completion) {
+            packStars.animateStars(completion, new InputEvent(2201));
             return;
         }
         PackView pv = this.board;
@@ -400,10 +398,10 @@ public final class PackScene extends NodeGroup {
             // and the next 2201 continues the scan.
             if (pv.isBonusFinished(i) & !pv.pack.isLevelSeen(i)) {
 
-                GameScreen gameActivity = pv.screen;
+                GameScreen game = pv.screen;
                 // Each finished bonus group adds 3 coins, which the coin counter displays.
-                gameActivity.coinsOption.increment(3);
-                if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
+                game.coinsOption.increment(3);
+                if (game.currentLayer.skipAnimations.isEnabled()) {
                     pv.owner.postMessageQueued(2201);
                 } else {
                     // only the first spawn reports back when done
@@ -450,9 +448,8 @@ public final class PackScene extends NodeGroup {
         // Armed by the level star reveal and consumed once here.
         if (reviewPending) {
             reviewPending = false;
-            GameScreen gameActivity = activity;
-            if (gameActivity.ratingCounter.tryAcquire()) {
-                Context context = gameActivity.activity;
+            if (game.ratingCounter.tryAcquire()) {
+                Context context = game.activity;
                 Context applicationContext = context.getApplicationContext();
                 // The application context is used when available; otherwise the given context.
                 Context reviewContext = applicationContext != null ? applicationContext : context;
@@ -467,7 +464,7 @@ public final class PackScene extends NodeGroup {
                 // listener below runs on both paths.
                 if (reviewService.a == null) {
                     Object[] noArgs = new Object[0];
-                    if (Log.isLoggable("PlayCore", 6)) {
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
                         Log.e("PlayCore",
                                 C2.f_2.d(logger.a, "Play Store app is either not installed or not the official version",
                                 noArgs));
@@ -498,7 +495,7 @@ public final class PackScene extends NodeGroup {
                         if (connection.k.getAndIncrement() > 0) {
                             C2.f_2 connectionLogger = connection.b;
                             Object[] noArgs = new Object[0];
-                            if (Log.isLoggable("PlayCore", 3)) {
+                            if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                                 Log.d("PlayCore", C2.f_2.d(connectionLogger.a, "Already connected to the service.", noArgs));
                             }
                         }
@@ -508,7 +505,7 @@ public final class PackScene extends NodeGroup {
                     task = source.getTask();
                 }
                 // Runs on success and on failure alike.
-                task.addOnCompleteListener(new ConsentDialogCompleteListener(gameActivity, reviewManager));
+                task.addOnCompleteListener(new ConsentDialogCompleteListener(game, reviewManager));
             }
         }
         // End of the chain; input comes back only here or on the early returns' later passes.
@@ -528,26 +525,25 @@ public final class PackScene extends NodeGroup {
         if (dir == 0) {
             return this.selectedIndex;
         }
-        ArrayList arrayList = this.clusters;
-        Date date = ((LevelPack) arrayList.get(this.selectedIndex)).lastPlayed;
-        Calendar calendar0 = Calendar.getInstance();
-        calendar0.setTime(date);
-        // Field 2 is Calendar.MONTH.
-        calendar0.add(2, dir);
-        for (int i = 0; i < arrayList.size(); i++) {
-            if (((LevelPack) arrayList.get(i)).lastPlayed != null) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.setTime(((LevelPack) arrayList.get(i)).lastPlayed);
+        ArrayList packs = this.clusters;
+        Date date = ((LevelPack) packs.get(this.selectedIndex)).lastPlayed;
+        Calendar target = Calendar.getInstance();
+        target.setTime(date);
+        target.add(Calendar.MONTH, dir);
+        for (int i = 0; i < packs.size(); i++) {
+            if (((LevelPack) packs.get(i)).lastPlayed != null) {
+                Calendar played = Calendar.getInstance();
+                played.setTime(((LevelPack) packs.get(i)).lastPlayed);
                 // compareTo matches the full time down to the millisecond, so only a pack whose
                 // lastPlayed equals the shifted instant is found.
-                if (calendar0.compareTo(calendar1) == 0) {
+                if (target.compareTo(played) == 0) {
                     return i;
                 }
             }
         }
         // With no match, moving forward goes to the last pack and moving backward to the first.
         if (dir >= 0) {
-            return arrayList.size() - 1;
+            return packs.size() - 1;
         }
         return 0;
     }
@@ -590,7 +586,7 @@ public final class PackScene extends NodeGroup {
     public final void loadCluster(int id) {
         this.selectedIndex = id;
         final LevelPack cluster = (LevelPack) this.clusters.get(this.selectedIndex);
-        PreferenceStore preferenceStore = this.activity.currentLayer.batch.prefs.storage;
+        PreferenceStore preferenceStore = this.game.currentLayer.batch.prefs.storage;
         // Read back by the constructor for groups other than 2 and 3.
         preferenceStore.putInt(cluster.firstLevelNumber, "cluster_last_" + cluster.groupId);
         if ((cluster.isCompleted() || cluster.isHidden()) && this.owner.storeManager.isRestored("no_ads")) {
@@ -601,18 +597,17 @@ public final class PackScene extends NodeGroup {
         // Packs that are neither locked nor unlocked get the overlay with the store button instead
         // of tappable squares.
         boolean playable = cluster.isLocked() || cluster.isUnlocked();
-        PackView pv = view;
-        pv.clearChildren();
-        pv.pirateView = null;
-        pv.infoLabel = null;
+        view.clearChildren();
+        view.pirateView = null;
+        view.infoLabel = null;
         // This generator is used only to thin out the free cells, which decides where each level
         // button sits. The discarded draws are part of that layout, and mode 1 skips 30 more.
         Random r = new Random(cluster.firstLevelNumber);
         r.nextInt();
         r.nextInt();
         r.nextInt();
-        GameScreen gameActivity = view.screen;
-        if (gameActivity.currentLayer.units == 1) {
+        GameScreen game = view.screen;
+        if (game.currentLayer.units == 1) {
             for (int i = 0; i < 30; i++) {
                 r.nextInt();
             }
@@ -633,8 +628,8 @@ public final class PackScene extends NodeGroup {
         // The grid is picked from the pack kind. A locked pack needs difficulty digit 1..3; a
         // hidden pack with a type outside 0..2 keeps the spec without a grid.
         if (cluster.isLocked()) {
-            int diff = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
-            switch (diff) {
+            int difficulty = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
+            switch (difficulty) {
                 case 1:
                     lv.spec.parseGrid("-01-001100112222-22-");
                     break;
@@ -664,9 +659,9 @@ public final class PackScene extends NodeGroup {
             }
         }
         // Taken after parseGrid, since parsing may replace the 4x5 default size.
-        ((IslandViewSquare) view).size = lv.spec.size.clone();
+        view.size = lv.spec.size.clone();
         view.loaded = true;
-        view.setLowPoint(new PointF(((IslandViewSquare) view).size.x, ((IslandViewSquare) view).size.y));
+        view.setLowPoint(new PointF(view.size.x, view.size.y));
         ((Layout) view.payload).alignX = 1;
         ((Layout) view.payload).alignY = 1;
         view.setBounds(0.5f, 0.5f, 0.5f, 0.5f);
@@ -674,8 +669,8 @@ public final class PackScene extends NodeGroup {
 
         // Board generation uses a second seed, e.g. first level 1000 in mode 1 gives 1100, then
         // Random(1089).
-        int seed = cluster.firstLevelNumber + (gameActivity.currentLayer.units == 1 ? 100 : 0);
-        BaseEngine board = new BasicBoard(gameActivity);
+        int seed = cluster.firstLevelNumber + (game.currentLayer.units == 1 ? 100 : 0);
+        BaseEngine board = new BasicBoard(game);
         board.boardSize = lv.spec.size;
         board.regions = lv.spec.cells;
         board.useRegions = lv.spec.maxValue;
@@ -692,13 +687,13 @@ public final class PackScene extends NodeGroup {
                 }
             }
         }
-        String pattern2 = lv.pattern.primary;
+        String landPattern = lv.pattern.primary;
         // The path is read as letter-digit pairs, each painting a random path of 1..9 cells. A
         // trailing single character is ignored.
-        while (pattern2.length() >= 2) {
+        while (landPattern.length() >= 2) {
             int kind;
             boolean ignoreInhibitions = false, skip = false;
-            switch (pattern2.charAt(0)) {
+            switch (landPattern.charAt(0)) {
                 case 'F':
                     kind = 3;
                     break;
@@ -726,11 +721,11 @@ public final class PackScene extends NodeGroup {
                     kind = -1;
                     break;
             }
-            int length = (int) (pattern2.charAt(1) - '0');
+            int length = landPattern.charAt(1) - '0';
             if (length <= 0 || length > 9) {
                 Check.require("Square.loadPack map land 2", false);
             }
-            pattern2 = pattern2.substring(2);
+            landPattern = landPattern.substring(2);
             if (!skip) {
                 // A null path paints nothing, but the random draws it used are still consumed.
                 ArrayList found = board.randomCellPath(random, length, true, ignoreInhibitions);
@@ -785,15 +780,15 @@ public final class PackScene extends NodeGroup {
         board.cells[board.boardSize.x - 1][0].type = 0;
 
         // move map
-        ((IslandViewSquare) view).squares = new Move[((IslandViewSquare) view).size.x][((IslandViewSquare) view).size.y];
-        for (int i = 0; i < ((IslandViewSquare) view).size.x; i++) {
-            for (int j = 0; j < ((IslandViewSquare) view).size.y; j++) {
-                TileInfo task = board.cells[i][j];
+        ((IslandViewSquare) view).squares = new Move[view.size.x][view.size.y];
+        for (int i = 0; i < view.size.x; i++) {
+            for (int j = 0; j < view.size.y; j++) {
+                TileInfo cell = board.cells[i][j];
                 int[][] regions = board.regions;
                 if (regions == null) {
-                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), task.kind, task.type, 0, null);
+                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), cell.kind, cell.type, 0, null);
                 } else {
-                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), task.kind, task.type, regions[i][j], null);
+                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), cell.kind, cell.type, regions[i][j], null);
                 }
             }
         }
@@ -801,8 +796,8 @@ public final class PackScene extends NodeGroup {
         // Collects cells with type other than 1 and no region, scanning along the second
         // coordinate first. The survivors keep this order, so level i takes the i-th remaining
         // cell.
-        for (int x = 0; x < ((IslandViewSquare) view).size.y; x++) {
-            for (int y = 0; y < ((IslandViewSquare) view).size.x; y++) {
+        for (int x = 0; x < view.size.y; x++) {
+            for (int y = 0; y < view.size.x; y++) {
                 Move square = ((IslandViewSquare) view).squares[y][x];
                 boolean ok = true;
                 if (square.type == 1) {
@@ -827,7 +822,7 @@ public final class PackScene extends NodeGroup {
         for (int i = 0; i < cluster.size; i++){
             int levelNumber = cluster.firstLevelNumber + i;
             Level level = new Level(levelNumber, cluster);
-            view.squares[i] = new PackLevelButton(gameActivity, String.valueOf(level.getVisibleNumber()), 0);
+            view.squares[i] = new PackLevelButton(game, String.valueOf(level.getVisibleNumber()), 0);
             view.squares[i].progress = level;
             view.squares[i].position = (Point) posList.get(i);
             view.squares[i].setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
@@ -838,28 +833,28 @@ public final class PackScene extends NodeGroup {
                 view.squares[i].setEventAndStyles(levelSelect, null, null);
             }
             view.squares[i].label = new StarField(view.squares[i].owner, 1);
-            ((StarField) view.squares[i].label).setFixedSize(0.35f, 0.35f);
-            ((StarField) view.squares[i].label).setStylesKind2();
-            ((StarField) view.squares[i].label).setStylesMode0();
-            ((StarField) view.squares[i].label).showEmpty = false;
-            view.squares[i].addChild((StarField) view.squares[i].label);
+            view.squares[i].label.setFixedSize(0.35f, 0.35f);
+            view.squares[i].label.setStylesKind2();
+            view.squares[i].label.setStylesMode0();
+            view.squares[i].label.showEmpty = false;
+            view.squares[i].addChild(view.squares[i].label);
             int status = view.squares[i].progress.getStatus();
-            ((StarField) view.squares[i].label).setStarCount((status < 3 || status > 6) ? 0 : 1);
+            view.squares[i].label.setStarCount((status < 3 || status > 6) ? 0 : 1);
             view.squares[i].onDetach();
             if (levelNumber == 105100001 || levelNumber == 405100001) {
                 view.squares[i].tag = "LEVEL_AFTER_TUTORIAL";
             }
             view.addChild(view.squares[i]);
         }
-        ArrayList posList2 = new ArrayList();
-        view.bonusGroups =  posList2;
+        ArrayList bonusGroups = new ArrayList();
+        view.bonusGroups =  bonusGroups;
         if (board.regions != null) {
             for (int rid = 0; rid < board.useRegions; rid++) {
                 ArrayList<Point> bonusIcons = new ArrayList<>();
                 // Cleared once any cell of this region holds a level button.
                 boolean ok = true;
-                for (int y = 0; y < ((IslandViewSquare) view).size.x; y++) {
-                    for (int x = 0; x < ((IslandViewSquare) view).size.y; x++) {
+                for (int y = 0; y < view.size.x; y++) {
+                    for (int x = 0; x < view.size.y; x++) {
                         if (board.regions[y][x] == rid) {
                             Point pPos = new Point(y, x);
                             bonusIcons.add(pPos);
@@ -903,12 +898,12 @@ public final class PackScene extends NodeGroup {
             menu.rootContainer.addSpacer(0.02f);
             InputEvent storeEvent = new InputEvent(2202);
             storeEvent.source = cluster;
-            WidgetView sb = new StoreLayout(view.owner, storeEvent);
-            LayoutState dns = new LayoutState();
-            dns.startIndex = 1;
-            sb.setNormalStyle(dns);
-            sb.setFixedSize2(0.3f, 0.3f);
-            menu.pushPage(sb);
+            WidgetView storeButton = new StoreLayout(view.owner, storeEvent);
+            LayoutState storeStyle = new LayoutState();
+            storeStyle.startIndex = 1;
+            storeButton.setNormalStyle(storeStyle);
+            storeButton.setFixedSize2(0.3f, 0.3f);
+            menu.pushPage(storeButton);
             menu.rootContainer.addSpacer(0.02f);
             menu.addCenteredPage(menu.createLabel("not_loaded", new InputEvent(-1363)));
             menu.rootContainer.addSpacer(0.05f);
@@ -917,9 +912,9 @@ public final class PackScene extends NodeGroup {
         }
         view.infoLabel = new StarField(view.owner, 3);
         view.infoLabel.clipRect = new Rect(
-                ((IslandViewSquare) view).size.x - 0.8f,
+                view.size.x - 0.8f,
                 -0.1f,
-                ((IslandViewSquare) view).size.x + 0.3f,
+                view.size.x + 0.3f,
                 0.4f);
         view.infoLabel.setFullRect();
         // Must be set before checkFinishedState, which compares starCount with the completion
@@ -1013,11 +1008,11 @@ public final class PackScene extends NodeGroup {
             sb.append(packType).append(" - ");
             int index;
             FirebaseEngine langMgr = this.owner.languageManagerRef;
-            int g = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
+            int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
             // Structures 105, 106, 405 and 406 use the singular name and all others the plural,
             // e.g. difficulty 2 in plural gives difficultyNames[2].
-            boolean plural = (g == 105 || g == 106
-                    || g == 405 || g == 406) ? false : true;
+            boolean plural = !(structure == 105 || structure == 106
+                    || structure == 405 || structure == 406);
             if (cluster.isLocked()) {
                 index = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
             } else {
@@ -1028,25 +1023,25 @@ public final class PackScene extends NodeGroup {
                     index = 0;
                 }
             }
-            int p = plural ? 1 : 0;
-            String tv;
+            int nameOffset = plural ? 1 : 0;
+            String difficultyKey;
             switch (index) {
                 case 0:
                 case 1:
-                    tv = LevelStructure2.difficultyNames[p];
+                    difficultyKey = LevelStructure2.difficultyNames[nameOffset];
                     break;
                 case 2:
-                    tv = LevelStructure2.difficultyNames[1 + p];
+                    difficultyKey = LevelStructure2.difficultyNames[1 + nameOffset];
                     break;
                 case 3:
-                    tv = LevelStructure2.difficultyNames[2 + p];
+                    difficultyKey = LevelStructure2.difficultyNames[2 + nameOffset];
                     break;
                 default:
-                    tv = "???";
+                    difficultyKey = "???";
                     Check.require("LevelStructure - getPackDifficultyName", false);
                     break;
             }
-            sb.append(langMgr.getLocalizedString(tv));
+            sb.append(langMgr.getLocalizedString(difficultyKey));
             this.header.replaceText(sb.toString());
         }
 
@@ -1057,18 +1052,17 @@ public final class PackScene extends NodeGroup {
             cal.setTime(cluster.lastPlayed);
 
             int numericDay = cal.get(Calendar.DAY_OF_MONTH);
-            // Field 2 is Calendar.MONTH and style 1 is Calendar.SHORT.
-            String displayMonth = cal.getDisplayName(2, 1, new Locale((String) this.owner.languageManagerRef.language));
+            String displayMonth = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale((String) this.owner.languageManagerRef.language));
             int numericYear = cal.get(Calendar.YEAR);
-            String tv = numericDay + " " + displayMonth + " " + numericYear;
-            header.replaceText(tv);
+            String text = numericDay + " " + displayMonth + " " + numericYear;
+            header.replaceText(text);
         }
         if (cluster.isHidden()) {
             // The extracted digit group is joined directly after the literal "20".
-            String tv = this.owner.languageManagerRef.getLocalizedString("week") + " 20"
+            String text = this.owner.languageManagerRef.getLocalizedString("week") + " 20"
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassGroupIndex) + " / "
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.mixedGroupIndex);
-            this.header.replaceText(tv);
+            this.header.replaceText(text);
         }
         // Each load starts the reveal chain, which switches input off until the chain ends.
         checkFinishedState();
@@ -1085,10 +1079,10 @@ public final class PackScene extends NodeGroup {
     public final void onPause() {
         // Group 3 shows the weekly info page on pause when the option is enabled, with 30 filled
         // into the localized text.
-        if (clusterType == 3 && activity.firstWeeklyCounter.tryAcquire()) {
-            SlotMenu menu1 = new SlotMenu(owner);
-            menu1.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), Integer.valueOf(30)), false);
-            menu1.show();
+        if (clusterType == 3 && game.firstWeeklyCounter.tryAcquire()) {
+            SlotMenu menu = new SlotMenu(owner);
+            menu.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), 30), false);
+            menu.show();
         }
     }
 }
