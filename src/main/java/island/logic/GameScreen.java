@@ -47,7 +47,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.google.firebase.auth.FirebaseUser;
@@ -315,19 +314,19 @@ implements StringStore {
     @Override
     public final void showExitDialog(boolean needSync) {
         FirebaseEngine firebase = this.statsManager;
-        PuzzleSettings[] layers0 = this.layers;
+        PuzzleSettings[] layers = this.layers;
         boolean canSync = needSync || ((PersistentCounter)firebase.language).tryAcquire();
         if (canSync) {
-            for (PuzzleSettings layer : layers0) {
+            for (PuzzleSettings layer : layers) {
                 Log.d("FirebaseEngine", "syncPacks");
                 firebase.loadWriteHash(layer, new PackRunnable(firebase, layer, 11, false));
             }
         }
-        for (PuzzleSettings layer : layers0) {
+        for (PuzzleSettings layer : layers) {
             PreferenceStore store = layer.storage;
             // Every stored flag whose name matches "write_pack_%" marks a pack with unsynced
             // writes.
-            Cursor cur = ((SQLiteDatabase)store.database).query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, "variable LIKE ?", new String[]{"write_pack_%"}, null, null, null);
+            Cursor cur = store.database.query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, "variable LIKE ?", new String[]{"write_pack_%"}, null, null, null);
             // TreeMap orders by string, so packs sync in text order: "write_pack_10" comes before
             // "write_pack_9".
             TreeMap<String,Boolean> packs = new TreeMap<String,Boolean>();
@@ -357,14 +356,14 @@ implements StringStore {
     }
 
     /**
-     * The second argument goes to setRowCount only when it is positive. Callers pass -1 to skip
+     * The second argument is used only when it is positive. Callers pass -1 to skip
      * it, or a level number to open the screen at that level.
      */
     public final PackScene createLevelsScreen(
-            int group, int packIndex) 
+            int group, int levelNumber) 
     {
         PackScene scene = new PackScene(this, group);
-        if (packIndex > 0) scene.containsLevel(packIndex);
+        if (levelNumber > 0) scene.containsLevel(levelNumber);
         return scene;
     }
 
@@ -400,31 +399,30 @@ implements StringStore {
         square.wasRestored = false;
         square.animating = false;
         square.screen = this;
-        IslandSquare gLevel = square;
-        gLevel.progressGroup = new ClueItemGroup(this, 2, level);
-        gLevel.addChild(gLevel.progressGroup);
+        square.progressGroup = new ClueItemGroup(this, 2, level);
+        square.addChild(square.progressGroup);
         GameMenuPanel banner = new GameMenuPanel(this);
         banner.replaceText(this.languageManagerRef.getLocalizedString("preparing_level"));
-        gLevel.cornerCell = banner;
-        gLevel.addChild(banner);
+        square.cornerCell = banner;
+        square.addChild(banner);
         
-        Delay timer = new Delay(gLevel.owner);
+        Delay timer = new Delay(square.owner);
         // The hint timer runs for 60000 ms, which is one minute.
         timer.duration = 60000L;
-        gLevel.hintTimer = timer;
+        square.hintTimer = timer;
         
         switch (LevelStructure2.getLevelTypeGroup(level)) {
             // Groups 1 and 2 build IslandLogic with 1, and group 3 builds it with 0. Groups 4 to 6
             // use the path logic with its own mesh builder.
             case 1: 
             case 2: {
-                gLevel.model = new IslandLogic(this, 1);
-                gLevel.board = gLevel.model;
+                square.model = new IslandLogic(this, 1);
+                square.board = square.model;
                 break;
             }
             case 3: {
-                gLevel.model = new IslandLogic(this, 0);
-                gLevel.board = gLevel.model;
+                square.model = new IslandLogic(this, 0);
+                square.board = square.model;
                 break;
             }
             case 4: 
@@ -436,8 +434,8 @@ implements StringStore {
                 path.mesh = null;
                 path.owner = line;
                 line.pathDrawer = path;
-                gLevel.model = line;
-                gLevel.board = gLevel.model;
+                square.model = line;
+                square.board = square.model;
                 break;
             }
             default: {
@@ -458,12 +456,12 @@ implements StringStore {
     public final LayoutGroup buildMainMenu() 
     {
         int mode = this.currentLayer.units;
-        LayoutGroup map = new LayoutGroup(this, 
+        LayoutGroup mainMenu = new LayoutGroup(this, 
         				this, mode);
-        map.setFullRect();
-        WidgetView layout = new CoinLayer(this);
-        layout.setFullRect();
-        map.addChild(layout);
+        mainMenu.setFullRect();
+        WidgetView background = new CoinLayer(this);
+        background.setFullRect();
+        mainMenu.addChild(background);
         // this.menu must be assigned before buildMenuButtons runs below, because that method
         // returns without doing anything while menu is null.
         this.menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
@@ -472,11 +470,11 @@ implements StringStore {
         ((Layout)this.menu.payload).aspect = 0.8f;
         ScrollableView scroll = new ScrollableView(this, 2);
         scroll.addScrollBar(0.12f, 0.02f, -16777216);
-        WidgetView mask1 = scroll.addChild(this.menu);
+        WidgetView scrollArea = scroll.addChild(this.menu);
         Rect barRect = new Rect(0.0f, 0.15f, 1.0f, 1.0f);
-        mask1.rectMode = 11;
-        mask1.anchorRect = barRect;
-        map.addChild(mask1);
+        scrollArea.rectMode = 11;
+        scrollArea.anchorRect = barRect;
+        mainMenu.addChild(scrollArea);
         this.buildMenuButtons();
         GameMenuPanel banner = new GameMenuPanel(this);
         int slot = this.currentLayer.units;
@@ -484,7 +482,7 @@ implements StringStore {
         // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
         // otherwise.
         float ratio = slot == 0 ? 7.77f : 6.6f;
-        NodeGroup wheel = new NodeGroup(banner.owner);
+        NodeGroup titleGroup = new NodeGroup(banner.owner);
         WidgetView icon = new WidgetView(banner.owner);
         LayoutState state = new LayoutState();
         state.assign(title, -1, 0);
@@ -493,72 +491,72 @@ implements StringStore {
         icon.setNormalStyle(state);
         icon.setFullRect();
         icon.aspectRatio = ratio;
-        wheel.addChild(icon);
+        titleGroup.addChild(icon);
         Rect rect = new Rect(0.03f, 0.03f, 0.97f, 0.15f);
-        wheel.rectMode = 2;
-        wheel.anchorRect = rect;
-        banner.addChild(wheel);
-        map.addChild(banner);
+        titleGroup.rectMode = 2;
+        titleGroup.anchorRect = rect;
+        banner.addChild(titleGroup);
+        mainMenu.addChild(banner);
         WidgetWrapper button = new WidgetWrapper(this, 2);
         button.payload = this;
-        int next = this.currentLayer.units;
+        int gameType = this.currentLayer.units;
         button.tag = "GAME_SELECTION";
         // Event -1481 cycles to the next game type and rebuilds this menu.
         button.triggerEvent(-1481);
         button.aspectRatio = 2.0f;
-        WidgetView pic1 = new WidgetView(button.owner);
+        WidgetView gameIconView = new WidgetView(button.owner);
         Rect buttonShape = new Rect(0.25f, 0.7f, 1.25f, 1.0f);
-        pic1.rectMode = 3;
-        pic1.anchorRect = buttonShape;
-        LayoutState videoState = new LayoutState();
-        videoState.assign(this.gameIcon, this.getLandColor(2, 0), 0);
-        pic1.setNormalStyle(videoState);
-        button.addChild(pic1);
+        gameIconView.rectMode = 3;
+        gameIconView.anchorRect = buttonShape;
+        LayoutState gameIconState = new LayoutState();
+        gameIconState.assign(this.gameIcon, this.getLandColor(2, 0), 0);
+        gameIconView.setNormalStyle(gameIconState);
+        button.addChild(gameIconView);
         // In slot 0 the mode icon moves right by 0.05.
-        float playPossible = this.currentLayer.units != 0 ? 0.0f : 0.05f;
-        WidgetView pic2 = new WidgetView(button.owner);
-        Rect playShape = new Rect(0.85f + playPossible, 0.35f, 1.35f + playPossible, 0.85f);
-        pic2.rectMode = 3;
-        pic2.anchorRect = playShape;
-        LayoutState pic2State = new LayoutState();
-        pic2State.assign(this.shipTiles[next], -1, 0);
-        pic2.setNormalStyle(pic2State);
-        button.addChild(pic2);
-        PirateView coin = new PirateView(this);
-        coin.startDance();
-        Rect coinShape = new Rect(0.25f, 0.1f, 1.05f, 0.9f);
-        coin.rectMode = 3;
-        coin.anchorRect = coinShape;
-        button.addChild(coin);
-        Rect rect3 = new Rect(0.75f, 0.15f, 1.05f, 0.3f);
+        float shipOffset = this.currentLayer.units != 0 ? 0.0f : 0.05f;
+        WidgetView shipView = new WidgetView(button.owner);
+        Rect shipShape = new Rect(0.85f + shipOffset, 0.35f, 1.35f + shipOffset, 0.85f);
+        shipView.rectMode = 3;
+        shipView.anchorRect = shipShape;
+        LayoutState shipState = new LayoutState();
+        shipState.assign(this.shipTiles[gameType], -1, 0);
+        shipView.setNormalStyle(shipState);
+        button.addChild(shipView);
+        PirateView pirate = new PirateView(this);
+        pirate.startDance();
+        Rect pirateShape = new Rect(0.25f, 0.1f, 1.05f, 0.9f);
+        pirate.rectMode = 3;
+        pirate.anchorRect = pirateShape;
+        button.addChild(pirate);
+        Rect buttonRect = new Rect(0.75f, 0.15f, 1.05f, 0.3f);
         button.rectMode = 2;
-        button.anchorRect = rect3;
-        map.addChild(button);
+        button.anchorRect = buttonRect;
+        mainMenu.addChild(button);
         // hint about switching the game type, shown only the first few times
         if (this.changeGameOption.getInt() < 3) {
             TextLabel help = new TextLabel(this);
             help.resourceKey = "game_change_info";
             help.onDetach();
             help.paddingY = 0.05f;
-            Rect rect34 = new Rect(0.1f, 0.2f, 0.75f, 0.25f);
+            Rect hintRect = new Rect(0.1f, 0.2f, 0.75f, 0.25f);
             help.rectMode = 2;
-            help.anchorRect = rect34;
-            LayoutState pic4State = new LayoutState();
-            pic4State.mask = -1062491221;
-            pic4State.maskH = this.getThemeColor(0, 1);
-            pic4State.timer = 15;
-            help.setNormalStyle(pic4State);
-            map.addChild(help);
-            WidgetView pic4 = new WidgetView(this);
-            rect34 = new Rect(0.75f, 0.2f, 0.8f, 0.25f);
-            pic4.rectMode = 2;
-            pic4.anchorRect = rect34;
-            pic4State = new LayoutState();
-            pic4State.assign(this.themeColors.arrowSprite, -1062491221, 0);
-            pic4.setNormalStyle(pic4State);
-            map.addChild(pic4);
+            help.anchorRect = hintRect;
+            LayoutState hintStyle = new LayoutState();
+            hintStyle.mask = -1062491221;
+            hintStyle.maskH = this.getThemeColor(0, 1);
+            hintStyle.timer = 15;
+            help.setNormalStyle(hintStyle);
+            mainMenu.addChild(help);
+            WidgetView arrow = new WidgetView(this);
+            hintRect = new Rect(0.75f, 0.2f, 0.8f, 0.25f);
+            arrow.rectMode = 2;
+            arrow.anchorRect = hintRect;
+            hintStyle = new LayoutState();
+            hintStyle.assign(this.themeColors.arrowSprite, -1062491221, 0);
+            arrow.setNormalStyle(hintStyle);
+            mainMenu.addChild(arrow);
         }
-        return map;
+        return mainMenu;
     }
 
     /**
@@ -609,13 +607,12 @@ implements StringStore {
      * Wraps a check-sprite widget in a Tutorial, placed at a fixed offset of (-0.11, -0.38).
      */
     public final Tutorial createOverlay(StringStore caller) {
-        GameAppBase app = this;
-        WidgetView overlay = new WidgetView(app);
+        WidgetView overlay = new WidgetView(this);
         LayoutState state = new LayoutState();
         state.assign(this.themeColors.checkSprite, -1, 0);
         overlay.setNormalStyle(state);
         PointF point = new PointF(-0.11f, -0.38f);
-        return new Tutorial(app, caller, overlay, point);
+        return new Tutorial(this, caller, overlay, point);
     }
 
     /**
@@ -640,11 +637,11 @@ implements StringStore {
      * buildMainMenu has created the menu.
      */
     public final void buildMenuButtons() {
-        RowLayout menu0 = this.menu;
-        if (menu0 == null) {
+        RowLayout menu = this.menu;
+        if (menu == null) {
             return;
         }
-        menu0.clearChildren();
+        menu.clearChildren();
         this.menu.addGap(1.5f);
         this.menu.addEdgeItem();
         Button2 rules = new Button2(this, 1);
@@ -896,13 +893,14 @@ implements StringStore {
     /**
      * lastGameOption must hold a valid index into layers before this runs; every caller sets or
      * cycles it first. This also sets the static LevelStructure2.mode to the layer's slot, and
-     * sets Clue.rangeSpan to 10 for slot 0 and 12 otherwise.
+     * sets Clue.globalValue to 10 for slot 0 and 12 otherwise.
      */
     public final void selectGame() {
-        PuzzleSettings level = this.layers[this.lastGameOption.getInt()];
-        this.currentLayer = level;
-        FirebaseEngine.languageOverride = level.puzzleName;
-        Clue.globalValue = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
+        PuzzleSettings layer = this.layers[this.lastGameOption.getInt()];
+        this.currentLayer = layer;
+        FirebaseEngine.languageOverride = layer.puzzleName;
+        LevelStructure2.mode = layer.units;
+        Clue.globalValue = layer.units == 0 ? 10 : 12;
     }
 
     /**
@@ -995,7 +993,7 @@ implements StringStore {
         if (InputEvent.isRelease(event)) {
             FirebaseEngine firebase = this.statsManager;
             Activity activity = this.activity;
-            String header = "";
+            String assertLines = "";
             Level level = null;
             switch (event.touchId) {
                 // Writes every row of layer 0's preferences table to the log. A null string is
@@ -1005,7 +1003,7 @@ implements StringStore {
                     Check.enableLogging();
                     PreferenceStore store = this.layers[0].storage;
                     Log.d("GamePreferences", "*** LOG START ***");
-                    Cursor cursor = ((SQLiteDatabase)store.database).query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, null, null, null, null, null);
+                    Cursor cursor = store.database.query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, null, null, null, null, null);
                     while (cursor.moveToNext()) {
                         StringBuilder builder = new StringBuilder()
                                 .append(cursor.getString(cursor.getColumnIndexOrThrow("_id"))).append(": ")
@@ -1066,7 +1064,7 @@ implements StringStore {
                     // it is cleared.
                     if (this.pendingLevel >= 0) {
                         this.lastGameOption.setInt(this.pendingLevel);
-                        this.pendingLevel = - 1;
+                        this.pendingLevel = -1;
                     }
                     this.lastGameOption.cycle();
                     this.selectGame();
@@ -1105,8 +1103,8 @@ implements StringStore {
                 case -1471: {
                     HelpDialog help = new SlotMenu(this);
                     help.addLabel("attribution", true, 0.0f);
-                    String string = "game-icons.net - Arno Vell, Mira Tosk, Lenn Ardo, Pim Rask\nwww.flaticon.com - Freepik\nwww.cooltext.com\nwww.stockio.com\nwww.icon-icons.com\nwww.pixabay.com\nPolish translation Jana Wolska";
-                    help.addTextBlock(string, false, 0, help.defaultTextSpace);
+                    String credits = "game-icons.net - Arno Vell, Mira Tosk, Lenn Ardo, Pim Rask\nwww.flaticon.com - Freepik\nwww.cooltext.com\nwww.stockio.com\nwww.icon-icons.com\nwww.pixabay.com\nPolish translation Jana Wolska";
+                    help.addTextBlock(credits, false, 0, help.defaultTextSpace);
                     help.show();
                     return true;
                 }
@@ -1117,7 +1115,7 @@ implements StringStore {
                 // Opens the store entry for rating and writes fixed values under prefsKey plus
                 // "_date" and "_next".
                 case -1433: {
-                    InputEvent rateEvent = new InputEvent(- 531);
+                    InputEvent rateEvent = new InputEvent(-531);
                     rateEvent.tag = this.getStoreUrl();
                     this.enqueueCustomMessage(rateEvent);
                     PersistentCounter store = this.ratingCounter;
@@ -1131,20 +1129,20 @@ implements StringStore {
                 case -1431: {
                     NodeGroup aboutWrapper = new NodeGroup(this);
                     aboutWrapper.setFullRect();
-                    WidgetView layout = new CoinLayer(this);
-                    layout.setFullRect();
-                    aboutWrapper.addChild(layout);
+                    WidgetView background = new CoinLayer(this);
+                    background.setFullRect();
+                    aboutWrapper.addChild(background);
                     RowLayout menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
                     menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
                     menu.setHighPoint(new PointF(0.4f, 0.2f));
                     ((Layout)menu.payload).aspect = 0.8f;
                     ScrollableView scroll = new ScrollableView(this, 2);
                     scroll.addScrollBar(0.03f, 0.02f, -16777216);
-                    WidgetView mask1 = scroll.addChild(menu);
+                    WidgetView scrollArea = scroll.addChild(menu);
                     Rect scrollShape = new Rect(0.0f, 0.15f, 1.0f, 1.0f);
-                    mask1.rectMode = 11;
-                    mask1.anchorRect = scrollShape;
-                    aboutWrapper.addChild(mask1);
+                    scrollArea.rectMode = 11;
+                    scrollArea.anchorRect = scrollShape;
+                    aboutWrapper.addChild(scrollArea);
                     menu.addGap(1.5f);
                     menu.addEdgeItem();
                     Button2 button = new Button2(this, 3);
@@ -1152,7 +1150,7 @@ implements StringStore {
                     button.state = 1;
                     button.addTextureFace(colors.gemSprite);
                     button.setText("Example Studio", false);
-                    InputEvent studioEvent = new InputEvent(- 531);
+                    InputEvent studioEvent = new InputEvent(-531);
                     studioEvent.tag = "http://www.studio.example";
                     button.setEventAndStyles(studioEvent, null, null);
                     button.setFullRect();
@@ -1165,7 +1163,7 @@ implements StringStore {
                     button.state = 1;
                     button.addTextureFace(colors.cursorSprite);
                     button.setText("review_app", true);
-                    InputEvent rateEvent2 = new InputEvent(- 531);
+                    InputEvent rateEvent2 = new InputEvent(-531);
                     rateEvent2.tag = this.getStoreUrl();
                     button.setEventAndStyles(rateEvent2, null, null);
                     button.setFullRect();
@@ -1176,13 +1174,13 @@ implements StringStore {
                     button = new Button2(this, 0);
                     button.setButtonType(2);
                     button.state = 1;
-                    TextLabel picture = new TextLabel(this, "\u00a7");
-                    LayoutState pictureStyle = new LayoutState();
-                    pictureStyle.maskH = -1;
-                    picture.setNormalStyle(pictureStyle);
-                    button.addFace(picture);
+                    TextLabel icon = new TextLabel(this, "\u00a7");
+                    LayoutState iconStyle = new LayoutState();
+                    iconStyle.maskH = -1;
+                    icon.setNormalStyle(iconStyle);
+                    button.addFace(icon);
                     button.setText("privacy_policy", true);
-                    InputEvent policyEvent = new InputEvent(- 531);
+                    InputEvent policyEvent = new InputEvent(-531);
                     policyEvent.tag = "http://www.studio.example/privacy_policy.html";
                     button.setEventAndStyles(policyEvent, null, null);
                     button.setFullRect();
@@ -1193,11 +1191,11 @@ implements StringStore {
                     button = new Button2(this, 7);
                     button.setButtonType(2);
                     button.state = 1;
-                    picture = new TextLabel(this, "\u270e");
-                    pictureStyle = new LayoutState();
-                    pictureStyle.maskH = -1;
-                    picture.setNormalStyle(pictureStyle);
-                    button.addFace(picture);
+                    icon = new TextLabel(this, "\u270e");
+                    iconStyle = new LayoutState();
+                    iconStyle.maskH = -1;
+                    icon.setNormalStyle(iconStyle);
+                    button.addFace(icon);
                     button.setText("attribution", true);
                     button.triggerEvent(-1471);
                     button.setFullRect();
@@ -1214,14 +1212,14 @@ implements StringStore {
                     }
                     catch (PackageManager.NameNotFoundException e) {
                     }
-                    TextLabel picture2 = new TextLabel(this, "Version " + versionName);
-                    LayoutState pictureStyle2 = new LayoutState();
-                    pictureStyle2.maskH = -1;
-                    pictureStyle2.startIndex = 1;
-                    picture2.setNormalStyle(pictureStyle2);
-                    picture2.setFixedSize2(0.5f, 0.1f);
-                    picture2.clipRect = new Rect(5.0f, 1.0f);
-                    menu.addChild(picture2);
+                    TextLabel versionLabel = new TextLabel(this, "Version " + versionName);
+                    LayoutState versionStyle = new LayoutState();
+                    versionStyle.maskH = -1;
+                    versionStyle.startIndex = 1;
+                    versionLabel.setNormalStyle(versionStyle);
+                    versionLabel.setFixedSize2(0.5f, 0.1f);
+                    versionLabel.clipRect = new Rect(5.0f, 1.0f);
+                    menu.addChild(versionLabel);
                     menu.addGap(0.6f);
                     this.logTapCount = 0;
                     // tapping the title repeatedly opens the diagnostic log (event 9001)
@@ -1360,10 +1358,9 @@ implements StringStore {
                 // that balance is shown as "Nx" on the spin button.
                 case 4001: {
                     if (this.coinsOption.getInt() == 0) return true;
-                    GameAppBase app = this;
                     SlotMachine view = new SlotMachine(this, 2);
                     view.reels = new ReelView[3];
-                    view.pendingWin = - 1;
+                    view.pendingWin = -1;
                     view.game = this;
                     view.setFixedSize2(0.9f, 0.99f);
                     LayoutState state = new LayoutState();
@@ -1380,51 +1377,51 @@ implements StringStore {
                     for (int i = 1; i < view.textures.length; ++i) {
                         view.textures[i] = (GLTexture)this.slotPool.get(indices[i] + 1);
                     }
-                    NodeGroup display = new NodeGroup(view.owner);
-                    display.setFixedSize2(1.0f, 0.25f);
-                    WidgetView rect = new WidgetView(view.owner);
-                    rect.setFixedSize2(0.6f, 0.3f);
-                    LayoutState rectStyle = new LayoutState();
-                    rectStyle.mask = view.owner.getThemeColor(7, 4);
-                    rectStyle.timer = 3;
-                    rectStyle.ratio = 1.0f;
-                    rectStyle.startIndex = 1;
-                    rectStyle.endIndex = 0;
-                    rect.setNormalStyle(rectStyle);
-                    display.addChild(rect);
-                    TextLabel pic = new TextLabel(view.owner, "SLOTS");
-                    Rect picRect = new Rect(0.0f, 0.07f, 0.7f, 0.25f);
-                    pic.rectMode = 2;
-                    pic.anchorRect = picRect;
-                    LayoutState picStyle = new LayoutState();
-                    picStyle.maskH = view.owner.getThemeColor(7, 1);
-                    picStyle.startIndex = 1;
-                    pic.setNormalStyle(picStyle);
-                    display.addChild(pic);
-                    view.addChild(display);
-                    NodeGroup selector = new NodeGroup(view.owner);
-                    selector.setFixedSize2(1.0f, 0.42f);
-                    LayoutState selectorStyle = new LayoutState();
-                    selectorStyle.mask = view.owner.getThemeColor(7, 4);
-                    selectorStyle.timer = 15;
-                    selectorStyle.startIndex = 1;
-                    selector.setNormalStyle(selectorStyle);
-                    view.addChild(selector);
-                    ChainLayout wheel = new ChainLayout(view.owner, 1);
-                    wheel.setRectMode2(new Rect(0.95f, 0.35915196f));
-                    LayoutState wheelStyle = new LayoutState();
-                    wheelStyle.mask = view.owner.getThemeColor(7, 3);
-                    wheelStyle.timer = 15;
-                    wheelStyle.startIndex = 1;
-                    wheelStyle.endIndex = 1;
-                    wheel.setNormalStyle(wheelStyle);
-                    wheel.mode = 1;
+                    NodeGroup titleBar = new NodeGroup(view.owner);
+                    titleBar.setFixedSize2(1.0f, 0.25f);
+                    WidgetView titlePanel = new WidgetView(view.owner);
+                    titlePanel.setFixedSize2(0.6f, 0.3f);
+                    LayoutState titlePanelStyle = new LayoutState();
+                    titlePanelStyle.mask = view.owner.getThemeColor(7, 4);
+                    titlePanelStyle.timer = 3;
+                    titlePanelStyle.ratio = 1.0f;
+                    titlePanelStyle.startIndex = 1;
+                    titlePanelStyle.endIndex = 0;
+                    titlePanel.setNormalStyle(titlePanelStyle);
+                    titleBar.addChild(titlePanel);
+                    TextLabel titleLabel = new TextLabel(view.owner, "SLOTS");
+                    Rect titleRect = new Rect(0.0f, 0.07f, 0.7f, 0.25f);
+                    titleLabel.rectMode = 2;
+                    titleLabel.anchorRect = titleRect;
+                    LayoutState titleStyle = new LayoutState();
+                    titleStyle.maskH = view.owner.getThemeColor(7, 1);
+                    titleStyle.startIndex = 1;
+                    titleLabel.setNormalStyle(titleStyle);
+                    titleBar.addChild(titleLabel);
+                    view.addChild(titleBar);
+                    NodeGroup reelFrame = new NodeGroup(view.owner);
+                    reelFrame.setFixedSize2(1.0f, 0.42f);
+                    LayoutState reelFrameStyle = new LayoutState();
+                    reelFrameStyle.mask = view.owner.getThemeColor(7, 4);
+                    reelFrameStyle.timer = 15;
+                    reelFrameStyle.startIndex = 1;
+                    reelFrame.setNormalStyle(reelFrameStyle);
+                    view.addChild(reelFrame);
+                    ChainLayout reelRow = new ChainLayout(view.owner, 1);
+                    reelRow.setRectMode2(new Rect(0.95f, 0.35915196f));
+                    LayoutState reelRowStyle = new LayoutState();
+                    reelRowStyle.mask = view.owner.getThemeColor(7, 3);
+                    reelRowStyle.timer = 15;
+                    reelRowStyle.startIndex = 1;
+                    reelRowStyle.endIndex = 1;
+                    reelRow.setNormalStyle(reelRowStyle);
+                    reelRow.mode = 1;
                     // Widths along the row add up to 1: 2 × 0.04854102 + 2 × 0.03 + 3 × 0.28097266
                     // = 1.0000000. Change the reel size and the edge spacers together.
-                    wheel.addSpacer(0.04854102f);
+                    reelRow.addSpacer(0.04854102f);
                     for (int i = 0; i < 3; ++i) {
                         if (i != 0) {
-                            wheel.addSpacer(0.03f);
+                            reelRow.addSpacer(0.03f);
                         }
                         view.reels[i] = new ReelView(view, i);
                         WidgetView reel = view.reels[i];
@@ -1432,10 +1429,10 @@ implements StringStore {
                         reel.rectMode = 2;
                         reel.anchorRect = reelRect;
                         reel.refreshRect();
-                        wheel.addChild(view.reels[i]);
+                        reelRow.addChild(view.reels[i]);
                     }
-                    wheel.addSpacer(0.04854102f);
-                    selector.addChild(wheel);
+                    reelRow.addSpacer(0.04854102f);
+                    reelFrame.addChild(reelRow);
                     view.addSpacer(0.1f);
                     NodeGroup machine = new NodeGroup(view.owner);
                     machine.setFixedSize2(1.0f, 0.5f);
@@ -1447,7 +1444,7 @@ implements StringStore {
                     buttonStyle.mask = view.owner.getThemeColor(7, 2);
                     button.setNormalStyle(buttonStyle);
                     button.setEventAndStyles(null, null, null);
-                    button.renderLayer = - 1001;
+                    button.renderLayer = -1001;
                     button.tag = "SLOT_MACHINE_BUTTON";
                     WidgetView spinButton = new WidgetView(view.owner);
                     spinButton.setFixedSize(0.8f, 0.8f);
@@ -1471,12 +1468,12 @@ implements StringStore {
                     valueLabel.setFixedSize(0.5f, 0.5f);
                     button.addChild(valueLabel);
                     machine.addChild(button);
-                    ChainLayout board = new ChainLayout(view.owner, 2);
-                    board.setRectMode2(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
-                    LayoutState boardStyle = new LayoutState();
-                    boardStyle.mask = view.owner.getThemeColor(7, 4);
-                    boardStyle.timer = 15;
-                    board.setNormalStyle(boardStyle);
+                    ChainLayout payTable = new ChainLayout(view.owner, 2);
+                    payTable.setRectMode2(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
+                    LayoutState payTableStyle = new LayoutState();
+                    payTableStyle.mask = view.owner.getThemeColor(7, 4);
+                    payTableStyle.timer = 15;
+                    payTable.setNormalStyle(payTableStyle);
                     int color = view.owner.getThemeColor(7, 1);
                     WidgetView symbolView = new WidgetView(view.owner);
                     LayoutState symbolStyle = new LayoutState();
@@ -1490,147 +1487,147 @@ implements StringStore {
                     placeholder.setNormalStyle(placeholderStyle);
                     placeholder.setFixedSize3(1.0f, 1.0f);
                     placeholder.aspectRatio = 1.0f;
-                    board.addSpacer(0.1f);
+                    payTable.addSpacer(0.1f);
                     // three matching symbols pay three coins
                     ChainLayout section = new ChainLayout(view.owner, 1);
-                    WidgetView row = new WidgetView(view.owner);
-                    row.copyFrom(symbolView);
-                    section.addChild(row);
-                    WidgetView row2 = new WidgetView(view.owner);
-                    row2.copyFrom(symbolView);
-                    section.addChild(row2);
-                    WidgetView row3 = new WidgetView(view.owner);
-                    row3.copyFrom(symbolView);
-                    section.addChild(row3);
-                    WidgetView equals = new TextLabel(view.owner, "=");
-                    equals.setFixedSize3(0.6f, 1.0f);
-                    LayoutState equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals.setNormalStyle(equalsStyle);
-                    section.addChild(equals);
-                    equals = new TextLabel(view.owner, "3");
-                    equals.setFixedSize3(0.6f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equalsStyle.speed = 2;
-                    equals.setNormalStyle(equalsStyle);
-                    section.addChild(equals);
-                    WidgetView equals2 = new WidgetView(view.owner);
-                    equals2.copyFrom(placeholder);
-                    section.addChild(equals2);
+                    WidgetView symbol1 = new WidgetView(view.owner);
+                    symbol1.copyFrom(symbolView);
+                    section.addChild(symbol1);
+                    WidgetView symbol2 = new WidgetView(view.owner);
+                    symbol2.copyFrom(symbolView);
+                    section.addChild(symbol2);
+                    WidgetView symbol3 = new WidgetView(view.owner);
+                    symbol3.copyFrom(symbolView);
+                    section.addChild(symbol3);
+                    WidgetView sign = new TextLabel(view.owner, "=");
+                    sign.setFixedSize3(0.6f, 1.0f);
+                    LayoutState cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    sign.setNormalStyle(cellStyle);
+                    section.addChild(sign);
+                    sign = new TextLabel(view.owner, "3");
+                    sign.setFixedSize3(0.6f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cellStyle.speed = 2;
+                    sign.setNormalStyle(cellStyle);
+                    section.addChild(sign);
+                    WidgetView cell = new WidgetView(view.owner);
+                    cell.copyFrom(placeholder);
+                    section.addChild(cell);
                     section.setFixedSize2(1.0f, 0.16f);
                     LayoutState sectionStyle = new LayoutState();
                     sectionStyle.startIndex = 1;
                     section.setNormalStyle(sectionStyle);
-                    board.addChild(section);
+                    payTable.addChild(section);
                     // Any three symbols pay two coins.
-                    board.addSpacer(0.1f);
+                    payTable.addSpacer(0.1f);
                     section = new ChainLayout(view.owner, 1);
-                    equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "=");
-                    equals2.setFixedSize3(0.6f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "2");
-                    equals2.setFixedSize3(0.6f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equalsStyle.speed = 2;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new WidgetView(view.owner);
-                    equals2.copyFrom(placeholder);
-                    section.addChild(equals2);
+                    cell = new TextLabel(view.owner, "?");
+                    cell.setFixedSize3(1.0f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "?");
+                    cell.setFixedSize3(1.0f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "?");
+                    cell.setFixedSize3(1.0f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "=");
+                    cell.setFixedSize3(0.6f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "2");
+                    cell.setFixedSize3(0.6f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cellStyle.speed = 2;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new WidgetView(view.owner);
+                    cell.copyFrom(placeholder);
+                    section.addChild(cell);
                     section.setFixedSize2(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
                     sectionStyle.startIndex = 1;
                     section.setNormalStyle(sectionStyle);
-                    board.addChild(section);
+                    payTable.addChild(section);
                     // Two of the special symbol plus any third pay one coin.
-                    board.addSpacer(0.1f);
+                    payTable.addSpacer(0.1f);
                     section = new ChainLayout(view.owner, 1);
-                    equals2 = new WidgetView(view.owner);
-                    equals2.copyFrom(symbolView);
-                    section.addChild(equals2);
-                    equals2 = new WidgetView(view.owner);
-                    equals2.copyFrom(symbolView);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "=");
-                    equals2.setFixedSize3(0.6f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new TextLabel(view.owner, "1");
-                    equals2.setFixedSize3(0.6f, 1.0f);
-                    equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equalsStyle.speed = 2;
-                    equals2.setNormalStyle(equalsStyle);
-                    section.addChild(equals2);
-                    equals2 = new WidgetView(view.owner);
-                    equals2.copyFrom(placeholder);
-                    section.addChild(equals2);
+                    cell = new WidgetView(view.owner);
+                    cell.copyFrom(symbolView);
+                    section.addChild(cell);
+                    cell = new WidgetView(view.owner);
+                    cell.copyFrom(symbolView);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "?");
+                    cell.setFixedSize3(1.0f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "=");
+                    cell.setFixedSize3(0.6f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new TextLabel(view.owner, "1");
+                    cell.setFixedSize3(0.6f, 1.0f);
+                    cellStyle = new LayoutState();
+                    cellStyle.maskH = color;
+                    cellStyle.speed = 2;
+                    cell.setNormalStyle(cellStyle);
+                    section.addChild(cell);
+                    cell = new WidgetView(view.owner);
+                    cell.copyFrom(placeholder);
+                    section.addChild(cell);
                     section.setFixedSize2(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
                     sectionStyle.startIndex = 1;
                     section.setNormalStyle(sectionStyle);
-                    board.addChild(section);
-                    board.addSpacer(0.1f);
-                    machine.addChild(board);
-                    WidgetView egg = new WidgetView(view.owner);
-                    LayoutState eggStyle = new LayoutState();
-                    eggStyle.assign(view.owner.themeColors.defaultFont, -1, 0);
-                    eggStyle.startIndex = 2;
-                    eggStyle.endIndex = 0;
-                    egg.setNormalStyle(eggStyle);
-                    egg.setFixedSize2(0.1f, 0.1f);
-                    egg.triggerEvent(-100);
-                    egg.hidden = true;
-                    view.addChild(egg);
-                    view.pendingWin = - 1;
+                    payTable.addChild(section);
+                    payTable.addSpacer(0.1f);
+                    machine.addChild(payTable);
+                    WidgetView hiddenBack = new WidgetView(view.owner);
+                    LayoutState hiddenBackStyle = new LayoutState();
+                    hiddenBackStyle.assign(view.owner.themeColors.defaultFont, -1, 0);
+                    hiddenBackStyle.startIndex = 2;
+                    hiddenBackStyle.endIndex = 0;
+                    hiddenBack.setNormalStyle(hiddenBackStyle);
+                    hiddenBack.setFixedSize2(0.1f, 0.1f);
+                    hiddenBack.triggerEvent(-100);
+                    hiddenBack.hidden = true;
+                    view.addChild(hiddenBack);
+                    view.pendingWin = -1;
                     // All reels start in state 1 with no reel held.
-                    for (int i2 = 0; i2 < 3; ++i2) {
-                        view.reels[i2].state = 1;
+                    for (int i = 0; i < 3; ++i) {
+                        view.reels[i].state = 1;
                     }
-                    new GameMenuView(app, view).showMenu();
+                    new GameMenuView(this, view).showMenu();
                     return true;
                 }
                 // Starts the fixed level for the current slot, with its levels screen locked
                 // beneath it. buildLevelRef returns a level only for slots 0 and 1.
                 case 6001: {
-                    Level level2 = this.buildLevelRef();
-                    IslandSquare square2 = this.startLevel(level2, false);
-                    WidgetView levelView = this.createLevelsScreen(level2.pack.groupId, level2.levelNumber);
-                    LayerFlags flags2 = new LayerFlags();
-                    flags2.children = new WidgetView[]{levelView};
-                    flags2.locked = true;
-                    this.setScreenState(square2, 4, flags2);
+                    Level fixedLevel = this.buildLevelRef();
+                    IslandSquare square = this.startLevel(fixedLevel, false);
+                    WidgetView levelView = this.createLevelsScreen(fixedLevel.pack.groupId, fixedLevel.levelNumber);
+                    LayerFlags flags = new LayerFlags();
+                    flags.children = new WidgetView[]{levelView};
+                    flags.locked = true;
+                    this.setScreenState(square, 4, flags);
                     return true;
                 }
                 case 9001: {
@@ -1650,9 +1647,9 @@ implements StringStore {
                             if (!((String)entry.getKey()).startsWith("ASSERT")) continue;
                             // Each entry is prepended, so the ascending TreeMap order appears
                             // reversed in the text.
-                            header = ((String)entry.getKey() + ": " + entry.getValue().toString() + "\n") + header;
+                            assertLines = ((String)entry.getKey() + ": " + entry.getValue().toString() + "\n") + assertLines;
                         }
-                        dialog.addTextBlock(uid + version + header, false, 0, 0.08f);
+                        dialog.addTextBlock(uid + version + assertLines, false, 0, 0.08f);
                         dialog.show();
                     }
                     return true;
