@@ -76,7 +76,6 @@ public final class StartupTask implements Runnable
                     for (int size : LevelStructure2.standardCodes)
                     {
                         basicPack.currentGroup = size;
-                        String.valueOf(size);
                         // shape and variant are indices into the constant arrays. The digit stored
                         // in the id is the array value, not the loop counter.
                         for (int shape = 0; shape < LevelStructure2.packSizes.length; shape++)
@@ -91,7 +90,6 @@ public final class StartupTask implements Runnable
                                     {
                                         // level id: size, shape, variant and index packed as decimal digits
                                         int levelId = index * 1000 + (LevelStructure2.levelCodeSteps[variant] * 10000 + (LevelStructure2.packSizes[shape] * 100000 + size * 1000000));
-                                        String.valueOf(levelId);
                                         // Example: size 5, shape value 2, variant value 3 and
                                         // index 4 give 5000000 + 200000 + 30000 + 4000 = 5234000.
                                         // The lowest three digits are always 0. A shape or variant
@@ -106,19 +104,16 @@ public final class StartupTask implements Runnable
                         }
                     }
                     basicPack.currentGroup = 2;
-                    String.valueOf(2);
                     Range basicPrimary = new Range();
                     basicPrimary.setMode(1);
                     basicPack.fillDays(basicPrimary);
                     basicPack.currentGroup = 3;
-                    String.valueOf(3);
                     Range basicSecondary = new Range();
                     basicSecondary.setMode(2);
                     basicPack.fillWeeks(basicSecondary);
                     // Slot 0 matches the id 0 passed in. game.layers must hold both entries
                     // before task 1 iterates it.
                     puzzles[0] = new PuzzleSettings(game, 0, basicPack, "basic", "", "basic");
-                    PuzzleSettings[] allPuzzles = game.layers;
                     Level.LOCKED_FILTER = new Point(100000000, 999999999);
                     Level.COMPLETED_FILTER = new Point(10000000, 99999999);
                     Level.HIDDEN_FILTER = new Point(1000000, 9999999);
@@ -127,7 +122,6 @@ public final class StartupTask implements Runnable
                     for (int size : LevelStructure2.worldFourCodes)
                     {
                         pathPack.currentGroup = size;
-                        String.valueOf(size);
                         for (int row = 0; row < 10; row++)
                         {
                             for (int index = 0; index < 10; index++)
@@ -137,7 +131,6 @@ public final class StartupTask implements Runnable
                                 // ten-thousands digit and the index into pathShapes, so pathShapes
                                 // needs at least 10 entries. Each size gets 10 x 10 = 100 levels.
                                 int levelId = index * 1000 + (row * 10000 + (LevelStructure2.hardPathTiers[row] * 100000 + size * 1000000));
-                                String.valueOf(levelId);
                                 LevelPack level = new LevelPack(levelId);
                                 level.visibleCount = 3;
                                 pathPack.addEntry(level);
@@ -145,20 +138,15 @@ public final class StartupTask implements Runnable
                         }
                     }
                     pathPack.currentGroup = 2;
-                    String.valueOf(2);
                     Range pathPrimary = new Range();
                     pathPrimary.setMode(1);
                     pathPack.fillDays(pathPrimary);
                     pathPack.currentGroup = 3;
-                    String.valueOf(3);
                     Range pathSecondary = new Range();
                     pathSecondary.setMode(2);
                     pathPack.fillWeeks(pathSecondary);
-                    // allPuzzles is the same array as puzzles, so this fills slot 1 of
-                    // game.layers.
-                    allPuzzles[1] = new PuzzleSettings(game, 1, pathPack, "path", "_path", "path");
-                    GameAppBase app = game;
-                    OptionsVariable lastGame = new OptionsVariable(app, "o_last_game", 2, 0);
+                    puzzles[1] = new PuzzleSettings(game, 1, pathPack, "path", "_path", "path");
+                    OptionsVariable lastGame = new OptionsVariable(game, "o_last_game", 2, 0);
                     lastGame.maxValue = 2;
                     game.lastGameOption = lastGame;
                     // Runs only after both puzzle slots and lastGame are assigned.
@@ -197,25 +185,24 @@ public final class StartupTask implements Runnable
                     slideAnimation.moveFlag = true;
                     game.themeColors.leftNode = slideAnimation;
                     game.themeColors.panelStyle = game.getLandColor(1, 3);
-                    GameAppBase counterApp = game;
                     // firstTimeCounter, keyed "o_t_first_time_ever", decides the new-user branch
                     // of the startup flow. dailyCounter gates the daily_play event,
                     // firstPathGameCounter the path tutorial, and moreGamesCounter the more-games
                     // screen.
-                    game.firstTimeCounter = new PersistentCounter(counterApp, "o_t_first_time_ever", 1);
-                    game.dailyCounter = new PersistentCounter(counterApp, "o_t_daily", 1, 1);
-                    game.ratingCounter = new PersistentCounter(counterApp, "o_t_rating2", 2, 10);
-                    game.moreGamesCounter = new PersistentCounter(counterApp, "o_t_more_games", 5);
-                    game.firstPathGameCounter = new PersistentCounter(counterApp, "o_t_first_time_game_path", 1);
-                    game.firstSquareCounter = new PersistentCounter(counterApp, "o_t_first_time_square2", 1);
-                    game.firstRectCounter = new PersistentCounter(counterApp, "o_t_first_time_rect", 1);
-                    game.firstPathDownCounter = new PersistentCounter(counterApp, "o_t_first_time_path_down", 1);
-                    game.firstPathSideCounter = new PersistentCounter(counterApp, "o_t_first_time_path_side_2", 1);
-                    game.firstSlotMachineCounter = new PersistentCounter(counterApp, "o_t_first_time_slot_machine", 1);
-                    game.firstLevelTwoCounter = new PersistentCounter(counterApp, "o_t_first_time_level_two", 1);
-                    game.firstWeeklyCounter = new PersistentCounter(counterApp, "o_t_first_time_weekly", 1);
-                    game.firstCoinCounter = new PersistentCounter(counterApp, "o_t_first_time_coin", 1);
-                    game.hintsOption = new OptionsVariable(counterApp, "o_hints", 2, 5);
+                    game.firstTimeCounter = new PersistentCounter(game, "o_t_first_time_ever", 1);
+                    game.dailyCounter = new PersistentCounter(game, "o_t_daily", 1, 1);
+                    game.ratingCounter = new PersistentCounter(game, "o_t_rating2", 2, 10);
+                    game.moreGamesCounter = new PersistentCounter(game, "o_t_more_games", 5);
+                    game.firstPathGameCounter = new PersistentCounter(game, "o_t_first_time_game_path", 1);
+                    game.firstSquareCounter = new PersistentCounter(game, "o_t_first_time_square2", 1);
+                    game.firstRectCounter = new PersistentCounter(game, "o_t_first_time_rect", 1);
+                    game.firstPathDownCounter = new PersistentCounter(game, "o_t_first_time_path_down", 1);
+                    game.firstPathSideCounter = new PersistentCounter(game, "o_t_first_time_path_side_2", 1);
+                    game.firstSlotMachineCounter = new PersistentCounter(game, "o_t_first_time_slot_machine", 1);
+                    game.firstLevelTwoCounter = new PersistentCounter(game, "o_t_first_time_level_two", 1);
+                    game.firstWeeklyCounter = new PersistentCounter(game, "o_t_first_time_weekly", 1);
+                    game.firstCoinCounter = new PersistentCounter(game, "o_t_first_time_coin", 1);
+                    game.hintsOption = new OptionsVariable(game, "o_hints", 2, 5);
                     game.coinsOption = new OptionsVariable(game, "o_coins", 2, 0);
                     game.changeGameOption = new OptionsVariable(game, "o_change_game", 2, 0);
                     String hintTitle = game.languageManagerRef.getLocalizedString("plus_1_hint");
@@ -249,10 +236,9 @@ public final class StartupTask implements Runnable
                     BillingClient billingClient = new BillingClient(purchaseConfig, activity, game.storeManager);
                     game.storeManager.billingClient = billingClient;
                     billingClient.startConnection(new BillingCallbacks(game.storeManager));
-                    GameAppBase soundApp = game;
                     ReviewManager soundManager = new ReviewManager(13);
                     soundManager.sounds = new ArrayList<>();
-                    soundManager.app = soundApp;
+                    soundManager.app = game;
                     AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                     // The pool is a static field shared by every ReviewManager, and it must exist
                     // before the loadSound calls below. setMaxStreams(3) caps playback at three
@@ -298,7 +284,7 @@ public final class StartupTask implements Runnable
             FirebaseEngine engine = game.statsManager;
             engine.logAnalyticsEvent("app_start");
             Check.verify();
-            Log.d("Island.startApplication", (new StringBuilder()).append("legacy = ").append(game.getPrefs().getBoolean("lgcprf", false)).toString());
+            Log.d("Island.startApplication", "legacy = " + game.getPrefs().getBoolean("lgcprf", false));
             boolean needsLegacyMigration;
             boolean mayShowMoreGames;
             // true takes the new-user path. "lgcprf" is written as true there, so this install
@@ -307,32 +293,32 @@ public final class StartupTask implements Runnable
             {
                 engine.logAnalyticsEvent("new_user");
                 engine.signOut2(true);
-                IntroScene introscene = new IntroScene(game);
-                introscene.game = game;
-                introscene.setFullRect();
-                WidgetView rootView = new WidgetView(introscene.owner);
-                introscene.fadeView = rootView;
-                introscene.addChild(rootView);
-                GameMenuPanel gamemenupanel = new GameMenuPanel(game);
-                gamemenupanel.replaceText(introscene.owner.languageManagerRef.getLocalizedString("intro step"));
-                introscene.dialog = gamemenupanel;
-                introscene.addChild(gamemenupanel);
-                NodeGroup nodegroup = new NodeGroup(introscene.owner);
-                introscene.stage = nodegroup;
-                nodegroup.setFullRect();
-                introscene.addChild(nodegroup);
-                WidgetView widgetview = new WidgetView(game);
-                LayoutState layoutstate = new LayoutState();
-                layoutstate.mask = game.themeColors.panelStyle;
-                widgetview.setNormalStyle(layoutstate);
-                widgetview.setFullRect();
-                introscene.titleView = widgetview;
-                introscene.addChild(widgetview);
-                introscene.showStep(0);
-                LayerFlags layerflags = new LayerFlags();
-                layerflags.enabled = false;
-                layerflags.visible = false;
-                game.setScreenState(introscene, 4, layerflags);
+                IntroScene intro = new IntroScene(game);
+                intro.game = game;
+                intro.setFullRect();
+                WidgetView fadeView = new WidgetView(intro.owner);
+                intro.fadeView = fadeView;
+                intro.addChild(fadeView);
+                GameMenuPanel banner = new GameMenuPanel(game);
+                banner.replaceText(intro.owner.languageManagerRef.getLocalizedString("intro step"));
+                intro.dialog = banner;
+                intro.addChild(banner);
+                NodeGroup stage = new NodeGroup(intro.owner);
+                intro.stage = stage;
+                stage.setFullRect();
+                intro.addChild(stage);
+                WidgetView titleView = new WidgetView(game);
+                LayoutState titleStyle = new LayoutState();
+                titleStyle.mask = game.themeColors.panelStyle;
+                titleView.setNormalStyle(titleStyle);
+                titleView.setFullRect();
+                intro.titleView = titleView;
+                intro.addChild(titleView);
+                intro.showStep(0);
+                LayerFlags flags = new LayerFlags();
+                flags.enabled = false;
+                flags.visible = false;
+                game.setScreenState(intro, 4, flags);
                 SharedPreferences.Editor editor = game.getPrefs().edit();
                 editor.putBoolean("lgcprf", true);
                 editor.apply();
@@ -354,25 +340,25 @@ public final class StartupTask implements Runnable
                     game.showAds = !game.storeManager.isRestored("no_ads");
                     game.refreshAdsVisibility(false);
                 }
-                LayoutGroup layoutgroup = game.buildMainMenu();
-                LayerFlags layerflags1 = new LayerFlags();
-                GameMenuPanel gamemenupanel1 = new GameMenuPanel(game, 2);
-                gamemenupanel1.game = game;
-                gamemenupanel1.setFullRect();
-                gamemenupanel1.buildMainMenu();
-                gamemenupanel1.sizeMode = 3;
-                layerflags1.children = (new WidgetView[] {
-                    gamemenupanel1
+                LayoutGroup mainMenu = game.buildMainMenu();
+                LayerFlags flags = new LayerFlags();
+                GameMenuPanel gameSelection = new GameMenuPanel(game, 2);
+                gameSelection.game = game;
+                gameSelection.setFullRect();
+                gameSelection.buildMainMenu();
+                gameSelection.sizeMode = 3;
+                flags.children = (new WidgetView[] {
+                    gameSelection
                 });
-                layerflags1.enabled = false;
-                layerflags1.visible = false;
-                game.setScreenState(layoutgroup, 4, layerflags1);
+                flags.enabled = false;
+                flags.visible = false;
+                game.setScreenState(mainMenu, 4, flags);
                 // The day reset runs before the count is read. The count key is prefsKey with
                 // "_count" appended.
                 game.dailyCounter.resetIfNewDay();
-                PersistentCounter playercounterx = game.dailyCounter;
+                PersistentCounter dailyCounter = game.dailyCounter;
                 // The path tutorial is considered only once the daily count reaches 2.
-                if(playercounterx.readInt(0, (String) playercounterx.key + "_count") >= 2)
+                if(dailyCounter.readInt(0, (String) dailyCounter.key + "_count") >= 2)
                 {
                     PersistentCounter pathCounter = game.firstPathGameCounter;
                     pathCounter.resetIfNewDay();
@@ -399,43 +385,43 @@ public final class StartupTask implements Runnable
             // True only for returning users whose prefs lack "lgcprf" set to true.
             if(needsLegacyMigration)
             {
-                PreferenceStore placementstate = game.layers[0].storage;
+                PreferenceStore basicStore = game.layers[0].storage;
 
                 if(!game.getPrefs().getBoolean("lgcprf", false))
                 {
                     GameAppBase app = game;
-                    ReclaimSpaceScene downloadscene = new ReclaimSpaceScene(app, 1);
-                    downloadscene.dialog = null;
-                    downloadscene.setFullRect();
-                    PointF pointf = new PointF(1.0F, 1.0F);
-                    PhysicsSprite physicssprite = new PhysicsSprite(app, pointf);
-                    physicssprite.angularSpeed = 230F;
-                    physicssprite.lastTime = physicssprite.owner.lastFrameTime;
-                    LayoutState layoutstate1 = new LayoutState();
-                    layoutstate1.assign(app.themeColors.lockSprite, -1, 0);
-                    layoutstate1.startIndex = 1;
-                    layoutstate1.endIndex = 1;
-                    physicssprite.setNormalStyle(layoutstate1);
-                    physicssprite.setFixedSize2(0.2F, 0.2F);
-                    downloadscene.addChild(physicssprite);
-                    WidgetView textlabel = new TextLabel(app);
-                    downloadscene.dialog = textlabel;
-                    textlabel.setRectMode1(new Rect(0.2F, 0.7F, 0.8F, 0.8F));
-                    LayoutState layoutstate2 = new LayoutState();
-                    layoutstate2.maskH = -1;
-                    textlabel.setNormalStyle(layoutstate2);
-                    downloadscene.addChild(textlabel);
+                    ReclaimSpaceScene migrationScene = new ReclaimSpaceScene(app, 1);
+                    migrationScene.dialog = null;
+                    migrationScene.setFullRect();
+                    PointF spinnerSize = new PointF(1.0F, 1.0F);
+                    PhysicsSprite spinner = new PhysicsSprite(app, spinnerSize);
+                    spinner.angularSpeed = 230F;
+                    spinner.lastTime = spinner.owner.lastFrameTime;
+                    LayoutState spinnerStyle = new LayoutState();
+                    spinnerStyle.assign(app.themeColors.lockSprite, -1, 0);
+                    spinnerStyle.startIndex = 1;
+                    spinnerStyle.endIndex = 1;
+                    spinner.setNormalStyle(spinnerStyle);
+                    spinner.setFixedSize2(0.2F, 0.2F);
+                    migrationScene.addChild(spinner);
+                    WidgetView statusLabel = new TextLabel(app);
+                    migrationScene.dialog = statusLabel;
+                    statusLabel.setRectMode1(new Rect(0.2F, 0.7F, 0.8F, 0.8F));
+                    LayoutState statusStyle = new LayoutState();
+                    statusStyle.maskH = -1;
+                    statusLabel.setNormalStyle(statusStyle);
+                    migrationScene.addChild(statusLabel);
 
-                    GameMenuView gamemenuview = new GameMenuView(downloadscene.owner, downloadscene);
-                    gamemenuview.clipboard = new InputEvent(-1);
-                    gamemenuview.clickable = false;
-                    gamemenuview.active = false;
-                    gamemenuview.showMenu();
+                    GameMenuView menuView = new GameMenuView(migrationScene.owner, migrationScene);
+                    menuView.clipboard = new InputEvent(-1);
+                    menuView.clickable = false;
+                    menuView.active = false;
+                    menuView.showMenu();
 
                     // The pack work runs on its own thread. loadingDone below is set without
                     // waiting for it.
-                    PackRunnable packrunnable = new PackRunnable(game, downloadscene, 15, false);
-                    (new Thread(packrunnable)).start();
+                    PackRunnable migration = new PackRunnable(game, migrationScene, 15, false);
+                    (new Thread(migration)).start();
                 }
             } else
             {
@@ -461,7 +447,7 @@ public final class StartupTask implements Runnable
         private final void initTextures()
         {
             // Start time for the load duration logged at the end.
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
 
             // Set before any texture in this method is constructed.
             game.context.textureSize = 128;
@@ -494,20 +480,20 @@ public final class StartupTask implements Runnable
             game.gameIcon = new ResourceTexture(game.context, 2131165338, 1, true);
             game.moreGamesImage = new ResourceTexture(game.context, 2131165636, 2, false);
             ResourceTexture backgroundSprite = new ResourceTexture(game.context, 2131165339, 1, true);
-            SpriteSheet lendsao = game.themeColors;
-            lendsao.backgroundSprite = backgroundSprite;
+            SpriteSheet sheet = game.themeColors;
+            sheet.backgroundSprite = backgroundSprite;
 
-            lendsao.frameSprite = new ResourceTexture(game.context, 2131165335, 1, true);
+            sheet.frameSprite = new ResourceTexture(game.context, 2131165335, 1, true);
 
             // defaultFont is the same instance as game.boardSprite.
-            lendsao.defaultFont = game.boardSprite;
+            sheet.defaultFont = game.boardSprite;
 
-            // The loop reads game.boardSprite and lendsao.frameSprite, so both must be created
+            // The loop reads game.boardSprite and sheet.frameSprite, so both must be created
             // above it; moving either below would store null. Each option gets its own two-element
             // array. Both puzzle slots must already be filled by task 0.
             for (PuzzleSettings puzzle : game.layers) {
                 ResourceTexture boardSprite = game.boardSprite;
-                ResourceTexture frameSprite = lendsao.frameSprite;
+                ResourceTexture frameSprite = sheet.frameSprite;
 
                 puzzle.fillWithMarks.observers = new GLTexture[] {boardSprite, frameSprite};
 
@@ -526,68 +512,68 @@ public final class StartupTask implements Runnable
                 puzzle.colorBlind.observers = new GLTexture[] {boardSprite, frameSprite};
             }
 
-            lendsao.buttonSprite = new ResourceTexture(game.context, 2131165315, 1, true);
+            sheet.buttonSprite = new ResourceTexture(game.context, 2131165315, 1, true);
 
-            lendsao.buttonPressedSprite = new ResourceTexture(game.context, 2131165317, 1, true);
+            sheet.buttonPressedSprite = new ResourceTexture(game.context, 2131165317, 1, true);
 
-            lendsao.coinSprite = new ResourceTexture(game.context, 2131165316, 1, true);
-            GLTexture imageTexture1 = new ResourceTexture(game.context, 2131165318, 1, true);
+            sheet.coinSprite = new ResourceTexture(game.context, 2131165316, 1, true);
+            GLTexture forwardJumpSprite = new ResourceTexture(game.context, 2131165318, 1, true);
             // The array holds the sprites assigned above, so those assignments must stay before
             // it.
-            PackScene.sprites = new GLTexture[]{lendsao.coinSprite, lendsao.buttonSprite, lendsao.buttonPressedSprite, imageTexture1};
+            PackScene.sprites = new GLTexture[]{sheet.coinSprite, sheet.buttonSprite, sheet.buttonPressedSprite, forwardJumpSprite};
 
-            lendsao.heartSprite = new ResourceTexture(game.context, 2131165333, 1, true);
-            lendsao.starSprite = new ResourceTexture(game.context, 2131165334, 1, true);
+            sheet.heartSprite = new ResourceTexture(game.context, 2131165333, 1, true);
+            sheet.starSprite = new ResourceTexture(game.context, 2131165334, 1, true);
 
-            lendsao.arrowSprite = new ResourceTexture(game.context, 2131165605, 1, true);
+            sheet.arrowSprite = new ResourceTexture(game.context, 2131165605, 1, true);
 
-            lendsao.shieldSprite = new ResourceTexture(game.context, 2131165478, 1, true);
-            lendsao.bombSprite = new ResourceTexture(game.context, 2131165632, 1, true);
+            sheet.shieldSprite = new ResourceTexture(game.context, 2131165478, 1, true);
+            sheet.bombSprite = new ResourceTexture(game.context, 2131165632, 1, true);
             GLTexture fillIcon = new ResourceTexture(game.context, 2131165631, 1, true);
 
             // bombSprite must be assigned before this array is built.
-            game.soundOption.observers = new GLTexture[]{fillIcon, lendsao.bombSprite};
+            game.soundOption.observers = new GLTexture[]{fillIcon, sheet.bombSprite};
 
-            lendsao.logoSprite = new ResourceTexture(game.context, 2131165341, 1, true);
+            sheet.logoSprite = new ResourceTexture(game.context, 2131165341, 1, true);
             GLTexture markIcon = new ResourceTexture(game.context, 2131165340, 1, true);
 
             // logoSprite must be assigned before this array is built.
-            game.cloudSyncOption.observers = new GLTexture[] {markIcon, lendsao.logoSprite};
+            game.cloudSyncOption.observers = new GLTexture[] {markIcon, sheet.logoSprite};
 
-            lendsao.panelSprite = new ResourceTexture(game.context, 2131165621, 1, true);
+            sheet.panelSprite = new ResourceTexture(game.context, 2131165621, 1, true);
 
-            lendsao.tipSprite = new ResourceTexture(game.context, 2131165574, 1, true);
+            sheet.tipSprite = new ResourceTexture(game.context, 2131165574, 1, true);
 
-            lendsao.gemSprite = new ResourceTexture(game.context, 2131165419, 1, true);
+            sheet.gemSprite = new ResourceTexture(game.context, 2131165419, 1, true);
 
-            lendsao.keySprite = new ResourceTexture(game.context, 2131165535, 1, true);
+            sheet.keySprite = new ResourceTexture(game.context, 2131165535, 1, true);
 
-            lendsao.cursorSprite = new ResourceTexture(game.context, 2131165615, 1, true);
+            sheet.cursorSprite = new ResourceTexture(game.context, 2131165615, 1, true);
 
-            lendsao.wallSprite = new ResourceTexture(game.context, 2131165643, 1, true);
+            sheet.wallSprite = new ResourceTexture(game.context, 2131165643, 1, true);
 
-            lendsao.doorSprite = new ResourceTexture(game.context, 2131165482, 1, true);
+            sheet.doorSprite = new ResourceTexture(game.context, 2131165482, 1, true);
 
-            lendsao.floorSprite = new ResourceTexture(game.context, 2131165616, 1, true);
+            sheet.floorSprite = new ResourceTexture(game.context, 2131165616, 1, true);
 
-            lendsao.rockSprite = new ResourceTexture(game.context, 2131165483, 1, true);
+            sheet.rockSprite = new ResourceTexture(game.context, 2131165483, 1, true);
 
-            lendsao.treeSprite = new ResourceTexture(game.context, 2131165423, 1, true);
+            sheet.treeSprite = new ResourceTexture(game.context, 2131165423, 1, true);
 
-            lendsao.subtitleSprite = new ResourceTexture(game.context, 2131165415, 1, true);
+            sheet.subtitleSprite = new ResourceTexture(game.context, 2131165415, 1, true);
 
             // altFont and titleSprite are one instance.
-            lendsao.altFont = lendsao.titleSprite = new ResourceTexture(game.context, 2131165634, 1, true);
+            sheet.altFont = sheet.titleSprite = new ResourceTexture(game.context, 2131165634, 1, true);
 
             game.helpNullTile = new ResourceTexture(game.context, 2131165485, 1, true);
 
-            lendsao.lockSprite = new ResourceTexture(game.context, 2131165484, 1, true);
+            sheet.lockSprite = new ResourceTexture(game.context, 2131165484, 1, true);
 
-            lendsao.checkSprite = new ResourceTexture(game.context, 2131165644, 1, true);
+            sheet.checkSprite = new ResourceTexture(game.context, 2131165644, 1, true);
 
-            lendsao.crossSprite = new ResourceTexture(game.context, 2131165418, 1, true);
+            sheet.crossSprite = new ResourceTexture(game.context, 2131165418, 1, true);
 
-            lendsao.badgeSprite = new ResourceTexture(game.context, 2131165487, 1, true);
+            sheet.badgeSprite = new ResourceTexture(game.context, 2131165487, 1, true);
             game.routeTiles = new GLTexture[16];
             // Only indices 3, 12, 5, 10, 6 and 9 are filled. These are the six 4-bit values with
             // exactly two bits set, paired as complements that sum to 15. The other ten slots stay
@@ -783,12 +769,12 @@ public final class StartupTask implements Runnable
             game.tileGrid3d[2][2][1] = new ResourceTexture(game.context, 2131165380, 1, true);
 
             game.tileGrid3d[3][2][1] = new ResourceTexture(game.context, 2131165378, 1, true);
-            GLTexture imageTexture3 = new ResourceTexture(game.context, 2131165364, 1, true);
+            GLTexture sharedTile = new ResourceTexture(game.context, 2131165364, 1, true);
             // One texture instance is shared by all four [i][1][0] cells.
-            game.tileGrid3d[0][1][0] = imageTexture3;
-            game.tileGrid3d[1][1][0] = imageTexture3;
-            game.tileGrid3d[2][1][0] = imageTexture3;
-            game.tileGrid3d[3][1][0] = imageTexture3;
+            game.tileGrid3d[0][1][0] = sharedTile;
+            game.tileGrid3d[1][1][0] = sharedTile;
+            game.tileGrid3d[2][1][0] = sharedTile;
+            game.tileGrid3d[3][1][0] = sharedTile;
 
             game.tileGrid3d[0][1][1] = new ResourceTexture(game.context, 2131165367, 1, true);
 
@@ -858,20 +844,20 @@ public final class StartupTask implements Runnable
 
             // These keys are the same strings as the Product ids added in task 0. Keep the two
             // lists in step.
-            game.storeManager.setPurchaseListener("no_ads", lendsao.tipSprite);
+            game.storeManager.setPurchaseListener("no_ads", sheet.tipSprite);
 
-            game.storeManager.setPurchaseListener("*hints_video", lendsao.doorSprite);
+            game.storeManager.setPurchaseListener("*hints_video", sheet.doorSprite);
 
-            game.storeManager.setPurchaseListener("hints_10", lendsao.doorSprite);
+            game.storeManager.setPurchaseListener("hints_10", sheet.doorSprite);
 
-            game.storeManager.setPurchaseListener("hints_25", lendsao.doorSprite);
+            game.storeManager.setPurchaseListener("hints_25", sheet.doorSprite);
 
-            game.storeManager.setPurchaseListener("hints_100", lendsao.doorSprite);
+            game.storeManager.setPurchaseListener("hints_100", sheet.doorSprite);
 
             // Set only after every texture above exists; a throw anywhere earlier leaves it false.
             game.surfaceReady = true;
 
-            Log.d("initTextures", (new StringBuilder()).append("time ms ").append(System.currentTimeMillis() - l).toString());
+            Log.d("initTextures", "time ms " + (System.currentTimeMillis() - startTime));
         }
 
         public final int taskId;
@@ -880,9 +866,9 @@ public final class StartupTask implements Runnable
         /**
          * taskId picks the branch taken in run.
          */
-        public StartupTask(GameScreen gameScreen, int i)
+        public StartupTask(GameScreen gameScreen, int id)
         {
-            taskId = i;
+            taskId = id;
 
             game = gameScreen;
         }
