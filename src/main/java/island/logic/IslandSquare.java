@@ -32,7 +32,6 @@ import app.store.WidgetView;
 import debug.Check;
 import task.DelayedEventTask;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
@@ -109,46 +108,46 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		// The empty id is rejected first because charAt(0) needs at least one character.
 		Check.require("IslandActivitySquare.tutorialStepDoneCorrectly", !id.equals(""));
 		if (id.charAt(0) == 'I') {
-			int i = -1;
+			int step = -1;
 			switch (id) {
 				case "IP0_D5": {
-					i = 0;
+					step = 0;
 					break;
 				}
 				case "IP1_B2": {
-					i = 1;
+					step = 1;
 					break;
 				}
 				case "IP2_C4": {
-					i = 2;
+					step = 2;
 					break;
 				}
 				case "IP3_B3": {
-					i = 3;
+					step = 3;
 					break;
 				}
 				case "IP4_C5": {
-					i = 4;
+					step = 4;
 					break;
 				}
 				case "I0_E4": {
-					i = 5;
+					step = 5;
 					break;
 				}
 				case "I1_B1": {
-					i = 6;
+					step = 6;
 					break;
 				}
 				case "I2_C3": {
-					i = 7;
+					step = 7;
 					break;
 				}
 				case "I3_A2": {
-					i = 8;
+					step = 8;
 					break;
 				}
 				case "I4_D5": {
-					i = 9;
+					step = 9;
 					break;
 				}
 				default:
@@ -157,7 +156,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			BaseEngine model = this.board;
 			Island item = null;
 			Point point = null;
-			switch (i) {
+			switch (step) {
 				case 0: {
 					point = new Point(3, 4);
 					item = model.items[0];
@@ -318,9 +317,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(this.screen.themeColors.floorSprite);
 					button.setText("save_position", true);
 					button.setFixedSize(0.9f, 0.18f);
-					LayoutState layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					LayoutState buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.setEventAndStyles(new InputEvent(new int[] {-2051, -503}), null, null);
 					menu.pushPage(button);
 					// Load position is offered only once a position has been saved.
@@ -331,9 +330,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button.addTextureFace(this.screen.themeColors.treeSprite);
 						button.setText("load_position", true);
 						button.setFixedSize(0.9f, 0.18f);
-						layoutState2 = new LayoutState();
-						layoutState2.startIndex = 1;
-						button.setNormalStyle(layoutState2);
+						buttonStyle = new LayoutState();
+						buttonStyle.startIndex = 1;
+						button.setNormalStyle(buttonStyle);
 						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
 						menu.pushPage(button);
 					}
@@ -343,9 +342,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(owner.themeColors.keySprite);
 					button.setText("restart_game", true);
 					button.setFixedSize(0.9f, 0.18f);
-					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.triggerEvent(-2013);
 					menu.pushPage(button);
 					button = new Button2(owner, 2);
@@ -354,9 +353,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(owner.themeColors.rockSprite);
 					button.setText("options", true);
 					button.setFixedSize(0.9f, 0.18f);
-					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.triggerEvent(-1401);
 					menu.pushPage(button);
 					button = new Button2(owner, 1);
@@ -365,9 +364,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(this.screen.themeColors.backgroundSprite);
 					button.setText("exit_game", true);
 					button.setFixedSize(0.9f, 0.18f);
-					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.setEventAndStyles(new InputEvent(new int[] {-503, -503}), null, null);
 					menu.pushPage(button);
 					menu.show();
@@ -404,7 +403,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						// The bounds are cloned before scaleTo and resetLayout change them. The
 						// win animation targets this pre-scale rectangle.
 						Rect rect = area.bounds.clone();
-						area.setRectMode2(new Rect(((float) 0.95), ((float) 0.95)));
+						area.setRectMode2(new Rect(0.95f, 0.95f));
 						area.setStylesKind1();
 						area.setStylesMode1();
 						area.refreshRect();
@@ -415,7 +414,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						flash.setNormalStyle(layoutState);
 						this.addChild(flash);
 						Animation anim = new Animation(3000);
-						anim.setRange(((float) 0), ((float) 2), ((float) 0), ((float) 3));
+						anim.setRange(0.0f, 2.0f, 0.0f, 3.0f);
 						anim.moveType = 1030;
 						anim.moveSpeed = 2;
 						anim.moveRect = rect;
@@ -487,7 +486,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			}
 			if (command == -2031) {
 				if (this.model.playMode == 2 && this.timerPhase == 1) {
-					System.currentTimeMillis();
 					this.timerPhase = 2;
 				}
 				return true;
@@ -510,8 +508,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						continue;
 					}
 					GameScreen modelScreen = this.model.game;
-					OptionsVariable hintsUsed = modelScreen.hintsOption;
-					if (hintsUsed.getInt() > 0) {
+					OptionsVariable hints = modelScreen.hintsOption;
+					if (hints.getInt() > 0) {
 						LogicEngine engine = this.model;
 						GameScreen engineScreen = engine.game;
 						engineScreen.statsManager.logAnalyticsEvent("use_hint");
@@ -569,11 +567,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						if (this.screen.coinsOption.getInt() != 0) {
 							Button2 btn = new Button2(owner, 2);
 							btn.setButtonType(1);
-							btn.pressScale = (0.2f);
+							btn.pressScale = 0.2f;
 							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
-							layoutState.startIndex = (1);
+							layoutState.startIndex = 1;
 							btn.setNormalStyle(layoutState);
 							btn.triggerEvent(4001);
 							dialog.pushPage(btn);
@@ -586,7 +584,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						btn.showSpinner();
 						btn.setText("not_loaded", true);
 						LayoutState layoutState = new LayoutState();
-						layoutState.startIndex = (2);
+						layoutState.startIndex = 2;
 						btn.setNormalStyle(layoutState);
 						btn.setFixedSize(0.47f, 1.0f);
 						btn.triggerEvent(-1363);
@@ -637,8 +635,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// otherwise -503 is posted.
 			if (command == -2012) {
 				if (this.model.playMode == 1) {
-					Level level2 = this.model.puzzleInfo.offsetLevel(1);
-					if ((level2 != null) && (level2.getStatus() == 1)) {
+					Level next = this.model.puzzleInfo.offsetLevel(1);
+					if ((next != null) && (next.getStatus() == 1)) {
 						this.loadLevel(new Level(this.model.puzzleInfo.levelNumber + 1, campaign), true);
 						return true;
 					}
@@ -650,8 +648,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// unavailable.
 			if (command == -2011) {
 				if (this.model.playMode == 1) {
-					Level level2 = this.model.puzzleInfo.offsetLevel(-1);
-					if ((level2 != null) && (level2.getStatus() == 1)) {
+					Level previous = this.model.puzzleInfo.offsetLevel(-1);
+					if ((previous != null) && (previous.getStatus() == 1)) {
 						this.loadLevel(new Level(this.model.puzzleInfo.levelNumber - 1, campaign), true);
 					}
 				}
@@ -662,7 +660,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	}
 	public final void updateBase() {
 		super.tick();
-		this.canInteract();
 	}
 	@Override
 	public final void tick() {
@@ -749,7 +746,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				WidgetView cornerView = this.cornerCell;
 				cornerView.addComponent(cornerFade);
 				GameAppBase app = this.owner;
-				(this.zoomPanel = new Cell2(app)).setFullRect();
+				this.zoomPanel = new Cell2(app);
+				this.zoomPanel.setFullRect();
 				Cell2 panel = this.zoomPanel;
 				Point boardSize = board.boardSize;
 				int columns = boardSize.x;
@@ -838,12 +836,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				}
 				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
-				Class cellClass = Move.class;
 				Point viewSize = view.size;
-				int[] dims = new int[2];
-				dims[1] = viewSize.y;
-				dims[0] = viewSize.x;
-				view.squares = (Move[][]) Array.newInstance(cellClass, dims);
+				view.squares = new Move[viewSize.x][viewSize.y];
 				for (int i = 0; i < view.size.x; i++) {
 					for (int j = 0; j < view.size.y; j++) {
 						TileInfo tile = board.cells[i][j];
@@ -1107,7 +1101,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counterView.setNormalStyle(counterStyle);
 				this.counterLabel.triggerEvent(-2021);
 				this.counterLabel.addComponent(labelIn.clone());
-				(this.undoLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
+				this.undoLabel = new CounterLabel(this.owner, 0L);
+				this.undoLabel.setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
 				WidgetView undoCounterView = this.undoLabel;
 				LayoutState undoCounterStyle = new LayoutState();
 				undoCounterStyle.maskH = color;
@@ -1251,7 +1246,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 * Puts an island view on its tile, or in the item lines beside the grid when unplaced, sized
 	 * to one grid cell in screen coordinates.
 	 */
-	public final void placeItem(ItemView levelScreen) {
+	public final void placeItem(ItemView itemView) {
 		if (!this.canInteract()) {
 			return;
 		}
@@ -1262,44 +1257,43 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		}
 		// After winLevel has run, island 0's view is never re-placed, so layout refreshes leave
 		// its win animation alone.
-		if ((this.levelWon) && (levelScreen == this.itemViews[0])) {
+		if ((this.levelWon) && (itemView == this.itemViews[0])) {
 			return;
 		}
-		Island island = levelScreen.island;
-		TileInfo c = island.reserveCell;
+		Island island = itemView.island;
+		TileInfo cell = island.reserveCell;
 		float x;
-		float column;
-		if (c == null) {
+		float y;
+		if (cell == null) {
 			LogicEngine board = this.board;
 			// Slots per item line. When not wrapped, a line spans the board side plus one slot if
 			// lineOffset is -1. itemRows must be at least 1 here and in the layout code in tick.
-			int i = board.items.length / board.markCount;
+			int perLine = board.items.length / board.markCount;
 			int itemIndex = island.index;
 			// Orientation 1 puts unplaced islands in rows below the grid, and orientation 2 puts
 			// them in columns to its right, half a cell away. Example: a 5-wide board, not
-			// wrapped, with lineOffset -1 gives 6 slots, so island 7 lands at x 0, y 6.5. The
-			// local named column holds the y coordinate.
+			// wrapped, with lineOffset -1 gives 6 slots, so island 7 lands at x 0, y 6.5.
 			if (islandViewSquare.orientation == 1) {
 				if (!islandViewSquare.wrapItems) {
-					i = board.boardSize.x - islandViewSquare.lineOffset;
+					perLine = board.boardSize.x - islandViewSquare.lineOffset;
 				}
-				x = itemIndex % i + islandViewSquare.lineOffset;
-				column = itemIndex / i + board.boardSize.y + 0.5f;
+				x = itemIndex % perLine + islandViewSquare.lineOffset;
+				y = itemIndex / perLine + board.boardSize.y + 0.5f;
 			} else {
 				if (!islandViewSquare.wrapItems) {
-					i = board.boardSize.y - islandViewSquare.lineOffset;
+					perLine = board.boardSize.y - islandViewSquare.lineOffset;
 				}
-				x = itemIndex / i + board.boardSize.x + 0.5f;
-				column = itemIndex % i + islandViewSquare.lineOffset;
+				x = itemIndex / perLine + board.boardSize.x + 0.5f;
+				y = itemIndex % perLine + islandViewSquare.lineOffset;
 			}
 		} else {
-			x = c.view.x;
-			column = c.view.y;
+			x = cell.view.x;
+			y = cell.view.y;
 		}
-		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, column, x + ((float) 1), ((float) 1) + column));
-		levelScreen.setRelativeRect(cellPixels);
-		levelScreen.scrollOffset = new PointF();
-		levelScreen.refreshRect();
+		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, y, x + 1.0f, 1.0f + y));
+		itemView.setRelativeRect(cellPixels);
+		itemView.scrollOffset = new PointF();
+		itemView.refreshRect();
 	}
 	/**
 	 * lastTickTime is reset so the progress loop in tick does not count time that passed before
@@ -1344,34 +1338,34 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.owner.statsManager.logAnalyticsEvent("win");
 		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
 		if (model.puzzleInfo.isLocked()) {
-			FirebaseEngine statsManager3 = this.owner.statsManager;
-			Level level3 = model.puzzleInfo;
-			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelStructure2.sizeGroupIndex));
+			FirebaseEngine stats = this.owner.statsManager;
+			Level level = model.puzzleInfo;
+			stats.logAnalyticsEvent("win_std_" + Level.extractDigit(level.levelNumber, LevelStructure2.sizeGroupIndex));
 		}
 		if (model.puzzleInfo.isCompleted()) {
-			FirebaseEngine statsManager4 = this.owner.statsManager;
-			Level level4 = model.puzzleInfo;
-			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelStructure2.levelGroupIndex));
+			FirebaseEngine stats = this.owner.statsManager;
+			Level level = model.puzzleInfo;
+			stats.logAnalyticsEvent("win_daily_" + Level.extractDigit(level.levelNumber, LevelStructure2.levelGroupIndex));
 		}
 		if (model.puzzleInfo.isHidden()) {
-			FirebaseEngine statsManager5 = this.owner.statsManager;
-			Level level5 = model.puzzleInfo;
-			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelStructure2.hourglassSizeIndex));
+			FirebaseEngine stats = this.owner.statsManager;
+			Level level = model.puzzleInfo;
+			stats.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level.levelNumber, LevelStructure2.hourglassSizeIndex));
 		}
 		this.owner.inputEnabled = false;
-		this.zoomPanel.zoom = ((float) 1);
+		this.zoomPanel.zoom = 1.0f;
 		PointF lowPoint = this.zoomPanel.pan;
-		lowPoint.y = ((float) 0);
-		lowPoint.x = ((float) 0);
-		Level level6 = this.model.puzzleInfo;
-		if (level6.getStatus() < 4) {
-			level6.setStatus(4);
+		lowPoint.y = 0.0f;
+		lowPoint.x = 0.0f;
+		Level level = this.model.puzzleInfo;
+		if (level.getStatus() < 4) {
+			level.setStatus(4);
 		}
-		Level level7 = level6.offsetLevel(1);
-		if ((level7 != null) && (level7.getStatus() == 1)) {
-			level7.setStatus(2);
+		Level next = level.offsetLevel(1);
+		if ((next != null) && (next.getStatus() == 1)) {
+			next.setStatus(2);
 		}
-		LevelPack levelSet = level6.pack;
+		LevelPack levelSet = level.pack;
 		levelSet.save();
 		Campaign campaign = levelSet.campaign;
 		campaign.owner.statsManager.syncPack(campaign.prefs, levelSet);
@@ -1385,7 +1379,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		for (ItemView item : items) {
 			Animation anim = new Animation(800);
 			anim.moveType = 1060;
-			anim.moveValue = (0.1f);
+			anim.moveValue = 0.1f;
 			anim.moveSpeed = 8;
 			anim.repeatCountLeft = 3;
 			// Island 0 bounces with a different interpolator from the other islands.
@@ -1402,7 +1396,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onAttach() {
 		if (this.model.playMode == 2) {
 			if (this.timerPhase == 1) {
-				System.currentTimeMillis();
 				this.timerPhase = 2;
 			}
 		}
@@ -1411,7 +1404,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onResume() {
 		if (this.model.playMode == 2) {
 			if (this.timerPhase == 2) {
-				System.currentTimeMillis();
 				this.timerPhase = 1;
 			}
 		}
@@ -1432,15 +1424,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		map.refreshRect();
 		Point point = end.position;
 		Rect jumpRect = new Rect(point.x, point.y);
-		Rect jumpRect2 = ((Layout) map.payload).mapRect(jumpRect);
-		jumpRect2.inset(-0.080000006f, -0.080000006f);
+		Rect jumpTarget = ((Layout) map.payload).mapRect(jumpRect);
+		jumpTarget.inset(-0.080000006f, -0.080000006f);
 		WidgetView view = map.pirateView;
 		Animation anim = new Animation(750);
-		anim.setRange(((float) 1), ((float) 3), ((float) 0), ((float) 3));
+		anim.setRange(1.0f, 3.0f, 0.0f, 3.0f);
 		anim.moveType = 1031;
-		anim.moveRect = jumpRect2;
+		anim.moveRect = jumpTarget;
 		anim.moveSpeed = 7;
-		anim.moveParam1 = ((float) 1);
+		anim.moveParam1 = 1.0f;
 		anim.repeatCountLeft = 4;
 		anim.setInterpolatorType(-2001);
 		view.setSingleComponent(anim);
