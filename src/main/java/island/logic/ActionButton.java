@@ -29,9 +29,9 @@ public class ActionButton extends NodeGroup {
         labelView=new TextLabel( owner, caption);
         // The new label gets a fixed 0.1 inset, not the scale-based one set by init.
         labelView.setRectMode1(new Rect(0.1f, 0.1f,0.9f,0.9f));
-        final LayoutState st=new LayoutState();
-        st.maskH=-1;
-        labelView.setNormalStyle(st);
+        final LayoutState labelStyle=new LayoutState();
+        labelStyle.maskH=-1;
+        labelView.setNormalStyle(labelStyle);
         addChild(labelView);
         // onDetach styles labelView, so it runs once the new label is in place.
         onDetach();
@@ -41,22 +41,22 @@ public class ActionButton extends NodeGroup {
     public Island item=null;
     public boolean useMapIcon=false;
     public final GameScreen game;
-    public ActionButton(GameScreen game2) {
-        super(game2);
-        game=game2;
+    public ActionButton(GameScreen screen) {
+        super(screen);
+        game=screen;
     }
-    public ActionButton(GameScreen game, Island it) {
+    public ActionButton(GameScreen game, Island island) {
         this(game);
 
-        item=it;
+        item=island;
         // An island button takes its colour from groupIndex 0, 1 or 2.
-        mode=it.groupIndex;
+        mode=island.groupIndex;
         init();
     }
 
     // создаем кнопку, в зависимости от типа которой, она будет по-разному восприниматься
-    public ActionButton(GameScreen game2, String caption, int type) {
-        this(game2);
+    public ActionButton(GameScreen screen, String caption, int type) {
+        this(screen);
         title=caption;
         mode=type;
 
@@ -64,8 +64,8 @@ public class ActionButton extends NodeGroup {
     }
 
     // кнопка со стандартной иконкой или знаком вопроса; тип сдвигается на 200
-    public ActionButton(GameScreen game2, int type) {
-        this(game2);
+    public ActionButton(GameScreen screen, int type) {
+        this(screen);
         // The 200 offset keeps icon buttons (200..204) apart from caption types in onDetach.
         mode=type+200;
         switch (type) {
@@ -74,7 +74,7 @@ public class ActionButton extends NodeGroup {
                 scale=0.15f;
                 break;
             case 1:
-                iconTexture=game2.toolIcon;
+                iconTexture=screen.toolIcon;
                 scale=0.15f;
                 break;
             case 2:
@@ -91,7 +91,7 @@ public class ActionButton extends NodeGroup {
         // A selected button shifts every mask by 0x66FFFFFF. Otherwise the shift is -1.
         int focusMaskH = selected ? 0x66FFFFFF : -1;
 
-        int iconMask, bkmask;
+        int iconMask, backgroundMask;
         // цвет фона зависит от типа кнопки
         switch (mode) {
             case 0:
@@ -100,7 +100,7 @@ public class ActionButton extends NodeGroup {
             case 121:
             case 131:
             case 202:
-                bkmask= game.getSquareColor(0,0);
+                backgroundMask= game.getSquareColor(0,0);
                 break;
             case 1:
             case 102:
@@ -108,41 +108,41 @@ public class ActionButton extends NodeGroup {
             case 122:
             case 132:
             case 203:
-                bkmask= game.getSquareColor(1,0);
+                backgroundMask= game.getSquareColor(1,0);
                 break;
             case 2:
             case 204:
-                bkmask= game.getSquareColor(2,0);
+                backgroundMask= game.getSquareColor(2,0);
                 break;
             case 99:
-                bkmask= owner.getThemeColor(0, 2);
+                backgroundMask= owner.getThemeColor(0, 2);
                 break;
             case 103:
             case 113:
             case 123:
             case 133:
             case 201:
-                bkmask= owner.getThemeColor(1, 3);
+                backgroundMask= owner.getThemeColor(1, 3);
                 break;
             case 200:
-                bkmask= owner.getThemeColor(3, 2);
+                backgroundMask= owner.getThemeColor(3, 2);
                 break;
             // Any mode not listed gets a fixed fallback background mask.
             default:
-                bkmask=0xFF00FF00;
+                backgroundMask=0xFF00FF00;
                 break;
         }
 
         // Old styles are dropped and the draw state is refreshed before the new ones are set.
-        frame2.normalStyle = null;
-        frame2.pressedStyle = null;
-        frame2.hoverStyle = null;
-        frame2.selectedStyle = null;
-        frame2.updateDrawState(null);
+        backgroundView.normalStyle = null;
+        backgroundView.pressedStyle = null;
+        backgroundView.hoverStyle = null;
+        backgroundView.selectedStyle = null;
+        backgroundView.updateDrawState(null);
 
         LayoutState normalLayout=new LayoutState();
         normalLayout.reset();
-        normalLayout.mask=bkmask;
+        normalLayout.mask=backgroundMask;
         normalLayout.shiftMasks(focusMaskH);
 
         // The timed effect applies only to modes 1/203 and 2/204, and only while the setting is
@@ -157,7 +157,7 @@ public class ActionButton extends NodeGroup {
                 normalLayout.ratio=0.35f;
             }
         }
-        frame2.setNormalStyle(normalLayout);
+        backgroundView.setNormalStyle(normalLayout);
 
 
         iconMask=0xFFFFFFFF;
@@ -248,7 +248,7 @@ public class ActionButton extends NodeGroup {
     }
 
     public WidgetView iconView=null;
-    public WidgetView frame2=null; // форма кнопки
+    public WidgetView backgroundView=null; // форма кнопки
 
     /**
      * scale, title and mode must be set before init, because the rects and the first styling use
@@ -257,10 +257,10 @@ public class ActionButton extends NodeGroup {
     public final void init() {
         setFullRect();
         aspectRatio=1.0f;
-        frame2=new WidgetView( owner);
-        frame2.setFullRect();
-        frame2.inheritFocused=true;
-        addChild(frame2);
+        backgroundView=new WidgetView( owner);
+        backgroundView.setFullRect();
+        backgroundView.inheritFocused=true;
+        addChild(backgroundView);
 
         iconView=new WidgetView( owner);
         // scale is the inset on each side. 0.1 gives 0.1..0.9, and 0.15 gives 0.15..0.85.

@@ -22,83 +22,83 @@ public final class IntroScene extends NodeGroup {
 	}
 
     public int step;
-	public final void showStep(int i){
+	public final void showStep(int newStep){
 		// Steps 0..3 show the intro. Any later step starts the level, shows the game screen and
 		// leaves the stage untouched.
-		if (i>3){
+		if (newStep>3){
 			Level lvl= game.buildLevelRef();
 			IslandSquare scene=game.startLevel(lvl,true);
-			LayerFlags layout=new LayerFlags();
+			LayerFlags flags=new LayerFlags();
 			GameMenuPanel menu=new GameMenuPanel(game, 2);
 			menu.game=game;
 			menu.setFullRect();
 			menu.buildMainMenu();
 			menu.sizeMode=3;
-			layout.children=new WidgetView[]{
+			flags.children=new WidgetView[]{
 				menu,
 				game.buildMainMenu(),
 				game.createLevelsScreen(lvl.pack.groupId,lvl.levelNumber)
 			};
-			layout.locked=true;
-			game.setScreenState(scene,4,layout);
+			flags.locked=true;
+			game.setScreenState(scene,4,flags);
 			return;
 		}
 		// The step is stored so that the 5001 event can move on to the next one.
-		step=i;
+		step=newStep;
 		stage.clearChildren();
 		// Only the first step gets the extra 1 s wait before its animations.
-		if (i==0) fadeView.addComponent(new Animation(1000l));
-		switch (i){
+		if (newStep==0) fadeView.addComponent(new Animation(1000l));
+		switch (newStep){
 			case 0:
 				dialog.replaceText(owner.languageManagerRef.getLocalizedString("intro_pirate")+" ...");
-				final WidgetView imgView=new WidgetView( owner);
-				final LayoutState dest= new LayoutState();
-				dest.assign(game.pirateImage, -1, 0);
-				dest.startIndex=1;
-				dest.endIndex=1;
-				dest.timer=15;
-				imgView.setNormalStyle(dest);
-				imgView.setFixedSize2(0.6f, 0.6f);
-				imgView.aspectRatio=1.0f;
-				stage.addChild(imgView);
+				final WidgetView pirateView=new WidgetView( owner);
+				final LayoutState pirateStyle= new LayoutState();
+				pirateStyle.assign(game.pirateImage, -1, 0);
+				pirateStyle.startIndex=1;
+				pirateStyle.endIndex=1;
+				pirateStyle.timer=15;
+				pirateView.setNormalStyle(pirateStyle);
+				pirateView.setFixedSize2(0.6f, 0.6f);
+				pirateView.aspectRatio=1.0f;
+				stage.addChild(pirateView);
 				break;
 			case 1:
 				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_and")+" ...");
 
-				final WidgetView imgView2=new WidgetView( owner);
-				final LayoutState dest2= new LayoutState();
-				dest2.assign(game.ampersandGlyph, -1, 0);
-				dest2.startIndex=1;
-				dest2.endIndex=1;
-				dest2.timer=15;
-				imgView2.setNormalStyle(dest2);
-				imgView2.setFixedSize2(0.5f, 0.5f);
-				imgView2.aspectRatio=0.4f;
-				stage.addChild(imgView2);
+				final WidgetView andView=new WidgetView( owner);
+				final LayoutState andStyle= new LayoutState();
+				andStyle.assign(game.ampersandGlyph, -1, 0);
+				andStyle.startIndex=1;
+				andStyle.endIndex=1;
+				andStyle.timer=15;
+				andView.setNormalStyle(andStyle);
+				andView.setFixedSize2(0.5f, 0.5f);
+				andView.aspectRatio=0.4f;
+				stage.addChild(andView);
 				break;
 			case 2:
 				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_treasure_map")+" ...");
 
 				Level lvl= game.buildLevelRef();
-				final ClueItemGroup dg=new ClueItemGroup(game,1,lvl);
-				dg.setFixedSize2(0.75f,1.0f);
-				stage.addChild(dg);
-				dg.setSingleComponent(new Animation(1000l));
-				dg.startAnimation();
+				final ClueItemGroup mapGroup=new ClueItemGroup(game,1,lvl);
+				mapGroup.setFixedSize2(0.75f,1.0f);
+				stage.addChild(mapGroup);
+				mapGroup.setSingleComponent(new Animation(1000l));
+				mapGroup.startAnimation();
 				break;
 			case 3:
 				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_is")+" ...");
 
-				final WidgetView imgView4=new WidgetView( owner);
-				final LayoutState dest4= new LayoutState();
-				dest4.assign(game.equalsGlyph, -1, 0);
-				dest4.startIndex=1;
-				dest4.endIndex=1;
-				dest4.timer=15;
-				imgView4.setNormalStyle(dest4);
-				imgView4.setFixedSize2(0.5f, 0.5f);
-				imgView4.aspectRatio=0.4f;
-				stage.addChild(imgView4);
+				final WidgetView isView=new WidgetView( owner);
+				final LayoutState isStyle= new LayoutState();
+				isStyle.assign(game.equalsGlyph, -1, 0);
+				isStyle.startIndex=1;
+				isStyle.endIndex=1;
+				isStyle.timer=15;
+				isView.setNormalStyle(isStyle);
+				isView.setFixedSize2(0.5f, 0.5f);
+				isView.aspectRatio=0.4f;
+				stage.addChild(isView);
 				break;
 		}
 
@@ -106,7 +106,7 @@ public final class IntroScene extends NodeGroup {
 		final Animation anim=new Animation(500l);
 		anim.colorMode = 3;
 		// The title animation lasts 1000 ms, and anim3 reuses the same duration.
-		final long duration = anim.timeInMsec = 1000l/1;
+		final long duration = anim.timeInMsec = 1000l;
 		anim.beginTime=0l;
 		anim.osdTimeValue=0.0f;
 		anim.osdTime=0l;
@@ -116,7 +116,7 @@ public final class IntroScene extends NodeGroup {
 		titleView.addComponent(anim);
 		fadeView.addComponent(new Animation(2000l));
 		// The last step has no second title animation before the final event.
-		if (i!=3){
+		if (newStep!=3){
 			final Animation anim3=new Animation(500l);
 			anim3.colorMode = 2;
 			anim3.timeInMsec= duration;
@@ -124,7 +124,7 @@ public final class IntroScene extends NodeGroup {
 			anim3.osdTimeValue=0.0f;
 			anim3.osdTime=0l;
 			anim3.osdTimeState=null;
-			anim3.beginFlags = 2 | anim3.beginFlags;
+			anim3.beginFlags |= 2;
 			fadeView.addComponent(anim3.insertPreviousAnimation());
 			titleView.addComponent(anim3);
 		}

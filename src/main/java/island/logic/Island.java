@@ -17,8 +17,8 @@ public final class Island {
     /**
      * Group 99 is a wildcard that matches every item, as the row clues in IslandLogic use it.
      */
-    public final boolean matchesGroup(int i) {
-        return i == 99 || this.groupIndex == i;
+    public final boolean matchesGroup(int group) {
+        return group == 99 || this.groupIndex == group;
     }
 
     /**
@@ -32,24 +32,24 @@ public final class Island {
     /**
      * Leaves cell and index unset.
      */
-    public Island(int i, int i2) {
+    public Island(int groupIndex, int itemValue) {
         this.history = new ArrayList<>();
         this.locked = false;
-        this.groupIndex = i;
-        this.itemValue = i2;
+        this.groupIndex = groupIndex;
+        this.itemValue = itemValue;
     }
 
-    public Island(int i, int i2, TileInfo tileInfo, int i3) {
+    public Island(int groupIndex, int index, TileInfo tileInfo, int itemValue) {
         this.history = new ArrayList<>();
         this.locked = false;
-        this.groupIndex = i;
-        this.index = i2;
+        this.groupIndex = groupIndex;
+        this.index = index;
         this.reserveCell = null;
         this.cell = tileInfo;
         // Links the tile back to this island, replacing any earlier link. tileInfo must not be
         // null.
         tileInfo.backNeighbor = this;
-        this.itemValue = i3;
+        this.itemValue = itemValue;
     }
 
     public Island() {

@@ -16,17 +16,17 @@ public final class LifecycleTask implements Runnable {
 	public boolean done;
 	public final int kind;
 
-	public LifecycleTask(IslandSquare px, Level pLevel, boolean pHistory){
+	public LifecycleTask(IslandSquare scene, Level level, boolean historyMode){
 		kind=0;
-		this.target= px;
-		this.arg = pLevel;
+		this.target= scene;
+		this.arg = level;
 		// For kind 0, done carries the history flag rather than completion.
-		this.done=pHistory;
+		this.done=historyMode;
 	}
-	public LifecycleTask(LifecycleRegistry px, Lifecycle.Event pLevel){
+	public LifecycleTask(LifecycleRegistry registry, Lifecycle.Event event){
 		kind=1;
-		this.arg=px;
-		this.target=pLevel;
+		this.arg=registry;
+		this.target=event;
 	}
 
 	@Override public final void run() {
@@ -37,26 +37,23 @@ public final class LifecycleTask implements Runnable {
 				scene.model.saveEnabled=false;
 				scene.animating=true;
 
-				final BaseEngine px=scene.board;
+				final BaseEngine engine=scene.board;
 				final Level level=(Level) arg;
 				boolean historyMode= done;
 				// A failed start only triggers the check. Setup goes on.
-				if ( !px.startSession(level, historyMode) )
+				if ( !engine.startSession(level, historyMode) )
 					Check.expect( "startGame",false );
 
 				scene.timerPhase =1;
-				if (historyMode){
-					System.currentTimeMillis();
-				}
 
-				final int ld=scene.board.playMode;
+				final int playMode=scene.board.playMode;
 				// Only play mode 1 in packs 0 and 1 stores the current level in prefs.
-				if (ld == 1) {
-					final int ld2=level.pack.campaign.prefs.units;
-					if (ld2 == 0 || ld2 == 1) {
-						final Campaign ld3=scene.campaign;
-						ld3.prefs.storage.putInt( level.levelNumber, "l_actual_level" );
-						ld3.prefs.storage.putInt( 1, "l_actual_level_in_progress" );
+				if (playMode == 1) {
+					final int units=level.pack.campaign.prefs.units;
+					if (units == 0 || units == 1) {
+						final Campaign campaign=scene.campaign;
+						campaign.prefs.storage.putInt( level.levelNumber, "l_actual_level" );
+						campaign.prefs.storage.putInt( 1, "l_actual_level_in_progress" );
 					}
 				}
 				return;
@@ -64,9 +61,9 @@ public final class LifecycleTask implements Runnable {
 			default:
 				// The event is delivered once. Later runs do nothing.
 				if (!done) {
-					final LifecycleRegistry px1=(LifecycleRegistry) arg;
-					final Lifecycle.Event level1=(Lifecycle.Event) target;
-					px1.handleLifecycleEvent(level1);
+					final LifecycleRegistry registry=(LifecycleRegistry) arg;
+					final Lifecycle.Event event=(Lifecycle.Event) target;
+					registry.handleLifecycleEvent(event);
 					done=true;
 				}
 		}
