@@ -56,11 +56,12 @@ public final class CellMarksView extends WidgetWrapper {
         busy = false;
         CellHints hints;
         // the last markCount + 2 flags belong to the extra symbol marks
-        n = ((boolean[])(hints = square.mover).values).length - (((BaseEngine)hints.owner).markCount + 2);
+        hints = square.mover;
+        n = ((boolean[])hints.values).length - (((BaseEngine)hints.owner).markCount + 2);
         // busy becomes true when any item flag is set. The extra symbol flags at the end are not
         // counted here.
         for (int i = 0; i < n; i++) {
-            if (((boolean[])hints.values)[i] == true) {
+            if (((boolean[])hints.values)[i]) {
                 busy = true;
                 break;
             }
@@ -70,7 +71,8 @@ public final class CellMarksView extends WidgetWrapper {
             // With pickState 0 every item marker stays hidden. State 1 shows every set item, and
             // state 2 shows a set item only if it is the picked one. Any other non-zero state
             // leaves them hidden and falls into case 0.
-            if ((model = board.model).pickState != 0) {
+            model = board.model;
+            if (model.pickState != 0) {
                 ArrayList list;
 
                 if (model.pickState == 1) {
@@ -176,7 +178,7 @@ public final class CellMarksView extends WidgetWrapper {
                         view = label;
                         view.clipRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
                         view.clipRect.inset(-0.05f, -0.05f);
-                        ((ActionButton)view).setTitle("+" + String.valueOf(list.size() - 1));
+                        ((ActionButton)view).setTitle("+" + (list.size() - 1));
                         view.visible = true;
                         // Returns after its own refreshRect, skipping the one at the end.
                         refreshRect(); return;
@@ -212,7 +214,7 @@ public final class CellMarksView extends WidgetWrapper {
     @Override
     public final boolean handleEvent(InputEvent event) {
         BaseEngine model;
-        if (!(!InputEvent.isPress(event) || !containsPoint(event.startPoint) || !site.isEmptyClue())) {
+        if (InputEvent.isPress(event) && containsPoint(event.startPoint) && site.isEmptyClue()) {
             // On action 0, one flag is toggled, but only while picking. The picked item must have
             // no reserved cell, or an extra symbol must be chosen. The guard keeps the index
             // non-negative: without busy, pickedItem is set. A busy pick uses items.length +
@@ -239,7 +241,7 @@ public final class CellMarksView extends WidgetWrapper {
             }
             // After a toggle, an action 2 event writes the stored value to this tile. i is -1 when
             // nothing is picked, and then nothing changes. The event is consumed either way.
-            if (board.awaitingItemMark == true && event.action == 2) {
+            if (board.awaitingItemMark && event.action == 2) {
                 model = board.model;
                 int i;
                 if (model.pickedItem != null) {
@@ -386,8 +388,8 @@ public final class CellMarksView extends WidgetWrapper {
             ActionButton label;
             // Four columns with rows rounded up: 9 items give (9 + 3) / 4 = 3 rows. A height of 3
             // * 0.95 / 4 = 0.7125 keeps each cell 0.2375 by 0.2375 against the 0.95 width.
-            tileRow = new RowLayout(dialog.owner, 2, new PointF(4.0F, (float)((int)((board.model.items.length + 3) / 4))));
-            tileRow.setFixedSize2(0.95f, (float)((int)((board.model.items.length + 3) / 4)) * 0.95f / 4.0f);
+            tileRow = new RowLayout(dialog.owner, 2, new PointF(4.0F, (float) ((board.model.items.length + 3) / 4)));
+            tileRow.setFixedSize2(0.95f, (float) ((board.model.items.length + 3) / 4) * 0.95f / 4.0f);
             LayoutState rowStyle = new LayoutState();
             rowStyle.startIndex = 1;
             tileRow.setNormalStyle(rowStyle);
@@ -403,7 +405,7 @@ public final class CellMarksView extends WidgetWrapper {
                 slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
                 slot.addChild(slot.label);
                 slot.onDetach();
-                slot.tag = "MARK_" + String.valueOf(tile.index);
+                slot.tag = "MARK_" + tile.index;
                 // The two reserveCell tests split the tiles. Without a reserved cell, the tile's
                 // event and styles are nulled. With one, it gets a check overlay.
                 if (tile.reserveCell == null) {

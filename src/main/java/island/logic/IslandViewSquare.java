@@ -860,7 +860,7 @@ public class IslandViewSquare extends WidgetWrapper
             return;
         Layout layout = (Layout)payload;
         GameScreen screen = this.screen;
-        int level = screen.currentLayer.units;
+        int gameType = screen.currentLayer.units;
 
         // Layout clone transformed by the current view transform.
         mapClone = layout.clone();
@@ -885,9 +885,9 @@ public class IslandViewSquare extends WidgetWrapper
         drawScaledMesh(mappedRect, rect, result, pirateMesh, 3, 0);
         drawScaledMesh(mappedRect, rect, result, fortMesh, 4, 0);
         drawMesh(mappedRect, rect, result, wallMesh, owner.getThemeColor(0, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh2, screen.sandTiles[level], screen.getLandColor(2, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh3, screen.forestTiles[level], screen.getLandColor(3, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh4, screen.mountainTiles[level], screen.getLandColor(4, 1));
+        drawTexturedMesh(mappedRect, result, borderMesh2, screen.sandTiles[gameType], screen.getLandColor(2, 1));
+        drawTexturedMesh(mappedRect, result, borderMesh3, screen.forestTiles[gameType], screen.getLandColor(3, 1));
+        drawTexturedMesh(mappedRect, result, borderMesh4, screen.mountainTiles[gameType], screen.getLandColor(4, 1));
         // Mesh holder overlay.
         ShapeMeshBuilder holder = meshHolder;
         if (holder != null)
@@ -953,15 +953,15 @@ public class IslandViewSquare extends WidgetWrapper
                 }
 
                 case 3:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hutTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hutTiles[gameType], blendColor);
                     break;
 
                 case 1:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipTiles[gameType], blendColor);
                     break;
 
                 case 2:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.palmTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.palmTiles[gameType], blendColor);
                     break;
 
                 case 14:
@@ -980,11 +980,11 @@ public class IslandViewSquare extends WidgetWrapper
                 }
 
                 case 11:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.pirateTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.pirateTiles[gameType], blendColor);
                     break;
 
                 case 4:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.volcanoTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.volcanoTiles[gameType], blendColor);
                     break;
                 }
             }
@@ -1050,21 +1050,20 @@ public class IslandViewSquare extends WidgetWrapper
         ((java.nio.Buffer)mesh.vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The sampler uniform below is set to 0 to
-        // read that unit. load runs before the bind, so textureId is set by then.
-        GLES20.glActiveTexture(33984);
+        // The sampler uniform below is set to 0 to read texture unit 0. load runs before the bind, so
+        // textureId is set by then.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         texture.load();
-        GLES20.glBindTexture(3553, texture.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
         GLES20.glUniform1i(outline.secondaryUniform, 0);
         ((java.nio.Buffer)mesh.texCoordBuffer).position(0);
         // Stride 0 means tightly packed texture coordinates of two floats each.
         GLES20.glVertexAttribPointer(outline.vertexCount, 2, GLES20.GL_FLOAT, false, 0, mesh.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(outline.vertexCount);
-        // 10242 and 10243 are GL_TEXTURE_WRAP_S and GL_TEXTURE_WRAP_T; 33071 is GL_CLAMP_TO_EDGE.
-        // Coordinates at a quad's edge therefore do not wrap round to the opposite side of the
-        // texture.
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        // Clamped to the edge, coordinates at a quad's edge do not wrap round to the opposite side
+        // of the texture.
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         float[] colorArray = outline.colorVec;
         GLUtil.colorToFloats(blendColor, colorArray);
         GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
