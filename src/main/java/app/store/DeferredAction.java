@@ -62,10 +62,10 @@ public final class DeferredAction implements Runnable, OnConsentInfoUpdateSucces
                     } else {
                         // The ad request is made only once, and only with a non-empty ad unit id
                         // and a computed size. The placeholder stays visible until the ad loads.
-                        if (!mainActivity.interstitialShown && !mainActivity.application
+                        if (!mainActivity.interstitialShown && !mainActivity.bannerId
                                 .equals("") && mainActivity.interstitialAd != null) {
                             Log.d("MainActivity", "AdView load");
-                            mainActivity.adView.setAdUnitId(mainActivity.application);
+                            mainActivity.adView.setAdUnitId(mainActivity.bannerId);
                             mainActivity.adView.setAdSize(mainActivity.interstitialAd);
 
                             QueryBuilder builder = new QueryBuilder();

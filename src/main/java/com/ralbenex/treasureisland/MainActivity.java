@@ -70,7 +70,7 @@ public class MainActivity extends h_2
     public GestureDetector gestureDetector = null;
 
     public GameScreen m_GameRenderer;
-    public String application = "";
+    public String bannerId = "";
 
     public FrameLayout adContainer = null;
     public i_2 adView = null;
@@ -87,13 +87,13 @@ public class MainActivity extends h_2
     public FirebaseAuth firebaseAuth = null;
     public FirebaseDatabase firebaseDatabase = null;
 
-    public void logAnalyticsEvent(String s) {
+    public void logAnalyticsEvent(String event) {
         // Analytics is optional: if it failed to start in onCreate, events are dropped, and
         // logging errors are swallowed.
         if(firebaseAnalytics == null) return;
         try {
-            Log.d("AMainActivity", "Event: " + s);
-            firebaseAnalytics.logEvent(s, null);
+            Log.d("AMainActivity", "Event: " + event);
+            firebaseAnalytics.logEvent(event, null);
         } catch (Exception e) { }
     }
 
@@ -148,7 +148,7 @@ public class MainActivity extends h_2
 
         // An empty banner id turns off all ad views. updateAdsVisibility checks the same
         // condition.
-        application = getResources().getString(R.string.banner_id);
+        bannerId = getResources().getString(R.string.banner_id);
 
         // Mobile ads initialization, run only once
         C0_2 adsManager = C0_2.b();
@@ -186,7 +186,7 @@ public class MainActivity extends h_2
             }
         }
 
-        if(!application.equals(""))
+        if(!bannerId.equals(""))
         {
             adContainer = findViewById(R.id.ad_container);
             bannerImage = new ImageView(this);
@@ -229,16 +229,16 @@ public class MainActivity extends h_2
         m_GameRenderer.activityHost = this;
 
         // The cloud sync option is on only while a Firebase user is signed in.
-        boolean bHasLoadedPreviousGame = m_GameRenderer.statsManager.getFirebaseUser() != null;
-        m_GameRenderer.cloudSyncOption.setBoolean(bHasLoadedPreviousGame);
+        boolean signedIn = m_GameRenderer.statsManager.getFirebaseUser() != null;
+        m_GameRenderer.cloudSyncOption.setBoolean(signedIn);
 
-        GLSurfaceView gLSurfaceView = this.findViewById(R.id.gl_surface_view);
+        GLSurfaceView glSurfaceView = this.findViewById(R.id.gl_surface_view);
         // Must come before setRenderer, since GLSurfaceView rejects this call once a renderer is
         // set.
-        gLSurfaceView.setEGLContextClientVersion(2);
-        gLSurfaceView.setRenderer(m_GameRenderer);
+        glSurfaceView.setEGLContextClientVersion(2);
+        glSurfaceView.setRenderer(m_GameRenderer);
 
-        gLSurfaceView.setOnTouchListener(new TouchDispatcher(this, 0));
+        glSurfaceView.setOnTouchListener(new TouchDispatcher(this, 0));
     }
 
     @Override public void onResume() {
@@ -260,7 +260,7 @@ public class MainActivity extends h_2
 
     public void updateAdsVisibility(boolean bShow)
     {
-        if(application.equals("")) return;
+        if(bannerId.equals("")) return;
 
         Log.d("MainActivity", "updateAdsVisibility " + bShow);
 
@@ -281,8 +281,8 @@ public class MainActivity extends h_2
             if (data == null) {
                 signInResult = new c_2(null, defaultStatus);
             } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                Status status = data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
                 if (account == null) {
                     signInResult = new c_2(null, status != null ? status : defaultStatus);
                 } else {
@@ -304,8 +304,8 @@ public class MainActivity extends h_2
                 final AuthCredential firebaseCredential = GoogleAuthProvider.getCredential(googleSignInAccount.c, null);
                 FirebaseAuth.getInstance().signInWithCredential(firebaseCredential).addOnCompleteListener(new SignInListener(this, requestCode));
             }
-            catch (j_2 connectionResult) {
-                Log.d("AMainActivity", "Firebase Log in exception: " + String.valueOf(connectionResult));
+            catch (j_2 exception) {
+                Log.d("AMainActivity", "Firebase Log in exception: " + exception);
             }
         }
     }
@@ -316,7 +316,7 @@ public class MainActivity extends h_2
 
     @Override public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         Point point = InputEvent.INVALID_POINT;
-        int movement_type = -1;
+        int flingMessage = -1;
 
         try {
             float diffX = e2.getX() - e1.getX();
@@ -327,17 +327,17 @@ public class MainActivity extends h_2
             if(Math.abs(diffX) > Math.abs(diffY)) {
                 if(Math.abs(diffX) > 100 && Math.abs(velocityX) > 100) {
                     if(diffX > 0) {
-                        movement_type = -102;
+                        flingMessage = -102;
                     } else {
-                        movement_type = -101;
+                        flingMessage = -101;
                     }
                 }
             } else {
                 if(Math.abs(diffY) > 100 && Math.abs(velocityY) > 100) {
                     if(diffY > 0) {
-                        movement_type = -104;
+                        flingMessage = -104;
                     } else {
-                        movement_type = -103;
+                        flingMessage = -103;
                     }
                 }
             }
@@ -345,11 +345,11 @@ public class MainActivity extends h_2
         } catch (Exception exception) {
             // Any exception, such as a null start event, falls back to -1.
             exception.printStackTrace();
-            movement_type = -1;
+            flingMessage = -1;
         }
 
         // -1 is posted too; the queue drops it.
-        m_GameRenderer.postMessageQueued(movement_type);
+        m_GameRenderer.postMessageQueued(flingMessage);
 
         return false;
     }
