@@ -17,7 +17,7 @@ public final class BonusHudView extends NodeGroup {
     }
 
     /**
-     * lockHint indexes slotSymbols, pirateTiles and layers, so it must be in range for all three.
+     * lockHint indexes titleImages, pirateTiles and layers, so it must be in range for all three.
      */
     public BonusHudView(GameScreen parent, int lockHint) {
         super(parent);
@@ -45,7 +45,7 @@ public final class BonusHudView extends NodeGroup {
         // time bar
         WidgetView timeSpan = new WidgetView(parent);
         LayoutState barLayout = new LayoutState();
-        barLayout.assign(parent.slotSymbols[lockHint], -1, 0);
+        barLayout.assign(parent.titleImages[lockHint], -1, 0);
         barLayout.startIndex = 1;
         timeSpan.setNormalStyle(barLayout);
 

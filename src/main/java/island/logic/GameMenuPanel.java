@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * items changes type with use. It is an ArrayList of TextLabel after the GameScreen constructor
- * and a LayoutGroup once buildMainMenu has run. Mode 1 reads it as an IslandSquare. Each method
+ * and a LayoutGroup once buildGameSelection has run. Mode 1 reads it as an IslandSquare. Each method
  * casts it for its own mode.
  */
 public final class GameMenuPanel extends NodeGroup {
@@ -33,7 +33,7 @@ public final class GameMenuPanel extends NodeGroup {
     }
 
     /**
-     * Valid only while items is still the TextLabel list. After buildMainMenu the cast throws
+     * Valid only while items is still the TextLabel list. After buildGameSelection the cast throws
      * ClassCastException.
      */
     @SuppressWarnings("unchecked")
@@ -63,7 +63,7 @@ public final class GameMenuPanel extends NodeGroup {
     }
 
     @SuppressWarnings("unchecked")
-    public void buildMainMenu() {
+    public void buildGameSelection() {
         clearChildren();
 
         WidgetView bgBox = new CoinLayer(game);
@@ -134,13 +134,13 @@ public final class GameMenuPanel extends NodeGroup {
                     host.model.busy = false;
                 }
             }
-            case 2 -> buildMainMenu();
+            case 2 -> buildGameSelection();
             default -> super.onDetach();
         }
     }
 
     /**
-     * Mode 2 only. items must already be the LayoutGroup from buildMainMenu.
+     * Mode 2 only. items must already be the LayoutGroup from buildGameSelection.
      */
     @Override
     public void onResume() {

@@ -131,7 +131,7 @@ implements StringStore {
      * then resets it to -1.
      */
     public int pendingLevel;
-    public GLTexture[] slotSymbols;
+    public GLTexture[] titleImages;
     public ResourceTexture slotSymbolSprite;
     public ResourceTexture moreGamesImage;
     public ResourceTexture diamondSprite;
@@ -478,7 +478,7 @@ implements StringStore {
         this.buildMenuButtons();
         GameMenuPanel banner = new GameMenuPanel(this);
         int slot = this.currentLayer.units;
-        GLTexture title = this.slotSymbols[slot];
+        GLTexture title = this.titleImages[slot];
         // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
         // otherwise.
         float ratio = slot == 0 ? 7.77f : 6.6f;
@@ -618,7 +618,7 @@ implements StringStore {
     /**
      * Fixed level numbers for slots 0 and 1. Any other slot returns null.
      */
-    public final Level buildLevelRef() 
+    public final Level tutorialLevel() 
     {
         switch (this.currentLayer.units) {
             case 0: {
@@ -1619,9 +1619,9 @@ implements StringStore {
                     return true;
                 }
                 // Starts the fixed level for the current slot, with its levels screen locked
-                // beneath it. buildLevelRef returns a level only for slots 0 and 1.
+                // beneath it. tutorialLevel returns a level only for slots 0 and 1.
                 case 6001: {
-                    Level fixedLevel = this.buildLevelRef();
+                    Level fixedLevel = this.tutorialLevel();
                     IslandSquare square = this.startLevel(fixedLevel, false);
                     WidgetView levelView = this.createLevelsScreen(fixedLevel.pack.groupId, fixedLevel.levelNumber);
                     LayerFlags flags = new LayerFlags();

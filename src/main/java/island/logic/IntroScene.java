@@ -26,13 +26,13 @@ public final class IntroScene extends NodeGroup {
 		// Steps 0..3 show the intro. Any later step starts the level, shows the game screen and
 		// leaves the stage untouched.
 		if (newStep>3){
-			Level lvl= game.buildLevelRef();
+			Level lvl= game.tutorialLevel();
 			IslandSquare scene=game.startLevel(lvl,true);
 			LayerFlags flags=new LayerFlags();
 			GameMenuPanel menu=new GameMenuPanel(game, 2);
 			menu.game=game;
 			menu.setFullRect();
-			menu.buildMainMenu();
+			menu.buildGameSelection();
 			menu.sizeMode=3;
 			flags.children=new WidgetView[]{
 				menu,
@@ -79,7 +79,7 @@ public final class IntroScene extends NodeGroup {
 			case 2:
 				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_treasure_map")+" ...");
 
-				Level lvl= game.buildLevelRef();
+				Level lvl= game.tutorialLevel();
 				final ClueItemGroup mapGroup=new ClueItemGroup(game,1,lvl);
 				mapGroup.setFixedSize2(0.75f,1.0f);
 				stage.addChild(mapGroup);

@@ -45,13 +45,13 @@ public class IslandViewSquare extends WidgetWrapper
     public int visibleLevel = 0;
     public int pendingCount = 0;
     public final GLShape[] overlayMeshes = new GLShape[3];
-    public GLShape highlightMesh;
-    public GLShape pirateMesh;
-    public GLShape fortMesh;
+    public GLShape landMesh;
+    public GLShape forestMesh;
+    public GLShape mountainMesh;
     public GLShape wallMesh;
-    public GLShape borderMesh2;
-    public GLShape borderMesh3;
-    public GLShape borderMesh4;
+    public GLShape sandTileMesh;
+    public GLShape forestTileMesh;
+    public GLShape mountainTileMesh;
 
     /**
      * Indexed by direction 0 to 4, where index 0 means none. The opposite table swaps bits 1 and
@@ -144,9 +144,9 @@ public class IslandViewSquare extends WidgetWrapper
         return square.matchesType(type) && neighbor.matchesType(type);
     }
 
-    // ------------------------- buildBorderMesh --------------------------- //
+    // ------------------------- buildTileMesh --------------------------- //
 
-    public final GLShape buildBorderMesh(int targetType)
+    public final GLShape buildTileMesh(int targetType)
     {
         // With marks hidden there is no mesh at all, not an empty one.
         if (!showMarks)
@@ -764,11 +764,11 @@ public class IslandViewSquare extends WidgetWrapper
         mesh = buildTypeMesh(98, 0.14f, 0.14f, 1);
         overlayMeshes[2] = mesh;
 
-        highlightMesh = buildTypeMesh(98, 0.04f, 0.04f, 2);
-        // Edge type 3 joins pirate and fort cells only across neighbours with the same
+        landMesh = buildTypeMesh(98, 0.04f, 0.04f, 2);
+        // Edge type 3 joins forest and mountain cells only across neighbours with the same
         // originalValue.
-        pirateMesh = buildTypeMesh(3, 0.09f, 0.09f, 3);
-        fortMesh = buildTypeMesh(4, 0.09f, 0.09f, 3);
+        forestMesh = buildTypeMesh(3, 0.09f, 0.09f, 3);
+        mountainMesh = buildTypeMesh(4, 0.09f, 0.09f, 3);
 
         if (showWalls)
         {
@@ -817,9 +817,9 @@ public class IslandViewSquare extends WidgetWrapper
         wallMesh = mesh;
 
         // These are null when showMarks is false; drawTexturedMesh skips a null mesh.
-        borderMesh2 = buildBorderMesh(2);
-        borderMesh3 = buildBorderMesh(3);
-        borderMesh4 = buildBorderMesh(4);
+        sandTileMesh = buildTileMesh(2);
+        forestTileMesh = buildTileMesh(3);
+        mountainTileMesh = buildTileMesh(4);
     }
 
     // ------------------------- switchPirateToView --------------------------- //
@@ -880,14 +880,14 @@ public class IslandViewSquare extends WidgetWrapper
             drawScaledMesh(mappedRect, rect, result, meshes[1], 1, 0);
             drawScaledMesh(mappedRect, rect, result, meshes[2], 1, 1);
         }
-        // The highlight, pirate and fort meshes are drawn whether or not showHighlight is set.
-        drawScaledMesh(mappedRect, rect, result, highlightMesh, 2, 0);
-        drawScaledMesh(mappedRect, rect, result, pirateMesh, 3, 0);
-        drawScaledMesh(mappedRect, rect, result, fortMesh, 4, 0);
+        // The land, forest and mountain meshes are drawn whether or not showHighlight is set.
+        drawScaledMesh(mappedRect, rect, result, landMesh, 2, 0);
+        drawScaledMesh(mappedRect, rect, result, forestMesh, 3, 0);
+        drawScaledMesh(mappedRect, rect, result, mountainMesh, 4, 0);
         drawMesh(mappedRect, rect, result, wallMesh, owner.getThemeColor(0, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh2, screen.sandTiles[gameType], screen.getLandColor(2, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh3, screen.forestTiles[gameType], screen.getLandColor(3, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh4, screen.mountainTiles[gameType], screen.getLandColor(4, 1));
+        drawTexturedMesh(mappedRect, result, sandTileMesh, screen.sandTiles[gameType], screen.getLandColor(2, 1));
+        drawTexturedMesh(mappedRect, result, forestTileMesh, screen.forestTiles[gameType], screen.getLandColor(3, 1));
+        drawTexturedMesh(mappedRect, result, mountainTileMesh, screen.mountainTiles[gameType], screen.getLandColor(4, 1));
         // Mesh holder overlay.
         ShapeMeshBuilder holder = meshHolder;
         if (holder != null)

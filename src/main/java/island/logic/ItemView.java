@@ -82,8 +82,8 @@ public final class ItemView extends NodeGroup {
     if (board.finishIfSolved()) {
       playScreen.checkWinState();
     } else {
-      // This check runs only when the puzzle id differs from the one buildLevelRef returns.
-      if (board.puzzleInfo.levelNumber != playScreen.screen.buildLevelRef().levelNumber) {
+      // This check runs only when the puzzle id differs from the one tutorialLevel returns.
+      if (board.puzzleInfo.levelNumber != playScreen.screen.tutorialLevel().levelNumber) {
         boolean freeRockFound = false;
         for (Island other: board.items) {
           if (other.matchesGroup(99) && other.reserveCell == null) {

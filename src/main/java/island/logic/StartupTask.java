@@ -345,7 +345,7 @@ public final class StartupTask implements Runnable
                 GameMenuPanel gameSelection = new GameMenuPanel(game, 2);
                 gameSelection.game = game;
                 gameSelection.setFullRect();
-                gameSelection.buildMainMenu();
+                gameSelection.buildGameSelection();
                 gameSelection.sizeMode = 3;
                 flags.children = (new WidgetView[] {
                     gameSelection
@@ -476,7 +476,7 @@ public final class StartupTask implements Runnable
             game.equalsGlyph = new FontTexture(game.context, "=");
             game.tileBorderSprite = new ResourceTexture(game.context, 2131165342, 4, true);
 
-            game.slotSymbols = new GLTexture[] {new ResourceTexture(game.context, 2131165638, 8, true), new ResourceTexture(game.context, 2131165639, 8, true)};
+            game.titleImages = new GLTexture[] {new ResourceTexture(game.context, 2131165638, 8, true), new ResourceTexture(game.context, 2131165639, 8, true)};
             game.gameIcon = new ResourceTexture(game.context, 2131165338, 1, true);
             game.moreGamesImage = new ResourceTexture(game.context, 2131165636, 2, false);
             ResourceTexture backgroundSprite = new ResourceTexture(game.context, 2131165339, 1, true);

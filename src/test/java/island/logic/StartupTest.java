@@ -77,7 +77,7 @@ public class StartupTest {
         driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare, 60000);
         IslandSquare square = (IslandSquare) game.findActiveScreen();
         assertEquals(105100000, square.pendingLevel.levelNumber);
-        assertEquals(game.buildLevelRef().levelNumber, square.pendingLevel.levelNumber);
+        assertEquals(game.tutorialLevel().levelNumber, square.pendingLevel.levelNumber);
         assertTrue(screenBelow(square) instanceof PackScene);
         assertTrue(screenBelow(screenBelow(square)) instanceof LayoutGroup);
     }
