@@ -403,7 +403,7 @@ implements StringStore {
         square.addChild(square.progressGroup);
         GameMenuPanel banner = new GameMenuPanel(this);
         banner.replaceText(this.languageManagerRef.getLocalizedString("preparing_level"));
-        square.cornerCell = banner;
+        square.banner = banner;
         square.addChild(banner);
         
         Delay timer = new Delay(square.owner);

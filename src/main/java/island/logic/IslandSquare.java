@@ -38,7 +38,7 @@ import java.util.Random;
 
 /**
  * Game screen node for one island puzzle. Once loading ends it builds the board view, item views,
- * menu and toolbar, and it answers tutorial queries through StringStore.
+ * clue list and toolbar, and it answers tutorial queries through StringStore.
  */
 public final class IslandSquare extends NodeGroup implements StringStore {
 	public GameScreen screen;
@@ -47,9 +47,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public ItemView[] itemViews;
 	public LogicEngine board;
 	public LogicEngine model;
-	public ClueListLayer menu;
+	public ClueListLayer clueList;
 	public Cell2 zoomPanel;
-	public GameMenuPanel cornerCell;
+	public GameMenuPanel banner;
 	public NodeGroup hintButton;
 	public CoinLayer pathOverlay;
 	public CounterLabel counterLabel;
@@ -743,8 +743,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				cornerFade.moveSpeed = 4;
 				cornerFade.flag = true;
 				cornerFade.repeatCountLeft = 1;
-				WidgetView cornerView = this.cornerCell;
-				cornerView.addComponent(cornerFade);
+				WidgetView bannerView = this.banner;
+				bannerView.addComponent(cornerFade);
 				GameAppBase app = this.owner;
 				this.zoomPanel = new Cell2(app);
 				this.zoomPanel.setFullRect();
@@ -959,16 +959,16 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					this.placeItem(this.itemViews[i]);
 				}
-				ClueListLayer menuPanel = new ClueListLayer(screen, 1);
-				menuPanel.mapView = screen;
-				menuPanel.gameState = this;
-				menuPanel.flingMode = 2;
-				menuPanel.passThrough = true;
-				GameAppBase menuApp = menuPanel.owner;
+				ClueListLayer clueList = new ClueListLayer(screen, 1);
+				clueList.mapView = screen;
+				clueList.gameState = this;
+				clueList.flingMode = 2;
+				clueList.passThrough = true;
+				GameAppBase menuApp = clueList.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
 				scroll.direction |= 0x20;
 				scroll.setFixedSize(0.96f, 1.0f);
-				GameAppBase frameApp = menuPanel.owner;
+				GameAppBase frameApp = clueList.owner;
 				NodeGroup stack = new NodeGroup(frameApp);
 				NodeGroup frame = new NodeGroup(frameApp);
 				WidgetView frameFill = new WidgetView(frameApp);
@@ -1028,28 +1028,28 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				stack.setFullRect();
 				scroll.addChild(stack);
 				((ArrayList) scroll.target).add(stack);
-				GameAppBase contentApp = menuPanel.owner;
-				LayoutGroup content = new LayoutGroup(menuPanel, contentApp);
-				menuPanel.container = content;
+				GameAppBase contentApp = clueList.owner;
+				LayoutGroup content = new LayoutGroup(clueList, contentApp);
+				clueList.container = content;
 				content.setRectMode1(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
 				scroll.addChild(content);
-				GameAppBase columnApp = menuPanel.owner;
+				GameAppBase columnApp = clueList.owner;
 				ChainLayout column = new ChainLayout(columnApp, 1);
 				column.setFullRect();
 				column.addSpacer(0.02f);
 				column.addChild(scroll);
 				column.addSpacer(0.02f);
-				menuPanel.addChild(column);
-				this.menu = menuPanel;
-				menuPanel.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
-				this.menu.populateClues();
-				this.addChild(this.menu);
+				clueList.addChild(column);
+				this.clueList = clueList;
+				clueList.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
+				this.clueList.populateClues();
+				this.addChild(this.clueList);
 				Animation menuIn = new Animation(base, 1.0f, 2.0f);
 				menuIn.moveType = 1011;
 				menuIn.moveSpeed = 6;
 				menuIn.moveParam1 = 0.05f;
 				menuIn.setInterpolatorType(-512);
-				this.menu.addComponent(menuIn);
+				this.clueList.addComponent(menuIn);
 				int color = this.owner.getThemeColor(4, 4);
 				Animation labelIn = new Animation(base, 4.6f, 5.0f);
 				labelIn.moveType = 1012;
@@ -1131,10 +1131,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				toolbar.addChild(undoButton);
 				toolbar.addChild(this.stepIcon(theme.shieldSprite, color, 10, 11, labelIn.clone()));
 				this.addChild(toolbar);
-				// keep the corner cell on top
-				if (this.children.contains(cornerView)) {
-					this.children.remove(cornerView);
-					this.children.add(cornerView);
+				// keep the banner on top
+				if (this.children.contains(bannerView)) {
+					this.children.remove(bannerView);
+					this.children.add(bannerView);
 				}
 				this.ready = true;
 				this.onDetach();

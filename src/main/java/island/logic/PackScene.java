@@ -78,7 +78,7 @@ public final class PackScene extends NodeGroup {
      */
     public final ArrayList clusters;
     public final WidgetView[] arrowButtons = new WidgetView[4];
-    public ClueItemGroup bonusPopup = null;
+    public ClueItemGroup levelPopup = null;
     public final GameScreen game;
     public Level pendingLevel = null;
     public boolean reviewPending = false;
@@ -249,17 +249,17 @@ public final class PackScene extends NodeGroup {
                     if (game.currentLayer.skipAnimations.isEnabled()) {
                         this.owner.enqueueMessage(start);
                     } else {
-                        this.bonusPopup = new ClueItemGroup(game, 1, me.stage);
-                        this.bonusPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
-                        addChild(this.bonusPopup);
-                        WidgetView listPanel = this.bonusPopup;
+                        this.levelPopup = new ClueItemGroup(game, 1, me.stage);
+                        this.levelPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
+                        addChild(this.levelPopup);
+                        WidgetView listPanel = this.levelPopup;
                         Animation anim = new Animation(500L);
                         anim.moveType = 1030;
                         PointF center = me.hitActor.frame.center();
                         anim.moveRect = new Rect(center.x, center.y, center.x, center.y);
                         listPanel.setSingleComponent(anim);
-                        this.bonusPopup.startAnimation();
-                        listPanel = this.bonusPopup;
+                        this.levelPopup.startAnimation();
+                        listPanel = this.levelPopup;
                         Animation anim2 = new Animation(500L);
                         // The 2102 event that opens the level travels with the popup's second
                         // animation.
@@ -572,7 +572,7 @@ public final class PackScene extends NodeGroup {
 
     @Override
     public final void onAttach() {
-        ClueItemGroup clueItemGroup = this.bonusPopup;
+        ClueItemGroup clueItemGroup = this.levelPopup;
         if (clueItemGroup != null) {
             removeChild(clueItemGroup);
         }

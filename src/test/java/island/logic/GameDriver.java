@@ -78,7 +78,7 @@ public final class GameDriver {
         // the tap grows the expedition-map popup (ClueItemGroup kind 1), which then opens the level
         ((PackScene) this.game.findActiveScreen()).board.squares[level].postClick(null);
         runUntil(() -> this.game.findActiveScreen() instanceof IslandSquare
-                && ((IslandSquare) this.game.findActiveScreen()).menu != null && this.game.inputEnabled, 40000);
+                && ((IslandSquare) this.game.findActiveScreen()).clueList != null && this.game.inputEnabled, 40000);
         return (IslandSquare) this.game.findActiveScreen();
     }
 

@@ -89,11 +89,11 @@ public class PlayScreenTest {
             if (clue.allowsAnswer())
                 shown++;
         assertTrue(shown > 0);
-        assertEquals(shown, square.menu.container.children.size());
+        assertEquals(shown, square.clueList.container.children.size());
         Rect everywhere = new Rect(-1e6f, -1e6f, 1e6f, 1e6f);
         for (int i = 0; i < shown; i++) {
             PathClueView view = (PathClueView) game.findViewByTag("CLUE_" + i);
-            assertTrue(view.active && square.menu.container.children.contains(view));
+            assertTrue(view.active && square.clueList.container.children.contains(view));
             view.draw(everywhere, null);
             assertEquals(expectedColour(view), view.pathView.normalStyle.mask);
         }
@@ -146,7 +146,7 @@ public class PlayScreenTest {
     @Test
     public void dragAlongLongClueListScrollsItsContentNotThePanel() {
         // the first level of the 9x9 pack has more clues than the list shows
-        ClueListLayer list = puzzle(109, 0).menu;
+        ClueListLayer list = puzzle(109, 0).clueList;
         assertTrue(list.canScroll);
         Rect panel = list.bounds.clone();
         float content = list.contentView.frame.left;

@@ -278,7 +278,7 @@ public class ScreensTest {
         PackScene levels = (PackScene) game.findActiveScreen();
         driver.tap(levels.board.squares[2]);
         driver.runUntil(() -> game.findActiveScreen() instanceof IslandSquare
-                && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
+                && ((IslandSquare) game.findActiveScreen()).clueList != null && game.inputEnabled, 40000);
         InputEvent won = new InputEvent(2303);
         won.stage = ((IslandSquare) game.findActiveScreen()).pendingLevel;
         game.enqueueCustomMessage(won);
