@@ -152,21 +152,21 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		if (moveK > 1.0f) moveK = 1.0f;
 
 		// получаем текущую, предыдущую и следующую клетки
-		Move cc = findSquareById(indexTo);
-		Move pc = findSquareById(indexTo-1);
-		Move tc = findSquareById(indexTo+1);
+		Move current = findSquareById(indexTo);
+		Move previous = findSquareById(indexTo-1);
+		Move next = findSquareById(indexTo+1);
 		// This needs a route of at least 2 steps.
-		Check.expect( "ExpeditionViewMapSquare.setShipPosition",cc != null && pc != null && tc != null );
+		Check.expect( "ExpeditionViewMapSquare.setShipPosition",current != null && previous != null && next != null );
 
 		// направление входа в текущую клетку: 1, 2 - по x; 3, 4 - по y
-		int d=(pc.position.x == cc.position.x) ? (pc.position.y<cc.position.y ? 4 : 3): (pc.position.x<cc.position.x ? 2 : 1);
+		int entryDir=(previous.position.x == current.position.x) ? (previous.position.y<current.position.y ? 4 : 3): (previous.position.x<current.position.x ? 2 : 1);
 
 		// направление выхода из текущей клетки
-		int nd=(cc.position.x==tc.position.x) ? (cc.position.y<tc.position.y ? 4:3)
-				: (cc.position.x<tc.position.x ? 2 : 1);
+		int exitDir=(current.position.x==next.position.x) ? (current.position.y<next.position.y ? 4:3)
+				: (current.position.x<next.position.x ? 2 : 1);
 
 		// выбираем, зеркалить ли корабль
-		switch (nd) {
+		switch (exitDir) {
 			case 1:
 				mirrored = false;
 				break;
@@ -175,16 +175,16 @@ public final class ExpeditionMapView extends IslandViewSquare {
 				break;
 			case 3:
 			case 4:
-				if (d == 1) mirrored = false;
-				if (d == 2) mirrored = true;
+				if (entryDir == 1) mirrored = false;
+				if (entryDir == 2) mirrored = true;
 				break;
 		}
 
 		float origW, origH;
 		// origW and origH are offsets inside the cell in 0..1, where 0.5 is the centre.
-		if (d == nd) {
+		if (entryDir == exitDir) {
 			// движение по прямой
-			switch (nd) {
+			switch (exitDir) {
 			case 1:
 				origW = 1 - moveK;
 				origH = 0.5f;
@@ -214,16 +214,16 @@ public final class ExpeditionMapView extends IslandViewSquare {
 
 			// On a turn, moveK 0 puts the ship on the entry edge and moveK 1 puts it on the exit
 			// edge, along a quarter arc.
-			if (d != 4 && d != 3) {
-				origH = (nd == 4) ? 1 - mW : mW;
-				origW = (d == 1) ? 1 - mH : mH;
+			if (entryDir != 4 && entryDir != 3) {
+				origH = (exitDir == 4) ? 1 - mW : mW;
+				origW = (entryDir == 1) ? 1 - mH : mH;
 			} else {
-				origW = (nd != 1) ? 1 - mW : mW;
-				origH = (d == 4) ? mH : 1 - mH;
+				origW = (exitDir != 1) ? 1 - mW : mW;
+				origH = (entryDir == 4) ? mH : 1 - mH;
 			}
 		}
 
-		mapSprite.clipRect=new Rect( cc.position.x, cc.position.y);
+		mapSprite.clipRect=new Rect( current.position.x, current.position.y);
 		mapSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
 
 		LayoutState cell=new LayoutState();
