@@ -51,10 +51,10 @@ public final class ClueItemGroup extends NodeGroup {
                 ((ExpeditionMapView) mapView2).visibleLevel = ((ExpeditionMapView) mapView2).pendingCount;
                 addChild(new CoinLayer(config, (ExpeditionMapView) mapView2));
                 component = new WidgetView(((ExpeditionMapView) mapView2).owner);
-                ((ExpeditionMapView) mapView2).mapSprite = component;
+                ((ExpeditionMapView) mapView2).shipSprite = component;
                 component.setFullRect();
-                ((ExpeditionMapView) mapView2).mapSprite.aspectRatio = 1.0f;
-                ((ExpeditionMapView) mapView2).addChild(((ExpeditionMapView) mapView2).mapSprite);
+                ((ExpeditionMapView) mapView2).shipSprite.aspectRatio = 1.0f;
+                ((ExpeditionMapView) mapView2).addChild(((ExpeditionMapView) mapView2).shipSprite);
                 ((ExpeditionMapView) mapView2).setShipPosition(0.0f);
                 // Wait text sits in the strip from 0 to 0.13. It runs an 8000 ms animation with
                 // flags 8 and a 1000 ms animation with flags 2.

@@ -223,17 +223,17 @@ public final class ExpeditionMapView extends IslandViewSquare {
 			}
 		}
 
-		mapSprite.clipRect=new Rect( current.position.x, current.position.y);
-		mapSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
+		shipSprite.clipRect=new Rect( current.position.x, current.position.y);
+		shipSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
 
 		LayoutState cell=new LayoutState();
 		cell.assign(screen.shipTiles[screen.currentLayer.units], -1, mirrored ? 0 : 4);
-		mapSprite.setNormalStyle(cell);
+		shipSprite.setNormalStyle(cell);
 
 		refreshRect();
 	}
 
-	public WidgetView mapSprite=null;
+	public WidgetView shipSprite=null;
 	public final Point startCell;
 	public boolean mirrored;
 	public boolean hardMode;
