@@ -526,7 +526,7 @@ public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseL
         HashMap<String, Object> statistics = new HashMap<>();
         statistics.put("hints", puzzleContext.hintsOption.getInt());
         statistics.put("language", puzzleContext.languageOption.getString());
-        PersistentCounter persistentCounter = puzzleContext.markPreferences;
+        PersistentCounter persistentCounter = puzzleContext.dailyCounter;
         String countKey = (String) persistentCounter.key + "_count";
         int wins = 0;
         statistics.put("daily_plays", persistentCounter.readInt(0, countKey));

@@ -17,7 +17,7 @@ public final class GameCardView extends NodeGroup {
     }
 
     /**
-     * lockHint indexes slotSymbols, rowTiles and layers, so it must be in range for all three.
+     * lockHint indexes titleImages, pirateTiles and layers, so it must be in range for all three.
      */
     public GameCardView(GameScreen parent, int lockHint) {
         super(parent);
@@ -45,7 +45,7 @@ public final class GameCardView extends NodeGroup {
         // time bar
         WidgetView timeSpan = new WidgetView(parent);
         LayoutState barLayout = new LayoutState();
-        barLayout.assign(parent.slotSymbols[lockHint], -1, 0);
+        barLayout.assign(parent.titleImages[lockHint], -1, 0);
         barLayout.startIndex = 1;
         timeSpan.setNormalStyle(barLayout);
 
@@ -61,7 +61,7 @@ public final class GameCardView extends NodeGroup {
         NodeGroup icon = new NodeGroup(parent);
         WidgetView iconFrame = new WidgetView(parent);
         LayoutState iconLayout = new LayoutState();
-        iconLayout.assign(parent.rowTiles[lockHint], -1, 0);
+        iconLayout.assign(parent.pirateTiles[lockHint], -1, 0);
         iconLayout.startIndex = 1;
         iconLayout.endIndex = 1;
         iconFrame.setNormalStyle(iconLayout);

@@ -284,7 +284,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 WidgetView columnIcon = new WidgetView(game);
                 columnIcon.setFixedSize3(1.0f, 1.0f);
                 style = new LayoutState();
-                style.assign(game.columnTiles[game.currentLayer.units], -1, 0);
+                style.assign(game.shipTiles[game.currentLayer.units], -1, 0);
                 style.mask = game.getLandColor(1, 3);
                 style.timer = 15;
                 style.ratio = 0.2f;
@@ -299,7 +299,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 8:
                 WidgetView rowIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.rowTiles[game.currentLayer.units], -1, 0);
+                style.assign(game.pirateTiles[game.currentLayer.units], -1, 0);
                 rowIcon.setNormalStyle(style);
                 rowIcon.setFixedSize3(1.0f, 1.0f);
                 return rowIcon;
@@ -309,14 +309,14 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 10:
                 WidgetView hintIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.hintSprite, -1, 0);
+                style.assign(game.menhirSprite, -1, 0);
                 hintIcon.setNormalStyle(style);
                 hintIcon.setFixedSize3(1.0f, 1.0f);
                 return hintIcon;
             case 11:
                 WidgetView borderIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.borderSprite, -1, 0);
+                style.assign(game.shipwreckSprite, -1, 0);
                 borderIcon.setNormalStyle(style);
                 borderIcon.setFixedSize3(1.0f, 1.0f);
                 return borderIcon;

@@ -9,7 +9,7 @@ import app.store.Rect;
 public final class ConfirmClearDialog extends GameDialog {
     public IslandSquare puzzle;
     public TileInfo tile;
-    public IslandSelectScreen selectScreen;
+    public CellMarksView selectScreen;
 
     public ConfirmClearDialog(GameAppBase app) { super(app); }
 

@@ -32,29 +32,28 @@ import app.store.WidgetView;
 import debug.Check;
 import task.DelayedEventTask;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
 
 /**
  * Game screen node for one island puzzle. Once loading ends it builds the board view, item views,
- * menu and toolbar, and it answers tutorial queries through StringStore.
+ * clue list and toolbar, and it answers tutorial queries through StringStore.
  */
 public final class IslandSquare extends NodeGroup implements StringStore {
 	public GameScreen screen;
 	public Level pendingLevel;
 	public Campaign campaign;
-	public LevelScreen[] itemViews;
+	public ItemView[] itemViews;
 	public LogicEngine board;
 	public LogicEngine model;
-	public ClueListLayer menu;
+	public ClueListLayer clueList;
 	public PanZoomView zoomPanel;
-	public GameMenuPanel cornerCell;
+	public GameMenuPanel banner;
 	public NodeGroup hintButton;
 	public CoinLayer pathOverlay;
 	public CounterLabel counterLabel;
-	public CounterLabel hintLabel;
+	public CounterLabel undoLabel;
 	public ExpeditionMapGroup progressGroup;
 	public boolean ready;
 	/**
@@ -63,7 +62,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public int timerPhase;
 	public long lastTickTime;
 	public boolean wasRestored;
-	public boolean levelStarted;
+	public boolean levelWon;
 	public boolean awaitingItemMark;
 	/**
 	 * Timer for hint icon jump animation
@@ -109,46 +108,46 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		// The empty id is rejected first because charAt(0) needs at least one character.
 		Check.require("IslandActivitySquare.tutorialStepDoneCorrectly", !id.equals(""));
 		if (id.charAt(0) == 'I') {
-			int i = -1;
+			int step = -1;
 			switch (id) {
 				case "IP0_D5": {
-					i = 0;
+					step = 0;
 					break;
 				}
 				case "IP1_B2": {
-					i = 1;
+					step = 1;
 					break;
 				}
 				case "IP2_C4": {
-					i = 2;
+					step = 2;
 					break;
 				}
 				case "IP3_B3": {
-					i = 3;
+					step = 3;
 					break;
 				}
 				case "IP4_C5": {
-					i = 4;
+					step = 4;
 					break;
 				}
 				case "I0_E4": {
-					i = 5;
+					step = 5;
 					break;
 				}
 				case "I1_B1": {
-					i = 6;
+					step = 6;
 					break;
 				}
 				case "I2_C3": {
-					i = 7;
+					step = 7;
 					break;
 				}
 				case "I3_A2": {
-					i = 8;
+					step = 8;
 					break;
 				}
 				case "I4_D5": {
-					i = 9;
+					step = 9;
 					break;
 				}
 				default:
@@ -157,7 +156,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			BaseEngine model = this.board;
 			Island item = null;
 			Point point = null;
-			switch (i) {
+			switch (step) {
 				case 0: {
 					point = new Point(3, 4);
 					item = model.items[0];
@@ -318,9 +317,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(this.screen.themeColors.floorSprite);
 					button.setText("save_position", true);
 					button.setFixedSize(0.9f, 0.18f);
-					LayoutState layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					LayoutState buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.setEventAndStyles(new InputEvent(new int[] {-2051, -503}), null, null);
 					menu.pushPage(button);
 					// Load position is offered only once a position has been saved.
@@ -331,9 +330,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button.addTextureFace(this.screen.themeColors.treeSprite);
 						button.setText("load_position", true);
 						button.setFixedSize(0.9f, 0.18f);
-						layoutState2 = new LayoutState();
-						layoutState2.startIndex = 1;
-						button.setNormalStyle(layoutState2);
+						buttonStyle = new LayoutState();
+						buttonStyle.startIndex = 1;
+						button.setNormalStyle(buttonStyle);
 						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
 						menu.pushPage(button);
 					}
@@ -343,9 +342,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(owner.themeColors.keySprite);
 					button.setText("restart_game", true);
 					button.setFixedSize(0.9f, 0.18f);
-					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.triggerEvent(-2013);
 					menu.pushPage(button);
 					button = new ThemedButton(owner, 2);
@@ -354,9 +353,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(owner.themeColors.rockSprite);
 					button.setText("options", true);
 					button.setFixedSize(0.9f, 0.18f);
-					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.triggerEvent(-1401);
 					menu.pushPage(button);
 					button = new ThemedButton(owner, 1);
@@ -365,9 +364,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.addTextureFace(this.screen.themeColors.backgroundSprite);
 					button.setText("exit_game", true);
 					button.setFixedSize(0.9f, 0.18f);
-					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
-					button.setNormalStyle(layoutState2);
+					buttonStyle = new LayoutState();
+					buttonStyle.startIndex = 1;
+					button.setNormalStyle(buttonStyle);
 					button.setEventAndStyles(new InputEvent(new int[] {-503, -503}), null, null);
 					menu.pushPage(button);
 					menu.show();
@@ -398,13 +397,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						if (overlay != null) {
 							overlay.islandView.initMeshes();
 						}
-						LevelScreen area = this.itemViews[0];
+						ItemView area = this.itemViews[0];
 						this.zoomPanel.removeChild(area);
 						this.addChild(area);
 						// The bounds are cloned before scaleTo and resetLayout change them. The
 						// win animation targets this pre-scale rectangle.
 						Rect rect = area.bounds.clone();
-						area.setRectMode2(new Rect(((float) 0.95), ((float) 0.95)));
+						area.setRectMode2(new Rect(0.95f, 0.95f));
 						area.setStylesKind1();
 						area.setStylesMode1();
 						area.refreshRect();
@@ -415,7 +414,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						flash.setNormalStyle(layoutState);
 						this.addChild(flash);
 						Animation anim = new Animation(3000);
-						anim.setRange(((float) 0), ((float) 2), ((float) 0), ((float) 3));
+						anim.setRange(0.0f, 2.0f, 0.0f, 3.0f);
 						anim.moveType = 1030;
 						anim.moveSpeed = 2;
 						anim.moveRect = rect;
@@ -453,7 +452,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					return true;
 				}
 				case 91: {
-					this.startLevel();
+					this.winLevel();
 					return true;
 				}
 				default:
@@ -481,13 +480,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			int command = event.touchId;
 			if (command == -2041) {
 				if (this.timerPhase == 1) {
-					this.checkDownload(this.model.puzzleInfo, false);
+					this.loadLevel(this.model.puzzleInfo, false);
 				}
 				return true;
 			}
 			if (command == -2031) {
 				if (this.model.playMode == 2 && this.timerPhase == 1) {
-					System.currentTimeMillis();
 					this.timerPhase = 2;
 				}
 				return true;
@@ -510,8 +508,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						continue;
 					}
 					GameScreen modelScreen = this.model.game;
-					OptionsVariable hintsUsed = modelScreen.hintsOption;
-					if (hintsUsed.getInt() > 0) {
+					OptionsVariable hints = modelScreen.hintsOption;
+					if (hints.getInt() > 0) {
 						LogicEngine engine = this.model;
 						GameScreen engineScreen = engine.game;
 						engineScreen.statsManager.logAnalyticsEvent("use_hint");
@@ -566,14 +564,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					} else {
 						HelpDialog dialog = new GameDialog(owner);
 						dialog.rootContainer.addSpacer(0.02f);
-						if (this.screen.modeOption.getInt() != 0) {
+						if (this.screen.coinsOption.getInt() != 0) {
 							ThemedButton btn = new ThemedButton(owner, 2);
 							btn.setButtonType(1);
-							btn.insetLeft = (0.2f);
+							btn.insetLeft = 0.2f;
 							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
-							layoutState.startIndex = (1);
+							layoutState.startIndex = 1;
 							btn.setNormalStyle(layoutState);
 							btn.triggerEvent(4001);
 							dialog.pushPage(btn);
@@ -586,7 +584,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						btn.showSpinner();
 						btn.setText("not_loaded", true);
 						LayoutState layoutState = new LayoutState();
-						layoutState.startIndex = (2);
+						layoutState.startIndex = 2;
 						btn.setNormalStyle(layoutState);
 						btn.setFixedSize(0.47f, 1.0f);
 						btn.triggerEvent(-1363);
@@ -612,17 +610,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				return true;
 			}
 			if (command == -2001) {
-				this.checkDownload(this.pendingLevel, true);
+				this.loadLevel(this.pendingLevel, true);
 				return true;
 			}
 			if (command == -2015) {
-				// Mode 1 restarts in place; mode 2 reloads the level through checkDownload.
+				// Mode 1 restarts in place; mode 2 reloads the level through loadLevel.
 				if (this.model.playMode == 1) {
 					this.model.reset();
 					this.onDetach();
 				}
 				if (this.model.playMode == 2) {
-					this.checkDownload(this.model.puzzleInfo, true);
+					this.loadLevel(this.model.puzzleInfo, true);
 				}
 				return true;
 			}
@@ -637,9 +635,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// otherwise -503 is posted.
 			if (command == -2012) {
 				if (this.model.playMode == 1) {
-					Level level2 = this.model.puzzleInfo.offsetLevel(1);
-					if ((level2 != null) && (level2.getStatus() == 1)) {
-						this.checkDownload(new Level(this.model.puzzleInfo.levelNumber + 1, campaign), true);
+					Level next = this.model.puzzleInfo.offsetLevel(1);
+					if ((next != null) && (next.getStatus() == 1)) {
+						this.loadLevel(new Level(this.model.puzzleInfo.levelNumber + 1, campaign), true);
 						return true;
 					}
 				}
@@ -650,9 +648,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// unavailable.
 			if (command == -2011) {
 				if (this.model.playMode == 1) {
-					Level level2 = this.model.puzzleInfo.offsetLevel(-1);
-					if ((level2 != null) && (level2.getStatus() == 1)) {
-						this.checkDownload(new Level(this.model.puzzleInfo.levelNumber - 1, campaign), true);
+					Level previous = this.model.puzzleInfo.offsetLevel(-1);
+					if ((previous != null) && (previous.getStatus() == 1)) {
+						this.loadLevel(new Level(this.model.puzzleInfo.levelNumber - 1, campaign), true);
 					}
 				}
 				return true;
@@ -662,7 +660,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	}
 	public final void updateBase() {
 		super.tick();
-		this.canInteract();
 	}
 	@Override
 	public final void tick() {
@@ -704,7 +701,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				progressGroup.progress = 1.0f;
 				this.animating = false;
 				GameScreen screen = this.screen;
-				screen.soundPreferences.tryAcquire();
+				screen.firstTimeCounter.tryAcquire();
 				hintTimer.startTime = hintTimer.now();
 				Animation base = new Animation(5000);
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);
@@ -746,10 +743,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				cornerFade.moveSpeed = 4;
 				cornerFade.flag = true;
 				cornerFade.repeatCountLeft = 1;
-				WidgetView cornerView = this.cornerCell;
-				cornerView.addComponent(cornerFade);
+				WidgetView bannerView = this.banner;
+				bannerView.addComponent(cornerFade);
 				GameAppBase app = this.owner;
-				(this.zoomPanel = new PanZoomView(app)).setFullRect();
+				this.zoomPanel = new PanZoomView(app);
+				this.zoomPanel.setFullRect();
 				PanZoomView panel = this.zoomPanel;
 				Point boardSize = board.boardSize;
 				int columns = boardSize.x;
@@ -838,12 +836,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				}
 				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
-				Class cellClass = Move.class;
 				Point viewSize = view.size;
-				int[] dims = new int[2];
-				dims[1] = viewSize.y;
-				dims[0] = viewSize.x;
-				view.squares = (Move[][]) Array.newInstance(cellClass, dims);
+				view.squares = new Move[viewSize.x][viewSize.y];
 				for (int i = 0; i < view.size.x; i++) {
 					for (int j = 0; j < view.size.y; j++) {
 						TileInfo tile = board.cells[i][j];
@@ -866,7 +860,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					for (int j = 0; j < view.size.y; j++) {
 						TileInfo tile = board.cells[i][j];
 						PointF cellSize = new PointF(2.0f, 2.0f);
-						IslandSelectScreen cell = new IslandSelectScreen(viewScreen, cellSize);
+						CellMarksView cell = new CellMarksView(viewScreen, cellSize);
 						cell.markers = new ArrayList<>();
 						cell.countLabel = null;
 						cell.extraMarkers = new ArrayList<>();
@@ -927,14 +921,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.zoomPanel.addChild(pathOverlay);
 				pathOverlay.addComponent(slideIn.clone());
 				int length = board.items.length;
-				this.itemViews = new LevelScreen[length];
+				this.itemViews = new ItemView[length];
 				for (int i = length - 1; i >= 0; i--) {
-					LevelScreen[] views = this.itemViews;
+					ItemView[] views = this.itemViews;
 					Island island = board.items[i];
-					LevelScreen item = new LevelScreen(screen);
+					ItemView item = new ItemView(screen);
 					item.game = screen;
-					item.level = this;
-					item.square = island;
+					item.playScreen = this;
+					item.island = island;
 					item.clickable = false;
 					item.tag = "ITEM_" + island.index;
 					WidgetView background = new WidgetView(screen);
@@ -965,16 +959,16 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					this.placeItem(this.itemViews[i]);
 				}
-				ClueListLayer menuPanel = new ClueListLayer(screen, 1);
-				menuPanel.game = screen;
-				menuPanel.puzzle = this;
-				menuPanel.resizeMode = 2;
-				menuPanel.passThrough = true;
-				GameAppBase menuApp = menuPanel.owner;
+				ClueListLayer clueList = new ClueListLayer(screen, 1);
+				clueList.game = screen;
+				clueList.puzzle = this;
+				clueList.resizeMode = 2;
+				clueList.passThrough = true;
+				GameAppBase menuApp = clueList.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
 				scroll.direction |= 0x20;
 				scroll.setFixedSize(0.96f, 1.0f);
-				GameAppBase frameApp = menuPanel.owner;
+				GameAppBase frameApp = clueList.owner;
 				NodeGroup stack = new NodeGroup(frameApp);
 				NodeGroup frame = new NodeGroup(frameApp);
 				WidgetView frameFill = new WidgetView(frameApp);
@@ -1034,28 +1028,28 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				stack.setFullRect();
 				scroll.addChild(stack);
 				((ArrayList) scroll.target).add(stack);
-				GameAppBase contentApp = menuPanel.owner;
-				LayoutGroup content = new LayoutGroup(menuPanel, contentApp);
-				menuPanel.container = content;
+				GameAppBase contentApp = clueList.owner;
+				LayoutGroup content = new LayoutGroup(clueList, contentApp);
+				clueList.container = content;
 				content.setRectMode1(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
 				scroll.addChild(content);
-				GameAppBase columnApp = menuPanel.owner;
+				GameAppBase columnApp = clueList.owner;
 				ChainLayout column = new ChainLayout(columnApp, 1);
 				column.setFullRect();
 				column.addSpacer(0.02f);
 				column.addChild(scroll);
 				column.addSpacer(0.02f);
-				menuPanel.addChild(column);
-				this.menu = menuPanel;
-				menuPanel.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
-				this.menu.populateClues();
-				this.addChild(this.menu);
+				clueList.addChild(column);
+				this.clueList = clueList;
+				clueList.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
+				this.clueList.populateClues();
+				this.addChild(this.clueList);
 				Animation menuIn = new Animation(base, 1.0f, 2.0f);
 				menuIn.moveType = 1011;
 				menuIn.moveSpeed = 6;
 				menuIn.moveParam1 = 0.05f;
 				menuIn.setInterpolatorType(-512);
-				this.menu.addComponent(menuIn);
+				this.clueList.addComponent(menuIn);
 				int color = this.owner.getThemeColor(4, 4);
 				Animation labelIn = new Animation(base, 4.6f, 5.0f);
 				labelIn.moveType = 1012;
@@ -1107,8 +1101,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counterView.setNormalStyle(counterStyle);
 				this.counterLabel.triggerEvent(-2021);
 				this.counterLabel.addComponent(labelIn.clone());
-				(this.hintLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
-				WidgetView undoCounterView = this.hintLabel;
+				this.undoLabel = new CounterLabel(this.owner, 0L);
+				this.undoLabel.setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
+				WidgetView undoCounterView = this.undoLabel;
 				LayoutState undoCounterStyle = new LayoutState();
 				undoCounterStyle.maskH = color;
 				undoCounterView.setNormalStyle(undoCounterStyle);
@@ -1132,14 +1127,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counterCell.clipRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
 				toolbar.addChild(counterCell);
 				NodeGroup undoButton = this.stepIcon(theme.buttonSprite, color, -2061, 8, labelIn.clone());
-				undoButton.addChild(this.hintLabel);
+				undoButton.addChild(this.undoLabel);
 				toolbar.addChild(undoButton);
 				toolbar.addChild(this.stepIcon(theme.shieldSprite, color, 10, 11, labelIn.clone()));
 				this.addChild(toolbar);
-				// keep the corner cell on top
-				if (this.children.contains(cornerView)) {
-					this.children.remove(cornerView);
-					this.children.add(cornerView);
+				// keep the banner on top
+				if (this.children.contains(bannerView)) {
+					this.children.remove(bannerView);
+					this.children.add(bannerView);
 				}
 				this.ready = true;
 				this.onDetach();
@@ -1217,7 +1212,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (!this.canInteract()) {
 			return;
 		}
-		for (LevelScreen item : this.itemViews) {
+		for (ItemView item : this.itemViews) {
 			this.placeItem(item);
 		}
 		CoinLayer overlay = this.pathOverlay;
@@ -1229,9 +1224,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onDetach() {
 		super.onDetach();
 		if (this.board != null) {
-			if (this.hintLabel != null) {
+			if (this.undoLabel != null) {
 				// Shows the number of undoable moves.
-				this.hintLabel.value = this.board.undoStack.size();
+				this.undoLabel.value = this.board.undoStack.size();
 			}
 			if (this.zoomPanel != null) {
 				// Zoom is allowed only in select mode 1 with nothing selected and no item mark
@@ -1251,7 +1246,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	 * Puts an island view on its tile, or in the item lines beside the grid when unplaced, sized
 	 * to one grid cell in screen coordinates.
 	 */
-	public final void placeItem(LevelScreen levelScreen) {
+	public final void placeItem(ItemView itemView) {
 		if (!this.canInteract()) {
 			return;
 		}
@@ -1260,57 +1255,56 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (puzzleLayout == null) {
 			return;
 		}
-		// After startLevel has run, island 0's view is never re-placed, so layout refreshes leave
+		// After winLevel has run, island 0's view is never re-placed, so layout refreshes leave
 		// its win animation alone.
-		if ((this.levelStarted) && (levelScreen == this.itemViews[0])) {
+		if ((this.levelWon) && (itemView == this.itemViews[0])) {
 			return;
 		}
-		Island island = levelScreen.square;
-		TileInfo c = island.reserveCell;
+		Island island = itemView.island;
+		TileInfo cell = island.reserveCell;
 		float x;
-		float column;
-		if (c == null) {
+		float y;
+		if (cell == null) {
 			LogicEngine board = this.board;
 			// Slots per item line. When not wrapped, a line spans the board side plus one slot if
 			// lineOffset is -1. itemRows must be at least 1 here and in the layout code in tick.
-			int i = board.items.length / board.markCount;
+			int perLine = board.items.length / board.markCount;
 			int itemIndex = island.index;
 			// Orientation 1 puts unplaced islands in rows below the grid, and orientation 2 puts
 			// them in columns to its right, half a cell away. Example: a 5-wide board, not
-			// wrapped, with lineOffset -1 gives 6 slots, so island 7 lands at x 0, y 6.5. The
-			// local named column holds the y coordinate.
+			// wrapped, with lineOffset -1 gives 6 slots, so island 7 lands at x 0, y 6.5.
 			if (islandViewSquare.orientation == 1) {
 				if (!islandViewSquare.wrapItems) {
-					i = board.boardSize.x - islandViewSquare.lineOffset;
+					perLine = board.boardSize.x - islandViewSquare.lineOffset;
 				}
-				x = itemIndex % i + islandViewSquare.lineOffset;
-				column = itemIndex / i + board.boardSize.y + 0.5f;
+				x = itemIndex % perLine + islandViewSquare.lineOffset;
+				y = itemIndex / perLine + board.boardSize.y + 0.5f;
 			} else {
 				if (!islandViewSquare.wrapItems) {
-					i = board.boardSize.y - islandViewSquare.lineOffset;
+					perLine = board.boardSize.y - islandViewSquare.lineOffset;
 				}
-				x = itemIndex / i + board.boardSize.x + 0.5f;
-				column = itemIndex % i + islandViewSquare.lineOffset;
+				x = itemIndex / perLine + board.boardSize.x + 0.5f;
+				y = itemIndex % perLine + islandViewSquare.lineOffset;
 			}
 		} else {
-			x = c.view.x;
-			column = c.view.y;
+			x = cell.view.x;
+			y = cell.view.y;
 		}
-		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, column, x + ((float) 1), ((float) 1) + column));
-		levelScreen.setRelativeRect(cellPixels);
-		levelScreen.scrollOffset = new PointF();
-		levelScreen.refreshRect();
+		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, y, x + 1.0f, 1.0f + y));
+		itemView.setRelativeRect(cellPixels);
+		itemView.scrollOffset = new PointF();
+		itemView.refreshRect();
 	}
 	/**
 	 * lastTickTime is reset so the progress loop in tick does not count time that passed before
 	 * this load. The level loads on a new thread, and tick reads board.saveEnabled to notice the end.
 	 */
-	public final void checkDownload(Level level, boolean syncLevels) {
+	public final void loadLevel(Level level, boolean syncLevels) {
 		this.lastTickTime = this.owner.lastFrameTime;
 		new Thread(new LifecycleTask(this, level, syncLevels)).start();
 	}
 	/**
-	 * Modes 1 and 3 finish through startLevel. Mode 2 disables input and queues -2041 on the UI
+	 * Modes 1 and 3 finish through winLevel. Mode 2 disables input and queues -2041 on the UI
 	 * thread, which reloads the level while timerPhase is 1. Any other mode fails the Check.
 	 */
 	public final void checkWinState() {
@@ -1330,48 +1324,48 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				return;
 			}
 		}
-		this.startLevel();
+		this.winLevel();
 	}
 	/**
 	 * Records a win. The level state is raised to at least 4 and never lowered, and the next level
 	 * unlocks from state 1 to 2. The pack is saved before the win event is queued, and input stays
 	 * disabled.
 	 */
-	public final void startLevel() {
+	public final void winLevel() {
 		LogicEngine model = this.board;
 		model.checkClues(1);
-		this.levelStarted = true;
+		this.levelWon = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
 		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
 		if (model.puzzleInfo.isStandard()) {
-			FirebaseEngine statsManager3 = this.owner.statsManager;
-			Level level3 = model.puzzleInfo;
-			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelStructure2.sizeGroupIndex));
+			FirebaseEngine stats = this.owner.statsManager;
+			Level level = model.puzzleInfo;
+			stats.logAnalyticsEvent("win_std_" + Level.extractDigit(level.levelNumber, LevelStructure2.sizeGroupIndex));
 		}
 		if (model.puzzleInfo.isDaily()) {
-			FirebaseEngine statsManager4 = this.owner.statsManager;
-			Level level4 = model.puzzleInfo;
-			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelStructure2.levelGroupIndex));
+			FirebaseEngine stats = this.owner.statsManager;
+			Level level = model.puzzleInfo;
+			stats.logAnalyticsEvent("win_daily_" + Level.extractDigit(level.levelNumber, LevelStructure2.levelGroupIndex));
 		}
 		if (model.puzzleInfo.isWeekly()) {
-			FirebaseEngine statsManager5 = this.owner.statsManager;
-			Level level5 = model.puzzleInfo;
-			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelStructure2.hourglassSizeIndex));
+			FirebaseEngine stats = this.owner.statsManager;
+			Level level = model.puzzleInfo;
+			stats.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level.levelNumber, LevelStructure2.hourglassSizeIndex));
 		}
 		this.owner.inputEnabled = false;
-		this.zoomPanel.zoom = ((float) 1);
+		this.zoomPanel.zoom = 1.0f;
 		PointF lowPoint = this.zoomPanel.pan;
-		lowPoint.y = ((float) 0);
-		lowPoint.x = ((float) 0);
-		Level level6 = this.model.puzzleInfo;
-		if (level6.getStatus() < 4) {
-			level6.setStatus(4);
+		lowPoint.y = 0.0f;
+		lowPoint.x = 0.0f;
+		Level level = this.model.puzzleInfo;
+		if (level.getStatus() < 4) {
+			level.setStatus(4);
 		}
-		Level level7 = level6.offsetLevel(1);
-		if ((level7 != null) && (level7.getStatus() == 1)) {
-			level7.setStatus(2);
+		Level next = level.offsetLevel(1);
+		if ((next != null) && (next.getStatus() == 1)) {
+			next.setStatus(2);
 		}
-		LevelPack levelSet = level6.pack;
+		LevelPack levelSet = level.pack;
 		levelSet.save();
 		Campaign campaign = levelSet.campaign;
 		campaign.owner.statsManager.syncPack(campaign.prefs, levelSet);
@@ -1381,15 +1375,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.owner.enqueueCustomMessage(event);
 		this.owner.onDetach();
 		this.owner.showDialog(-1003);
-		LevelScreen[] items = itemViews;
-		for (LevelScreen item : items) {
+		ItemView[] items = itemViews;
+		for (ItemView item : items) {
 			Animation anim = new Animation(800);
 			anim.moveType = 1060;
-			anim.moveValue = (0.1f);
+			anim.moveValue = 0.1f;
 			anim.moveSpeed = 8;
 			anim.repeatCountLeft = 3;
 			// Island 0 bounces with a different interpolator from the other islands.
-			if (item.square.index == 0) {
+			if (item.island.index == 0) {
 				anim.setInterpolatorType(21);
 			}
 			item.setSingleComponent(anim);
@@ -1402,7 +1396,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onAttach() {
 		if (this.model.playMode == 2) {
 			if (this.timerPhase == 1) {
-				System.currentTimeMillis();
 				this.timerPhase = 2;
 			}
 		}
@@ -1411,7 +1404,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	public final void onResume() {
 		if (this.model.playMode == 2) {
 			if (this.timerPhase == 2) {
-				System.currentTimeMillis();
 				this.timerPhase = 1;
 			}
 		}
@@ -1432,15 +1424,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		map.refreshRect();
 		Point point = end.position;
 		Rect jumpRect = new Rect(point.x, point.y);
-		Rect jumpRect2 = ((Layout) map.payload).mapRect(jumpRect);
-		jumpRect2.inset(-0.080000006f, -0.080000006f);
+		Rect jumpTarget = ((Layout) map.payload).mapRect(jumpRect);
+		jumpTarget.inset(-0.080000006f, -0.080000006f);
 		WidgetView view = map.pirateView;
 		Animation anim = new Animation(750);
-		anim.setRange(((float) 1), ((float) 3), ((float) 0), ((float) 3));
+		anim.setRange(1.0f, 3.0f, 0.0f, 3.0f);
 		anim.moveType = 1031;
-		anim.moveRect = jumpRect2;
+		anim.moveRect = jumpTarget;
 		anim.moveSpeed = 7;
-		anim.moveParam1 = ((float) 1);
+		anim.moveParam1 = 1.0f;
 		anim.repeatCountLeft = 4;
 		anim.setInterpolatorType(-2001);
 		view.setSingleComponent(anim);

@@ -39,19 +39,19 @@ public class IslandViewSquare extends WidgetWrapper
     public boolean showMarks = true;
     public boolean showWalls = true;
 
-    public SparkleIntroLayer pirateView = null;
+    public PirateView pirateView = null;
     public Layout mapClone = null;
 
     public int visibleLevel = 0;
     public int pendingCount = 0;
     public final GLShape[] overlayMeshes = new GLShape[3];
-    public GLShape highlightMesh;
-    public GLShape pirateMesh;
-    public GLShape fortMesh;
+    public GLShape landMesh;
+    public GLShape forestMesh;
+    public GLShape mountainMesh;
     public GLShape wallMesh;
-    public GLShape borderMesh2;
-    public GLShape borderMesh3;
-    public GLShape borderMesh4;
+    public GLShape sandTileMesh;
+    public GLShape forestTileMesh;
+    public GLShape mountainTileMesh;
 
     /**
      * Indexed by direction 0 to 4, where index 0 means none. The opposite table swaps bits 1 and
@@ -144,9 +144,9 @@ public class IslandViewSquare extends WidgetWrapper
         return square.matchesType(type) && neighbor.matchesType(type);
     }
 
-    // ------------------------- buildBorderMesh --------------------------- //
+    // ------------------------- buildTileMesh --------------------------- //
 
-    public final GLShape buildBorderMesh(int targetType)
+    public final GLShape buildTileMesh(int targetType)
     {
         // With marks hidden there is no mesh at all, not an empty one.
         if (!showMarks)
@@ -764,11 +764,11 @@ public class IslandViewSquare extends WidgetWrapper
         mesh = buildTypeMesh(98, 0.14f, 0.14f, 1);
         overlayMeshes[2] = mesh;
 
-        highlightMesh = buildTypeMesh(98, 0.04f, 0.04f, 2);
-        // Edge type 3 joins pirate and fort cells only across neighbours with the same
+        landMesh = buildTypeMesh(98, 0.04f, 0.04f, 2);
+        // Edge type 3 joins forest and mountain cells only across neighbours with the same
         // originalValue.
-        pirateMesh = buildTypeMesh(3, 0.09f, 0.09f, 3);
-        fortMesh = buildTypeMesh(4, 0.09f, 0.09f, 3);
+        forestMesh = buildTypeMesh(3, 0.09f, 0.09f, 3);
+        mountainMesh = buildTypeMesh(4, 0.09f, 0.09f, 3);
 
         if (showWalls)
         {
@@ -817,9 +817,9 @@ public class IslandViewSquare extends WidgetWrapper
         wallMesh = mesh;
 
         // These are null when showMarks is false; drawTexturedMesh skips a null mesh.
-        borderMesh2 = buildBorderMesh(2);
-        borderMesh3 = buildBorderMesh(3);
-        borderMesh4 = buildBorderMesh(4);
+        sandTileMesh = buildTileMesh(2);
+        forestTileMesh = buildTileMesh(3);
+        mountainTileMesh = buildTileMesh(4);
     }
 
     // ------------------------- switchPirateToView --------------------------- //
@@ -835,7 +835,7 @@ public class IslandViewSquare extends WidgetWrapper
             {
                 if (squares[col][row].group != 11)
                     continue;
-                pirateView = new SparkleIntroLayer(screen);
+                pirateView = new PirateView(screen);
                 Rect topRect = new Rect(0, 0, 1, 1);
                 topRect.inset(-0.1f, -0.1f);
                 pirateView.setRectMode1(topRect);
@@ -860,7 +860,7 @@ public class IslandViewSquare extends WidgetWrapper
             return;
         Layout layout = (Layout)payload;
         GameScreen screen = this.screen;
-        int level = screen.currentLayer.units;
+        int gameType = screen.currentLayer.units;
 
         // Layout clone transformed by the current view transform.
         mapClone = layout.clone();
@@ -880,14 +880,14 @@ public class IslandViewSquare extends WidgetWrapper
             drawScaledMesh(mappedRect, rect, result, meshes[1], 1, 0);
             drawScaledMesh(mappedRect, rect, result, meshes[2], 1, 1);
         }
-        // The highlight, pirate and fort meshes are drawn whether or not showHighlight is set.
-        drawScaledMesh(mappedRect, rect, result, highlightMesh, 2, 0);
-        drawScaledMesh(mappedRect, rect, result, pirateMesh, 3, 0);
-        drawScaledMesh(mappedRect, rect, result, fortMesh, 4, 0);
+        // The land, forest and mountain meshes are drawn whether or not showHighlight is set.
+        drawScaledMesh(mappedRect, rect, result, landMesh, 2, 0);
+        drawScaledMesh(mappedRect, rect, result, forestMesh, 3, 0);
+        drawScaledMesh(mappedRect, rect, result, mountainMesh, 4, 0);
         drawMesh(mappedRect, rect, result, wallMesh, owner.getThemeColor(0, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh2, screen.hintTiles[level], screen.getLandColor(2, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh3, screen.slotTiles[level], screen.getLandColor(3, 1));
-        drawTexturedMesh(mappedRect, result, borderMesh4, screen.symbolTiles[level], screen.getLandColor(4, 1));
+        drawTexturedMesh(mappedRect, result, sandTileMesh, screen.sandTiles[gameType], screen.getLandColor(2, 1));
+        drawTexturedMesh(mappedRect, result, forestTileMesh, screen.forestTiles[gameType], screen.getLandColor(3, 1));
+        drawTexturedMesh(mappedRect, result, mountainTileMesh, screen.mountainTiles[gameType], screen.getLandColor(4, 1));
         // Mesh holder overlay.
         ShapeMeshBuilder holder = meshHolder;
         if (holder != null)
@@ -939,9 +939,9 @@ public class IslandViewSquare extends WidgetWrapper
                 {
                 case 50:
                 {
-                    // markCount indexes reelTiles directly, so it must lie within that array; the
+                    // markCount indexes routeTiles directly, so it must lie within that array; the
                     // check below catches only a null entry.
-                    GLTexture reel = screen.reelTiles[square.markCount];
+                    GLTexture reel = screen.routeTiles[square.markCount];
                     int color;
                     if (showHighlight)
                         color = GLUtil.multiplyColor(owner.getThemeColor(0, 3), blendColor);
@@ -953,23 +953,23 @@ public class IslandViewSquare extends WidgetWrapper
                 }
 
                 case 3:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hutTiles[gameType], blendColor);
                     break;
 
                 case 1:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.columnTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipTiles[gameType], blendColor);
                     break;
 
                 case 2:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.levelIcons[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.palmTiles[gameType], blendColor);
                     break;
 
                 case 14:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.borderSprite, blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipwreckSprite, blendColor);
                     break;
 
                 case 13:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hintSprite, blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menhirSprite, blendColor);
                     break;
 
                 case 12:
@@ -980,11 +980,11 @@ public class IslandViewSquare extends WidgetWrapper
                 }
 
                 case 11:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.rowTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.pirateTiles[gameType], blendColor);
                     break;
 
                 case 4:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menuTiles[level], blendColor);
+                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.volcanoTiles[gameType], blendColor);
                     break;
                 }
             }
@@ -1050,21 +1050,20 @@ public class IslandViewSquare extends WidgetWrapper
         ((java.nio.Buffer)mesh.vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The sampler uniform below is set to 0 to
-        // read that unit. load runs before the bind, so textureId is set by then.
-        GLES20.glActiveTexture(33984);
+        // The sampler uniform below is set to 0 to read texture unit 0. load runs before the bind, so
+        // textureId is set by then.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         texture.load();
-        GLES20.glBindTexture(3553, texture.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
         GLES20.glUniform1i(outline.secondaryUniform, 0);
         ((java.nio.Buffer)mesh.texCoordBuffer).position(0);
         // Stride 0 means tightly packed texture coordinates of two floats each.
         GLES20.glVertexAttribPointer(outline.vertexCount, 2, GLES20.GL_FLOAT, false, 0, mesh.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(outline.vertexCount);
-        // 10242 and 10243 are GL_TEXTURE_WRAP_S and GL_TEXTURE_WRAP_T; 33071 is GL_CLAMP_TO_EDGE.
-        // Coordinates at a quad's edge therefore do not wrap round to the opposite side of the
-        // texture.
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        // Clamped to the edge, coordinates at a quad's edge do not wrap round to the opposite side
+        // of the texture.
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         float[] colorArray = outline.colorVec;
         GLUtil.colorToFloats(blendColor, colorArray);
         GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);

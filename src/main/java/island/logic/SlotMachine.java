@@ -27,7 +27,7 @@ public final class SlotMachine extends ChainLayout {
 			switch (event.touchId) {
 				case -522: {
 					GameScreen game = this.game;
-					if (game.slotPreferences.tryAcquire()) {
+					if (game.firstSlotMachineCounter.tryAcquire()) {
 						Tutorial tutorial = game.createOverlay(null);
 						tutorial.closeOnBack = true;
 						tutorial.addDelayStep(1000);

@@ -89,11 +89,11 @@ public class PlayScreenTest {
             if (clue.allowsAnswer())
                 shown++;
         assertTrue(shown > 0);
-        assertEquals(shown, square.menu.container.children.size());
+        assertEquals(shown, square.clueList.container.children.size());
         Rect everywhere = new Rect(-1e6f, -1e6f, 1e6f, 1e6f);
         for (int i = 0; i < shown; i++) {
             PathClueView view = (PathClueView) game.findViewByTag("CLUE_" + i);
-            assertTrue(view.active && square.menu.container.children.contains(view));
+            assertTrue(view.active && square.clueList.container.children.contains(view));
             view.draw(everywhere, null);
             assertEquals(expectedColour(view), view.pathView.normalStyle.mask);
         }
@@ -146,7 +146,7 @@ public class PlayScreenTest {
     @Test
     public void dragAlongLongClueListScrollsItsContentNotThePanel() {
         // the first level of the 9x9 pack has more clues than the list shows
-        ClueListLayer list = puzzle(109, 0).menu;
+        ClueListLayer list = puzzle(109, 0).clueList;
         assertTrue(list.canScroll);
         Rect panel = list.bounds.clone();
         float content = list.contentView.frame.left;
@@ -180,7 +180,7 @@ public class PlayScreenTest {
         driver.send(new InputEvent(-503));
 
         // no hints left: slot machine, video and hint packs
-        game.modeOption.setInt(1);
+        game.coinsOption.setInt(1);
         driver.send(new InputEvent(-2021));
         WidgetView offer = dialog();
         assertTrue(offer instanceof GameDialog);
@@ -193,11 +193,11 @@ public class PlayScreenTest {
     @Test
     public void tileTapOpensMarksDialogAndDeleteAllClearsMarks() {
         IslandSquare square = puzzle();
-        IslandSelectScreen cell = null;
+        CellMarksView cell = null;
         for (TileInfo[] column : square.model.cells)
             for (TileInfo tile : column)
                 if (cell == null && tile.isEmptyClue())
-                    cell = (IslandSelectScreen) game.findViewByTag(
+                    cell = (CellMarksView) game.findViewByTag(
                             "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y));
         boolean[] marks = cell.site.mover.values;
         // the counter of a cell with many marks takes its new text with the button's styles
@@ -224,7 +224,7 @@ public class PlayScreenTest {
     @Test
     public void coinCounterOpensSlotMachineSpinCostsCoinAndWinAddsHints() {
         levels(105);
-        game.modeOption.setInt(2);
+        game.coinsOption.setInt(2);
         int hints = game.hintsOption.getInt();
         driver.tap(game.findViewByTag("COINS"));
         SlotMachine machine = (SlotMachine) dialog();
@@ -232,7 +232,7 @@ public class PlayScreenTest {
         WidgetView spin = game.findViewByTag("SLOT_MACHINE_BUTTON");
 
         spin.onTouchDown();
-        assertEquals(1, game.modeOption.getInt());
+        assertEquals(1, game.coinsOption.getInt());
         for (ReelView reel : machine.reels)
             assertEquals(2, reel.state);
         driver.frame();
