@@ -1,10 +1,10 @@
 package app.store;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 import debug.Check;
 
 public final class CharTexture extends GLTexture {
-	public CharTexture(Context2 context) {
+	public CharTexture(TextureList context) {
 		super(context);
 	}
 

@@ -13,7 +13,7 @@ public final class ExplosionEffect extends NodeGroup
    public long baseTime;
    public int particleCount;
    public PointF origin;
-   public SizedFont config;
+   public ParticleSource config;
    public int mode;
    public Range angleRange;
    public Range speedRange;
@@ -69,11 +69,11 @@ public final class ExplosionEffect extends NodeGroup
     */
    public final void spawnBurst()
    {
-      SizedFont tOffsets = this.config;
+      ParticleSource tOffsets = this.config;
       Check.check( "TExplosion - start", this.isAttachedToRoot() );
       for( int m = 0; m < this.particleCount; m++ )
       {
-         WidgetView tSprite = tOffsets.font;
+         WidgetView tSprite = tOffsets.stars;
          PhysicsSprite tShape = new PhysicsSprite( tSprite.owner, new PointF( 1.0f, 1.0f ) );
          // Spin is drawn from [60, 83).
          tShape.angularSpeed = ( new Random() ).nextFloat() * 23.0f + 60.0f;
@@ -81,7 +81,7 @@ public final class ExplosionEffect extends NodeGroup
          tShape.rectMode = 92;
          tShape.anchorRect = new Rect( tOffsets.size, tOffsets.size );
          LayoutState pSprite = new LayoutState();
-         SpriteSheet screen = tSprite.owner.themeColors;
+         Theme screen = tSprite.owner.themeColors;
          pSprite.assign( screen.titleSprite, screen.accentColor, 0 );
          tShape.setNormalStyle( pSprite );
          this.addChild( tShape );

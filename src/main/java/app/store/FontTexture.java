@@ -1,6 +1,6 @@
 package app.store;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 
 /**
  * On fill, renders its text with the font file into a texture of size 512.
@@ -10,7 +10,7 @@ public final class FontTexture extends GLTexture {
 	public final int textureSize;
 	public final String text;
 
-	public FontTexture(Context2 context, String text) {
+	public FontTexture(TextureList context, String text) {
 		super(context);
 		this.loaded = false;
 		this.fontFile = "Lambda.ttf";

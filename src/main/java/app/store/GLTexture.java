@@ -1,6 +1,6 @@
 package app.store;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,7 +21,7 @@ public abstract class GLTexture
     public int width;
     public int height;
 
-    public final Context2 context;
+    public final TextureList context;
     public int textureId;
     public int index;
     public boolean loaded;
@@ -31,7 +31,7 @@ public abstract class GLTexture
 
     public abstract void fillTexture();
 
-    public GLTexture(Context2 context)
+    public GLTexture(TextureList context)
     {
         width = 0;
         height = 0;

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.consent_sdk.zzj;
 import consent.ConsentParamsBuilder;
 import consent.ConsentRequestParams;
 import engine.BillingConnection;
-import app.engine.Context2;
+import app.engine.TextureList;
 import app.delegate.TypedDelegate;
 import island.logic.SlotMenu;
 import island.logic.GameScreen;
@@ -41,7 +41,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class GameAppBase extends NodeGroup implements
  GLSurfaceView.Renderer {
   public final int clearColor;
-  public final SpriteSheet themeColors;
+  public final Theme themeColors;
   public final Activity activity;
   public final FirebaseEngine languageManagerRef;
   public final BillingStore storeManager;
@@ -65,8 +65,8 @@ public abstract class GameAppBase extends NodeGroup implements
   public boolean inputEnabled;
 
   public ShapeRenderer backgroundRenderer;
-  public FontRenderer spriteRenderer;
-  public OutlineRenderer overlayRenderer;
+  public RoundRectRenderer spriteRenderer;
+  public MeshRenderer overlayRenderer;
   public GlyphCache sceneUpdater;
   public ActivityHost activityHost;
   public PuzzleSettings currentLayer;
@@ -77,7 +77,7 @@ public abstract class GameAppBase extends NodeGroup implements
   public ShaderProgram textureCache;
   public FirebaseEngine languageManager;
   public ReviewHelper reviewManager;
-  public Context2 context;
+  public TextureList context;
   public WidgetView overlayScreen;
   public float touchSlop;
   public final float[] projectionMatrix;
@@ -102,7 +102,7 @@ public abstract class GameAppBase extends NodeGroup implements
     this.viewport = null;
     this.pendingMessages = new ArrayList();
     this.inputEnabled = true;
-    SpriteSheet theme = new SpriteSheet();
+    Theme theme = new Theme();
     theme.gridCells = new int[][] {{-11250604, -8355712, -5526613, -2829100, -1}};
     theme.gridWidth = -16777216;
     theme.accentColor = -2051020;
@@ -240,7 +240,7 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   public final int getThemeColor(int theme, int level) {
-    SpriteSheet config = this.themeColors;
+    Theme config = this.themeColors;
     // Both indices are checked against the grid before indexing.
     boolean valid = (theme >= 0 && theme < config.gridCells.length) && (level >= 0 && level < config.gridCells[theme].length);
     Check.require("TApp.getColor", valid);
@@ -619,7 +619,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // rebuilt here.
     this.textureCache = new ShaderProgram();
     GameAppBase screen = this.owner;
-    Context2 queue = new Context2(0);
+    TextureList queue = new TextureList(0);
     queue.textureSize = 128;
     queue.textures = new ArrayList<>();
     queue.host = screen;
@@ -629,8 +629,8 @@ public abstract class GameAppBase extends NodeGroup implements
     ShaderProgram textures = this.textureCache;
     this.backgroundRenderer = new ShapeRenderer(screen,
      textures);
-    this.spriteRenderer = new FontRenderer(screen, textures);
-    this.overlayRenderer = new OutlineRenderer(screen, textures);
+    this.spriteRenderer = new RoundRectRenderer(screen, textures);
+    this.overlayRenderer = new MeshRenderer(screen, textures);
     this.sceneUpdater = new GlyphCache(this.context, textures);
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     // Depth test off (GL_DEPTH_TEST) and blending on (GL_BLEND). Blending uses GL_ONE,

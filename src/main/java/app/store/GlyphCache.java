@@ -1,6 +1,6 @@
 package app.store;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 
 import java.util.Arrays;
 
@@ -9,36 +9,36 @@ import java.util.Arrays;
  */
 public final class GlyphCache
 {
-    public final Context2 context;
-    public final ShaderProgram fontSource;
+    public final TextureList context;
+    public final ShaderProgram program;
     public final CharTexture[] glyphs;
 
-    public final float[] scratchVec4A;
-    public final float[] scratchVec4B;
-    public final float[] scratchMatrix;
+    public final float[] colorVec;
+    public final float[] highlightVec;
+    public final float[] matrix;
 
-    public GlyphCache(Context2 context, ShaderProgram fontSource)
+    public GlyphCache(TextureList context, ShaderProgram program)
     {
-        scratchVec4A = new float[4];
-        scratchVec4B = new float[4];
-        scratchMatrix = new float[16];
-        scratchIntA = 0;
-        scratchIntB = 0;
-        scratchIntC = 0;
-        scratchIntD = 0;
-        scratchIntE = 0;
+        colorVec = new float[4];
+        highlightVec = new float[4];
+        matrix = new float[16];
+        positionAttr = 0;
+        mvpUniform = 0;
+        colorUniform = 0;
+        textureUniform = 0;
+        texCoordAttr = 0;
 
         this.context = context;
-        this.fontSource = fontSource;
+        this.program = program;
         glyphs = new CharTexture[0x10000];
         Arrays.fill(glyphs, null);
     }
 
-    public int scratchIntA;
-    public int scratchIntB;
-    public int scratchIntC;
-    public int scratchIntD;
-    public int scratchIntE;
+    public int positionAttr;
+    public int mvpUniform;
+    public int colorUniform;
+    public int textureUniform;
+    public int texCoordAttr;
 
     /**
      * The first request renders the glyph at size 100 from the font asset and marks it loaded;

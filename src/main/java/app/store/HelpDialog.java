@@ -61,7 +61,7 @@ public class HelpDialog extends ChainLayout
   {
     addLabel(labelResource, true, 0.1f);
 
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.themeColors;
     ResourceTexture panelTexture = theme.frameSprite;
     GLTexture textSurface = theme.defaultFont;
     // -503 closes the dialog
@@ -85,7 +85,7 @@ public class HelpDialog extends ChainLayout
   public final void addPageWithPrompt (String titleResource, boolean useStringResource)
   {
     addTextBlock(titleResource, useStringResource, 1, 0.1f);
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.themeColors;
     addCenteredPage(makeNavButton( 1, theme.frameSprite, 
       new InputEvent (-503)));
   }
@@ -197,7 +197,7 @@ public class HelpDialog extends ChainLayout
   public final void addInfoText (String primaryText)
   {
     addTextBlock(primaryText, true, 0, 0.1f);
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.themeColors;
     addCenteredPage(makeNavButton(  1, theme.frameSprite, 
       new InputEvent (-503)));
   }
@@ -477,7 +477,7 @@ public class HelpDialog extends ChainLayout
       }
       pushPage(wItem);
     }
-    SpriteSheet helpIcons = owner.themeColors;
+    Theme helpIcons = owner.themeColors;
     // -4001 goes back one page
     WidgetView backNav = makeNavButton (3, helpIcons.buttonSprite, 
       new InputEvent (-4001));

@@ -1,6 +1,6 @@
 package app.store;
 
-import app.io.Context2;
+import app.io.SaveStream;
 
 public final class Point {
     public int x;
@@ -65,7 +65,7 @@ public final class Point {
     /**
      * Reads x then y, so the data must be written in that order.
      */
-    public Point(Context2 dataReader) {
+    public Point(SaveStream dataReader) {
         this.x = dataReader.readInt();
         this.y = dataReader.readInt();
     }

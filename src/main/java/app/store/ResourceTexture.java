@@ -7,13 +7,13 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 
 public final class ResourceTexture extends GLTexture {
 	public final int resourceId;
 	public final int sizeScale;
 
-	public ResourceTexture(Context2 context, int resourceId, int sizeScale, boolean pending) {
+	public ResourceTexture(TextureList context, int resourceId, int sizeScale, boolean pending) {
 		super(context);
 		this.loaded = false;
 		this.resourceId = resourceId;
@@ -30,7 +30,7 @@ public final class ResourceTexture extends GLTexture {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the image dimensions.
 		options.inJustDecodeBounds = true;
-		Context2 context = this.context;
+		TextureList context = this.context;
 		Resources resources = ((GameAppBase) context.host).activity.getResources();
 		int resId = this.resourceId;
 		BitmapFactory.decodeResource(resources, resId, options);

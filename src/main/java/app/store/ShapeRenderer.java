@@ -15,11 +15,11 @@ public final class ShapeRenderer {
     public final GameAppBase view;
     public final ShaderProgram program;
     public final float[] colorVec = new float[4];
-    public final float[] projMatrix = new float[16];
+    public final float[] modelMatrix = new float[16];
     public final float[] mvpMatrix = new float[16];
 
-    public FloatBuffer floatBuffer;
-    public int bufferId;
+    public FloatBuffer colorBuffer;
+    public int colorAttr;
 
     public int positionAttr;
     public int mvpUniform;
@@ -58,7 +58,7 @@ public final class ShapeRenderer {
         GLES20.glUniform4fv(this.colorUniform, 1, colorVec, 0);
 
         // set the matrix
-        GLUtil.setMvpMatrix(view, this.projMatrix, this.mvpMatrix, this.mvpUniform, worldPos, 0.0f);
+        GLUtil.setMvpMatrix(view, this.modelMatrix, this.mvpMatrix, this.mvpUniform, worldPos, 0.0f);
 
         // draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
@@ -118,7 +118,7 @@ public final class ShapeRenderer {
         GLES20.glUniform4fv(this.colorUniform, 1, colorVec, 0);
 
         // set the matrix
-        GLUtil.setMvpMatrix(view, this.projMatrix, this.mvpMatrix, this.mvpUniform, worldPos, angle);
+        GLUtil.setMvpMatrix(view, this.modelMatrix, this.mvpMatrix, this.mvpUniform, worldPos, angle);
 
         // draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);

@@ -3,7 +3,7 @@ package app.store;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 import app.util.GLUtil;
 
 public class TextLabel extends WidgetView {
@@ -78,28 +78,28 @@ public class TextLabel extends WidgetView {
 		LayoutState style = this.currentStyle;
 		int color = style.maskH;
 		int highlightColor = style.maskI;
-		Context2 context = cache.context;
+		TextureList context = cache.context;
 		GLUtil.beginClip((GameAppBase) context.host, clip);
-		ShaderProgram program = cache.fontSource;
+		ShaderProgram program = cache.program;
 		program.selectVariant(1);
-		cache.scratchIntA = GLES20.glGetAttribLocation(program.programId, "a_Position");
-		cache.scratchIntB = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-		cache.scratchIntC = GLES20.glGetUniformLocation(program.programId, "u_Color");
-		cache.scratchIntE = GLES20.glGetAttribLocation(program.programId, "a_TexCoordinate");
-		cache.scratchIntD = GLES20.glGetUniformLocation(program.programId, "u_Texture");
-		GLES20.glEnableVertexAttribArray(cache.scratchIntA);
+		cache.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+		cache.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+		cache.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
+		cache.texCoordAttr = GLES20.glGetAttribLocation(program.programId, "a_TexCoordinate");
+		cache.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_Texture");
+		GLES20.glEnableVertexAttribArray(cache.positionAttr);
 		// Three floats per vertex, with a 12-byte stride.
-		GLES20.glVertexAttribPointer(cache.scratchIntA, 3, 5126, false, 12, program.vertexData);
+		GLES20.glVertexAttribPointer(cache.positionAttr, 3, 5126, false, 12, program.vertexData);
 		program.texCoordBuffers[0].position(0);
-		GLES20.glVertexAttribPointer(cache.scratchIntE, 2, 5126, false, 0, program.texCoordBuffers[0]);
-		GLES20.glEnableVertexAttribArray(cache.scratchIntE);
+		GLES20.glVertexAttribPointer(cache.texCoordAttr, 2, 5126, false, 0, program.texCoordBuffers[0]);
+		GLES20.glEnableVertexAttribArray(cache.texCoordAttr);
 		GLES20.glTexParameterf(3553, 10242, 33071f);
 		GLES20.glTexParameterf(3553, 10243, 33071f);
-		float[] colorVec = cache.scratchVec4A;
+		float[] colorVec = cache.colorVec;
 		GLUtil.colorToFloats(color, colorVec);
-		float[] highlightVec = cache.scratchVec4B;
+		float[] highlightVec = cache.highlightVec;
 		GLUtil.colorToFloats(highlightColor, highlightVec);
-		GLES20.glUniform4fv(cache.scratchIntC, 1, colorVec, 0);
+		GLES20.glUniform4fv(cache.colorUniform, 1, colorVec, 0);
 		float totalWidth = cache.measureWidth(content);
 		// Maps measured width onto textRect. A zero total gives scale 0 and avoids dividing by
 		// zero.
@@ -113,7 +113,7 @@ public class TextLabel extends WidgetView {
 			if (current == '~') {
 				// A '~' draws nothing and does not advance x.
 				highlighted ^= 1;
-				GLES20.glUniform4fv(cache.scratchIntC, 1, highlighted != 0 ? highlightVec : colorVec, 0);
+				GLES20.glUniform4fv(cache.colorUniform, 1, highlighted != 0 ? highlightVec : colorVec, 0);
 			} else {
 				GLTexture glyph = cache.getGlyph(current);
 				glyph.load();
@@ -121,13 +121,13 @@ public class TextLabel extends WidgetView {
 				GLES20.glActiveTexture(33984);
 				glyph.load();
 				GLES20.glBindTexture(3553, glyph.textureId);
-				GLES20.glUniform1i(cache.scratchIntD, 0);
-				float[] matrix = cache.scratchMatrix;
+				GLES20.glUniform1i(cache.textureUniform, 0);
+				float[] matrix = cache.matrix;
 				Matrix.setIdentityM(matrix, 0);
 				Matrix.translateM(matrix, 0, x, textRect.top, 0f);
 				Matrix.scaleM(matrix, 0, glyphWidth, textRect.height(), 0f);
 				Matrix.multiplyMM(matrix, 0, ((GameAppBase) context.host).projectionMatrix, 0, matrix, 0);
-				GLES20.glUniformMatrix4fv(cache.scratchIntB, 1, false, matrix, 0);
+				GLES20.glUniformMatrix4fv(cache.mvpUniform, 1, false, matrix, 0);
 				GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
 				x += glyphWidth;
 			}
@@ -136,8 +136,8 @@ public class TextLabel extends WidgetView {
 		}
 
 		// Both arrays are disabled so later draws with other programs do not read them.
-		GLES20.glDisableVertexAttribArray(cache.scratchIntA);
-		GLES20.glDisableVertexAttribArray(cache.scratchIntE);
+		GLES20.glDisableVertexAttribArray(cache.positionAttr);
+		GLES20.glDisableVertexAttribArray(cache.texCoordAttr);
 		GLUtil.endClip(clip);
 	}
 }

@@ -197,7 +197,7 @@ public class WidgetView {
                     final ShaderProgram program = backgroundRenderer.program;
                     program.selectVariant(2);
                     backgroundRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    backgroundRenderer.bufferId = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    backgroundRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
                     backgroundRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
                     GLES20.glEnableVertexAttribArray(backgroundRenderer.positionAttr);
                     // 5126 is GL_FLOAT. The stride of 12 bytes is three floats per position.
@@ -211,16 +211,16 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (backgroundRenderer.floatBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(backgroundRenderer.bufferId, 4, 5126, false, 0, backgroundRenderer.floatBuffer);
-                    GLES20.glEnableVertexAttribArray(backgroundRenderer.bufferId);
-                    GLUtil.setMvpMatrix(backgroundRenderer.view, backgroundRenderer.projMatrix, backgroundRenderer.mvpMatrix, backgroundRenderer.mvpUniform, drawRect, 0.0f);
+                    ((Buffer) (backgroundRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(backgroundRenderer.colorAttr, 4, 5126, false, 0, backgroundRenderer.colorBuffer);
+                    GLES20.glEnableVertexAttribArray(backgroundRenderer.colorAttr);
+                    GLUtil.setMvpMatrix(backgroundRenderer.view, backgroundRenderer.modelMatrix, backgroundRenderer.mvpMatrix, backgroundRenderer.mvpUniform, drawRect, 0.0f);
                     // 6 is GL_TRIANGLE_FAN over the shared quad vertices.
                     GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
                     // Both arrays are disabled again so that later draws with another program
                     // variant do not read these pointers.
                     GLES20.glDisableVertexAttribArray(backgroundRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(backgroundRenderer.bufferId);
+                    GLES20.glDisableVertexAttribArray(backgroundRenderer.colorAttr);
                     GLUtil.endClip(rect);
                 }
             }
@@ -245,11 +245,11 @@ public class WidgetView {
                     radiusX = radius;
                     radiusY = radiusX;
                 }
-                final FontRenderer spriteRenderer = this.owner.spriteRenderer;
+                final RoundRectRenderer spriteRenderer = this.owner.spriteRenderer;
                 final int timer = currentStyle.timer;
                 final int lastIndex = currentStyle.lastIndex;
                 final int x = currentStyle.x;
-                final float[] sizeVec = spriteRenderer.sizeVec;
+                final float[] sizeVec = spriteRenderer.radiusVec;
                 final GameAppBase view = spriteRenderer.view;
                 final ShaderProgram program = spriteRenderer.program;
                 if (lastIndex == -1) {
@@ -258,23 +258,23 @@ public class WidgetView {
                     spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
                     spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
                     spriteRenderer.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
-                    spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
-                    spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
-                    spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
-                    spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
+                    spriteRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
+                    spriteRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
+                    spriteRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
+                    spriteRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    spriteRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     // The bits map to the corner uniforms: 0x1 top-left, 0x2 top-right, 0x4
                     // bottom-left, 0x8 bottom-right. For example, timer 0x5 rounds only the two
                     // left corners.
-                    GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerTLUniform, (timer & 0x1) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerTRUniform, (timer & 0x2) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerBLUniform, (timer & 0x4) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerBRUniform, (timer & 0x8) != 0x0 ? 1 : 0);
                     // The shader takes the radius as a fraction of the drawn rect. For example, a
                     // radius of 10 on a rect 200 wide and 100 high gives (0.05, 0.1).
                     sizeVec[0] = radiusX / drawRect.width();
                     sizeVec[1] = radiusY / drawRect.height();
-                    GLES20.glUniform2fv(spriteRenderer.vertexCount, 1, sizeVec, 0);
+                    GLES20.glUniform2fv(spriteRenderer.radiusUniform, 1, sizeVec, 0);
                     GLES20.glEnableVertexAttribArray(spriteRenderer.positionAttr);
                     GLES20.glVertexAttribPointer(spriteRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
                     final float[] colorVec = spriteRenderer.colorVec;
@@ -309,20 +309,20 @@ public class WidgetView {
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(5);
                     spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    spriteRenderer.texCoordAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    spriteRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
                     spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
-                    spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
-                    spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
-                    spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
-                    GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    spriteRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
+                    spriteRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
+                    spriteRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
+                    spriteRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    spriteRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
+                    GLES20.glUniform1i(spriteRenderer.cornerTLUniform, (timer & 0x1) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerTRUniform, (timer & 0x2) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerBLUniform, (timer & 0x4) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(spriteRenderer.cornerBRUniform, (timer & 0x8) != 0x0 ? 1 : 0);
                     sizeVec[0] = radiusX / drawRect.width();
                     sizeVec[1] = radiusY / drawRect.height();
-                    GLES20.glUniform2fv(spriteRenderer.vertexCount, 1, sizeVec, 0);
+                    GLES20.glUniform2fv(spriteRenderer.radiusUniform, 1, sizeVec, 0);
                     GLES20.glEnableVertexAttribArray(spriteRenderer.positionAttr);
                     GLES20.glVertexAttribPointer(spriteRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
                     final float[] colorValues = new float[16];
@@ -332,13 +332,13 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (spriteRenderer.vertexBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(spriteRenderer.texCoordAttr, 4, 5126, false, 0, spriteRenderer.vertexBuffer);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.texCoordAttr);
+                    ((Buffer) (spriteRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(spriteRenderer.colorAttr, 4, 5126, false, 0, spriteRenderer.colorBuffer);
+                    GLES20.glEnableVertexAttribArray(spriteRenderer.colorAttr);
                     GLUtil.setMvpMatrix(spriteRenderer.view, spriteRenderer.mvpMatrix, spriteRenderer.modelMatrix, spriteRenderer.mvpUniform, drawRect, 0.0f);
                     GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
                     GLES20.glDisableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.texCoordAttr);
+                    GLES20.glDisableVertexAttribArray(spriteRenderer.colorAttr);
                     GLUtil.endClip(rect);
                 }
             }
@@ -640,7 +640,7 @@ public class WidgetView {
      * missing node, give null.
      */
     public Animation getPrimaryComponent(final int type) {
-        final SpriteSheet themeColors = this.owner.themeColors;
+        final Theme themeColors = this.owner.themeColors;
         Animation animation = null;
         switch (type) {
             case 1: {
@@ -660,7 +660,7 @@ public class WidgetView {
     }
 
     public Animation getSecondaryComponent(final int type) {
-        final SpriteSheet themeColors = this.owner.themeColors;
+        final Theme themeColors = this.owner.themeColors;
         Animation animation = null;
         switch (type) {
             case 2: {

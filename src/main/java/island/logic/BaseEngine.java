@@ -6,7 +6,7 @@ import app.store.Point;
 import app.store.PreferenceStore;
 import app.store.Tutorial;
 import hints.CellHints;
-import app.io.Context2;
+import app.io.SaveStream;
 import debug.Check;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -752,7 +752,7 @@ public abstract class BaseEngine {
 		final PreferenceStore store = this.game.currentLayer.storage;
 
 		// create buffer
-		final Context2 out = new Context2(this.game.activity);
+		final SaveStream out = new SaveStream(this.game.activity);
 
 		// write version info
 		out.writeInt(1002);
@@ -814,8 +814,8 @@ public abstract class BaseEngine {
 		for (final Clue clue : (ArrayList<Clue>) this.clues)
 		{
 			out.writeInt(clue.type);
-			out.writeValue(clue.expected);
-			out.writeValue(clue.flagQ);
+			out.writeBoolean(clue.expected);
+			out.writeBoolean(clue.flagQ);
 
 			// type specific data
 			switch (clue.type)
@@ -923,7 +923,7 @@ public abstract class BaseEngine {
 		final PreferenceStore store = this.game.currentLayer.storage;
 
 		// create buffer
-		final Context2 out = new Context2(this.game.activity);
+		final SaveStream out = new SaveStream(this.game.activity);
 
 		// write version info
 		out.writeInt(1002);
@@ -979,7 +979,7 @@ public abstract class BaseEngine {
 		// clue status
 		for (final Clue clue : (ArrayList<Clue>) this.clues)
 		{
-			out.writeValue(clue.flagS);
+			out.writeBoolean(clue.flagS);
 		}
 
 		// commit

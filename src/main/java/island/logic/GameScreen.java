@@ -35,9 +35,9 @@ import app.store.TextLabel;
 import app.store.Tutorial;
 import app.store.WidgetView;
 import app.store.WidgetWrapper;
-import app.engine.Context2;
+import app.engine.TextureList;
 
-import app.store.SpriteSheet;
+import app.store.Theme;
 import media.ReviewManager;
 import tasks.PackRunnable;
 import debug.Check;
@@ -192,7 +192,7 @@ implements StringStore {
      * Builds two textures from the same texture list, in argument order: element 0 uses the first index
      * and element 1 the second.
      */
-    public static GLTexture[] newTilePair(Context2 context, int first, int second) {
+    public static GLTexture[] newTilePair(TextureList context, int first, int second) {
         return new GLTexture[]{new ResourceTexture(context, first, 1, true), new ResourceTexture(context, second, 1, true)};
     }
 
@@ -662,7 +662,7 @@ implements StringStore {
         this.menu.addChild(rules);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        SpriteSheet colors = this.themeColors;
+        Theme colors = this.themeColors;
         Button2 continueButton = new Button2(this, 3);
         continueButton.setButtonType(2);
         continueButton.state = 1;
@@ -990,7 +990,7 @@ implements StringStore {
      */
     @Override
     public final boolean handleEvent(InputEvent event) {
-        SpriteSheet colors = this.themeColors;
+        Theme colors = this.themeColors;
         BillingStore billing = this.storeManager;
         if (InputEvent.isRelease(event)) {
             FirebaseEngine firebase = this.statsManager;

@@ -25,7 +25,7 @@ import app.store.ScrollableView;
 import app.store.LayoutGroup;
 import app.store.StringStore;
 import app.store.TextLabel;
-import app.store.SpriteSheet;
+import app.store.Theme;
 import app.store.WidgetWrapper;
 import app.store.Tutorial;
 import app.store.WidgetView;
@@ -1066,7 +1066,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					NodeGroup badge = new NodeGroup(this.owner);
 					WidgetView badgeIcon = new WidgetView(this.owner);
 					LayoutState badgeStyle = new LayoutState();
-					SpriteSheet theme = this.owner.themeColors;
+					Theme theme = this.owner.themeColors;
 					badgeStyle.assign(theme.badgeSprite, theme.accentColor, 0);
 					badgeIcon.setNormalStyle(badgeStyle);
 					Rect iconRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
@@ -1123,7 +1123,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				Layout toolbarLayout = (Layout) toolbar.payload;
 				toolbarLayout.alignX = 2;
 				toolbarLayout.alignY = 0;
-				SpriteSheet theme = screen.themeColors;
+				Theme theme = screen.themeColors;
 				// The toolbar grid is 13.25 by 2 cells. Each entry spans two columns from its
 				// index: info 0, hint 3, counter 5, undo 8, menu 11.
 				toolbar.addChild(this.stepIcon(theme.gemSprite, color, -1432, 0, labelIn.clone()));

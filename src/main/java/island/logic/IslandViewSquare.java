@@ -5,7 +5,7 @@ import app.store.GLTexture;
 import app.store.GameAppBase;
 import app.store.Layout;
 import app.store.LayoutState;
-import app.store.OutlineRenderer;
+import app.store.MeshRenderer;
 import app.store.Point;
 import app.store.PointF;
 import app.store.Rect;
@@ -897,24 +897,24 @@ public class IslandViewSquare extends WidgetWrapper
                 holder.buildMesh();
             GLShape mesh = holder.mesh;
 
-            OutlineRenderer outline = owner.overlayRenderer;
+            MeshRenderer outline = owner.overlayRenderer;
             GLUtil.beginClip(outline.view, rect);
             ShaderProgram prog = outline.program;
             prog.selectVariant(2);
             outline.positionAttr = GLES20.glGetAttribLocation(prog.programId, "a_Position");
-            outline.mvpUniform = GLES20.glGetAttribLocation(prog.programId, "a_Color");
-            outline.colorUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
+            outline.colorAttr = GLES20.glGetAttribLocation(prog.programId, "a_Color");
+            outline.matrixUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
             ((java.nio.Buffer)mesh.vertexBuffer).position(0);
             GLES20.glEnableVertexAttribArray(outline.positionAttr);
             // Stride 12 is three four-byte floats per vertex.
             GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
             ((java.nio.Buffer)mesh.colorBuffer).position(0);
-            GLES20.glVertexAttribPointer(outline.mvpUniform, 4, GLES20.GL_FLOAT, false, 0, mesh.colorBuffer);
-            GLES20.glEnableVertexAttribArray(outline.mvpUniform);
-            GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, mappedRect, 0.0f);
+            GLES20.glVertexAttribPointer(outline.colorAttr, 4, GLES20.GL_FLOAT, false, 0, mesh.colorBuffer);
+            GLES20.glEnableVertexAttribArray(outline.colorAttr);
+            GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.matrixUniform, mappedRect, 0.0f);
             GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
             GLES20.glDisableVertexAttribArray(outline.positionAttr);
-            GLES20.glDisableVertexAttribArray(outline.mvpUniform);
+            GLES20.glDisableVertexAttribArray(outline.colorAttr);
             GLUtil.endClip(rect);
         }
         for(int col = 0; col < size.x; ++col)
@@ -999,21 +999,21 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = result != null ? result.blendColor(color) : color;
-        OutlineRenderer outline = owner.overlayRenderer;
+        MeshRenderer outline = owner.overlayRenderer;
         // Every pushClip here is matched by a popClip with the same rectangle at the end.
         GLUtil.beginClip(outline.view, clipRect);
         ShaderProgram prog = outline.program;
         prog.selectVariant(0);
         outline.positionAttr = GLES20.glGetAttribLocation(prog.programId, "a_Position");
-        outline.colorUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
-        outline.secondaryAttr = GLES20.glGetUniformLocation(prog.programId, "u_Color");
+        outline.matrixUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
+        outline.tintUniform = GLES20.glGetUniformLocation(prog.programId, "u_Color");
         ((java.nio.Buffer)mesh.vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
         float[] colorArray = outline.colorVec;
         GLUtil.colorToFloats(blendColor, colorArray);
-        GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
-        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
+        GLES20.glUniform4fv(outline.tintUniform, 1, colorArray, 0);
+        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.matrixUniform, rect, 0.0f);
         GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
         GLES20.glDisableVertexAttribArray(outline.positionAttr);
         GLUtil.endClip(clipRect);
@@ -1034,7 +1034,7 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = transition != null ? transition.blendColor(color) : color;
-        OutlineRenderer outline = owner.overlayRenderer;
+        MeshRenderer outline = owner.overlayRenderer;
         // A missing texture returns before any GL state changes. Unlike drawMesh, this method
         // pushes no clip.
         if (texture == null)
@@ -1043,10 +1043,10 @@ public class IslandViewSquare extends WidgetWrapper
         ShaderProgram shader = outline.program;
         shader.selectVariant(1);
         outline.positionAttr = GLES20.glGetAttribLocation(shader.programId, "a_Position");
-        outline.colorUniform = GLES20.glGetUniformLocation(shader.programId, "u_MVPMatrix");
-        outline.secondaryAttr = GLES20.glGetUniformLocation(shader.programId, "u_Color");
-        outline.vertexCount = GLES20.glGetAttribLocation(shader.programId, "a_TexCoordinate");
-        outline.secondaryUniform = GLES20.glGetUniformLocation(shader.programId, "u_Texture");
+        outline.matrixUniform = GLES20.glGetUniformLocation(shader.programId, "u_MVPMatrix");
+        outline.tintUniform = GLES20.glGetUniformLocation(shader.programId, "u_Color");
+        outline.texCoordAttr = GLES20.glGetAttribLocation(shader.programId, "a_TexCoordinate");
+        outline.textureUniform = GLES20.glGetUniformLocation(shader.programId, "u_Texture");
         ((java.nio.Buffer)mesh.vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
@@ -1055,11 +1055,11 @@ public class IslandViewSquare extends WidgetWrapper
         GLES20.glActiveTexture(33984);
         texture.load();
         GLES20.glBindTexture(3553, texture.textureId);
-        GLES20.glUniform1i(outline.secondaryUniform, 0);
+        GLES20.glUniform1i(outline.textureUniform, 0);
         ((java.nio.Buffer)mesh.texCoordBuffer).position(0);
         // Stride 0 means tightly packed texture coordinates of two floats each.
-        GLES20.glVertexAttribPointer(outline.vertexCount, 2, GLES20.GL_FLOAT, false, 0, mesh.texCoordBuffer);
-        GLES20.glEnableVertexAttribArray(outline.vertexCount);
+        GLES20.glVertexAttribPointer(outline.texCoordAttr, 2, GLES20.GL_FLOAT, false, 0, mesh.texCoordBuffer);
+        GLES20.glEnableVertexAttribArray(outline.texCoordAttr);
         // 10242 and 10243 are GL_TEXTURE_WRAP_S and GL_TEXTURE_WRAP_T; 33071 is GL_CLAMP_TO_EDGE.
         // Coordinates at a quad's edge therefore do not wrap round to the opposite side of the
         // texture.
@@ -1067,11 +1067,11 @@ public class IslandViewSquare extends WidgetWrapper
         GLES20.glTexParameterf(3553, 10243, 33071.0f);
         float[] colorArray = outline.colorVec;
         GLUtil.colorToFloats(blendColor, colorArray);
-        GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
-        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
+        GLES20.glUniform4fv(outline.tintUniform, 1, colorArray, 0);
+        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.matrixUniform, rect, 0.0f);
         GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
         GLES20.glDisableVertexAttribArray(outline.positionAttr);
-        GLES20.glDisableVertexAttribArray(outline.vertexCount);
+        GLES20.glDisableVertexAttribArray(outline.texCoordAttr);
     }
 
     // ------------------------- single square constructor --------------------------- //

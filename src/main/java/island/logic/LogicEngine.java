@@ -5,7 +5,7 @@ import android.util.Log;
 import app.store.Level;
 import app.store.Point;
 import hints.CellHints;
-import app.io.Context2;
+import app.io.SaveStream;
 import debug.Check;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public abstract class LogicEngine extends BaseEngine{
             // The read order must match the order in which the save was written. That order is
             // version, size, markCount, useRegions, per-cell fields in x-major order, items,
             // regions, then clues.
-            Context2 sp= new Context2(game.activity);
+            SaveStream sp= new SaveStream(game.activity);
             if(sp.open(game.currentLayer.storage,"lsg_"+puzzleInfo.levelNumber)){
                 sp.version= sp.readInt();
                 boardSize= new Point(sp);
@@ -280,7 +280,7 @@ public abstract class LogicEngine extends BaseEngine{
                 redraw();
 
                 if(playMode==1) {
-                    sp= new Context2(game.activity);
+                    sp= new SaveStream(game.activity);
                     // The second file holds player state: each item's placement or 'X', one packed
                     // mark word per cell, then clue marks.
                     if(sp.open(game.currentLayer.storage,"lss_"+puzzleInfo.levelNumber)){

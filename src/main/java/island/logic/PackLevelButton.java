@@ -3,12 +3,12 @@ package island.logic;
 import app.store.InputEvent;
 import app.store.Level;
 import app.store.Point;
-import app.store.StarField;
+import app.store.StarRating;
 import app.store.Tutorial;
 
 public final class PackLevelButton extends ActionButton {
 
-  public StarField label;
+  public StarRating label;
 
   public Point position;
 

@@ -18,7 +18,7 @@ import app.store.Point;
 import app.store.PointF;
 import app.store.PreferenceStore;
 import app.store.Rect;
-import app.store.StarField;
+import app.store.StarRating;
 import app.store.StoreLayout;
 import app.store.TimedSpawnView;
 import app.store.CounterLabel;
@@ -372,7 +372,7 @@ public final class PackScene extends NodeGroup {
         if (pendingLevel != null) {
             for (final PackLevelButton pv : this.board.squares) {
                 if (pv.progress.levelNumber == this.pendingLevel.levelNumber) {
-                    StarField li = pv.label;
+                    StarRating li = pv.label;
                     li.setStarCount(0);
                     li.animateStars(1, new InputEvent(2201));
                     this.pendingLevel = null;
@@ -386,7 +386,7 @@ public final class PackScene extends NodeGroup {
 
         final PackView pv2 = this.board;
         int completion = pv2.getCompletionLevel();
-        StarField li2 = pv2.infoLabel;
+        StarRating li2 = pv2.infoLabel;
         // Pack stars animate only when the shown count differs from the pack's completion level.
         if (li2.starCount != completion) {
             li2.animateStars(completion, new InputEvent(2201));
@@ -838,14 +838,14 @@ public final class PackScene extends NodeGroup {
                 levelSelect.stage = view.squares[i].progress;
                 view.squares[i].setEventAndStyles(levelSelect, null, null);
             }
-            view.squares[i].label = new StarField(view.squares[i].owner, 1);
-            ((StarField) view.squares[i].label).setFixedSize(0.35f, 0.35f);
-            ((StarField) view.squares[i].label).setStylesKind2();
-            ((StarField) view.squares[i].label).setStylesMode0();
-            ((StarField) view.squares[i].label).showEmpty = false;
-            view.squares[i].addChild((StarField) view.squares[i].label);
+            view.squares[i].label = new StarRating(view.squares[i].owner, 1);
+            ((StarRating) view.squares[i].label).setFixedSize(0.35f, 0.35f);
+            ((StarRating) view.squares[i].label).setStylesKind2();
+            ((StarRating) view.squares[i].label).setStylesMode0();
+            ((StarRating) view.squares[i].label).showEmpty = false;
+            view.squares[i].addChild((StarRating) view.squares[i].label);
             int status = view.squares[i].progress.getStatus();
-            ((StarField) view.squares[i].label).setStarCount((status < 3 || status > 6) ? 0 : 1);
+            ((StarRating) view.squares[i].label).setStarCount((status < 3 || status > 6) ? 0 : 1);
             view.squares[i].onDetach();
             if (levelNumber == 105100001 || levelNumber == 405100001) {
                 view.squares[i].tag = "LEVEL_AFTER_TUTORIAL";
@@ -916,7 +916,7 @@ public final class PackScene extends NodeGroup {
             menu.setFixedSize2(0.8f, 0.8f);
             view.addChild(menu);
         }
-        view.infoLabel = new StarField(view.owner, 3);
+        view.infoLabel = new StarRating(view.owner, 3);
         view.infoLabel.clipRect = new Rect(
                 ((IslandViewSquare) view).size.x - 0.8f,
                 -0.1f,

@@ -2,14 +2,14 @@ package island.logic;
 
 import app.store.LevelPack;
 import app.store.Point;
-import app.store.StarField;
+import app.store.StarRating;
 import debug.Check;
 
 import java.util.ArrayList;
 
 public final class PackView extends IslandViewSquare {
 
-  public StarField infoLabel;
+  public StarRating infoLabel;
 
   public PackLevelButton[] squares;
 

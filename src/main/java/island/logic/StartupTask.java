@@ -26,7 +26,7 @@ import app.store.Product;
 import app.store.ReclaimSpaceScene;
 import app.store.Rect;
 import app.store.ResourceTexture;
-import app.store.SpriteSheet;
+import app.store.Theme;
 import app.store.TextLabel;
 import app.store.Tutorial;
 import app.store.WidgetView;
@@ -163,7 +163,7 @@ public final class StartupTask implements Runnable
                     game.difficultyOption = lastGame;
                     // Runs only after both puzzle slots and lastGame are assigned.
                     game.selectTheme();
-                    SpriteSheet spriteSheet = game.themeColors;
+                    Theme spriteSheet = game.themeColors;
                     spriteSheet.textColor = GameScreen.defaultColor;
                     spriteSheet.accentColor = game.getThemeColor(2, 4);
                     game.themeColors.highlightColor = game.getThemeColor(4, 1);
@@ -494,7 +494,7 @@ public final class StartupTask implements Runnable
             game.gameIcon = new ResourceTexture(game.context, 2131165338, 1, true);
             game.moreGamesImage = new ResourceTexture(game.context, 2131165636, 2, false);
             ResourceTexture backgroundSprite = new ResourceTexture(game.context, 2131165339, 1, true);
-            SpriteSheet lendsao = game.themeColors;
+            Theme lendsao = game.themeColors;
             lendsao.backgroundSprite = backgroundSprite;
 
             lendsao.frameSprite = new ResourceTexture(game.context, 2131165335, 1, true);

@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * textureSize is the base edge in pixels that decoded resource images are limited to, times
  * their sizeScale.
  */
-public final class Context2
+public final class TextureList
 {
     public ArrayList textures;
     public Object host;
     public int textureSize;
 
-    public Context2(int textureSize)
+    public TextureList(int textureSize)
     {
         this.textureSize = textureSize;
         this.textures = new ArrayList();

@@ -7,11 +7,11 @@ import debug.Check;
  * stars, each 0.3 wide. Any other type is reported through Check.report and leaves the field with
  * no children.
  */
-public final class StarField extends NodeGroup {
+public final class StarRating extends NodeGroup {
 	public int starCount;
 	public boolean showEmpty;
 
-	public StarField(GameAppBase owner, int type) {
+	public StarRating(GameAppBase owner, int type) {
 		super(owner);
 		this.starCount = 0;
 		this.showEmpty = true;
@@ -114,7 +114,7 @@ public final class StarField extends NodeGroup {
 				}
 
 				GameAppBase owner = this.owner;
-				SizedFont config = new SizedFont(this, size);
+				ParticleSource config = new ParticleSource(this, size);
 				ExplosionEffect effect = new ExplosionEffect(owner);
 				effect.pendingTimer = null;
 				effect.baseTime = 0L;

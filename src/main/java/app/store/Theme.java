@@ -8,7 +8,7 @@ package app.store;
  * topNode and rightNode are the screen transitions (covered and shown), bottomNode and leftNode
  * the dialog transitions (shown and leaving).
  */
-public final class SpriteSheet {
+public final class Theme {
 
     public ResourceTexture infinityPlace;
     public ResourceTexture betelgeusePlace;

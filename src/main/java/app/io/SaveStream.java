@@ -8,7 +8,7 @@ import app.store.PreferenceStore;
  * Save stream: values are written as text tokens, each followed by a space, into a String buffer
  * that is stored as one preference value; open() reads such a value back token by token.
  */
-public final class Context2 {
+public final class SaveStream {
 
 	public final Activity activity;
 	/** Written text. */
@@ -19,7 +19,7 @@ public final class Context2 {
 	private String[] tokens = null;
 	private int next = 0;
 
-	public Context2(Activity activity)
+	public SaveStream(Activity activity)
 	{
 		this.activity = activity;
 	}
@@ -29,7 +29,7 @@ public final class Context2 {
 		this.buffer = this.buffer + value + " ";
 	}
 
-	public final void writeValue(boolean value)
+	public final void writeBoolean(boolean value)
 	{
 		this.buffer = this.buffer + (value ? "1" : "0") + " ";
 	}

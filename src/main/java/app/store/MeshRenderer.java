@@ -1,10 +1,10 @@
 package app.store;
 
 /**
- * Only view, program and the fixed arrays are set on construction; counts and locations start at
+ * Only view, program and the fixed arrays are set on construction; locations start at
  * zero.
  */
-public final class OutlineRenderer {
+public final class MeshRenderer {
 
     public final GameAppBase view;
     public final ShaderProgram program;
@@ -12,15 +12,15 @@ public final class OutlineRenderer {
     public final float[] mvpMatrix = new float[16];
     public final float[] modelMatrix = new float[16];
 
-    public int vertexCount;
+    public int texCoordAttr;
 
     public int positionAttr;
-    public int mvpUniform;
-    public int colorUniform;
-    public int secondaryAttr;
-    public int secondaryUniform;
+    public int colorAttr;
+    public int matrixUniform;
+    public int tintUniform;
+    public int textureUniform;
 
-    public OutlineRenderer(GameAppBase view, ShaderProgram program) {
+    public MeshRenderer(GameAppBase view, ShaderProgram program) {
         this.view = view;
         this.program = program;
     }
