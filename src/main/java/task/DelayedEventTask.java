@@ -32,7 +32,7 @@ public final class DelayedEventTask implements Runnable {
             }
             default: {
                 this.app.inputEnabled = true;
-                this.app.enqueueCustomMessage(this.event);
+                this.app.enqueueMessageFirst(this.event);
             }
         }
     }

@@ -77,7 +77,7 @@ public final class PackRunnable implements Runnable, IndexListener, OnUserEarned
             }
             case 14: {
                 GameScreen game = (GameScreen) this.target;
-                Toast.makeText(game.activity, game.languageManagerRef.getLocalizedString((String) this.arg), Toast.LENGTH_LONG).show();
+                Toast.makeText(game.activity, game.languages.getLocalizedString((String) this.arg), Toast.LENGTH_LONG).show();
                 return;
             }
             case 15: {

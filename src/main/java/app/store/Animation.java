@@ -565,7 +565,7 @@ public class Animation {
 					interpolator0.hitActor = actor;
 					// The event goes to the screen only if the actor does not handle it.
 					if (!actor.handleEvent(interpolator0)) {
-						actor.owner.enqueueCustomMessage(interpolator0);
+						actor.owner.enqueueMessageFirst(interpolator0);
 					}
 				}
 				applyBeginFlags(endFlags);

@@ -28,8 +28,8 @@ public final class BonusHudView extends NodeGroup {
 
         // set style for the whole bar
         LayoutState layout = new LayoutState();
-        layout.mask = parent.getThemeColor(2, 5);
-        layout.timer = 15;
+        layout.fillColor = parent.getThemeColor(2, 5);
+        layout.roundedCorners = 15;
         this.setNormalStyle(layout);
 
         // clickable base layer
@@ -45,8 +45,8 @@ public final class BonusHudView extends NodeGroup {
         // time bar
         WidgetView timeSpan = new WidgetView(parent);
         LayoutState barLayout = new LayoutState();
-        barLayout.assign(parent.slotSymbols[lockHint], -1, 0);
-        barLayout.startIndex = 1;
+        barLayout.setTexture(parent.slotSymbols[lockHint], -1, 0);
+        barLayout.alignX = 1;
         timeSpan.setNormalStyle(barLayout);
 
         Rect barRect = new Rect(0.03f, 0.03f, 0.97f, 0.25f);
@@ -61,9 +61,9 @@ public final class BonusHudView extends NodeGroup {
         NodeGroup icon = new NodeGroup(parent);
         WidgetView iconFrame = new WidgetView(parent);
         LayoutState iconLayout = new LayoutState();
-        iconLayout.assign(parent.rowTiles[lockHint], -1, 0);
-        iconLayout.startIndex = 1;
-        iconLayout.endIndex = 1;
+        iconLayout.setTexture(parent.rowTiles[lockHint], -1, 0);
+        iconLayout.alignX = 1;
+        iconLayout.alignY = 1;
         iconFrame.setNormalStyle(iconLayout);
         iconFrame.setFullRect();
         iconFrame.aspectRatio = 1.0f;
@@ -83,7 +83,7 @@ public final class BonusHudView extends NodeGroup {
         row.setHighPoint(new PointF(0.0f, 0.3f));
         this.addChild(row);
 
-        Point livesPair = parent.layers[lockHint].batch.getTotalsForLatestDate(2);
+        Point livesPair = parent.puzzles[lockHint].batch.getTotalsForLatestDate(2);
         // A missing item shows empty text; otherwise it shows "x / y", such as "3 / 5".
         String lifeText = livesPair == null ? "" : livesPair.x + " / " + livesPair.y;
 
@@ -91,7 +91,7 @@ public final class BonusHudView extends NodeGroup {
         Button2 livesButton = new Button2(this.owner, 7);
         livesButton.setButtonType(2);
         livesButton.state = 1;
-        livesButton.addTextureFace(this.owner.themeColors.heartSprite);
+        livesButton.addTextureFace(this.owner.theme.heartSprite);
         livesButton.setText(lifeText, false);
 
         InputEvent ev = new InputEvent(-1502);
@@ -101,13 +101,13 @@ public final class BonusHudView extends NodeGroup {
         livesButton.clipRect = new Rect(1.0f, 1.0f);
         row.addChild(livesButton);
 
-        Point starsPair = parent.layers[lockHint].batch.getTotalsForLatestDate(3);
+        Point starsPair = parent.puzzles[lockHint].batch.getTotalsForLatestDate(3);
         String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
 
         Button2 tallyButton = new Button2(this.owner, 7);
         tallyButton.setButtonType(2);
         tallyButton.state = 1;
-        tallyButton.addTextureFace(this.owner.themeColors.starSprite);
+        tallyButton.addTextureFace(this.owner.theme.starSprite);
         tallyButton.setText(scoreText, false);
 
         ev = new InputEvent(-1503);

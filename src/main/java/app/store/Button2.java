@@ -111,8 +111,8 @@ public final class Button2 extends NodeGroup
           LayoutState bundlePackState = new LayoutState();
           // Reads textColor at call time. Inside the constructor only style 1 runs, and it does
           // not use textColor.
-          bundlePackState.mask = this.textColor;
-          bundlePackState.timer = this.enabled ? 5 : 0;
+          bundlePackState.fillColor = this.textColor;
+          bundlePackState.roundedCorners = this.enabled ? 5 : 0;
           tLabel.setNormalStyle( bundlePackState );
           this.pressScale = 0.2f;
           this.pressDepth = 0.35f;
@@ -138,13 +138,13 @@ public final class Button2 extends NodeGroup
       WidgetView bFilled = new WidgetView( this.owner );
       LayoutState fPackStateMy = new LayoutState();
       // The two states differ only in shadow color, upShadow versus downShadow.
-      fPackStateMy.assign( textureId, this.upShadow, 0 );
-      fPackStateMy.startIndex = 1;
-      fPackStateMy.endIndex = 1;
+      fPackStateMy.setTexture( textureId, this.upShadow, 0 );
+      fPackStateMy.alignX = 1;
+      fPackStateMy.alignY = 1;
       LayoutState fPackStateYour = new LayoutState();
-      fPackStateYour.assign( textureId, this.downShadow, 0 );
-      fPackStateYour.startIndex = 1;
-      fPackStateYour.endIndex = 1;
+      fPackStateYour.setTexture( textureId, this.downShadow, 0 );
+      fPackStateYour.alignX = 1;
+      fPackStateYour.alignY = 1;
       bFilled.normalStyle = fPackStateMy;
       bFilled.pressedStyle = fPackStateYour;
       bFilled.updateDrawState( null );
@@ -160,13 +160,13 @@ public final class Button2 extends NodeGroup
       FrameLabel tButton = new FrameLabel( this.owner, rButton );
       tButton.showFrames = true;
       LayoutState fPackStateMy = new LayoutState();
-      fPackStateMy.startIndex = 1;
-      fPackStateMy.endIndex = 1;
-      fPackStateMy.assign( null, this.upShadow, 0 );
+      fPackStateMy.alignX = 1;
+      fPackStateMy.alignY = 1;
+      fPackStateMy.setTexture( null, this.upShadow, 0 );
       LayoutState fPackStateYour = new LayoutState();
-      fPackStateYour.startIndex = 1;
-      fPackStateYour.endIndex = 1;
-      fPackStateYour.assign( null, this.downShadow, 0 );
+      fPackStateYour.alignX = 1;
+      fPackStateYour.alignY = 1;
+      fPackStateYour.setTexture( null, this.downShadow, 0 );
       tButton.normalStyle = fPackStateMy;
       tButton.pressedStyle = fPackStateYour;
       tButton.updateDrawState( null );
@@ -183,7 +183,7 @@ public final class Button2 extends NodeGroup
    {
       PhysicsSprite spinner = new PhysicsSprite( this.owner, new PointF( 1.0f, 1.0f ) );
       LayoutState spinStyle = new LayoutState();
-      spinStyle.assign( this.owner.themeColors.lockSprite, -1, 0 );
+      spinStyle.setTexture( this.owner.theme.lockSprite, -1, 0 );
       spinner.setNormalStyle( spinStyle );
       spinner.angularSpeed = 230.0f;
       spinner.lastTime = this.owner.lastFrameTime;
@@ -216,11 +216,11 @@ public final class Button2 extends NodeGroup
       label.anchorRect = nanoRect;
       LayoutState normalState = new LayoutState();
       // speed holds state, which is 1 after style 1 and 0 after style 2.
-      normalState.speed = this.state;
-      normalState.maskH = this.upTint;
+      normalState.textAlign = this.state;
+      normalState.textColor = this.upTint;
       LayoutState downState = new LayoutState();
-      downState.speed = normalState.speed;
-      downState.maskH = this.downTint;
+      downState.textAlign = normalState.textAlign;
+      downState.textColor = this.downTint;
       label.normalStyle = normalState;
       label.pressedStyle = downState;
       label.updateDrawState( null );
@@ -257,9 +257,9 @@ public final class Button2 extends NodeGroup
       frameBorder.rectMode = 1;
       frameBorder.anchorRect = rImg;
       LayoutState lineBorder = new LayoutState();
-      lineBorder.timer = 15;
-      lineBorder.ratio = 0.5f;
-      lineBorder.mask = frameColor;
+      lineBorder.roundedCorners = 15;
+      lineBorder.cornerRatio = 0.5f;
+      lineBorder.fillColor = frameColor;
       frameBorder.setNormalStyle( lineBorder );
       frameRoot.addChild( frameBorder );
       NodeGroup tFrame = frameRoot;
@@ -278,9 +278,9 @@ public final class Button2 extends NodeGroup
       // on this because it rebuilds twice.
       tFace.clearChildren();
       LayoutState layoutState = new LayoutState();
-      layoutState.mask = this.background;
+      layoutState.fillColor = this.background;
       // enabled is always true here, so the fill timer is always 15.
-      layoutState.timer = this.enabled ? 15 : 0;
+      layoutState.roundedCorners = this.enabled ? 15 : 0;
       tFace.setNormalStyle( layoutState );
       switch( this.mode )
       {
@@ -291,23 +291,23 @@ public final class Button2 extends NodeGroup
           WidgetView renderSprite = new WidgetView( this.owner );
           renderSprite.setFixedSize3( 0.250f, 0.5f );
           LayoutState renderRect = new LayoutState();
-          renderRect.mask = this.textColor;
-          renderRect.timer = 5;
-          renderRect.ratio = 1.0f;
+          renderRect.fillColor = this.textColor;
+          renderRect.roundedCorners = 5;
+          renderRect.cornerRatio = 1.0f;
           // The two sprites share textColor and size but differ in timer (5 versus 10) and index
           // range (2..1 versus 0..1).
-          renderRect.startIndex = 2;
-          renderRect.endIndex = 1;
+          renderRect.alignX = 2;
+          renderRect.alignY = 1;
           renderSprite.setNormalStyle( renderRect );
           tFace.addChild( renderSprite );
           WidgetView bundleRing = new WidgetView( this.owner );
           bundleRing.setFixedSize3( 0.250f, 0.5f );
           LayoutState runRing = new LayoutState();
-          runRing.mask = this.textColor;
-          runRing.timer = 10;
-          runRing.ratio = 1.0f;
-          runRing.startIndex = 0;
-          runRing.endIndex = 1;
+          runRing.fillColor = this.textColor;
+          runRing.roundedCorners = 10;
+          runRing.cornerRatio = 1.0f;
+          runRing.alignX = 0;
+          runRing.alignY = 1;
           bundleRing.setNormalStyle( runRing );
           tFace.addChild( bundleRing );
           // Overrides the press insets set by setButtonType, which changes the rect of every label

@@ -81,8 +81,8 @@ public final class ExplosionEffect extends NodeGroup
          tShape.rectMode = 92;
          tShape.anchorRect = new Rect( tOffsets.size, tOffsets.size );
          LayoutState pSprite = new LayoutState();
-         Theme screen = tSprite.owner.themeColors;
-         pSprite.assign( screen.titleSprite, screen.accentColor, 0 );
+         Theme screen = tSprite.owner.theme;
+         pSprite.setTexture( screen.titleSprite, screen.accentColor, 0 );
          tShape.setNormalStyle( pSprite );
          this.addChild( tShape );
          Rect tRect = tShape.frame.clone();

@@ -53,7 +53,7 @@ public final class FirebaseEngine implements IndexListener, ConsumeResponseListe
             case 3:
                 {
                     this.owner = gameContext;
-                    this.state = new ResourceTexture(gameContext.context, 2131165486, 1, true);
+                    this.state = new ResourceTexture(gameContext.textureList, 2131165486, 1, true);
                     Delay delayTimer = new Delay();
                     delayTimer.duration = 1200L;
                     delayTimer.startTime = delayTimer.now();

@@ -27,7 +27,7 @@ public final class FrameLabel extends TextLabel {
             // A null array or an index out of range leaves the current text as it is.
             if (choices != null && value >= 0 && value < choices.length) {
                 String text = choices[value];
-                this.text = this.owner.languageManagerRef.getLocalizedString(text);
+                this.text = this.owner.languages.getLocalizedString(text);
             }
         }
 
@@ -37,11 +37,11 @@ public final class FrameLabel extends TextLabel {
                 GLTexture icon = icons[value];
                 // The icon is written into every non-null style, so switching to another draw
                 // state keeps showing the same icon.
-                if (this.currentStyle != null) this.currentStyle.owner = icon;
-                if (this.normalStyle != null) this.normalStyle.owner = icon;
-                if (this.pressedStyle != null) this.pressedStyle.owner = icon;
-                if (this.hoverStyle != null) this.hoverStyle.owner = icon;
-                if (this.selectedStyle != null) this.selectedStyle.owner = icon;
+                if (this.currentStyle != null) this.currentStyle.texture = icon;
+                if (this.normalStyle != null) this.normalStyle.texture = icon;
+                if (this.pressedStyle != null) this.pressedStyle.texture = icon;
+                if (this.hoverStyle != null) this.hoverStyle.texture = icon;
+                if (this.selectedStyle != null) this.selectedStyle.texture = icon;
                 this.updateDrawState(null);
             }
         }

@@ -41,9 +41,9 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class GameAppBase extends NodeGroup implements
  GLSurfaceView.Renderer {
   public final int clearColor;
-  public final Theme themeColors;
+  public final Theme theme;
   public final Activity activity;
-  public final FirebaseEngine languageManagerRef;
+  public final FirebaseEngine languages;
   public final BillingStore storeManager;
   public final FirebaseEngine statsManager;
   public  float margin;
@@ -56,7 +56,7 @@ public abstract class GameAppBase extends NodeGroup implements
   public final OptionsVariable cloudSyncOption;
   public final OptionsVariable languageOption;
 
-  public WidgetView topScreen;
+  public WidgetView touchTarget;
   public long frameCounter;
   public long lastFrameTime;
   public final ArrayList pendingMessages;
@@ -64,35 +64,35 @@ public abstract class GameAppBase extends NodeGroup implements
   public float cornerRadius;
   public boolean inputEnabled;
 
-  public ShapeRenderer backgroundRenderer;
-  public RoundRectRenderer spriteRenderer;
-  public MeshRenderer overlayRenderer;
-  public GlyphCache sceneUpdater;
+  public ShapeRenderer shapeRenderer;
+  public RoundRectRenderer roundRectRenderer;
+  public MeshRenderer meshRenderer;
+  public GlyphCache glyphCache;
   public ActivityHost activityHost;
-  public PuzzleSettings currentLayer;
-  public PuzzleSettings[] layers;
+  public PuzzleSettings currentPuzzle;
+  public PuzzleSettings[] puzzles;
   public boolean surfaceReady;
   public boolean renderStarted;
   public boolean loadingDone;
-  public ShaderProgram textureCache;
-  public FirebaseEngine languageManager;
+  public ShaderProgram shaders;
+  public FirebaseEngine splash;
   public ReviewHelper reviewManager;
-  public TextureList context;
-  public WidgetView overlayScreen;
+  public TextureList textureList;
+  public WidgetView coveredScreen;
   public float touchSlop;
   public final float[] projectionMatrix;
   public zzj consentInfo;
-  public float dragThreshold;
+  public float roundRadius;
   public Point viewport;
-  public float buttonSize;
+  public float dragLift;
 
   public GameAppBase(Activity activity,
    String googlePlayPublicKey, String adsId) {
     super(null);
     this.reviewManager = null;
     this.activityHost = null;
-    this.currentLayer = null;
-    this.layers = null;
+    this.currentPuzzle = null;
+    this.puzzles = null;
     this.surfaceReady = false;
     this.gameStarted = false;
     this.renderStarted = false;
@@ -107,15 +107,15 @@ public abstract class GameAppBase extends NodeGroup implements
     theme.gridWidth = -16777216;
     theme.accentColor = -2051020;
     theme.highlightColor = -2051020;
-    this.themeColors = theme;
+    this.theme = theme;
     this.clearColor = -16777216;
     this.touchSlop = 0.0f;
-    this.dragThreshold = 0.0f;
-    this.buttonSize = 0.0f;
+    this.roundRadius = 0.0f;
+    this.dragLift = 0.0f;
     this.cornerRadius = 0.0f;
     this.margin = 0.0f;
-    this.topScreen = null;
-    this.overlayScreen = null;
+    this.touchTarget = null;
+    this.coveredScreen = null;
     this.adsStatus = 1;
     this.showAds = false;
     Delay timer = new Delay();
@@ -169,7 +169,7 @@ public abstract class GameAppBase extends NodeGroup implements
       editor.apply();
     }
     languages.loadLanguage();
-    this.languageManagerRef = languages;
+    this.languages = languages;
 
     GameAppBase app = this.owner;
     BillingStore store = new BillingStore();
@@ -183,7 +183,7 @@ public abstract class GameAppBase extends NodeGroup implements
     OptionsVariable languageOpt = new OptionsVariable(this, null, "o_language", 3, 0,
      codes);
     // The option shows the "language_name_xx" keys built above instead of raw codes.
-    languageOpt.choices = (String[]) this.owner.languageManagerRef.state;
+    languageOpt.choices = (String[]) this.owner.languages.state;
     this.languageOption = languageOpt;
     OptionsVariable sound = new OptionsVariable(this, "o_sound", 1, 1);
     sound.choices = new String[] {"no", "yes"};
@@ -240,7 +240,7 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   public final int getThemeColor(int theme, int level) {
-    Theme config = this.themeColors;
+    Theme config = this.theme;
     // Both indices are checked against the grid before indexing.
     boolean valid = (theme >= 0 && theme < config.gridCells.length) && (level >= 0 && level < config.gridCells[theme].length);
     Check.require("TApp.getColor", valid);
@@ -308,7 +308,7 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   public final void postMessage(int msgCode) {
-    enqueueCustomMessage(new InputEvent(msgCode));
+    enqueueMessageFirst(new InputEvent(msgCode));
   }
 
   @Override
@@ -322,12 +322,12 @@ public abstract class GameAppBase extends NodeGroup implements
    * is inserted child by child from the last one, so the children keep their order. For children
    * a, b, c inserted as c, then b, then a, the queue becomes a, b, c, then the older messages.
    */
-  public final void enqueueCustomMessage(InputEvent msg) {
+  public final void enqueueMessageFirst(InputEvent msg) {
     if (msg == null)
       return;
     if (msg.type == 5) {
       for (int i = msg.children.length - 1; i >= 0; i--)
-        enqueueCustomMessage(msg.children[i]);
+        enqueueMessageFirst(msg.children[i]);
     } else {
       this.pendingMessages.add(0, msg);
     }
@@ -337,7 +337,7 @@ public abstract class GameAppBase extends NodeGroup implements
    * Adds panel as a new screen with sizeMode newLayout and builds its transition. Only layouts 4
    * and 3 animate the screens below and may keep params.enabled.
    */
-  public final void setScreenState(WidgetView panel, int newLayout,
+  public final void pushScreen(WidgetView panel, int newLayout,
    LayerFlags params) {
     if (panel == null)
       return;
@@ -347,13 +347,13 @@ public abstract class GameAppBase extends NodeGroup implements
       params.enabled = false;
     boolean hasModal = false;
     onChildChanged(null);
-    overlayScreen = null;
+    coveredScreen = null;
     // Remembers the current top shown screen. When an end-of-transition message arrives,
     // handleEvent calls onAttach on it and clears it.
     for (int searchIdx = children.size() - 1; searchIdx >= 0; searchIdx--) {
       WidgetView searchPanel = (WidgetView)children.get(searchIdx);
       if (searchPanel.isLayoutSizeMode()) {
-        overlayScreen = searchPanel;
+        coveredScreen = searchPanel;
         break;
       }
     }
@@ -415,7 +415,7 @@ public abstract class GameAppBase extends NodeGroup implements
       children.remove(modalPanel);
       children.add(modalPanel);
     }
-    applyTaskLists(tasks, params.enabled, true);
+    runTransitions(tasks, params.enabled, true);
   }
 
   /**
@@ -423,13 +423,13 @@ public abstract class GameAppBase extends NodeGroup implements
    * buckets run in index order. With animate, a full-screen cover (sizeMode 10, theme gridWidth
    * color) fades in via bucket 1 and out via bucket 3, 500 ms each.
    */
-  public final void applyTaskLists(ArrayList[] tasks, boolean animate,
+  public final void runTransitions(ArrayList[] tasks, boolean animate,
    boolean frontTransition) {
     inputEnabled = false;
     if (animate) {
       WidgetView panel = new WidgetView(this.owner);
       LayoutState style = new LayoutState();
-      style.mask = this.owner.themeColors.gridWidth;
+      style.fillColor = this.owner.theme.gridWidth;
       panel.setNormalStyle(style);
       panel.setFullRect();
       panel.sizeMode = 10;
@@ -487,17 +487,17 @@ public abstract class GameAppBase extends NodeGroup implements
        2)).start();
       return;
     }
-    // Full rendering waits until loading is done and the Delay kept in languageManager.language
+    // Full rendering waits until loading is done and the Delay kept in splash.language
     // has expired. Until then the splash branch below draws the logo.
     if (this.surfaceReady && this.gameStarted &&
      this.loadingDone && ((Delay)
-     this.languageManager.language).isExpired()) {
+     this.splash.language).isExpired()) {
       // The first full frame always pushes the current showAds to the activity once.
       if (!adsShown) {
         adsShown = true;
         ((MainActivity) this.activityHost).updateAdsVisibility(showAds);
       }
-      this.textureCache.freeSlots = new int[6];
+      this.shaders.freeSlots = new int[6];
       this.lastFrameTime = System.currentTimeMillis();
       // Every adsTimer period (10000 ms), the "no_ads" purchase is checked again and pushed to the
       // activity, then the timer restarts.
@@ -527,7 +527,7 @@ public abstract class GameAppBase extends NodeGroup implements
       draw(frame.clone(), null);
       // At most one pending texture is loaded per frame; unused ones are unloaded
       boolean textureUploaded = true;
-      for (Iterator iter = ((ArrayList)this.context.textures).iterator();
+      for (Iterator iter = ((ArrayList)this.textureList.textures).iterator();
        iter.hasNext();) {
         GLTexture texInfo = (GLTexture) iter.next();
         if (!texInfo.pending && texInfo.loaded) {
@@ -549,7 +549,7 @@ public abstract class GameAppBase extends NodeGroup implements
       frameCounter += 1;
       return;
     }
-    FirebaseEngine loader = this.languageManager;
+    FirebaseEngine loader = this.splash;
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     GLES20.glClear(16384 | 256);
     GameAppBase app = (GameAppBase) loader.owner;
@@ -572,7 +572,7 @@ public abstract class GameAppBase extends NodeGroup implements
      fadeProgress = 1.0f;
     float scaleFactor = fadeProgress * 0.0f;
     logoBounds.inset(scaleFactor, scaleFactor);
-    app.backgroundRenderer.drawTexture(logoBounds, null,
+    app.shapeRenderer.drawTexture(logoBounds, null,
      (ResourceTexture) loader.state, -1);
   }
 
@@ -590,14 +590,14 @@ public abstract class GameAppBase extends NodeGroup implements
      this.viewport.y = 1;
     initRect(new Rect(0.0f, 0.0f, (float) this.viewport.x, (float)
      this.viewport.y));
-    // densityDpi / 160 is the dp scale. At 480 dpi the ratio is 3.0, so buttonSize is 90 px and
-    // cornerRadius and margin are 60 px each. touchSlop and dragThreshold follow the width
+    // densityDpi / 160 is the dp scale. At 480 dpi the ratio is 3.0, so dragLift is 90 px and
+    // cornerRadius and margin are 60 px each. touchSlop and roundRadius follow the width
     // instead: at 1080 px they are 8.64 px and 32.4 px.
     float dpiRatio = (float) activity.getResources()
      .getDisplayMetrics().densityDpi / 160.0f;
     this.touchSlop = 0.008f * (float) this.viewport.x;
-    this.dragThreshold = 0.03f * (float) this.viewport.x;
-    this.buttonSize = dpiRatio * 30.0f;
+    this.roundRadius = 0.03f * (float) this.viewport.x;
+    this.dragLift = dpiRatio * 30.0f;
     this.cornerRadius = (dpiRatio * 20.0f);
     this.margin = (dpiRatio * 20.0f);
     refreshRect();
@@ -617,21 +617,21 @@ public abstract class GameAppBase extends NodeGroup implements
   public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
     // GLSurfaceView calls this for every new GL context, so every object that holds GL state is
     // rebuilt here.
-    this.textureCache = new ShaderProgram();
+    this.shaders = new ShaderProgram();
     GameAppBase screen = this.owner;
     TextureList queue = new TextureList(0);
     queue.textureSize = 128;
     queue.textures = new ArrayList<>();
     queue.host = screen;
-    this.context = queue;
-    this.languageManager = new FirebaseEngine(this.owner,
+    this.textureList = queue;
+    this.splash = new FirebaseEngine(this.owner,
      3);
-    ShaderProgram textures = this.textureCache;
-    this.backgroundRenderer = new ShapeRenderer(screen,
+    ShaderProgram textures = this.shaders;
+    this.shapeRenderer = new ShapeRenderer(screen,
      textures);
-    this.spriteRenderer = new RoundRectRenderer(screen, textures);
-    this.overlayRenderer = new MeshRenderer(screen, textures);
-    this.sceneUpdater = new GlyphCache(this.context, textures);
+    this.roundRectRenderer = new RoundRectRenderer(screen, textures);
+    this.meshRenderer = new MeshRenderer(screen, textures);
+    this.glyphCache = new GlyphCache(this.textureList, textures);
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     // Depth test off (GL_DEPTH_TEST) and blending on (GL_BLEND). Blending uses GL_ONE,
     // GL_ONE_MINUS_SRC_ALPHA, which expects premultiplied-alpha colors.
@@ -649,15 +649,15 @@ public abstract class GameAppBase extends NodeGroup implements
     // screen.
     if (InputEvent.isPressOrHover(msg) && !inputEnabled)
       return true;
-    // When topScreen is set, it receives every press, bypassing the children.
-    if (InputEvent.isPress(msg) && topScreen != null)
-      return topScreen.handleEvent(msg);
+    // When touchTarget is set, it receives every press, bypassing the children.
+    if (InputEvent.isPress(msg) && touchTarget != null)
+      return touchTarget.handleEvent(msg);
     if (super.handleEvent(msg))
       return true;
     if (InputEvent.isRelease(msg)) {
       switch (msg.touchId) {
        case -5001:
-        showExitDialog(true);
+        syncPacks(true);
         return true;
        case -1402:
         msg.listener.cycle();
@@ -668,7 +668,7 @@ public abstract class GameAppBase extends NodeGroup implements
         Product reward = msg.callback;
         storeManager.scrollBy(reward.option, reward.count);
         HelpDialog dialog = new HelpDialog(this.owner);
-        dialog.addPageWithPrompt(String.format(this.owner.languageManagerRef
+        dialog.addPageWithPrompt(String.format(this.owner.languages
          .getLocalizedString("plus_x_hints"), Integer.valueOf(reward.count)), false);
         dialog.show();
         statsManager.logAnalyticsEvent("ad_hint");
@@ -718,7 +718,7 @@ public abstract class GameAppBase extends NodeGroup implements
           intent.putExtra("android.intent.extra.SUBJECT",
            activity.getResources().getString(2131755232));
           intent.putExtra("android.intent.extra.TEXT",
-           String.format(languageManagerRef.getLocalizedString("check_out_game"),
+           String.format(languages.getLocalizedString("check_out_game"),
             activity.getResources().getString(2131755232)) + "\n" + getStoreUrl());
           intent.setType("text/plain");
           activity.startActivity(intent);
@@ -744,12 +744,12 @@ public abstract class GameAppBase extends NodeGroup implements
        case -1452:
         soundOption.cycle();
         if (soundOption.isEnabled())
-          showDialog(-1002);
+          playSound(-1002);
         onOptionChanged(soundOption);
         return true;
        case -1451:
         languageOption.cycle();
-        languageManagerRef.loadLanguage();
+        languages.loadLanguage();
         onDetach();
         onOptionChanged(languageOption);
         return true;
@@ -806,9 +806,9 @@ public abstract class GameAppBase extends NodeGroup implements
        case -505:
        case -504:
         inputEnabled = true;
-        if (this.overlayScreen != null) {
-          overlayScreen.onAttach();
-          overlayScreen = null;
+        if (this.coveredScreen != null) {
+          coveredScreen.onAttach();
+          coveredScreen = null;
         }
         for (int i = children.size() - 1; i >= 0; i--) {
           WidgetView panel = (WidgetView) children.get(i);
@@ -900,7 +900,7 @@ public abstract class GameAppBase extends NodeGroup implements
         if (otherPanel.sizeMode == 4 || otherPanel.sizeMode == 3)
          break;
       }
-    applyTaskLists(tasks, animate, false);
+    runTransitions(tasks, animate, false);
   }
 
   public final long getVersionCode() {
@@ -921,8 +921,8 @@ public abstract class GameAppBase extends NodeGroup implements
 
   public abstract void onOptionChanged(OptionsVariable option);
 
-  public abstract void showDialog(int dialogType);
+  public abstract void playSound(int dialogType);
 
-  public abstract void showExitDialog(boolean okButton);
+  public abstract void syncPacks(boolean okButton);
 
 }

@@ -20,7 +20,7 @@ public final class GameMenuView extends NodeGroup {
         this.setFullRect();
 
         LayoutState dockLayout = new LayoutState();
-        dockLayout.mask = -1073741824;
+        dockLayout.fillColor = -1073741824;
         this.setNormalStyle(dockLayout);
     }
 
@@ -84,7 +84,7 @@ public final class GameMenuView extends NodeGroup {
         LayerFlags flags = new LayerFlags();
         flags.enabled = false;
         flags.clickable = clickable;
-        this.owner.setScreenState(this, 5, flags);
+        this.owner.pushScreen(this, 5, flags);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class HelpDialog extends ChainLayout
   {
     addLabel(labelResource, true, 0.1f);
 
-    Theme theme = owner.themeColors;
+    Theme theme = owner.theme;
     ResourceTexture panelTexture = theme.frameSprite;
     GLTexture textSurface = theme.defaultFont;
     // -503 closes the dialog
@@ -85,7 +85,7 @@ public class HelpDialog extends ChainLayout
   public final void addPageWithPrompt (String titleResource, boolean useStringResource)
   {
     addTextBlock(titleResource, useStringResource, 1, 0.1f);
-    Theme theme = owner.themeColors;
+    Theme theme = owner.theme;
     addCenteredPage(makeNavButton( 1, theme.frameSprite, 
       new InputEvent (-503)));
   }
@@ -121,7 +121,7 @@ public class HelpDialog extends ChainLayout
     ChainLayout column = new ChainLayout (app, 1);
     column.setFullRect();
     LayoutState columnStyle = new LayoutState();
-    columnStyle.startIndex = 1;
+    columnStyle.alignX = 1;
     column.setNormalStyle(columnStyle);
     leftPane.addChild(column);
 
@@ -133,9 +133,9 @@ public class HelpDialog extends ChainLayout
       counter.prefix = "+";
       counter.suffix = "";
       LayoutState counterStyle = new LayoutState();
-      counterStyle.maskH = BonusHudView.sessionCountB;
-      counterStyle.startIndex = 1;
-      counterStyle.endIndex = 1;
+      counterStyle.textColor = BonusHudView.sessionCountB;
+      counterStyle.alignX = 1;
+      counterStyle.alignY = 1;
       counter.setNormalStyle(counterStyle);
       counter.setFixedSize2(0.5f, 0.7f);
       column.addChild(counter);
@@ -147,7 +147,7 @@ public class HelpDialog extends ChainLayout
       GLTexture image = images[0];
       WidgetView picture = new WidgetView (app);
       LayoutState pictureStyle = new LayoutState();
-      pictureStyle.assign(image, -1, 0);
+      pictureStyle.setTexture(image, -1, 0);
       picture.setNormalStyle(pictureStyle);
       picture.setFullRect();
       // The image is loaded before its size is read. A zero height gives aspect ratio 0 instead of
@@ -169,7 +169,7 @@ public class HelpDialog extends ChainLayout
       StoreLayout buyButton = new StoreLayout (app, buyEvent);
       buyButton.pendingEvent = new InputEvent (-100);
       LayoutState buyStyle = new LayoutState();
-      buyStyle.startIndex = 1;
+      buyStyle.alignX = 1;
       buyButton.setNormalStyle(buyStyle);
       float vertical = button.pressSpeed;
       Rect inner = new Rect (button.pressScale, vertical, 1.0f - button.pressDepth, 1.0f - vertical);
@@ -197,7 +197,7 @@ public class HelpDialog extends ChainLayout
   public final void addInfoText (String primaryText)
   {
     addTextBlock(primaryText, true, 0, 0.1f);
-    Theme theme = owner.themeColors;
+    Theme theme = owner.theme;
     addCenteredPage(makeNavButton(  1, theme.frameSprite, 
       new InputEvent (-503)));
   }
@@ -232,9 +232,9 @@ public class HelpDialog extends ChainLayout
     titleBox.paddingX = 0;
     
     LayoutState style = new LayoutState();
-    style.maskH = fontId;
-    style.maskI = 0;
-    style.startIndex = 1;
+    style.textColor = fontId;
+    style.textHighlightColor = 0;
+    style.alignX = 1;
     titleBox.setNormalStyle(style);
     titleBox.rectMode = 2;
     titleBox.anchorRect = new Rect (leftMargin, 0, 1.0f - rightMargin, lineHeight);
@@ -249,8 +249,8 @@ public class HelpDialog extends ChainLayout
   {
     WidgetView gap = new WidgetView (owner);
     LayoutState style = new LayoutState();
-    style.mask = backColor;
-    style.startIndex = 1;
+    style.fillColor = backColor;
+    style.alignX = 1;
     gap.setNormalStyle(style);
     gap.setFixedSize(buttonWidth, buttonHeight);
     pushPage(gap);
@@ -280,14 +280,14 @@ public class HelpDialog extends ChainLayout
       spec.view = DOES_NOT_EXITS;
       // Title and text hold resource keys, loaded later through loadText, while view holds the
       // resolved string value that showPage switches on.
-      if (owner.languageManagerRef.hasStringResource(prefix + TITLE))
+      if (owner.languages.hasStringResource(prefix + TITLE))
         spec.title = StringUtils.concat(prefix, TITLE);
       
-      if (owner.languageManagerRef.hasStringResource(prefix + TEXT))
+      if (owner.languages.hasStringResource(prefix + TEXT))
         spec.text = StringUtils.concat(prefix, TEXT);
-      if (owner.languageManagerRef.hasStringResource(prefix + VIEW))
+      if (owner.languages.hasStringResource(prefix + VIEW))
       {
-        FirebaseEngine engine = owner.languageManagerRef;
+        FirebaseEngine engine = owner.languages;
         String viewKey = StringUtils.concat(prefix, VIEW);
         GameAppBase owner = (GameAppBase) engine.owner;
         Resources resources = owner.activity.getResources();
@@ -450,7 +450,7 @@ public class HelpDialog extends ChainLayout
         case "MARKS1": 
         case "MARKS2": 
         // MARKS1 shows the clue tile and MARKS2 the mark tile for the current settings slot.
-        GLTexture seed = (turned.view.equals("MARKS1") ? screen.clueTiles [screen.currentLayer.units] : screen.markTiles [screen.currentLayer.units]);
+        GLTexture seed = (turned.view.equals("MARKS1") ? screen.clueTiles [screen.currentPuzzle.units] : screen.markTiles [screen.currentPuzzle.units]);
         wItem = visualTile (screen.owner, seed, 1.0f, 0.6f);
         break;
 
@@ -469,15 +469,15 @@ public class HelpDialog extends ChainLayout
         WidgetView nullBtn = new WidgetView (screen.owner);
         nullBtn.setFixedSize(0.3f, 0.3f);
         LayoutState nullStyle = new LayoutState();
-        nullStyle.assign(screen.helpNullTile, -1, 0);
-        nullStyle.startIndex = 1;
+        nullStyle.setTexture(screen.helpNullTile, -1, 0);
+        nullStyle.alignX = 1;
         nullBtn.setNormalStyle(nullStyle);
         wItem = nullBtn;
         break;
       }
       pushPage(wItem);
     }
-    Theme helpIcons = owner.themeColors;
+    Theme helpIcons = owner.theme;
     // -4001 goes back one page
     WidgetView backNav = makeNavButton (3, helpIcons.buttonSprite, 
       new InputEvent (-4001));
@@ -511,7 +511,7 @@ public class HelpDialog extends ChainLayout
     float tileHeight = rowBandHeight + rowHeight;
     actionBand.setRectMode2(new Rect (0, 0, 1, tileHeight));
     LayoutState bandStyle = new LayoutState();
-    bandStyle.endIndex = 2;
+    bandStyle.alignY = 2;
     actionBand.setNormalStyle(bandStyle);
     actionBand.hidden = true;
 
@@ -542,11 +542,11 @@ public class HelpDialog extends ChainLayout
     WidgetView button = new WidgetView (owner);
     // Normal and pressed states use the same sprite and differ only in color.
     LayoutState normal = new LayoutState();
-    normal.assign(skins, 0xFF000000, 0);
-    normal.mask = -1;
+    normal.setTexture(skins, 0xFF000000, 0);
+    normal.fillColor = -1;
     LayoutState pressed = new LayoutState();
-    pressed.assign(skins, 0xFF000000, 0);
-    pressed.mask = -256;
+    pressed.setTexture(skins, 0xFF000000, 0);
+    pressed.fillColor = -256;
     button.setEventAndStyles(action, normal, pressed);
     return button;
   }
@@ -629,9 +629,9 @@ public class HelpDialog extends ChainLayout
     pane.rectMode = 2;
     pane.anchorRect = full;
     LayoutState style = new LayoutState();
-    style.speed = alignment;
-    style.maskH = fontId;
-    style.maskI = 0;
+    style.textAlign = alignment;
+    style.textColor = fontId;
+    style.textHighlightColor = 0;
     pane.setNormalStyle(style);
     // The text box is limited to a single line.
     TextBox label = new TextBox(app, pane);
@@ -653,8 +653,8 @@ public class HelpDialog extends ChainLayout
     tile.setFixedSize(0.9f, tileHeight);
     tile.aspectRatio = aspect;
     LayoutState frame = new LayoutState();
-    frame.assign(symbol, -1, 0);
-    frame.startIndex = 1;
+    frame.setTexture(symbol, -1, 0);
+    frame.alignX = 1;
     tile.setNormalStyle(frame);
     return tile;
   }

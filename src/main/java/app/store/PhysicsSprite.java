@@ -37,19 +37,19 @@ public class PhysicsSprite extends WidgetView {
     @Override
     public final void drawStyle(Rect inner, TransformationResult result) {
         LayoutState style = this.currentStyle;
-        if (style.owner == null) return;
+        if (style.texture == null) return;
 
         // apply alpha
         float alpha = this.alpha;
         // Exactly 1 maps to 255; other values truncate, so 0.5 gives 127.
         int a = alpha == 1.0f ? 255 : (int) (alpha * 255.0f);
         // The multiply puts a in the top byte of opaque white, so a = 127 gives 0x7FFFFFFF.
-        int baseColor = GLUtil.multiplyColor(style.slot, a * 16777216 | 0xFFFFFF);
+        int baseColor = GLUtil.multiplyColor(style.textureTint, a * 16777216 | 0xFFFFFF);
 
         int color = result == null ? baseColor : GLUtil.multiplyColor(baseColor, result.color);
 
         // paint using the shape renderer
-        ShapeRenderer sr = this.owner.backgroundRenderer;
+        ShapeRenderer sr = this.owner.shapeRenderer;
         Rect outerW = this.bounds.clone();
 
         PointF scale = this.scale;
@@ -57,7 +57,7 @@ public class PhysicsSprite extends WidgetView {
         outerW.insetX((-(1.0f - scale.x)) / 2.0f);
         outerW.insetY((-(1.0f - scale.y)) / 2.0f);
         LayoutState s = this.currentStyle;
-        sr.drawTextureRegion(outerW, inner, s.owner, color, s.count, this.angle);
+        sr.drawTextureRegion(outerW, inner, s.texture, color, s.textureOrientation, this.angle);
     }
 
     @Override

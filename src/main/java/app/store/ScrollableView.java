@@ -65,7 +65,7 @@ public class ScrollableView extends NodeGroup
 
         // A relayout abandons any touch in progress and stops momentum.
         touchState2 = 1; // None
-        owner.topScreen = null;
+        owner.touchTarget = null;
         resetInertiaTimer();
         inertiaVelocity = 0.0f;
 
@@ -340,7 +340,7 @@ public class ScrollableView extends NodeGroup
                             if (contentView != null)
                             {
                                 touchState2 = 1; // None;
-                                owner.topScreen = null;
+                                owner.touchTarget = null;
                                 resetInertiaTimer();
                                 inertiaVelocity = 0.0f;
                                 if (!dragContent)
@@ -454,13 +454,13 @@ public class ScrollableView extends NodeGroup
     public final void addScrollBar(float offsetFromTop, float offsetFromEdge, int style)
     {
         LayoutState scrollBarStyle1 = new LayoutState();
-        scrollBarStyle1.mask = 0;
+        scrollBarStyle1.fillColor = 0;
 
         LayoutState scrollBarStyle2 = new LayoutState();
-        scrollBarStyle2.mask = style;
+        scrollBarStyle2.fillColor = style;
 
-        scrollBarStyle1.timer = scrollBarStyle2.timer = 15;
-        scrollBarStyle1.ratio = scrollBarStyle2.ratio = 0.5f;
+        scrollBarStyle1.roundedCorners = scrollBarStyle2.roundedCorners = 15;
+        scrollBarStyle1.cornerRatio = scrollBarStyle2.cornerRatio = 0.5f;
 
         NodeGroup track = new NodeGroup(owner);
         track.setRectMode1(axis == 2 ? new Rect(0.96000004f, offsetFromTop, 1.0f, 1 - offsetFromEdge) : new Rect(offsetFromTop, 0.96000004f, 1 - offsetFromEdge, 1.0f));

@@ -20,8 +20,8 @@ public final class StarRating extends NodeGroup {
 				WidgetView star = new WidgetView(owner);
 				star.setFullRect();
 				LayoutState style = new LayoutState();
-				style.startIndex = 1;
-				style.endIndex = 1;
+				style.alignX = 1;
+				style.alignY = 1;
 				star.setNormalStyle(style);
 				star.aspectRatio = 1f;
 				this.addChild(star);
@@ -31,25 +31,25 @@ public final class StarRating extends NodeGroup {
 				WidgetView first = new WidgetView(owner);
 				first.setFixedSize(0.3f, 1f);
 				LayoutState firstStyle = new LayoutState();
-				firstStyle.startIndex = 0;
+				firstStyle.alignX = 0;
 				// Type 2 gives all three stars end index 1. Type 3 gives 2, 0 and 2.
-				firstStyle.endIndex = type == 2 ? 1 : 2;
+				firstStyle.alignY = type == 2 ? 1 : 2;
 				first.setNormalStyle(firstStyle);
 				first.aspectRatio = 1f;
 				this.addChild(first);
 				WidgetView second = new WidgetView(owner);
 				second.setFixedSize(0.3f, 1f);
 				LayoutState secondStyle = new LayoutState();
-				secondStyle.startIndex = 1;
-				secondStyle.endIndex = type == 2 ? 1 : 0;
+				secondStyle.alignX = 1;
+				secondStyle.alignY = type == 2 ? 1 : 0;
 				second.setNormalStyle(secondStyle);
 				second.aspectRatio = 1f;
 				this.addChild(second);
 				WidgetView third = new WidgetView(owner);
 				third.setFixedSize(0.3f, 1f);
 				LayoutState thirdStyle = new LayoutState();
-				thirdStyle.startIndex = 2;
-				thirdStyle.endIndex = type == 2 ? 1 : 2;
+				thirdStyle.alignX = 2;
+				thirdStyle.alignY = type == 2 ? 1 : 2;
 				third.setNormalStyle(thirdStyle);
 				third.aspectRatio = 1f;
 				this.addChild(third);
@@ -73,9 +73,9 @@ public final class StarRating extends NodeGroup {
 		while (index < this.children.size()) {
 			WidgetView star = (WidgetView) this.children.get(index);
 			if (index < count) {
-				star.setStylesDrawable(this.owner.themeColors.starSprite, -1);
+				star.setStylesDrawable(this.owner.theme.starSprite, -1);
 			} else if (this.showEmpty) {
-				star.setStylesDrawable(this.owner.themeColors.starSprite, this.owner.getThemeColor(0, 2));
+				star.setStylesDrawable(this.owner.theme.starSprite, this.owner.getThemeColor(0, 2));
 			} else {
 				star.setStylesDrawable(null, 0);
 			}
@@ -109,7 +109,7 @@ public final class StarRating extends NodeGroup {
 				// For a detached star, onDone is queued at the front and the remaining stars are
 				// skipped.
 				if (parent == null) {
-					this.owner.enqueueCustomMessage(onDone);
+					this.owner.enqueueMessageFirst(onDone);
 					return;
 				}
 
@@ -140,7 +140,7 @@ public final class StarRating extends NodeGroup {
 				WidgetView flash = new WidgetView(flashOwner);
 				flash.setRelativeRect(frame);
 				LayoutState flashStyle = new LayoutState();
-				flashStyle.assign(this.owner.themeColors.starSprite, -1, 0);
+				flashStyle.setTexture(this.owner.theme.starSprite, -1, 0);
 				flash.setNormalStyle(flashStyle);
 				parent.addChild(flash);
 				Animation pulse = new Animation(1000L);
@@ -155,9 +155,9 @@ public final class StarRating extends NodeGroup {
 				reveal.addEndFlags(2);
 				reveal.interpolator = onDone;
 				star.setSingleComponent(reveal);
-				// showDialog(-1009) is issued once per call, however many stars are gained.
+				// playSound(-1009) is issued once per call, however many stars are gained.
 				if (soundPlayed == 0) {
-					this.owner.showDialog(-1009);
+					this.owner.playSound(-1009);
 					soundPlayed = 1;
 				}
 

@@ -17,7 +17,7 @@ public final class StoreLayout extends NodeGroup {
         setEventAndStyles(null, null, null);
         PhysicsSprite pane = new PhysicsSprite(context, new PointF(1f, 1f));
         LayoutState bg = new LayoutState();
-        bg.assign(context.themeColors.lockSprite, -1, 0);
+        bg.setTexture(context.theme.lockSprite, -1, 0);
         pane.setNormalStyle(bg);
         pane.setFullRect();
         pane.angularSpeed = 230f;
@@ -26,9 +26,9 @@ public final class StoreLayout extends NodeGroup {
         this.addChild(pane);
         WidgetView group = new WidgetView(context);
         LayoutState back = new LayoutState();
-        back.assign(context.themeColors.arrowSprite, -1, 0);
+        back.setTexture(context.theme.arrowSprite, -1, 0);
         LayoutState pressed = new LayoutState();
-        pressed.assign(context.themeColors.arrowSprite, -2816, 0);
+        pressed.setTexture(context.theme.arrowSprite, -2816, 0);
         group.normalStyle = back;
         group.pressedStyle = pressed;
         group.updateDrawState(null);

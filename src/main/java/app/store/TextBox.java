@@ -40,7 +40,7 @@ public final class TextBox extends ChainLayout {
 		this.clearChildren();
 		super.refreshRect();
 		if (!this.resourceKey.equals("")) {
-			this.text = this.owner.languageManagerRef.getLocalizedString(this.resourceKey);
+			this.text = this.owner.languages.getLocalizedString(this.resourceKey);
 		}
 
 		if (this.text.equals("")) {
@@ -54,7 +54,7 @@ public final class TextBox extends ChainLayout {
 		this.removeChild(template);
 		float frameWidth = template.frame.clone().width() * 1f;
 		float frameHeight = template.frame.clone().height() * 1f;
-		GlyphCache glyphs = this.owner.sceneUpdater;
+		GlyphCache glyphs = this.owner.glyphCache;
 		int maxHeight = 0;
 		int index = 0;
 		while (index < content.length()) {
@@ -107,7 +107,7 @@ public final class TextBox extends ChainLayout {
 
 			// Markers and newlines add no width.
 			if (current != '~' && current != '\n') {
-				position = offsets[index] + this.owner.sceneUpdater.measureWidth(String.valueOf(current));
+				position = offsets[index] + this.owner.glyphCache.measureWidth(String.valueOf(current));
 			}
 
 			index = index + 1;

@@ -31,7 +31,7 @@ public class TextLabel extends WidgetView {
 	@Override
 	public void onDetach() {
 		if (!this.resourceKey.equals("")) {
-			this.text = this.owner.languageManagerRef.getLocalizedString(this.resourceKey);
+			this.text = this.owner.languages.getLocalizedString(this.resourceKey);
 		}
 	}
 
@@ -44,8 +44,8 @@ public class TextLabel extends WidgetView {
 		float origin = this.bounds.clone().left + padX;
 		// Glyphs are scaled to the inner height. Dividing by maxHeight below gives pixel width,
 		// e.g. height 30, measured width 200, maxHeight 40 gives 150.
-		float scaledWidth = (this.bounds.clone().height() - padY * 2f) * this.owner.sceneUpdater.measureWidth(this.text);
-		GlyphCache glyphs = this.owner.sceneUpdater;
+		float scaledWidth = (this.bounds.clone().height() - padY * 2f) * this.owner.glyphCache.measureWidth(this.text);
+		GlyphCache glyphs = this.owner.glyphCache;
 		String measured = this.text;
 		int maxHeight = 0;
 		int index = 0;
@@ -66,18 +66,18 @@ public class TextLabel extends WidgetView {
 		// it, 2 right-aligns it. Text that overflows is squeezed to the inner right edge.
 		float spare = this.bounds.clone().right - padX - textRect.right;
 		if (spare > 0f) {
-			textRect.translate(this.currentStyle.speed * spare / 2f, 0f);
+			textRect.translate(this.currentStyle.textAlign * spare / 2f, 0f);
 		} else {
 			textRect.right = this.bounds.clone().right - padX;
 		}
 
 		// The background is drawn first so the glyphs land on top.
 		super.drawStyle(clip, transform);
-		GlyphCache cache = this.owner.sceneUpdater;
+		GlyphCache cache = this.owner.glyphCache;
 		String content = this.text;
 		LayoutState style = this.currentStyle;
-		int color = style.maskH;
-		int highlightColor = style.maskI;
+		int color = style.textColor;
+		int highlightColor = style.textHighlightColor;
 		TextureList context = cache.context;
 		GLUtil.beginClip((GameAppBase) context.host, clip);
 		ShaderProgram program = cache.program;

@@ -3,7 +3,7 @@ package app.store;
 /**
  * Plain holder with no logic. Each field stays null or zero until it is assigned elsewhere, and
  * aspectRatios has no dimensions fixed here.
- * It is the theme of the game (GameAppBase.themeColors): gridCells is the colour grid read by
+ * It is the theme of the game (GameAppBase.theme): gridCells is the colour grid read by
  * getThemeColor(row, level), gridWidth the colour of the cover that fades over screen changes.
  * topNode and rightNode are the screen transitions (covered and shown), bottomNode and leftNode
  * the dialog transitions (shown and leaving).

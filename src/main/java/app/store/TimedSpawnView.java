@@ -52,7 +52,7 @@ public final class TimedSpawnView extends NodeGroup {
                 // set style
                 LayoutState style = new LayoutState();
                 GameAppBase ctx = pack.owner;
-                style.assign(ctx.themeColors.titleSprite, ctx.getThemeColor(7, 5), 0);
+                style.setTexture(ctx.theme.titleSprite, ctx.getThemeColor(7, 5), 0);
                 coaster.setNormalStyle(style);
 
                 // set anchor rect

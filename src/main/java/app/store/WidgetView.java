@@ -147,7 +147,7 @@ public class WidgetView {
     }
 
     /**
-     * Paints one style layer by layer: fill, the mask shape (solid, gradient or rounded), texture,
+     * Paints one style layer by layer: backColor, the fill shape (solid, gradient or rounded), texture,
      * then border, each later layer over the earlier ones. drawRect is the full on-screen rect
      * that shapes are built from, and rect is the visible part they are clipped to.
      */
@@ -157,51 +157,51 @@ public class WidgetView {
         if (currentStyle == null) {
             return;
         }
-        if (currentStyle.y != 0) {
-            this.owner.backgroundRenderer.drawColor(drawRect, rect, currentStyle.y);
+        if (currentStyle.backColor != 0) {
+            this.owner.shapeRenderer.drawColor(drawRect, rect, currentStyle.backColor);
         }
-        final int mask = currentStyle.mask;
-        if (mask != 0) {
-            // With timer at 0 the mask is drawn with square corners. Any non-zero timer takes the
+        final int fill = currentStyle.fillColor;
+        if (fill != 0) {
+            // With roundedCorners at 0 the fill is drawn with square corners. Any non-zero value takes the
             // rounded-corner branch below, where each of its low four bits rounds one corner.
-            if (currentStyle.timer == 0) {
-                final ShapeRenderer backgroundRenderer = this.owner.backgroundRenderer;
-                final int lastIndex = currentStyle.lastIndex;
-                final int x = currentStyle.x;
-                if (lastIndex == -1) {
-                    backgroundRenderer.drawColor(drawRect, rect, mask);
+            if (currentStyle.roundedCorners == 0) {
+                final ShapeRenderer shapeRenderer = this.owner.shapeRenderer;
+                final int direction = currentStyle.gradientDirection;
+                final int gradient = currentStyle.gradientColor;
+                if (direction == -1) {
+                    shapeRenderer.drawColor(drawRect, rect, fill);
                 }
                 // corner colours of a gradient, by gradient direction
                 int[] colors = null;
-                switch (lastIndex) {
+                switch (direction) {
                     case 0: {
-                        colors = new int[] { x, mask, mask, x };
+                        colors = new int[] { gradient, fill, fill, gradient };
                         break;
                     }
                     case 1: {
-                        colors = new int[] { mask, x, x, mask };
+                        colors = new int[] { fill, gradient, gradient, fill };
                         break;
                     }
                     case 2: {
-                        colors = new int[] { x, x, mask, mask };
+                        colors = new int[] { gradient, gradient, fill, fill };
                         break;
                     }
                     case 3: {
-                        colors = new int[] { mask, mask, x, x };
+                        colors = new int[] { fill, fill, gradient, gradient };
                         break;
                     }
                 }
                 if (colors != null) {
                     Check.assertTrue("GLRect.drawMoreColors", colors.length == 4);
-                    GLUtil.beginClip(backgroundRenderer.view, rect);
-                    final ShaderProgram program = backgroundRenderer.program;
+                    GLUtil.beginClip(shapeRenderer.view, rect);
+                    final ShaderProgram program = shapeRenderer.program;
                     program.selectVariant(2);
-                    backgroundRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    backgroundRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
-                    backgroundRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    GLES20.glEnableVertexAttribArray(backgroundRenderer.positionAttr);
+                    shapeRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+                    shapeRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    shapeRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+                    GLES20.glEnableVertexAttribArray(shapeRenderer.positionAttr);
                     // 5126 is GL_FLOAT. The stride of 12 bytes is three floats per position.
-                    GLES20.glVertexAttribPointer(backgroundRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    GLES20.glVertexAttribPointer(shapeRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
                     // Packs 4 vertices x RGBA as floats from 0 to 1. For example, alpha 0x80
                     // becomes 128/255, about 0.502.
                     final float[] colorValues = new float[16];
@@ -211,28 +211,28 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (backgroundRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(backgroundRenderer.colorAttr, 4, 5126, false, 0, backgroundRenderer.colorBuffer);
-                    GLES20.glEnableVertexAttribArray(backgroundRenderer.colorAttr);
-                    GLUtil.setMvpMatrix(backgroundRenderer.view, backgroundRenderer.modelMatrix, backgroundRenderer.mvpMatrix, backgroundRenderer.mvpUniform, drawRect, 0.0f);
+                    ((Buffer) (shapeRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(shapeRenderer.colorAttr, 4, 5126, false, 0, shapeRenderer.colorBuffer);
+                    GLES20.glEnableVertexAttribArray(shapeRenderer.colorAttr);
+                    GLUtil.setMvpMatrix(shapeRenderer.view, shapeRenderer.modelMatrix, shapeRenderer.mvpMatrix, shapeRenderer.mvpUniform, drawRect, 0.0f);
                     // 6 is GL_TRIANGLE_FAN over the shared quad vertices.
                     GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
                     // Both arrays are disabled again so that later draws with another program
                     // variant do not read these pointers.
-                    GLES20.glDisableVertexAttribArray(backgroundRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(backgroundRenderer.colorAttr);
+                    GLES20.glDisableVertexAttribArray(shapeRenderer.positionAttr);
+                    GLES20.glDisableVertexAttribArray(shapeRenderer.colorAttr);
                     GLUtil.endClip(rect);
                 }
             }
             else {
                 float radius;
-                // A ratio of 0 falls back to owner.dragThreshold as an absolute radius. Otherwise
+                // A ratio of 0 falls back to owner.roundRadius as an absolute radius. Otherwise
                 // the ratio is taken of the shorter frame side: 200x100 with ratio 0.1 gives 10.
-                if (currentStyle.ratio == 0.0f) {
-                    radius = this.owner.dragThreshold;
+                if (currentStyle.cornerRatio == 0.0f) {
+                    radius = this.owner.roundRadius;
                 }
                 else {
-                    radius = Math.min(this.frame.width(), this.frame.height()) * currentStyle.ratio;
+                    radius = Math.min(this.frame.width(), this.frame.height()) * currentStyle.cornerRatio;
                 }
                 float radiusX;
                 float radiusY;
@@ -245,62 +245,62 @@ public class WidgetView {
                     radiusX = radius;
                     radiusY = radiusX;
                 }
-                final RoundRectRenderer spriteRenderer = this.owner.spriteRenderer;
-                final int timer = currentStyle.timer;
-                final int lastIndex = currentStyle.lastIndex;
-                final int x = currentStyle.x;
-                final float[] sizeVec = spriteRenderer.radiusVec;
-                final GameAppBase view = spriteRenderer.view;
-                final ShaderProgram program = spriteRenderer.program;
-                if (lastIndex == -1) {
+                final RoundRectRenderer roundRectRenderer = this.owner.roundRectRenderer;
+                final int corners = currentStyle.roundedCorners;
+                final int direction = currentStyle.gradientDirection;
+                final int gradient = currentStyle.gradientColor;
+                final float[] radiusVec = roundRectRenderer.radiusVec;
+                final GameAppBase view = roundRectRenderer.view;
+                final ShaderProgram program = roundRectRenderer.program;
+                if (direction == -1) {
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(3);
-                    spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    spriteRenderer.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
-                    spriteRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
-                    spriteRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
-                    spriteRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
-                    spriteRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
+                    roundRectRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+                    roundRectRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+                    roundRectRenderer.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
+                    roundRectRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
+                    roundRectRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
+                    roundRectRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
+                    roundRectRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    roundRectRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     // The bits map to the corner uniforms: 0x1 top-left, 0x2 top-right, 0x4
-                    // bottom-left, 0x8 bottom-right. For example, timer 0x5 rounds only the two
+                    // bottom-left, 0x8 bottom-right. For example, corners 0x5 rounds only the two
                     // left corners.
-                    GLES20.glUniform1i(spriteRenderer.cornerTLUniform, (timer & 0x1) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.cornerTRUniform, (timer & 0x2) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.cornerBLUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.cornerBRUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerTLUniform, (corners & 0x1) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerTRUniform, (corners & 0x2) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBLUniform, (corners & 0x4) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBRUniform, (corners & 0x8) != 0x0 ? 1 : 0);
                     // The shader takes the radius as a fraction of the drawn rect. For example, a
                     // radius of 10 on a rect 200 wide and 100 high gives (0.05, 0.1).
-                    sizeVec[0] = radiusX / drawRect.width();
-                    sizeVec[1] = radiusY / drawRect.height();
-                    GLES20.glUniform2fv(spriteRenderer.radiusUniform, 1, sizeVec, 0);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glVertexAttribPointer(spriteRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
-                    final float[] colorVec = spriteRenderer.colorVec;
-                    GLUtil.colorToFloats(mask, colorVec);
-                    GLES20.glUniform4fv(spriteRenderer.colorUniform, 1, colorVec, 0);
-                    GLUtil.setMvpMatrix(spriteRenderer.view, spriteRenderer.mvpMatrix, spriteRenderer.modelMatrix, spriteRenderer.mvpUniform, drawRect, 0.0f);
+                    radiusVec[0] = radiusX / drawRect.width();
+                    radiusVec[1] = radiusY / drawRect.height();
+                    GLES20.glUniform2fv(roundRectRenderer.radiusUniform, 1, radiusVec, 0);
+                    GLES20.glEnableVertexAttribArray(roundRectRenderer.positionAttr);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    final float[] colorVec = roundRectRenderer.colorVec;
+                    GLUtil.colorToFloats(fill, colorVec);
+                    GLES20.glUniform4fv(roundRectRenderer.colorUniform, 1, colorVec, 0);
+                    GLUtil.setMvpMatrix(roundRectRenderer.view, roundRectRenderer.mvpMatrix, roundRectRenderer.modelMatrix, roundRectRenderer.mvpUniform, drawRect, 0.0f);
                     GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.positionAttr);
+                    GLES20.glDisableVertexAttribArray(roundRectRenderer.positionAttr);
                     GLUtil.endClip(rect);
                 }
                 int[] colors = null;
-                switch (lastIndex) {
+                switch (direction) {
                     case 0: {
-                        colors = new int[] { x, mask, mask, x };
+                        colors = new int[] { gradient, fill, fill, gradient };
                         break;
                     }
                     case 1: {
-                        colors = new int[] { mask, x, x, mask };
+                        colors = new int[] { fill, gradient, gradient, fill };
                         break;
                     }
                     case 2: {
-                        colors = new int[] { x, x, mask, mask };
+                        colors = new int[] { gradient, gradient, fill, fill };
                         break;
                     }
                     case 3: {
-                        colors = new int[] { mask, mask, x, x };
+                        colors = new int[] { fill, fill, gradient, gradient };
                         break;
                     }
                 }
@@ -308,23 +308,23 @@ public class WidgetView {
                     Check.assertTrue("GLRect.drawMoreColors", colors.length == 4);
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(5);
-                    spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    spriteRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
-                    spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    spriteRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
-                    spriteRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
-                    spriteRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
-                    spriteRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
-                    GLES20.glUniform1i(spriteRenderer.cornerTLUniform, (timer & 0x1) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.cornerTRUniform, (timer & 0x2) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.cornerBLUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.cornerBRUniform, (timer & 0x8) != 0x0 ? 1 : 0);
-                    sizeVec[0] = radiusX / drawRect.width();
-                    sizeVec[1] = radiusY / drawRect.height();
-                    GLES20.glUniform2fv(spriteRenderer.radiusUniform, 1, sizeVec, 0);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glVertexAttribPointer(spriteRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    roundRectRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+                    roundRectRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    roundRectRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+                    roundRectRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
+                    roundRectRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
+                    roundRectRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
+                    roundRectRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    roundRectRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
+                    GLES20.glUniform1i(roundRectRenderer.cornerTLUniform, (corners & 0x1) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerTRUniform, (corners & 0x2) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBLUniform, (corners & 0x4) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBRUniform, (corners & 0x8) != 0x0 ? 1 : 0);
+                    radiusVec[0] = radiusX / drawRect.width();
+                    radiusVec[1] = radiusY / drawRect.height();
+                    GLES20.glUniform2fv(roundRectRenderer.radiusUniform, 1, radiusVec, 0);
+                    GLES20.glEnableVertexAttribArray(roundRectRenderer.positionAttr);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
                     final float[] colorValues = new float[16];
                     for (int i = 0; i < 4; ++i) {
                         colorValues[i * 4 + 0] = Color.red(colors[i]) / 255.0f;
@@ -332,31 +332,31 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (spriteRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(spriteRenderer.colorAttr, 4, 5126, false, 0, spriteRenderer.colorBuffer);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.colorAttr);
-                    GLUtil.setMvpMatrix(spriteRenderer.view, spriteRenderer.mvpMatrix, spriteRenderer.modelMatrix, spriteRenderer.mvpUniform, drawRect, 0.0f);
+                    ((Buffer) (roundRectRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.colorAttr, 4, 5126, false, 0, roundRectRenderer.colorBuffer);
+                    GLES20.glEnableVertexAttribArray(roundRectRenderer.colorAttr);
+                    GLUtil.setMvpMatrix(roundRectRenderer.view, roundRectRenderer.mvpMatrix, roundRectRenderer.modelMatrix, roundRectRenderer.mvpUniform, drawRect, 0.0f);
                     GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.colorAttr);
+                    GLES20.glDisableVertexAttribArray(roundRectRenderer.positionAttr);
+                    GLES20.glDisableVertexAttribArray(roundRectRenderer.colorAttr);
                     GLUtil.endClip(rect);
                 }
             }
         }
-        if (currentStyle.owner != null) {
-            this.owner.backgroundRenderer.drawTextureRegion(drawRect, rect, currentStyle.owner, currentStyle.slot, currentStyle.count, 0.0f);
+        if (currentStyle.texture != null) {
+            this.owner.shapeRenderer.drawTextureRegion(drawRect, rect, currentStyle.texture, currentStyle.textureTint, currentStyle.textureOrientation, 0.0f);
         }
-        if (currentStyle.maskJ != 0) {
+        if (currentStyle.borderColor != 0) {
             float borderX = this.owner.margin;
             float borderY = borderX;
             if (transformationResult != null) {
                 borderX *= transformationResult.zoom.x;
                 borderY *= transformationResult.zoom.y;
             }
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.left + borderX, drawRect.bottom), rect, currentStyle.maskJ);
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.right - borderX, drawRect.top, drawRect.right, drawRect.bottom), rect, currentStyle.maskJ);
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.right, drawRect.top + borderY), rect, currentStyle.maskJ);
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.bottom - borderY, drawRect.right, drawRect.bottom), rect, currentStyle.maskJ);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.left + borderX, drawRect.bottom), rect, currentStyle.borderColor);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.right - borderX, drawRect.top, drawRect.right, drawRect.bottom), rect, currentStyle.borderColor);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.right, drawRect.top + borderY), rect, currentStyle.borderColor);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.left, drawRect.bottom - borderY, drawRect.right, drawRect.bottom), rect, currentStyle.borderColor);
         }
     }
 
@@ -579,25 +579,25 @@ public class WidgetView {
     }
 
     /**
-     * Places the frame inside the parent's child bounds from the current style. startIndex and
-     * endIndex of 0, 1 or 2 mean start, centre or end: left = bounds.left + (boundsWidth - width)
+     * Places the frame inside the parent's child bounds from the current style. alignX and
+     * alignY of 0, 1 or 2 mean start, centre or end: left = bounds.left + (boundsWidth - width)
      * * index / 2. For example, width 100 in 400 at index 1 gives left + 150. An index of -1
      * leaves that axis alone. currentStyle must not be null.
      */
     public final void applyAnchor() {
-        if (this.parent != null && this.currentStyle.startIndex != -1) {
+        if (this.parent != null && this.currentStyle.alignX != -1) {
             final Rect childBounds = this.parent.getChildBounds(this);
-            this.translate(-this.frame.left + childBounds.left + (childBounds.width() - this.frame.width()) * this.currentStyle.startIndex / 2.0f, 0.0f);
+            this.translate(-this.frame.left + childBounds.left + (childBounds.width() - this.frame.width()) * this.currentStyle.alignX / 2.0f, 0.0f);
             // When the view is wider than its parent, centring or end-aligning would push its left
-            // edge out. flagM pulls it back so the start stays visible.
-            if (this.currentStyle.flagM && this.frame.left < childBounds.left) {
+            // edge out. keepLeftEdge pulls it back so the start stays visible.
+            if (this.currentStyle.keepLeftEdge && this.frame.left < childBounds.left) {
                 this.translate(childBounds.left - this.frame.left, 0.0f);
             }
         }
-        if (this.parent != null && this.currentStyle.endIndex != -1) {
+        if (this.parent != null && this.currentStyle.alignY != -1) {
             final Rect childBounds2 = this.parent.getChildBounds(this);
-            this.translate(0.0f, -this.frame.top + childBounds2.top + (childBounds2.height() - this.frame.height()) * this.currentStyle.endIndex / 2.0f);
-            if (this.currentStyle.flagN && this.frame.top < childBounds2.top) {
+            this.translate(0.0f, -this.frame.top + childBounds2.top + (childBounds2.height() - this.frame.height()) * this.currentStyle.alignY / 2.0f);
+            if (this.currentStyle.keepTopEdge && this.frame.top < childBounds2.top) {
                 this.translate(0.0f, childBounds2.top - this.frame.top);
             }
         }
@@ -640,18 +640,18 @@ public class WidgetView {
      * missing node, give null.
      */
     public Animation getPrimaryComponent(final int type) {
-        final Theme themeColors = this.owner.themeColors;
+        final Theme theme = this.owner.theme;
         Animation animation = null;
         switch (type) {
             case 1: {
-                if (themeColors.topNode != null) {
-                    animation = themeColors.topNode.clone();
+                if (theme.topNode != null) {
+                    animation = theme.topNode.clone();
                 }
                 break;
             }
             case 2: {
-                if (themeColors.rightNode != null) {
-                    animation = themeColors.rightNode.clone();
+                if (theme.rightNode != null) {
+                    animation = theme.rightNode.clone();
                 }
                 break;
             }
@@ -660,18 +660,18 @@ public class WidgetView {
     }
 
     public Animation getSecondaryComponent(final int type) {
-        final Theme themeColors = this.owner.themeColors;
+        final Theme theme = this.owner.theme;
         Animation animation = null;
         switch (type) {
             case 2: {
-                if (themeColors.bottomNode != null) {
-                    animation = themeColors.bottomNode.clone();
+                if (theme.bottomNode != null) {
+                    animation = theme.bottomNode.clone();
                 }
                 break;
             }
             case 3: {
-                if (themeColors.leftNode != null) {
-                    animation = themeColors.leftNode.clone();
+                if (theme.leftNode != null) {
+                    animation = theme.leftNode.clone();
                 }
                 break;
             }
@@ -710,95 +710,95 @@ public class WidgetView {
         // currentStyle is overwritten by the updateDrawState below, so the value only lasts
         // because it is also set on the source styles.
         if (this.currentStyle != null) {
-            this.currentStyle.endIndex = 2;
+            this.currentStyle.alignY = 2;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.endIndex = 2;
+            this.normalStyle.alignY = 2;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.endIndex = 2;
+            this.pressedStyle.alignY = 2;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.endIndex = 2;
+            this.hoverStyle.alignY = 2;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.endIndex = 2;
+            this.selectedStyle.alignY = 2;
         }
         this.updateDrawState(null);
     }
 
     public final void setStylesKind1() {
         if (this.currentStyle != null) {
-            this.currentStyle.startIndex = 1;
+            this.currentStyle.alignX = 1;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.startIndex = 1;
+            this.normalStyle.alignX = 1;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.startIndex = 1;
+            this.pressedStyle.alignX = 1;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.startIndex = 1;
+            this.hoverStyle.alignX = 1;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.startIndex = 1;
+            this.selectedStyle.alignX = 1;
         }
         this.updateDrawState(null);
     }
 
     public final void setStylesMode1() {
         if (this.currentStyle != null) {
-            this.currentStyle.endIndex = 1;
+            this.currentStyle.alignY = 1;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.endIndex = 1;
+            this.normalStyle.alignY = 1;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.endIndex = 1;
+            this.pressedStyle.alignY = 1;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.endIndex = 1;
+            this.hoverStyle.alignY = 1;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.endIndex = 1;
+            this.selectedStyle.alignY = 1;
         }
         this.updateDrawState(null);
     }
 
     public final void setStylesKind0() {
         if (this.currentStyle != null) {
-            this.currentStyle.startIndex = 0;
+            this.currentStyle.alignX = 0;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.startIndex = 0;
+            this.normalStyle.alignX = 0;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.startIndex = 0;
+            this.pressedStyle.alignX = 0;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.startIndex = 0;
+            this.hoverStyle.alignX = 0;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.startIndex = 0;
+            this.selectedStyle.alignX = 0;
         }
         this.updateDrawState(null);
     }
 
     public final void setStylesKind2() {
         if (this.currentStyle != null) {
-            this.currentStyle.startIndex = 2;
+            this.currentStyle.alignX = 2;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.startIndex = 2;
+            this.normalStyle.alignX = 2;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.startIndex = 2;
+            this.pressedStyle.alignX = 2;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.startIndex = 2;
+            this.hoverStyle.alignX = 2;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.startIndex = 2;
+            this.selectedStyle.alignX = 2;
         }
         this.updateDrawState(null);
     }
@@ -808,43 +808,43 @@ public class WidgetView {
      */
     public final void setStylesDrawable(final GLTexture owner, final int slot) {
         if (this.currentStyle != null) {
-            this.currentStyle.owner = owner;
-            this.currentStyle.slot = slot;
+            this.currentStyle.texture = owner;
+            this.currentStyle.textureTint = slot;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.owner = owner;
-            this.normalStyle.slot = slot;
+            this.normalStyle.texture = owner;
+            this.normalStyle.textureTint = slot;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.owner = owner;
-            this.pressedStyle.slot = slot;
+            this.pressedStyle.texture = owner;
+            this.pressedStyle.textureTint = slot;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.owner = owner;
-            this.hoverStyle.slot = slot;
+            this.hoverStyle.texture = owner;
+            this.hoverStyle.textureTint = slot;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.owner = owner;
-            this.selectedStyle.slot = slot;
+            this.selectedStyle.texture = owner;
+            this.selectedStyle.textureTint = slot;
         }
         this.updateDrawState(null);
     }
 
     public final void setStylesMode0() {
         if (this.currentStyle != null) {
-            this.currentStyle.endIndex = 0;
+            this.currentStyle.alignY = 0;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.endIndex = 0;
+            this.normalStyle.alignY = 0;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.endIndex = 0;
+            this.pressedStyle.alignY = 0;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.endIndex = 0;
+            this.hoverStyle.alignY = 0;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.endIndex = 0;
+            this.selectedStyle.alignY = 0;
         }
         this.updateDrawState(null);
     }
@@ -894,11 +894,11 @@ public class WidgetView {
             // call.
             this.currentStyle = currentStyle.clone();
             if (transformationResult != null) {
-                this.currentStyle.mask = transformationResult.blendColor(this.currentStyle.mask);
-                this.currentStyle.slot = transformationResult.blendColor(this.currentStyle.slot);
-                this.currentStyle.maskH = transformationResult.blendColor(this.currentStyle.maskH);
-                this.currentStyle.maskI = transformationResult.blendColor(this.currentStyle.maskI);
-                this.currentStyle.maskJ = transformationResult.blendColor(this.currentStyle.maskJ);
+                this.currentStyle.fillColor = transformationResult.blendColor(this.currentStyle.fillColor);
+                this.currentStyle.textureTint = transformationResult.blendColor(this.currentStyle.textureTint);
+                this.currentStyle.textColor = transformationResult.blendColor(this.currentStyle.textColor);
+                this.currentStyle.textHighlightColor = transformationResult.blendColor(this.currentStyle.textHighlightColor);
+                this.currentStyle.borderColor = transformationResult.blendColor(this.currentStyle.borderColor);
             }
         }
     }
@@ -1066,7 +1066,7 @@ public class WidgetView {
                     this.touchInside = false;
                     // Releases the touch capture set by setTouchTarget, whatever state the touch
                     // ended in.
-                    this.owner.topScreen = null;
+                    this.owner.touchTarget = null;
                     switch (state) {
                         case 2: {
                             // A click fires only if the release lands inside bounds. Dragging off
@@ -1097,7 +1097,7 @@ public class WidgetView {
     }
 
     public final void setTouchTarget() {
-        this.owner.topScreen = this;
+        this.owner.touchTarget = this;
         this.owner.onChildChanged(this);
     }
 
@@ -1137,15 +1137,15 @@ public class WidgetView {
 
     /**
      * The template event is cloned so that setting sender does not change it for later clicks.
-     * showDialog runs even when there is no click event.
+     * playSound runs even when there is no click event.
      */
     public void postClick(final InputEvent inputEvent) {
         if (this.clickEvent != null) {
             final InputEvent event = this.clickEvent.clone();
             event.hitActor = this;
-            this.owner.enqueueCustomMessage(event);
+            this.owner.enqueueMessageFirst(event);
         }
-        this.owner.showDialog(this.renderLayer);
+        this.owner.playSound(this.renderLayer);
     }
 
     public void onTouchDown() {
@@ -1162,7 +1162,7 @@ public class WidgetView {
 
     /**
      * Only with alignMode 2: moves the view so its horizontal centre is under the point and its
-     * bottom sits owner.buttonSize above it. For example, point y 500, bottom 300 and buttonSize
+     * bottom sits owner.dragLift above it. For example, point y 500, bottom 300 and dragLift
      * 40 move it 160 down.
      */
     public final void applyDragOffset(final PointF pointF) {
@@ -1170,7 +1170,7 @@ public class WidgetView {
             return;
         }
         float dx = pointF.x - (this.bounds.right + this.bounds.left) / 2.0f;
-        float dy = pointF.y - this.bounds.bottom - this.owner.buttonSize;
+        float dy = pointF.y - this.bounds.bottom - this.owner.dragLift;
         if (this.bounds.width() > 0.01f) {
             dx *= this.frame.width() / this.bounds.width();
         }

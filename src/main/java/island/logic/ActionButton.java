@@ -30,7 +30,7 @@ public class ActionButton extends NodeGroup {
         // The new label gets a fixed 0.1 inset, not the scale-based one set by init.
         labelView.setRectMode1(new Rect(0.1f, 0.1f,0.9f,0.9f));
         final LayoutState st=new LayoutState();
-        st.maskH=-1;
+        st.textColor=-1;
         labelView.setNormalStyle(st);
         addChild(labelView);
         // onDetach styles labelView, so it runs once the new label is in place.
@@ -70,7 +70,7 @@ public class ActionButton extends NodeGroup {
         mode=type+200;
         switch (type) {
             case 0:
-                iconTexture=owner.themeColors.crossSprite;
+                iconTexture=owner.theme.crossSprite;
                 scale=0.15f;
                 break;
             case 1:
@@ -141,20 +141,20 @@ public class ActionButton extends NodeGroup {
         frame2.updateDrawState(null);
 
         LayoutState normalLayout=new LayoutState();
-        normalLayout.reset();
-        normalLayout.mask=bkmask;
-        normalLayout.shiftMasks(focusMaskH);
+        normalLayout.roundAllCorners();
+        normalLayout.fillColor=bkmask;
+        normalLayout.multiplyColors(focusMaskH);
 
         // The timed effect applies only to modes 1/203 and 2/204, and only while the setting is
         // enabled.
-        if (game.currentLayer.colorBlind.isEnabled()) {
+        if (game.currentPuzzle.colorBlind.isEnabled()) {
             if (mode == 1 || mode == 203) {
-                normalLayout.timer=15;
-                normalLayout.ratio=0.4f;
+                normalLayout.roundedCorners=15;
+                normalLayout.cornerRatio=0.4f;
             }
             if (mode == 2 || mode == 204) {
-                normalLayout.timer=15;
-                normalLayout.ratio=0.35f;
+                normalLayout.roundedCorners=15;
+                normalLayout.cornerRatio=0.35f;
             }
         }
         frame2.setNormalStyle(normalLayout);
@@ -187,13 +187,13 @@ public class ActionButton extends NodeGroup {
                     break;
             } // определяем текстуру иконки кнопки в зависимости от группы острова
             LayoutState normalImageLayout=new LayoutState();
-            normalImageLayout.assign(texture, iconMask, 0);
-            normalImageLayout.shiftMasks(focusMaskH);
+            normalImageLayout.setTexture(texture, iconMask, 0);
+            normalImageLayout.multiplyColors(focusMaskH);
             iconView.setNormalStyle(normalImageLayout);
 
             LayoutState pressedImageLayout=new LayoutState();
-            pressedImageLayout.assign(texture,0xFF00FFFF, 0);
-            pressedImageLayout.shiftMasks(focusMaskH);
+            pressedImageLayout.setTexture(texture,0xFF00FFFF, 0);
+            pressedImageLayout.multiplyColors(focusMaskH);
             iconView.hoverStyle=pressedImageLayout;
             iconView.updateDrawState(null);
 
@@ -201,12 +201,12 @@ public class ActionButton extends NodeGroup {
         // This runs after the island icon, so a set iconTexture wins.
         if (iconTexture != null) {
             LayoutState normalImageLayout=new LayoutState();
-            normalImageLayout.assign(iconTexture, iconMask, 0);
-            normalImageLayout.shiftMasks(focusMaskH);
+            normalImageLayout.setTexture(iconTexture, iconMask, 0);
+            normalImageLayout.multiplyColors(focusMaskH);
             iconView.setNormalStyle(normalImageLayout);
             LayoutState pressedImageLayout=new LayoutState();
-            pressedImageLayout.assign(iconTexture,0xFF00FFFF, 0);
-            pressedImageLayout.shiftMasks(focusMaskH);
+            pressedImageLayout.setTexture(iconTexture,0xFF00FFFF, 0);
+            pressedImageLayout.multiplyColors(focusMaskH);
             iconView.hoverStyle=pressedImageLayout;
             iconView.updateDrawState(null);
         } // определяем текстуру иконки кнопки
@@ -220,23 +220,23 @@ public class ActionButton extends NodeGroup {
         labelView.updateDrawState(null);
 
         LayoutState normalLabelLayout=new LayoutState();
-        normalLabelLayout.maskH=-1;
-        normalLabelLayout.shiftMasks(focusMaskH);
+        normalLabelLayout.textColor=-1;
+        normalLabelLayout.multiplyColors(focusMaskH);
 
         LayoutState pressedLabelLayout=new LayoutState();
-        pressedLabelLayout.maskH= Button2.yellowColor;
-        pressedLabelLayout.shiftMasks(focusMaskH);
+        pressedLabelLayout.textColor= Button2.yellowColor;
+        pressedLabelLayout.multiplyColors(focusMaskH);
         labelView.normalStyle=normalLabelLayout;
         labelView.pressedStyle=pressedLabelLayout;
         labelView.updateDrawState(null);
 
         LayoutState hoverLabelLayout=new LayoutState();
-        hoverLabelLayout.maskH=0xFF00FFFF;
-        hoverLabelLayout.shiftMasks(focusMaskH);
+        hoverLabelLayout.textColor=0xFF00FFFF;
+        hoverLabelLayout.multiplyColors(focusMaskH);
 
         LayoutState selectedLabelLayout=new LayoutState();
-        selectedLabelLayout.maskH= Button2.yellowColor;
-        selectedLabelLayout.shiftMasks(focusMaskH);
+        selectedLabelLayout.textColor= Button2.yellowColor;
+        selectedLabelLayout.multiplyColors(focusMaskH);
         labelView.hoverStyle=hoverLabelLayout;
         labelView.selectedStyle=selectedLabelLayout;
         labelView.updateDrawState(null);

@@ -149,7 +149,7 @@ public abstract class BaseEngine {
 		}
 
 		// delete the saved state of this level
-		final PreferenceStore store = this.game.currentLayer.storage;
+		final PreferenceStore store = this.game.currentPuzzle.storage;
 		// Only the saved progress under lss_ is deleted; the layout saved under lsg_ stays.
 		final String[] args = {"lss_" + this.puzzleInfo.levelNumber};
 		((SQLiteDatabase) store.database).delete("preferences","variable LIKE ?",args);
@@ -520,7 +520,7 @@ public abstract class BaseEngine {
 	/** Fills or resets the automatic marks, depending on the options. */
 	public final void updateMarks()
 	{
-		if (this.game.currentLayer.fillWithMarks.isEnabled())
+		if (this.game.currentPuzzle.fillWithMarks.isEnabled())
 		{
 			for (int b = 0;b < this.boardSize.x;b++)
 			{
@@ -616,7 +616,7 @@ public abstract class BaseEngine {
 			this.clearItemMarks(item);
 
 			// Line marks are updated only for forced moves with the option on.
-			if (force && this.game.currentLayer.lineMarks.isEnabled()) {
+			if (force && this.game.currentPuzzle.lineMarks.isEnabled()) {
 				this.onCellChanged(position);
 			}
 		}
@@ -749,7 +749,7 @@ public abstract class BaseEngine {
 			return;
 		}
 
-		final PreferenceStore store = this.game.currentLayer.storage;
+		final PreferenceStore store = this.game.currentPuzzle.storage;
 
 		// create buffer
 		final SaveStream out = new SaveStream(this.game.activity);
@@ -920,7 +920,7 @@ public abstract class BaseEngine {
 			return;
 		}
 
-		final PreferenceStore store = this.game.currentLayer.storage;
+		final PreferenceStore store = this.game.currentPuzzle.storage;
 
 		// create buffer
 		final SaveStream out = new SaveStream(this.game.activity);

@@ -94,7 +94,7 @@ public final class Cell2 extends NodeGroup {
 					this.state = 1;
 					// Ending a pan or pinch consumes the release, so the parent handler never sees
 					// it.
-					this.owner.topScreen = null;
+					this.owner.touchTarget = null;
 					return true;
 				}
 				break;

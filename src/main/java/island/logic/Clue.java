@@ -253,7 +253,7 @@ public final class Clue {
 
         // Path checks run only for level kind 1. Without sprites, or for other types, the stored
         // result is returned.
-        if (model.game.currentLayer.units == 1) {
+        if (model.game.currentPuzzle.units == 1) {
             ShapeMeshBuilder pathDrawer = ((IslandLogicPath) model).pathDrawer;
             switch (type) {
                 // Fails if either slot is type 3 or holds a point. Also fails if cell's left slot

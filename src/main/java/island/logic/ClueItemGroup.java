@@ -26,8 +26,8 @@ public final class ClueItemGroup extends NodeGroup {
         super(config);
         this.kind = kind;
         LayoutState style = new LayoutState();
-        style.startIndex = 1;
-        style.endIndex = 1;
+        style.alignX = 1;
+        style.alignY = 1;
         setNormalStyle(style);
         ScrollableView mapView;
         WidgetView component;
@@ -66,8 +66,8 @@ public final class ClueItemGroup extends NodeGroup {
                 heading.rectMode = 2;
                 heading.anchorRect = rect;
                 LayoutState textStyle = new LayoutState();
-                textStyle.maskH = this.owner.getThemeColor(4, 3);
-                textStyle.endIndex = 2;
+                textStyle.textColor = this.owner.getThemeColor(4, 3);
+                textStyle.alignY = 2;
                 heading.setNormalStyle(textStyle);
                 anim = new Animation(8000);
                 anim.colorMode = 8;

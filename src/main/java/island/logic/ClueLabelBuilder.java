@@ -35,7 +35,7 @@ public final class ClueLabelBuilder extends SlotMenu {
         }
 
         if (count >= 0) {
-            addLabelButton(panel, count + " " + this.owner.languageManagerRef.getLocalizedString(key), false);
+            addLabelButton(panel, count + " " + this.owner.languages.getLocalizedString(key), false);
         } else {
             addLabelButton(panel, key, true);
         }
@@ -51,7 +51,7 @@ public final class ClueLabelBuilder extends SlotMenu {
      * "_case4" key suffix. addAnd takes priority over the case4 ending text.
      */
     public void addItemLabel(WidgetView panel, Island gesPoint, boolean addAnd, boolean case4, boolean useBothItems) {
-        boolean de = ((String) this.owner.languageManagerRef.language).equals("de");
+        boolean de = ((String) this.owner.languages.language).equals("de");
 
         String key = "";
         switch (gesPoint.groupIndex) {
@@ -71,11 +71,11 @@ public final class ClueLabelBuilder extends SlotMenu {
             key = StringUtils.concat(key, "_case4");
         }
 
-        String text = this.owner.languageManagerRef.getLocalizedString(key);
+        String text = this.owner.languages.getLocalizedString(key);
         if (addAnd) {
-            text = StringUtils.builder(text, " ").append(this.owner.languageManagerRef.getLocalizedString("clue_and")).toString();
+            text = StringUtils.builder(text, " ").append(this.owner.languages.getLocalizedString("clue_and")).toString();
         } else if (de && case4) {
-            text = StringUtils.builder(text, " ").append(this.owner.languageManagerRef.getLocalizedString(useBothItems ? "clue_ending_items_case4" : "clue_ending_item_case4")).toString();
+            text = StringUtils.builder(text, " ").append(this.owner.languages.getLocalizedString(useBothItems ? "clue_ending_items_case4" : "clue_ending_item_case4")).toString();
         }
 
         addLabelButton(panel, text, false);
@@ -86,7 +86,7 @@ public final class ClueLabelBuilder extends SlotMenu {
      * and ignore subtype. The order matches Clue.terrainNames.
      */
     public void addLandLabel(WidgetView panel, int itemId, boolean subtype, boolean case4) {
-        boolean de = ((String) this.owner.languageManagerRef.language).equals("de");
+        boolean de = ((String) this.owner.languages.language).equals("de");
 
         String key = "";
         switch (itemId) {
@@ -135,9 +135,9 @@ public final class ClueLabelBuilder extends SlotMenu {
             key = StringUtils.concat(key, "_case4");
         }
 
-        String text = this.owner.languageManagerRef.getLocalizedString(key);
+        String text = this.owner.languages.getLocalizedString(key);
         if (de && case4) {
-            text = StringUtils.builder(text, " ").append(this.owner.languageManagerRef.getLocalizedString("clue_ending_item_case4")).toString();
+            text = StringUtils.builder(text, " ").append(this.owner.languages.getLocalizedString("clue_ending_item_case4")).toString();
         }
 
         addLabelButton(panel, text, false);
@@ -273,8 +273,8 @@ public final class ClueLabelBuilder extends SlotMenu {
                 final PathClueView clueView = new PathClueView(game, null, clue);
                 clueView.setFixedSize2(1.0f, 1.0f);
                 final LayoutState defaultStyle = new LayoutState();
-                defaultStyle.startIndex = 1;
-                defaultStyle.endIndex = 1;
+                defaultStyle.alignX = 1;
+                defaultStyle.alignY = 1;
                 clueView.setNormalStyle(defaultStyle);
                 addLabelButton(clueView, clue.value == 2 ? "clue_between_column" : "clue_between_row", true);
                 addItemLabel(parts[0], clue.cellB, true, true, true);
@@ -311,9 +311,9 @@ public final class ClueLabelBuilder extends SlotMenu {
                 // it must stay within 0 to 2.
                 addLandLabel(parts[0], Clue.objectIds[clue.limit], false, false);
                 final WidgetView structureLabel = parts[1];
-                String pathPart = this.owner.languageManagerRef.getLocalizedString("clue_path_structure_path_"
+                String pathPart = this.owner.languages.getLocalizedString("clue_path_structure_path_"
                         + clue.limit);
-                final FirebaseEngine languageManager = this.owner.languageManagerRef;
+                final FirebaseEngine languageManager = this.owner.languages;
                 // position packs pattern * 100 + step type; for example, 203 gives pattern 2 and
                 // type 3.
                 final int positionValue = clue.position;
@@ -321,7 +321,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                 final int typeIndex = positionValue % 100;
                 pathPart += languageManager.getLocalizedString("clue_path_structure_" +
                         IslandLogicPath.STEP_TYPES[typeIndex] + "_" + IslandLogicPath.DIRECTION_CODES[patternIndex]);
-                addLabelButton(structureLabel, pathPart + this.owner.languageManagerRef.getLocalizedString("clue_path_structure_end"), false);
+                addLabelButton(structureLabel, pathPart + this.owner.languages.getLocalizedString("clue_path_structure_end"), false);
                 final WidgetView patternLabel = parts[2];
                 String patternValue = "???";
                 final int labelPattern = clue.limit;
@@ -357,8 +357,8 @@ public final class ClueLabelBuilder extends SlotMenu {
                 final PathClueView pathClueView = new PathClueView(game, null, clue);
                 pathClueView.setFixedSize2(1.0f, 1.0f);
                 final LayoutState state = new LayoutState();
-                state.startIndex = 1;
-                state.endIndex = 1;
+                state.alignX = 1;
+                state.alignY = 1;
                 pathClueView.setNormalStyle(state);
                 // Builds text such as "2 left and 1 down" for range (-2, 1). Negative x reads left
                 // and negative y reads up; a zero axis is omitted.
@@ -366,17 +366,17 @@ public final class ClueLabelBuilder extends SlotMenu {
                 String direction;
                 if (range.x != 0) {
                     direction = "" + Math.abs(range.x) + " " +
-                        (range.x < 0 ? this.owner.languageManagerRef.getLocalizedString("left") : this.owner.languageManagerRef.getLocalizedString("right"));
+                        (range.x < 0 ? this.owner.languages.getLocalizedString("left") : this.owner.languages.getLocalizedString("right"));
                 } else {
                     direction = "";
                 }
 
                 if (range.x != 0 && range.y != 0) {
-                    direction = StringUtils.builder(direction, " ").append(this.owner.languageManagerRef.getLocalizedString("clue_path_step_before_and")).append(" ").toString();
+                    direction = StringUtils.builder(direction, " ").append(this.owner.languages.getLocalizedString("clue_path_step_before_and")).append(" ").toString();
                 }
 
                 if (range.y != 0) {
-                    direction = StringUtils.builder(direction).append(Math.abs(range.y)).append(" ").append(range.y < 0 ? this.owner.languageManagerRef.getLocalizedString("up") : this.owner.languageManagerRef.getLocalizedString("down")).toString();
+                    direction = StringUtils.builder(direction).append(Math.abs(range.y)).append(" ").append(range.y < 0 ? this.owner.languages.getLocalizedString("up") : this.owner.languages.getLocalizedString("down")).toString();
                 }
 
                 addLabelButton(pathClueView, direction, false);

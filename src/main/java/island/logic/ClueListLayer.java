@@ -42,7 +42,7 @@ public final class ClueListLayer extends ScrollableView {
                 GameScreen engine = this.mapView;
                 // A solved clue (evaluate returns 1) is hidden only when hideDoneClues is on, the
                 // clue does not touch the picked item, and playMode is not 3.
-                if (!engine.currentLayer.hideDoneClues.isEnabled() || clue.evaluate(state.model) != 1 || clue.touches(state.model.pickedItem) || state.model.playMode == 3) {
+                if (!engine.currentPuzzle.hideDoneClues.isEnabled() || clue.evaluate(state.model) != 1 || clue.touches(state.model.pickedItem) || state.model.playMode == 3) {
                     component = new PathClueView(engine, state.model, clue);
                     component.active = true;
                     component.setEventAndStyles(null, null, null);

@@ -70,7 +70,7 @@ public final class ClueTile extends NodeGroup {
         labelView.rectMode = 1;
         labelView.anchorRect = textRect;
         final LayoutState state = new LayoutState();
-        state.maskH = 0xffffffff;
+        state.textColor = 0xffffffff;
         labelView.setNormalStyle(state);
         this.addChild(labelView);
     }
@@ -91,31 +91,31 @@ public final class ClueTile extends NodeGroup {
                 switch (finalResult) {
                     case 0: {
                         LayoutState state = new LayoutState();
-                        state.timer = 15;
-                        state.ratio = 0.5f;
-                        state.mask = owner.getThemeColor(1, 2);
+                        state.roundedCorners = 15;
+                        state.cornerRatio = 0.5f;
+                        state.fillColor = owner.getThemeColor(1, 2);
                         labelView.setNormalStyle(state);
                         break;
                     }
                     case 1: {
                         LayoutState state = new LayoutState();
-                        state.timer = 15;
-                        state.ratio = 0.5f;
-                        state.mask = owner.getThemeColor(3, 2);
+                        state.roundedCorners = 15;
+                        state.cornerRatio = 0.5f;
+                        state.fillColor = owner.getThemeColor(3, 2);
                         labelView.setNormalStyle(state);
                         break;
                     }
                     case 2: {
                         LayoutState state = new LayoutState();
-                        state.mask = 0x00000000;
+                        state.fillColor = 0x00000000;
                         labelView.setNormalStyle(state);
                         break;
                     }
                     default: {
                         LayoutState state = new LayoutState();
-                        state.timer = 15;
-                        state.ratio = 0.5f;
-                        state.mask = 0xff888800;
+                        state.roundedCorners = 15;
+                        state.cornerRatio = 0.5f;
+                        state.fillColor = 0xff888800;
                         labelView.setNormalStyle(state);
                         break;
                     }

@@ -52,13 +52,13 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
-                ((LayoutState) obj3).mask = mask;
+                ((LayoutState) obj3).setTexture(config.gemSprite, -1, 0);
+                ((LayoutState) obj3).fillColor = mask;
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 topChild3 = new TextLabel(config, Clue.rangeLabel(clue.value, clue.position));
                 style3 = new LayoutState();
-                style3.maskH = -1;
+                style3.textColor = -1;
                 topChild3.setNormalStyle(style3);
                 ((WidgetView[]) this.items)[2] = topChild3;
                 break;
@@ -67,7 +67,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
+                ((LayoutState) obj3).setTexture(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = createComponent(config, clue.position);
@@ -77,7 +77,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
+                ((LayoutState) obj3).setTexture(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
@@ -92,7 +92,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
+                ((LayoutState) obj3).setTexture(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
@@ -100,13 +100,13 @@ public final class ClueViewComponents implements Modal {
             case 7:
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.crystalSprite, config.getLandColor(2, 0), 0);
+                ((LayoutState) obj3).setTexture(config.crystalSprite, config.getLandColor(2, 0), 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
-                ((LayoutState) obj3).mask = mask;
+                ((LayoutState) obj3).setTexture(config.gemSprite, -1, 0);
+                ((LayoutState) obj3).fillColor = mask;
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, String.valueOf(clue.count), clue.limit);
@@ -116,13 +116,13 @@ public final class ClueViewComponents implements Modal {
                 // one heading.
                 topChild = new TextLabel(config, Clue.rangeLabel(2, clue.position) + Clue.rangeLabel(1, clue.extra));
                 style4 = new LayoutState();
-                style4.maskH = -1;
+                style4.textColor = -1;
                 topChild.setNormalStyle(style4);
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.gemSprite, -1, 0);
-                ((LayoutState) obj3).mask = mask;
+                ((LayoutState) obj3).setTexture(config.gemSprite, -1, 0);
+                ((LayoutState) obj3).fillColor = mask;
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.limit);
@@ -133,7 +133,7 @@ public final class ClueViewComponents implements Modal {
                 style4 = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
                 // when set and subtitleSprite when not.
-                style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.colorBlind.isEnabled() ? config.subtitleSprite : config.buttonSprite, -1, 0);
+                style4.setTexture(clue.expected ? config.titleSprite : !config.currentPuzzle.colorBlind.isEnabled() ? config.subtitleSprite : config.buttonSprite, -1, 0);
                 topChild4.setNormalStyle(style4);
                 ((WidgetView[]) this.items)[1] = topChild4;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
@@ -149,13 +149,13 @@ public final class ClueViewComponents implements Modal {
                 topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
                 LayoutState style = new LayoutState();
-                style.assign(config.tileGrid3d[row][col][0], -1, 0);
+                style.setTexture(config.tileGrid3d[row][col][0], -1, 0);
                 topChild4.setNormalStyle(style);
                 view.addChild(topChild4);
                 topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
                 style4 = new LayoutState();
-                style4.assign(config.tileGrid3d[row][col][1], config.getSquareColor(clue.limit, 0), 0);
+                style4.setTexture(config.tileGrid3d[row][col][1], config.getSquareColor(clue.limit, 0), 0);
                 topChild4.setNormalStyle(style4);
                 view.addChild(topChild4);
                 ((WidgetView[]) this.items)[1] = view;
@@ -184,7 +184,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                ((LayoutState) obj3).setTexture(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
@@ -193,7 +193,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                ((LayoutState) obj3).setTexture(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
@@ -202,7 +202,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                ((LayoutState) obj3).setTexture(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.cell.groupIndex);
@@ -211,7 +211,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[0] = new ActionButton(config, "?", clue.cell.groupIndex);
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
-                ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
+                ((LayoutState) obj3).setTexture(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
@@ -221,25 +221,25 @@ public final class ClueViewComponents implements Modal {
                 topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
                 LayoutState style2 = new LayoutState();
-                style2.assign(config.crystalSprite, config.getLandColor(2, 0), 0);
+                style2.setTexture(config.crystalSprite, config.getLandColor(2, 0), 0);
                 topChild4.setNormalStyle(style2);
                 view.addChild(topChild4);
                 topChild4 = new WidgetView(config);
                 topChild4.setFullRect();
                 style2 = new LayoutState();
-                style2.assign(config.overlaySprite, config.getSquareColor(clue.limit, 0), 0);
+                style2.setTexture(config.overlaySprite, config.getSquareColor(clue.limit, 0), 0);
                 topChild4.setNormalStyle(style2);
                 view.addChild(topChild4);
                 ((WidgetView[]) this.items)[0] = view;
                 topChild7 = new WidgetView(config);
                 style3 = new LayoutState();
-                style3.assign(config.gemSprite, -1, 0);
-                style3.mask = mask;
+                style3.setTexture(config.gemSprite, -1, 0);
+                style3.fillColor = mask;
                 topChild7.setNormalStyle(style3);
                 ((WidgetView[]) this.items)[1] = topChild7;
                 topChild3 = new TextLabel(config, String.valueOf(clue.count));
                 style3 = new LayoutState();
-                style3.maskH = -1;
+                style3.textColor = -1;
                 topChild3.setNormalStyle(style3);
                 ((WidgetView[]) this.items)[2] = topChild3;
                 break;
@@ -268,27 +268,27 @@ public final class ClueViewComponents implements Modal {
                 NodeGroup component = new NodeGroup(config);
                 WidgetView panel = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.tileSprite, config.getThemeColor(4, 2), 0);
-                style.startIndex = 1;
-                style.endIndex = 1;
+                style.setTexture(config.tileSprite, config.getThemeColor(4, 2), 0);
+                style.alignX = 1;
+                style.alignY = 1;
                 panel.setNormalStyle(style);
                 panel.setFixedSize(0.8f, 0.8f);
                 panel.aspectRatio = 2.0f;
                 component.addChild(panel);
                 style = new LayoutState();
-                style.mask = config.getThemeColor(4, 1);
-                style.timer = 15;
-                style.ratio = 0.2f;
+                style.fillColor = config.getThemeColor(4, 1);
+                style.roundedCorners = 15;
+                style.cornerRatio = 0.2f;
                 component.setNormalStyle(style);
                 return component;
             case 4:
                 WidgetView panel2 = new WidgetView(config);
                 panel2.setFixedSize3(1.0f, 1.0f);
                 style = new LayoutState();
-                style.assign(config.columnTiles[config.currentLayer.units], -1, 0);
-                style.mask = config.getLandColor(1, 3);
-                style.timer = 15;
-                style.ratio = 0.2f;
+                style.setTexture(config.columnTiles[config.currentPuzzle.units], -1, 0);
+                style.fillColor = config.getLandColor(1, 3);
+                style.roundedCorners = 15;
+                style.cornerRatio = 0.2f;
                 panel2.setNormalStyle(style);
                 return panel2;
             case 5:
@@ -300,7 +300,7 @@ public final class ClueViewComponents implements Modal {
             case 8:
                 WidgetView panel3 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.rowTiles[config.currentLayer.units], -1, 0);
+                style.setTexture(config.rowTiles[config.currentPuzzle.units], -1, 0);
                 panel3.setNormalStyle(style);
                 panel3.setFixedSize3(1.0f, 1.0f);
                 return panel3;
@@ -310,14 +310,14 @@ public final class ClueViewComponents implements Modal {
             case 10:
                 WidgetView panel4 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.hintSprite, -1, 0);
+                style.setTexture(config.hintSprite, -1, 0);
                 panel4.setNormalStyle(style);
                 panel4.setFixedSize3(1.0f, 1.0f);
                 return panel4;
             case 11:
                 WidgetView panel5 = new WidgetView(config);
                 style = new LayoutState();
-                style.assign(config.borderSprite, -1, 0);
+                style.setTexture(config.borderSprite, -1, 0);
                 panel5.setNormalStyle(style);
                 panel5.setFixedSize3(1.0f, 1.0f);
                 return panel5;
@@ -340,7 +340,7 @@ public final class ClueViewComponents implements Modal {
      */
     public static ResourceTexture pickRangeIcon(GameScreen config, int range, boolean expected) {
         // Only affects unexpected icons for ranges 1-5; range 0 always falls back to coinSprite.
-        boolean notUsingIndex = !config.currentLayer.colorBlind.isEnabled();
+        boolean notUsingIndex = !config.currentPuzzle.colorBlind.isEnabled();
         switch (range) {
             case 0:
                 return expected ? config.gemSprite : config.coinSprite;

@@ -63,7 +63,7 @@ public final class CoinCounter extends NodeGroup {
 			tutorial.start();
 		}
 
-		this.owner.showDialog(dialogId);
+		this.owner.playSound(dialogId);
 		// Without an animation template, the count jumps straight to the target.
 		if (this.animation == null) {
 			this.counter.value = (long) target;

@@ -28,7 +28,7 @@ public final class CoinParticle extends PhysicsSprite {
 		LayoutState style0 = new LayoutState();
 		GLTexture backTexture = world.gameScreen.tileSprite;
 		int backColor = this.owner.getThemeColor(4, 2);
-		style0.assign(backTexture, backColor, 0);
+		style0.setTexture(backTexture, backColor, 0);
 		this.setNormalStyle(style0);
 
 		this.aspectRatio = 1.0F;

@@ -227,7 +227,7 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		mapSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
 
 		LayoutState cell=new LayoutState();
-		cell.assign(screen.columnTiles[screen.currentLayer.units], -1, mirrored ? 0 : 4);
+		cell.setTexture(screen.columnTiles[screen.currentPuzzle.units], -1, mirrored ? 0 : 4);
 		mapSprite.setNormalStyle(cell);
 
 		refreshRect();

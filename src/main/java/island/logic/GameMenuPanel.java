@@ -56,8 +56,8 @@ public final class GameMenuPanel extends NodeGroup {
         label.paddingY = 0.1F;
         label.setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.15F));
         LayoutState state = new LayoutState();
-        state.maskH = -16777216;
-        state.maskI = game.getThemeColor(0, 1);
+        state.textColor = -16777216;
+        state.textHighlightColor = game.getThemeColor(0, 1);
         label.setNormalStyle(state);
         return label;
     }
@@ -117,7 +117,7 @@ public final class GameMenuPanel extends NodeGroup {
         switch (mode) {
             case 1 -> {
                 clearChildren();
-                boolean hasMarks = game.currentLayer.useCustomMarks.isEnabled();
+                boolean hasMarks = game.currentPuzzle.useCustomMarks.isEnabled();
                 IslandSquare host = (IslandSquare) items;
                 if (hasMarks) {
                     ActionButton btn = new ActionButton(game, host.model.errorCount);
@@ -130,7 +130,7 @@ public final class GameMenuPanel extends NodeGroup {
                     clickable = false;
                     clickEvent = null;
                 }
-                if (!game.currentLayer.useCustomMarks.isEnabled()) {
+                if (!game.currentPuzzle.useCustomMarks.isEnabled()) {
                     host.model.busy = false;
                 }
             }
@@ -151,8 +151,8 @@ public final class GameMenuPanel extends NodeGroup {
             msgBox.rectMode = 2;
             msgBox.anchorRect = new Rect(1.0F, 0.07F);
             LayoutState msgState = new LayoutState();
-            msgState.speed = 0;
-            msgState.maskH = -1;
+            msgState.textAlign = 0;
+            msgState.textColor = -1;
             msgBox.setNormalStyle(msgState);
             TextBox text = new TextBox(owner, msgBox);
             text.resourceKey = "game_selection_note";
@@ -202,7 +202,7 @@ public final class GameMenuPanel extends NodeGroup {
         topBar.rectMode = 2;
         topBar.anchorRect = new Rect(0.0F, 0.0F, 1.0F, 0.15F);
         LayoutState barStyle = new LayoutState();
-        barStyle.mask = -1;
+        barStyle.fillColor = -1;
         topBar.setNormalStyle(barStyle);
         addChild(topBar);
 
@@ -211,7 +211,7 @@ public final class GameMenuPanel extends NodeGroup {
         // The bottom bar starts at 0.148, so it slightly overlaps the top bar, which ends at 0.15.
         bottomBar.anchorRect = new Rect(0.0F, 0.148F, 1.0F, 0.275F);
         LayoutState bottomStyle = new LayoutState();
-        bottomStyle.assign(game.tileBorderSprite, -1, 0);
+        bottomStyle.setTexture(game.tileBorderSprite, -1, 0);
         bottomBar.setNormalStyle(bottomStyle);
         addChild(bottomBar);
 

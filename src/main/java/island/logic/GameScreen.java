@@ -198,13 +198,13 @@ implements StringStore {
 
     public GameScreen(Activity activity, String resources, String language) {
         super(activity, resources, language);
-        this.themeColors.gridCells = colorPalettes;
+        this.theme.gridCells = colorPalettes;
     }
 
     // Shows an explanation when one of the puzzle options gets switched on.
     @Override
     public final void onOptionChanged(OptionsVariable option) {
-        PuzzleSettings settings = this.currentLayer;
+        PuzzleSettings settings = this.currentPuzzle;
         OptionsVariable fillWithMarks = settings.fillWithMarks;
         if (option == fillWithMarks && fillWithMarks.isEnabled()) {
             HelpDialog dialog = new SlotMenu(this);
@@ -256,7 +256,7 @@ implements StringStore {
     }
 
     @Override
-    public final void showDialog(int messageId) {
+    public final void playSound(int messageId) {
         if (this.soundPlayer == null) return;
         if (!this.soundOption.isEnabled()) return;
         switch (messageId) {
@@ -313,9 +313,9 @@ implements StringStore {
     }
 
     @Override
-    public final void showExitDialog(boolean needSync) {
+    public final void syncPacks(boolean needSync) {
         FirebaseEngine firebase = this.statsManager;
-        PuzzleSettings[] layers0 = this.layers;
+        PuzzleSettings[] layers0 = this.puzzles;
         boolean canSync = needSync || ((PersistentCounter)firebase.language).tryAcquire();
         if (canSync) {
             for (PuzzleSettings layer : layers0) {
@@ -374,14 +374,14 @@ implements StringStore {
      */
     public final IslandSquare startLevel(Level level, boolean fast)
     {
-        Campaign packs = this.currentLayer.batch;
+        Campaign packs = this.currentPuzzle.batch;
         // Only a locked, completed or hidden level is written as the one "continue" (event -1001)
         // resumes, and it is marked as in progress.
         if (level.isLocked() || level.isCompleted() || level.isHidden()) {
             packs.prefs.storage.putInt(level.levelNumber, "l_actual_level");
             packs.prefs.storage.putInt(1, "l_actual_level_in_progress");
         }
-        packs = this.currentLayer.batch;
+        packs = this.currentPuzzle.batch;
         IslandSquare square = new IslandSquare(this);
         square.board = null;
         square.ready = false;
@@ -404,7 +404,7 @@ implements StringStore {
         gLevel.progressGroup = new ClueItemGroup(this, 2, level);
         gLevel.addChild(gLevel.progressGroup);
         GameMenuPanel banner = new GameMenuPanel(this);
-        banner.replaceText(this.languageManagerRef.getLocalizedString("preparing_level"));
+        banner.replaceText(this.languages.getLocalizedString("preparing_level"));
         gLevel.cornerCell = banner;
         gLevel.addChild(banner);
         
@@ -446,7 +446,7 @@ implements StringStore {
             }
         }
         if (fast) {
-            banner.replaceText(this.languageManagerRef.getLocalizedString("intro_adventure"));
+            banner.replaceText(this.languages.getLocalizedString("intro_adventure"));
         }
         return square;
     }
@@ -457,7 +457,7 @@ implements StringStore {
      */
     public final LayoutGroup buildMainMenu() 
     {
-        int mode = this.currentLayer.units;
+        int mode = this.currentPuzzle.units;
         LayoutGroup map = new LayoutGroup(this, 
         				this, mode);
         map.setFullRect();
@@ -479,7 +479,7 @@ implements StringStore {
         map.addChild(mask1);
         this.buildMenuButtons();
         GameMenuPanel banner = new GameMenuPanel(this);
-        int slot = this.currentLayer.units;
+        int slot = this.currentPuzzle.units;
         GLTexture title = this.slotSymbols[slot];
         // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
         // otherwise.
@@ -487,9 +487,9 @@ implements StringStore {
         NodeGroup wheel = new NodeGroup(banner.owner);
         WidgetView icon = new WidgetView(banner.owner);
         LayoutState state = new LayoutState();
-        state.assign(title, -1, 0);
-        state.endIndex = 0;
-        state.startIndex = 1;
+        state.setTexture(title, -1, 0);
+        state.alignY = 0;
+        state.alignX = 1;
         icon.setNormalStyle(state);
         icon.setFullRect();
         icon.aspectRatio = ratio;
@@ -501,7 +501,7 @@ implements StringStore {
         map.addChild(banner);
         WidgetWrapper button = new WidgetWrapper(this, 2);
         button.payload = this;
-        int next = this.currentLayer.units;
+        int next = this.currentPuzzle.units;
         button.tag = "GAME_SELECTION";
         // Event -1481 cycles to the next game type and rebuilds this menu.
         button.triggerEvent(-1481);
@@ -511,17 +511,17 @@ implements StringStore {
         pic1.rectMode = 3;
         pic1.anchorRect = buttonShape;
         LayoutState videoState = new LayoutState();
-        videoState.assign(this.gameIcon, this.getLandColor(2, 0), 0);
+        videoState.setTexture(this.gameIcon, this.getLandColor(2, 0), 0);
         pic1.setNormalStyle(videoState);
         button.addChild(pic1);
         // In slot 0 the mode icon moves right by 0.05.
-        float playPossible = this.currentLayer.units != 0 ? 0.0f : 0.05f;
+        float playPossible = this.currentPuzzle.units != 0 ? 0.0f : 0.05f;
         WidgetView pic2 = new WidgetView(button.owner);
         Rect playShape = new Rect(0.85f + playPossible, 0.35f, 1.35f + playPossible, 0.85f);
         pic2.rectMode = 3;
         pic2.anchorRect = playShape;
         LayoutState pic2State = new LayoutState();
-        pic2State.assign(this.columnTiles[next], -1, 0);
+        pic2State.setTexture(this.columnTiles[next], -1, 0);
         pic2.setNormalStyle(pic2State);
         button.addChild(pic2);
         SparkleIntroLayer coin = new SparkleIntroLayer(this);
@@ -544,9 +544,9 @@ implements StringStore {
             help.rectMode = 2;
             help.anchorRect = rect34;
             LayoutState pic4State = new LayoutState();
-            pic4State.mask = -1062491221;
-            pic4State.maskH = this.getThemeColor(0, 1);
-            pic4State.timer = 15;
+            pic4State.fillColor = -1062491221;
+            pic4State.textColor = this.getThemeColor(0, 1);
+            pic4State.roundedCorners = 15;
             help.setNormalStyle(pic4State);
             map.addChild(help);
             WidgetView pic4 = new WidgetView(this);
@@ -554,7 +554,7 @@ implements StringStore {
             pic4.rectMode = 2;
             pic4.anchorRect = rect34;
             pic4State = new LayoutState();
-            pic4State.assign(this.themeColors.arrowSprite, -1062491221, 0);
+            pic4State.setTexture(this.theme.arrowSprite, -1062491221, 0);
             pic4.setNormalStyle(pic4State);
             map.addChild(pic4);
         }
@@ -612,7 +612,7 @@ implements StringStore {
         GameAppBase app = this;
         WidgetView overlay = new WidgetView(app);
         LayoutState state = new LayoutState();
-        state.assign(this.themeColors.checkSprite, -1, 0);
+        state.setTexture(this.theme.checkSprite, -1, 0);
         overlay.setNormalStyle(state);
         PointF point = new PointF(-0.11f, -0.38f);
         return new Tutorial(app, caller, overlay, point);
@@ -623,12 +623,12 @@ implements StringStore {
      */
     public final Level buildLevelRef() 
     {
-        switch (this.currentLayer.units) {
+        switch (this.currentPuzzle.units) {
             case 0: {
-                return new Level(105100000, this.currentLayer.batch);
+                return new Level(105100000, this.currentPuzzle.batch);
             }
             case 1: {
-                return new Level(405100000, this.currentLayer.batch);
+                return new Level(405100000, this.currentPuzzle.batch);
             }
         }
         return null;
@@ -652,7 +652,7 @@ implements StringStore {
         rules.state = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
-        rulesStyle.maskH = -1;
+        rulesStyle.textColor = -1;
         rulesFace.setNormalStyle(rulesStyle);
         rules.addFace(rulesFace);
         rules.setText("rules", true);
@@ -662,7 +662,7 @@ implements StringStore {
         this.menu.addChild(rules);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        Theme colors = this.themeColors;
+        Theme colors = this.theme;
         Button2 continueButton = new Button2(this, 3);
         continueButton.setButtonType(2);
         continueButton.state = 1;
@@ -706,7 +706,7 @@ implements StringStore {
         selectGame.clipRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(selectGame);
         this.menu.addGap(0.2f);
-        int mode = this.currentLayer.units;
+        int mode = this.currentPuzzle.units;
         if (mode == 0) {
             // labels and styles are in display order. order maps each display position to an index
             // in squareLevelIds; for example, position 1 shows "8x8" and opens squareLevelIds[3].
@@ -721,7 +721,7 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
@@ -735,7 +735,7 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
@@ -762,7 +762,7 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
@@ -773,7 +773,7 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
@@ -784,7 +784,7 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
                     header.clipRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
@@ -865,7 +865,7 @@ implements StringStore {
             Button2 removeAds = new Button2(this, 2);
             removeAds.setButtonType(2);
             removeAds.state = 1;
-            removeAds.addTextureFace(this.themeColors.tipSprite);
+            removeAds.addTextureFace(this.theme.tipSprite);
             removeAds.setText("remove_ads", true);
             InputEvent purchase = new InputEvent(-1312);
             purchase.tag = "no_ads";
@@ -899,8 +899,8 @@ implements StringStore {
      * sets Clue.rangeSpan to 10 for slot 0 and 12 otherwise.
      */
     public final void selectTheme() {
-        PuzzleSettings level = this.layers[this.difficultyOption.getInt()];
-        this.currentLayer = level;
+        PuzzleSettings level = this.puzzles[this.difficultyOption.getInt()];
+        this.currentPuzzle = level;
         FirebaseEngine.languageOverride = level.puzzleName;
         Clue.globalValue = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
     }
@@ -918,18 +918,18 @@ implements StringStore {
         }
         String[][] keys = GameScreen.helpKeys;
         if (level == null) {
-            dialog.loadAllPages(keys[this.currentLayer.units == 0 ? 1 : 4]);
-            if (this.currentLayer.units == 0) {
+            dialog.loadAllPages(keys[this.currentPuzzle.units == 0 ? 1 : 4]);
+            if (this.currentPuzzle.units == 0) {
                 dialog.loadPagesFor("help_other_types");
             }
-            if (this.currentLayer.units == 1) {
+            if (this.currentPuzzle.units == 1) {
                 dialog.loadPagesFor("help_other_path");
             }
             dialog.loadPagesFor("help_other");
             dialog.loadPagesFor("help_tutorial");
         } else {
             dialog.loadAllPages(keys[LevelStructure2.getLevelTypeGroup(level)]);
-            if (this.currentLayer.units == 1) {
+            if (this.currentPuzzle.units == 1) {
                 dialog.loadPagesFor("help_other_path");
             }
             if (!newType) {
@@ -947,8 +947,8 @@ implements StringStore {
         dialog.addSpacer();
         WidgetView image = new WidgetView(this);
         LayoutState state = new LayoutState();
-        state.assign(this.moreGamesImage, -1, 0);
-        state.startIndex = 1;
+        state.setTexture(this.moreGamesImage, -1, 0);
+        state.alignX = 1;
         image.setNormalStyle(state);
         image.setFixedSize2(1.0f, 1.0f);
         image.aspectRatio = 0.56f;
@@ -990,7 +990,7 @@ implements StringStore {
      */
     @Override
     public final boolean handleEvent(InputEvent event) {
-        Theme colors = this.themeColors;
+        Theme colors = this.theme;
         BillingStore billing = this.storeManager;
         if (InputEvent.isRelease(event)) {
             FirebaseEngine firebase = this.statsManager;
@@ -1003,7 +1003,7 @@ implements StringStore {
                 // length.
                 case -9000: {
                     Check.enableLogging();
-                    PreferenceStore store = this.layers[0].storage;
+                    PreferenceStore store = this.puzzles[0].storage;
                     Log.d("GamePreferences", "*** LOG START ***");
                     Cursor cursor = ((SQLiteDatabase)store.database).query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, null, null, null, null, null);
                     while (cursor.moveToNext()) {
@@ -1035,7 +1035,7 @@ implements StringStore {
                     PackScene levelView = this.createLevelsScreen(3, - 1);
                     LayerFlags flags = new LayerFlags();
                     flags.children = new WidgetView[]{this.buildMainMenu()};
-                    this.setScreenState(levelView, 4, flags);
+                    this.pushScreen(levelView, 4, flags);
                     return true;
                 }
                 // Same as -1501 but for group 2. Event -1012 opens it without switching.
@@ -1045,7 +1045,7 @@ implements StringStore {
                     PackScene levelView = this.createLevelsScreen(2, - 1);
                     LayerFlags flags = new LayerFlags();
                     flags.children = new WidgetView[]{this.buildMainMenu()};
-                    this.setScreenState(levelView, 4, flags);
+                    this.pushScreen(levelView, 4, flags);
                     return true;
                 }
                 case -1501: {
@@ -1058,7 +1058,7 @@ implements StringStore {
                         this.showAds = !billing.isRestored("no_ads");
                         this.refreshAdsVisibility(false);
                     }
-                    this.setScreenState(this.buildMainMenu(), 4, new LayerFlags());
+                    this.pushScreen(this.buildMainMenu(), 4, new LayerFlags());
                     return true;
                 }
                 case -1481: {
@@ -1077,14 +1077,14 @@ implements StringStore {
                     }
                     this.findActiveScreen();
                     // These transition animations sit on colors only for the duration of
-                    // setScreenState, which picks them up, and are cleared right after. The frame
+                    // pushScreen, which picks them up, and are cleared right after. The frame
                     // ids swap with the slot so that the two directions mirror each other.
                     Animation a = new Animation(500L);
-                    a.moveType = this.currentLayer.units == 0 ? 1010 : 1011;
+                    a.moveType = this.currentPuzzle.units == 0 ? 1010 : 1011;
                     a.repeatMode = 2;
                     colors.rightNode = a;
                     a = new Animation(500L);
-                    a.moveType = this.currentLayer.units != 0 ? 1010 : 1011;
+                    a.moveType = this.currentPuzzle.units != 0 ? 1010 : 1011;
                     a.repeatMode = 2;
                     a.moveFlag = true;
                     colors.topNode = a;
@@ -1093,7 +1093,7 @@ implements StringStore {
                     flags.enabled = false;
                     flags.locked = true;
                     flags.dirty = true;
-                    this.setScreenState(root, 4, flags);
+                    this.pushScreen(root, 4, flags);
                     colors.rightNode = null;
                     colors.topNode = null;
                     return true;
@@ -1119,7 +1119,7 @@ implements StringStore {
                 case -1433: {
                     InputEvent rateEvent = new InputEvent(- 531);
                     rateEvent.tag = this.getStoreUrl();
-                    this.enqueueCustomMessage(rateEvent);
+                    this.enqueueMessageFirst(rateEvent);
                     PersistentCounter store = this.settingsStore;
                     String key = (String)store.key;
                     store.writeInt(99999999, key + "_date");
@@ -1178,7 +1178,7 @@ implements StringStore {
                     button.state = 1;
                     TextLabel picture = new TextLabel(this, "\u00a7");
                     LayoutState pictureStyle = new LayoutState();
-                    pictureStyle.maskH = -1;
+                    pictureStyle.textColor = -1;
                     picture.setNormalStyle(pictureStyle);
                     button.addFace(picture);
                     button.setText("privacy_policy", true);
@@ -1195,7 +1195,7 @@ implements StringStore {
                     button.state = 1;
                     picture = new TextLabel(this, "\u270e");
                     pictureStyle = new LayoutState();
-                    pictureStyle.maskH = -1;
+                    pictureStyle.textColor = -1;
                     picture.setNormalStyle(pictureStyle);
                     button.addFace(picture);
                     button.setText("attribution", true);
@@ -1216,8 +1216,8 @@ implements StringStore {
                     }
                     TextLabel picture2 = new TextLabel(this, "Version " + versionName);
                     LayoutState pictureStyle2 = new LayoutState();
-                    pictureStyle2.maskH = -1;
-                    pictureStyle2.startIndex = 1;
+                    pictureStyle2.textColor = -1;
+                    pictureStyle2.alignX = 1;
                     picture2.setNormalStyle(pictureStyle2);
                     picture2.setFixedSize2(0.5f, 0.1f);
                     picture2.clipRect = new Rect(5.0f, 1.0f);
@@ -1240,7 +1240,7 @@ implements StringStore {
                     ((ArrayList)banner.items).add(title);
                     banner.triggerEvent(9001);
                     aboutWrapper.addChild(banner);
-                    this.setScreenState(aboutWrapper, 4, new LayerFlags());
+                    this.pushScreen(aboutWrapper, 4, new LayerFlags());
                     return true;
                 }
                 // The line-marks option is listed only for slot 0.
@@ -1251,7 +1251,7 @@ implements StringStore {
                     dialog.addLabel("options", true, 0.0f);
                     dialog.addSpacer();
                     dialog.showDialog(this.soundOption, "options_sound");
-                    PuzzleSettings currentLayer = this.currentLayer;
+                    PuzzleSettings currentLayer = this.currentPuzzle;
                     if (currentLayer.units == 0) {
                         dialog.showDialog(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
                     }
@@ -1297,24 +1297,24 @@ implements StringStore {
                 }
                 case -1021: {
                     PackScene levelView = this.createLevelsScreen(event.sequence, - 1);
-                    this.setScreenState(levelView, 4, new LayerFlags());
+                    this.pushScreen(levelView, 4, new LayerFlags());
                     return true;
                 }
                 case -1013: {
                     PackScene levelView = this.createLevelsScreen(3, - 1);
-                    this.setScreenState(levelView, 4, new LayerFlags());
+                    this.pushScreen(levelView, 4, new LayerFlags());
                     return true;
                 }
                 case -1012: {
                     PackScene levelView = this.createLevelsScreen(2, - 1);
-                    this.setScreenState(levelView, 4, new LayerFlags());
+                    this.pushScreen(levelView, 4, new LayerFlags());
                     return true;
                 }
                 // Continues from the stored "l_actual_level", which defaults to -1. If no pack
                 // holds that level, play starts at the first level of the first free pack. If
                 // there is no free pack, the check fails and level stays null.
                 case -1001: {
-                    Campaign packs = this.currentLayer.batch;
+                    Campaign packs = this.currentPuzzle.batch;
                     int actualLevelNumber = packs.prefs.storage.getInt(-1, "l_actual_level");
                     LevelPack pack = packs.findEntry(actualLevelNumber);
                     if (pack == null) {
@@ -1335,7 +1335,7 @@ implements StringStore {
                     } else {
                         level = new Level(actualLevelNumber, pack);
                     }
-                    Campaign packs2 = this.currentLayer.batch;
+                    Campaign packs2 = this.currentPuzzle.batch;
                     // The flag defaults to 1, so a missing flag starts play directly, with the
                     // levels screen beneath. A stored 0 opens only the levels screen at that
                     // level.
@@ -1343,9 +1343,9 @@ implements StringStore {
                         IslandSquare square = this.startLevel(level, false);
                         LayerFlags flags = new LayerFlags();
                         flags.children = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
-                        this.setScreenState(square, 4, flags);
+                        this.pushScreen(square, 4, flags);
                     } else {
-                        this.setScreenState(this.createLevelsScreen(level.pack.groupId, level.levelNumber), 4, new LayerFlags());
+                        this.pushScreen(this.createLevelsScreen(level.pack.groupId, level.levelNumber), 4, new LayerFlags());
                     }
                     return true;
                 }
@@ -1367,8 +1367,8 @@ implements StringStore {
                     view.game = this;
                     view.setFixedSize2(0.9f, 0.99f);
                     LayoutState state = new LayoutState();
-                    state.startIndex = 1;
-                    state.endIndex = 1;
+                    state.alignX = 1;
+                    state.alignY = 1;
                     view.setNormalStyle(state);
                     view.mode = 1;
                     GLTexture[] textures = new GLTexture[5];
@@ -1385,11 +1385,11 @@ implements StringStore {
                     WidgetView rect = new WidgetView(view.owner);
                     rect.setFixedSize2(0.6f, 0.3f);
                     LayoutState rectStyle = new LayoutState();
-                    rectStyle.mask = view.owner.getThemeColor(7, 4);
-                    rectStyle.timer = 3;
-                    rectStyle.ratio = 1.0f;
-                    rectStyle.startIndex = 1;
-                    rectStyle.endIndex = 0;
+                    rectStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    rectStyle.roundedCorners = 3;
+                    rectStyle.cornerRatio = 1.0f;
+                    rectStyle.alignX = 1;
+                    rectStyle.alignY = 0;
                     rect.setNormalStyle(rectStyle);
                     display.addChild(rect);
                     TextLabel pic = new TextLabel(view.owner, "SLOTS");
@@ -1397,26 +1397,26 @@ implements StringStore {
                     pic.rectMode = 2;
                     pic.anchorRect = picRect;
                     LayoutState picStyle = new LayoutState();
-                    picStyle.maskH = view.owner.getThemeColor(7, 1);
-                    picStyle.startIndex = 1;
+                    picStyle.textColor = view.owner.getThemeColor(7, 1);
+                    picStyle.alignX = 1;
                     pic.setNormalStyle(picStyle);
                     display.addChild(pic);
                     view.addChild(display);
                     NodeGroup selector = new NodeGroup(view.owner);
                     selector.setFixedSize2(1.0f, 0.42f);
                     LayoutState selectorStyle = new LayoutState();
-                    selectorStyle.mask = view.owner.getThemeColor(7, 4);
-                    selectorStyle.timer = 15;
-                    selectorStyle.startIndex = 1;
+                    selectorStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    selectorStyle.roundedCorners = 15;
+                    selectorStyle.alignX = 1;
                     selector.setNormalStyle(selectorStyle);
                     view.addChild(selector);
                     ChainLayout wheel = new ChainLayout(view.owner, 1);
                     wheel.setRectMode2(new Rect(0.95f, 0.35915196f));
                     LayoutState wheelStyle = new LayoutState();
-                    wheelStyle.mask = view.owner.getThemeColor(7, 3);
-                    wheelStyle.timer = 15;
-                    wheelStyle.startIndex = 1;
-                    wheelStyle.endIndex = 1;
+                    wheelStyle.fillColor = view.owner.getThemeColor(7, 3);
+                    wheelStyle.roundedCorners = 15;
+                    wheelStyle.alignX = 1;
+                    wheelStyle.alignY = 1;
                     wheel.setNormalStyle(wheelStyle);
                     wheel.mode = 1;
                     // Widths along the row add up to 1: 2 × 0.04854102 + 2 × 0.03 + 3 × 0.28097266
@@ -1443,8 +1443,8 @@ implements StringStore {
                     WidgetWrapper button = new WidgetWrapper(view, view.owner);
                     button.setRectMode2(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
                     LayoutState buttonStyle = new LayoutState();
-                    buttonStyle.reset();
-                    buttonStyle.mask = view.owner.getThemeColor(7, 2);
+                    buttonStyle.roundAllCorners();
+                    buttonStyle.fillColor = view.owner.getThemeColor(7, 2);
                     button.setNormalStyle(buttonStyle);
                     button.setEventAndStyles(null, null, null);
                     button.renderLayer = - 1001;
@@ -1452,10 +1452,10 @@ implements StringStore {
                     WidgetView spinButton = new WidgetView(view.owner);
                     spinButton.setFixedSize(0.8f, 0.8f);
                     LayoutState spinStyle = new LayoutState();
-                    spinStyle.mask = view.owner.getThemeColor(7, 4);
-                    spinStyle.reset();
-                    spinStyle.startIndex = 1;
-                    spinStyle.endIndex = 1;
+                    spinStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    spinStyle.roundAllCorners();
+                    spinStyle.alignX = 1;
+                    spinStyle.alignY = 1;
                     spinButton.setNormalStyle(spinStyle);
                     button.addChild(spinButton);
                     long balance = view.game.modeOption.getInt();
@@ -1464,9 +1464,9 @@ implements StringStore {
                     valueLabel.prefix = "";
                     valueLabel.suffix = "x";
                     LayoutState valueStyle = new LayoutState();
-                    valueStyle.maskH = view.owner.getThemeColor(7, 1);
-                    valueStyle.startIndex = 1;
-                    valueStyle.endIndex = 1;
+                    valueStyle.textColor = view.owner.getThemeColor(7, 1);
+                    valueStyle.alignX = 1;
+                    valueStyle.alignY = 1;
                     valueLabel.setNormalStyle(valueStyle);
                     valueLabel.setFixedSize(0.5f, 0.5f);
                     button.addChild(valueLabel);
@@ -1474,19 +1474,19 @@ implements StringStore {
                     ChainLayout board = new ChainLayout(view.owner, 2);
                     board.setRectMode2(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
                     LayoutState boardStyle = new LayoutState();
-                    boardStyle.mask = view.owner.getThemeColor(7, 4);
-                    boardStyle.timer = 15;
+                    boardStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    boardStyle.roundedCorners = 15;
                     board.setNormalStyle(boardStyle);
                     int color = view.owner.getThemeColor(7, 1);
                     WidgetView symbolView = new WidgetView(view.owner);
                     LayoutState symbolStyle = new LayoutState();
-                    symbolStyle.assign(view.textures[0], color, 0);
+                    symbolStyle.setTexture(view.textures[0], color, 0);
                     symbolView.setNormalStyle(symbolStyle);
                     symbolView.setFixedSize3(1.0f, 1.0f);
                     symbolView.aspectRatio = 1.0f;
                     WidgetView placeholder = new WidgetView(view.owner);
                     LayoutState placeholderStyle = new LayoutState();
-                    placeholderStyle.assign(view.owner.themeColors.coinSprite, color, 0);
+                    placeholderStyle.setTexture(view.owner.theme.coinSprite, color, 0);
                     placeholder.setNormalStyle(placeholderStyle);
                     placeholder.setFixedSize3(1.0f, 1.0f);
                     placeholder.aspectRatio = 1.0f;
@@ -1505,14 +1505,14 @@ implements StringStore {
                     WidgetView equals = new TextLabel(view.owner, "=");
                     equals.setFixedSize3(0.6f, 1.0f);
                     LayoutState equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals.setNormalStyle(equalsStyle);
                     section.addChild(equals);
                     equals = new TextLabel(view.owner, "3");
                     equals.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equalsStyle.speed = 2;
+                    equalsStyle.textColor = color;
+                    equalsStyle.textAlign = 2;
                     equals.setNormalStyle(equalsStyle);
                     section.addChild(equals);
                     WidgetView equals2 = new WidgetView(view.owner);
@@ -1520,7 +1520,7 @@ implements StringStore {
                     section.addChild(equals2);
                     section.setFixedSize2(1.0f, 0.16f);
                     LayoutState sectionStyle = new LayoutState();
-                    sectionStyle.startIndex = 1;
+                    sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
                     board.addChild(section);
                     // Any three symbols pay two coins.
@@ -1529,32 +1529,32 @@ implements StringStore {
                     equals2 = new TextLabel(view.owner, "?");
                     equals2.setFixedSize3(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "?");
                     equals2.setFixedSize3(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "?");
                     equals2.setFixedSize3(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "=");
                     equals2.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "2");
                     equals2.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equalsStyle.speed = 2;
+                    equalsStyle.textColor = color;
+                    equalsStyle.textAlign = 2;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new WidgetView(view.owner);
@@ -1562,7 +1562,7 @@ implements StringStore {
                     section.addChild(equals2);
                     section.setFixedSize2(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
-                    sectionStyle.startIndex = 1;
+                    sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
                     board.addChild(section);
                     // Two of the special symbol plus any third pay one coin.
@@ -1577,20 +1577,20 @@ implements StringStore {
                     equals2 = new TextLabel(view.owner, "?");
                     equals2.setFixedSize3(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "=");
                     equals2.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
+                    equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "1");
                     equals2.setFixedSize3(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
-                    equalsStyle.maskH = color;
-                    equalsStyle.speed = 2;
+                    equalsStyle.textColor = color;
+                    equalsStyle.textAlign = 2;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new WidgetView(view.owner);
@@ -1598,16 +1598,16 @@ implements StringStore {
                     section.addChild(equals2);
                     section.setFixedSize2(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
-                    sectionStyle.startIndex = 1;
+                    sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
                     board.addChild(section);
                     board.addSpacer(0.1f);
                     machine.addChild(board);
                     WidgetView egg = new WidgetView(view.owner);
                     LayoutState eggStyle = new LayoutState();
-                    eggStyle.assign(view.owner.themeColors.defaultFont, -1, 0);
-                    eggStyle.startIndex = 2;
-                    eggStyle.endIndex = 0;
+                    eggStyle.setTexture(view.owner.theme.defaultFont, -1, 0);
+                    eggStyle.alignX = 2;
+                    eggStyle.alignY = 0;
                     egg.setNormalStyle(eggStyle);
                     egg.setFixedSize2(0.1f, 0.1f);
                     egg.triggerEvent(-100);
@@ -1630,7 +1630,7 @@ implements StringStore {
                     LayerFlags flags2 = new LayerFlags();
                     flags2.children = new WidgetView[]{levelView};
                     flags2.locked = true;
-                    this.setScreenState(square2, 4, flags2);
+                    this.pushScreen(square2, 4, flags2);
                     return true;
                 }
                 case 9001: {

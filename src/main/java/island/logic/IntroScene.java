@@ -40,7 +40,7 @@ public final class IntroScene extends NodeGroup {
 				game.createLevelsScreen(lvl.pack.groupId,lvl.levelNumber)
 			};
 			layout.locked=true;
-			game.setScreenState(scene,4,layout);
+			game.pushScreen(scene,4,layout);
 			return;
 		}
 		// The step is stored so that the 5001 event can move on to the next one.
@@ -50,34 +50,34 @@ public final class IntroScene extends NodeGroup {
 		if (i==0) fadeView.addComponent(new Animation(1000l));
 		switch (i){
 			case 0:
-				dialog.replaceText(owner.languageManagerRef.getLocalizedString("intro_pirate")+" ...");
+				dialog.replaceText(owner.languages.getLocalizedString("intro_pirate")+" ...");
 				final WidgetView imgView=new WidgetView( owner);
 				final LayoutState dest= new LayoutState();
-				dest.assign(game.rulesIcon, -1, 0);
-				dest.startIndex=1;
-				dest.endIndex=1;
-				dest.timer=15;
+				dest.setTexture(game.rulesIcon, -1, 0);
+				dest.alignX=1;
+				dest.alignY=1;
+				dest.roundedCorners=15;
 				imgView.setNormalStyle(dest);
 				imgView.setFixedSize2(0.6f, 0.6f);
 				imgView.aspectRatio=1.0f;
 				stage.addChild(imgView);
 				break;
 			case 1:
-				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_and")+" ...");
+				dialog.replaceText("... "+owner.languages.getLocalizedString("intro_and")+" ...");
 
 				final WidgetView imgView2=new WidgetView( owner);
 				final LayoutState dest2= new LayoutState();
-				dest2.assign(game.gameScreen, -1, 0);
-				dest2.startIndex=1;
-				dest2.endIndex=1;
-				dest2.timer=15;
+				dest2.setTexture(game.gameScreen, -1, 0);
+				dest2.alignX=1;
+				dest2.alignY=1;
+				dest2.roundedCorners=15;
 				imgView2.setNormalStyle(dest2);
 				imgView2.setFixedSize2(0.5f, 0.5f);
 				imgView2.aspectRatio=0.4f;
 				stage.addChild(imgView2);
 				break;
 			case 2:
-				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_treasure_map")+" ...");
+				dialog.replaceText("... "+owner.languages.getLocalizedString("intro_treasure_map")+" ...");
 
 				Level lvl= game.buildLevelRef();
 				final ClueItemGroup dg=new ClueItemGroup(game,1,lvl);
@@ -87,14 +87,14 @@ public final class IntroScene extends NodeGroup {
 				dg.startAnimation();
 				break;
 			case 3:
-				dialog.replaceText("... "+owner.languageManagerRef.getLocalizedString("intro_is")+" ...");
+				dialog.replaceText("... "+owner.languages.getLocalizedString("intro_is")+" ...");
 
 				final WidgetView imgView4=new WidgetView( owner);
 				final LayoutState dest4= new LayoutState();
-				dest4.assign(game.levelScreen, -1, 0);
-				dest4.startIndex=1;
-				dest4.endIndex=1;
-				dest4.timer=15;
+				dest4.setTexture(game.levelScreen, -1, 0);
+				dest4.alignX=1;
+				dest4.alignY=1;
+				dest4.roundedCorners=15;
 				imgView4.setNormalStyle(dest4);
 				imgView4.setFixedSize2(0.5f, 0.5f);
 				imgView4.aspectRatio=0.4f;

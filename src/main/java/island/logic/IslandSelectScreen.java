@@ -190,7 +190,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     break;
                 }
             }
-        } else if (game.currentLayer.useCustomMarks.isEnabled()) {
+        } else if (game.currentPuzzle.useCustomMarks.isEnabled()) {
             // With no item flag set, at most one extra symbol mark is shown, centred. It is the
             // first set flag among the last markCount + 2.
             for (int i = 0; i < board.model.markCount + 2; i++) {
@@ -233,7 +233,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     board.wasRestored = value;
                     onDetach();
                     board.model.redraw();
-                    owner.showDialog(15);
+                    owner.playSound(15);
                     return true;
                 }
             }
@@ -253,7 +253,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 if (i >= 0 && site.mover.setValue(i, board.wasRestored)) {
                     onDetach();
                     board.model.redraw();
-                    owner.showDialog(15);
+                    owner.playSound(15);
                 }
                 return true;
             }
@@ -287,22 +287,22 @@ public final class IslandSelectScreen extends WidgetWrapper {
         // An unknown kind adds no terrain word and leaves icon at -1.
         switch (square.kind) {
         case 1:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_sea")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_sea")).toString();
             icon = 3;
 
             break;
         case 2:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_sand")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_sand")).toString();
             icon = 0;
 
             break;
         case 3:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_forest")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_forest")).toString();
             icon = 1;
 
             break;
         case 4:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_mountains")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_mountains")).toString();
             icon = 2;
 
             break;
@@ -311,24 +311,24 @@ public final class IslandSelectScreen extends WidgetWrapper {
             break;
         }
         if (square.type != 0) {
-            text = StringUtils.builder(text, " ").append(dialog.owner.languageManagerRef.getLocalizedString("land_and")).append(" ").toString();
+            text = StringUtils.builder(text, " ").append(dialog.owner.languages.getLocalizedString("land_and")).append(" ").toString();
             // An object replaces the terrain icon. A type not listed keeps the terrain icon, and
             // the text then ends with the " and " separator.
             switch (square.type) {
             case 1:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_ship")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_ship")).toString();
                 icon = 4;
                 break;
             case 2:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_palm")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_palm")).toString();
                 icon = 5;
                 break;
             case 3:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_hut")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_hut")).toString();
                 icon = 6;
                 break;
             case 4:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_volcano")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_volcano")).toString();
                 icon = 7;
                 break;
             case 11:
@@ -347,20 +347,20 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     icon = 8;
                     break;
                 }
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_pirate")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_pirate")).toString();
                 break;
             case 13:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_menhir")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_menhir")).toString();
                 icon = 10;
                 break;
             case 14:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_shipwreck")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_shipwreck")).toString();
                 icon = 11;
                 break;
             }
         }
         dialog.addLabelButton(ClueViewComponents.createComponent(game, icon), text, false);
-        if (game.currentLayer.units == 1) {
+        if (game.currentPuzzle.units == 1) {
             switch (square.type) {
             case 14:
                 dialog.addNoteLabel("object_shipwreck_path_note");
@@ -389,7 +389,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             tileRow = new RowLayout(dialog.owner, 2, new PointF(4.0F, (float)((int)((board.model.items.length + 3) / 4))));
             tileRow.setFixedSize2(0.95f, (float)((int)((board.model.items.length + 3) / 4)) * 0.95f / 4.0f);
             LayoutState rowStyle = new LayoutState();
-            rowStyle.startIndex = 1;
+            rowStyle.alignX = 1;
             tileRow.setNormalStyle(rowStyle);
             ((Layout)tileRow.payload).aspect = 1.0f;
             model = board.model;
@@ -415,7 +415,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     mark.anchorRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
                     LayoutState style = new LayoutState();
                     GameAppBase slotApp = slot.owner;
-                    style.assign(slotApp.themeColors.checkSprite, slotApp.getThemeColor(3, 2), 0);
+                    style.setTexture(slotApp.theme.checkSprite, slotApp.getThemeColor(3, 2), 0);
                     mark.setNormalStyle(style);
                     slot.addChild(mark);
                 }
@@ -423,7 +423,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 slot.setFullRect();
                 tileRow.addChild(slot);
             }
-            if (game.currentLayer.useCustomMarks.isEnabled()) {
+            if (game.currentPuzzle.useCustomMarks.isEnabled()) {
                 tileRow.addGap(0.0f);
                 for (int i = 0; i < model.markCount + 2; i++) {
                     slot = new ClueTile(game);

@@ -89,7 +89,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		wrapper.rectMode = 3;
 		wrapper.anchorRect = new Rect(0, 0, 1, 1);
 		LayoutState state = new LayoutState();
-		state.assign(texture, color, 0);
+		state.setTexture(texture, color, 0);
 		wrapper.setNormalStyle(state);
 		wrapper.triggerEvent(command);
 		wrapper.addComponent(delta);
@@ -315,11 +315,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					Button2 button = new Button2(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
-					button.addTextureFace(this.screen.themeColors.floorSprite);
+					button.addTextureFace(this.screen.theme.floorSprite);
 					button.setText("save_position", true);
 					button.setFixedSize(0.9f, 0.18f);
 					LayoutState layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
+					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
 					button.setEventAndStyles(new InputEvent(new int[] {-2051, -503}), null, null);
 					menu.pushPage(button);
@@ -328,11 +328,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button = new Button2(owner, 2);
 						button.setButtonType(2);
 						button.pressScale = 0.2f;
-						button.addTextureFace(this.screen.themeColors.treeSprite);
+						button.addTextureFace(this.screen.theme.treeSprite);
 						button.setText("load_position", true);
 						button.setFixedSize(0.9f, 0.18f);
 						layoutState2 = new LayoutState();
-						layoutState2.startIndex = 1;
+						layoutState2.alignX = 1;
 						button.setNormalStyle(layoutState2);
 						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
 						menu.pushPage(button);
@@ -340,33 +340,33 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button = new Button2(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
-					button.addTextureFace(owner.themeColors.keySprite);
+					button.addTextureFace(owner.theme.keySprite);
 					button.setText("restart_game", true);
 					button.setFixedSize(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
+					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
 					button.triggerEvent(-2013);
 					menu.pushPage(button);
 					button = new Button2(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
-					button.addTextureFace(owner.themeColors.rockSprite);
+					button.addTextureFace(owner.theme.rockSprite);
 					button.setText("options", true);
 					button.setFixedSize(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
+					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
 					button.triggerEvent(-1401);
 					menu.pushPage(button);
 					button = new Button2(owner, 1);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
-					button.addTextureFace(this.screen.themeColors.backgroundSprite);
+					button.addTextureFace(this.screen.theme.backgroundSprite);
 					button.setText("exit_game", true);
 					button.setFixedSize(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
-					layoutState2.startIndex = 1;
+					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
 					button.setEventAndStyles(new InputEvent(new int[] {-503, -503}), null, null);
 					menu.pushPage(button);
@@ -390,7 +390,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				case 21: {
 					// With skip win animation on, the win goes straight to -503 and island 0 is
 					// left untouched.
-					if (this.screen.currentLayer.skipAnimations.isEnabled()) {
+					if (this.screen.currentPuzzle.skipAnimations.isEnabled()) {
 						owner.postMessage(-503);
 					} else {
 						BaseEngine.removeItem(this.board.items[0]);
@@ -411,7 +411,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						WidgetView flash = new WidgetView(owner);
 						flash.setFullRect();
 						LayoutState layoutState = new LayoutState();
-						layoutState.mask = -1;
+						layoutState.fillColor = -1;
 						flash.setNormalStyle(layoutState);
 						this.addChild(flash);
 						Animation anim = new Animation(3000);
@@ -449,7 +449,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					return true;
 				}
 				case 81: {
-					owner.showDialog(19);
+					owner.playSound(19);
 					return true;
 				}
 				case 91: {
@@ -464,7 +464,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			this.awaitingItemMark = false;
 			// A touch release ends a pending item mark. The selection is cleared unless auto clear
 			// is on, the game is not a tutorial, and keepSelection is off.
-			if (!this.screen.currentLayer.keepItemSelected.isEnabled() || this.board.playMode == 3 || this.board.busy) {
+			if (!this.screen.currentPuzzle.keepItemSelected.isEnabled() || this.board.playMode == 3 || this.board.busy) {
 				this.board.resetPickState();
 			}
 			this.onDetach();
@@ -503,7 +503,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						HelpDialog dialog = new SlotMenu(owner);
 						dialog.addPageWithPrompt("no_more_hints_available", true);
 						dialog.show();
-						owner.showDialog(-1008);
+						owner.playSound(-1008);
 						break;
 					}
 					if (!((Clue) iterator.next()).flagQ) {
@@ -562,7 +562,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						this.onDetach();
 						Clue shown = board.selectedClue;
 						new ClueLabelBuilder(this.screen, board, shown, true).show();
-						owner.showDialog(-1007);
+						owner.playSound(-1007);
 					} else {
 						HelpDialog dialog = new SlotMenu(owner);
 						dialog.rootContainer.addSpacer(0.02f);
@@ -573,7 +573,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							btn.setText("SLOTS", false);
 							btn.setFixedSize(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
-							layoutState.startIndex = (1);
+							layoutState.alignX = (1);
 							btn.setNormalStyle(layoutState);
 							btn.triggerEvent(4001);
 							dialog.pushPage(btn);
@@ -586,7 +586,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						btn.showSpinner();
 						btn.setText("not_loaded", true);
 						LayoutState layoutState = new LayoutState();
-						layoutState.startIndex = (2);
+						layoutState.alignX = (2);
 						btn.setNormalStyle(layoutState);
 						btn.setFixedSize(0.47f, 1.0f);
 						btn.triggerEvent(-1363);
@@ -601,7 +601,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_100"));
 						dialog.rootContainer.addSpacer(0.05f);
 						dialog.show();
-						owner.showDialog(-1008);
+						owner.playSound(-1008);
 					}
 					break;
 				}
@@ -629,7 +629,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			if (command == -2014) {
 				this.model.reset();
 				this.onDetach();
-				owner.showDialog(-1004);
+				owner.playSound(-1004);
 				return true;
 			}
 			Campaign campaign = this.campaign;
@@ -733,7 +733,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				jump.moveParam1 = 1.0f;
 				jump.flag = true;
 				jumper.setSingleComponent(jump);
-				map.owner.showDialog(11);
+				map.owner.playSound(11);
 				Animation fadeIn = new Animation(base, 0.0f, 1.0f);
 				fadeIn.moveType = 1020;
 				fadeIn.moveSpeed = 5;
@@ -765,7 +765,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				slideIn.moveSpeed = 6;
 				slideIn.moveParam1 = 0.08f;
 				IslandViewSquare view = new IslandViewSquare(screen);
-				if (screen.currentLayer.units == 1) {
+				if (screen.currentPuzzle.units == 1) {
 					view.meshHolder = ((IslandLogicPath) board).pathDrawer;
 				}
 				view.setRectMode1(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
@@ -780,7 +780,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				viewLayout.alignY = 1;
 				viewLayout.aspect = 1.0f;
 				GameScreen viewScreen = view.screen;
-				if (viewScreen.currentLayer.units == 0) {
+				if (viewScreen.currentPuzzle.units == 0) {
 					Point viewSize = view.size;
 					int orientation;
 					// Ties go to orientation 1 here (x >= y) but to orientation 2 in the other
@@ -985,12 +985,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				frame.rectMode = 12;
 				frame.anchorRect = frameRect;
 				LayoutState frameStyle = new LayoutState();
-				frameStyle.timer = 12;
+				frameStyle.roundedCorners = 12;
 				int[] palette = GameScreen.accentColors;
-				frameStyle.mask = palette[2];
+				frameStyle.fillColor = palette[2];
 				int borderColor = palette[1];
 				frameStyle.borderWidth = 3;
-				frameStyle.maskJ = borderColor;
+				frameStyle.borderColor = borderColor;
 				frame.setNormalStyle(frameStyle);
 				stack.addChild(frame);
 				WidgetView tabFill = new WidgetView(frameApp);
@@ -998,7 +998,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				tabFill.rectMode = 3;
 				tabFill.anchorRect = tabFillRect;
 				LayoutState tabFillStyle = new LayoutState();
-				tabFillStyle.mask = palette[2];
+				tabFillStyle.fillColor = palette[2];
 				tabFill.setNormalStyle(tabFillStyle);
 				stack.addChild(tabFill);
 				WidgetView tabEdge = new WidgetView(frameApp);
@@ -1006,9 +1006,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				tabEdge.rectMode = 3;
 				tabEdge.anchorRect = tabEdgeRect;
 				LayoutState tabEdgeStyle = new LayoutState();
-				tabEdgeStyle.mask = palette[1];
-				tabEdgeStyle.timer = 5;
-				tabEdgeStyle.ratio = 1.0f;
+				tabEdgeStyle.fillColor = palette[1];
+				tabEdgeStyle.roundedCorners = 5;
+				tabEdgeStyle.cornerRatio = 1.0f;
 				tabEdge.setNormalStyle(tabEdgeStyle);
 				stack.addChild(tabEdge);
 				WidgetView rightTabFill = new WidgetView(frameApp);
@@ -1016,8 +1016,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				rightTabFill.rectMode = 3;
 				rightTabFill.anchorRect = rightTabFillRect;
 				LayoutState rightTabFillStyle = new LayoutState();
-				rightTabFillStyle.mask = palette[2];
-				rightTabFillStyle.startIndex = 2;
+				rightTabFillStyle.fillColor = palette[2];
+				rightTabFillStyle.alignX = 2;
 				rightTabFill.setNormalStyle(rightTabFillStyle);
 				stack.addChild(rightTabFill);
 				WidgetView rightTabEdge = new WidgetView(frameApp);
@@ -1025,10 +1025,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				rightTabEdge.rectMode = 3;
 				rightTabEdge.anchorRect = rightTabEdgeRect;
 				LayoutState rightTabEdgeStyle = new LayoutState();
-				rightTabEdgeStyle.mask = palette[1];
-				rightTabEdgeStyle.timer = 10;
-				rightTabEdgeStyle.ratio = 1.0f;
-				rightTabEdgeStyle.startIndex = 2;
+				rightTabEdgeStyle.fillColor = palette[1];
+				rightTabEdgeStyle.roundedCorners = 10;
+				rightTabEdgeStyle.cornerRatio = 1.0f;
+				rightTabEdgeStyle.alignX = 2;
 				rightTabEdge.setNormalStyle(rightTabEdgeStyle);
 				stack.addChild(rightTabEdge);
 				stack.setFullRect();
@@ -1066,8 +1066,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					NodeGroup badge = new NodeGroup(this.owner);
 					WidgetView badgeIcon = new WidgetView(this.owner);
 					LayoutState badgeStyle = new LayoutState();
-					Theme theme = this.owner.themeColors;
-					badgeStyle.assign(theme.badgeSprite, theme.accentColor, 0);
+					Theme theme = this.owner.theme;
+					badgeStyle.setTexture(theme.badgeSprite, theme.accentColor, 0);
 					badgeIcon.setNormalStyle(badgeStyle);
 					Rect iconRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
 					badgeIcon.rectMode = 1;
@@ -1081,13 +1081,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					this.addChild(badge);
 				}
 				TextLabel title = new TextLabel(this.owner);
-				title.text = board.playMode == 3 ? this.owner.languageManagerRef.getLocalizedString("tutorial") : this.owner.languageManagerRef.getLocalizedString("level") + " " + board.puzzleInfo.getVisibleNumber();
+				title.text = board.playMode == 3 ? this.owner.languages.getLocalizedString("tutorial") : this.owner.languages.getLocalizedString("level") + " " + board.puzzleInfo.getVisibleNumber();
 				Rect titleRect = new Rect(0.1f, 0.0f, 0.45f, 0.045f);
 				title.rectMode = 1;
 				title.anchorRect = titleRect;
 				LayoutState titleStyle = new LayoutState();
-				titleStyle.maskH = -1;
-				titleStyle.speed = 0;
+				titleStyle.textColor = -1;
+				titleStyle.textAlign = 0;
 				title.setNormalStyle(titleStyle);
 				title.addComponent(labelIn.clone());
 				this.addChild(title);
@@ -1101,33 +1101,33 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counter.anchorRect = counterRect;
 				WidgetView counterView = this.counterLabel;
 				LayoutState counterStyle = new LayoutState();
-				counterStyle.maskH = color;
-				counterStyle.speed = 0;
-				counterStyle.endIndex = 1;
+				counterStyle.textColor = color;
+				counterStyle.textAlign = 0;
+				counterStyle.alignY = 1;
 				counterView.setNormalStyle(counterStyle);
 				this.counterLabel.triggerEvent(-2021);
 				this.counterLabel.addComponent(labelIn.clone());
 				(this.hintLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
 				WidgetView undoCounterView = this.hintLabel;
 				LayoutState undoCounterStyle = new LayoutState();
-				undoCounterStyle.maskH = color;
+				undoCounterStyle.textColor = color;
 				undoCounterView.setNormalStyle(undoCounterStyle);
 				PointF toolbarSize = new PointF(13.25f, 2.0f);
 				WidgetWrapper toolbar = new WidgetWrapper(this.owner, toolbarSize);
 				toolbar.setFixedSize(0.5f, 0.045f);
 				((Layout) toolbar.payload).aspect = 1.0f;
 				LayoutState toolbarStyle = new LayoutState();
-				toolbarStyle.endIndex = 0;
-				toolbarStyle.startIndex = 2;
+				toolbarStyle.alignY = 0;
+				toolbarStyle.alignX = 2;
 				toolbar.setNormalStyle(toolbarStyle);
 				Layout toolbarLayout = (Layout) toolbar.payload;
 				toolbarLayout.alignX = 2;
 				toolbarLayout.alignY = 0;
-				Theme theme = screen.themeColors;
+				Theme theme = screen.theme;
 				// The toolbar grid is 13.25 by 2 cells. Each entry spans two columns from its
 				// index: info 0, hint 3, counter 5, undo 8, menu 11.
 				toolbar.addChild(this.stepIcon(theme.gemSprite, color, -1432, 0, labelIn.clone()));
-				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.themeColors.doorSprite, color, -2021, 3, labelIn.clone()));
+				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.theme.doorSprite, color, -2021, 3, labelIn.clone()));
 				WidgetView counterCell = this.counterLabel;
 				counterCell.clipRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
 				toolbar.addChild(counterCell);
@@ -1152,11 +1152,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					skip.onDetach();
 					skip.paddingY = 0.1f;
 					LayoutState skipStyle = new LayoutState();
-					skipStyle.mask = -1062491221;
-					skipStyle.maskH = screen.getThemeColor(0, 1);
-					skipStyle.timer = 15;
-					skipStyle.endIndex = 2;
-					skipStyle.startIndex = 2;
+					skipStyle.fillColor = -1062491221;
+					skipStyle.textColor = screen.getThemeColor(0, 1);
+					skipStyle.roundedCorners = 15;
+					skipStyle.alignY = 2;
+					skipStyle.alignX = 2;
 					skip.setNormalStyle(skipStyle);
 					skip.setFixedSize(0.25f, 0.06f);
 					tutorial.closeView = skip;
@@ -1165,7 +1165,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					tutorial.start();
 					return;
 				}
-				int gameType = screen.currentLayer.units;
+				int gameType = screen.currentPuzzle.units;
 				// Game type 0 uses the level structure hints below and type 1 the path step hints;
 				// other types show none.
 				if (gameType != 0) {
@@ -1317,7 +1317,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		int mode = this.model.playMode;
 		if (mode != 1) {
 			if (mode == 2) {
-				this.owner.showDialog(-1005);
+				this.owner.playSound(-1005);
 				GameAppBase app = this.owner;
 				InputEvent event = new InputEvent(-2041);
 				app.inputEnabled = false;
@@ -1342,7 +1342,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		model.checkClues(1);
 		this.levelStarted = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
-		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
+		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentPuzzle.puzzle);
 		if (model.puzzleInfo.isLocked()) {
 			FirebaseEngine statsManager3 = this.owner.statsManager;
 			Level level3 = model.puzzleInfo;
@@ -1378,9 +1378,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.campaign.prefs.storage.putInt(0, "l_actual_level_in_progress");
 		InputEvent event = new InputEvent(2303);
 		event.stage = this.model.puzzleInfo;
-		this.owner.enqueueCustomMessage(event);
+		this.owner.enqueueMessageFirst(event);
 		this.owner.onDetach();
-		this.owner.showDialog(-1003);
+		this.owner.playSound(-1003);
 		LevelScreen[] items = itemViews;
 		for (LevelScreen item : items) {
 			Animation anim = new Animation(800);
@@ -1444,6 +1444,6 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		anim.repeatCountLeft = 4;
 		anim.setInterpolatorType(-2001);
 		view.setSingleComponent(anim);
-		map.owner.showDialog(11);
+		map.owner.playSound(11);
 	}
 }

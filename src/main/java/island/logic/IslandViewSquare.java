@@ -160,7 +160,7 @@ public class IslandViewSquare extends WidgetWrapper
                 if (square.type != targetType)
                     continue;
                 int visLevel = visibleLevel;
-                boolean stable = screen.currentLayer.fillWithMarks.isEnabled();
+                boolean stable = screen.currentPuzzle.fillWithMarks.isEnabled();
                 // Island markers.
                 boolean showIsland = square.group == 0 || square.lastIndex > visLevel;
                 Island front;
@@ -860,7 +860,7 @@ public class IslandViewSquare extends WidgetWrapper
             return;
         Layout layout = (Layout)payload;
         GameScreen screen = this.screen;
-        int level = screen.currentLayer.units;
+        int level = screen.currentPuzzle.units;
 
         // Layout clone transformed by the current view transform.
         mapClone = layout.clone();
@@ -897,7 +897,7 @@ public class IslandViewSquare extends WidgetWrapper
                 holder.buildMesh();
             GLShape mesh = holder.mesh;
 
-            MeshRenderer outline = owner.overlayRenderer;
+            MeshRenderer outline = owner.meshRenderer;
             GLUtil.beginClip(outline.view, rect);
             ShaderProgram prog = outline.program;
             prog.selectVariant(2);
@@ -948,43 +948,43 @@ public class IslandViewSquare extends WidgetWrapper
                     else
                         color = GLUtil.multiplyColor(owner.getThemeColor(0, 1), blendColor);
                     Check.verify("IslandViewSquare - path", reel != null);
-                    owner.backgroundRenderer.drawTexture(cellRect, rect, reel, color);
+                    owner.shapeRenderer.drawTexture(cellRect, rect, reel, color);
                     break;
                 }
 
                 case 3:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardTiles[level], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.boardTiles[level], blendColor);
                     break;
 
                 case 1:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.columnTiles[level], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.columnTiles[level], blendColor);
                     break;
 
                 case 2:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.levelIcons[level], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.levelIcons[level], blendColor);
                     break;
 
                 case 14:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.borderSprite, blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.borderSprite, blendColor);
                     break;
 
                 case 13:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hintSprite, blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.hintSprite, blendColor);
                     break;
 
                 case 12:
                 {
                     int color = GLUtil.multiplyColor(owner.getThemeColor(1, 4), blendColor);
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardSprite, color);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.boardSprite, color);
                     break;
                 }
 
                 case 11:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.rowTiles[level], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.rowTiles[level], blendColor);
                     break;
 
                 case 4:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menuTiles[level], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.menuTiles[level], blendColor);
                     break;
                 }
             }
@@ -999,7 +999,7 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = result != null ? result.blendColor(color) : color;
-        MeshRenderer outline = owner.overlayRenderer;
+        MeshRenderer outline = owner.meshRenderer;
         // Every pushClip here is matched by a popClip with the same rectangle at the end.
         GLUtil.beginClip(outline.view, clipRect);
         ShaderProgram prog = outline.program;
@@ -1034,7 +1034,7 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = transition != null ? transition.blendColor(color) : color;
-        MeshRenderer outline = owner.overlayRenderer;
+        MeshRenderer outline = owner.meshRenderer;
         // A missing texture returns before any GL state changes. Unlike drawMesh, this method
         // pushes no clip.
         if (texture == null)

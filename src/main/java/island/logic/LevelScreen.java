@@ -103,7 +103,7 @@ public final class LevelScreen extends NodeGroup {
             dlg2.show();
           }
           level.model.redraw();
-          owner.showDialog(13);
+          owner.playSound(13);
           return;
         }
       }
@@ -117,7 +117,7 @@ public final class LevelScreen extends NodeGroup {
         }
     }
     level.model.redraw();
-    owner.showDialog(13);
+    owner.playSound(13);
   }
 
   @Override
@@ -132,7 +132,7 @@ public final class LevelScreen extends NodeGroup {
     board.pickedItem = item;
     board.redraw();
     level.onDetach();
-    owner.showDialog(14);
+    owner.playSound(14);
   }
 
   @Override
@@ -151,7 +151,7 @@ public final class LevelScreen extends NodeGroup {
     board.resetPickState();
     level.model.redraw();
     level.onDetach();
-    owner.showDialog(12);
+    owner.playSound(12);
   }
 
   @Override
@@ -187,23 +187,23 @@ public final class LevelScreen extends NodeGroup {
         hintAnim = owner.getThemeColor(1, 2);
     }
     LayoutState state = new LayoutState();
-    state.reset();
-    state.mask = hintAnim;
+    state.roundAllCorners();
+    state.fillColor = hintAnim;
     boardLayer.setNormalStyle(state);
     // The second style is applied after the first and adds a timer and ratio for groups 1 and 2
     // while the colour-blind option is enabled.
     state = new LayoutState();
-    state.reset();
-    state.mask = hintAnim;
-    if (game.currentLayer.colorBlind.isEnabled())
+    state.roundAllCorners();
+    state.fillColor = hintAnim;
+    if (game.currentPuzzle.colorBlind.isEnabled())
       switch (square.groupIndex) {
         case 1:
-          state.timer = 15;
-          state.ratio = 0.4f;
+          state.roundedCorners = 15;
+          state.cornerRatio = 0.4f;
           break;
         case 2:
-          state.timer = 15;
-          state.ratio = 0.35f;
+          state.roundedCorners = 15;
+          state.cornerRatio = 0.35f;
           break;
       }
     boardLayer.setNormalStyle(state);

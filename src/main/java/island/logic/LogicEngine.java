@@ -116,7 +116,7 @@ public abstract class LogicEngine extends BaseEngine{
             // version, size, markCount, useRegions, per-cell fields in x-major order, items,
             // regions, then clues.
             SaveStream sp= new SaveStream(game.activity);
-            if(sp.open(game.currentLayer.storage,"lsg_"+puzzleInfo.levelNumber)){
+            if(sp.open(game.currentPuzzle.storage,"lsg_"+puzzleInfo.levelNumber)){
                 sp.version= sp.readInt();
                 boardSize= new Point(sp);
                 markCount= sp.readInt();
@@ -283,7 +283,7 @@ public abstract class LogicEngine extends BaseEngine{
                     sp= new SaveStream(game.activity);
                     // The second file holds player state: each item's placement or 'X', one packed
                     // mark word per cell, then clue marks.
-                    if(sp.open(game.currentLayer.storage,"lss_"+puzzleInfo.levelNumber)){
+                    if(sp.open(game.currentPuzzle.storage,"lss_"+puzzleInfo.levelNumber)){
                         int moverA;
                         TileInfo enc;
                         sp.version= sp.readInt();
@@ -524,7 +524,7 @@ public abstract class LogicEngine extends BaseEngine{
         int cycleLength;
         if(boardSize.y<8) cycleLength= 30;
         else cycleLength= 40;
-        if(game.currentLayer.units==1) cycleLength= 40;
+        if(game.currentPuzzle.units==1) cycleLength= 40;
 
         Clue randomClue;
         Island anchor,between[],irr;

@@ -87,7 +87,7 @@ public final class PackScene extends NodeGroup {
         super(gameActivity);
         activity = gameActivity;
         this.clusterType = clusterType;
-        Campaign campaign = gameActivity.currentLayer.batch;
+        Campaign campaign = gameActivity.currentPuzzle.batch;
         ArrayList cl = new ArrayList<>();
         for (LevelPack p : (ArrayList<LevelPack>) campaign.entries) {
             if (p.groupId == clusterType) {
@@ -123,9 +123,9 @@ public final class PackScene extends NodeGroup {
 
         WidgetView ql = new WidgetView(header.owner);
         LayoutState qls = new LayoutState();
-        qls.assign(header.owner.themeColors.defaultFont, -16777216, 0);
-        qls.startIndex = 2;
-        qls.endIndex = 0;
+        qls.setTexture(header.owner.theme.defaultFont, -16777216, 0);
+        qls.alignX = 2;
+        qls.alignY = 0;
         ql.setNormalStyle(qls);
         ql.setFixedSize2(0.1f, 0.1f);
         ql.triggerEvent(-100);
@@ -153,7 +153,7 @@ public final class PackScene extends NodeGroup {
         // Groups 2 and 3 always open on a fixed pack. Other groups reopen the pack last saved by
         // loadCluster, looked up by its first level number.
         if (clusterType != 2 && clusterType != 3) {
-            int selectedNumber = gameActivity.currentLayer.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
+            int selectedNumber = gameActivity.currentPuzzle.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
             // containsLevel already loads the matching pack as a side effect, so pack 0 is loaded
             // here only when nothing was saved or the saved level is no longer in this group.
             if (selectedNumber < 0 || !containsLevel(selectedNumber)) {
@@ -186,16 +186,16 @@ public final class PackScene extends NodeGroup {
         NodeGroup coinPanel = new NodeGroup(coinCounter.owner);
         coinPanel.setRectMode2(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
         LayoutState lsCoinPanel = new LayoutState();
-        lsCoinPanel.reset();
-        lsCoinPanel.mask = coinCounter.owner.getThemeColor(2, 4);
+        lsCoinPanel.roundAllCorners();
+        lsCoinPanel.fillColor = coinCounter.owner.getThemeColor(2, 4);
         coinPanel.setNormalStyle(lsCoinPanel);
 
         WidgetView coinIcon = new WidgetView(coinCounter.owner);
         coinIcon.setFixedSize(0.75f, 0.75f);
         LayoutState lsCoinIcon = new LayoutState();
-        lsCoinIcon.assign(coinCounter.owner.themeColors.coinSprite, coinCounter.owner.getThemeColor(2, 3), 0);
-        lsCoinIcon.startIndex = 1;
-        lsCoinIcon.endIndex = 1;
+        lsCoinIcon.setTexture(coinCounter.owner.theme.coinSprite, coinCounter.owner.getThemeColor(2, 3), 0);
+        lsCoinIcon.alignX = 1;
+        lsCoinIcon.alignY = 1;
         coinIcon.setNormalStyle(lsCoinIcon);
         coinPanel.addChild(coinIcon);
         coinCounter.panel = coinPanel;
@@ -204,7 +204,7 @@ public final class PackScene extends NodeGroup {
         CounterLabel countLabel = new CounterLabel(coinCounter.owner, 0L);
         countLabel.setRectMode2(new Rect(0.0f, 1.0f, 1.0f, 1.7f));
         LayoutState lsCount = new LayoutState();
-        lsCount.maskH = coinCounter.owner.getThemeColor(2, 3);
+        lsCount.textColor = coinCounter.owner.getThemeColor(2, 3);
         countLabel.setNormalStyle(lsCount);
         coinCounter.counter = countLabel;
         coinCounter.addChild(countLabel);
@@ -248,7 +248,7 @@ public final class PackScene extends NodeGroup {
                     start.stage = me.stage;
                     // With animations skipped, 2102 is queued straight away and no popup is shown;
                     // otherwise the popup grows from the centre of the tapped square.
-                    if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
+                    if (gameActivity.currentPuzzle.skipAnimations.isEnabled()) {
                         this.owner.enqueueMessage(start);
                     } else {
                         this.bonusPopup = new ClueItemGroup(gameActivity, 1, me.stage);
@@ -272,7 +272,7 @@ public final class PackScene extends NodeGroup {
                 }
                 // me.stage is the Level carried by the 2101 event that started this.
                 if (id == 2102) {
-                    gameActivity.setScreenState(gameActivity.startLevel(me.stage, false), 4, new LayerFlags());
+                    gameActivity.pushScreen(gameActivity.startLevel(me.stage, false), 4, new LayerFlags());
                     return true;
                 }
                 if (id == 2201) {
@@ -404,7 +404,7 @@ public final class PackScene extends NodeGroup {
                 // Each finished bonus group adds 3 to the mode option value, which the coin
                 // counter displays.
                 gameActivity.modeOption.increment(3);
-                if (gameActivity.currentLayer.skipAnimations.isEnabled()) {
+                if (gameActivity.currentPuzzle.skipAnimations.isEnabled()) {
                     pv.owner.postMessageQueued(2201);
                 } else {
                     // only the first spawn reports back when done
@@ -440,7 +440,7 @@ public final class PackScene extends NodeGroup {
                     }
                     // Holds only if the loop ran, i.e. the group has at least one cell.
                     Check.require("PackViewSquare.checkFinishedBonusGroups", doneEvent == -1);
-                    pv.owner.showDialog(21);
+                    pv.owner.playSound(21);
                 }
                 // Called on both paths, before the chain continues.
                 pv.pack.unlockLevel(i, true);
@@ -591,7 +591,7 @@ public final class PackScene extends NodeGroup {
     public final void loadCluster(int id) {
         this.selectedIndex = id;
         final LevelPack cluster = (LevelPack) this.clusters.get(this.selectedIndex);
-        PreferenceStore preferenceStore = this.activity.currentLayer.batch.prefs.storage;
+        PreferenceStore preferenceStore = this.activity.currentPuzzle.batch.prefs.storage;
         // Read back by the constructor for groups other than 2 and 3.
         preferenceStore.putInt(cluster.firstLevelNumber, "cluster_last_" + cluster.groupId);
         if ((cluster.isCompleted() || cluster.isHidden()) && this.owner.storeManager.isRestored("no_ads")) {
@@ -613,7 +613,7 @@ public final class PackScene extends NodeGroup {
         r.nextInt();
         r.nextInt();
         GameScreen gameActivity = view.screen;
-        if (gameActivity.currentLayer.units == 1) {
+        if (gameActivity.currentPuzzle.units == 1) {
             for (int i = 0; i < 30; i++) {
                 r.nextInt();
             }
@@ -675,7 +675,7 @@ public final class PackScene extends NodeGroup {
 
         // Board generation uses a second seed, e.g. first level 1000 in mode 1 gives 1100, then
         // Random(1089).
-        int seed = cluster.firstLevelNumber + (gameActivity.currentLayer.units == 1 ? 100 : 0);
+        int seed = cluster.firstLevelNumber + (gameActivity.currentPuzzle.units == 1 ? 100 : 0);
         BaseEngine board = new BasicBoard(gameActivity);
         board.boardSize = lv.spec.size;
         board.regions = lv.spec.cells;
@@ -906,7 +906,7 @@ public final class PackScene extends NodeGroup {
             storeEvent.source = cluster;
             WidgetView sb = new StoreLayout(view.owner, storeEvent);
             LayoutState dns = new LayoutState();
-            dns.startIndex = 1;
+            dns.alignX = 1;
             sb.setNormalStyle(dns);
             sb.setFixedSize2(0.3f, 0.3f);
             menu.pushPage(sb);
@@ -1013,7 +1013,7 @@ public final class PackScene extends NodeGroup {
             }
             sb.append(packType).append(" - ");
             int index;
-            FirebaseEngine langMgr = this.owner.languageManagerRef;
+            FirebaseEngine langMgr = this.owner.languages;
             int g = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
             // Structures 105, 106, 405 and 406 use the singular name and all others the plural,
             // e.g. difficulty 2 in plural gives difficultyNames[2].
@@ -1059,14 +1059,14 @@ public final class PackScene extends NodeGroup {
 
             int numericDay = cal.get(Calendar.DAY_OF_MONTH);
             // Field 2 is Calendar.MONTH and style 1 is Calendar.SHORT.
-            String displayMonth = cal.getDisplayName(2, 1, new Locale((String) this.owner.languageManagerRef.language));
+            String displayMonth = cal.getDisplayName(2, 1, new Locale((String) this.owner.languages.language));
             int numericYear = cal.get(Calendar.YEAR);
             String tv = numericDay + " " + displayMonth + " " + numericYear;
             header.replaceText(tv);
         }
         if (cluster.isHidden()) {
             // The extracted digit group is joined directly after the literal "20".
-            String tv = this.owner.languageManagerRef.getLocalizedString("week") + " 20"
+            String tv = this.owner.languages.getLocalizedString("week") + " 20"
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassGroupIndex) + " / "
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.mixedGroupIndex);
             this.header.replaceText(tv);
@@ -1088,7 +1088,7 @@ public final class PackScene extends NodeGroup {
         // into the localized text.
         if (clusterType == 3 && activity.colorPreferences.tryAcquire()) {
             SlotMenu menu1 = new SlotMenu(owner);
-            menu1.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), Integer.valueOf(30)), false);
+            menu1.addPageWithPrompt(String.format(owner.languages.getLocalizedString("weekly_info"), Integer.valueOf(30)), false);
             menu1.show();
         }
     }

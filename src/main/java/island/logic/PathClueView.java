@@ -62,8 +62,8 @@ public final class PathClueView extends NodeGroup {
                 ChainLayout traversal = new ChainLayout(this.owner, 1);
                 traversal.setFixedSize3(1.65f, 0.55f);
                 LayoutState ts = new LayoutState();
-                ts.startIndex = 1;
-                ts.endIndex = 1;
+                ts.alignX = 1;
+                ts.alignY = 1;
                 traversal.setNormalStyle(ts);
                 shape = pathView;
                 stateIcon = traversal;
@@ -78,16 +78,16 @@ public final class PathClueView extends NodeGroup {
                 ChainLayout traversal2 = new ChainLayout(this.owner, 2);
                 traversal2.setFixedSize2(0.55f, 1.65f);
                 LayoutState ts2 = new LayoutState();
-                ts2.startIndex = 1;
-                ts2.endIndex = 1;
+                ts2.alignX = 1;
+                ts2.alignY = 1;
                 traversal2.setNormalStyle(ts2);
                 shape = pathView2;
                 stateIcon = traversal2;
             }
             LayoutState panel = new LayoutState();
-            panel.mask = this.owner.getThemeColor(0, 1);
-            panel.startIndex = 1;
-            panel.endIndex = 1;
+            panel.fillColor = this.owner.getThemeColor(0, 1);
+            panel.alignX = 1;
+            panel.alignY = 1;
             shape.setNormalStyle(panel);
             addChild(this.pathView);
             stateIcon.addChild(cells[0]);
@@ -96,9 +96,9 @@ public final class PathClueView extends NodeGroup {
             addChild(stateIcon);
             WidgetView flagView = new WidgetView(this.owner);
             LayoutState flagStyle = new LayoutState();
-            flagStyle.assign(this.owner.themeColors.checkSprite, this.owner.getThemeColor(3, 4), 0);
-            flagStyle.startIndex = 1;
-            flagStyle.endIndex = 1;
+            flagStyle.setTexture(this.owner.theme.checkSprite, this.owner.getThemeColor(3, 4), 0);
+            flagStyle.alignX = 1;
+            flagStyle.alignY = 1;
             flagView.setNormalStyle(flagStyle);
             Rect flagRect = new Rect(0.05f, 0.05f, 0.95f, 0.95f);
             flagView.rectMode = 1;
@@ -243,9 +243,9 @@ public final class PathClueView extends NodeGroup {
         view.setFixedSize(fx, fy);
         this.pathView = view;
         LayoutState normal = new LayoutState();
-        normal.mask = this.owner.getThemeColor(0, 1);
-        normal.startIndex = 1;
-        normal.endIndex = 1;
+        normal.fillColor = this.owner.getThemeColor(0, 1);
+        normal.alignX = 1;
+        normal.alignY = 1;
         view.setNormalStyle(normal);
         addChild(this.pathView);
         WidgetWrapper wrapper = new WidgetWrapper(this.owner, dim);
@@ -257,8 +257,8 @@ public final class PathClueView extends NodeGroup {
         float line_py = (dim.y * 0.55f) / pt_nature_dim.y;
         wrapper.setFixedSize(line_px3, line_py);
         LayoutState normal2 = new LayoutState();
-        normal2.startIndex = 1;
-        normal2.endIndex = 1;
+        normal2.alignX = 1;
+        normal2.alignY = 1;
         wrapper.setNormalStyle(normal2);
         int wrapper_style = game.getSquareColor(clue.cell.groupIndex, 0);
         Rect wrapper_anchor = new Rect(pt_start.x, pt_start.y, pt_end.x, pt_end.y);
@@ -275,7 +275,7 @@ public final class PathClueView extends NodeGroup {
             wrapper_anchor.normalize();
             wrapper_view.clipRect = wrapper_anchor;
             LayoutState normal_line = new LayoutState();
-            normal_line.mask = wrapper_style;
+            normal_line.fillColor = wrapper_style;
             wrapper_view.setNormalStyle(normal_line);
             wrapper.addChild(wrapper_view);
         } else if (pt_start.y == pt_end.y) {
@@ -288,7 +288,7 @@ public final class PathClueView extends NodeGroup {
             wrapper_anchor.normalize();
             wrapper_view2.clipRect = wrapper_anchor;
             LayoutState normal_line2 = new LayoutState();
-            normal_line2.mask = wrapper_style;
+            normal_line2.fillColor = wrapper_style;
             wrapper_view2.setNormalStyle(normal_line2);
             wrapper.addChild(wrapper_view2);
         } else {
@@ -298,9 +298,9 @@ public final class PathClueView extends NodeGroup {
             LayoutState normal_line3 = new LayoutState();
             // Diagonal lines pick the sprite matching their slope direction
             if ((pt_start.x < pt_end.x) ^ (pt_start.y < pt_end.y)) {
-                normal_line3.assign(game.frameSprite, wrapper_style, 0);
+                normal_line3.setTexture(game.frameSprite, wrapper_style, 0);
             } else {
-                normal_line3.assign(game.cursorSprite, wrapper_style, 0);
+                normal_line3.setTexture(game.cursorSprite, wrapper_style, 0);
             }
             wrapper_view3.setNormalStyle(normal_line3);
             wrapper.addChild(wrapper_view3);
@@ -317,9 +317,9 @@ public final class PathClueView extends NodeGroup {
         addChild(wrapper);
         WidgetView pathView2 = new WidgetView(this.owner);
         LayoutState hintStyle = new LayoutState();
-        hintStyle.assign(this.owner.themeColors.checkSprite, this.owner.getThemeColor(3, 4), 0);
-        hintStyle.startIndex = 1;
-        hintStyle.endIndex = 1;
+        hintStyle.setTexture(this.owner.theme.checkSprite, this.owner.getThemeColor(3, 4), 0);
+        hintStyle.alignX = 1;
+        hintStyle.alignY = 1;
         pathView2.setNormalStyle(hintStyle);
         Rect nature_anchor = new Rect(0.0f, 0.0f, 0.9f * shape_scale2, 0.9f * shape_scale2);
         pathView2.rectMode = 1;
@@ -346,16 +346,16 @@ public final class PathClueView extends NodeGroup {
         this.owner.onDetach();
         // Dialog 16 is shown when the flag has just been set, and 17 when it has just been
         // cleared.
-        this.owner.showDialog(this.clue.flagS ? 16 : 17);
+        this.owner.playSound(this.clue.flagS ? 16 : 17);
     }
 
     @Override
     public final void drawStyle(Rect region, TransformationResult geometry) {
         int colorIndex;
         LayoutState draw = new LayoutState();
-        draw.startIndex = 1;
-        draw.endIndex = 1;
-        draw.timer = 15;
+        draw.alignX = 1;
+        draw.alignY = 1;
+        draw.roundedCorners = 15;
         // The evaluation result picks the panel colour. Any result other than 0, 1 or 2 falls back
         // to a fixed colour.
         if (this.active) {
@@ -375,13 +375,13 @@ public final class PathClueView extends NodeGroup {
             }
             // The picked-item highlight overrides the evaluation colour, but only while the
             // selected-item-clues option is on.
-            if (this.game.currentLayer.selectedItemClues.isEnabled() && this.clue.touches(this.model.pickedItem)) {
+            if (this.game.currentPuzzle.selectedItemClues.isEnabled() && this.clue.touches(this.model.pickedItem)) {
                 colorIndex = this.owner.getThemeColor(0, 2);
             }
-            draw.mask = colorIndex;
+            draw.fillColor = colorIndex;
             this.stateView.visible = this.clue.flagS;
         } else {
-            draw.mask = this.owner.getThemeColor(0, 1);
+            draw.fillColor = this.owner.getThemeColor(0, 1);
             this.stateView.visible = false;
         }
         // The style is rebuilt on every draw, before updateDrawState and the superclass draw, so

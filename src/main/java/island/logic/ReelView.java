@@ -32,7 +32,7 @@ public final class ReelView extends NodeGroup {
 		this.reelIndex = reelIndex;
 
 		LayoutState style = new LayoutState();
-		style.mask = this.owner.getThemeColor(1, 3);
+		style.fillColor = this.owner.getThemeColor(1, 3);
 		this.setNormalStyle(style);
 
 		this.symbolIndex = new Random().nextInt(machine.textures.length);
@@ -146,12 +146,12 @@ public final class ReelView extends NodeGroup {
 							}
 
 
-							game.showDialog(32);
+							game.playSound(32);
 
 							WidgetView particleLayer = new WidgetView(machine.owner);
 
 							LayoutState layerStyle = new LayoutState();
-							layerStyle.assign(machine.owner.themeColors.coinSprite, -1, 0);
+							layerStyle.setTexture(machine.owner.theme.coinSprite, -1, 0);
 
 							particleLayer.setNormalStyle(layerStyle);
 
@@ -173,7 +173,7 @@ public final class ReelView extends NodeGroup {
 					}
 
 					// This runs on every reel stop, not only the last one.
-					this.machine.game.showDialog(31);
+					this.machine.game.playSound(31);
 				} else {
 					// Wraps the offset and advances to the next symbol. The modulo keeps the index
 					// inside textures.
@@ -194,7 +194,7 @@ public final class ReelView extends NodeGroup {
 	public final void updateReelOffsets() {
 
 		LayoutState style = new LayoutState();
-		style.assign(this.machine.textures[this.symbolIndex], -1, 0);
+		style.setTexture(this.machine.textures[this.symbolIndex], -1, 0);
 		this.upperView.setNormalStyle(style);         // Apply current symbol texture
 		// The upper panel slides up by spin.
 		this.upperView.setRectMode1(new Rect(0.0F, -this.spin, 1.0F, 1.0F - this.spin)); // Apply animation offset
@@ -202,7 +202,7 @@ public final class ReelView extends NodeGroup {
 
 		style = new LayoutState();
 		// Previous symbol index: (i + n - 1) % n. For example, i = 0 and n = 5 gives 4.
-		style.assign(this.machine.textures[(this.symbolIndex + this.machine.textures.length - 1) % this.machine.textures.length], -1, 0);
+		style.setTexture(this.machine.textures[(this.symbolIndex + this.machine.textures.length - 1) % this.machine.textures.length], -1, 0);
 		this.lowerView.setNormalStyle(style);
 		this.lowerView.setRectMode1(new Rect(0.0F, 1.0F - this.spin, 1.0F, 2.0F - this.spin));
 		this.lowerView.refreshRect();

@@ -27,8 +27,8 @@ public final class ShapeMeshBuilder {
       Point p1, p2;
       // A segment touching a cell that is not free under the fill-with-marks option takes colour
       // variant 1.
-      boolean pathSegment = !puzzle.getCell(new Point((p1 = pair.start) .x, p1 . y)) . isFree(game . currentLayer . fillWithMarks . isEnabled()) 
-          || !puzzle.getCell(new Point((p2 = pair.end) . x, p2 . y)) . isFree(game . currentLayer . fillWithMarks . isEnabled());
+      boolean pathSegment = !puzzle.getCell(new Point((p1 = pair.start) .x, p1 . y)) . isFree(game . currentPuzzle . fillWithMarks . isEnabled()) 
+          || !puzzle.getCell(new Point((p2 = pair.end) . x, p2 . y)) . isFree(game . currentPuzzle . fillWithMarks . isEnabled());
       int shapeColor = game . getSquareColor(pair.colorIndex, pathSegment ? 1 : 0);
       float lineWidth;
       PointF[] centers;

@@ -90,9 +90,9 @@ public class SlotMenu extends HelpDialog {
 		this.fontId = -16777216;
 
 		LayoutState cls1ls1 = new LayoutState();
-		cls1ls1.startIndex = 1;
-		cls1ls1.endIndex = 1;
-		cls1ls1.flagN = true;
+		cls1ls1.alignX = 1;
+		cls1ls1.alignY = 1;
+		cls1ls1.keepTopEdge = true;
 		this.setNormalStyle(cls1ls1);
 
 		this.setFixedSize2((float) 0.95f, (float) 1.50f);
@@ -112,9 +112,9 @@ public class SlotMenu extends HelpDialog {
 		cell.anchorRect = nineR;
 		int[] accentColors = GameScreen.accentColors;
 		LayoutState cls2ls1 = new LayoutState();
-		cls2ls1.mask = accentColors[2];
-		cls2ls1.timer = 1;
-		cls2ls1.ratio = 1.0F;
+		cls2ls1.fillColor = accentColors[2];
+		cls2ls1.roundedCorners = 1;
+		cls2ls1.cornerRatio = 1.0F;
 		cell.setNormalStyle(cls2ls1);
 		bar.addChild(cell);
 		
@@ -123,9 +123,9 @@ public class SlotMenu extends HelpDialog {
 		leftPanel.rectMode = 1;
 		leftPanel.anchorRect = leftPanelRect;
 		LayoutState cls3ls1 = new LayoutState();
-		cls3ls1.mask = accentColors[1];
-		cls3ls1.timer = 3;
-		cls3ls1.ratio = 1.0F;
+		cls3ls1.fillColor = accentColors[1];
+		cls3ls1.roundedCorners = 3;
+		cls3ls1.cornerRatio = 1.0F;
 		leftPanel.setNormalStyle(cls3ls1);
 		bar.addChild(leftPanel);
 		
@@ -141,9 +141,9 @@ public class SlotMenu extends HelpDialog {
 		Rect rectA = new Rect(rectLeft, 0.0f, 0.90999997f, rcWidth);
 		this.rootContainer.setRectMode2(rectA);
 		LayoutState cls1ls2 = new LayoutState();
-		cls1ls2.mask = accentColors[2];
-		cls1ls2.lastIndex = 3;
-		cls1ls2.x = accentColors[1];
+		cls1ls2.fillColor = accentColors[2];
+		cls1ls2.gradientDirection = 3;
+		cls1ls2.gradientColor = accentColors[1];
 		
 		this.rootContainer.setNormalStyle(cls1ls2);
 		this.addChild(this.rootContainer);
@@ -155,9 +155,9 @@ public class SlotMenu extends HelpDialog {
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
 		cls2ls1 = new LayoutState();
-		cls2ls1.mask = accentColors[0];
-		cls2ls1.timer = 4;
-		cls2ls1.ratio = 1.0F;
+		cls2ls1.fillColor = accentColors[0];
+		cls2ls1.roundedCorners = 4;
+		cls2ls1.cornerRatio = 1.0F;
 		cell.setNormalStyle(cls2ls1);
 		bar.addChild(cell);
 		
@@ -166,9 +166,9 @@ public class SlotMenu extends HelpDialog {
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
 		cls2ls1 = new LayoutState();
-		cls2ls1.mask = accentColors[1];
-		cls2ls1.timer = 12;
-		cls2ls1.ratio = 1.0F;
+		cls2ls1.fillColor = accentColors[1];
+		cls2ls1.roundedCorners = 12;
+		cls2ls1.cornerRatio = 1.0F;
 		cell.setNormalStyle(cls2ls1);
 		bar.addChild(cell);
 		
@@ -204,7 +204,7 @@ public class SlotMenu extends HelpDialog {
 		sideColumn.setRectMode1(new Rect(0f, 0f, sideWidth, 1f));
 		
 		LayoutState sideLayout = new LayoutState();
-		sideLayout.endIndex = 1;
+		sideLayout.alignY = 1;
 		sideColumn.setNormalStyle(sideLayout);
 		sideColumn.inheritPressed = true;
 		sideColumn.addChild(button);
@@ -221,8 +221,8 @@ public class SlotMenu extends HelpDialog {
 		text.setFixedSize2((float) 1.0f, (float) 1.0f);
 		
 		LayoutState textLayout = new LayoutState();
-		textLayout.endIndex = 1;
-		textLayout.flagN = true;
+		textLayout.alignY = 1;
+		textLayout.keepTopEdge = true;
 		text.setNormalStyle(textLayout);
 
 		between.addChild(text);

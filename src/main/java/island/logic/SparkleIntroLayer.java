@@ -23,7 +23,7 @@ public final class SparkleIntroLayer extends WidgetView {
   public final void updateSprite() {
     LayoutState state = new LayoutState();
     // The sprite comes from the current model's row tile, variant 0 while pulsing and 4 otherwise.
-    state.assign(game.rowTiles[game.currentLayer.units], -1, pulsing ? 0 : 4);
+    state.setTexture(game.rowTiles[game.currentPuzzle.units], -1, pulsing ? 0 : 4);
     this.setNormalStyle(state);
   }
 

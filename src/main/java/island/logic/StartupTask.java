@@ -65,7 +65,7 @@ public final class StartupTask implements Runnable
                 case 0:
                 {
                     PuzzleSettings[] puzzles = new PuzzleSettings[2];
-                    game.layers = puzzles;
+                    game.puzzles = puzzles;
                     int startMode = LevelStructure2.mode;
                     // The ranges span every number with exactly 9, 8 and 7 digits respectively.
                     Level.LOCKED_FILTER = new Point(100000000, 999999999);
@@ -118,7 +118,7 @@ public final class StartupTask implements Runnable
                     // Slot 0 matches the id 0 passed in. game.layers must hold both entries
                     // before task 1 iterates it.
                     puzzles[0] = new PuzzleSettings(game, 0, basicPack, "basic", "", "basic");
-                    PuzzleSettings[] allPuzzles = game.layers;
+                    PuzzleSettings[] allPuzzles = game.puzzles;
                     Level.LOCKED_FILTER = new Point(100000000, 999999999);
                     Level.COMPLETED_FILTER = new Point(10000000, 99999999);
                     Level.HIDDEN_FILTER = new Point(1000000, 9999999);
@@ -163,10 +163,10 @@ public final class StartupTask implements Runnable
                     game.difficultyOption = lastGame;
                     // Runs only after both puzzle slots and lastGame are assigned.
                     game.selectTheme();
-                    Theme spriteSheet = game.themeColors;
+                    Theme spriteSheet = game.theme;
                     spriteSheet.textColor = GameScreen.defaultColor;
                     spriteSheet.accentColor = game.getThemeColor(2, 4);
-                    game.themeColors.highlightColor = game.getThemeColor(4, 1);
+                    game.theme.highlightColor = game.getThemeColor(4, 1);
                     // These are static fields, so the styles apply to every Button2 rather than
                     // one instance.
                     Button2.defaultMode = 2;
@@ -188,15 +188,15 @@ public final class StartupTask implements Runnable
                     popupAnimation.flag = true;
                     popupAnimation.moveSpeed = 6;
                     popupAnimation.moveParam1 = 0.2F;
-                    game.themeColors.bottomNode = popupAnimation;
+                    game.theme.bottomNode = popupAnimation;
                     Animation slideAnimation = new Animation(duration);
                     slideAnimation.moveType = 1013;
                     slideAnimation.flag = true;
                     slideAnimation.moveSpeed = 4;
                     slideAnimation.moveParam1 = 0.2F;
                     slideAnimation.moveFlag = true;
-                    game.themeColors.leftNode = slideAnimation;
-                    game.themeColors.panelStyle = game.getLandColor(1, 3);
+                    game.theme.leftNode = slideAnimation;
+                    game.theme.panelStyle = game.getLandColor(1, 3);
                     GameAppBase counterApp = game;
                     // soundPreferences, keyed "o_t_first_time_ever", decides the new-user branch
                     // of the startup flow. markPreferences gates the daily_play event,
@@ -218,8 +218,8 @@ public final class StartupTask implements Runnable
                     game.hintsOption = new OptionsVariable(counterApp, "o_hints", 2, 5);
                     game.modeOption = new OptionsVariable(game, "o_coins", 2, 0);
                     game.seedOption = new OptionsVariable(game, "o_change_game", 2, 0);
-                    String hintTitle = game.languageManagerRef.getLocalizedString("plus_1_hint");
-                    game.languageManagerRef.getLocalizedString("see_short_video");
+                    String hintTitle = game.languages.getLocalizedString("plus_1_hint");
+                    game.languages.getLocalizedString("see_short_video");
                     // These product ids are also the keys passed to setPurchaseListener in
                     // initTextures.
                     Product videoHints = new Product(3, "*hints_video", 1);
@@ -276,9 +276,9 @@ public final class StartupTask implements Runnable
                     int backgroundAccent = game.getLandColor(1, 3);
                     WidgetView background = new WidgetView(game);
                     LayoutState backgroundLayout = new LayoutState();
-                    backgroundLayout.mask = backgroundStyle;
-                    backgroundLayout.lastIndex = 3;
-                    backgroundLayout.x = backgroundAccent;
+                    backgroundLayout.fillColor = backgroundStyle;
+                    backgroundLayout.gradientDirection = 3;
+                    backgroundLayout.gradientColor = backgroundAccent;
                     background.setNormalStyle(backgroundLayout);
                     background.setFullRect();
                     background.sizeMode = 2;
@@ -314,7 +314,7 @@ public final class StartupTask implements Runnable
                 introscene.fadeView = rootView;
                 introscene.addChild(rootView);
                 GameMenuPanel gamemenupanel = new GameMenuPanel(game);
-                gamemenupanel.replaceText(introscene.owner.languageManagerRef.getLocalizedString("intro step"));
+                gamemenupanel.replaceText(introscene.owner.languages.getLocalizedString("intro step"));
                 introscene.dialog = gamemenupanel;
                 introscene.addChild(gamemenupanel);
                 NodeGroup nodegroup = new NodeGroup(introscene.owner);
@@ -323,7 +323,7 @@ public final class StartupTask implements Runnable
                 introscene.addChild(nodegroup);
                 WidgetView widgetview = new WidgetView(game);
                 LayoutState layoutstate = new LayoutState();
-                layoutstate.mask = game.themeColors.panelStyle;
+                layoutstate.fillColor = game.theme.panelStyle;
                 widgetview.setNormalStyle(layoutstate);
                 widgetview.setFullRect();
                 introscene.titleView = widgetview;
@@ -332,7 +332,7 @@ public final class StartupTask implements Runnable
                 LayerFlags layerflags = new LayerFlags();
                 layerflags.enabled = false;
                 layerflags.visible = false;
-                game.setScreenState(introscene, 4, layerflags);
+                game.pushScreen(introscene, 4, layerflags);
                 SharedPreferences.Editor editor = game.getPrefs().edit();
                 editor.putBoolean("lgcprf", true);
                 editor.apply();
@@ -345,7 +345,7 @@ public final class StartupTask implements Runnable
                 // which skips the daily and more-games checks.
                 needsLegacyMigration = !game.getPrefs().getBoolean("lgcprf", false);
                 if(!needsLegacyMigration)
-                    game.showExitDialog(false);
+                    game.syncPacks(false);
                 // adsStatus moves from 1 to 2 only once. showAds is false when the "no_ads"
                 // purchase is restored.
                 if(game.adsStatus == 1)
@@ -366,7 +366,7 @@ public final class StartupTask implements Runnable
                 });
                 layerflags1.enabled = false;
                 layerflags1.visible = false;
-                game.setScreenState(layoutgroup, 4, layerflags1);
+                game.pushScreen(layoutgroup, 4, layerflags1);
                 // The day reset runs before the count is read. The count key is prefsKey with
                 // "_count" appended.
                 game.markPreferences.resetIfNewDay();
@@ -399,7 +399,7 @@ public final class StartupTask implements Runnable
             // True only for returning users whose prefs lack "lgcprf" set to true.
             if(needsLegacyMigration)
             {
-                PreferenceStore placementstate = game.layers[0].storage;
+                PreferenceStore placementstate = game.puzzles[0].storage;
 
                 if(!game.getPrefs().getBoolean("lgcprf", false))
                 {
@@ -412,9 +412,9 @@ public final class StartupTask implements Runnable
                     physicssprite.angularSpeed = 230F;
                     physicssprite.lastTime = physicssprite.owner.lastFrameTime;
                     LayoutState layoutstate1 = new LayoutState();
-                    layoutstate1.assign(app.themeColors.lockSprite, -1, 0);
-                    layoutstate1.startIndex = 1;
-                    layoutstate1.endIndex = 1;
+                    layoutstate1.setTexture(app.theme.lockSprite, -1, 0);
+                    layoutstate1.alignX = 1;
+                    layoutstate1.alignY = 1;
                     physicssprite.setNormalStyle(layoutstate1);
                     physicssprite.setFixedSize2(0.2F, 0.2F);
                     downloadscene.addChild(physicssprite);
@@ -422,7 +422,7 @@ public final class StartupTask implements Runnable
                     downloadscene.dialog = textlabel;
                     textlabel.setRectMode1(new Rect(0.2F, 0.7F, 0.8F, 0.8F));
                     LayoutState layoutstate2 = new LayoutState();
-                    layoutstate2.maskH = -1;
+                    layoutstate2.textColor = -1;
                     textlabel.setNormalStyle(layoutstate2);
                     downloadscene.addChild(textlabel);
 
@@ -464,40 +464,40 @@ public final class StartupTask implements Runnable
             long l = System.currentTimeMillis();
 
             // Set before any texture in this method is constructed.
-            game.context.textureSize = 128;
+            game.textureList.textureSize = 128;
 
-            game.tileSprite = new ResourceTexture(game.context, 2131165321, 1, true);
+            game.tileSprite = new ResourceTexture(game.textureList, 2131165321, 1, true);
 
-            game.rowTiles = GameScreen.newTilePair(game.context, 2131165593, 2131165594);
+            game.rowTiles = GameScreen.newTilePair(game.textureList, 2131165593, 2131165594);
 
-            game.columnTiles = GameScreen.newTilePair(game.context, 2131165597, 2131165598);
+            game.columnTiles = GameScreen.newTilePair(game.textureList, 2131165597, 2131165598);
 
-            game.levelIcons = GameScreen.newTilePair(game.context, 2131165592, 2131165603);
+            game.levelIcons = GameScreen.newTilePair(game.textureList, 2131165592, 2131165603);
 
-            game.boardTiles = GameScreen.newTilePair(game.context, 2131165590, 2131165588);
+            game.boardTiles = GameScreen.newTilePair(game.textureList, 2131165590, 2131165588);
 
-            game.menuTiles = GameScreen.newTilePair(game.context, 2131165604, 2131165591);
+            game.menuTiles = GameScreen.newTilePair(game.textureList, 2131165604, 2131165591);
 
-            game.boardSprite = new ResourceTexture(game.context, 2131165407, 1, true);
-            game.hintTiles = GameScreen.newTilePair(game.context, 2131165476, 2131165477);
+            game.boardSprite = new ResourceTexture(game.textureList, 2131165407, 1, true);
+            game.hintTiles = GameScreen.newTilePair(game.textureList, 2131165476, 2131165477);
 
-            game.slotTiles = GameScreen.newTilePair(game.context, 2131165472, 2131165473);
+            game.slotTiles = GameScreen.newTilePair(game.textureList, 2131165472, 2131165473);
 
-            game.symbolTiles = GameScreen.newTilePair(game.context, 2131165474, 2131165475);
+            game.symbolTiles = GameScreen.newTilePair(game.textureList, 2131165474, 2131165475);
 
-            game.rulesIcon = new ResourceTexture(game.context, 2131165446, 2, false);
-            game.gameScreen = new FontTexture(game.context, "&");
-            game.levelScreen = new FontTexture(game.context, "=");
-            game.tileBorderSprite = new ResourceTexture(game.context, 2131165342, 4, true);
+            game.rulesIcon = new ResourceTexture(game.textureList, 2131165446, 2, false);
+            game.gameScreen = new FontTexture(game.textureList, "&");
+            game.levelScreen = new FontTexture(game.textureList, "=");
+            game.tileBorderSprite = new ResourceTexture(game.textureList, 2131165342, 4, true);
 
-            game.slotSymbols = new GLTexture[] {new ResourceTexture(game.context, 2131165638, 8, true), new ResourceTexture(game.context, 2131165639, 8, true)};
-            game.gameIcon = new ResourceTexture(game.context, 2131165338, 1, true);
-            game.moreGamesImage = new ResourceTexture(game.context, 2131165636, 2, false);
-            ResourceTexture backgroundSprite = new ResourceTexture(game.context, 2131165339, 1, true);
-            Theme lendsao = game.themeColors;
+            game.slotSymbols = new GLTexture[] {new ResourceTexture(game.textureList, 2131165638, 8, true), new ResourceTexture(game.textureList, 2131165639, 8, true)};
+            game.gameIcon = new ResourceTexture(game.textureList, 2131165338, 1, true);
+            game.moreGamesImage = new ResourceTexture(game.textureList, 2131165636, 2, false);
+            ResourceTexture backgroundSprite = new ResourceTexture(game.textureList, 2131165339, 1, true);
+            Theme lendsao = game.theme;
             lendsao.backgroundSprite = backgroundSprite;
 
-            lendsao.frameSprite = new ResourceTexture(game.context, 2131165335, 1, true);
+            lendsao.frameSprite = new ResourceTexture(game.textureList, 2131165335, 1, true);
 
             // defaultFont is the same instance as game.boardSprite.
             lendsao.defaultFont = game.boardSprite;
@@ -505,7 +505,7 @@ public final class StartupTask implements Runnable
             // The loop reads game.boardSprite and lendsao.frameSprite, so both must be created
             // above it; moving either below would store null. Each option gets its own two-element
             // array. Both puzzle slots must already be filled by task 0.
-            for (PuzzleSettings puzzle : game.layers) {
+            for (PuzzleSettings puzzle : game.puzzles) {
                 ResourceTexture boardSprite = game.boardSprite;
                 ResourceTexture frameSprite = lendsao.frameSprite;
 
@@ -526,335 +526,335 @@ public final class StartupTask implements Runnable
                 puzzle.colorBlind.observers = new GLTexture[] {boardSprite, frameSprite};
             }
 
-            lendsao.buttonSprite = new ResourceTexture(game.context, 2131165315, 1, true);
+            lendsao.buttonSprite = new ResourceTexture(game.textureList, 2131165315, 1, true);
 
-            lendsao.buttonPressedSprite = new ResourceTexture(game.context, 2131165317, 1, true);
+            lendsao.buttonPressedSprite = new ResourceTexture(game.textureList, 2131165317, 1, true);
 
-            lendsao.coinSprite = new ResourceTexture(game.context, 2131165316, 1, true);
-            GLTexture imageTexture1 = new ResourceTexture(game.context, 2131165318, 1, true);
+            lendsao.coinSprite = new ResourceTexture(game.textureList, 2131165316, 1, true);
+            GLTexture imageTexture1 = new ResourceTexture(game.textureList, 2131165318, 1, true);
             // The array holds the sprites assigned above, so those assignments must stay before
             // it.
             PackScene.sprites = new GLTexture[]{lendsao.coinSprite, lendsao.buttonSprite, lendsao.buttonPressedSprite, imageTexture1};
 
-            lendsao.heartSprite = new ResourceTexture(game.context, 2131165333, 1, true);
-            lendsao.starSprite = new ResourceTexture(game.context, 2131165334, 1, true);
+            lendsao.heartSprite = new ResourceTexture(game.textureList, 2131165333, 1, true);
+            lendsao.starSprite = new ResourceTexture(game.textureList, 2131165334, 1, true);
 
-            lendsao.arrowSprite = new ResourceTexture(game.context, 2131165605, 1, true);
+            lendsao.arrowSprite = new ResourceTexture(game.textureList, 2131165605, 1, true);
 
-            lendsao.shieldSprite = new ResourceTexture(game.context, 2131165478, 1, true);
-            lendsao.bombSprite = new ResourceTexture(game.context, 2131165632, 1, true);
-            GLTexture fillIcon = new ResourceTexture(game.context, 2131165631, 1, true);
+            lendsao.shieldSprite = new ResourceTexture(game.textureList, 2131165478, 1, true);
+            lendsao.bombSprite = new ResourceTexture(game.textureList, 2131165632, 1, true);
+            GLTexture fillIcon = new ResourceTexture(game.textureList, 2131165631, 1, true);
 
             // bombSprite must be assigned before this array is built.
             game.soundOption.observers = new GLTexture[]{fillIcon, lendsao.bombSprite};
 
-            lendsao.logoSprite = new ResourceTexture(game.context, 2131165341, 1, true);
-            GLTexture markIcon = new ResourceTexture(game.context, 2131165340, 1, true);
+            lendsao.logoSprite = new ResourceTexture(game.textureList, 2131165341, 1, true);
+            GLTexture markIcon = new ResourceTexture(game.textureList, 2131165340, 1, true);
 
             // logoSprite must be assigned before this array is built.
             game.cloudSyncOption.observers = new GLTexture[] {markIcon, lendsao.logoSprite};
 
-            lendsao.panelSprite = new ResourceTexture(game.context, 2131165621, 1, true);
+            lendsao.panelSprite = new ResourceTexture(game.textureList, 2131165621, 1, true);
 
-            lendsao.tipSprite = new ResourceTexture(game.context, 2131165574, 1, true);
+            lendsao.tipSprite = new ResourceTexture(game.textureList, 2131165574, 1, true);
 
-            lendsao.gemSprite = new ResourceTexture(game.context, 2131165419, 1, true);
+            lendsao.gemSprite = new ResourceTexture(game.textureList, 2131165419, 1, true);
 
-            lendsao.keySprite = new ResourceTexture(game.context, 2131165535, 1, true);
+            lendsao.keySprite = new ResourceTexture(game.textureList, 2131165535, 1, true);
 
-            lendsao.cursorSprite = new ResourceTexture(game.context, 2131165615, 1, true);
+            lendsao.cursorSprite = new ResourceTexture(game.textureList, 2131165615, 1, true);
 
-            lendsao.wallSprite = new ResourceTexture(game.context, 2131165643, 1, true);
+            lendsao.wallSprite = new ResourceTexture(game.textureList, 2131165643, 1, true);
 
-            lendsao.doorSprite = new ResourceTexture(game.context, 2131165482, 1, true);
+            lendsao.doorSprite = new ResourceTexture(game.textureList, 2131165482, 1, true);
 
-            lendsao.floorSprite = new ResourceTexture(game.context, 2131165616, 1, true);
+            lendsao.floorSprite = new ResourceTexture(game.textureList, 2131165616, 1, true);
 
-            lendsao.rockSprite = new ResourceTexture(game.context, 2131165483, 1, true);
+            lendsao.rockSprite = new ResourceTexture(game.textureList, 2131165483, 1, true);
 
-            lendsao.treeSprite = new ResourceTexture(game.context, 2131165423, 1, true);
+            lendsao.treeSprite = new ResourceTexture(game.textureList, 2131165423, 1, true);
 
-            lendsao.subtitleSprite = new ResourceTexture(game.context, 2131165415, 1, true);
+            lendsao.subtitleSprite = new ResourceTexture(game.textureList, 2131165415, 1, true);
 
             // altFont and titleSprite are one instance.
-            lendsao.altFont = lendsao.titleSprite = new ResourceTexture(game.context, 2131165634, 1, true);
+            lendsao.altFont = lendsao.titleSprite = new ResourceTexture(game.textureList, 2131165634, 1, true);
 
-            game.helpNullTile = new ResourceTexture(game.context, 2131165485, 1, true);
+            game.helpNullTile = new ResourceTexture(game.textureList, 2131165485, 1, true);
 
-            lendsao.lockSprite = new ResourceTexture(game.context, 2131165484, 1, true);
+            lendsao.lockSprite = new ResourceTexture(game.textureList, 2131165484, 1, true);
 
-            lendsao.checkSprite = new ResourceTexture(game.context, 2131165644, 1, true);
+            lendsao.checkSprite = new ResourceTexture(game.textureList, 2131165644, 1, true);
 
-            lendsao.crossSprite = new ResourceTexture(game.context, 2131165418, 1, true);
+            lendsao.crossSprite = new ResourceTexture(game.textureList, 2131165418, 1, true);
 
-            lendsao.badgeSprite = new ResourceTexture(game.context, 2131165487, 1, true);
+            lendsao.badgeSprite = new ResourceTexture(game.textureList, 2131165487, 1, true);
             game.reelTiles = new GLTexture[16];
             // Only indices 3, 12, 5, 10, 6 and 9 are filled. These are the six 4-bit values with
             // exactly two bits set, paired as complements that sum to 15. The other ten slots stay
             // null.
-            game.reelTiles[3] = new ResourceTexture(game.context, 2131165612, 1, true);
+            game.reelTiles[3] = new ResourceTexture(game.textureList, 2131165612, 1, true);
 
-            game.reelTiles[12] = new ResourceTexture(game.context, 2131165613, 1, true);
+            game.reelTiles[12] = new ResourceTexture(game.textureList, 2131165613, 1, true);
 
-            game.reelTiles[5] = new ResourceTexture(game.context, 2131165608, 1, true);
+            game.reelTiles[5] = new ResourceTexture(game.textureList, 2131165608, 1, true);
 
-            game.reelTiles[6] = new ResourceTexture(game.context, 2131165609, 1, true);
+            game.reelTiles[6] = new ResourceTexture(game.textureList, 2131165609, 1, true);
 
-            game.reelTiles[9] = new ResourceTexture(game.context, 2131165606, 1, true);
+            game.reelTiles[9] = new ResourceTexture(game.textureList, 2131165606, 1, true);
 
-            game.reelTiles[10] = new ResourceTexture(game.context, 2131165607, 1, true);
+            game.reelTiles[10] = new ResourceTexture(game.textureList, 2131165607, 1, true);
 
-            game.lockSprite = new ResourceTexture(game.context, 2131165337, 4, false);
+            game.lockSprite = new ResourceTexture(game.textureList, 2131165337, 4, false);
 
-            game.slotSymbolSprite = new ResourceTexture(game.context, 2131165336, 4, true);
+            game.slotSymbolSprite = new ResourceTexture(game.textureList, 2131165336, 4, true);
 
             game.slotPool = new ArrayList<>();
             game.slotPool.add(game.slotSymbolSprite);
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165449, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165449, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165450, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165450, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165451, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165451, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165452, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165452, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165453, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165453, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165454, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165454, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165455, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165455, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165456, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165456, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165457, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165457, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165458, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165458, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165459, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165459, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165460, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165460, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165461, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165461, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165462, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165462, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165463, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165463, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165464, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165464, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165465, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165465, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165466, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165466, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165467, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165467, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165468, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165468, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165469, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165469, 1, true));
 
-            game.slotPool.add(new ResourceTexture(game.context, 2131165470, 1, true));
+            game.slotPool.add(new ResourceTexture(game.textureList, 2131165470, 1, true));
 
             // One symbol sprite plus 22 textures, so levelCount is 23. Adding or removing a
             // slotPool entry changes it.
             game.levelCount = game.slotPool.size();
             game.sideList = new ArrayList<>();
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165303, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165303, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165304, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165304, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165305, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165305, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165306, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165306, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165307, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165307, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165308, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165308, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165309, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165309, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165310, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165310, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165311, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165311, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165312, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165312, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165313, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165313, 1, true));
 
-            game.sideList.add(new ResourceTexture(game.context, 2131165314, 1, true));
+            game.sideList.add(new ResourceTexture(game.textureList, 2131165314, 1, true));
 
             // sideList has 12 entries, so rowCount is 11, its highest valid index.
             game.rowCount = game.sideList.size() - 1;
             game.listItems = new ArrayList<>();
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165622, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165622, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165623, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165623, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165624, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165624, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165625, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165625, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165626, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165626, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165627, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165627, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165628, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165628, 1, true));
 
-            game.listItems.add(new ResourceTexture(game.context, 2131165629, 1, true));
+            game.listItems.add(new ResourceTexture(game.textureList, 2131165629, 1, true));
 
             // listItems has 8 entries, so columnCount is 7, its highest valid index.
             game.columnCount = game.listItems.size() - 1;
-            game.gemSprite = new ResourceTexture(game.context, 2131165356, 1, true);
+            game.gemSprite = new ResourceTexture(game.textureList, 2131165356, 1, true);
 
-            game.coinSprite = new ResourceTexture(game.context, 2131165357, 1, true);
+            game.coinSprite = new ResourceTexture(game.textureList, 2131165357, 1, true);
 
-            game.diamondSprite = new ResourceTexture(game.context, 2131165382, 1, true);
+            game.diamondSprite = new ResourceTexture(game.textureList, 2131165382, 1, true);
 
-            game.heartSprite = new ResourceTexture(game.context, 2131165383, 1, true);
+            game.heartSprite = new ResourceTexture(game.textureList, 2131165383, 1, true);
 
-            game.keySprite = new ResourceTexture(game.context, 2131165384, 1, true);
+            game.keySprite = new ResourceTexture(game.textureList, 2131165384, 1, true);
 
-            game.shieldSprite = new ResourceTexture(game.context, 2131165352, 1, true);
+            game.shieldSprite = new ResourceTexture(game.textureList, 2131165352, 1, true);
 
-            game.bombSprite = new ResourceTexture(game.context, 2131165353, 1, true);
+            game.bombSprite = new ResourceTexture(game.textureList, 2131165353, 1, true);
 
-            game.flagSprite = new ResourceTexture(game.context, 2131165354, 1, true);
+            game.flagSprite = new ResourceTexture(game.textureList, 2131165354, 1, true);
 
-            game.arrowSprite = new ResourceTexture(game.context, 2131165343, 1, true);
+            game.arrowSprite = new ResourceTexture(game.textureList, 2131165343, 1, true);
 
-            game.ropeSprite = new ResourceTexture(game.context, 2131165344, 1, true);
+            game.ropeSprite = new ResourceTexture(game.textureList, 2131165344, 1, true);
 
-            game.doorSprite = new ResourceTexture(game.context, 2131165345, 1, true);
+            game.doorSprite = new ResourceTexture(game.textureList, 2131165345, 1, true);
 
-            game.ladderSprite = new ResourceTexture(game.context, 2131165349, 1, true);
+            game.ladderSprite = new ResourceTexture(game.textureList, 2131165349, 1, true);
 
-            game.chestSprite = new ResourceTexture(game.context, 2131165350, 1, true);
+            game.chestSprite = new ResourceTexture(game.textureList, 2131165350, 1, true);
 
-            game.leverSprite = new ResourceTexture(game.context, 2131165351, 1, true);
+            game.leverSprite = new ResourceTexture(game.textureList, 2131165351, 1, true);
 
-            game.orbSprite = new ResourceTexture(game.context, 2131165346, 1, true);
+            game.orbSprite = new ResourceTexture(game.textureList, 2131165346, 1, true);
 
-            game.skullSprite = new ResourceTexture(game.context, 2131165347, 1, true);
+            game.skullSprite = new ResourceTexture(game.textureList, 2131165347, 1, true);
 
-            game.wheelSprite = new ResourceTexture(game.context, 2131165348, 1, true);
+            game.wheelSprite = new ResourceTexture(game.textureList, 2131165348, 1, true);
 
-            game.boltSprite = new ResourceTexture(game.context, 2131165381, 1, true);
+            game.boltSprite = new ResourceTexture(game.textureList, 2131165381, 1, true);
 
-            game.gearSprite = new ResourceTexture(game.context, 2131165355, 1, true);
+            game.gearSprite = new ResourceTexture(game.textureList, 2131165355, 1, true);
 
-            game.crystalSprite = new ResourceTexture(game.context, 2131165358, 1, true);
+            game.crystalSprite = new ResourceTexture(game.textureList, 2131165358, 1, true);
 
-            game.titleSprite = new ResourceTexture(game.context, 2131165385, 1, true);
+            game.titleSprite = new ResourceTexture(game.textureList, 2131165385, 1, true);
 
-            game.subtitleSprite = new ResourceTexture(game.context, 2131165386, 1, true);
+            game.subtitleSprite = new ResourceTexture(game.textureList, 2131165386, 1, true);
 
-            game.buttonSprite = new ResourceTexture(game.context, 2131165387, 1, true);
+            game.buttonSprite = new ResourceTexture(game.textureList, 2131165387, 1, true);
 
-            game.toolIcon = new ResourceTexture(game.context, 2131165602, 1, true);
+            game.toolIcon = new ResourceTexture(game.textureList, 2131165602, 1, true);
 
-            game.clueSprite = new ResourceTexture(game.context, 2131165601, 1, true);
+            game.clueSprite = new ResourceTexture(game.textureList, 2131165601, 1, true);
 
-            game.cursorSprite = new ResourceTexture(game.context, 2131165363, 1, true);
+            game.cursorSprite = new ResourceTexture(game.textureList, 2131165363, 1, true);
 
-            game.frameSprite = new ResourceTexture(game.context, 2131165362, 1, true);
+            game.frameSprite = new ResourceTexture(game.textureList, 2131165362, 1, true);
 
-            game.hintSprite = new ResourceTexture(game.context, 2131165360, 1, true);
+            game.hintSprite = new ResourceTexture(game.textureList, 2131165360, 1, true);
 
-            game.borderSprite = new ResourceTexture(game.context, 2131165361, 1, true);
+            game.borderSprite = new ResourceTexture(game.textureList, 2131165361, 1, true);
 
-            game.overlaySprite = new ResourceTexture(game.context, 2131165359, 1, true);
+            game.overlaySprite = new ResourceTexture(game.textureList, 2131165359, 1, true);
             // Filled cells are [0..3][1][*], [0..3][2][*] and [4..5][3][*]. The [*][0][*] layer
             // and every other cell stay null.
             game.tileGrid3d = new GLTexture[6][4][2];
-            game.tileGrid3d[0][2][0] = new ResourceTexture(game.context, 2131165375, 1, true);
+            game.tileGrid3d[0][2][0] = new ResourceTexture(game.textureList, 2131165375, 1, true);
 
-            game.tileGrid3d[1][2][0] = new ResourceTexture(game.context, 2131165373, 1, true);
+            game.tileGrid3d[1][2][0] = new ResourceTexture(game.textureList, 2131165373, 1, true);
 
-            game.tileGrid3d[2][2][0] = new ResourceTexture(game.context, 2131165376, 1, true);
+            game.tileGrid3d[2][2][0] = new ResourceTexture(game.textureList, 2131165376, 1, true);
 
-            game.tileGrid3d[3][2][0] = new ResourceTexture(game.context, 2131165374, 1, true);
+            game.tileGrid3d[3][2][0] = new ResourceTexture(game.textureList, 2131165374, 1, true);
 
-            game.tileGrid3d[0][2][1] = new ResourceTexture(game.context, 2131165379, 1, true);
+            game.tileGrid3d[0][2][1] = new ResourceTexture(game.textureList, 2131165379, 1, true);
 
-            game.tileGrid3d[1][2][1] = new ResourceTexture(game.context, 2131165377, 1, true);
+            game.tileGrid3d[1][2][1] = new ResourceTexture(game.textureList, 2131165377, 1, true);
 
-            game.tileGrid3d[2][2][1] = new ResourceTexture(game.context, 2131165380, 1, true);
+            game.tileGrid3d[2][2][1] = new ResourceTexture(game.textureList, 2131165380, 1, true);
 
-            game.tileGrid3d[3][2][1] = new ResourceTexture(game.context, 2131165378, 1, true);
-            GLTexture imageTexture3 = new ResourceTexture(game.context, 2131165364, 1, true);
+            game.tileGrid3d[3][2][1] = new ResourceTexture(game.textureList, 2131165378, 1, true);
+            GLTexture imageTexture3 = new ResourceTexture(game.textureList, 2131165364, 1, true);
             // One texture instance is shared by all four [i][1][0] cells.
             game.tileGrid3d[0][1][0] = imageTexture3;
             game.tileGrid3d[1][1][0] = imageTexture3;
             game.tileGrid3d[2][1][0] = imageTexture3;
             game.tileGrid3d[3][1][0] = imageTexture3;
 
-            game.tileGrid3d[0][1][1] = new ResourceTexture(game.context, 2131165367, 1, true);
+            game.tileGrid3d[0][1][1] = new ResourceTexture(game.textureList, 2131165367, 1, true);
 
-            game.tileGrid3d[1][1][1] = new ResourceTexture(game.context, 2131165365, 1, true);
+            game.tileGrid3d[1][1][1] = new ResourceTexture(game.textureList, 2131165365, 1, true);
 
-            game.tileGrid3d[2][1][1] = new ResourceTexture(game.context, 2131165368, 1, true);
+            game.tileGrid3d[2][1][1] = new ResourceTexture(game.textureList, 2131165368, 1, true);
 
-            game.tileGrid3d[3][1][1] = new ResourceTexture(game.context, 2131165366, 1, true);
+            game.tileGrid3d[3][1][1] = new ResourceTexture(game.textureList, 2131165366, 1, true);
 
-            game.tileGrid3d[4][3][0] = new ResourceTexture(game.context, 2131165369, 1, true);
+            game.tileGrid3d[4][3][0] = new ResourceTexture(game.textureList, 2131165369, 1, true);
 
-            game.tileGrid3d[5][3][0] = new ResourceTexture(game.context, 2131165370, 1, true);
+            game.tileGrid3d[5][3][0] = new ResourceTexture(game.textureList, 2131165370, 1, true);
 
-            game.tileGrid3d[4][3][1] = new ResourceTexture(game.context, 2131165371, 1, true);
+            game.tileGrid3d[4][3][1] = new ResourceTexture(game.textureList, 2131165371, 1, true);
 
-            game.tileGrid3d[5][3][1] = new ResourceTexture(game.context, 2131165372, 1, true);
+            game.tileGrid3d[5][3][1] = new ResourceTexture(game.textureList, 2131165372, 1, true);
             // Rows 0 to 2 fill columns 0 to 3 only, while row 3 fills all six. [0..2][4] and
             // [0..2][5] stay null.
             game.gridTiles = new GLTexture[4][6];
-            game.gridTiles[0][0] = new ResourceTexture(game.context, 2131165519, 8, false);
+            game.gridTiles[0][0] = new ResourceTexture(game.textureList, 2131165519, 8, false);
 
-            game.gridTiles[0][1] = new ResourceTexture(game.context, 2131165520, 8, false);
+            game.gridTiles[0][1] = new ResourceTexture(game.textureList, 2131165520, 8, false);
 
-            game.gridTiles[0][2] = new ResourceTexture(game.context, 2131165518, 8, false);
+            game.gridTiles[0][2] = new ResourceTexture(game.textureList, 2131165518, 8, false);
 
-            game.gridTiles[0][3] = new ResourceTexture(game.context, 2131165517, 8, false);
+            game.gridTiles[0][3] = new ResourceTexture(game.textureList, 2131165517, 8, false);
 
-            game.gridTiles[1][0] = new ResourceTexture(game.context, 2131165523, 8, false);
+            game.gridTiles[1][0] = new ResourceTexture(game.textureList, 2131165523, 8, false);
 
-            game.gridTiles[1][1] = new ResourceTexture(game.context, 2131165524, 8, false);
+            game.gridTiles[1][1] = new ResourceTexture(game.textureList, 2131165524, 8, false);
 
-            game.gridTiles[1][2] = new ResourceTexture(game.context, 2131165522, 8, false);
+            game.gridTiles[1][2] = new ResourceTexture(game.textureList, 2131165522, 8, false);
 
-            game.gridTiles[1][3] = new ResourceTexture(game.context, 2131165521, 8, false);
+            game.gridTiles[1][3] = new ResourceTexture(game.textureList, 2131165521, 8, false);
 
-            game.gridTiles[2][0] = new ResourceTexture(game.context, 2131165515, 8, false);
+            game.gridTiles[2][0] = new ResourceTexture(game.textureList, 2131165515, 8, false);
 
-            game.gridTiles[2][1] = new ResourceTexture(game.context, 2131165516, 8, false);
+            game.gridTiles[2][1] = new ResourceTexture(game.textureList, 2131165516, 8, false);
 
-            game.gridTiles[2][2] = new ResourceTexture(game.context, 2131165514, 8, false);
+            game.gridTiles[2][2] = new ResourceTexture(game.textureList, 2131165514, 8, false);
 
-            game.gridTiles[2][3] = new ResourceTexture(game.context, 2131165513, 8, false);
+            game.gridTiles[2][3] = new ResourceTexture(game.textureList, 2131165513, 8, false);
 
-            game.gridTiles[3][0] = new ResourceTexture(game.context, 2131165511, 8, false);
+            game.gridTiles[3][0] = new ResourceTexture(game.textureList, 2131165511, 8, false);
 
-            game.gridTiles[3][1] = new ResourceTexture(game.context, 2131165512, 8, false);
+            game.gridTiles[3][1] = new ResourceTexture(game.textureList, 2131165512, 8, false);
 
-            game.gridTiles[3][2] = new ResourceTexture(game.context, 2131165502, 8, false);
+            game.gridTiles[3][2] = new ResourceTexture(game.textureList, 2131165502, 8, false);
 
-            game.gridTiles[3][3] = new ResourceTexture(game.context, 2131165501, 8, false);
+            game.gridTiles[3][3] = new ResourceTexture(game.textureList, 2131165501, 8, false);
 
-            game.gridTiles[3][4] = new ResourceTexture(game.context, 2131165509, 8, false);
+            game.gridTiles[3][4] = new ResourceTexture(game.textureList, 2131165509, 8, false);
 
-            game.gridTiles[3][5] = new ResourceTexture(game.context, 2131165510, 8, false);
+            game.gridTiles[3][5] = new ResourceTexture(game.textureList, 2131165510, 8, false);
 
-            game.clueTiles = new GLTexture[]{new ResourceTexture(game.context, 2131165499, 8, false), new ResourceTexture(game.context, 2131165507, 8, false)};
+            game.clueTiles = new GLTexture[]{new ResourceTexture(game.textureList, 2131165499, 8, false), new ResourceTexture(game.textureList, 2131165507, 8, false)};
 
-            game.markTiles = new GLTexture[]{new ResourceTexture(game.context, 2131165500, 8, false), new ResourceTexture(game.context, 2131165508, 8, false)};
+            game.markTiles = new GLTexture[]{new ResourceTexture(game.textureList, 2131165500, 8, false), new ResourceTexture(game.textureList, 2131165508, 8, false)};
             game.pathTiles = new GLTexture[4];
-            game.pathTiles[0] = new ResourceTexture(game.context, 2131165503, 8, false);
+            game.pathTiles[0] = new ResourceTexture(game.textureList, 2131165503, 8, false);
 
-            game.pathTiles[1] = new ResourceTexture(game.context, 2131165504, 8, false);
+            game.pathTiles[1] = new ResourceTexture(game.textureList, 2131165504, 8, false);
 
-            game.pathTiles[2] = new ResourceTexture(game.context, 2131165505, 8, false);
+            game.pathTiles[2] = new ResourceTexture(game.textureList, 2131165505, 8, false);
 
-            game.pathTiles[3] = new ResourceTexture(game.context, 2131165506, 8, false);
+            game.pathTiles[3] = new ResourceTexture(game.textureList, 2131165506, 8, false);
 
             // These keys are the same strings as the Product ids added in task 0. Keep the two
             // lists in step.

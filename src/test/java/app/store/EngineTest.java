@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
-	/** The smallest root: showDialog is the click sound, recorded here. */
+	/** The smallest root: playSound is the click sound, recorded here. */
 	static final class TestApp extends GameAppBase {
 		final ArrayList<Integer> sounds = new ArrayList<>();
 
@@ -38,12 +38,12 @@ public class EngineTest {
 		}
 
 		@Override
-		public void showDialog(int dialogType) {
+		public void playSound(int dialogType) {
 			this.sounds.add(dialogType);
 		}
 
 		@Override
-		public void showExitDialog(boolean okButton) {
+		public void syncPacks(boolean okButton) {
 		}
 	}
 
@@ -121,7 +121,7 @@ public class EngineTest {
 	@Test
 	public void touchGoesToTopmostChildAndClickJumpsTheQueue() {
 		Screen screen = new Screen(this.app);
-		this.app.setScreenState(screen, 4, new LayerFlags());
+		this.app.pushScreen(screen, 4, new LayerFlags());
 		runTransition();
 		WidgetView lower = button(screen, -7001);
 		WidgetView upper = button(screen, -7002);
@@ -149,7 +149,7 @@ public class EngineTest {
 		assertEquals(2, lower.touchState);
 		assertEquals(1, upper.touchState);
 		this.app.handleEvent(touch(1, 900.0f, 900.0f));
-		assertNull(this.app.topScreen);
+		assertNull(this.app.touchTarget);
 		assertEquals(2, this.app.pendingMessages.size());
 
 		// While input is off, presses are swallowed by the root.
@@ -161,7 +161,7 @@ public class EngineTest {
 	@Test
 	public void screensArePushedAndPoppedThroughTheirTransitions() {
 		Screen first = new Screen(this.app);
-		this.app.setScreenState(first, 4, new LayerFlags());
+		this.app.pushScreen(first, 4, new LayerFlags());
 		assertFalse(this.app.inputEnabled);
 		runTransition();
 		assertTrue(first.visible);
@@ -169,7 +169,7 @@ public class EngineTest {
 		assertEquals("pause", first.calls.get(0));
 
 		Screen second = new Screen(this.app);
-		this.app.setScreenState(second, 4, new LayerFlags());
+		this.app.pushScreen(second, 4, new LayerFlags());
 		runTransition();
 		assertSame(second, this.app.findActiveScreen());
 		assertTrue(second.calls.contains("pause"));
@@ -221,8 +221,8 @@ public class EngineTest {
 
 		WidgetView centred = new WidgetView(this.app);
 		LayoutState style = new LayoutState();
-		style.startIndex = 1;
-		style.endIndex = 1;
+		style.alignX = 1;
+		style.alignY = 1;
 		centred.setNormalStyle(style);
 		centred.setFixedSize2(0.5f, 0.25f);
 		parent.addChild(centred);
@@ -237,8 +237,8 @@ public class EngineTest {
 		inCell.clipRect = new Rect(3.0f, 1.0f, 4.0f, 2.0f);
 		inCell.setFullRect();
 		LayoutState fill = new LayoutState();
-		fill.mask = 0xFF336699;
-		fill.timer = 15;
+		fill.fillColor = 0xFF336699;
+		fill.roundedCorners = 15;
 		inCell.setNormalStyle(fill);
 		grid.addChild(inCell);
 		assertEquals(300.0f, inCell.frame.left, 0.01f);

@@ -103,7 +103,7 @@ public class LogicTest {
         assertNull(last.reserveCell);
 
         drop(last, last.cell);
-        String stored = game.currentLayer.storage.getString("l_" + level.pack.firstLevelNumber, "");
+        String stored = game.currentPuzzle.storage.getString("l_" + level.pack.firstLevelNumber, "");
         int index = level.levelNumber - level.pack.firstLevelNumber;
         assertEquals("1.", stored.substring(index, index + 2));
     }

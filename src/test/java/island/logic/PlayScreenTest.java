@@ -95,7 +95,7 @@ public class PlayScreenTest {
             PathClueView view = (PathClueView) game.findViewByTag("CLUE_" + i);
             assertTrue(view.active && square.menu.container.children.contains(view));
             view.draw(everywhere, null);
-            assertEquals(expectedColour(view), view.pathView.normalStyle.mask);
+            assertEquals(expectedColour(view), view.pathView.normalStyle.fillColor);
         }
         // a wrong placement turns some clue red in the list
         LogicEngine model = square.model;
@@ -113,7 +113,7 @@ public class PlayScreenTest {
         for (int i = 0; i < shown; i++) {
             PathClueView view = (PathClueView) game.findViewByTag("CLUE_" + i);
             view.draw(everywhere, null);
-            assertEquals(expectedColour(view), view.pathView.normalStyle.mask);
+            assertEquals(expectedColour(view), view.pathView.normalStyle.fillColor);
             red |= view.clue.evaluate(model) == 0;
         }
         assertTrue(red);

@@ -79,7 +79,7 @@ public class ScreensTest {
         driver.send(event(-1501, 0));
         assertTrue(game.findActiveScreen() instanceof LayoutGroup);
         assertTrue(game.findActiveScreen() != menu);
-        assertEquals(0, game.currentLayer.units);
+        assertEquals(0, game.currentPuzzle.units);
 
         driver.send(event(-1502, 0));
         PackScene daily = (PackScene) game.findActiveScreen();
@@ -165,7 +165,7 @@ public class ScreensTest {
     public void returnFromWonLevelRunsRevealChain() {
         start();
         driver.send(event(-1501, 0));
-        game.currentLayer.skipAnimations.setBoolean(true);
+        game.currentPuzzle.skipAnimations.setBoolean(true);
         driver.send(event(-1021, 105));
         PackScene levels = (PackScene) game.findActiveScreen();
         PackView board = levels.board;
@@ -214,7 +214,7 @@ public class ScreensTest {
         assertFalse(game.soundOption.isEnabled());
 
         tap(-1401);
-        PuzzleSettings layer = game.currentLayer;
+        PuzzleSettings layer = game.currentPuzzle;
         assertFalse(layer.hideDoneClues.isEnabled());
         WidgetView row = find(game.findActiveScreen(),
                 v -> v.clickEvent != null && v.clickEvent.listener == layer.hideDoneClues);
@@ -226,7 +226,7 @@ public class ScreensTest {
 
         start();
         assertFalse(game.soundOption.isEnabled());
-        assertTrue(game.currentLayer.hideDoneClues.isEnabled());
+        assertTrue(game.currentPuzzle.hideDoneClues.isEnabled());
     }
 
     @Test
@@ -281,7 +281,7 @@ public class ScreensTest {
                 && ((IslandSquare) game.findActiveScreen()).menu != null && game.inputEnabled, 40000);
         InputEvent won = new InputEvent(2303);
         won.stage = ((IslandSquare) game.findActiveScreen()).pendingLevel;
-        game.enqueueCustomMessage(won);
+        game.enqueueMessageFirst(won);
         driver.send(new InputEvent(-503));
         driver.runUntil(() -> game.findActiveScreen() == levels && game.inputEnabled
                 && !ShadowLog.getLogsForTag("PlayCore").isEmpty(), 20000);

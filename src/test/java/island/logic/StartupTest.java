@@ -57,11 +57,11 @@ public class StartupTest {
         start();
         driver.runUntil(() -> game.loadingDone, 30000);
         // the loaders filled the game: both puzzle slots, textures, sounds and the theme colours
-        assertEquals(2, game.layers.length);
+        assertEquals(2, game.puzzles.length);
         assertTrue(game.surfaceReady && game.gameStarted);
         assertNotNull(game.soundPlayer);
         assertEquals(23, game.levelCount);
-        assertEquals(GameScreen.colorPalettes[2][4], game.themeColors.accentColor);
+        assertEquals(GameScreen.colorPalettes[2][4], game.theme.accentColor);
         assertTrue(prefs().getBoolean("lgcprf", false));
 
         driver.runUntil(() -> game.findActiveScreen() instanceof IntroScene, 10000);
@@ -92,8 +92,8 @@ public class StartupTest {
 
         WidgetView top = game.findActiveScreen();
         assertTrue(top instanceof LayoutGroup);
-        assertEquals(1, game.currentLayer.units);
-        assertSame(game.layers[1], game.currentLayer);
+        assertEquals(1, game.currentPuzzle.units);
+        assertSame(game.puzzles[1], game.currentPuzzle);
         WidgetView below = screenBelow(top);
         assertTrue(below instanceof GameMenuPanel);
         assertEquals(2, ((GameMenuPanel) below).mode);

@@ -105,7 +105,7 @@ public class MainActivity extends h_2
         if(m_GameRenderer != null)
         {
             m_GameRenderer.enqueueMessage(new InputEvent(-100));
-            m_GameRenderer.showDialog(-1002);
+            m_GameRenderer.playSound(-1002);
         }
     }
 

@@ -82,7 +82,7 @@ public class GameStart {
         long end = System.currentTimeMillis() + 120000;
         int frames = 0;
         while (!(game.surfaceReady && game.gameStarted && game.loadingDone
-                && ((Delay) game.languageManager.language).isExpired()
+                && ((Delay) game.splash.language).isExpired()
                 && game.findActiveScreen() != null)) {
             assertTrue("the game did not land within 120 s", System.currentTimeMillis() < end);
             renderer.onDrawFrame(null);
@@ -93,7 +93,7 @@ public class GameStart {
         // A fresh host is a first start: the intro is on top.
         WidgetView top = game.findActiveScreen();
         Log.i("GameStart", "The game has landed after " + frames + " frames: "
-                + top.getClass().getSimpleName() + " is on top, " + game.layers.length + " games loaded");
+                + top.getClass().getSimpleName() + " is on top, " + game.puzzles.length + " games loaded");
         assertTrue(top instanceof IntroScene);
     }
 }

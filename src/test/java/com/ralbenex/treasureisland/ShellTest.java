@@ -183,7 +183,7 @@ public class ShellTest {
     public void signInSyncsThePacksWithTheDatabase() throws InterruptedException {
         MainActivity activity = startGame();
         GameScreen game = activity.m_GameRenderer;
-        PuzzleSettings settings = game.layers[0];
+        PuzzleSettings settings = game.puzzles[0];
         LevelPack pack = (LevelPack) settings.batch.entries.get(0);
         pack.statuses[0] = 4;
         pack.recount();
