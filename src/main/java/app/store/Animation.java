@@ -487,7 +487,7 @@ public class Animation {
 					actor.anchorRect = moveRect;
 					break;
 				case 1111:
-					actor.setRelativeRect(relativeActor.frame.clone());
+					actor.setAbsoluteRect(relativeActor.frame.clone());
 					break;
 				case 1120:
 				case 1121:
@@ -512,7 +512,7 @@ public class Animation {
 					final float newToVal0 = (zoom.x + 1.0f) * tmp0RRect2.width(), newToVal1 = (zoom.y + 1.0f) * tmp0RRect2.height();
 					final float newFromVal0 = source.x - (pivot.x + 0.5f) * newToVal0;
 					final float newFromVal1 = source.y - (pivot.y + 0.5f) * newToVal1;
-					actor.setRelativeRect(new Rect(newFromVal0, newFromVal1, newToVal0 + newFromVal0, newToVal1 + newFromVal1));
+					actor.setAbsoluteRect(new Rect(newFromVal0, newFromVal1, newToVal0 + newFromVal0, newToVal1 + newFromVal1));
 					break;
 				}
 				default:
@@ -527,7 +527,7 @@ public class Animation {
 	
 	public final void update() {
 		if (applied) {
-			actor.onAttachComponent(this);
+			actor.onAnimationStep(this);
 		}
 		// Begin flags fire once, on the first update where the value has moved past the range
 		// start.
@@ -570,13 +570,13 @@ public class Animation {
 				}
 				applyBeginFlags(endFlags);
 				WidgetView target = actor;
-				ArrayList animations = target.components;
+				ArrayList animations = target.animations;
 				// Assumes this animation heads the actor's list: the head is removed and the next
 				// animation started. In append mode a copy, carrying the decremented repeat count,
 				// is first queued at the end.
 				if (animations.size() != 0) {
 					if (doNextAnimation) {
-						target.addComponent(((Animation) animations.get(0)).clone());
+						target.addAnimation(((Animation) animations.get(0)).clone());
 					}
 					animations.remove(0);
 					if (animations.size() > 0) {

@@ -24,7 +24,7 @@ public final class BonusHudView extends NodeGroup {
         this.setFullRect();
 
         Rect size = new Rect(6.0f, 3.0f);
-        this.clipRect = size;
+        this.gridRect = size;
 
         // set style for the whole bar
         LayoutState layout = new LayoutState();
@@ -79,7 +79,7 @@ public final class BonusHudView extends NodeGroup {
         RowLayout row = new RowLayout(parent, 1, new PointF(1.0f, 2.0f));
 
         Rect areaRect = new Rect(0.35f, 0.35f, 0.9f, 0.9f);
-        row.setRectMode1(areaRect);
+        row.setRectInParent(areaRect);
         row.setHighPoint(new PointF(0.0f, 0.3f));
         this.addChild(row);
 
@@ -98,7 +98,7 @@ public final class BonusHudView extends NodeGroup {
         ev.sequence = lockHint;
         livesButton.setEventAndStyles(ev, null, null);
         livesButton.setFullRect();
-        livesButton.clipRect = new Rect(1.0f, 1.0f);
+        livesButton.gridRect = new Rect(1.0f, 1.0f);
         row.addChild(livesButton);
 
         Point starsPair = parent.puzzles[lockHint].batch.getTotalsForLatestDate(3);
@@ -114,7 +114,7 @@ public final class BonusHudView extends NodeGroup {
         ev.sequence = lockHint;
         tallyButton.setEventAndStyles(ev, null, null);
         tallyButton.setFullRect();
-        tallyButton.clipRect = new Rect(1.0f, 1.0f);
+        tallyButton.gridRect = new Rect(1.0f, 1.0f);
         row.addChild(tallyButton);
     }
 }

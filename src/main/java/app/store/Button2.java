@@ -106,8 +106,8 @@ public final class Button2 extends NodeGroup
 
       case 2:
           // The face and overlay share the 0.2 edge, with the overlay taking the leading fifth.
-          tPanel.setRectMode1( new Rect( 0.2f, 0.0f, 1.0f, 1.0f ) );
-          tLabel.setRectMode1( new Rect( 0.0f, 0.0f, 0.2f, 1.0f ) );
+          tPanel.setRectInParent( new Rect( 0.2f, 0.0f, 1.0f, 1.0f ) );
+          tLabel.setRectInParent( new Rect( 0.0f, 0.0f, 0.2f, 1.0f ) );
           LayoutState bundlePackState = new LayoutState();
           // Reads textColor at call time. Inside the constructor only style 1 runs, and it does
           // not use textColor.
@@ -196,9 +196,9 @@ public final class Button2 extends NodeGroup
    public final void addFace( WidgetView view )
    {
       // Texture faces and clickable faces share this 0.8 by 0.8 fixed size.
-      view.setFixedSize( 0.8f, 0.8f );
-      view.setStylesKind1();
-      view.setStylesMode1();
+      view.setSizeInParent( 0.8f, 0.8f );
+      view.alignCenterX();
+      view.alignCenterY();
       view.inheritPressed = true;
       this.overlay.addChild( view );
    }
@@ -263,7 +263,7 @@ public final class Button2 extends NodeGroup
       frameBorder.setNormalStyle( lineBorder );
       frameRoot.addChild( frameBorder );
       NodeGroup tFrame = frameRoot;
-      tFrame.setFixedSize3( 0.4f, 0.4f );
+      tFrame.setSizeInParentByHeight( 0.4f, 0.4f );
       tFrame.aspectRatio = 1.0f;
       return tFrame;
    }
@@ -289,7 +289,7 @@ public final class Button2 extends NodeGroup
 
       case 2:
           WidgetView renderSprite = new WidgetView( this.owner );
-          renderSprite.setFixedSize3( 0.250f, 0.5f );
+          renderSprite.setSizeInParentByHeight( 0.250f, 0.5f );
           LayoutState renderRect = new LayoutState();
           renderRect.fillColor = this.textColor;
           renderRect.roundedCorners = 5;
@@ -301,7 +301,7 @@ public final class Button2 extends NodeGroup
           renderSprite.setNormalStyle( renderRect );
           tFace.addChild( renderSprite );
           WidgetView bundleRing = new WidgetView( this.owner );
-          bundleRing.setFixedSize3( 0.250f, 0.5f );
+          bundleRing.setSizeInParentByHeight( 0.250f, 0.5f );
           LayoutState runRing = new LayoutState();
           runRing.fillColor = this.textColor;
           runRing.roundedCorners = 10;
@@ -319,20 +319,20 @@ public final class Button2 extends NodeGroup
       case 3:
           // Four frames, one for each kind/mode pair: 0/0, 0/2, 2/0 and 2/2.
           WidgetView RenderRoot = this.createFrame( this.textColor );
-          RenderRoot.setStylesKind0();
-          RenderRoot.setStylesMode0();
+          RenderRoot.alignLeft();
+          RenderRoot.alignTop();
           tFace.addChild( RenderRoot );
           WidgetView textRenderer = this.createFrame( this.textColor );
-          textRenderer.setStylesKind0();
-          textRenderer.setStylesMode2();
+          textRenderer.alignLeft();
+          textRenderer.alignBottom();
           tFace.addChild( textRenderer );
           WidgetView style = this.createFrame( this.textColor );
-          style.setStylesKind2();
-          style.setStylesMode0();
+          style.alignRight();
+          style.alignTop();
           tFace.addChild( style );
           WidgetView Sprite = this.createFrame( this.textColor );
-          Sprite.setStylesKind2();
-          Sprite.setStylesMode2();
+          Sprite.alignRight();
+          Sprite.alignBottom();
           tFace.addChild( Sprite );
           break;
 

@@ -17,11 +17,11 @@ public class ChainLayout extends NodeGroup {
     public final void addSpacer(float f) {
         if (orientation == 1) {
             WidgetView spacer = new WidgetView(owner);
-            spacer.setFixedSize2(f, 0.0F);
+            spacer.setSizeInParentByWidth(f, 0.0F);
             addChild(spacer);
         } else {
             WidgetView spacer = new WidgetView(owner);
-            spacer.setFixedSize2(0.0F, f);
+            spacer.setSizeInParentByWidth(0.0F, f);
             addChild(spacer);
         }
     }

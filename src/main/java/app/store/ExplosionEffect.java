@@ -110,7 +110,7 @@ public final class ExplosionEffect extends NodeGroup
             tAnimation.moveSpeed = 4;
             tAnimation.repeatMode = 3;
             tAnimation.addEndFlags( 1 );
-            tShape.setSingleComponent( tAnimation );
+            tShape.setAnimation( tAnimation );
          }
       }
    }

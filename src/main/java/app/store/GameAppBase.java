@@ -213,7 +213,7 @@ public abstract class GameAppBase extends NodeGroup implements
    boolean animate) {
     Animation anim = null;
     if (animate) {
-      anim = panel.getPrimaryComponent(animType);
+      anim = panel.getScreenTransition(animType);
     }
     boolean customAnim = (anim != null);
     if (anim == null) {
@@ -258,7 +258,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // Children are searched from last (topmost) to first.
     for (int i = children.size() - 1; i >= 0; i--) {
       WidgetView panel = (WidgetView)children.get(i);
-      if (!panel.isLayoutSizeMode())
+      if (!panel.isScreen())
        continue;
       currentTop = panel;
       break;
@@ -334,14 +334,14 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   /**
-   * Adds panel as a new screen with sizeMode newLayout and builds its transition. Only layouts 4
+   * Adds panel as a new screen with screenMode newLayout and builds its transition. Only layouts 4
    * and 3 animate the screens below and may keep params.enabled.
    */
   public final void pushScreen(WidgetView panel, int newLayout,
    LayerFlags params) {
     if (panel == null)
       return;
-    panel.sizeMode = newLayout;
+    panel.screenMode = newLayout;
     boolean animate = (newLayout == 4 || newLayout == 3);
     if (!animate)
       params.enabled = false;
@@ -352,7 +352,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // handleEvent calls onAttach on it and clears it.
     for (int searchIdx = children.size() - 1; searchIdx >= 0; searchIdx--) {
       WidgetView searchPanel = (WidgetView)children.get(searchIdx);
-      if (searchPanel.isLayoutSizeMode()) {
+      if (searchPanel.isScreen()) {
         coveredScreen = searchPanel;
         break;
       }
@@ -363,11 +363,11 @@ public abstract class GameAppBase extends NodeGroup implements
       tasks[taskIdx] = new ArrayList();
 
     // Screens are walked from the top down and given a type 1 transition. The walk stops after the
-    // first screen whose sizeMode is 4 or 3, so lower screens stay untouched.
+    // first screen whose screenMode is 4 or 3, so lower screens stay untouched.
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
         WidgetView searchResult = (WidgetView)children.get(i);
-        if (!searchResult.isLayoutSizeMode())
+        if (!searchResult.isScreen())
           continue;
         AnimationEntry topAnim = newScreenTransition(searchResult, 1,
          params.visible);
@@ -383,15 +383,15 @@ public abstract class GameAppBase extends NodeGroup implements
             tasks[0].add(topAnim);
         } else
           tasks[2].add(topAnim);
-        if (searchResult.sizeMode == 4 || searchResult.sizeMode == 3)
+        if (searchResult.screenMode == 4 || searchResult.screenMode == 3)
           break;
       }
 
     WidgetView modalPanel = null;
-    // A modal screen (sizeMode 6) on top is remembered so it can be moved back above the newly
+    // A modal screen (screenMode 6) on top is remembered so it can be moved back above the newly
     // added screens.
     if (params.clickable && children.size() > 0 && ((WidgetView)
-     children.get(children.size() - 1)).sizeMode == 6) {
+     children.get(children.size() - 1)).screenMode == 6) {
       hasModal = true;
       modalPanel = (WidgetView)children.get(children.size() - 1);
     }
@@ -399,9 +399,9 @@ public abstract class GameAppBase extends NodeGroup implements
     if (params.children != null)
       for (int i = 0; i < params.children.length; i++) {
         params.children[i].visible = false;
-        // Extra screens with sizeMode 1 are promoted to 4.
-        if (params.children[i].sizeMode == 1)
-          params.children[i].sizeMode = 4;
+        // Extra screens with screenMode 1 are promoted to 4.
+        if (params.children[i].screenMode == 1)
+          params.children[i].screenMode = 4;
         addChild(params.children[i]);
       }
 
@@ -420,7 +420,7 @@ public abstract class GameAppBase extends NodeGroup implements
 
   /**
    * Input stays off until one of the end codes handled in handleEvent turns it back on. The six
-   * buckets run in index order. With animate, a full-screen cover (sizeMode 10, theme gridWidth
+   * buckets run in index order. With animate, a full-screen cover (screenMode 10, theme gridWidth
    * color) fades in via bucket 1 and out via bucket 3, 500 ms each.
    */
   public final void runTransitions(ArrayList[] tasks, boolean animate,
@@ -432,7 +432,7 @@ public abstract class GameAppBase extends NodeGroup implements
       style.fillColor = this.owner.theme.gridWidth;
       panel.setNormalStyle(style);
       panel.setFullRect();
-      panel.sizeMode = 10;
+      panel.screenMode = 10;
       addChild(panel);
       Animation anim = new Animation(500L);
       anim.colorMode = 2;
@@ -454,19 +454,19 @@ public abstract class GameAppBase extends NodeGroup implements
          chainedAnim.previousAnimation = sequenceAnim;
         else {
           sequenceAnim = chainedAnim.insertPreviousAnimation();
-          addComponent(sequenceAnim);
+          addAnimation(sequenceAnim);
         }
-        task.view.addComponent(chainedAnim);
+        task.view.addAnimation(chainedAnim);
         if (task.index != 0)
-          task.view.onModeChanged(task.index);
+          task.view.onTransition(task.index);
       }
     Animation flushAnim = new Animation();
     flushAnim.setRange(1000000.0f, 1000001f, 1000000.0f, 1000001f);
     // -504 and -505 match the end-of-transition codes in handleEvent, which re-enable input and
     // either pause or resume the top screen.
     flushAnim.setInterpolatorType(frontTransition ? -504 : -505);
-    addComponent(flushAnim);
-    updateFirstComponent();
+    addAnimation(flushAnim);
+    startFirstAnimation();
   }
 
   @Override
@@ -696,9 +696,9 @@ public abstract class GameAppBase extends NodeGroup implements
        }
        case -100: {
         WidgetView activeScreen = findActiveScreen();
-        // The back action on a sizeMode 3 screen asks to exit instead of popping.
+        // The back action on a screenMode 3 screen asks to exit instead of popping.
         if (activeScreen != null &&
-         activeScreen.sizeMode == 3)
+         activeScreen.screenMode == 3)
          postMessage(-502);
         else
          popScreen();
@@ -812,7 +812,7 @@ public abstract class GameAppBase extends NodeGroup implements
         }
         for (int i = children.size() - 1; i >= 0; i--) {
           WidgetView panel = (WidgetView) children.get(i);
-          if (!panel.isLayoutSizeMode()) continue;
+          if (!panel.isScreen()) continue;
           if (msg.touchId == -505)
            panel.onResume();
           else if (msg.touchId == -504)
@@ -864,40 +864,40 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   /**
-   * Skips modal screens (sizeMode 6). A screen with sizeMode 3 is never popped, and a screen with
-   * sizeMode 5 is removed without animating the screens below it.
+   * Skips modal screens (screenMode 6). A screen with screenMode 3 is never popped, and a screen with
+   * screenMode 5 is removed without animating the screens below it.
    */
   public final void popScreen() {
     WidgetView activeScreen = null;
     for (int i = children.size() - 1; i >= 0; i--) {
       WidgetView panel = (WidgetView) children.get(i);
-      if (!panel.isLayoutSizeMode() || panel.sizeMode == 6)
+      if (!panel.isScreen() || panel.screenMode == 6)
        continue;
       activeScreen = panel;
       break;
     }
-    if (activeScreen == null || activeScreen.sizeMode == 3)
+    if (activeScreen == null || activeScreen.screenMode == 3)
      return;
-    boolean animate = (activeScreen.sizeMode != 5);
+    boolean animate = (activeScreen.screenMode != 5);
     onChildChanged(null);
-    activeScreen.components.clear();
+    activeScreen.animations.clear();
     ArrayList[] tasks = new ArrayList[6];
     for (int taskIdx = 0; taskIdx < 6; taskIdx++)
       tasks[taskIdx] = new ArrayList();
-    // Set to 99 before the transition, so the screen no longer counts as sizeMode 3 or 4 while it
+    // Set to 99 before the transition, so the screen no longer counts as screenMode 3 or 4 while it
     // leaves.
-    activeScreen.sizeMode = 99;
+    activeScreen.screenMode = 99;
     AnimationEntry top = newScreenTransition(activeScreen, 3, true);
     tasks[top.reverse ? 0 : 2].add(top);
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
         WidgetView otherPanel = (WidgetView) children.get(i);
-        if (!otherPanel.isLayoutSizeMode())
+        if (!otherPanel.isScreen())
           continue;
         AnimationEntry nextPanel = newScreenTransition(otherPanel, 4,
          animate);
         tasks[nextPanel.reverse ? 4 : 2].add(nextPanel);
-        if (otherPanel.sizeMode == 4 || otherPanel.sizeMode == 3)
+        if (otherPanel.screenMode == 4 || otherPanel.screenMode == 3)
          break;
       }
     runTransitions(tasks, animate, false);

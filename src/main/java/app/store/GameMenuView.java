@@ -25,10 +25,10 @@ public final class GameMenuView extends NodeGroup {
     }
 
     @Override
-    public final Animation getPrimaryComponent(int endFlagMask) {
+    public final Animation getScreenTransition(int endFlagMask) {
         // An inactive menu gives no transition, whatever the root would give.
         if (!this.active) return null;
-        Animation rootAnim = this.rootNode.getSecondaryComponent(endFlagMask);
+        Animation rootAnim = this.rootNode.getDialogTransition(endFlagMask);
         if (rootAnim == null) {
             return null;
         }
@@ -88,8 +88,8 @@ public final class GameMenuView extends NodeGroup {
     }
 
     @Override
-    public final void onModeChanged(int mode) {
-        ArrayList pending = this.components;
+    public final void onTransition(int mode) {
+        ArrayList pending = this.animations;
         int pos = pending.size();
         // With nothing pending there is no transition to chain to, so the root transition is not
         // added at all.
@@ -98,12 +98,12 @@ public final class GameMenuView extends NodeGroup {
         }
 
         WidgetView rootNode = this.rootNode;
-        Animation rootTransition = rootNode.getSecondaryComponent(mode);
+        Animation rootTransition = rootNode.getDialogTransition(mode);
         if (rootTransition == null) return;
 
         // chain the root transition after the last pending one
         rootTransition.previousAnimation = (Animation) pending.get(pos - 1);
-        rootNode.addComponent(rootTransition);
+        rootNode.addAnimation(rootTransition);
     }
 
 }

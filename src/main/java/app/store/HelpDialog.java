@@ -71,7 +71,7 @@ public class HelpDialog extends ChainLayout
     WidgetView rightButton = makeNavButton(1, textSurface, closeEvent);
 
     NodeGroup logo = new NodeGroup (owner);
-    logo.setRectMode2(new Rect (0, 0, 1, rowBandHeight));
+    logo.setRectInParentByWidth(new Rect (0, 0, 1, rowBandHeight));
 
     leftButton.rectMode = 1;
     leftButton.anchorRect = new Rect (0.5f - columnGap/2 - columnWidth, 0, 0.5f - columnGap/2, 1);
@@ -115,8 +115,8 @@ public class HelpDialog extends ChainLayout
     row.addChild(leftPane);
     NodeGroup rightPane = new NodeGroup (app);
     row.addChild(rightPane);
-    leftPane.setRectMode1(new Rect (0, 0, 0.4f, 1));
-    rightPane.setRectMode1(new Rect (0.4f, 0, 1, 1));
+    leftPane.setRectInParent(new Rect (0, 0, 0.4f, 1));
+    rightPane.setRectInParent(new Rect (0.4f, 0, 1, 1));
 
     ChainLayout column = new ChainLayout (app, 1);
     column.setFullRect();
@@ -137,7 +137,7 @@ public class HelpDialog extends ChainLayout
       counterStyle.alignX = 1;
       counterStyle.alignY = 1;
       counter.setNormalStyle(counterStyle);
-      counter.setFixedSize2(0.5f, 0.7f);
+      counter.setSizeInParentByWidth(0.5f, 0.7f);
       column.addChild(counter);
     }
 
@@ -179,9 +179,9 @@ public class HelpDialog extends ChainLayout
     }
     else
       button.setText(item.title, false);
-    button.setFixedSize2(0.9f, 0.9f);
-    button.setStylesKind1();
-    button.setStylesKind2();
+    button.setSizeInParentByWidth(0.9f, 0.9f);
+    button.alignCenterX();
+    button.alignRight();
     // The press event carries item.key whichever content the button shows.
     InputEvent pressEvent = new InputEvent (-1312);
     pressEvent.tag = item.id;
@@ -252,7 +252,7 @@ public class HelpDialog extends ChainLayout
     style.fillColor = backColor;
     style.alignX = 1;
     gap.setNormalStyle(style);
-    gap.setFixedSize(buttonWidth, buttonHeight);
+    gap.setSizeInParent(buttonWidth, buttonHeight);
     pushPage(gap);
   }
   
@@ -346,8 +346,8 @@ public class HelpDialog extends ChainLayout
         Clue clue = new Clue();
         clue.setGroupClue(new Island (0,3), true, 0, 1);
         PathClueView clueItem = new PathClueView (screen, null, clue);
-        clueItem.setFixedSize(0.4f, 0.4f);
-        clueItem.setStylesKind1();
+        clueItem.setSizeInParent(0.4f, 0.4f);
+        clueItem.alignCenterX();
         wItem = clueItem;
       } break;
       case "RECT_MAIN": 
@@ -359,9 +359,9 @@ public class HelpDialog extends ChainLayout
         btn = new Button2 (screen.owner, 2);
         btn.state = 1;
         btn.setText((turned.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
-        btn.triggerEvent((turned.view.equals("OPTIONS") ? -1401 : -1474));
-        btn.setFixedSize(0.8f, 0.16f);
-        btn.setStylesKind1();
+        btn.setClickMessage((turned.view.equals("OPTIONS") ? -1401 : -1474));
+        btn.setSizeInParent(0.8f, 0.16f);
+        btn.alignCenterX();
         wItem = btn;
       } break;
       
@@ -408,31 +408,31 @@ public class HelpDialog extends ChainLayout
         case "DOUBLE_ITEMS": {
           GameAppBase app = screen.owner;
           ChainLayout pair = new ChainLayout (app, 1);
-          pair.setFixedSize(1, 0.4f);
-          pair.setStylesKind1();
+          pair.setSizeInParent(1, 0.4f);
+          pair.alignCenterX();
 
           final float iconItemSize = 0.25f;
           final Island left = new Island(0, 3);
           final Island right = new Island (1, 2);
           
           WidgetView leftItem = new ActionButton (screen, left);
-          leftItem.setFixedSize(iconItemSize, iconItemSize);
-          leftItem.setStylesKind1();
+          leftItem.setSizeInParent(iconItemSize, iconItemSize);
+          leftItem.alignCenterX();
           pair.addChild(leftItem);
 
           pair.addSpacer(0.1f);
 
           WidgetView rightItem = new ActionButton (screen, right);
-          rightItem.setFixedSize(iconItemSize, iconItemSize);
-          rightItem.setStylesKind1();
+          rightItem.setSizeInParent(iconItemSize, iconItemSize);
+          rightItem.alignCenterX();
           pair.addChild(rightItem);
 
           wItem = pair;
         } break;
         case "ITEMS": 
         wItem = new ActionButton (screen, new Island(0, 3));
-        wItem.setFixedSize(0.25f, 0.25f);
-        wItem.setStylesKind1();
+        wItem.setSizeInParent(0.25f, 0.25f);
+        wItem.alignCenterX();
         break;
 
         case "PATH_ACROSS": 
@@ -458,16 +458,16 @@ public class HelpDialog extends ChainLayout
           Button2 btn = new Button2 (screen.owner, 2);
           btn.state = 1;
           btn.setText("tutorial", true);
-          btn.triggerEvent(6001);
-          btn.setFixedSize(0.8f, 0.16f);
-          btn.setStylesKind1();
+          btn.setClickMessage(6001);
+          btn.setSizeInParent(0.8f, 0.16f);
+          btn.alignCenterX();
   
          wItem = btn;
         } break;
       // Unknown view names, including unresolved "[key]" values, show the placeholder tile.
       default:
         WidgetView nullBtn = new WidgetView (screen.owner);
-        nullBtn.setFixedSize(0.3f, 0.3f);
+        nullBtn.setSizeInParent(0.3f, 0.3f);
         LayoutState nullStyle = new LayoutState();
         nullStyle.setTexture(screen.helpNullTile, -1, 0);
         nullStyle.alignX = 1;
@@ -498,10 +498,10 @@ public class HelpDialog extends ChainLayout
     float bandHeight = rowHeight * 2.5f + rowBandHeight;
     navBand.rectMode = 2;
     navBand.anchorRect = new Rect (0, 0, 1, bandHeight);
-    navBand.setStylesMode2();
+    navBand.alignBottom();
     navBand.hidden = true;
     navBand.setEventAndStyles(null, null, null);
-    navBand.renderLayer = -1001;
+    navBand.clickSoundId = -1001;
     // The bands are added with addChild rather than pushPage, so they get no spacer and do not
     // consume pendingEvent.
     rootContainer.addChild(navBand);
@@ -509,7 +509,7 @@ public class HelpDialog extends ChainLayout
     NodeGroup actionBand = new NodeGroup (owner);
     // With the defaults this is 0.35 + 0.1 = 0.45.
     float tileHeight = rowBandHeight + rowHeight;
-    actionBand.setRectMode2(new Rect (0, 0, 1, tileHeight));
+    actionBand.setRectInParentByWidth(new Rect (0, 0, 1, tileHeight));
     LayoutState bandStyle = new LayoutState();
     bandStyle.alignY = 2;
     actionBand.setNormalStyle(bandStyle);
@@ -614,7 +614,7 @@ public class HelpDialog extends ChainLayout
   {
     // With buttonSlotWidth 0.35 the slot spans 0.325 to 0.675.
     float halfSlot = buttonSlotWidth / 2;
-    panel.setRectMode2(new Rect(0.5f - halfSlot, 0, halfSlot + 0.5f,
+    panel.setRectInParentByWidth(new Rect(0.5f - halfSlot, 0, halfSlot + 0.5f,
         rowBandHeight));
     pushPage(panel);
   }
@@ -650,7 +650,7 @@ public class HelpDialog extends ChainLayout
   {
     WidgetView tile = new WidgetView(owner);
     // Tiles are 0.9 wide with the given height. The aspect ratio keeps the image proportions.
-    tile.setFixedSize(0.9f, tileHeight);
+    tile.setSizeInParent(0.9f, tileHeight);
     tile.aspectRatio = aspect;
     LayoutState frame = new LayoutState();
     frame.setTexture(symbol, -1, 0);

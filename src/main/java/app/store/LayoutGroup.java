@@ -50,9 +50,9 @@ public final class LayoutGroup extends NodeGroup {
                 for (WidgetView v : children) {
                     if (v instanceof PathClueView && ((PathClueView) v).pathType == 3) {
                         // Path clues of type 3 get three quarters of the size, 0.2475 or 0.2025.
-                        v.setFixedSize2(s * 0.75f, s * 0.75f);
+                        v.setSizeInParentByWidth(s * 0.75f, s * 0.75f);
                     } else {
-                        v.setFixedSize2(s, s);
+                        v.setSizeInParentByWidth(s, s);
                     }
                 }
                 // Runs after the sizes are set, so the base layout sees the new child sizes.
@@ -258,9 +258,9 @@ public final class LayoutGroup extends NodeGroup {
                         Button2 button2 = new Button2(owner, 2);
                         button2.state = 1;
                         button2.setText("tutorial", true);
-                        button2.triggerEvent(6001);
-                        button2.setFixedSize2(0.8f, 0.16f);
-                        button2.setStylesKind1();
+                        button2.setClickMessage(6001);
+                        button2.setSizeInParentByWidth(0.8f, 0.16f);
+                        button2.alignCenterX();
                         menu.pushPage(button2);
                         // The menu is shown without a backdrop and cannot be cancelled, leaving
                         // the tutorial button as its action.

@@ -59,12 +59,12 @@ public class NodeGroup extends WidgetView
    /**
     * Updates clickability for the group and, when cascading, for all descendants.
     */
-   public final void setClickable( boolean clickable, boolean cascade )
+   public final void setFocused( boolean focused, boolean cascade )
    {
-      super.setClickable( clickable, cascade );
+      super.setFocused( focused, cascade );
       if( cascade )
          for( WidgetView tChild : (ArrayList<WidgetView>) this.children )
-            tChild.setClickable( clickable, cascade );
+            tChild.setFocused( focused, cascade );
    }
 
    @Override
@@ -95,14 +95,14 @@ public class NodeGroup extends WidgetView
          ArrayList<WidgetView> tChildren = new ArrayList<>( this.children );
          for( WidgetView tChild : (ArrayList<WidgetView>) tChildren )
          {
-            // Children that are held pressed (touchState 3 with keepPressed) are skipped here and
+            // Children that are held pressed (touchState 3 with raiseWhileDragged) are skipped here and
             // drawn in the second pass, so they appear above their siblings.
-            if( ( tChild == null ) || ( ( tChild.touchState == 3 ) && tChild.keepPressed ) )
+            if( ( tChild == null ) || ( ( tChild.touchState == 3 ) && tChild.raiseWhileDragged ) )
                continue;
             tChild.draw( rBounds, pRenderData );
          }
          for( WidgetView tChild : (ArrayList<WidgetView>) tChildren )
-            if( ( tChild != null ) && ( tChild.touchState == 3 ) && tChild.keepPressed )
+            if( ( tChild != null ) && ( tChild.touchState == 3 ) && tChild.raiseWhileDragged )
                tChild.draw( rBounds, pRenderData );
       }
    }
@@ -174,17 +174,17 @@ public class NodeGroup extends WidgetView
    {
       if( event != null )
       {
-         // A type-4 event addressed to this group makes only the target clickable and turns off
-         // the other clickable children. consumed acts as the cascade flag. The event stops here.
+         // A type-4 event addressed to this group makes only the target focused and turns off
+         // the other focused children. consumed acts as the cascade flag. The event stops here.
          if( ( event.type == 4 ) && ( event.owner == this ) )
          {
             WidgetView tTarget = event.target;
             boolean tSpeed = event.consumed;
             for( WidgetView debug : (ArrayList<WidgetView>) this.children )
                if( debug == tTarget )
-                  debug.setClickable( true, tSpeed );
-               else if( debug.clickable )
-                  debug.setClickable( false, tSpeed );
+                  debug.setFocused( true, tSpeed );
+               else if( debug.focused )
+                  debug.setFocused( false, tSpeed );
             return true;
          }
       }
@@ -195,12 +195,12 @@ public class NodeGroup extends WidgetView
       if( super.handleEvent( event ) )
          return true;
       // Walks from last to first so the topmost child gets first chance. Press and hover events
-      // skip hidden children, and children with sizeMode other than 1 unless they are the active
+      // skip hidden children, and children with screenMode other than 1 unless they are the active
       // screen.
       for( int m = this.children.size() - 1; m >= 0; m-- )
       {
          WidgetView tChild = (WidgetView) this.children.get( m );
-         if( ( !tChild.visible || ( ( tChild.sizeMode != 1 ) && ( tChild != this.owner.findActiveScreen() ) ) ) && InputEvent.isPressOrHover( event ) )
+         if( ( !tChild.visible || ( ( tChild.screenMode != 1 ) && ( tChild != this.owner.findActiveScreen() ) ) ) && InputEvent.isPressOrHover( event ) )
             continue;
          if( tChild.handleEvent( event ) )
             return true;

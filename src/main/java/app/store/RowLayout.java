@@ -15,13 +15,13 @@ public final class RowLayout extends WidgetWrapper {
         float base = 0;
         float maxThickness = 0;
         for (WidgetView child : children) {
-            Rect clip = child.clipRect;
+            Rect clip = child.gridRect;
             if (clip == null) {
                 // Children without a clip rect are not laid out and do not take up space.
                 continue;
             }
             float span = (float) ((dir == 2) ? clip.width() : clip.height());
-            float thickness = (float) ((dir == 2) ? child.clipRect.height() : child.clipRect.width());
+            float thickness = (float) ((dir == 2) ? child.gridRect.height() : child.gridRect.width());
             // A child that would pass the limit starts a new line, offset by the thickest child of
             // the line before it. A child longer than the limit on an empty line stays there and
             // overflows. For example, with limit 1 and spans 0.4, 0.4 and 0.4, the third child
@@ -71,12 +71,12 @@ public final class RowLayout extends WidgetWrapper {
             WidgetView child = new WidgetView(this.owner);
             // The item's extent along the line is the wrap limit, with the given thickness across
             // it.
-            child.clipRect = new Rect(layout.lowPoint.x, thickness);
+            child.gridRect = new Rect(layout.lowPoint.x, thickness);
             child.setFullRect();
             addChild(child);
         } else {
             WidgetView child = new WidgetView(this.owner);
-            child.clipRect = new Rect(thickness, layout.lowPoint.y);
+            child.gridRect = new Rect(thickness, layout.lowPoint.y);
             child.setFullRect();
             addChild(child);
         }
@@ -85,12 +85,12 @@ public final class RowLayout extends WidgetWrapper {
     public final void addEdgeItem() {
         if (axis == 2) {
             WidgetView child = new WidgetView(owner);
-            child.clipRect = new Rect(0.5f, 0.0f);
+            child.gridRect = new Rect(0.5f, 0.0f);
             child.setFullRect();
             addChild(child);
         } else {
             WidgetView child = new WidgetView(owner);
-            child.clipRect = new Rect(0.0f, 0.5f);
+            child.gridRect = new Rect(0.0f, 0.5f);
             child.setFullRect();
             addChild(child);
         }

@@ -122,14 +122,14 @@ public class ScrollableView extends NodeGroup
 
     // In pass-through mode the properties are applied to the content view instead
     @Override
-    public final WidgetView addComponent(Animation properties)
+    public final WidgetView addAnimation(Animation properties)
     {
         if (passThrough)
         {
-            contentView.addComponent(properties.clone());
+            contentView.addAnimation(properties.clone());
             return this;
         }
-        super.addComponent(properties);
+        super.addAnimation(properties);
         return this;
     }
 
@@ -463,7 +463,7 @@ public class ScrollableView extends NodeGroup
         scrollBarStyle1.cornerRatio = scrollBarStyle2.cornerRatio = 0.5f;
 
         NodeGroup track = new NodeGroup(owner);
-        track.setRectMode1(axis == 2 ? new Rect(0.96000004f, offsetFromTop, 1.0f, 1 - offsetFromEdge) : new Rect(offsetFromTop, 0.96000004f, 1 - offsetFromEdge, 1.0f));
+        track.setRectInParent(axis == 2 ? new Rect(0.96000004f, offsetFromTop, 1.0f, 1 - offsetFromEdge) : new Rect(offsetFromTop, 0.96000004f, 1 - offsetFromEdge, 1.0f));
 
         {
             WidgetView trackLeft = new WidgetView(owner);

@@ -29,7 +29,7 @@ public final class StarRating extends NodeGroup {
 			case 2:
 			case 3:
 				WidgetView first = new WidgetView(owner);
-				first.setFixedSize(0.3f, 1f);
+				first.setSizeInParent(0.3f, 1f);
 				LayoutState firstStyle = new LayoutState();
 				firstStyle.alignX = 0;
 				// Type 2 gives all three stars end index 1. Type 3 gives 2, 0 and 2.
@@ -38,7 +38,7 @@ public final class StarRating extends NodeGroup {
 				first.aspectRatio = 1f;
 				this.addChild(first);
 				WidgetView second = new WidgetView(owner);
-				second.setFixedSize(0.3f, 1f);
+				second.setSizeInParent(0.3f, 1f);
 				LayoutState secondStyle = new LayoutState();
 				secondStyle.alignX = 1;
 				secondStyle.alignY = type == 2 ? 1 : 0;
@@ -46,7 +46,7 @@ public final class StarRating extends NodeGroup {
 				second.aspectRatio = 1f;
 				this.addChild(second);
 				WidgetView third = new WidgetView(owner);
-				third.setFixedSize(0.3f, 1f);
+				third.setSizeInParent(0.3f, 1f);
 				LayoutState thirdStyle = new LayoutState();
 				thirdStyle.alignX = 2;
 				thirdStyle.alignY = type == 2 ? 1 : 2;
@@ -73,11 +73,11 @@ public final class StarRating extends NodeGroup {
 		while (index < this.children.size()) {
 			WidgetView star = (WidgetView) this.children.get(index);
 			if (index < count) {
-				star.setStylesDrawable(this.owner.theme.starSprite, -1);
+				star.setStylesTexture(this.owner.theme.starSprite, -1);
 			} else if (this.showEmpty) {
-				star.setStylesDrawable(this.owner.theme.starSprite, this.owner.getThemeColor(0, 2));
+				star.setStylesTexture(this.owner.theme.starSprite, this.owner.getThemeColor(0, 2));
 			} else {
-				star.setStylesDrawable(null, 0);
+				star.setStylesTexture(null, 0);
 			}
 
 			index = index + 1;
@@ -138,7 +138,7 @@ public final class StarRating extends NodeGroup {
 				parent.addChild(effect);
 				GameAppBase flashOwner = this.owner;
 				WidgetView flash = new WidgetView(flashOwner);
-				flash.setRelativeRect(frame);
+				flash.setAbsoluteRect(frame);
 				LayoutState flashStyle = new LayoutState();
 				flashStyle.setTexture(this.owner.theme.starSprite, -1, 0);
 				flash.setNormalStyle(flashStyle);
@@ -149,12 +149,12 @@ public final class StarRating extends NodeGroup {
 				pulse.repeatCountLeft = 8;
 				pulse.repeatMode = 1;
 				pulse.addEndFlags(1);
-				flash.setSingleComponent(pulse);
+				flash.setAnimation(pulse);
 				star.visible = false;
 				Animation reveal = new Animation(1 * 1000L);
 				reveal.addEndFlags(2);
 				reveal.interpolator = onDone;
-				star.setSingleComponent(reveal);
+				star.setAnimation(reveal);
 				// playSound(-1009) is issued once per call, however many stars are gained.
 				if (soundPlayed == 0) {
 					this.owner.playSound(-1009);

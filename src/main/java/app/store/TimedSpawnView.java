@@ -77,13 +77,13 @@ public final class TimedSpawnView extends NodeGroup {
                     case 1: {
                         Animation folder = new Animation(duration / 2);
                         folder.colorMode = 2;
-                        coaster.addComponent(folder);
+                        coaster.addAnimation(folder);
 
                         Animation out = new Animation(duration / 2);
                         out.colorMode = 3;
                         out.addEndFlags(1);
-                        coaster.addComponent(out);
-                        coaster.updateFirstComponent();
+                        coaster.addAnimation(out);
+                        coaster.startFirstAnimation();
                         break;
                     }
 
@@ -92,14 +92,14 @@ public final class TimedSpawnView extends NodeGroup {
                         folder.moveType = 1061;
                         folder.moveValue = 0.5f;
                         folder.moveFlag = true;
-                        coaster.addComponent(folder);
+                        coaster.addAnimation(folder);
 
                         Animation out = new Animation(duration / 2);
                         out.moveType = 1061;
                         out.moveValue = 0.5f;
                         out.addEndFlags(1);
-                        coaster.addComponent(out);
-                        coaster.updateFirstComponent();
+                        coaster.addAnimation(out);
+                        coaster.startFirstAnimation();
                         break;
                     }
 

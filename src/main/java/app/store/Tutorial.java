@@ -151,7 +151,7 @@ public final class Tutorial extends NodeGroup
 		this.state = 1;
 		this.stepIndex = stepIndex;
 		this.currentStep = (TutorialStep)this.steps.get(stepIndex);		
-		this.stage.components.clear();
+		this.stage.animations.clear();
 		this.stage.visible = false;
 		
 		this.actualViews = new ArrayList();
@@ -189,7 +189,7 @@ public final class Tutorial extends NodeGroup
 				this.dimView(this.getActualView(0));				
 				this.pulseView(this.getActualView(0));
 				this.flashView(this.getActualView(0));
-				this.stage.updateFirstComponent();
+				this.stage.startFirstAnimation();
 				break;
 			}
 			case 5:  // drag
@@ -204,7 +204,7 @@ public final class Tutorial extends NodeGroup
 				a.pivot = this.pivot.clone();
 				a.repeatCountLeft = -1;
 				a.endFlags = 2;
-				this.stage.addComponent(a);
+				this.stage.addAnimation(a);
 
 				PointF c1 = this.getActualView(0).frame.clone().center();
 				Animation a1 = new Animation(1000);
@@ -215,13 +215,13 @@ public final class Tutorial extends NodeGroup
 				a1.zoom = new PointF(-0.2f, -0.2f);
 				a1.repeatCountLeft = -1;
 				a1.endFlags = 2;
-				this.stage.addComponent(a1);
+				this.stage.addAnimation(a1);
 
 				// The drop target gets its own highlight and flash, so the effects mark both
 				// source and destination.
 				this.highlightView(this.getActualView(1), 1500);
 				this.flashView(this.getActualView(1));
-				this.stage.updateFirstComponent();
+				this.stage.startFirstAnimation();
 				break;				
 			}
 			case 6:  // multi click
@@ -236,7 +236,7 @@ public final class Tutorial extends NodeGroup
 					this.highlightView((WidgetView)this.actualViews.get(i), 500);
 
 				this.flashView((WidgetView)this.actualViews.get(this.actualViews.size() - 1));
-				this.stage.updateFirstComponent();
+				this.stage.startFirstAnimation();
 				break;
 			}				
 			default:
@@ -259,7 +259,7 @@ public final class Tutorial extends NodeGroup
 		a.pivot = this.pivot.clone();
 		a.repeatCountLeft = -1;
 		a.endFlags = 2;
-		this.stage.addComponent(a);
+		this.stage.addAnimation(a);
 	}
 	
 
@@ -270,7 +270,7 @@ public final class Tutorial extends NodeGroup
 	 */
 	public final void dimView(WidgetView view)
 	{
-		this.stage.setFixedSize2(0.18f, 0.18f);
+		this.stage.setSizeInParentByWidth(0.18f, 0.18f);
 		this.stage.refreshRect();
 		
 		Animation a = new Animation(300);
@@ -278,7 +278,7 @@ public final class Tutorial extends NodeGroup
 		a.relativeActor = view;
 		a.pivot = this.pivot.clone();
 		a.addEndFlags(2);
-		this.stage.addComponent(a);
+		this.stage.addAnimation(a);
 	}
 	
 
@@ -297,7 +297,7 @@ public final class Tutorial extends NodeGroup
 		a.zoom = new PointF(-0.2f, -0.2f);
 		a.repeatCountLeft = -1;
 		a.endFlags = 2;
-		this.stage.addComponent(a);
+		this.stage.addAnimation(a);
 	}
 	
 
@@ -316,7 +316,7 @@ public final class Tutorial extends NodeGroup
 		a.zoom = new PointF(0.25f, 0.25f);
 		a.repeatCountLeft = -1;
 		a.endFlags = 2;
-		this.stage.addComponent(a);
+		this.stage.addAnimation(a);
 	}
 
 	
@@ -359,7 +359,7 @@ public final class Tutorial extends NodeGroup
 	public final void start()
 	{
 		// Layer is set before the node joins the host. showStep(0) requires at least one step.
-		this.sizeMode = 6;
+		this.screenMode = 6;
 		this.owner.addChild(this);
 		this.showStep(0);
 	}

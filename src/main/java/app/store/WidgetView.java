@@ -29,28 +29,28 @@ public class WidgetView {
     public int rectMode;
     public Rect anchorRect;
     public float aspectRatio;
-    public boolean clampLeft;
-    public boolean clampTop;
+    public boolean clampX;
+    public boolean clampY;
     public PointF scrollOffset;
-    public final ArrayList components;
-    public int sizeMode;
+    public final ArrayList animations;
+    public int screenMode;
     public boolean visible = true;
-    public boolean clickable;
+    public boolean focused;
     public int touchState;
     public boolean touchInside;
     public boolean inheritPressed;
     public boolean inheritFocused;
-    public boolean draggable;
+    public boolean pressable;
     public InputEvent clickEvent;
-    public int renderLayer;
+    public int clickSoundId;
     public boolean scrollable;
-    public int alignMode;
-    public boolean keepPressed;
+    public int dragMode;
+    public boolean raiseWhileDragged;
     public boolean longClickable;
-    public boolean layoutEnabled;
+    public boolean dragAfterLongPress;
     public int longPressDelay;
     public boolean hidden;
-    public Rect clipRect;
+    public Rect gridRect;
 
     public WidgetView(GameAppBase owner) {
         this.owner = owner;
@@ -58,11 +58,11 @@ public class WidgetView {
         this.rectMode = 0;
         this.anchorRect = null;
         this.aspectRatio = 0.0f;
-        this.clampLeft = false;
-        this.clampTop = false;
+        this.clampX = false;
+        this.clampY = false;
         this.scrollOffset = new PointF();
-        this.components = new ArrayList<Animation>();
-        this.clickable = false;
+        this.animations = new ArrayList<Animation>();
+        this.focused = false;
         // State 1 is at rest. See handleEvent.
         this.touchState = 1;
         this.touchInside = false;
@@ -70,23 +70,23 @@ public class WidgetView {
         this.inheritFocused = false;
         this.downPoint = new PointF();
         this.downTime = 0L;
-        this.draggable = false;
+        this.pressable = false;
         this.clickEvent = null;
-        this.renderLayer = -1002;
+        this.clickSoundId = -1002;
         this.scrollable = false;
-        this.alignMode = 1;
-        this.keepPressed = false;
+        this.dragMode = 1;
+        this.raiseWhileDragged = false;
         this.longClickable = false;
-        this.layoutEnabled = true;
+        this.dragAfterLongPress = true;
         this.longPressDelay = 0;
         this.hidden = false;
-        this.clipRect = null;
+        this.gridRect = null;
         this.parent = null;
         this.normalStyle = null;
         this.pressedStyle = null;
         this.hoverStyle = null;
         this.selectedStyle = null;
-        this.sizeMode = 1;
+        this.screenMode = 1;
         // The frame starts as a 1x1 rect at negative coordinates until a layout or initRect sets a
         // real one. It must exist before setNormalStyle.
         initRect(null);
@@ -96,8 +96,8 @@ public class WidgetView {
 
     public void tick() {
         // Only the first component is ticked. Any later ones are held but never run here.
-        if (this.components.size() > 0) {
-            ((Animation) this.components.get(0)).update();
+        if (this.animations.size() > 0) {
+            ((Animation) this.animations.get(0)).update();
         }
         // a held press turns into a long press once the delay has passed
         if (this.touchState == 2 && this.longClickable
@@ -107,9 +107,9 @@ public class WidgetView {
         }
     }
 
-    public final void updateFirstComponent() {
-        if (this.components.size() > 0) {
-            ((Animation) this.components.get(0)).start();
+    public final void startFirstAnimation() {
+        if (this.animations.size() > 0) {
+            ((Animation) this.animations.get(0)).start();
         }
     }
 
@@ -382,7 +382,7 @@ public class WidgetView {
         return this.parent != null && this.parent.isAttachedToRoot();
     }
 
-    public void onModeChanged(final int mode) {
+    public void onTransition(final int mode) {
     }
 
     public void refreshRect() {
@@ -556,7 +556,7 @@ public class WidgetView {
         this.applyAnchor();
         if (this.parent != null) {
             final Rect childBounds = this.parent.getChildBounds(this);
-            if (this.clampLeft) {
+            if (this.clampX) {
                 if (this.frame.left < childBounds.left) {
                     this.frame.left = childBounds.left;
                 }
@@ -564,7 +564,7 @@ public class WidgetView {
                     this.frame.right = childBounds.right;
                 }
             }
-            if (this.clampTop) {
+            if (this.clampY) {
                 if (this.frame.top < childBounds.top) {
                     this.frame.top = childBounds.top;
                 }
@@ -606,18 +606,18 @@ public class WidgetView {
     public void onAttach() {
     }
 
-    public void onAttachComponent(final Animation animation) {
+    public void onAnimationStep(final Animation animation) {
     }
 
     /**
-     * A null animation is ignored. Unlike setSingleComponent, the animation is not started here,
+     * A null animation is ignored. Unlike setAnimation, the animation is not started here,
      * and only the first in the list is ever ticked.
      */
-    public WidgetView addComponent(final Animation animation) {
+    public WidgetView addAnimation(final Animation animation) {
         if (animation == null) {
             return this;
         }
-        this.components.add(animation);
+        this.animations.add(animation);
         animation.actor = this;
         return this;
     }
@@ -626,10 +626,10 @@ public class WidgetView {
      * Replaces every component with this one and starts it at once. The animation must not be
      * null.
      */
-    public final WidgetView setSingleComponent(final Animation animation) {
-        final ArrayList components = this.components;
-        components.clear();
-        components.add(animation);
+    public final WidgetView setAnimation(final Animation animation) {
+        final ArrayList animations = this.animations;
+        animations.clear();
+        animations.add(animation);
         animation.actor = this;
         animation.start();
         return this;
@@ -639,7 +639,7 @@ public class WidgetView {
      * Returns a clone of the theme node so each view animates independently. Unknown types, or a
      * missing node, give null.
      */
-    public Animation getPrimaryComponent(final int type) {
+    public Animation getScreenTransition(final int type) {
         final Theme theme = this.owner.theme;
         Animation animation = null;
         switch (type) {
@@ -659,7 +659,7 @@ public class WidgetView {
         return animation;
     }
 
-    public Animation getSecondaryComponent(final int type) {
+    public Animation getDialogTransition(final int type) {
         final Theme theme = this.owner.theme;
         Animation animation = null;
         switch (type) {
@@ -679,16 +679,16 @@ public class WidgetView {
         return animation;
     }
 
-    public final void triggerEvent(final int code) {
+    public final void setClickMessage(final int code) {
         this.setEventAndStyles(new InputEvent(code), null, null);
     }
 
     /**
-     * Null arguments keep the current values. Setting draggable is what lets the view be pressed
+     * Null arguments keep the current values. Setting pressable is what lets the view be pressed
      * and clicked.
      */
     public final void setEventAndStyles(final InputEvent clickEvent, final LayoutState normalStyle, final LayoutState pressedStyle) {
-        this.draggable = true;
+        this.pressable = true;
         if (normalStyle != null) {
             this.normalStyle = normalStyle;
         }
@@ -706,7 +706,7 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesMode2() {
+    public final void alignBottom() {
         // currentStyle is overwritten by the updateDrawState below, so the value only lasts
         // because it is also set on the source styles.
         if (this.currentStyle != null) {
@@ -727,7 +727,7 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesKind1() {
+    public final void alignCenterX() {
         if (this.currentStyle != null) {
             this.currentStyle.alignX = 1;
         }
@@ -746,7 +746,7 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesMode1() {
+    public final void alignCenterY() {
         if (this.currentStyle != null) {
             this.currentStyle.alignY = 1;
         }
@@ -765,7 +765,7 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesKind0() {
+    public final void alignLeft() {
         if (this.currentStyle != null) {
             this.currentStyle.alignX = 0;
         }
@@ -784,7 +784,7 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesKind2() {
+    public final void alignRight() {
         if (this.currentStyle != null) {
             this.currentStyle.alignX = 2;
         }
@@ -806,7 +806,7 @@ public class WidgetView {
     /**
      * Sets the texture on every style so that changing state does not swap the texture.
      */
-    public final void setStylesDrawable(final GLTexture owner, final int slot) {
+    public final void setStylesTexture(final GLTexture owner, final int slot) {
         if (this.currentStyle != null) {
             this.currentStyle.texture = owner;
             this.currentStyle.textureTint = slot;
@@ -830,7 +830,7 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesMode0() {
+    public final void alignTop() {
         if (this.currentStyle != null) {
             this.currentStyle.alignY = 0;
         }
@@ -856,7 +856,7 @@ public class WidgetView {
     public final void updateDrawState(final TransformationResult transformationResult) {
         LayoutState currentStyle;
         if (this.isPressed()) {
-            if (this.isSelectedState()) {
+            if (this.isFocused()) {
                 if (this.selectedStyle != null) {
                     currentStyle = this.selectedStyle;
                 }
@@ -874,7 +874,7 @@ public class WidgetView {
                 currentStyle = this.normalStyle;
             }
         }
-        else if (this.isSelectedState()) {
+        else if (this.isFocused()) {
             if (this.hoverStyle != null) {
                 currentStyle = this.hoverStyle;
             }
@@ -906,11 +906,11 @@ public class WidgetView {
     /**
      * With inheritFocused, the view follows its parent; with no parent it counts as not selected.
      */
-    public final boolean isSelectedState() {
+    public final boolean isFocused() {
         if (this.inheritFocused) {
-            return this.parent != null && this.parent.isSelectedState();
+            return this.parent != null && this.parent.isFocused();
         }
-        return this.clickable;
+        return this.focused;
     }
 
     public final void initRect(final Rect rect) {
@@ -924,35 +924,35 @@ public class WidgetView {
     }
 
     public final void setFullRect() {
-        this.setRectMode1(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
+        this.setRectInParent(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
     }
 
-    public final void setRectMode1(final Rect anchorRect) {
+    public final void setRectInParent(final Rect anchorRect) {
         this.rectMode = 1;
         this.anchorRect = anchorRect;
     }
 
-    public final void setFixedSize(final float width, final float height) {
+    public final void setSizeInParent(final float width, final float height) {
         this.rectMode = 1;
         this.anchorRect = new Rect(width, height);
     }
 
-    public final void setFixedSize2(final float width, final float height) {
+    public final void setSizeInParentByWidth(final float width, final float height) {
         this.rectMode = 2;
         this.anchorRect = new Rect(width, height);
     }
 
-    public final void setRectMode2(final Rect anchorRect) {
+    public final void setRectInParentByWidth(final Rect anchorRect) {
         this.rectMode = 2;
         this.anchorRect = anchorRect;
     }
 
-    public final void setFixedSize3(final float width, final float height) {
+    public final void setSizeInParentByHeight(final float width, final float height) {
         this.rectMode = 3;
         this.anchorRect = new Rect(width, height);
     }
 
-    public final void setRelativeRect(final Rect anchorRect) {
+    public final void setAbsoluteRect(final Rect anchorRect) {
         this.rectMode = 91;
         this.anchorRect = anchorRect;
     }
@@ -975,8 +975,8 @@ public class WidgetView {
         this.translate(x - this.frame.left, y - this.frame.top);
     }
 
-    public void setClickable(final boolean clickable, final boolean flag) {
-        this.clickable = clickable;
+    public void setFocused(final boolean focused, final boolean flag) {
+        this.focused = focused;
         this.updateDrawState(null);
     }
 
@@ -1007,7 +1007,7 @@ public class WidgetView {
                     this.downTime = System.currentTimeMillis();
                     // Click and long press take priority over scrolling. A scrollable view that is
                     // also pressable starts scrolling only after the pointer moves past touchSlop.
-                    if (this.draggable || this.longClickable) {
+                    if (this.pressable || this.longClickable) {
                         this.touchState = 2;
                         this.touchInside = true;
                         this.downPoint = inputEvent.startPoint.clone();
@@ -1025,9 +1025,9 @@ public class WidgetView {
                     break;
                 }
                 case 2: {
-                    // A long press that has fired can still become a drag only when layoutEnabled
+                    // A long press that has fired can still become a drag only when dragAfterLongPress
                     // is set. onPressEnd runs first so the press ends before the drag starts.
-                    if (this.scrollable && (this.touchState == 2 || (this.touchState == 4 && this.layoutEnabled)) && (Math.abs(inputEvent.startPoint.x - this.downPoint.x) >= this.owner.touchSlop || Math.abs(inputEvent.startPoint.y - this.downPoint.y) >= this.owner.touchSlop)) {
+                    if (this.scrollable && (this.touchState == 2 || (this.touchState == 4 && this.dragAfterLongPress)) && (Math.abs(inputEvent.startPoint.x - this.downPoint.x) >= this.owner.touchSlop || Math.abs(inputEvent.startPoint.y - this.downPoint.y) >= this.owner.touchSlop)) {
                         if (this.touchState == 4) {
                             this.onPressEnd();
                         }
@@ -1071,7 +1071,7 @@ public class WidgetView {
                         case 2: {
                             // A click fires only if the release lands inside bounds. Dragging off
                             // the view and releasing cancels it.
-                            if (this.draggable && this.bounds.contains(inputEvent.startPoint)) {
+                            if (this.pressable && this.bounds.contains(inputEvent.startPoint)) {
                                 this.postClick(inputEvent);
                             }
                             break;
@@ -1105,9 +1105,9 @@ public class WidgetView {
      * Views in size mode 1 defer to their nearest ancestor that is not. At the root this gives
      * null.
      */
-    public final WidgetView getOwnerView() {
-        if (this.sizeMode == 1) {
-            return (this.parent == null) ? null : this.parent.getOwnerView();
+    public final WidgetView getScreen() {
+        if (this.screenMode == 1) {
+            return (this.parent == null) ? null : this.parent.getScreen();
         }
         return this;
     }
@@ -1145,7 +1145,7 @@ public class WidgetView {
             event.hitActor = this;
             this.owner.enqueueMessageFirst(event);
         }
-        this.owner.playSound(this.renderLayer);
+        this.owner.playSound(this.clickSoundId);
     }
 
     public void onTouchDown() {
@@ -1161,12 +1161,12 @@ public class WidgetView {
     }
 
     /**
-     * Only with alignMode 2: moves the view so its horizontal centre is under the point and its
+     * Only with dragMode 2: moves the view so its horizontal centre is under the point and its
      * bottom sits owner.dragLift above it. For example, point y 500, bottom 300 and dragLift
      * 40 move it 160 down.
      */
     public final void applyDragOffset(final PointF pointF) {
-        if (this.alignMode != 2) {
+        if (this.dragMode != 2) {
             return;
         }
         float dx = pointF.x - (this.bounds.right + this.bounds.left) / 2.0f;
@@ -1185,7 +1185,7 @@ public class WidgetView {
     }
 
     /**
-     * Copies styles, layout and behaviour settings as deep copies. Frame, parent, components, tag
+     * Copies styles, layout and behaviour settings as deep copies. Frame, parent, animations, tag
      * and touch state stay this view's own.
      */
     public final void copyFrom(final WidgetView widgetView) {
@@ -1200,20 +1200,20 @@ public class WidgetView {
         this.rectMode = widgetView.rectMode;
         this.anchorRect = ((widgetView.anchorRect == null) ? null : widgetView.anchorRect.clone());
         this.aspectRatio = widgetView.aspectRatio;
-        this.clampLeft = widgetView.clampLeft;
-        this.clampTop = widgetView.clampTop;
+        this.clampX = widgetView.clampX;
+        this.clampY = widgetView.clampY;
         this.inheritPressed = widgetView.inheritPressed;
         this.inheritFocused = widgetView.inheritFocused;
-        this.draggable = widgetView.draggable;
+        this.pressable = widgetView.pressable;
         this.clickEvent = ((widgetView.clickEvent == null) ? null : widgetView.clickEvent.clone());
-        this.renderLayer = widgetView.renderLayer;
+        this.clickSoundId = widgetView.clickSoundId;
         this.scrollable = widgetView.scrollable;
-        this.keepPressed = widgetView.keepPressed;
+        this.raiseWhileDragged = widgetView.raiseWhileDragged;
         this.longClickable = widgetView.longClickable;
-        this.layoutEnabled = widgetView.layoutEnabled;
+        this.dragAfterLongPress = widgetView.dragAfterLongPress;
         this.longPressDelay = widgetView.longPressDelay;
         this.hidden = widgetView.hidden;
-        this.clipRect = ((widgetView.clipRect == null) ? null : widgetView.clipRect.clone());
+        this.gridRect = ((widgetView.gridRect == null) ? null : widgetView.gridRect.clone());
     }
 
     /**
@@ -1222,11 +1222,11 @@ public class WidgetView {
      */
     public final TransformationResult mergeTransform(final TransformationResult transformationResult) {
         TransformationResult result;
-        if (this.components.size() == 0) {
+        if (this.animations.size() == 0) {
             result = null;
         }
         else {
-            result = ((Animation) this.components.get(0)).getState();
+            result = ((Animation) this.animations.get(0)).getState();
         }
         if (result == null) {
             return transformationResult;
@@ -1295,20 +1295,20 @@ public class WidgetView {
 
     /**
      * With inheritPressed, the view follows its parent, so a whole group shows pressed together.
-     * Otherwise it needs draggable, state 2 and the pointer still inside.
+     * Otherwise it needs pressable, state 2 and the pointer still inside.
      */
     public final boolean isPressed() {
         if (this.inheritPressed) {
             return this.parent != null && this.parent.isPressed();
         }
-        return this.draggable && this.touchState == 2 && this.touchInside;
+        return this.pressable && this.touchState == 2 && this.touchInside;
     }
 
     /**
      * True for size modes 3 to 6.
      */
-    public final boolean isLayoutSizeMode() {
-        return this.sizeMode == 4 || this.sizeMode == 3 || this.sizeMode == 5 || this.sizeMode == 6;
+    public final boolean isScreen() {
+        return this.screenMode == 4 || this.screenMode == 3 || this.screenMode == 5 || this.screenMode == 6;
     }
 
     public void onResume() {

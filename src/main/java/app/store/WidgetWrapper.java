@@ -97,8 +97,8 @@ public class WidgetWrapper extends NodeGroup {
         Rect rect;
         switch (mode) {
             case 0:
-                // A child without a clip rect gets the whole group's frame.
-                rect = v.clipRect;
+                // A child without a grid rect gets the whole group's frame.
+                rect = v.gridRect;
                 if (rect != null) {
                     Layout layout = (Layout) payload;
                     Rect input = rect;

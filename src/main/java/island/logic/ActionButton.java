@@ -28,7 +28,7 @@ public class ActionButton extends NodeGroup {
         }
         labelView=new TextLabel( owner, caption);
         // The new label gets a fixed 0.1 inset, not the scale-based one set by init.
-        labelView.setRectMode1(new Rect(0.1f, 0.1f,0.9f,0.9f));
+        labelView.setRectInParent(new Rect(0.1f, 0.1f,0.9f,0.9f));
         final LayoutState st=new LayoutState();
         st.textColor=-1;
         labelView.setNormalStyle(st);
@@ -264,12 +264,12 @@ public class ActionButton extends NodeGroup {
 
         iconView=new WidgetView( owner);
         // scale is the inset on each side. 0.1 gives 0.1..0.9, and 0.15 gives 0.15..0.85.
-        iconView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
+        iconView.setRectInParent(new Rect(scale,scale,1-scale,1-scale));
         iconView.inheritFocused=true;
         addChild(iconView);
 
         labelView=new TextLabel( owner, title);
-        labelView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
+        labelView.setRectInParent(new Rect(scale,scale,1-scale,1-scale));
         addChild(labelView);
 
         onDetach();

@@ -48,7 +48,7 @@ public final class Cell2 extends NodeGroup {
 		this.state = 1;
 		this.points = new PointF[2];
 
-		this.addComponent(new ScaleEffect(this));
+		this.addAnimation(new ScaleEffect(this));
 	}
 
 	/****

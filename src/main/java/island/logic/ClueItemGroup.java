@@ -19,7 +19,7 @@ public final class ClueItemGroup extends NodeGroup {
 
     /**
      * Kinds other than 1 and 2 get only the base style and leave icon null. tick,
-     * onAttachComponent and startAnimation need a non-null icon, so they are only valid for kinds
+     * onAnimationStep and startAnimation need a non-null icon, so they are only valid for kinds
      * 1 and 2.
      */
     public ClueItemGroup(GameScreen config, int kind, Level level) {
@@ -37,7 +37,7 @@ public final class ClueItemGroup extends NodeGroup {
                 mapView = new ClueItemDialog(config);
                 ExpeditionMapView icon = new ExpeditionMapView(config, kind, level);
                 this.icon = icon;
-                icon.setFixedSize2(1f, 1.3f);
+                icon.setSizeInParentByWidth(1f, 1.3f);
                 mapView.addChild(this.icon);
                 addChild(mapView);
                 return;
@@ -71,10 +71,10 @@ public final class ClueItemGroup extends NodeGroup {
                 heading.setNormalStyle(textStyle);
                 anim = new Animation(8000);
                 anim.colorMode = 8;
-                heading.setSingleComponent(anim);
+                heading.setAnimation(anim);
                 anim = new Animation(1000);
                 anim.colorMode = 2;
-                heading.addComponent(anim);
+                heading.addAnimation(anim);
                 addChild(heading);
                 // progress is the ship position that tick pushes to the map every frame for kind
                 // 2.
@@ -84,7 +84,7 @@ public final class ClueItemGroup extends NodeGroup {
     }
 
     @Override
-    public final void onAttachComponent(Animation animation) {
+    public final void onAnimationStep(Animation animation) {
         // Only the animation tagged 1 (moveMode) from startAnimation drives visibleLevel. The progress is
         // cut down to an int.
         if (animation.moveMode == 1) {
@@ -110,6 +110,6 @@ public final class ClueItemGroup extends NodeGroup {
         anim.moveMode = 1;
         float _progress = this.icon.pendingCount + 2;
         anim.setRange(0.0f, _progress, 0.0f, _progress);
-        addComponent(anim);
+        addAnimation(anim);
     }
 }

@@ -271,7 +271,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                 // between text sits in its own PathClueView.
                 addCellLabel(parts[1], clue.cell);
                 final PathClueView clueView = new PathClueView(game, null, clue);
-                clueView.setFixedSize2(1.0f, 1.0f);
+                clueView.setSizeInParentByWidth(1.0f, 1.0f);
                 final LayoutState defaultStyle = new LayoutState();
                 defaultStyle.alignX = 1;
                 defaultStyle.alignY = 1;
@@ -355,7 +355,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                 addLabelButton(parts[0],
                         "clue_path_step_before_path_" + clue.cell.groupIndex, true);
                 final PathClueView pathClueView = new PathClueView(game, null, clue);
-                pathClueView.setFixedSize2(1.0f, 1.0f);
+                pathClueView.setSizeInParentByWidth(1.0f, 1.0f);
                 final LayoutState state = new LayoutState();
                 state.alignX = 1;
                 state.alignY = 1;
@@ -392,7 +392,7 @@ public final class ClueLabelBuilder extends SlotMenu {
     }
 
     @Override
-    public Animation getSecondaryComponent(int index) {
-        return super.getSecondaryComponent(index);
+    public Animation getDialogTransition(int index) {
+        return super.getDialogTransition(index);
     }
 }

@@ -60,7 +60,7 @@ public final class ClueTile extends NodeGroup {
         //background showing the result of the clues
         WidgetView labelView = new WidgetView(owner);
         this.label = labelView;
-        labelView.setRectMode1(new Rect(0.15f, 0.15f, 0.85f, 0.85f));
+        labelView.setRectInParent(new Rect(0.15f, 0.15f, 0.85f, 0.85f));
         this.addChild(labelView);
 
         // index is the area passed to rangeLabel, so it must be 1 or 2 to avoid "?". postClick

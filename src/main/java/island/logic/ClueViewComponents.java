@@ -272,7 +272,7 @@ public final class ClueViewComponents implements Modal {
                 style.alignX = 1;
                 style.alignY = 1;
                 panel.setNormalStyle(style);
-                panel.setFixedSize(0.8f, 0.8f);
+                panel.setSizeInParent(0.8f, 0.8f);
                 panel.aspectRatio = 2.0f;
                 component.addChild(panel);
                 style = new LayoutState();
@@ -283,7 +283,7 @@ public final class ClueViewComponents implements Modal {
                 return component;
             case 4:
                 WidgetView panel2 = new WidgetView(config);
-                panel2.setFixedSize3(1.0f, 1.0f);
+                panel2.setSizeInParentByHeight(1.0f, 1.0f);
                 style = new LayoutState();
                 style.setTexture(config.columnTiles[config.currentPuzzle.units], -1, 0);
                 style.fillColor = config.getLandColor(1, 3);
@@ -302,7 +302,7 @@ public final class ClueViewComponents implements Modal {
                 style = new LayoutState();
                 style.setTexture(config.rowTiles[config.currentPuzzle.units], -1, 0);
                 panel3.setNormalStyle(style);
-                panel3.setFixedSize3(1.0f, 1.0f);
+                panel3.setSizeInParentByHeight(1.0f, 1.0f);
                 return panel3;
             case 9:
                 // Plain WidgetView with no style.
@@ -312,14 +312,14 @@ public final class ClueViewComponents implements Modal {
                 style = new LayoutState();
                 style.setTexture(config.hintSprite, -1, 0);
                 panel4.setNormalStyle(style);
-                panel4.setFixedSize3(1.0f, 1.0f);
+                panel4.setSizeInParentByHeight(1.0f, 1.0f);
                 return panel4;
             case 11:
                 WidgetView panel5 = new WidgetView(config);
                 style = new LayoutState();
                 style.setTexture(config.borderSprite, -1, 0);
                 panel5.setNormalStyle(style);
-                panel5.setFixedSize3(1.0f, 1.0f);
+                panel5.setSizeInParentByHeight(1.0f, 1.0f);
                 return panel5;
             case 101:
                 return new IslandViewSquare(config, 2, 11, false);

@@ -91,7 +91,7 @@ public final class CoinCounter extends NodeGroup {
 		Animation animClone = this.animation.clone();
 		animClone.interpolator = afterEvent;
 
-		labelPanel.setSingleComponent(animClone);
+		labelPanel.setAnimation(animClone);
 	}
 
 }

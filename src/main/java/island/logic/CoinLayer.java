@@ -19,7 +19,7 @@ public final class CoinLayer extends NodeGroup {
 	public CoinLayer(GameScreen gameScreen) {
 		this(gameScreen, new IslandViewSquare(gameScreen));
 		// The default island view gets an all-zero rect.
-		this.islandView.setRectMode1(new Rect(0.0F, 0.0F, 0.0F, 0.0F));
+		this.islandView.setRectInParent(new Rect(0.0F, 0.0F, 0.0F, 0.0F));
 	}
 	
 	public CoinLayer(GameScreen gameScreen, IslandViewSquare islandView) {

@@ -35,7 +35,7 @@ public final class ConfirmClearDialog extends SlotMenu {
     }
 
     @Override
-    public final Animation getSecondaryComponent(int id) {
+    public final Animation getDialogTransition(int id) {
         Animation anim;
         // Ids 2 and 3 grow from a zero-size rect at the centre of the select screen's bounds. Only 3 runs reversed.
         switch (id) {
@@ -51,7 +51,7 @@ public final class ConfirmClearDialog extends SlotMenu {
             break;
         default:
 
-            return super.getSecondaryComponent(id);
+            return super.getDialogTransition(id);
         }
         return anim;
     }

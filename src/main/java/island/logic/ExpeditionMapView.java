@@ -223,8 +223,8 @@ public final class ExpeditionMapView extends IslandViewSquare {
 			}
 		}
 
-		mapSprite.clipRect=new Rect( cc.position.x, cc.position.y);
-		mapSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
+		mapSprite.gridRect=new Rect( cc.position.x, cc.position.y);
+		mapSprite.gridRect.translate(origW - 0.5f, origH - 0.5f);
 
 		LayoutState cell=new LayoutState();
 		cell.setTexture(screen.columnTiles[screen.currentPuzzle.units], -1, mirrored ? 0 : 4);

@@ -54,7 +54,7 @@ public final class GameMenuPanel extends NodeGroup {
         TextLabel label = new TextLabel(owner);
         label.paddingX = 0.1F;
         label.paddingY = 0.1F;
-        label.setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.15F));
+        label.setRectInParentByWidth(new Rect(0.0F, 0.0F, 1.0F, 0.15F));
         LayoutState state = new LayoutState();
         state.textColor = -16777216;
         state.textHighlightColor = game.getThemeColor(0, 1);
@@ -71,7 +71,7 @@ public final class GameMenuPanel extends NodeGroup {
         this.addChild(bgBox);
 
         RowLayout contentRow = new RowLayout(owner, 2, new PointF(6.0F, 1.0F));
-        contentRow.setRectMode1(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
+        contentRow.setRectInParent(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
         contentRow.setHighPoint(new PointF(0.4F, 0.3F));
         ((Layout) contentRow.payload).aspect = 0.8F;
 
@@ -91,7 +91,7 @@ public final class GameMenuPanel extends NodeGroup {
         items = new LayoutGroup(owner);
         ((LayoutGroup) items).direction = ((LayoutGroup) items).direction | 0x80;
         ((LayoutGroup) items).setFullRect();
-        ((LayoutGroup) items).clipRect = new Rect(6.0F, 0.1F);
+        ((LayoutGroup) items).gridRect = new Rect(6.0F, 0.1F);
         contentRow.addChild((LayoutGroup) items);
 
         // The prompt is a separate mode 0 panel, filled the way replaceText does it, but with a
@@ -121,13 +121,13 @@ public final class GameMenuPanel extends NodeGroup {
                 IslandSquare host = (IslandSquare) items;
                 if (hasMarks) {
                     ActionButton btn = new ActionButton(game, host.model.errorCount);
-                    btn.setRectMode1(new Rect(0.25F, 0.25F, 0.75F, 0.75F));
+                    btn.setRectInParent(new Rect(0.25F, 0.25F, 0.75F, 0.75F));
                     btn.selected = host.model.busy;
                     addChild(btn);
                     setEventAndStyles(null, null, null);
                 } else {
                     host.model.busy = false;
-                    clickable = false;
+                    focused = false;
                     clickEvent = null;
                 }
                 if (!game.currentPuzzle.useCustomMarks.isEnabled()) {
@@ -159,7 +159,7 @@ public final class GameMenuPanel extends NodeGroup {
             text.onDetach();
             text.mode = 1;
             text.setFullRect();
-            text.clipRect = new Rect(6.0F, 3.0F);
+            text.gridRect = new Rect(6.0F, 3.0F);
             target.addChild(text);
             refreshRect();
             return;
@@ -196,7 +196,7 @@ public final class GameMenuPanel extends NodeGroup {
         this(game, 0);
         items = new ArrayList<>();
         this.game = game;
-        setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.275F));
+        setRectInParentByWidth(new Rect(0.0F, 0.0F, 1.0F, 0.275F));
 
         WidgetView topBar = new WidgetView(owner);
         topBar.rectMode = 2;
@@ -215,6 +215,6 @@ public final class GameMenuPanel extends NodeGroup {
         bottomBar.setNormalStyle(bottomStyle);
         addChild(bottomBar);
 
-        renderLayer = -1001;
+        clickSoundId = -1001;
     }
 }

@@ -467,7 +467,7 @@ implements StringStore {
         // this.menu must be assigned before buildMenuButtons runs below, because that method
         // returns without doing anything while menu is null.
         this.menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
-        this.menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
+        this.menu.setRectInParent(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
         this.menu.setHighPoint(new PointF(0.4f, 0.2f));
         ((Layout)this.menu.payload).aspect = 0.8f;
         ScrollableView scroll = new ScrollableView(this, 2);
@@ -504,7 +504,7 @@ implements StringStore {
         int next = this.currentPuzzle.units;
         button.tag = "GAME_SELECTION";
         // Event -1481 cycles to the next game type and rebuilds this menu.
-        button.triggerEvent(-1481);
+        button.setClickMessage(-1481);
         button.aspectRatio = 2.0f;
         WidgetView pic1 = new WidgetView(button.owner);
         Rect buttonShape = new Rect(0.25f, 0.7f, 1.25f, 1.0f);
@@ -656,9 +656,9 @@ implements StringStore {
         rulesFace.setNormalStyle(rulesStyle);
         rules.addFace(rulesFace);
         rules.setText("rules", true);
-        rules.triggerEvent(-1472);
+        rules.setClickMessage(-1472);
         rules.setFullRect();
-        rules.clipRect = new Rect(5.0f, 1.0f);
+        rules.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(rules);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -668,9 +668,9 @@ implements StringStore {
         continueButton.state = 1;
         continueButton.addTextureFace(colors.arrowSprite);
         continueButton.setText("continue_game", true);
-        continueButton.triggerEvent(-1001);
+        continueButton.setClickMessage(-1001);
         continueButton.setFullRect();
-        continueButton.clipRect = new Rect(5.0f, 1.0f);
+        continueButton.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(continueButton);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -679,9 +679,9 @@ implements StringStore {
         daily.state = 1;
         daily.addTextureFace(colors.heartSprite);
         daily.setText("daily_puzzles", true);
-        daily.triggerEvent(-1012);
+        daily.setClickMessage(-1012);
         daily.setFullRect();
-        daily.clipRect = new Rect(5.0f, 1.0f);
+        daily.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(daily);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -690,9 +690,9 @@ implements StringStore {
         weekly.state = 1;
         weekly.addTextureFace(colors.starSprite);
         weekly.setText("weekly_puzzles", true);
-        weekly.triggerEvent(-1013);
+        weekly.setClickMessage(-1013);
         weekly.setFullRect();
-        weekly.clipRect = new Rect(5.0f, 1.0f);
+        weekly.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(weekly);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -701,9 +701,9 @@ implements StringStore {
         selectGame.state = 1;
         selectGame.addTextureFace(colors.subtitleSprite);
         selectGame.setText("select_game", true);
-        selectGame.triggerEvent(-100);
+        selectGame.setClickMessage(-100);
         selectGame.setFullRect();
-        selectGame.clipRect = new Rect(5.0f, 1.0f);
+        selectGame.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(selectGame);
         this.menu.addGap(0.2f);
         int mode = this.currentPuzzle.units;
@@ -723,7 +723,7 @@ implements StringStore {
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 // The "double" header comes before position 5. Only this mode adds an extra gap
@@ -737,7 +737,7 @@ implements StringStore {
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 Button2 item = new Button2(this, styles[i], 3);
@@ -746,7 +746,7 @@ implements StringStore {
                 event.sequence = LevelStructure2.standardCodes[order[i]];
                 item.setEventAndStyles(event, null, null);
                 item.setFullRect();
-                item.clipRect = new Rect(3.0f, 1.0f);
+                item.gridRect = new Rect(3.0f, 1.0f);
                 this.menu.addChild(item);
             }
         } else if (mode == 1) {
@@ -764,7 +764,7 @@ implements StringStore {
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 if (i == 5) {
@@ -775,7 +775,7 @@ implements StringStore {
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 if (i == 8) {
@@ -786,7 +786,7 @@ implements StringStore {
                     LayoutState headerStyle = new LayoutState();
                     headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 Button2 item = new Button2(this, styles[i], 3);
@@ -795,7 +795,7 @@ implements StringStore {
                 event.sequence = LevelStructure2.worldFourCodes[order[i]];
                 item.setEventAndStyles(event, null, null);
                 item.setFullRect();
-                item.clipRect = new Rect(3.0f, 1.0f);
+                item.gridRect = new Rect(3.0f, 1.0f);
                 this.menu.addChild(item);
             }
         }
@@ -806,9 +806,9 @@ implements StringStore {
         options.state = 1;
         options.addTextureFace(colors.rockSprite);
         options.setText("options", true);
-        options.triggerEvent(-1401);
+        options.setClickMessage(-1401);
         options.setFullRect();
-        options.clipRect = new Rect(5.0f, 1.0f);
+        options.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(options);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -820,9 +820,9 @@ implements StringStore {
         soundFace.showFrames = true;
         sound.addFace(soundFace);
         sound.onDetach();
-        sound.triggerEvent(-1452);
+        sound.setClickMessage(-1452);
         sound.setFullRect();
-        sound.clipRect = new Rect(5.0f, 1.0f);
+        sound.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(sound);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -831,9 +831,9 @@ implements StringStore {
         cloudSync.state = 1;
         cloudSync.addClickableFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
-        cloudSync.triggerEvent(-1462);
+        cloudSync.setClickMessage(-1462);
         cloudSync.setFullRect();
-        cloudSync.clipRect = new Rect(5.0f, 1.0f);
+        cloudSync.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(cloudSync);
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
@@ -842,9 +842,9 @@ implements StringStore {
         share.state = 1;
         share.addTextureFace(colors.panelSprite);
         share.setText("share_app", true);
-        share.triggerEvent(-1473);
+        share.setClickMessage(-1473);
         share.setFullRect();
-        share.clipRect = new Rect(5.0f, 1.0f);
+        share.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(share);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -853,9 +853,9 @@ implements StringStore {
         moreGames.state = 1;
         moreGames.addTextureFace(colors.subtitleSprite);
         moreGames.setText("more_games", true);
-        moreGames.triggerEvent(-1434);
+        moreGames.setClickMessage(-1434);
         moreGames.setFullRect();
-        moreGames.clipRect = new Rect(5.0f, 1.0f);
+        moreGames.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(moreGames);
         this.menu.addGap(0.2f);
         // The remove-ads entry is shown only while the "no_ads" purchase is not restored. Event
@@ -871,7 +871,7 @@ implements StringStore {
             purchase.tag = "no_ads";
             removeAds.setEventAndStyles(purchase, null, null);
             removeAds.setFullRect();
-            removeAds.clipRect = new Rect(5.0f, 1.0f);
+            removeAds.gridRect = new Rect(5.0f, 1.0f);
             this.menu.addChild(removeAds);
             this.menu.addGap(0.2f);
         }
@@ -881,9 +881,9 @@ implements StringStore {
         about.state = 1;
         about.addTextureFace(colors.gemSprite);
         about.setText("about", true);
-        about.triggerEvent(-1431);
+        about.setClickMessage(-1431);
         about.setFullRect();
-        about.clipRect = new Rect(5.0f, 1.0f);
+        about.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(about);
         this.menu.addGap(0.6f);
         // Layout is refreshed only when the menu is already attached to a parent.
@@ -950,7 +950,7 @@ implements StringStore {
         state.setTexture(this.moreGamesImage, -1, 0);
         state.alignX = 1;
         image.setNormalStyle(state);
-        image.setFixedSize2(1.0f, 1.0f);
+        image.setSizeInParentByWidth(1.0f, 1.0f);
         image.aspectRatio = 0.56f;
         // Event -531 opens the address held in its tag. Rate, studio and privacy entries use the
         // same event.
@@ -1071,8 +1071,8 @@ implements StringStore {
                     this.difficultyOption.cycle();
                     this.selectTheme();
                     WidgetView screen = this.findActiveScreen();
-                    // A screen with sizeMode 6 is removed before the menu is replaced.
-                    if (screen.sizeMode == 6) {
+                    // A screen with screenMode 6 is removed before the menu is replaced.
+                    if (screen.screenMode == 6) {
                         this.removeChild(screen);
                     }
                     this.findActiveScreen();
@@ -1135,7 +1135,7 @@ implements StringStore {
                     layout.setFullRect();
                     aboutWrapper.addChild(layout);
                     RowLayout menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
-                    menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
+                    menu.setRectInParent(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
                     menu.setHighPoint(new PointF(0.4f, 0.2f));
                     ((Layout)menu.payload).aspect = 0.8f;
                     ScrollableView scroll = new ScrollableView(this, 2);
@@ -1156,7 +1156,7 @@ implements StringStore {
                     studioEvent.tag = "http://www.studio.example";
                     button.setEventAndStyles(studioEvent, null, null);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1169,7 +1169,7 @@ implements StringStore {
                     rateEvent2.tag = this.getStoreUrl();
                     button.setEventAndStyles(rateEvent2, null, null);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1186,7 +1186,7 @@ implements StringStore {
                     policyEvent.tag = "http://www.studio.example/privacy_policy.html";
                     button.setEventAndStyles(policyEvent, null, null);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1199,9 +1199,9 @@ implements StringStore {
                     picture.setNormalStyle(pictureStyle);
                     button.addFace(picture);
                     button.setText("attribution", true);
-                    button.triggerEvent(-1471);
+                    button.setClickMessage(-1471);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1219,8 +1219,8 @@ implements StringStore {
                     pictureStyle2.textColor = -1;
                     pictureStyle2.alignX = 1;
                     picture2.setNormalStyle(pictureStyle2);
-                    picture2.setFixedSize2(0.5f, 0.1f);
-                    picture2.clipRect = new Rect(5.0f, 1.0f);
+                    picture2.setSizeInParentByWidth(0.5f, 0.1f);
+                    picture2.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(picture2);
                     menu.addGap(0.6f);
                     this.logTapCount = 0;
@@ -1238,7 +1238,7 @@ implements StringStore {
                     title.onDetach();
                     banner.addChild(title);
                     ((ArrayList)banner.items).add(title);
-                    banner.triggerEvent(9001);
+                    banner.setClickMessage(9001);
                     aboutWrapper.addChild(banner);
                     this.pushScreen(aboutWrapper, 4, new LayerFlags());
                     return true;
@@ -1365,7 +1365,7 @@ implements StringStore {
                     view.reels = new ReelView[3];
                     view.pendingWin = - 1;
                     view.game = this;
-                    view.setFixedSize2(0.9f, 0.99f);
+                    view.setSizeInParentByWidth(0.9f, 0.99f);
                     LayoutState state = new LayoutState();
                     state.alignX = 1;
                     state.alignY = 1;
@@ -1381,9 +1381,9 @@ implements StringStore {
                         view.textures[i] = (GLTexture)this.slotPool.get(indices[i] + 1);
                     }
                     NodeGroup display = new NodeGroup(view.owner);
-                    display.setFixedSize2(1.0f, 0.25f);
+                    display.setSizeInParentByWidth(1.0f, 0.25f);
                     WidgetView rect = new WidgetView(view.owner);
-                    rect.setFixedSize2(0.6f, 0.3f);
+                    rect.setSizeInParentByWidth(0.6f, 0.3f);
                     LayoutState rectStyle = new LayoutState();
                     rectStyle.fillColor = view.owner.getThemeColor(7, 4);
                     rectStyle.roundedCorners = 3;
@@ -1403,7 +1403,7 @@ implements StringStore {
                     display.addChild(pic);
                     view.addChild(display);
                     NodeGroup selector = new NodeGroup(view.owner);
-                    selector.setFixedSize2(1.0f, 0.42f);
+                    selector.setSizeInParentByWidth(1.0f, 0.42f);
                     LayoutState selectorStyle = new LayoutState();
                     selectorStyle.fillColor = view.owner.getThemeColor(7, 4);
                     selectorStyle.roundedCorners = 15;
@@ -1411,7 +1411,7 @@ implements StringStore {
                     selector.setNormalStyle(selectorStyle);
                     view.addChild(selector);
                     ChainLayout wheel = new ChainLayout(view.owner, 1);
-                    wheel.setRectMode2(new Rect(0.95f, 0.35915196f));
+                    wheel.setRectInParentByWidth(new Rect(0.95f, 0.35915196f));
                     LayoutState wheelStyle = new LayoutState();
                     wheelStyle.fillColor = view.owner.getThemeColor(7, 3);
                     wheelStyle.roundedCorners = 15;
@@ -1438,19 +1438,19 @@ implements StringStore {
                     selector.addChild(wheel);
                     view.addSpacer(0.1f);
                     NodeGroup machine = new NodeGroup(view.owner);
-                    machine.setFixedSize2(1.0f, 0.5f);
+                    machine.setSizeInParentByWidth(1.0f, 0.5f);
                     view.addChild(machine);
                     WidgetWrapper button = new WidgetWrapper(view, view.owner);
-                    button.setRectMode2(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
+                    button.setRectInParentByWidth(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
                     LayoutState buttonStyle = new LayoutState();
                     buttonStyle.roundAllCorners();
                     buttonStyle.fillColor = view.owner.getThemeColor(7, 2);
                     button.setNormalStyle(buttonStyle);
                     button.setEventAndStyles(null, null, null);
-                    button.renderLayer = - 1001;
+                    button.clickSoundId = - 1001;
                     button.tag = "SLOT_MACHINE_BUTTON";
                     WidgetView spinButton = new WidgetView(view.owner);
-                    spinButton.setFixedSize(0.8f, 0.8f);
+                    spinButton.setSizeInParent(0.8f, 0.8f);
                     LayoutState spinStyle = new LayoutState();
                     spinStyle.fillColor = view.owner.getThemeColor(7, 4);
                     spinStyle.roundAllCorners();
@@ -1468,11 +1468,11 @@ implements StringStore {
                     valueStyle.alignX = 1;
                     valueStyle.alignY = 1;
                     valueLabel.setNormalStyle(valueStyle);
-                    valueLabel.setFixedSize(0.5f, 0.5f);
+                    valueLabel.setSizeInParent(0.5f, 0.5f);
                     button.addChild(valueLabel);
                     machine.addChild(button);
                     ChainLayout board = new ChainLayout(view.owner, 2);
-                    board.setRectMode2(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
+                    board.setRectInParentByWidth(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
                     LayoutState boardStyle = new LayoutState();
                     boardStyle.fillColor = view.owner.getThemeColor(7, 4);
                     boardStyle.roundedCorners = 15;
@@ -1482,13 +1482,13 @@ implements StringStore {
                     LayoutState symbolStyle = new LayoutState();
                     symbolStyle.setTexture(view.textures[0], color, 0);
                     symbolView.setNormalStyle(symbolStyle);
-                    symbolView.setFixedSize3(1.0f, 1.0f);
+                    symbolView.setSizeInParentByHeight(1.0f, 1.0f);
                     symbolView.aspectRatio = 1.0f;
                     WidgetView placeholder = new WidgetView(view.owner);
                     LayoutState placeholderStyle = new LayoutState();
                     placeholderStyle.setTexture(view.owner.theme.coinSprite, color, 0);
                     placeholder.setNormalStyle(placeholderStyle);
-                    placeholder.setFixedSize3(1.0f, 1.0f);
+                    placeholder.setSizeInParentByHeight(1.0f, 1.0f);
                     placeholder.aspectRatio = 1.0f;
                     board.addSpacer(0.1f);
                     // three matching symbols pay three coins
@@ -1503,13 +1503,13 @@ implements StringStore {
                     row3.copyFrom(symbolView);
                     section.addChild(row3);
                     WidgetView equals = new TextLabel(view.owner, "=");
-                    equals.setFixedSize3(0.6f, 1.0f);
+                    equals.setSizeInParentByHeight(0.6f, 1.0f);
                     LayoutState equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals.setNormalStyle(equalsStyle);
                     section.addChild(equals);
                     equals = new TextLabel(view.owner, "3");
-                    equals.setFixedSize3(0.6f, 1.0f);
+                    equals.setSizeInParentByHeight(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equalsStyle.textAlign = 2;
@@ -1518,7 +1518,7 @@ implements StringStore {
                     WidgetView equals2 = new WidgetView(view.owner);
                     equals2.copyFrom(placeholder);
                     section.addChild(equals2);
-                    section.setFixedSize2(1.0f, 0.16f);
+                    section.setSizeInParentByWidth(1.0f, 0.16f);
                     LayoutState sectionStyle = new LayoutState();
                     sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
@@ -1527,31 +1527,31 @@ implements StringStore {
                     board.addSpacer(0.1f);
                     section = new ChainLayout(view.owner, 1);
                     equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equals2.setSizeInParentByHeight(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equals2.setSizeInParentByHeight(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equals2.setSizeInParentByHeight(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "=");
-                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equals2.setSizeInParentByHeight(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "2");
-                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equals2.setSizeInParentByHeight(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equalsStyle.textAlign = 2;
@@ -1560,7 +1560,7 @@ implements StringStore {
                     equals2 = new WidgetView(view.owner);
                     equals2.copyFrom(placeholder);
                     section.addChild(equals2);
-                    section.setFixedSize2(1.0f, 0.16f);
+                    section.setSizeInParentByWidth(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
                     sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
@@ -1575,19 +1575,19 @@ implements StringStore {
                     equals2.copyFrom(symbolView);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "?");
-                    equals2.setFixedSize3(1.0f, 1.0f);
+                    equals2.setSizeInParentByHeight(1.0f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "=");
-                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equals2.setSizeInParentByHeight(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equals2.setNormalStyle(equalsStyle);
                     section.addChild(equals2);
                     equals2 = new TextLabel(view.owner, "1");
-                    equals2.setFixedSize3(0.6f, 1.0f);
+                    equals2.setSizeInParentByHeight(0.6f, 1.0f);
                     equalsStyle = new LayoutState();
                     equalsStyle.textColor = color;
                     equalsStyle.textAlign = 2;
@@ -1596,7 +1596,7 @@ implements StringStore {
                     equals2 = new WidgetView(view.owner);
                     equals2.copyFrom(placeholder);
                     section.addChild(equals2);
-                    section.setFixedSize2(1.0f, 0.16f);
+                    section.setSizeInParentByWidth(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
                     sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
@@ -1609,8 +1609,8 @@ implements StringStore {
                     eggStyle.alignX = 2;
                     eggStyle.alignY = 0;
                     egg.setNormalStyle(eggStyle);
-                    egg.setFixedSize2(0.1f, 0.1f);
-                    egg.triggerEvent(-100);
+                    egg.setSizeInParentByWidth(0.1f, 0.1f);
+                    egg.setClickMessage(-100);
                     egg.hidden = true;
                     view.addChild(egg);
                     view.pendingWin = - 1;

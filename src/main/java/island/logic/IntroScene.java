@@ -33,7 +33,7 @@ public final class IntroScene extends NodeGroup {
 			menu.game=game;
 			menu.setFullRect();
 			menu.buildMainMenu();
-			menu.sizeMode=3;
+			menu.screenMode=3;
 			layout.children=new WidgetView[]{
 				menu,
 				game.buildMainMenu(),
@@ -47,7 +47,7 @@ public final class IntroScene extends NodeGroup {
 		step=i;
 		stage.clearChildren();
 		// Only the first step gets the extra 1 s wait before its animations.
-		if (i==0) fadeView.addComponent(new Animation(1000l));
+		if (i==0) fadeView.addAnimation(new Animation(1000l));
 		switch (i){
 			case 0:
 				dialog.replaceText(owner.languages.getLocalizedString("intro_pirate")+" ...");
@@ -58,7 +58,7 @@ public final class IntroScene extends NodeGroup {
 				dest.alignY=1;
 				dest.roundedCorners=15;
 				imgView.setNormalStyle(dest);
-				imgView.setFixedSize2(0.6f, 0.6f);
+				imgView.setSizeInParentByWidth(0.6f, 0.6f);
 				imgView.aspectRatio=1.0f;
 				stage.addChild(imgView);
 				break;
@@ -72,7 +72,7 @@ public final class IntroScene extends NodeGroup {
 				dest2.alignY=1;
 				dest2.roundedCorners=15;
 				imgView2.setNormalStyle(dest2);
-				imgView2.setFixedSize2(0.5f, 0.5f);
+				imgView2.setSizeInParentByWidth(0.5f, 0.5f);
 				imgView2.aspectRatio=0.4f;
 				stage.addChild(imgView2);
 				break;
@@ -81,9 +81,9 @@ public final class IntroScene extends NodeGroup {
 
 				Level lvl= game.buildLevelRef();
 				final ClueItemGroup dg=new ClueItemGroup(game,1,lvl);
-				dg.setFixedSize2(0.75f,1.0f);
+				dg.setSizeInParentByWidth(0.75f,1.0f);
 				stage.addChild(dg);
-				dg.setSingleComponent(new Animation(1000l));
+				dg.setAnimation(new Animation(1000l));
 				dg.startAnimation();
 				break;
 			case 3:
@@ -96,7 +96,7 @@ public final class IntroScene extends NodeGroup {
 				dest4.alignY=1;
 				dest4.roundedCorners=15;
 				imgView4.setNormalStyle(dest4);
-				imgView4.setFixedSize2(0.5f, 0.5f);
+				imgView4.setSizeInParentByWidth(0.5f, 0.5f);
 				imgView4.aspectRatio=0.4f;
 				stage.addChild(imgView4);
 				break;
@@ -112,9 +112,9 @@ public final class IntroScene extends NodeGroup {
 		anim.osdTime=0l;
 		anim.osdTimeState=null;
 		anim.addEndFlags(4);
-		fadeView.addComponent(anim.insertPreviousAnimation());
-		titleView.addComponent(anim);
-		fadeView.addComponent(new Animation(2000l));
+		fadeView.addAnimation(anim.insertPreviousAnimation());
+		titleView.addAnimation(anim);
+		fadeView.addAnimation(new Animation(2000l));
 		// The last step has no second title animation before the final event.
 		if (i!=3){
 			final Animation anim3=new Animation(500l);
@@ -125,16 +125,16 @@ public final class IntroScene extends NodeGroup {
 			anim3.osdTime=0l;
 			anim3.osdTimeState=null;
 			anim3.beginFlags = 2 | anim3.beginFlags;
-			fadeView.addComponent(anim3.insertPreviousAnimation());
-			titleView.addComponent(anim3);
+			fadeView.addAnimation(anim3.insertPreviousAnimation());
+			titleView.addAnimation(anim3);
 		}
 		// завершающая анимация посылает событие 5001, по которому показывается следующий шаг
 		final Animation anim2=new Animation();
 		anim2.setRange(1000f*1000f,1000f*1000f+1f,1000f*1000f,1000f*1000f+1f);
 		anim2.setInterpolatorType(5001);
-		fadeView.addComponent(anim2);
+		fadeView.addAnimation(anim2);
 
-		fadeView.updateFirstComponent();
+		fadeView.startFirstAnimation();
 	}
     @Override
     public final boolean handleEvent(final InputEvent e) {

@@ -99,20 +99,20 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 switch (list.size()) {
                 case 3:
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(2);
-                    view.clipRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(1);
+                    view.gridRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(2);
+                    view.gridRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     label.visible = false;
 
                 break;
                 case 2:
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.5F, 1.0F, 1.5F); view.clipRect.
+                    view.gridRect = new Rect(0.0F, 0.5F, 1.0F, 1.5F); view.gridRect.
                             inset(-0.05f, -0.05f); view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.5F, 2.0F, 1.5F); view.clipRect.
+                    view.gridRect = new Rect(1.0F, 0.5F, 2.0F, 1.5F); view.gridRect.
                             inset(-0.05f, -0.05f);
                     label.visible = false;
 
@@ -125,39 +125,39 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     // Five marks use a larger -0.12 inset than the other counts. The middle one at
                     // (0.5,0.5) overlaps the four corners.
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(2);
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(3);
-                    view.clipRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(4);
-                    view.clipRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
-                    view.clipRect.inset(-0.12f, -0.12f);
+                    view.gridRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(1);
+                    view.gridRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(2);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(3);
+                    view.gridRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(4);
+                    view.gridRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
+                    view.gridRect.inset(-0.12f, -0.12f);
                     label.visible = false;
 
                 break;
                 case 1:
                     // A single mark gets no inset.
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     label.visible = false;
 
                 break;
                 case 4:
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     view = (ActionButton)list.get(2);
-                    view.clipRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     view = (ActionButton)list.get(3);
-                    view.clipRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     label.visible = false;
 
                     break;
@@ -170,12 +170,12 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     // ordered by index. The counter shows the rest: seven visible marks give "+6".
                     if (model.pickedItem != null && ((boolean[])hints.values)[model.pickedItem.index]) {
                         view = (ActionButton)markers.get(model.pickedItem.index);
-                        view.clipRect = new Rect(0.5F, 0.0F, 1.5F, 1.0F);
-                        view.clipRect.inset(-0.05f, -0.05f);
+                        view.gridRect = new Rect(0.5F, 0.0F, 1.5F, 1.0F);
+                        view.gridRect.inset(-0.05f, -0.05f);
                         view.visible = true;
                         view = label;
-                        view.clipRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
-                        view.clipRect.inset(-0.05f, -0.05f);
+                        view.gridRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
+                        view.gridRect.inset(-0.05f, -0.05f);
                         ((ActionButton)view).setTitle("+" + String.valueOf(list.size() - 1));
                         view.visible = true;
                         // Returns after its own refreshRect, skipping the one at the end.
@@ -184,7 +184,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     // Without a set picked item, only the total is shown, centred: eight visible
                     // marks give "8".
                     view = label;
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     ((ActionButton)view).setTitle(String.valueOf(list.size()));
                     view.visible = true;
                     break;
@@ -196,7 +196,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             for (int i = 0; i < board.model.markCount + 2; i++) {
                 if (((boolean[])hints.values)[((boolean[])hints.values).length - (board.model.markCount + 2) + i]) {
                     view = (ActionButton)extraMarkers.get(i);
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     view.visible = true;
                     break;
                 }
@@ -387,7 +387,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             // Four columns with rows rounded up: 9 items give (9 + 3) / 4 = 3 rows. A height of 3
             // * 0.95 / 4 = 0.7125 keeps each cell 0.2375 by 0.2375 against the 0.95 width.
             tileRow = new RowLayout(dialog.owner, 2, new PointF(4.0F, (float)((int)((board.model.items.length + 3) / 4))));
-            tileRow.setFixedSize2(0.95f, (float)((int)((board.model.items.length + 3) / 4)) * 0.95f / 4.0f);
+            tileRow.setSizeInParentByWidth(0.95f, (float)((int)((board.model.items.length + 3) / 4)) * 0.95f / 4.0f);
             LayoutState rowStyle = new LayoutState();
             rowStyle.alignX = 1;
             tileRow.setNormalStyle(rowStyle);
@@ -400,7 +400,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                 slot.data = square;
                 label = new ActionButton(game, tile);
                 slot.label = label;
-                slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
+                slot.label.setRectInParent(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
                 slot.addChild(slot.label);
                 slot.onDetach();
                 slot.tag = "MARK_" + String.valueOf(tile.index);
@@ -419,7 +419,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     mark.setNormalStyle(style);
                     slot.addChild(mark);
                 }
-                slot.clipRect = new Rect(1.0f, 1.0f);
+                slot.gridRect = new Rect(1.0f, 1.0f);
                 slot.setFullRect();
                 tileRow.addChild(slot);
             }
@@ -434,11 +434,11 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     slot.data = square;
                     label = new ActionButton(game, i);
                     slot.label = label;
-                    slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
+                    slot.label.setRectInParent(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
                     slot.addChild(slot.label);
                     slot.onDetach();
                     slot.setEventAndStyles(null, null, null);
-                    slot.clipRect = new Rect(1.0f, 1.0f);
+                    slot.gridRect = new Rect(1.0f, 1.0f);
                     slot.setFullRect();
                     tileRow.addChild(slot);
                 }

@@ -91,10 +91,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		LayoutState state = new LayoutState();
 		state.setTexture(texture, color, 0);
 		wrapper.setNormalStyle(state);
-		wrapper.triggerEvent(command);
-		wrapper.addComponent(delta);
+		wrapper.setClickMessage(command);
+		wrapper.addAnimation(delta);
 		// Spans two grid columns from index and the full two-row height.
-		wrapper.clipRect = new Rect(index, 0, index + 2, 2);
+		wrapper.gridRect = new Rect(index, 0, index + 2, 2);
 		return wrapper;
 	}
 	/**
@@ -317,7 +317,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.pressScale = 0.2f;
 					button.addTextureFace(this.screen.theme.floorSprite);
 					button.setText("save_position", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					LayoutState layoutState2 = new LayoutState();
 					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
@@ -330,7 +330,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button.pressScale = 0.2f;
 						button.addTextureFace(this.screen.theme.treeSprite);
 						button.setText("load_position", true);
-						button.setFixedSize(0.9f, 0.18f);
+						button.setSizeInParent(0.9f, 0.18f);
 						layoutState2 = new LayoutState();
 						layoutState2.alignX = 1;
 						button.setNormalStyle(layoutState2);
@@ -342,29 +342,29 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button.pressScale = 0.2f;
 					button.addTextureFace(owner.theme.keySprite);
 					button.setText("restart_game", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
 					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
-					button.triggerEvent(-2013);
+					button.setClickMessage(-2013);
 					menu.pushPage(button);
 					button = new Button2(owner, 2);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(owner.theme.rockSprite);
 					button.setText("options", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
 					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
-					button.triggerEvent(-1401);
+					button.setClickMessage(-1401);
 					menu.pushPage(button);
 					button = new Button2(owner, 1);
 					button.setButtonType(2);
 					button.pressScale = 0.2f;
 					button.addTextureFace(this.screen.theme.backgroundSprite);
 					button.setText("exit_game", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					layoutState2 = new LayoutState();
 					layoutState2.alignX = 1;
 					button.setNormalStyle(layoutState2);
@@ -404,9 +404,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						// The bounds are cloned before scaleTo and resetLayout change them. The
 						// win animation targets this pre-scale rectangle.
 						Rect rect = area.bounds.clone();
-						area.setRectMode2(new Rect(((float) 0.95), ((float) 0.95)));
-						area.setStylesKind1();
-						area.setStylesMode1();
+						area.setRectInParentByWidth(new Rect(((float) 0.95), ((float) 0.95)));
+						area.alignCenterX();
+						area.alignCenterY();
 						area.refreshRect();
 						WidgetView flash = new WidgetView(owner);
 						flash.setFullRect();
@@ -421,30 +421,30 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						anim.moveRect = rect;
 						anim.setInterpolatorType(81);
 						Animation delta = anim.insertPreviousAnimation();
-						area.addComponent(anim);
-						this.addComponent(delta);
+						area.addAnimation(anim);
+						this.addAnimation(delta);
 						Animation delta2 = new Animation(150);
 						delta2.repeatMode = 2;
 						delta = delta2.insertPreviousAnimation();
-						flash.addComponent(delta2);
-						this.addComponent(delta);
+						flash.addAnimation(delta2);
+						this.addAnimation(delta);
 						anim = new Animation();
 						float f = 1000000;
 						anim.setRange(f, f + 1, f, f + 1);
 						anim.setInterpolatorType(22);
 						delta = anim.insertPreviousAnimation();
-						area.addComponent(anim);
-						this.addComponent(delta);
+						area.addAnimation(anim);
+						this.addAnimation(delta);
 						anim = new Animation(150);
 						anim.repeatMode = 3;
 						anim.repeatCountLeft = 1;
 						delta = anim.insertPreviousAnimation();
-						flash.addComponent(anim);
-						this.addComponent(delta);
+						flash.addAnimation(anim);
+						this.addAnimation(delta);
 						anim = new Animation(2000);
 						anim.setInterpolatorType(-503);
-						this.addComponent(anim);
-						this.updateFirstComponent();
+						this.addAnimation(anim);
+						this.startFirstAnimation();
 					}
 					return true;
 				}
@@ -571,11 +571,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							btn.setButtonType(1);
 							btn.pressScale = (0.2f);
 							btn.setText("SLOTS", false);
-							btn.setFixedSize(0.9f, 0.18f);
+							btn.setSizeInParent(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
 							layoutState.alignX = (1);
 							btn.setNormalStyle(layoutState);
-							btn.triggerEvent(4001);
+							btn.setClickMessage(4001);
 							dialog.pushPage(btn);
 							dialog.addSpacer();
 						}
@@ -588,10 +588,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						LayoutState layoutState = new LayoutState();
 						layoutState.alignX = (2);
 						btn.setNormalStyle(layoutState);
-						btn.setFixedSize(0.47f, 1.0f);
-						btn.triggerEvent(-1363);
+						btn.setSizeInParent(0.47f, 1.0f);
+						btn.setClickMessage(-1363);
 						buttonGroup.addChild(btn);
-						buttonGroup.setFixedSize(0.9f, 0.1f);
+						buttonGroup.setSizeInParent(0.9f, 0.1f);
 						dialog.pushPage(buttonGroup);
 						dialog.addSpacer();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_10"));
@@ -709,8 +709,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				Animation base = new Animation(5000);
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);
 				base.setInterpolatorType(-541);
-				this.addComponent(base);
-				this.updateFirstComponent();
+				this.addAnimation(base);
+				this.startFirstAnimation();
 				ExpeditionMapView map = progressGroup.icon;
 				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
 				Move ship = map.findSquareById(map.pendingCount);
@@ -718,7 +718,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				// must be at least 1.
 				Move landing = map.findSquareById(map.pendingCount - 1);
 				WidgetView pirate = map.pirateView;
-				pirate.clipRect = new Rect(ship.position);
+				pirate.gridRect = new Rect(ship.position);
 				map.pirateView.setVisible(true);
 				map.refreshRect();
 				Point landingPoint = landing.position;
@@ -732,7 +732,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				jump.moveSpeed = 7;
 				jump.moveParam1 = 1.0f;
 				jump.flag = true;
-				jumper.setSingleComponent(jump);
+				jumper.setAnimation(jump);
 				map.owner.playSound(11);
 				Animation fadeIn = new Animation(base, 0.0f, 1.0f);
 				fadeIn.moveType = 1020;
@@ -740,14 +740,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				fadeIn.flag = true;
 				fadeIn.moveParam1 = 0.18f;
 				fadeIn.repeatCountLeft = 1;
-				progressGroup.addComponent(fadeIn);
+				progressGroup.addAnimation(fadeIn);
 				Animation cornerFade = new Animation(base, 0.0f, 0.8f);
 				cornerFade.moveType = 1012;
 				cornerFade.moveSpeed = 4;
 				cornerFade.flag = true;
 				cornerFade.repeatCountLeft = 1;
 				WidgetView cornerView = this.cornerCell;
-				cornerView.addComponent(cornerFade);
+				cornerView.addAnimation(cornerFade);
 				GameAppBase app = this.owner;
 				(this.zoomPanel = new Cell2(app)).setFullRect();
 				Cell2 panel = this.zoomPanel;
@@ -768,7 +768,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				if (screen.currentPuzzle.units == 1) {
 					view.meshHolder = ((IslandLogicPath) board).pathDrawer;
 				}
-				view.setRectMode1(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
+				view.setRectInParent(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
 				Point gridSize = board.boardSize.clone();
 				view.size = gridSize;
 				view.showHeaders = true;
@@ -899,18 +899,18 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							}
 						}
 						cell.onDetach();
-						cell.clipRect = new Rect(i, j);
+						cell.gridRect = new Rect(i, j);
 						view.addChild(cell);
 					}
 				}
 				for (int i = 0; i < view.size.x; i++) {
 					WidgetView header = new ClueTile(viewScreen, this, 2, i);
-					header.clipRect = new Rect(i, -1);
+					header.gridRect = new Rect(i, -1);
 					view.addChild(header);
 				}
 				for (int i = 0; i < view.size.y; i++) {
 					WidgetView header = new ClueTile(viewScreen, this, 1, i);
-					header.clipRect = new Rect(-1, i);
+					header.gridRect = new Rect(-1, i);
 					view.addChild(header);
 				}
 				GameMenuPanel cornerHeader = new GameMenuPanel(viewScreen, 1);
@@ -918,14 +918,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				cornerHeader.items = this;
 				cornerHeader.setFullRect();
 				cornerHeader.onDetach();
-				cornerHeader.clipRect = new Rect(-1, -1);
+				cornerHeader.gridRect = new Rect(-1, -1);
 				view.addChild(cornerHeader);
 				view.refreshRect();
 				view.initMeshes();
 				CoinLayer pathOverlay = new CoinLayer(screen, view);
 				this.pathOverlay = pathOverlay;
 				this.zoomPanel.addChild(pathOverlay);
-				pathOverlay.addComponent(slideIn.clone());
+				pathOverlay.addAnimation(slideIn.clone());
 				int length = board.items.length;
 				this.itemViews = new LevelScreen[length];
 				for (int i = length - 1; i >= 0; i--) {
@@ -935,20 +935,20 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					item.game = screen;
 					item.level = this;
 					item.square = island;
-					item.clickable = false;
+					item.focused = false;
 					item.tag = "ITEM_" + island.index;
 					WidgetView background = new WidgetView(screen);
 					item.boardLayer = background;
-					background.setRectMode1(new Rect(0.03f, 0.03f, 0.97f, 0.97f));
+					background.setRectInParent(new Rect(0.03f, 0.03f, 0.97f, 0.97f));
 					item.addChild(background);
 					ActionButton icon = new ActionButton(screen, island);
 					item.actionButton = icon;
-					icon.setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
+					icon.setRectInParent(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
 					item.addChild(icon);
 					item.setEventAndStyles(null, null, null);
 					item.scrollable = true;
-					item.alignMode = 2;
-					item.keepPressed = true;
+					item.dragMode = 2;
+					item.raiseWhileDragged = true;
 					item.longClickable = true;
 					item.longPressDelay = 500;
 					views[i] = item;
@@ -959,9 +959,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						WidgetView itemView = this.itemViews[i];
 						Animation appear = new Animation(base, 2.0f, 2.5f);
 						appear.repeatMode = 2;
-						itemView.addComponent(appear);
+						itemView.addAnimation(appear);
 					} else {
-						this.itemViews[i].addComponent(slideIn.clone());
+						this.itemViews[i].addAnimation(slideIn.clone());
 					}
 					this.placeItem(this.itemViews[i]);
 				}
@@ -973,7 +973,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				GameAppBase menuApp = menuPanel.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
 				scroll.direction |= 0x20;
-				scroll.setFixedSize(0.96f, 1.0f);
+				scroll.setSizeInParent(0.96f, 1.0f);
 				GameAppBase frameApp = menuPanel.owner;
 				NodeGroup stack = new NodeGroup(frameApp);
 				NodeGroup frame = new NodeGroup(frameApp);
@@ -1037,7 +1037,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				GameAppBase contentApp = menuPanel.owner;
 				LayoutGroup content = new LayoutGroup(menuPanel, contentApp);
 				menuPanel.container = content;
-				content.setRectMode1(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
+				content.setRectInParent(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
 				scroll.addChild(content);
 				GameAppBase columnApp = menuPanel.owner;
 				ChainLayout column = new ChainLayout(columnApp, 1);
@@ -1047,7 +1047,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				column.addSpacer(0.02f);
 				menuPanel.addChild(column);
 				this.menu = menuPanel;
-				menuPanel.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
+				menuPanel.setRectInParent(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
 				this.menu.populateClues();
 				this.addChild(this.menu);
 				Animation menuIn = new Animation(base, 1.0f, 2.0f);
@@ -1055,7 +1055,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				menuIn.moveSpeed = 6;
 				menuIn.moveParam1 = 0.05f;
 				menuIn.setInterpolatorType(-512);
-				this.menu.addComponent(menuIn);
+				this.menu.addAnimation(menuIn);
 				int color = this.owner.getThemeColor(4, 4);
 				Animation labelIn = new Animation(base, 4.6f, 5.0f);
 				labelIn.moveType = 1012;
@@ -1073,7 +1073,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					badgeIcon.rectMode = 1;
 					badgeIcon.anchorRect = iconRect;
 					badgeIcon.aspectRatio = 1.0f;
-					badgeIcon.addComponent(labelIn.clone());
+					badgeIcon.addAnimation(labelIn.clone());
 					badge.addChild(badgeIcon);
 					Rect badgeRect = new Rect(0.0f, 0.0f, 0.1f, 0.045f);
 					badge.rectMode = 1;
@@ -1089,7 +1089,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				titleStyle.textColor = -1;
 				titleStyle.textAlign = 0;
 				title.setNormalStyle(titleStyle);
-				title.addComponent(labelIn.clone());
+				title.addAnimation(labelIn.clone());
 				this.addChild(title);
 				CounterLabel counter = new CounterLabel(this.owner, 0L);
 				this.counterLabel = counter;
@@ -1105,16 +1105,16 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counterStyle.textAlign = 0;
 				counterStyle.alignY = 1;
 				counterView.setNormalStyle(counterStyle);
-				this.counterLabel.triggerEvent(-2021);
-				this.counterLabel.addComponent(labelIn.clone());
-				(this.hintLabel = new CounterLabel(this.owner, 0L)).setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
+				this.counterLabel.setClickMessage(-2021);
+				this.counterLabel.addAnimation(labelIn.clone());
+				(this.hintLabel = new CounterLabel(this.owner, 0L)).setRectInParent(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
 				WidgetView undoCounterView = this.hintLabel;
 				LayoutState undoCounterStyle = new LayoutState();
 				undoCounterStyle.textColor = color;
 				undoCounterView.setNormalStyle(undoCounterStyle);
 				PointF toolbarSize = new PointF(13.25f, 2.0f);
 				WidgetWrapper toolbar = new WidgetWrapper(this.owner, toolbarSize);
-				toolbar.setFixedSize(0.5f, 0.045f);
+				toolbar.setSizeInParent(0.5f, 0.045f);
 				((Layout) toolbar.payload).aspect = 1.0f;
 				LayoutState toolbarStyle = new LayoutState();
 				toolbarStyle.alignY = 0;
@@ -1129,7 +1129,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				toolbar.addChild(this.stepIcon(theme.gemSprite, color, -1432, 0, labelIn.clone()));
 				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.theme.doorSprite, color, -2021, 3, labelIn.clone()));
 				WidgetView counterCell = this.counterLabel;
-				counterCell.clipRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
+				counterCell.gridRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
 				toolbar.addChild(counterCell);
 				NodeGroup undoButton = this.stepIcon(theme.buttonSprite, color, -2061, 8, labelIn.clone());
 				undoButton.addChild(this.hintLabel);
@@ -1158,7 +1158,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					skipStyle.alignY = 2;
 					skipStyle.alignX = 2;
 					skip.setNormalStyle(skipStyle);
-					skip.setFixedSize(0.25f, 0.06f);
+					skip.setSizeInParent(0.25f, 0.06f);
 					tutorial.closeView = skip;
 					tutorial.addChild(skip);
 					board.onEvent(tutorial);
@@ -1205,7 +1205,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				jump.moveValue = 0.15f;
 				jump.moveSpeed = 8;
 				jump.repeatCountLeft = 3;
-				hintButton.setSingleComponent(jump);
+				hintButton.setAnimation(jump);
 				hintTimer.startTime = hintTimer.now();
 			}
 		}
@@ -1297,7 +1297,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			column = c.view.y;
 		}
 		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, column, x + ((float) 1), ((float) 1) + column));
-		levelScreen.setRelativeRect(cellPixels);
+		levelScreen.setAbsoluteRect(cellPixels);
 		levelScreen.scrollOffset = new PointF();
 		levelScreen.refreshRect();
 	}
@@ -1392,7 +1392,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			if (item.square.index == 0) {
 				anim.setInterpolatorType(21);
 			}
-			item.setSingleComponent(anim);
+			item.setAnimation(anim);
 		}
 	}
 	/**
@@ -1427,7 +1427,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
 		Move start = map.findSquareById(0);
 		Move end = map.findSquareById(1);
-		map.pirateView.clipRect = new Rect(start.position);
+		map.pirateView.gridRect = new Rect(start.position);
 		map.pirateView.setVisible(true);
 		map.refreshRect();
 		Point point = end.position;
@@ -1443,7 +1443,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		anim.moveParam1 = ((float) 1);
 		anim.repeatCountLeft = 4;
 		anim.setInterpolatorType(-2001);
-		view.setSingleComponent(anim);
+		view.setAnimation(anim);
 		map.owner.playSound(11);
 	}
 }

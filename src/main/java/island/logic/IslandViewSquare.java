@@ -838,8 +838,8 @@ public class IslandViewSquare extends WidgetWrapper
                 pirateView = new SparkleIntroLayer(screen);
                 Rect topRect = new Rect(0, 0, 1, 1);
                 topRect.inset(-0.1f, -0.1f);
-                pirateView.setRectMode1(topRect);
-                pirateView.clipRect = new Rect(col, row);
+                pirateView.setRectInParent(topRect);
+                pirateView.gridRect = new Rect(col, row);
                 addChild(pirateView);
                 // Regrouping to 0 or 99 keeps draw from painting the group-11 tile under the child
                 // view.

@@ -127,15 +127,15 @@ public final class PackScene extends NodeGroup {
         qls.alignX = 2;
         qls.alignY = 0;
         ql.setNormalStyle(qls);
-        ql.setFixedSize2(0.1f, 0.1f);
-        ql.triggerEvent(-100);
+        ql.setSizeInParentByWidth(0.1f, 0.1f);
+        ql.setClickMessage(-100);
         header.addChild(ql);
 
         addChild(header);
 
-        // Four columns by one row; each arrow button's clipRect Rect(i, 0) puts it in column i.
+        // Four columns by one row; each arrow button's gridRect Rect(i, 0) puts it in column i.
         WidgetWrapper arrowLayer = new WidgetWrapper(this.owner, new PointF(4.0f, 1.0f));
-        arrowLayer.setRectMode1(new Rect(0.05f, 0.87f, 0.95f, 0.99f));
+        arrowLayer.setRectInParent(new Rect(0.05f, 0.87f, 0.95f, 0.99f));
         ((Layout) arrowLayer.payload).alignX = 1;
         ((Layout) arrowLayer.payload).alignY = 1;
         arrowLayer.setHighPoint(new PointF(0.15f, 0.0f));
@@ -145,8 +145,8 @@ public final class PackScene extends NodeGroup {
             b.addTextureFace(sprites[i]);
             b.setFullRect();
             b.aspectRatio = 1.5f;
-            b.clipRect = new Rect(i, 0);
-            b.triggerEvent(BUTTON_IDS[i]);
+            b.gridRect = new Rect(i, 0);
+            b.setClickMessage(BUTTON_IDS[i]);
             arrowButtons[i] = b;
             arrowLayer.addChild(this.arrowButtons[i]);
         }
@@ -184,14 +184,14 @@ public final class PackScene extends NodeGroup {
 
         // coin border
         NodeGroup coinPanel = new NodeGroup(coinCounter.owner);
-        coinPanel.setRectMode2(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
+        coinPanel.setRectInParentByWidth(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
         LayoutState lsCoinPanel = new LayoutState();
         lsCoinPanel.roundAllCorners();
         lsCoinPanel.fillColor = coinCounter.owner.getThemeColor(2, 4);
         coinPanel.setNormalStyle(lsCoinPanel);
 
         WidgetView coinIcon = new WidgetView(coinCounter.owner);
-        coinIcon.setFixedSize(0.75f, 0.75f);
+        coinIcon.setSizeInParent(0.75f, 0.75f);
         LayoutState lsCoinIcon = new LayoutState();
         lsCoinIcon.setTexture(coinCounter.owner.theme.coinSprite, coinCounter.owner.getThemeColor(2, 3), 0);
         lsCoinIcon.alignX = 1;
@@ -202,7 +202,7 @@ public final class PackScene extends NodeGroup {
         coinCounter.addChild(coinPanel);
 
         CounterLabel countLabel = new CounterLabel(coinCounter.owner, 0L);
-        countLabel.setRectMode2(new Rect(0.0f, 1.0f, 1.0f, 1.7f));
+        countLabel.setRectInParentByWidth(new Rect(0.0f, 1.0f, 1.0f, 1.7f));
         LayoutState lsCount = new LayoutState();
         lsCount.textColor = coinCounter.owner.getThemeColor(2, 3);
         countLabel.setNormalStyle(lsCount);
@@ -218,12 +218,12 @@ public final class PackScene extends NodeGroup {
         anim.moveValue = 0.2f;
         coinCounter.animation = anim;
         coinCounter.dialogId = 34;
-        coinCounter.triggerEvent(4001);
+        coinCounter.setClickMessage(4001);
 
         this.coinsButton = coinCounter;
-        this.coinsButton.setFixedSize2(0.15f, 0.15f);
+        this.coinsButton.setSizeInParentByWidth(0.15f, 0.15f);
         // 0.35625 - 0.20625 = 0.15, the same as the fixed size set just above.
-        this.coinsButton.setRectMode2(new Rect(0.9f, 0.20625001f, 1.0f, 0.35625002f));
+        this.coinsButton.setRectInParentByWidth(new Rect(0.9f, 0.20625001f, 1.0f, 0.35625002f));
         addChild(this.coinsButton);
         // loadCluster has already run during construction, but the coin counter and the arrows
         // only exist now, so visibility is set once more at the end.
@@ -252,21 +252,21 @@ public final class PackScene extends NodeGroup {
                         this.owner.enqueueMessage(start);
                     } else {
                         this.bonusPopup = new ClueItemGroup(gameActivity, 1, me.stage);
-                        this.bonusPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
+                        this.bonusPopup.setRectInParentByWidth(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
                         addChild(this.bonusPopup);
                         WidgetView listPanel = this.bonusPopup;
                         Animation anim = new Animation(500L);
                         anim.moveType = 1030;
                         PointF center = me.hitActor.frame.center();
                         anim.moveRect = new Rect(center.x, center.y, center.x, center.y);
-                        listPanel.setSingleComponent(anim);
+                        listPanel.setAnimation(anim);
                         this.bonusPopup.startAnimation();
                         listPanel = this.bonusPopup;
                         Animation anim2 = new Animation(500L);
                         // The 2102 event that opens the level travels with the popup's second
                         // animation.
                         anim2.interpolator = start;
-                        listPanel.addComponent(anim2);
+                        listPanel.addAnimation(anim2);
                     }
                     return true;
                 }
@@ -433,7 +433,7 @@ public final class PackScene extends NodeGroup {
                         forceSpawn.returnTarget = new InputEvent(doneEvent);
                         Rect rect = new Rect(pos);
                         rect.inset(0.1f, 0.1f);
-                        forceSpawn.clipRect = rect;
+                        forceSpawn.gridRect = rect;
                         forceSpawn.setFullRect();
                         pv.addChild(forceSpawn);
                         doneEvent = -1;
@@ -831,17 +831,17 @@ public final class PackScene extends NodeGroup {
             view.squares[i] = new PackLevelButton(gameActivity, String.valueOf(level.getVisibleNumber()), 0);
             view.squares[i].progress = level;
             view.squares[i].position = (Point) posList.get(i);
-            view.squares[i].setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
-            view.squares[i].clipRect = new Rect(view.squares[i].position);
+            view.squares[i].setRectInParent(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
+            view.squares[i].gridRect = new Rect(view.squares[i].position);
             if (playable) {
                 InputEvent levelSelect = new InputEvent(2101);
                 levelSelect.stage = view.squares[i].progress;
                 view.squares[i].setEventAndStyles(levelSelect, null, null);
             }
             view.squares[i].label = new StarRating(view.squares[i].owner, 1);
-            ((StarRating) view.squares[i].label).setFixedSize(0.35f, 0.35f);
-            ((StarRating) view.squares[i].label).setStylesKind2();
-            ((StarRating) view.squares[i].label).setStylesMode0();
+            ((StarRating) view.squares[i].label).setSizeInParent(0.35f, 0.35f);
+            ((StarRating) view.squares[i].label).alignRight();
+            ((StarRating) view.squares[i].label).alignTop();
             ((StarRating) view.squares[i].label).showEmpty = false;
             view.squares[i].addChild((StarRating) view.squares[i].label);
             int status = view.squares[i].progress.getStatus();
@@ -908,16 +908,16 @@ public final class PackScene extends NodeGroup {
             LayoutState dns = new LayoutState();
             dns.alignX = 1;
             sb.setNormalStyle(dns);
-            sb.setFixedSize2(0.3f, 0.3f);
+            sb.setSizeInParentByWidth(0.3f, 0.3f);
             menu.pushPage(sb);
             menu.rootContainer.addSpacer(0.02f);
             menu.addCenteredPage(menu.createLabel("not_loaded", new InputEvent(-1363)));
             menu.rootContainer.addSpacer(0.05f);
-            menu.setFixedSize2(0.8f, 0.8f);
+            menu.setSizeInParentByWidth(0.8f, 0.8f);
             view.addChild(menu);
         }
         view.infoLabel = new StarRating(view.owner, 3);
-        view.infoLabel.clipRect = new Rect(
+        view.infoLabel.gridRect = new Rect(
                 ((IslandViewSquare) view).size.x - 0.8f,
                 -0.1f,
                 ((IslandViewSquare) view).size.x + 0.3f,

@@ -54,13 +54,13 @@ public final class PathClueView extends NodeGroup {
             if (this.pathType == 1) {
                 this.aspectRatio = 2.0f;
                 WidgetView pathView = new WidgetView(this.owner);
-                pathView.setFixedSize3(1.9f, 0.9f);
+                pathView.setSizeInParentByHeight(1.9f, 0.9f);
                 this.pathView = pathView;
-                cells[0].setFixedSize3(1.0f, 1.0f);
-                cells[1].setFixedSize3(1.0f, 1.0f);
-                cells[2].setFixedSize3(1.0f, 1.0f);
+                cells[0].setSizeInParentByHeight(1.0f, 1.0f);
+                cells[1].setSizeInParentByHeight(1.0f, 1.0f);
+                cells[2].setSizeInParentByHeight(1.0f, 1.0f);
                 ChainLayout traversal = new ChainLayout(this.owner, 1);
-                traversal.setFixedSize3(1.65f, 0.55f);
+                traversal.setSizeInParentByHeight(1.65f, 0.55f);
                 LayoutState ts = new LayoutState();
                 ts.alignX = 1;
                 ts.alignY = 1;
@@ -70,13 +70,13 @@ public final class PathClueView extends NodeGroup {
             } else {
                 this.aspectRatio = 0.5f;
                 WidgetView pathView2 = new WidgetView(this.owner);
-                pathView2.setFixedSize2(0.9f, 1.9f);
+                pathView2.setSizeInParentByWidth(0.9f, 1.9f);
                 this.pathView = pathView2;
-                cells[0].setFixedSize2(1.0f, 1.0f);
-                cells[1].setFixedSize2(1.0f, 1.0f);
-                cells[2].setFixedSize2(1.0f, 1.0f);
+                cells[0].setSizeInParentByWidth(1.0f, 1.0f);
+                cells[1].setSizeInParentByWidth(1.0f, 1.0f);
+                cells[2].setSizeInParentByWidth(1.0f, 1.0f);
                 ChainLayout traversal2 = new ChainLayout(this.owner, 2);
-                traversal2.setFixedSize2(0.55f, 1.65f);
+                traversal2.setSizeInParentByWidth(0.55f, 1.65f);
                 LayoutState ts2 = new LayoutState();
                 ts2.alignX = 1;
                 ts2.alignY = 1;
@@ -240,7 +240,7 @@ public final class PathClueView extends NodeGroup {
         // and dim 1 gives 0.9.
         float fx = 1.0f - (0.1f / dim.x);
         float fy = 1.0f - (0.1f / dim.y);
-        view.setFixedSize(fx, fy);
+        view.setSizeInParent(fx, fy);
         this.pathView = view;
         LayoutState normal = new LayoutState();
         normal.fillColor = this.owner.getThemeColor(0, 1);
@@ -255,7 +255,7 @@ public final class PathClueView extends NodeGroup {
         // (3, 1) against (2, 1) gives 0.825 x 0.55.
         float line_px3 = (dim.x * 0.55f) / pt_nature_dim.x;
         float line_py = (dim.y * 0.55f) / pt_nature_dim.y;
-        wrapper.setFixedSize(line_px3, line_py);
+        wrapper.setSizeInParent(line_px3, line_py);
         LayoutState normal2 = new LayoutState();
         normal2.alignX = 1;
         normal2.alignY = 1;
@@ -273,7 +273,7 @@ public final class PathClueView extends NodeGroup {
             wrapper_anchor.left -= 0.15f;
             wrapper_anchor.right += 0.15f;
             wrapper_anchor.normalize();
-            wrapper_view.clipRect = wrapper_anchor;
+            wrapper_view.gridRect = wrapper_anchor;
             LayoutState normal_line = new LayoutState();
             normal_line.fillColor = wrapper_style;
             wrapper_view.setNormalStyle(normal_line);
@@ -286,7 +286,7 @@ public final class PathClueView extends NodeGroup {
             wrapper_anchor.top -= 0.15f;
             wrapper_anchor.bottom += 0.15f;
             wrapper_anchor.normalize();
-            wrapper_view2.clipRect = wrapper_anchor;
+            wrapper_view2.gridRect = wrapper_anchor;
             LayoutState normal_line2 = new LayoutState();
             normal_line2.fillColor = wrapper_style;
             wrapper_view2.setNormalStyle(normal_line2);
@@ -294,7 +294,7 @@ public final class PathClueView extends NodeGroup {
         } else {
             WidgetView wrapper_view3 = new WidgetView(this.owner);
             wrapper_view3.setFullRect();
-            wrapper_view3.clipRect = wrapper_anchor;
+            wrapper_view3.gridRect = wrapper_anchor;
             LayoutState normal_line3 = new LayoutState();
             // Diagonal lines pick the sprite matching their slope direction
             if ((pt_start.x < pt_end.x) ^ (pt_start.y < pt_end.y)) {
@@ -308,11 +308,11 @@ public final class PathClueView extends NodeGroup {
         // The third component marks the start cell, and the "?" button below marks the end cell.
         WidgetView nature_hint = ((WidgetView[]) ccv2.items)[2];
         nature_hint.setFullRect();
-        nature_hint.clipRect = new Rect(pt_start.x, pt_start.y, pt_start.x + 1.0f, pt_start.y + 1.0f);
+        nature_hint.gridRect = new Rect(pt_start.x, pt_start.y, pt_start.x + 1.0f, pt_start.y + 1.0f);
         wrapper.addChild(nature_hint);
         ActionButton nature_button = new ActionButton(game, "?", clue.cell.groupIndex);
         nature_button.setFullRect();
-        nature_button.clipRect = new Rect(pt_end.x, pt_end.y, pt_end.x + 1.0f, pt_end.y + 1.0f);
+        nature_button.gridRect = new Rect(pt_end.x, pt_end.y, pt_end.x + 1.0f, pt_end.y + 1.0f);
         wrapper.addChild(nature_button);
         addChild(wrapper);
         WidgetView pathView2 = new WidgetView(this.owner);

@@ -116,7 +116,7 @@ public final class ReelView extends NodeGroup {
 						// 3900 ms. 4002 is also the event SlotMachine handles to re-enable input.
 						Animation machineAnim = new Animation(300L + (long)winType * 1200L);
 						machineAnim.setInterpolatorType(machine.game.modeOption.getInt() > 0 ? 4002 : -503);
-						machine.setSingleComponent(machineAnim);
+						machine.setAnimation(machineAnim);
 
 						GameScreen game = machine.game;
 						game.statsManager.logAnalyticsEvent("slot_" + winType);
@@ -131,18 +131,18 @@ public final class ReelView extends NodeGroup {
 								Animation upperAnim = new Animation(200L);
 								upperAnim.colorMode = 6;
 								upperAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(upperAnim);
-								upperView.addComponent(new Animation(200L));
+								upperView.addAnimation(upperAnim);
+								upperView.addAnimation(new Animation(200L));
 								Animation secondAnim = new Animation(200L);
 								secondAnim.colorMode = 6;
 								secondAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(secondAnim);
-								upperView.addComponent(new Animation(200L));
+								upperView.addAnimation(secondAnim);
+								upperView.addAnimation(new Animation(200L));
 								Animation thirdAnim = new Animation(200L);
 								thirdAnim.colorMode = 6;
 								thirdAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(thirdAnim);
-								upperView.updateFirstComponent();
+								upperView.addAnimation(thirdAnim);
+								upperView.startFirstAnimation();
 							}
 
 
@@ -167,7 +167,7 @@ public final class ReelView extends NodeGroup {
 							particleAnim.addEndFlags(1);
 							particleAnim.repeatCountLeft = winType;
 
-							particleLayer.setSingleComponent(particleAnim);
+							particleLayer.setAnimation(particleAnim);
 							machine.addChild(particleLayer);
 						}
 					}
@@ -197,14 +197,14 @@ public final class ReelView extends NodeGroup {
 		style.setTexture(this.machine.textures[this.symbolIndex], -1, 0);
 		this.upperView.setNormalStyle(style);         // Apply current symbol texture
 		// The upper panel slides up by spin.
-		this.upperView.setRectMode1(new Rect(0.0F, -this.spin, 1.0F, 1.0F - this.spin)); // Apply animation offset
+		this.upperView.setRectInParent(new Rect(0.0F, -this.spin, 1.0F, 1.0F - this.spin)); // Apply animation offset
 		this.upperView.refreshRect(); // Refresh rect calculation
 
 		style = new LayoutState();
 		// Previous symbol index: (i + n - 1) % n. For example, i = 0 and n = 5 gives 4.
 		style.setTexture(this.machine.textures[(this.symbolIndex + this.machine.textures.length - 1) % this.machine.textures.length], -1, 0);
 		this.lowerView.setNormalStyle(style);
-		this.lowerView.setRectMode1(new Rect(0.0F, 1.0F - this.spin, 1.0F, 2.0F - this.spin));
+		this.lowerView.setRectInParent(new Rect(0.0F, 1.0F - this.spin, 1.0F, 2.0F - this.spin));
 		this.lowerView.refreshRect();
 	}
 

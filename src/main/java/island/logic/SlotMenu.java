@@ -95,13 +95,13 @@ public class SlotMenu extends HelpDialog {
 		cls1ls1.keepTopEdge = true;
 		this.setNormalStyle(cls1ls1);
 
-		this.setFixedSize2((float) 0.95f, (float) 1.50f);
+		this.setSizeInParentByWidth((float) 0.95f, (float) 1.50f);
 		
-		this.clampLeft = false;
-		this.clampTop = true;
+		this.clampX = false;
+		this.clampY = true;
 		
 		NodeGroup bar = new NodeGroup(app);
-		bar.setFixedSize2(1.0F, 0.045F);
+		bar.setSizeInParentByWidth(1.0F, 0.045F);
 		float rectLeft;
 		rectLeft = 0.09f;
 		WidgetView cell = new WidgetView(app);
@@ -139,7 +139,7 @@ public class SlotMenu extends HelpDialog {
 		// Shares its left edge (rectLeft) with the top bar's cell and ends at 0.91, where the
 		// right-hand accent panel begins.
 		Rect rectA = new Rect(rectLeft, 0.0f, 0.90999997f, rcWidth);
-		this.rootContainer.setRectMode2(rectA);
+		this.rootContainer.setRectInParentByWidth(rectA);
 		LayoutState cls1ls2 = new LayoutState();
 		cls1ls2.fillColor = accentColors[2];
 		cls1ls2.gradientDirection = 3;
@@ -149,7 +149,7 @@ public class SlotMenu extends HelpDialog {
 		this.addChild(this.rootContainer);
 
 		bar = new NodeGroup(app);
-		bar.setFixedSize2(1.0F, 0.045F);
+		bar.setSizeInParentByWidth(1.0F, 0.045F);
 		cell = new WidgetView(app);
 		nineR = new Rect(0.0F, 0.0F, 0.865F, 1.0F);
 		cell.rectMode = 1;
@@ -190,18 +190,18 @@ public class SlotMenu extends HelpDialog {
 	public final void addLabelButton(WidgetView button, String label, boolean center) {
 		WidgetView text;
 		LayoutGroup columnLayout;
-		button.setFixedSize3(1.00f, 1.00f);
-		button.setStylesKind0();
+		button.setSizeInParentByHeight(1.00f, 1.00f);
+		button.alignLeft();
 
 		float sideWidth = this.leftFraction;
 
 		columnLayout = new LayoutGroup(this.owner);
 		columnLayout.direction |= 0x80;
 		Rect zl1zoomRect = new Rect(this.pageInset, 0f, 1.0f - this.bottomInset, this.fieldHeight);
-		columnLayout.setRectMode2(zl1zoomRect);
+		columnLayout.setRectInParentByWidth(zl1zoomRect);
 
 		NodeGroup sideColumn = new NodeGroup(this.owner);
-		sideColumn.setRectMode1(new Rect(0f, 0f, sideWidth, 1f));
+		sideColumn.setRectInParent(new Rect(0f, 0f, sideWidth, 1f));
 		
 		LayoutState sideLayout = new LayoutState();
 		sideLayout.alignY = 1;
@@ -212,13 +212,13 @@ public class SlotMenu extends HelpDialog {
 
 		LayoutGroup between = new LayoutGroup(this.owner);
 		Rect twoRect = new Rect(sideWidth, 0f, 1.0f, 1.0f);
-		between.setRectMode1(twoRect);
+		between.setRectInParent(twoRect);
 		between.direction |= 0x80;
 		between.inheritPressed = true;
 		// The text space is rescaled to the narrower column so the text keeps its size relative to
 		// the full row. For example, 0.085 / (1 - 0.30) ≈ 0.121.
 		text = this.createTextNode(label, center, 0, this.defaultTextSpace / (1.0F - sideWidth));
-		text.setFixedSize2((float) 1.0f, (float) 1.0f);
+		text.setSizeInParentByWidth((float) 1.0f, (float) 1.0f);
 		
 		LayoutState textLayout = new LayoutState();
 		textLayout.alignY = 1;

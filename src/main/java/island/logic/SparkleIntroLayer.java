@@ -49,29 +49,29 @@ public final class SparkleIntroLayer extends WidgetView {
    */
   public final void spawnSparkles() {
     Random rand = new Random();
-    this.addComponent(new Animation(rand.nextInt(10000) + 10000));
+    this.addAnimation(new Animation(rand.nextInt(10000) + 10000));
     Animation dance = new Animation(500L);
     dance.moveType = 1041;
     dance.moveOffset = new PointF(0.3f, 0);
     dance.repeatCountLeft = 7;
     dance.moveValue = 0.1f;
     dance.setInterpolatorType(3001);
-    this.addComponent(dance);
+    this.addAnimation(dance);
     Animation dance2 = new Animation(500L);
     dance2.moveType = 1041;
     dance2.moveOffset = new PointF(0.3f, 0);
     dance2.repeatCountLeft = 7;
     dance2.moveValue = 0.1f;
     dance2.moveFlag = true;
-    this.addComponent(dance2);
-    this.addComponent(new Animation(rand.nextInt(10000) + 10000));
+    this.addAnimation(dance2);
+    this.addAnimation(new Animation(rand.nextInt(10000) + 10000));
     Animation dance3 = new Animation(500L);
     dance3.moveType = 1041;
     dance3.moveOffset = new PointF(-0.3f, 0);
     dance3.repeatCountLeft = 7;
     dance3.moveValue = 0.1f;
     dance3.setInterpolatorType(3002);
-    this.addComponent(dance3);
+    this.addAnimation(dance3);
     Animation dance4 = new Animation(500L);
     dance4.moveType = 1041;
     dance4.moveOffset = new PointF(-0.3f, 0);
@@ -79,8 +79,8 @@ public final class SparkleIntroLayer extends WidgetView {
     dance4.moveValue = 0.1f;
     dance4.moveFlag = true;
     dance4.setInterpolatorType(3003);
-    this.addComponent(dance4);
-    this.updateFirstComponent();
+    this.addAnimation(dance4);
+    this.startFirstAnimation();
   }
 
 }

@@ -281,7 +281,7 @@ public final class StartupTask implements Runnable
                     backgroundLayout.gradientColor = backgroundAccent;
                     background.setNormalStyle(backgroundLayout);
                     background.setFullRect();
-                    background.sizeMode = 2;
+                    background.screenMode = 2;
                     game.addChild(background);
                     // Set last in task 0, so it stays false if any step above throws.
                     game.gameStarted = true;
@@ -360,7 +360,7 @@ public final class StartupTask implements Runnable
                 gamemenupanel1.game = game;
                 gamemenupanel1.setFullRect();
                 gamemenupanel1.buildMainMenu();
-                gamemenupanel1.sizeMode = 3;
+                gamemenupanel1.screenMode = 3;
                 layerflags1.children = (new WidgetView[] {
                     gamemenupanel1
                 });
@@ -416,11 +416,11 @@ public final class StartupTask implements Runnable
                     layoutstate1.alignX = 1;
                     layoutstate1.alignY = 1;
                     physicssprite.setNormalStyle(layoutstate1);
-                    physicssprite.setFixedSize2(0.2F, 0.2F);
+                    physicssprite.setSizeInParentByWidth(0.2F, 0.2F);
                     downloadscene.addChild(physicssprite);
                     WidgetView textlabel = new TextLabel(app);
                     downloadscene.dialog = textlabel;
-                    textlabel.setRectMode1(new Rect(0.2F, 0.7F, 0.8F, 0.8F));
+                    textlabel.setRectInParent(new Rect(0.2F, 0.7F, 0.8F, 0.8F));
                     LayoutState layoutstate2 = new LayoutState();
                     layoutstate2.textColor = -1;
                     textlabel.setNormalStyle(layoutstate2);

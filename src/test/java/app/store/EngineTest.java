@@ -112,8 +112,8 @@ public class EngineTest {
 
 	private WidgetView button(NodeGroup parent, int code) {
 		WidgetView view = new WidgetView(this.app);
-		view.setRectMode1(new Rect(0.1f, 0.1f, 0.3f, 0.3f));
-		view.triggerEvent(code);
+		view.setRectInParent(new Rect(0.1f, 0.1f, 0.3f, 0.3f));
+		view.setClickMessage(code);
 		parent.addChild(view);
 		return view;
 	}
@@ -186,7 +186,7 @@ public class EngineTest {
 		assertEquals("resume", first.calls.get(first.calls.size() - 1));
 
 		// Back on a root screen asks to exit instead of popping it.
-		first.sizeMode = 3;
+		first.screenMode = 3;
 		this.app.handleEvent(new InputEvent(-100));
 		assertEquals(-502, ((InputEvent) this.app.pendingMessages.get(0)).touchId);
 		assertSame(first, this.app.findActiveScreen());
@@ -209,10 +209,10 @@ public class EngineTest {
 		assertTrue(layout.cellAt(390.0f, 290.0f).isAt(3, 1));
 
 		NodeGroup parent = new NodeGroup(this.app);
-		parent.setRelativeRect(new Rect(0.0f, 0.0f, 400.0f, 200.0f));
+		parent.setAbsoluteRect(new Rect(0.0f, 0.0f, 400.0f, 200.0f));
 		this.app.addChild(parent);
 		WidgetView anchored = new WidgetView(this.app);
-		anchored.setRectMode1(new Rect(0.25f, 0.5f, 0.75f, 1.0f));
+		anchored.setRectInParent(new Rect(0.25f, 0.5f, 0.75f, 1.0f));
 		parent.addChild(anchored);
 		assertEquals(100.0f, anchored.frame.left, 0.01f);
 		assertEquals(100.0f, anchored.frame.top, 0.01f);
@@ -224,7 +224,7 @@ public class EngineTest {
 		style.alignX = 1;
 		style.alignY = 1;
 		centred.setNormalStyle(style);
-		centred.setFixedSize2(0.5f, 0.25f);
+		centred.setSizeInParentByWidth(0.5f, 0.25f);
 		parent.addChild(centred);
 		assertEquals(100.0f, centred.frame.left, 0.01f);
 		assertEquals(50.0f, centred.frame.top, 0.01f);
@@ -234,7 +234,7 @@ public class EngineTest {
 		grid.setFullRect();
 		parent.addChild(grid);
 		WidgetView inCell = new WidgetView(this.app);
-		inCell.clipRect = new Rect(3.0f, 1.0f, 4.0f, 2.0f);
+		inCell.gridRect = new Rect(3.0f, 1.0f, 4.0f, 2.0f);
 		inCell.setFullRect();
 		LayoutState fill = new LayoutState();
 		fill.fillColor = 0xFF336699;
@@ -263,7 +263,7 @@ public class EngineTest {
 		assertFalse(scroll.canScroll);
 
 		WidgetView content = new WidgetView(this.app);
-		content.setRectMode1(new Rect(0.0f, 0.0f, 1.0f, 3.0f));
+		content.setRectInParent(new Rect(0.0f, 0.0f, 1.0f, 3.0f));
 		scroll.addChild(content);
 		scroll.refreshRect();
 		assertTrue(scroll.canScroll);

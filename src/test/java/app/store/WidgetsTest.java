@@ -129,7 +129,7 @@ public class WidgetsTest {
 		WidgetView view = new WidgetView(owner);
 		view.tag = tag;
 		view.initRect(new Rect(left, left, left + 100.0f, left + 100.0f));
-		view.triggerEvent(event);
+		view.setClickMessage(event);
 		owner.addChild(view);
 		return view;
 	}

@@ -39,7 +39,7 @@ public class StartupTest {
         int i = game.children.indexOf(top);
         for (i--; i >= 0; i--) {
             WidgetView view = (WidgetView) game.children.get(i);
-            if (view.isLayoutSizeMode())
+            if (view.isScreen())
                 return view;
         }
         return null;
