@@ -107,7 +107,7 @@ public final class ExplosionEffect extends NodeGroup
             Animation tAnimation = new Animation( this.baseTime );
             tAnimation.moveType = 1031;
             tAnimation.moveRect = fStart;
-            tAnimation.moveSpeed = 4;
+            tAnimation.easing = 4;
             tAnimation.repeatMode = 3;
             tAnimation.addEndFlags( 1 );
             tShape.setAnimation( tAnimation );

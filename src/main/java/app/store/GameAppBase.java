@@ -451,9 +451,9 @@ public abstract class GameAppBase extends NodeGroup implements
         // A finished entry joins the current chain. If it comes before any unfinished entry, its
         // parent is null.
         if (task.finished)
-         chainedAnim.previousAnimation = sequenceAnim;
+         chainedAnim.timeSource = sequenceAnim;
         else {
-          sequenceAnim = chainedAnim.insertPreviousAnimation();
+          sequenceAnim = chainedAnim.insertTimeSource();
           addAnimation(sequenceAnim);
         }
         task.view.addAnimation(chainedAnim);
@@ -464,7 +464,7 @@ public abstract class GameAppBase extends NodeGroup implements
     flushAnim.setRange(1000000.0f, 1000001f, 1000000.0f, 1000001f);
     // -504 and -505 match the end-of-transition codes in handleEvent, which re-enable input and
     // either pause or resume the top screen.
-    flushAnim.setInterpolatorType(frontTransition ? -504 : -505);
+    flushAnim.setEndEvent(frontTransition ? -504 : -505);
     addAnimation(flushAnim);
     startFirstAnimation();
   }

@@ -102,7 +102,7 @@ public final class GameMenuView extends NodeGroup {
         if (rootTransition == null) return;
 
         // chain the root transition after the last pending one
-        rootTransition.previousAnimation = (Animation) pending.get(pos - 1);
+        rootTransition.timeSource = (Animation) pending.get(pos - 1);
         rootNode.addAnimation(rootTransition);
     }
 

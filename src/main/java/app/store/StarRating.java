@@ -153,7 +153,7 @@ public final class StarRating extends NodeGroup {
 				star.visible = false;
 				Animation reveal = new Animation(1 * 1000L);
 				reveal.addEndFlags(2);
-				reveal.interpolator = onDone;
+				reveal.endEvent = onDone;
 				star.setAnimation(reveal);
 				// playSound(-1009) is issued once per call, however many stars are gained.
 				if (soundPlayed == 0) {

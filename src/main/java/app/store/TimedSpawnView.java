@@ -91,7 +91,7 @@ public final class TimedSpawnView extends NodeGroup {
                         Animation folder = new Animation(duration / 2);
                         folder.moveType = 1061;
                         folder.moveValue = 0.5f;
-                        folder.moveFlag = true;
+                        folder.reverseMove = true;
                         coaster.addAnimation(folder);
 
                         Animation out = new Animation(duration / 2);

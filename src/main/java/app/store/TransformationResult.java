@@ -9,33 +9,33 @@ public final class TransformationResult {
 
 	public int color;
 	public float alpha;
-	public int colorType;
+	public int addColor;
 	public PointF moveOffset;
 	public PointF zoom;
-	public boolean visibleFlag;
-	public boolean flag;
+	public boolean absoluteMove;
+	public boolean replaceColor;
 	
 	public TransformationResult() {
 		color = 0xffffffff;
 		alpha = 1.0f;
-		colorType = 0;
+		addColor = 0;
 		moveOffset = new PointF(0.0f, 0.0f);
 		zoom = new PointF(1.0f, 1.0f);
-		visibleFlag = false;
-		flag = false;
+		absoluteMove = false;
+		replaceColor = false;
 	}
 
 	/**
 	 * The points are cloned so the copy can be changed independently.
 	 */
-	private TransformationResult(final TransformationResult transformationResult0) {
-		color = transformationResult0.color;
-		alpha = transformationResult0.alpha;
-		colorType = transformationResult0.colorType;
-		moveOffset = transformationResult0.moveOffset.clone();
-		zoom = transformationResult0.zoom.clone();
-		visibleFlag = transformationResult0.visibleFlag;
-		flag = transformationResult0.flag;
+	private TransformationResult(final TransformationResult source) {
+		color = source.color;
+		alpha = source.alpha;
+		addColor = source.addColor;
+		moveOffset = source.moveOffset.clone();
+		zoom = source.zoom.clone();
+		absoluteMove = source.absoluteMove;
+		replaceColor = source.replaceColor;
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public final class TransformationResult {
 	}
 
 	/**
-	 * Multiplies by color first, then blends with alpha and colorType.
+	 * Multiplies by color first, then blends with alpha and addColor.
 	 */
 	public final int blendColor(final int sourceColor) {
 		final int intermediateColor = GLUtil.multiplyColor(sourceColor, this.color);
-		return GLUtil.blendColor(this.alpha, intermediateColor, this.colorType);
+		return GLUtil.blendColor(this.alpha, intermediateColor, this.addColor);
 	}
 }

@@ -1235,14 +1235,14 @@ public class WidgetView {
         // own state.
         result = result.clone();
         if (transformationResult != null) {
-            // With flag set, the animation's colour and alpha replace the inherited ones instead
+            // With replaceColor set, the animation's colour and alpha replace the inherited ones instead
             // of multiplying with them.
-            if (!result.flag) {
+            if (!result.replaceColor) {
                 result.color = GLUtil.multiplyColor(result.color, transformationResult.color);
-                result.colorType = GLUtil.blendColor(transformationResult.alpha, result.colorType, transformationResult.colorType);
+                result.addColor = GLUtil.blendColor(transformationResult.alpha, result.addColor, transformationResult.addColor);
                 result.alpha *= transformationResult.alpha;
             }
-            if (!result.visibleFlag) {
+            if (!result.absoluteMove) {
                 // Nested transforms compose as child translation * parent scale + parent
                 // translation. For example, child t=10 s=2 under parent t=5 s=3 gives t=35 s=6.
                 result.moveOffset.x = result.moveOffset.x * transformationResult.zoom.x + transformationResult.moveOffset.x;

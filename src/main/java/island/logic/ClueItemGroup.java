@@ -106,7 +106,7 @@ public final class ClueItemGroup extends NodeGroup {
      */
     public final void startAnimation() {
         Animation anim = new Animation(2000);
-        anim.applied = true;
+        anim.notifyActor = true;
         anim.moveMode = 1;
         float _progress = this.icon.pendingCount + 2;
         anim.setRange(0.0f, _progress, 0.0f, _progress);

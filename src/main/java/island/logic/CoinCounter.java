@@ -89,7 +89,7 @@ public final class CoinCounter extends NodeGroup {
 		WidgetView labelPanel = this.panel;
 		// A clone is used so the stored template never holds the event.
 		Animation animClone = this.animation.clone();
-		animClone.interpolator = afterEvent;
+		animClone.endEvent = afterEvent;
 
 		labelPanel.setAnimation(animClone);
 	}

@@ -43,9 +43,9 @@ public final class ConfirmClearDialog extends SlotMenu {
         case 2:
             anim = new Animation((long)250); anim.moveType = 1030;
             PointF center = selectScreen.bounds.clone().center();
-            anim.moveRect = new Rect(center.x, center.y, center.x, center.y); anim.visible = true;
+            anim.moveRect = new Rect(center.x, center.y, center.x, center.y); anim.absoluteMove = true;
             if (id == 3) {
-                anim.moveFlag = true;
+                anim.reverseMove = true;
                 break;
             }
             break;

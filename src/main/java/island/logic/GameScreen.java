@@ -1086,7 +1086,7 @@ implements StringStore {
                     a = new Animation(500L);
                     a.moveType = this.currentPuzzle.units != 0 ? 1010 : 1011;
                     a.repeatMode = 2;
-                    a.moveFlag = true;
+                    a.reverseMove = true;
                     colors.topNode = a;
                     LayoutGroup root = this.buildMainMenu();
                     LayerFlags flags = new LayerFlags();

@@ -108,11 +108,11 @@ public final class IntroScene extends NodeGroup {
 		// The title animation lasts 1000 ms, and anim3 reuses the same duration.
 		final long duration = anim.timeInMsec = 1000l/1;
 		anim.beginTime=0l;
-		anim.osdTimeValue=0.0f;
-		anim.osdTime=0l;
-		anim.osdTimeState=null;
+		anim.cachedValue=0.0f;
+		anim.valueFrameTime=0l;
+		anim.cachedState=null;
 		anim.addEndFlags(4);
-		fadeView.addAnimation(anim.insertPreviousAnimation());
+		fadeView.addAnimation(anim.insertTimeSource());
 		titleView.addAnimation(anim);
 		fadeView.addAnimation(new Animation(2000l));
 		// The last step has no second title animation before the final event.
@@ -121,17 +121,17 @@ public final class IntroScene extends NodeGroup {
 			anim3.colorMode = 2;
 			anim3.timeInMsec= duration;
 			anim3.beginTime=0l;
-			anim3.osdTimeValue=0.0f;
-			anim3.osdTime=0l;
-			anim3.osdTimeState=null;
+			anim3.cachedValue=0.0f;
+			anim3.valueFrameTime=0l;
+			anim3.cachedState=null;
 			anim3.beginFlags = 2 | anim3.beginFlags;
-			fadeView.addAnimation(anim3.insertPreviousAnimation());
+			fadeView.addAnimation(anim3.insertTimeSource());
 			titleView.addAnimation(anim3);
 		}
 		// завершающая анимация посылает событие 5001, по которому показывается следующий шаг
 		final Animation anim2=new Animation();
 		anim2.setRange(1000f*1000f,1000f*1000f+1f,1000f*1000f,1000f*1000f+1f);
-		anim2.setInterpolatorType(5001);
+		anim2.setEndEvent(5001);
 		fadeView.addAnimation(anim2);
 
 		fadeView.startFirstAnimation();

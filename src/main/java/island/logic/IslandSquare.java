@@ -417,32 +417,32 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						Animation anim = new Animation(3000);
 						anim.setRange(((float) 0), ((float) 2), ((float) 0), ((float) 3));
 						anim.moveType = 1030;
-						anim.moveSpeed = 2;
+						anim.easing = 2;
 						anim.moveRect = rect;
-						anim.setInterpolatorType(81);
-						Animation delta = anim.insertPreviousAnimation();
+						anim.setEndEvent(81);
+						Animation delta = anim.insertTimeSource();
 						area.addAnimation(anim);
 						this.addAnimation(delta);
 						Animation delta2 = new Animation(150);
 						delta2.repeatMode = 2;
-						delta = delta2.insertPreviousAnimation();
+						delta = delta2.insertTimeSource();
 						flash.addAnimation(delta2);
 						this.addAnimation(delta);
 						anim = new Animation();
 						float f = 1000000;
 						anim.setRange(f, f + 1, f, f + 1);
-						anim.setInterpolatorType(22);
-						delta = anim.insertPreviousAnimation();
+						anim.setEndEvent(22);
+						delta = anim.insertTimeSource();
 						area.addAnimation(anim);
 						this.addAnimation(delta);
 						anim = new Animation(150);
 						anim.repeatMode = 3;
 						anim.repeatCountLeft = 1;
-						delta = anim.insertPreviousAnimation();
+						delta = anim.insertTimeSource();
 						flash.addAnimation(anim);
 						this.addAnimation(delta);
 						anim = new Animation(2000);
-						anim.setInterpolatorType(-503);
+						anim.setEndEvent(-503);
 						this.addAnimation(anim);
 						this.startFirstAnimation();
 					}
@@ -708,7 +708,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				hintTimer.startTime = hintTimer.now();
 				Animation base = new Animation(5000);
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);
-				base.setInterpolatorType(-541);
+				base.setEndEvent(-541);
 				this.addAnimation(base);
 				this.startFirstAnimation();
 				ExpeditionMapView map = progressGroup.icon;
@@ -729,22 +729,22 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				Animation jump = new Animation(500);
 				jump.moveType = 1031;
 				jump.moveRect = jumpTarget;
-				jump.moveSpeed = 7;
-				jump.moveParam1 = 1.0f;
-				jump.flag = true;
+				jump.easing = 7;
+				jump.easingParam = 1.0f;
+				jump.replaceColor = true;
 				jumper.setAnimation(jump);
 				map.owner.playSound(11);
 				Animation fadeIn = new Animation(base, 0.0f, 1.0f);
 				fadeIn.moveType = 1020;
-				fadeIn.moveSpeed = 5;
-				fadeIn.flag = true;
-				fadeIn.moveParam1 = 0.18f;
+				fadeIn.easing = 5;
+				fadeIn.replaceColor = true;
+				fadeIn.easingParam = 0.18f;
 				fadeIn.repeatCountLeft = 1;
 				progressGroup.addAnimation(fadeIn);
 				Animation cornerFade = new Animation(base, 0.0f, 0.8f);
 				cornerFade.moveType = 1012;
-				cornerFade.moveSpeed = 4;
-				cornerFade.flag = true;
+				cornerFade.easing = 4;
+				cornerFade.replaceColor = true;
 				cornerFade.repeatCountLeft = 1;
 				WidgetView cornerView = this.cornerCell;
 				cornerView.addAnimation(cornerFade);
@@ -762,8 +762,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.addChild(this.zoomPanel);
 				Animation slideIn = new Animation(base, 0.0f, 1.0f);
 				slideIn.moveType = 1021;
-				slideIn.moveSpeed = 6;
-				slideIn.moveParam1 = 0.08f;
+				slideIn.easing = 6;
+				slideIn.easingParam = 0.08f;
 				IslandViewSquare view = new IslandViewSquare(screen);
 				if (screen.currentPuzzle.units == 1) {
 					view.meshHolder = ((IslandLogicPath) board).pathDrawer;
@@ -1052,14 +1052,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.addChild(this.menu);
 				Animation menuIn = new Animation(base, 1.0f, 2.0f);
 				menuIn.moveType = 1011;
-				menuIn.moveSpeed = 6;
-				menuIn.moveParam1 = 0.05f;
-				menuIn.setInterpolatorType(-512);
+				menuIn.easing = 6;
+				menuIn.easingParam = 0.05f;
+				menuIn.setEndEvent(-512);
 				this.menu.addAnimation(menuIn);
 				int color = this.owner.getThemeColor(4, 4);
 				Animation labelIn = new Animation(base, 4.6f, 5.0f);
 				labelIn.moveType = 1012;
-				labelIn.moveSpeed = 4;
+				labelIn.easing = 4;
 				int state = board.puzzleInfo.getStatus();
 				// Levels in states 3 to 6 get a badge beside the title.
 				if (state >= 3 && state <= 6) {
@@ -1203,7 +1203,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				Animation jump = new Animation(800);
 				jump.moveType = 1061;
 				jump.moveValue = 0.15f;
-				jump.moveSpeed = 8;
+				jump.easing = 8;
 				jump.repeatCountLeft = 3;
 				hintButton.setAnimation(jump);
 				hintTimer.startTime = hintTimer.now();
@@ -1386,11 +1386,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			Animation anim = new Animation(800);
 			anim.moveType = 1060;
 			anim.moveValue = (0.1f);
-			anim.moveSpeed = 8;
+			anim.easing = 8;
 			anim.repeatCountLeft = 3;
-			// Island 0 bounces with a different interpolator from the other islands.
+			// Island 0 bounces with a different endEvent from the other islands.
 			if (item.square.index == 0) {
-				anim.setInterpolatorType(21);
+				anim.setEndEvent(21);
 			}
 			item.setAnimation(anim);
 		}
@@ -1439,10 +1439,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		anim.setRange(((float) 1), ((float) 3), ((float) 0), ((float) 3));
 		anim.moveType = 1031;
 		anim.moveRect = jumpRect2;
-		anim.moveSpeed = 7;
-		anim.moveParam1 = ((float) 1);
+		anim.easing = 7;
+		anim.easingParam = ((float) 1);
 		anim.repeatCountLeft = 4;
-		anim.setInterpolatorType(-2001);
+		anim.setEndEvent(-2001);
 		view.setAnimation(anim);
 		map.owner.playSound(11);
 	}

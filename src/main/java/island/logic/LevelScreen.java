@@ -190,7 +190,7 @@ public final class LevelScreen extends NodeGroup {
     state.roundAllCorners();
     state.fillColor = hintAnim;
     boardLayer.setNormalStyle(state);
-    // The second style is applied after the first and adds a timer and ratio for groups 1 and 2
+    // The second style is applied after the first and adds rounded corners and a ratio for groups 1 and 2
     // while the colour-blind option is enabled.
     state = new LayoutState();
     state.roundAllCorners();

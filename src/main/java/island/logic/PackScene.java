@@ -214,7 +214,7 @@ public final class PackScene extends NodeGroup {
         coinCounter.step = 3;
         Animation anim = new Animation(650L);
         anim.moveType = 1060;
-        anim.moveSpeed = 8;
+        anim.easing = 8;
         anim.moveValue = 0.2f;
         coinCounter.animation = anim;
         coinCounter.dialogId = 34;
@@ -265,7 +265,7 @@ public final class PackScene extends NodeGroup {
                         Animation anim2 = new Animation(500L);
                         // The 2102 event that opens the level travels with the popup's second
                         // animation.
-                        anim2.interpolator = start;
+                        anim2.endEvent = start;
                         listPanel.addAnimation(anim2);
                     }
                     return true;

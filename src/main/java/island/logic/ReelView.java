@@ -115,7 +115,7 @@ public final class ReelView extends NodeGroup {
 						// The duration is 300 ms plus 1200 ms per win type: 300, 1500, 2700 or
 						// 3900 ms. 4002 is also the event SlotMachine handles to re-enable input.
 						Animation machineAnim = new Animation(300L + (long)winType * 1200L);
-						machineAnim.setInterpolatorType(machine.game.modeOption.getInt() > 0 ? 4002 : -503);
+						machineAnim.setEndEvent(machine.game.modeOption.getInt() > 0 ? 4002 : -503);
 						machine.setAnimation(machineAnim);
 
 						GameScreen game = machine.game;

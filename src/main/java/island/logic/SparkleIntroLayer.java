@@ -55,14 +55,14 @@ public final class SparkleIntroLayer extends WidgetView {
     dance.moveOffset = new PointF(0.3f, 0);
     dance.repeatCountLeft = 7;
     dance.moveValue = 0.1f;
-    dance.setInterpolatorType(3001);
+    dance.setEndEvent(3001);
     this.addAnimation(dance);
     Animation dance2 = new Animation(500L);
     dance2.moveType = 1041;
     dance2.moveOffset = new PointF(0.3f, 0);
     dance2.repeatCountLeft = 7;
     dance2.moveValue = 0.1f;
-    dance2.moveFlag = true;
+    dance2.reverseMove = true;
     this.addAnimation(dance2);
     this.addAnimation(new Animation(rand.nextInt(10000) + 10000));
     Animation dance3 = new Animation(500L);
@@ -70,15 +70,15 @@ public final class SparkleIntroLayer extends WidgetView {
     dance3.moveOffset = new PointF(-0.3f, 0);
     dance3.repeatCountLeft = 7;
     dance3.moveValue = 0.1f;
-    dance3.setInterpolatorType(3002);
+    dance3.setEndEvent(3002);
     this.addAnimation(dance3);
     Animation dance4 = new Animation(500L);
     dance4.moveType = 1041;
     dance4.moveOffset = new PointF(-0.3f, 0);
     dance4.repeatCountLeft = 7;
     dance4.moveValue = 0.1f;
-    dance4.moveFlag = true;
-    dance4.setInterpolatorType(3003);
+    dance4.reverseMove = true;
+    dance4.setEndEvent(3003);
     this.addAnimation(dance4);
     this.startFirstAnimation();
   }
