@@ -4,8 +4,8 @@ import app.engine.TextureList;
 import debug.Check;
 
 public final class CharTexture extends GLTexture {
-	public CharTexture(TextureList context) {
-		super(context);
+	public CharTexture(TextureList textureList) {
+		super(textureList);
 	}
 
 	/**

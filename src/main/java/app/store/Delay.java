@@ -5,7 +5,7 @@ package app.store;
  */
 public final class Delay
 {
-	public final GameAppBase activity;  // the owner
+	public final GameAppBase game;  // the owner
 	public long duration = 0;
 	/**
 	 * With startTime 0 the delay never expires.
@@ -15,19 +15,19 @@ public final class Delay
 	
 	public Delay()
 	{
-		this.activity = null;  // system time is used instead
+		this.game = null;  // system time is used instead
 	}
 		
-	public Delay(GameAppBase activity)
+	public Delay(GameAppBase game)
 	{
-		this.activity = activity;
+		this.game = game;
 	}
 	
 	
 	public long now()
 	{
-		// With an activity, the frame time is used, so every check within one frame agrees.
-		return this.activity == null ? System.currentTimeMillis() : this.activity.lastFrameTime;
+		// With a game, the frame time is used, so every check within one frame agrees.
+		return this.game == null ? System.currentTimeMillis() : this.game.lastFrameTime;
 	}
 	
 

@@ -20,9 +20,9 @@ public final class ExplosionEffect extends NodeGroup
    public Range gravityRange;
    public Delay pendingTimer;
 
-   public ExplosionEffect( GameAppBase group )
+   public ExplosionEffect( GameAppBase owner )
    {
-      super( group );
+      super( owner );
    }
 
    @Override
@@ -39,11 +39,11 @@ public final class ExplosionEffect extends NodeGroup
             this.spawnBurst();
          else
          {
-            Delay tTimer = new Delay( this.owner );
-            tTimer.duration = this.delayMillis;
-            tTimer.startTime = tTimer.now();
+            Delay timer = new Delay( this.owner );
+            timer.duration = this.delayMillis;
+            timer.startTime = timer.now();
             // A new timer replaces any pending one, so attaching again restarts the wait.
-            this.pendingTimer = tTimer;
+            this.pendingTimer = timer;
          }
       }
       return super.handleEvent( event );
@@ -69,48 +69,48 @@ public final class ExplosionEffect extends NodeGroup
     */
    public final void spawnBurst()
    {
-      ParticleSource tOffsets = this.config;
+      ParticleSource source = this.config;
       Check.check( "TExplosion - start", this.isAttachedToRoot() );
-      for( int m = 0; m < this.particleCount; m++ )
+      for( int i = 0; i < this.particleCount; i++ )
       {
-         WidgetView tSprite = tOffsets.stars;
-         PhysicsSprite tShape = new PhysicsSprite( tSprite.owner, new PointF( 1.0f, 1.0f ) );
+         WidgetView stars = source.stars;
+         PhysicsSprite particle = new PhysicsSprite( stars.owner, new PointF( 1.0f, 1.0f ) );
          // Spin is drawn from [60, 83).
-         tShape.angularSpeed = ( new Random() ).nextFloat() * 23.0f + 60.0f;
-         tShape.lastTime = tShape.owner.lastFrameTime;
-         tShape.rectMode = 92;
-         tShape.anchorRect = new Rect( tOffsets.size, tOffsets.size );
-         LayoutState pSprite = new LayoutState();
-         Theme screen = tSprite.owner.theme;
-         pSprite.setTexture( screen.titleSprite, screen.accentColor, 0 );
-         tShape.setNormalStyle( pSprite );
-         this.addChild( tShape );
-         Rect tRect = tShape.frame.clone();
+         particle.angularSpeed = ( new Random() ).nextFloat() * 23.0f + 60.0f;
+         particle.lastTime = particle.owner.lastFrameTime;
+         particle.rectMode = 92;
+         particle.anchorRect = new Rect( source.size, source.size );
+         LayoutState style = new LayoutState();
+         Theme theme = stars.owner.theme;
+         style.setTexture( theme.titleSprite, theme.accentColor, 0 );
+         particle.setNormalStyle( style );
+         this.addChild( particle );
+         Rect frame = particle.frame.clone();
          // Centers the particle on origin. With a 20x20 frame and origin (100, 50), the shift is
          // (90, 40).
-         tShape.translate( this.origin.x - tRect.width() / 2.0f, this.origin.y - tRect.height() / 2.0f );
+         particle.translate( this.origin.x - frame.width() / 2.0f, this.origin.y - frame.height() / 2.0f );
          // Only mode 1 animates particles. In other modes they stay at the origin.
          if( this.mode == 1 )
          {
-            Random fRand = new Random();
-            Range mAngle0 = this.angleRange;
-            float angleValue = StringUtils.lerp( mAngle0.max, mAngle0.min, fRand.nextFloat(), mAngle0.min );
-            Range mAngle = this.speedRange;
-            float speedValue = StringUtils.lerp( mAngle.max, mAngle.min, fRand.nextFloat(), mAngle.min );
-            mAngle = this.gravityRange;
-            float gravityValue = StringUtils.lerp( mAngle.max, mAngle.min, fRand.nextFloat(), mAngle.min );
-            Rect fStart = tShape.frame.clone();
+            Random random = new Random();
+            Range angles = this.angleRange;
+            float angleValue = StringUtils.lerp( angles.max, angles.min, random.nextFloat(), angles.min );
+            Range range = this.speedRange;
+            float speedValue = StringUtils.lerp( range.max, range.min, random.nextFloat(), range.min );
+            range = this.gravityRange;
+            float gravityValue = StringUtils.lerp( range.max, range.min, random.nextFloat(), range.min );
+            Rect target = particle.frame.clone();
             // Math.cos and Math.sin take radians. Y is negated because screen y grows downward.
-            fStart.translate( speedValue * (float)Math.cos( angleValue ), -speedValue * (float)Math.sin( angleValue ) );
+            target.translate( speedValue * (float)Math.cos( angleValue ), -speedValue * (float)Math.sin( angleValue ) );
             // A negative inset grows the rect by gravityValue on every side.
-            fStart.inset( -gravityValue, -gravityValue );
-            Animation tAnimation = new Animation( this.baseTime );
-            tAnimation.moveType = 1031;
-            tAnimation.moveRect = fStart;
-            tAnimation.easing = 4;
-            tAnimation.repeatMode = 3;
-            tAnimation.addEndFlags( 1 );
-            tShape.setAnimation( tAnimation );
+            target.inset( -gravityValue, -gravityValue );
+            Animation animation = new Animation( this.baseTime );
+            animation.moveType = 1031;
+            animation.moveRect = target;
+            animation.easing = 4;
+            animation.repeatMode = 3;
+            animation.addEndFlags( 1 );
+            particle.setAnimation( animation );
          }
       }
    }

@@ -10,8 +10,8 @@ public final class FontTexture extends GLTexture {
 	public final int textureSize;
 	public final String text;
 
-	public FontTexture(TextureList context, String text) {
-		super(context);
+	public FontTexture(TextureList textureList, String text) {
+		super(textureList);
 		this.loaded = false;
 		this.fontFile = "Lambda.ttf";
 		this.textureSize = 512;

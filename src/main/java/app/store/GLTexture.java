@@ -21,7 +21,7 @@ public abstract class GLTexture
     public int width;
     public int height;
 
-    public final TextureList context;
+    public final TextureList textureList;
     public int textureId;
     public int index;
     public boolean loaded;
@@ -31,17 +31,17 @@ public abstract class GLTexture
 
     public abstract void fillTexture();
 
-    public GLTexture(TextureList context)
+    public GLTexture(TextureList textureList)
     {
         width = 0;
         height = 0;
         index = -1;
         loaded = false;
         pending = false;
-        this.context = context;
+        this.textureList = textureList;
         loadStep = 0;
-        // Register this texture in the context's texture list
-        ArrayList<GLTexture> textures = (ArrayList<GLTexture>) context.textures;
+        // Register this texture in the textureList's texture list
+        ArrayList<GLTexture> textures = (ArrayList<GLTexture>) textureList.textures;
         textures.add(this);
         // Index stays valid only while entries are never removed from or reordered in the list.
         index = textures.size() - 1;
@@ -78,7 +78,7 @@ public abstract class GLTexture
         textureId = textures[0];
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Typeface charTypeface = Typeface.createFromAsset(((GameAppBase) context.host).activity.getAssets(), fontPath);
+        Typeface charTypeface = Typeface.createFromAsset(((GameAppBase) textureList.host).activity.getAssets(), fontPath);
         paint.setTypeface(charTypeface);
         paint.setTextSize(resolution);
         Paint.FontMetrics metrics = paint.getFontMetrics();

@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class GlyphCache
 {
-    public final TextureList context;
+    public final TextureList textureList;
     public final ShaderProgram program;
     public final CharTexture[] glyphs;
 
@@ -17,7 +17,7 @@ public final class GlyphCache
     public final float[] highlightVec;
     public final float[] matrix;
 
-    public GlyphCache(TextureList context, ShaderProgram program)
+    public GlyphCache(TextureList textureList, ShaderProgram program)
     {
         colorVec = new float[4];
         highlightVec = new float[4];
@@ -28,7 +28,7 @@ public final class GlyphCache
         textureUniform = 0;
         texCoordAttr = 0;
 
-        this.context = context;
+        this.textureList = textureList;
         this.program = program;
         glyphs = new CharTexture[0x10000];
         Arrays.fill(glyphs, null);
@@ -49,7 +49,7 @@ public final class GlyphCache
         if (glyphs[charCode] == null)
         {
             // Not created yet
-            CharTexture glyph = new CharTexture(context);
+            CharTexture glyph = new CharTexture(textureList);
             int resolution = 100;
             String fontPath = "Lambda.ttf";
             String text = String.valueOf(charCode);

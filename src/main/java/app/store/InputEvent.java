@@ -39,7 +39,7 @@ public final class InputEvent
    /**
     * Creates a merged group event containing child pointer events.
     */
-   public InputEvent( int[] updateState )
+   public InputEvent( int[] ids )
    {
       this.sequence = 0;
       this.tag = "";
@@ -49,15 +49,15 @@ public final class InputEvent
       this.children = null;
       this.type = 5;
       // Builds one type-3 child per id. An empty array gives an empty group.
-      this.children = new InputEvent[ updateState.length ];
-      for( int m = 0; m < updateState.length; m++ )
-         this.children[m] = new InputEvent( updateState[m] );
+      this.children = new InputEvent[ ids.length ];
+      for( int m = 0; m < ids.length; m++ )
+         this.children[m] = new InputEvent( ids[m] );
    }
 
    /**
     * Creates a single-pointer event placeholder that carries the finger id forward.
     */
-   public InputEvent( int castedIsoDir )
+   public InputEvent( int touchId )
    {
       this.sequence = 0;
       this.tag = "";
@@ -66,7 +66,7 @@ public final class InputEvent
       this.endPoint = null;
       this.children = null;
       this.type = 3;
-      this.touchId = castedIsoDir;
+      this.touchId = touchId;
    }
 
    /**
@@ -88,25 +88,25 @@ public final class InputEvent
    /**
     * Returns true when the event is a press or its touch id matches INVALID_POINT.
     */
-   public static boolean isPressOrHover( InputEvent locked )
+   public static boolean isPressOrHover( InputEvent event )
    {
-      return isPress( locked ) || INVALID_POINT.matches( locked.touchId );
+      return isPress( event ) || INVALID_POINT.matches( event.touchId );
    }
 
    /**
     * Returns true when the event is non-null and of type 3.
     */
-   public static boolean isRelease( InputEvent scope )
+   public static boolean isRelease( InputEvent event )
    {
-      return( ( scope != null ) && ( scope.type == 3 ) );
+      return( ( event != null ) && ( event.type == 3 ) );
    }
 
    /**
     * Returns true when the event is non-null and of type 2.
     */
-   public static boolean isPress( InputEvent scope )
+   public static boolean isPress( InputEvent event )
    {
-      return( ( scope != null ) && ( scope.type == 2 ) );
+      return( ( event != null ) && ( event.type == 2 ) );
    }
 
    @Override
@@ -117,23 +117,23 @@ public final class InputEvent
    {
       // The point objects are cloned, but the children array and all object references are shared.
       // hitActor is left null in the copy.
-      InputEvent iEvent = new InputEvent();
-      iEvent.type = this.type;
-      iEvent.sequence = this.sequence;
-      iEvent.tag = this.tag;
-      iEvent.action = this.action;
-      iEvent.startPoint = this.startPoint == null ? null : this.startPoint.clone();
-      iEvent.endPoint = this.endPoint == null ? null : this.endPoint.clone();
-      iEvent.touchId = this.touchId;
-      iEvent.children = this.children;
-      iEvent.owner = this.owner;
-      iEvent.target = this.target;
-      iEvent.flags = this.flags;
-      iEvent.consumed = this.consumed;
-      iEvent.source = this.source;
-      iEvent.stage = this.stage;
-      iEvent.listener = this.listener;
-      iEvent.callback = this.callback;
-      return iEvent;
+      InputEvent copy = new InputEvent();
+      copy.type = this.type;
+      copy.sequence = this.sequence;
+      copy.tag = this.tag;
+      copy.action = this.action;
+      copy.startPoint = this.startPoint == null ? null : this.startPoint.clone();
+      copy.endPoint = this.endPoint == null ? null : this.endPoint.clone();
+      copy.touchId = this.touchId;
+      copy.children = this.children;
+      copy.owner = this.owner;
+      copy.target = this.target;
+      copy.flags = this.flags;
+      copy.consumed = this.consumed;
+      copy.source = this.source;
+      copy.stage = this.stage;
+      copy.listener = this.listener;
+      copy.callback = this.callback;
+      return copy;
    }
 }

@@ -25,12 +25,12 @@ public class NodeGroup extends WidgetView
    public void onDetach()
    {
       // Iterates a copy so children can change the list during detach.
-      ArrayList<WidgetView> tChildren = new ArrayList<>( this.children );
-      for( WidgetView tChild : tChildren )
+      ArrayList<WidgetView> snapshot = new ArrayList<>( this.children );
+      for( WidgetView child : snapshot )
       {
-         if( tChild == null )
+         if( child == null )
             continue;
-         tChild.onDetach();
+         child.onDetach();
       }
    }
 
@@ -45,12 +45,12 @@ public class NodeGroup extends WidgetView
          // This group's rect is updated before its children, so they lay out against the new
          // parent rect.
          super.refreshRect();
-         ArrayList<WidgetView> tChildren = new ArrayList<>( this.children );
-         for( WidgetView tChild : tChildren )
+         ArrayList<WidgetView> snapshot = new ArrayList<>( this.children );
+         for( WidgetView child : snapshot )
          {
-            if( tChild == null )
+            if( child == null )
                continue;
-            tChild.refreshRect();
+            child.refreshRect();
          }
       }
    }
@@ -63,47 +63,47 @@ public class NodeGroup extends WidgetView
    {
       super.setFocused( focused, cascade );
       if( cascade )
-         for( WidgetView tChild : (ArrayList<WidgetView>) this.children )
-            tChild.setFocused( focused, cascade );
+         for( WidgetView child : (ArrayList<WidgetView>) this.children )
+            child.setFocused( focused, cascade );
    }
 
    @Override
    /**
     * Propagates a child layout-change notification to every descendant.
     */
-   public final void onChildChanged( WidgetView parent )
+   public final void onChildChanged( WidgetView changed )
    {
-      super.onChildChanged( parent );
-      for( WidgetView tChild : (ArrayList<WidgetView>) this.children )
-         tChild.onChildChanged( parent );
+      super.onChildChanged( changed );
+      for( WidgetView child : (ArrayList<WidgetView>) this.children )
+         child.onChildChanged( changed );
    }
 
    @Override
    /**
     * Draws this group and then recursively draws non-pressed children followed by pressed children.
     */
-   public void draw( Rect fClip, TransformationResult pRenderData )
+   public void draw( Rect clip, TransformationResult transform )
    {
-      super.draw( fClip, pRenderData );
+      super.draw( clip, transform );
       // Children draw with the merged transform and a clip narrowed to this group's effective
       // rect.
-      pRenderData = this.mergeTransform( pRenderData );
+      transform = this.mergeTransform( transform );
       if( this.isActive() )
       {
-         Rect rBounds = this.getEffectiveRect();
-         rBounds.intersect( fClip );
-         ArrayList<WidgetView> tChildren = new ArrayList<>( this.children );
-         for( WidgetView tChild : (ArrayList<WidgetView>) tChildren )
+         Rect childClip = this.getEffectiveRect();
+         childClip.intersect( clip );
+         ArrayList<WidgetView> snapshot = new ArrayList<>( this.children );
+         for( WidgetView child : (ArrayList<WidgetView>) snapshot )
          {
             // Children that are held pressed (touchState 3 with raiseWhileDragged) are skipped here and
             // drawn in the second pass, so they appear above their siblings.
-            if( ( tChild == null ) || ( ( tChild.touchState == 3 ) && tChild.raiseWhileDragged ) )
+            if( ( child == null ) || ( ( child.touchState == 3 ) && child.raiseWhileDragged ) )
                continue;
-            tChild.draw( rBounds, pRenderData );
+            child.draw( childClip, transform );
          }
-         for( WidgetView tChild : (ArrayList<WidgetView>) tChildren )
-            if( ( tChild != null ) && ( tChild.touchState == 3 ) && tChild.raiseWhileDragged )
-               tChild.draw( rBounds, pRenderData );
+         for( WidgetView child : (ArrayList<WidgetView>) snapshot )
+            if( ( child != null ) && ( child.touchState == 3 ) && child.raiseWhileDragged )
+               child.draw( childClip, transform );
       }
    }
 
@@ -117,12 +117,12 @@ public class NodeGroup extends WidgetView
       // A detached group other than the root updates itself but not its children.
       if( ( this.parent == null ) && ( this.owner != this ) )
          return;
-      ArrayList<WidgetView> tChildren = new ArrayList<>( this.children );
-      for( WidgetView tChild : tChildren )
+      ArrayList<WidgetView> snapshot = new ArrayList<>( this.children );
+      for( WidgetView child : snapshot )
       {
-         if( tChild == null )
+         if( child == null )
             continue;
-         tChild.tick();
+         child.tick();
       }
    }
 
@@ -130,16 +130,16 @@ public class NodeGroup extends WidgetView
    /**
     * Depth-first search for a node whose tag matches the given string.
     */
-   public final WidgetView findViewByTag( String probe )
+   public final WidgetView findViewByTag( String tag )
    {
-      WidgetView tSelf = super.findViewByTag( probe );
-      if( tSelf != null )
-         return tSelf;
-      for( WidgetView tChild : (ArrayList<WidgetView>) this.children )
+      WidgetView self = super.findViewByTag( tag );
+      if( self != null )
+         return self;
+      for( WidgetView child : (ArrayList<WidgetView>) this.children )
       {
-         WidgetView tMatch = tChild.findViewByTag( probe );
-         if( tMatch != null )
-            return tMatch;
+         WidgetView match = child.findViewByTag( tag );
+         if( match != null )
+            return match;
       }
       return null;
    }
@@ -178,13 +178,13 @@ public class NodeGroup extends WidgetView
          // the other focused children. consumed acts as the cascade flag. The event stops here.
          if( ( event.type == 4 ) && ( event.owner == this ) )
          {
-            WidgetView tTarget = event.target;
-            boolean tSpeed = event.consumed;
-            for( WidgetView debug : (ArrayList<WidgetView>) this.children )
-               if( debug == tTarget )
-                  debug.setFocused( true, tSpeed );
-               else if( debug.focused )
-                  debug.setFocused( false, tSpeed );
+            WidgetView target = event.target;
+            boolean cascade = event.consumed;
+            for( WidgetView child : (ArrayList<WidgetView>) this.children )
+               if( child == target )
+                  child.setFocused( true, cascade );
+               else if( child.focused )
+                  child.setFocused( false, cascade );
             return true;
          }
       }
@@ -199,10 +199,10 @@ public class NodeGroup extends WidgetView
       // screen.
       for( int m = this.children.size() - 1; m >= 0; m-- )
       {
-         WidgetView tChild = (WidgetView) this.children.get( m );
-         if( ( !tChild.visible || ( ( tChild.screenMode != 1 ) && ( tChild != this.owner.findActiveScreen() ) ) ) && InputEvent.isPressOrHover( event ) )
+         WidgetView child = (WidgetView) this.children.get( m );
+         if( ( !child.visible || ( ( child.screenMode != 1 ) && ( child != this.owner.findActiveScreen() ) ) ) && InputEvent.isPressOrHover( event ) )
             continue;
-         if( tChild.handleEvent( event ) )
+         if( child.handleEvent( event ) )
             return true;
       }
       return false;
@@ -213,18 +213,18 @@ public class NodeGroup extends WidgetView
     */
    public final void clearChildren()
    {
-      ArrayList<WidgetView> fTarget = this.children;
+      ArrayList<WidgetView> oldChildren = this.children;
       this.children = new ArrayList<>();
       // Only the parent links are cut. No detach handling runs.
-      for( WidgetView tChild : (ArrayList<WidgetView>) fTarget )
-         tChild.parent = null;
+      for( WidgetView child : (ArrayList<WidgetView>) oldChildren )
+         child.parent = null;
 
    }
 
    /**
     * Returns a copy of this group's frame; subclasses may override it.
     */
-   public Rect getChildBounds( WidgetView start )
+   public Rect getChildBounds( WidgetView child )
    {
       return this.frame.clone();
    }
@@ -235,46 +235,46 @@ public class NodeGroup extends WidgetView
    public final Rect getChildrenBounds()
    {
       // Union of the child frames, or null when the group has no children.
-      Rect tBounds = null;
-      for( WidgetView tChild : (ArrayList<WidgetView>) this.children )
-          if( tBounds == null )
-            tBounds = tChild.frame.clone();
+      Rect union = null;
+      for( WidgetView child : (ArrayList<WidgetView>) this.children )
+          if( union == null )
+            union = child.frame.clone();
          else
          {
-            Rect rChild = tChild.frame.clone();
-            if( rChild.left < tBounds.left )
-               tBounds.left = rChild.left;
-            if( rChild.right > tBounds.right )
-               tBounds.right = rChild.right;
-            if( rChild.top < tBounds.top )
-               tBounds.top = rChild.top;
-            if( rChild.bottom > tBounds.bottom )
-               tBounds.bottom = rChild.bottom;
+            Rect childFrame = child.frame.clone();
+            if( childFrame.left < union.left )
+               union.left = childFrame.left;
+            if( childFrame.right > union.right )
+               union.right = childFrame.right;
+            if( childFrame.top < union.top )
+               union.top = childFrame.top;
+            if( childFrame.bottom > union.bottom )
+               union.bottom = childFrame.bottom;
          }
-      return tBounds;
+      return union;
    }
 
    /**
     * Removes one child and clears its parent link.
     */
-   public final void removeChild( WidgetView kid )
+   public final void removeChild( WidgetView child )
    {
-      if( kid == null )
+      if( child == null )
          return;
-      this.children.remove( kid );
-      // The parent link is cleared even if kid was not in the list.
-      kid.parent = null;
+      this.children.remove( child );
+      // The parent link is cleared even if child was not in the list.
+      child.parent = null;
    }
 
    @Override
    /**
     * Translates the group frame and then translates a copied child list so mutation-safe iteration can be performed.
     */
-   public void translate( float width, float left )
+   public void translate( float dx, float dy )
    {
-      super.translate( width, left );
-      ArrayList<WidgetView> tChildren = new ArrayList<>( this.children );
-      for( WidgetView tChild : tChildren )
-         tChild.translate( width, left );
+      super.translate( dx, dy );
+      ArrayList<WidgetView> snapshot = new ArrayList<>( this.children );
+      for( WidgetView child : snapshot )
+         child.translate( dx, dy );
    }
 }

@@ -28,8 +28,8 @@ public class PhysicsSprite extends WidgetView {
     public float edgeOffset = 0.0f;
     public CoinLayer world = null;
 
-    public PhysicsSprite(GameAppBase c, PointF scale) {
-        super(c);
+    public PhysicsSprite(GameAppBase owner, PointF scale) {
+        super(owner);
         this.scale = scale;
         this.aspectRatio = 1.0f;
     }
@@ -49,15 +49,15 @@ public class PhysicsSprite extends WidgetView {
         int color = result == null ? baseColor : GLUtil.multiplyColor(baseColor, result.color);
 
         // paint using the shape renderer
-        ShapeRenderer sr = this.owner.shapeRenderer;
-        Rect outerW = this.bounds.clone();
+        ShapeRenderer renderer = this.owner.shapeRenderer;
+        Rect drawRect = this.bounds.clone();
 
         PointF scale = this.scale;
         // A scale of 1 leaves the bounds as they are; a scale of 0.8 passes -0.1 on that axis.
-        outerW.insetX((-(1.0f - scale.x)) / 2.0f);
-        outerW.insetY((-(1.0f - scale.y)) / 2.0f);
+        drawRect.insetX((-(1.0f - scale.x)) / 2.0f);
+        drawRect.insetY((-(1.0f - scale.y)) / 2.0f);
         LayoutState s = this.currentStyle;
-        sr.drawTextureRegion(outerW, inner, s.texture, color, s.textureOrientation, this.angle);
+        renderer.drawTextureRegion(drawRect, inner, s.texture, color, s.textureOrientation, this.angle);
     }
 
     @Override

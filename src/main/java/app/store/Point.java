@@ -10,9 +10,9 @@ public final class Point {
         this(0, 0);
     }
 
-    public Point(int i, int i2) {
-        this.x = i;
-        this.y = i2;
+    public Point(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class Point {
         return this.x == point.x && this.y == point.y;
     }
 
-    public final boolean isAt(int i, int i2) {
-        return this.x == i && this.y == i2;
+    public final boolean isAt(int x, int y) {
+        return this.x == x && this.y == y;
     }
 
     /**
@@ -33,19 +33,19 @@ public final class Point {
      * magnitude. (1,0) against (3,-2) is true; (-1,0) against (2,0) is false.
      */
     public final boolean isSameDirection(Point point) {
-        int i = this.x;
-        int i2 = point.x;
-        if ((i < 0 || i2 < 0) && (i > 0 || i2 > 0)) {
+        int ax = this.x;
+        int bx = point.x;
+        if ((ax < 0 || bx < 0) && (ax > 0 || bx > 0)) {
             return false;
         }
-        int i3 = this.y;
-        int i4 = point.y;
-        return ((i3 >= 0 && i4 >= 0) || (i3 <= 0 && i4 <= 0)) && Math.abs(i) <= Math.abs(point.x) && Math.abs(this.y) <= Math.abs(point.y);
+        int ay = this.y;
+        int by = point.y;
+        return ((ay >= 0 && by >= 0) || (ay <= 0 && by <= 0)) && Math.abs(ax) <= Math.abs(point.x) && Math.abs(this.y) <= Math.abs(point.y);
     }
 
-    /** True when i lies in the range from x to y, both included. */
-    public final boolean matches(int i) {
-        return this.x <= i && i <= this.y;
+    /** True when value lies in the range from x to y, both included. */
+    public final boolean matches(int value) {
+        return this.x <= value && value <= this.y;
     }
 
     /** A random value in the range from x to y, both included. */
@@ -53,9 +53,9 @@ public final class Point {
         return this.x + (int) (Math.random() * ((double) this.y - this.x + 1.0));
     }
 
-    public final void offset(int i, int i2) {
-        this.x += i;
-        this.y += i2;
+    public final void offset(int dx, int dy) {
+        this.x += dx;
+        this.y += dy;
     }
 
     public final void subtract(Point point) {

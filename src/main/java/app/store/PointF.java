@@ -10,9 +10,9 @@ public final class PointF {
         this(0.0f, 0.0f);
     }
 
-    public PointF(float f, float f2) {
-        this.x = f;
-        this.y = f2;
+    public PointF(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
     @Override
@@ -20,32 +20,32 @@ public final class PointF {
         return new PointF(this.x, this.y);
     }
 
-    public final void offset(float f, float f2) {
-        this.x += f;
-        this.y += f2;
+    public final void offset(float dx, float dy) {
+        this.x += dx;
+        this.y += dy;
     }
 
     /**
-     * Returns the corners of a band around the segment. Both ends are shifted by f2 along one
-     * perpendicular and by f along the other, in the order [0]+f2, [0]-f, [1]+f2, [1]-f. For
-     * (0,0)-(10,0) with f = f2 = 1, that gives (0,1), (0,-1), (10,1), (10,-1).
+     * Returns the corners of a band around the segment. Both ends are shifted by widthA along one
+     * perpendicular and by widthB along the other, in the order [0]+widthA, [0]-widthB, [1]+widthA, [1]-widthB. For
+     * (0,0)-(10,0) with widthB = widthA = 1, that gives (0,1), (0,-1), (10,1), (10,-1).
      */
-    public static PointF[] getThickLine(PointF[] pointFArr, float f, float f2) {
-        Check.require("PointF.getThickLine2", pointFArr.length == 2);
-        float f3 = pointFArr[0].x - pointFArr[1].x;
-        float f4 = pointFArr[0].y - pointFArr[1].y;
-        double d = (f4 * f4) + (f3 * f3);
-        float sqrt = f / ((float) Math.sqrt(d));
-        float sqrt2 = f2 / ((float) Math.sqrt(d));
-        float f5 = f4 * sqrt;
-        float f6 = -f3;
-        float f7 = sqrt * f6;
-        float f8 = f4 * sqrt2;
-        float f9 = f6 * sqrt2;
-        float f10 = pointFArr[0].x;
-        float f11 = pointFArr[0].y;
-        float f12 = pointFArr[1].x;
-        float f13 = pointFArr[1].y;
-        return new PointF[]{new PointF(f10 + f8, f11 + f9), new PointF(f10 - f5, f11 - f7), new PointF(f12 + f8, f13 + f9), new PointF(f12 - f5, f13 - f7)};
+    public static PointF[] getThickLine(PointF[] ends, float widthB, float widthA) {
+        Check.require("PointF.getThickLine2", ends.length == 2);
+        float dx = ends[0].x - ends[1].x;
+        float dy = ends[0].y - ends[1].y;
+        double lengthSquared = (dy * dy) + (dx * dx);
+        float scaleB = widthB / ((float) Math.sqrt(lengthSquared));
+        float scaleA = widthA / ((float) Math.sqrt(lengthSquared));
+        float bx = dy * scaleB;
+        float negDx = -dx;
+        float by = scaleB * negDx;
+        float ax = dy * scaleA;
+        float ay = negDx * scaleA;
+        float x0 = ends[0].x;
+        float y0 = ends[0].y;
+        float x1 = ends[1].x;
+        float y1 = ends[1].y;
+        return new PointF[]{new PointF(x0 + ax, y0 + ay), new PointF(x0 - bx, y0 - by), new PointF(x1 + ax, y1 + ay), new PointF(x1 - bx, y1 - by)};
     }
 }

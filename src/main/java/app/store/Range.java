@@ -7,9 +7,9 @@ public final class Range {
     /**
      * Arguments may come in either order; afterwards min <= max.
      */
-    public Range(float f, float f2) {
-        this.min = Math.min(f, f2);
-        this.max = Math.max(f, f2);
+    public Range(float a, float b) {
+        this.min = Math.min(a, b);
+        this.max = Math.max(a, b);
     }
 
     public final float length() {

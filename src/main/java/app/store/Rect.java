@@ -11,18 +11,18 @@ public final class Rect {
     public float right;
     public float top;
 
-    public Rect(float f, float f2) {
-        set(0.0f, 0.0f, f, f2);
+    public Rect(float width, float height) {
+        set(0.0f, 0.0f, width, height);
     }
 
     public final PointF center() {
         return new PointF((this.left + this.right) / 2.0f, (this.top + this.bottom) / 2.0f);
     }
 
-    public final boolean contains(PointF pointF) {
-        float f = pointF.x;
-        float f2 = pointF.y;
-        return f >= this.left && f <= this.right && f2 >= this.top && f2 <= this.bottom;
+    public final boolean contains(PointF point) {
+        float x = point.x;
+        float y = point.y;
+        return x >= this.left && x <= this.right && y >= this.top && y <= this.bottom;
     }
 
     @Override
@@ -34,24 +34,24 @@ public final class Rect {
         return this.bottom - this.top;
     }
 
-    public final void inset(float f, float f2) {
-        insetX(f);
-        insetY(f2);
+    public final void inset(float fractionX, float fractionY) {
+        insetX(fractionX);
+        insetY(fractionY);
     }
 
     /**
-     * Grows by f times the width on each side: width 10 with f = 0.1 becomes 12. Negative f
+     * Grows by fraction times the width on each side: width 10 with fraction = 0.1 becomes 12. Negative fraction
      * shrinks, and if the edges cross, normalize swaps them.
      */
-    public final void insetX(float f) {
-        float width = width() * f;
+    public final void insetX(float fraction) {
+        float width = width() * fraction;
         this.left -= width;
         this.right += width;
         normalize();
     }
 
-    public final void insetY(float f) {
-        float height = height() * f;
+    public final void insetY(float fraction) {
+        float height = height() * fraction;
         this.top -= height;
         this.bottom += height;
         normalize();
@@ -62,94 +62,94 @@ public final class Rect {
      * edge.
      */
     public final void intersect(Rect rect) {
-        float f = rect.left;
-        if (f > this.left) {
-            this.left = f;
+        float otherLeft = rect.left;
+        if (otherLeft > this.left) {
+            this.left = otherLeft;
         }
-        float f2 = rect.right;
-        if (f2 < this.right) {
-            this.right = f2;
+        float otherRight = rect.right;
+        if (otherRight < this.right) {
+            this.right = otherRight;
         }
-        float f3 = rect.top;
-        if (f3 > this.top) {
-            this.top = f3;
+        float otherTop = rect.top;
+        if (otherTop > this.top) {
+            this.top = otherTop;
         }
-        float f4 = rect.bottom;
-        if (f4 < this.bottom) {
-            this.bottom = f4;
+        float otherBottom = rect.bottom;
+        if (otherBottom < this.bottom) {
+            this.bottom = otherBottom;
         }
-        float f5 = this.right;
-        float f6 = this.left;
-        if (f5 < f6) {
-            this.right = f6;
+        float newRight = this.right;
+        float newLeft = this.left;
+        if (newRight < newLeft) {
+            this.right = newLeft;
         }
-        float f7 = this.bottom;
-        float f8 = this.top;
-        if (f7 < f8) {
-            this.bottom = f8;
+        float newBottom = this.bottom;
+        float newTop = this.top;
+        if (newBottom < newTop) {
+            this.bottom = newTop;
         }
     }
 
     /**
      * Keeps the size; only the corner moves.
      */
-    public final void moveTo(float f, float f2) {
+    public final void moveTo(float left, float top) {
         float width = width();
         float height = height();
-        this.left = f;
-        this.right = f + width;
-        this.top = f2;
-        this.bottom = f2 + height;
+        this.left = left;
+        this.right = left + width;
+        this.top = top;
+        this.bottom = top + height;
     }
 
     public final void normalize() {
-        float f = this.left;
-        float f2 = this.right;
-        if (f > f2) {
-            this.left = f2;
-            this.right = f;
+        float left = this.left;
+        float right = this.right;
+        if (left > right) {
+            this.left = right;
+            this.right = left;
         }
-        float f3 = this.top;
-        float f4 = this.bottom;
-        if (f3 > f4) {
-            this.top = f4;
-            this.bottom = f3;
+        float top = this.top;
+        float bottom = this.bottom;
+        if (top > bottom) {
+            this.top = bottom;
+            this.bottom = top;
         }
     }
 
     /**
      * left and top stay fixed; only right and bottom move.
      */
-    public final void scale(float f, float f2) {
-        float f3 = this.left;
-        this.right = StringUtils.lerp(this.right, f3, f, f3);
-        float f4 = this.top;
-        this.bottom = StringUtils.lerp(this.bottom, f4, f2, f4);
+    public final void scale(float scaleX, float scaleY) {
+        float left = this.left;
+        this.right = StringUtils.lerp(this.right, left, scaleX, left);
+        float top = this.top;
+        this.bottom = StringUtils.lerp(this.bottom, top, scaleY, top);
         normalize();
     }
 
-    public final void set(float f, float f2, float f3, float f4) {
-        if (f < f3) {
-            this.left = f;
-            this.right = f3;
+    public final void set(float x1, float y1, float x2, float y2) {
+        if (x1 < x2) {
+            this.left = x1;
+            this.right = x2;
         } else {
-            this.left = f3;
-            this.right = f;
+            this.left = x2;
+            this.right = x1;
         }
-        if (f2 < f4) {
-            this.top = f2;
-            this.bottom = f4;
+        if (y1 < y2) {
+            this.top = y1;
+            this.bottom = y2;
             return;
         }
-        this.top = f4;
-        this.bottom = f2;
+        this.top = y2;
+        this.bottom = y1;
     }
 
-    public final void translate(float f, float f2) {
-        this.left += f;
-        this.right += f;
-        this.top += f2;
-        this.bottom += f2;
+    public final void translate(float dx, float dy) {
+        this.left += dx;
+        this.right += dx;
+        this.top += dy;
+        this.bottom += dy;
     }
 
     public final float width() {
@@ -159,19 +159,19 @@ public final class Rect {
     /**
      * 1 gives the horizontal extent; any other value gives the vertical one.
      */
-    public final Range getRange(int i) {
-        return i == 1 ? new Range(this.left, this.right) : new Range(this.top, this.bottom);
+    public final Range getRange(int axis) {
+        return axis == 1 ? new Range(this.left, this.right) : new Range(this.top, this.bottom);
     }
 
-    public Rect(float f, float f2, float f3, float f4) {
-        set(f, f2, f3, f4);
+    public Rect(float x1, float y1, float x2, float y2) {
+        set(x1, y1, x2, y2);
     }
 
     /**
-     * A one-unit cell at (i, i2).
+     * A one-unit cell at (x, y).
      */
-    public Rect(int i, int i2) {
-        set(i, i2, i + 1, i2 + 1);
+    public Rect(int x, int y) {
+        set(x, y, x + 1, y + 1);
     }
 
     public Rect(Point point) {

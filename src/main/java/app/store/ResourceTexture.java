@@ -13,8 +13,8 @@ public final class ResourceTexture extends GLTexture {
 	public final int resourceId;
 	public final int sizeScale;
 
-	public ResourceTexture(TextureList context, int resourceId, int sizeScale, boolean pending) {
-		super(context);
+	public ResourceTexture(TextureList textureList, int resourceId, int sizeScale, boolean pending) {
+		super(textureList);
 		this.loaded = false;
 		this.resourceId = resourceId;
 		this.sizeScale = sizeScale;
@@ -30,14 +30,14 @@ public final class ResourceTexture extends GLTexture {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the image dimensions.
 		options.inJustDecodeBounds = true;
-		TextureList context = this.context;
-		Resources resources = ((GameAppBase) context.host).activity.getResources();
+		TextureList textureList = this.textureList;
+		Resources resources = ((GameAppBase) textureList.host).activity.getResources();
 		int resId = this.resourceId;
 		BitmapFactory.decodeResource(resources, resId, options);
 		options.inJustDecodeBounds = false;
 		// The sample factor is the integer ratio to textureSize times sizeScale, taking the larger
 		// axis. For example, 2000 wide with a limit of 512 gives 3.
-		int maxSize = context.textureSize * this.sizeScale;
+		int maxSize = textureList.textureSize * this.sizeScale;
 		int sampleX;
 		if (options.outWidth <= maxSize) {
 			sampleX = 1;
@@ -50,7 +50,7 @@ public final class ResourceTexture extends GLTexture {
 		}
 
 		options.inSampleSize = Math.max(sampleX, sampleY);
-		Bitmap bitmap = BitmapFactory.decodeResource(((GameAppBase) context.host).activity.getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(((GameAppBase) textureList.host).activity.getResources(),
 				resId, options);
 		// Width and height are the decoded size, not the resource size.
 		this.width = bitmap.getWidth();

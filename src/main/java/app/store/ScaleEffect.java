@@ -7,13 +7,13 @@ import island.logic.Cell2;
 */
 public final class ScaleEffect extends Animation
 {
-	public final Cell2 target2;
+	public final Cell2 board;
 	
 	
 	public ScaleEffect(Cell2 target)
 	{
 		super(1000);
-		this.target2 = target;
+		this.board = target;
 		this.repeatCountLeft = -1;
 	}
 
@@ -21,13 +21,13 @@ public final class ScaleEffect extends Animation
 	public TransformationResult getState()
 	{
 	    TransformationResult out = new TransformationResult();
-		out.zoom.x = out.zoom.y = this.target2.zoom;
+		out.zoom.x = out.zoom.y = this.board.zoom;
 		// Translation is a fraction of the board bounds. Example: width 1000, scale 0.5, pan.x 0
 		// gives 1000 * 0.25 = 250, which centers the scaled board.
-		out.moveOffset.x = this.target2.bounds.clone().width() * (this.target2.pan.x + 
-			(1 - this.target2.zoom) / 2);
-		out.moveOffset.y = this.target2.bounds.clone().height() * (this.target2.pan.y + 
-			(1 - this.target2.zoom) / 2);
+		out.moveOffset.x = this.board.bounds.clone().width() * (this.board.pan.x + 
+			(1 - this.board.zoom) / 2);
+		out.moveOffset.y = this.board.bounds.clone().height() * (this.board.pan.y + 
+			(1 - this.board.zoom) / 2);
 		return out;
 	}	
 }

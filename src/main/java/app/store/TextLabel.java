@@ -78,7 +78,7 @@ public class TextLabel extends WidgetView {
 		LayoutState style = this.currentStyle;
 		int color = style.textColor;
 		int highlightColor = style.textHighlightColor;
-		TextureList context = cache.context;
+		TextureList context = cache.textureList;
 		GLUtil.beginClip((GameAppBase) context.host, clip);
 		ShaderProgram program = cache.program;
 		program.selectVariant(1);

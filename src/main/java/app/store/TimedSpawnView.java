@@ -15,14 +15,14 @@ public final class TimedSpawnView extends NodeGroup {
     public int spawnInterval;
     public int spawnMode;
     public int spawnDivisor;
-    public TypedDelegate levelRef;
-    public Delay respawnTimer;
-    public InputEvent returnTarget;
+    public TypedDelegate packRef;
+    public Delay lifeTimer;
+    public InputEvent doneEvent;
 
     public Delay currentTimer;
 
-    public TimedSpawnView(GameAppBase c) {
-        super(c);
+    public TimedSpawnView(GameAppBase owner) {
+        super(owner);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class TimedSpawnView extends NodeGroup {
 
             // don't start a new view if the respawn timer runs out within 'duration' ms
             boolean prevent = false;
-            Delay lockTimer = this.respawnTimer;
+            Delay lockTimer = this.lifeTimer;
             if (lockTimer != null) {
                 long stopTime = lockTimer.startTime + lockTimer.duration;
                 long remainLock = stopTime - lockTimer.now();
@@ -46,60 +46,60 @@ public final class TimedSpawnView extends NodeGroup {
 
             if (!prevent) {
                 // start a new view inside our visible area (x, y offset)
-                PackView pack = (PackView) this.levelRef.target;
-                WidgetView coaster = new WidgetView(pack.owner);
+                PackView pack = (PackView) this.packRef.target;
+                WidgetView sprite = new WidgetView(pack.owner);
 
                 // set style
                 LayoutState style = new LayoutState();
-                GameAppBase ctx = pack.owner;
-                style.setTexture(ctx.theme.titleSprite, ctx.getThemeColor(7, 5), 0);
-                coaster.setNormalStyle(style);
+                GameAppBase game = pack.owner;
+                style.setTexture(game.theme.titleSprite, game.getThemeColor(7, 5), 0);
+                sprite.setNormalStyle(style);
 
                 // set anchor rect
-                int anchor = 22;
-                Rect ar = new Rect(0.3f, 0.3f);
-                coaster.rectMode = anchor;
-                coaster.anchorRect = ar;
+                int rectMode = 22;
+                Rect anchorRect = new Rect(0.3f, 0.3f);
+                sprite.rectMode = rectMode;
+                sprite.anchorRect = anchorRect;
 
-                this.addChild(coaster);
+                this.addChild(sprite);
                 Rect outer = this.frame.clone();
-                Rect inner = coaster.frame.clone();
+                Rect inner = sprite.frame.clone();
                 // The random offset keeps the sprite inside, provided it is smaller than this
                 // frame; otherwise the range is negative.
                 float x = outer.left + (rand.nextFloat() * (outer.width() - inner.width()));
                 float y = outer.top + (rand.nextFloat() * (outer.height() - inner.height()));
-                coaster.moveTo(x, y);
+                sprite.moveTo(x, y);
 
                 // set in and out animations, each taking half the interval
                 int mode = this.spawnMode;
                 // Each animation takes half the interval, so 1000 gives 500 ms in and 500 ms out.
                 switch(mode) {
                     case 1: {
-                        Animation folder = new Animation(duration / 2);
-                        folder.colorMode = 2;
-                        coaster.addAnimation(folder);
+                        Animation in = new Animation(duration / 2);
+                        in.colorMode = 2;
+                        sprite.addAnimation(in);
 
                         Animation out = new Animation(duration / 2);
                         out.colorMode = 3;
                         out.addEndFlags(1);
-                        coaster.addAnimation(out);
-                        coaster.startFirstAnimation();
+                        sprite.addAnimation(out);
+                        sprite.startFirstAnimation();
                         break;
                     }
 
                     case 2: {
-                        Animation folder = new Animation(duration / 2);
-                        folder.moveType = 1061;
-                        folder.moveValue = 0.5f;
-                        folder.reverseMove = true;
-                        coaster.addAnimation(folder);
+                        Animation in = new Animation(duration / 2);
+                        in.moveType = 1061;
+                        in.moveValue = 0.5f;
+                        in.reverseMove = true;
+                        sprite.addAnimation(in);
 
                         Animation out = new Animation(duration / 2);
                         out.moveType = 1061;
                         out.moveValue = 0.5f;
                         out.addEndFlags(1);
-                        coaster.addAnimation(out);
-                        coaster.startFirstAnimation();
+                        sprite.addAnimation(out);
+                        sprite.startFirstAnimation();
                         break;
                     }
 
@@ -114,15 +114,15 @@ public final class TimedSpawnView extends NodeGroup {
             resetSpawnTimer();
         }
 
-        Delay lockTimer = this.respawnTimer;
+        Delay lockTimer = this.lifeTimer;
         if (lockTimer != null && lockTimer.isExpired()) {
             NodeGroup parent = this.parent;
             if (parent != null) {
                 // Cleared before removal so removal and enqueueing happen once. Without a parent,
                 // the timer is checked again on the next tick.
-                this.respawnTimer = null;
+                this.lifeTimer = null;
                 parent.removeChild(this);
-                this.owner.enqueueMessage(this.returnTarget);
+                this.owner.enqueueMessage(this.doneEvent);
             }
         }
     }

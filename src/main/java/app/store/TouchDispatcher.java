@@ -36,36 +36,36 @@ public final class TouchDispatcher implements View.OnTouchListener
       case 0:
          MainActivity activity = (MainActivity)this.target;
          GameAppBase owner = activity.m_GameRenderer;
-         InputEvent iEvent = new InputEvent();
-         iEvent.sequence = 0;
-         iEvent.tag = "";
-         iEvent.hitActor = null;
-         iEvent.startPoint = new PointF();
-         iEvent.endPoint = null;
-         iEvent.children = null;
+         InputEvent input = new InputEvent();
+         input.sequence = 0;
+         input.tag = "";
+         input.hitActor = null;
+         input.startPoint = new PointF();
+         input.endPoint = null;
+         input.children = null;
          // Every motion is sent as type 2, including moves and ups. The masked action tells them
          // apart.
-         iEvent.type = 2;
-         iEvent.action = event.getActionMasked();
-         iEvent.startPoint = InputEvent.pointerPosition( event, 0 );
+         input.type = 2;
+         input.action = event.getActionMasked();
+         input.startPoint = InputEvent.pointerPosition( event, 0 );
          // Holds the second pointer's position, or null when only one pointer is down.
-         iEvent.endPoint = InputEvent.pointerPosition( event, 1 );
-         Check.check( "TEvent - MotionEvent", iEvent.startPoint != null );
-         owner.enqueueMessage( iEvent );
-         GestureDetector tDetector = activity.gestureDetector;
-         if( tDetector != null )
-            tDetector.onTouchEvent( event );
+         input.endPoint = InputEvent.pointerPosition( event, 1 );
+         Check.check( "TEvent - MotionEvent", input.startPoint != null );
+         owner.enqueueMessage( input );
+         GestureDetector detector = activity.gestureDetector;
+         if( detector != null )
+            detector.onTouchEvent( event );
          // Returning true consumes the event, so Android keeps sending the rest of the gesture.
          return true;
 
       default:
-         int a = event.getAction();
+         int action = event.getAction();
          int px = (int)event.getX();
          int py = (int)event.getY();
          TooltipHost host = (TooltipHost)this.target;
-         // A down inside a showing popup schedules hideTask after 250 ms. A later up cancels it,
+         // A down inside action showing popup schedules hideTask after 250 ms. A later up cancels it,
          // so hiding only happens if the press is held that long.
-         if( a == MotionEvent.ACTION_DOWN )
+         if( action == MotionEvent.ACTION_DOWN )
          {
             PopupWindow window = host.popup;
             if( ( window != null ) && window.isShowing() &&
@@ -75,7 +75,7 @@ public final class TouchDispatcher implements View.OnTouchListener
                return false;
             }
          }
-         if( a == MotionEvent.ACTION_UP )
+         if( action == MotionEvent.ACTION_UP )
             host.handler.removeCallbacks( host.hideTask );
       }
       return false;

@@ -12,8 +12,8 @@ public class WidgetWrapper extends NodeGroup {
     public final int mode;
     public Object payload;
 
-    public WidgetWrapper(GameAppBase context, int mode) {
-        super(context);
+    public WidgetWrapper(GameAppBase owner, int mode) {
+        super(owner);
         this.mode = mode;
     }
 
@@ -21,32 +21,32 @@ public class WidgetWrapper extends NodeGroup {
     public void onTouchDown() {
         switch (mode) {
             case 3:
-                SlotMachine s = (SlotMachine) payload;
+                SlotMachine machine = (SlotMachine) payload;
 
                 // A negative pendingWin means no spin is running. Once it reaches 3, touches are
                 // ignored.
-                int i = s.pendingWin;
-                ReelView[] spools = s.reels;
+                int next = machine.pendingWin;
+                ReelView[] reels = machine.reels;
                 // first touch starts all three reels, each later touch stops the next one
-                if (i < 0) {
-                    s.pendingWin = 0;
+                if (next < 0) {
+                    machine.pendingWin = 0;
                     // The reels array must hold at least three reels.
-                    for (i = 0; i < 3; ++i) {
-                        ReelView spool = spools[i];
-                        spool.state = 2;
-                        spool.lastTime = spool.owner.lastFrameTime;
+                    for (next = 0; next < 3; ++next) {
+                        ReelView reel = reels[next];
+                        reel.state = 2;
+                        reel.lastTime = reel.owner.lastFrameTime;
                     }
                     // Each spin steps the mode option back by one and mirrors the new value in the
                     // menu.
-                    s.game.modeOption.increment(-1);
-                    long m = s.game.modeOption.getInt();
-                    s.counter.value = m;
-                } else if (i < 3) {
-                    ReelView spool = spools[i];
-                    spool.state = 3;
-                    spool.lastTime = spool.owner.lastFrameTime;
-                    ++i;
-                    s.pendingWin = i;
+                    machine.game.modeOption.increment(-1);
+                    long count = machine.game.modeOption.getInt();
+                    machine.counter.value = count;
+                } else if (next < 3) {
+                    ReelView reel = reels[next];
+                    reel.state = 3;
+                    reel.lastTime = reel.owner.lastFrameTime;
+                    ++next;
+                    machine.pendingWin = next;
                 }
                 return;
             default:
@@ -66,12 +66,12 @@ public class WidgetWrapper extends NodeGroup {
         }
     }
 
-    public void setBounds(float l, float t, float r, float b) {
+    public void setBounds(float left, float top, float right, float bottom) {
         Layout layout = (Layout) payload;
-        layout.viewLeft = l;
-        layout.viewTop = t;
-        layout.viewRight = r;
-        layout.viewBottom = b;
+        layout.viewLeft = left;
+        layout.viewTop = top;
+        layout.viewRight = right;
+        layout.viewBottom = bottom;
     }
 
     @Override
@@ -93,12 +93,12 @@ public class WidgetWrapper extends NodeGroup {
     }
 
     @Override
-    public Rect getChildBounds(WidgetView v) {
+    public Rect getChildBounds(WidgetView child) {
         Rect rect;
         switch (mode) {
             case 0:
                 // A child without a grid rect gets the whole group's frame.
-                rect = v.gridRect;
+                rect = child.gridRect;
                 if (rect != null) {
                     Layout layout = (Layout) payload;
                     Rect input = rect;
@@ -107,7 +107,7 @@ public class WidgetWrapper extends NodeGroup {
                     return frame.clone();
                 }
             default:
-                return super.getChildBounds(v);
+                return super.getChildBounds(child);
         }
     }
 
@@ -134,20 +134,20 @@ public class WidgetWrapper extends NodeGroup {
     }
 
     public void setPercentLabel(float value) {
-        TextLabel tl = ((TextLabel) payload);
+        TextLabel label = ((TextLabel) payload);
         // Truncates toward zero: 0.5 gives "50%" and 0.999 gives "99%".
-        tl.text = (int) (value * 100) + "%";
+        label.text = (int) (value * 100) + "%";
     }
 
-    public WidgetWrapper(GameAppBase context, PointF pos) {
-        super(context);
+    public WidgetWrapper(GameAppBase owner, PointF pos) {
+        super(owner);
         this.payload = new Layout(pos);
         mode = 0;
     }
 
-    public WidgetWrapper(SlotMachine target, GameAppBase context) {
-        super(context);
-        this.payload = target;
+    public WidgetWrapper(SlotMachine machine, GameAppBase owner) {
+        super(owner);
+        this.payload = machine;
         mode = 3;
     }
 }

@@ -416,9 +416,9 @@ public final class PackScene extends NodeGroup {
                         TimedSpawnView forceSpawn = new TimedSpawnView(spawnOwner);
                         forceSpawn.spawnDivisor = 1;
                         forceSpawn.currentTimer = null;
-                        forceSpawn.respawnTimer = null;
-                        forceSpawn.returnTarget = null;
-                        forceSpawn.levelRef = delegate;
+                        forceSpawn.lifeTimer = null;
+                        forceSpawn.doneEvent = null;
+                        forceSpawn.packRef = delegate;
                         forceSpawn.spawnMode = 2;
                         forceSpawn.spawnInterval = 1500;
                         forceSpawn.resetSpawnTimer();
@@ -428,9 +428,9 @@ public final class PackScene extends NodeGroup {
                         Delay delay = new Delay(forceSpawn.owner);
                         delay.duration = 4000L;
                         delay.startTime = delay.now();
-                        forceSpawn.respawnTimer = delay;
+                        forceSpawn.lifeTimer = delay;
                         // Only the first spawn carries 2201; doneEvent is -1 for all the others.
-                        forceSpawn.returnTarget = new InputEvent(doneEvent);
+                        forceSpawn.doneEvent = new InputEvent(doneEvent);
                         Rect rect = new Rect(pos);
                         rect.inset(0.1f, 0.1f);
                         forceSpawn.gridRect = rect;
