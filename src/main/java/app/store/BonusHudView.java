@@ -80,7 +80,7 @@ public final class BonusHudView extends NodeGroup {
 
         Rect areaRect = new Rect(0.35f, 0.35f, 0.9f, 0.9f);
         row.setRectInParent(areaRect);
-        row.setHighPoint(new PointF(0.0f, 0.3f));
+        row.setCellGap(new PointF(0.0f, 0.3f));
         this.addChild(row);
 
         Point livesPair = parent.puzzles[lockHint].batch.getTotalsForLatestDate(2);

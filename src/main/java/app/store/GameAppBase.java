@@ -103,8 +103,8 @@ public abstract class GameAppBase extends NodeGroup implements
     this.pendingMessages = new ArrayList();
     this.inputEnabled = true;
     Theme theme = new Theme();
-    theme.gridCells = new int[][] {{-11250604, -8355712, -5526613, -2829100, -1}};
-    theme.gridWidth = -16777216;
+    theme.colorGrid = new int[][] {{-11250604, -8355712, -5526613, -2829100, -1}};
+    theme.coverColor = -16777216;
     theme.accentColor = -2051020;
     theme.highlightColor = -2051020;
     this.theme = theme;
@@ -242,9 +242,9 @@ public abstract class GameAppBase extends NodeGroup implements
   public final int getThemeColor(int theme, int level) {
     Theme config = this.theme;
     // Both indices are checked against the grid before indexing.
-    boolean valid = (theme >= 0 && theme < config.gridCells.length) && (level >= 0 && level < config.gridCells[theme].length);
+    boolean valid = (theme >= 0 && theme < config.colorGrid.length) && (level >= 0 && level < config.colorGrid[theme].length);
     Check.require("TApp.getColor", valid);
-    return config.gridCells[theme][level];
+    return config.colorGrid[theme][level];
   }
 
   public final SharedPreferences getPrefs() {
@@ -334,17 +334,17 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   /**
-   * Adds panel as a new screen with screenMode newLayout and builds its transition. Only layouts 4
-   * and 3 animate the screens below and may keep params.enabled.
+   * Adds panel as a new screen with screenMode mode and builds its transition. Only modes 4
+   * and 3 animate the screens below and may keep flags.enabled.
    */
-  public final void pushScreen(WidgetView panel, int newLayout,
-   LayerFlags params) {
+  public final void pushScreen(WidgetView panel, int mode,
+   LayerFlags flags) {
     if (panel == null)
       return;
-    panel.screenMode = newLayout;
-    boolean animate = (newLayout == 4 || newLayout == 3);
+    panel.screenMode = mode;
+    boolean animate = (mode == 4 || mode == 3);
     if (!animate)
-      params.enabled = false;
+      flags.enabled = false;
     boolean hasModal = false;
     onChildChanged(null);
     coveredScreen = null;
@@ -370,13 +370,13 @@ public abstract class GameAppBase extends NodeGroup implements
         if (!searchResult.isScreen())
           continue;
         AnimationEntry topAnim = newScreenTransition(searchResult, 1,
-         params.visible);
-        if (i == children.size() - 1 && params.locked)
+         flags.visible);
+        if (i == children.size() - 1 && flags.locked)
           topAnim.animation.addEndFlags(1);
         // Finished entries in bucket 5 are attached to the previous animation chain instead of
         // starting a new one.
         if (topAnim.reverse) {
-          if (params.dirty) {
+          if (flags.dirty) {
             topAnim.finished = true;
             tasks[5].add(topAnim);
           } else
@@ -390,24 +390,24 @@ public abstract class GameAppBase extends NodeGroup implements
     WidgetView modalPanel = null;
     // A modal screen (screenMode 6) on top is remembered so it can be moved back above the newly
     // added screens.
-    if (params.clickable && children.size() > 0 && ((WidgetView)
+    if (flags.clickable && children.size() > 0 && ((WidgetView)
      children.get(children.size() - 1)).screenMode == 6) {
       hasModal = true;
       modalPanel = (WidgetView)children.get(children.size() - 1);
     }
 
-    if (params.children != null)
-      for (int i = 0; i < params.children.length; i++) {
-        params.children[i].visible = false;
+    if (flags.children != null)
+      for (int i = 0; i < flags.children.length; i++) {
+        flags.children[i].visible = false;
         // Extra screens with screenMode 1 are promoted to 4.
-        if (params.children[i].screenMode == 1)
-          params.children[i].screenMode = 4;
-        addChild(params.children[i]);
+        if (flags.children[i].screenMode == 1)
+          flags.children[i].screenMode = 4;
+        addChild(flags.children[i]);
       }
 
     panel.visible = false;
     addChild(panel);
-    AnimationEntry screenAnim = newScreenTransition(panel, 2, params.visible);
+    AnimationEntry screenAnim = newScreenTransition(panel, 2, flags.visible);
     tasks[screenAnim.reverse ? 4 : 2].add(screenAnim);
 
     // Moving the modal back to the end of children keeps it drawn and searched as the topmost.
@@ -415,12 +415,12 @@ public abstract class GameAppBase extends NodeGroup implements
       children.remove(modalPanel);
       children.add(modalPanel);
     }
-    runTransitions(tasks, params.enabled, true);
+    runTransitions(tasks, flags.enabled, true);
   }
 
   /**
    * Input stays off until one of the end codes handled in handleEvent turns it back on. The six
-   * buckets run in index order. With animate, a full-screen cover (screenMode 10, theme gridWidth
+   * buckets run in index order. With animate, a full-screen cover (screenMode 10, theme coverColor
    * color) fades in via bucket 1 and out via bucket 3, 500 ms each.
    */
   public final void runTransitions(ArrayList[] tasks, boolean animate,
@@ -429,7 +429,7 @@ public abstract class GameAppBase extends NodeGroup implements
     if (animate) {
       WidgetView panel = new WidgetView(this.owner);
       LayoutState style = new LayoutState();
-      style.fillColor = this.owner.theme.gridWidth;
+      style.fillColor = this.owner.theme.coverColor;
       panel.setNormalStyle(style);
       panel.setFullRect();
       panel.screenMode = 10;
@@ -529,20 +529,20 @@ public abstract class GameAppBase extends NodeGroup implements
       boolean textureUploaded = true;
       for (Iterator iter = ((ArrayList)this.textureList.textures).iterator();
        iter.hasNext();) {
-        GLTexture texInfo = (GLTexture) iter.next();
-        if (!texInfo.pending && texInfo.loaded) {
+        GLTexture texture = (GLTexture) iter.next();
+        if (!texture.pending && texture.loaded) {
           // A loaded, non-pending texture gains one loadStep per frame. Once loadStep passes 10,
           // the GL texture is deleted and marked unloaded.
-          if (texInfo.loadStep > 10) {
-            texInfo.loaded = false;
-            GLES20.glDeleteTextures(1, new int[] {texInfo.textureId},
+          if (texture.loadStep > 10) {
+            texture.loaded = false;
+            GLES20.glDeleteTextures(1, new int[] {texture.textureId},
              0);
-            Log.d("GLTextures", "texture unload " + texInfo.index);
+            Log.d("GLTextures", "texture unload " + texture.index);
           } else
-            texInfo.loadStep += 1;
+            texture.loadStep += 1;
         }
-        if (texInfo.pending && textureUploaded) {
-          if (texInfo.load())
+        if (texture.pending && textureUploaded) {
+          if (texture.load())
            textureUploaded = false;
         }
       }
@@ -618,20 +618,20 @@ public abstract class GameAppBase extends NodeGroup implements
     // GLSurfaceView calls this for every new GL context, so every object that holds GL state is
     // rebuilt here.
     this.shaders = new ShaderProgram();
-    GameAppBase screen = this.owner;
-    TextureList queue = new TextureList(0);
-    queue.textureSize = 128;
-    queue.textures = new ArrayList<>();
-    queue.host = screen;
-    this.textureList = queue;
+    GameAppBase game = this.owner;
+    TextureList list = new TextureList(0);
+    list.textureSize = 128;
+    list.textures = new ArrayList<>();
+    list.host = game;
+    this.textureList = list;
     this.splash = new FirebaseEngine(this.owner,
      3);
-    ShaderProgram textures = this.shaders;
-    this.shapeRenderer = new ShapeRenderer(screen,
-     textures);
-    this.roundRectRenderer = new RoundRectRenderer(screen, textures);
-    this.meshRenderer = new MeshRenderer(screen, textures);
-    this.glyphCache = new GlyphCache(this.textureList, textures);
+    ShaderProgram shaders = this.shaders;
+    this.shapeRenderer = new ShapeRenderer(game,
+     shaders);
+    this.roundRectRenderer = new RoundRectRenderer(game, shaders);
+    this.meshRenderer = new MeshRenderer(game, shaders);
+    this.glyphCache = new GlyphCache(this.textureList, shaders);
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     // Depth test off (GL_DEPTH_TEST) and blending on (GL_BLEND). Blending uses GL_ONE,
     // GL_ONE_MINUS_SRC_ALPHA, which expects premultiplied-alpha colors.

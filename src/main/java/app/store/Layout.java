@@ -2,8 +2,8 @@ package app.store;
 
 /**
  * Maps grid units onto the pixels of a view (the payload of WidgetWrapper mode 0). The grid is
- * lowPoint cells wide and high, with margins of viewLeft..viewBottom cells around it; each cell
- * keeps a gap of highPoint cells free, half on each side. With aspect above 0 the cells keep
+ * gridSize cells wide and high, with margins of marginLeft..marginBottom cells around it; each cell
+ * keeps a gap of cellGap cells free, half on each side. With aspect above 0 the cells keep
  * width / height = aspect and the space left over is placed by alignX / alignY (0 start,
  * 1 centre, 2 end). transform, when set, moves and zooms the result like a drawn view.
  */
@@ -12,12 +12,12 @@ public final class Layout {
     public static final int[] DIR_X = {0, -1, 1, 0, 0};
     public static final int[] DIR_Y = {0, 0, 0, -1, 1};
 
-    public PointF lowPoint;
-    public PointF highPoint;
-    public float viewLeft;
-    public float viewTop;
-    public float viewRight;
-    public float viewBottom;
+    public PointF gridSize;
+    public PointF cellGap;
+    public float marginLeft;
+    public float marginTop;
+    public float marginRight;
+    public float marginBottom;
     public int alignX;
     public int alignY;
     public float aspect;
@@ -26,47 +26,47 @@ public final class Layout {
     /** Pixels per grid unit. */
     public PointF scale;
     /** Pixel size of one cell without its gap. */
-    public PointF origin;
+    public PointF cellSize;
     /** Translation since the rect was last set. */
     public PointF shift;
     /** Pixel position of grid unit 0. */
     public PointF start;
 
-    public Layout(PointF lowPoint) {
-        this.lowPoint = lowPoint;
-        this.highPoint = new PointF(0.0f, 0.0f);
+    public Layout(PointF gridSize) {
+        this.gridSize = gridSize;
+        this.cellGap = new PointF(0.0f, 0.0f);
         this.rect = new Rect(0.0f, 0.0f, 1.0f, 1.0f);
         this.transform = null;
         this.scale = new PointF(1.0f, 1.0f);
-        this.origin = new PointF(1.0f, 1.0f);
+        this.cellSize = new PointF(1.0f, 1.0f);
         this.shift = new PointF(0.0f, 0.0f);
         this.start = new PointF(0.0f, 0.0f);
     }
 
     @Override
     public final Layout clone() {
-        Layout copy = new Layout(this.lowPoint.clone());
-        copy.highPoint = this.highPoint.clone();
-        copy.viewLeft = this.viewLeft;
-        copy.viewTop = this.viewTop;
-        copy.viewRight = this.viewRight;
-        copy.viewBottom = this.viewBottom;
+        Layout copy = new Layout(this.gridSize.clone());
+        copy.cellGap = this.cellGap.clone();
+        copy.marginLeft = this.marginLeft;
+        copy.marginTop = this.marginTop;
+        copy.marginRight = this.marginRight;
+        copy.marginBottom = this.marginBottom;
         copy.alignX = this.alignX;
         copy.alignY = this.alignY;
         copy.aspect = this.aspect;
         copy.rect = this.rect.clone();
         copy.transform = this.transform == null ? null : this.transform.clone();
         copy.scale = this.scale.clone();
-        copy.origin = this.origin.clone();
+        copy.cellSize = this.cellSize.clone();
         copy.shift = this.shift.clone();
         copy.start = this.start.clone();
         return copy;
     }
 
-    /** Recomputes scale, origin and start from rect and the grid settings. */
+    /** Recomputes scale, cellSize and start from rect and the grid settings. */
     public final void update() {
-        float unitsX = this.viewLeft + this.lowPoint.x + this.viewRight;
-        float unitsY = this.viewTop + this.lowPoint.y + this.viewBottom;
+        float unitsX = this.marginLeft + this.gridSize.x + this.marginRight;
+        float unitsY = this.marginTop + this.gridSize.y + this.marginBottom;
         float scaleX = unitsX > 0.0f ? this.rect.width() / unitsX : 0.0f;
         float scaleY = unitsY > 0.0f ? this.rect.height() / unitsY : 0.0f;
         if (this.aspect > 0.0f) {
@@ -78,8 +78,8 @@ public final class Layout {
         }
         float spareX = this.rect.width() - unitsX * scaleX;
         float spareY = this.rect.height() - unitsY * scaleY;
-        float left = this.rect.left + spareX * this.alignX / 2.0f + (this.viewLeft + this.highPoint.x / 2.0f) * scaleX;
-        float top = this.rect.top + spareY * this.alignY / 2.0f + (this.viewTop + this.highPoint.y / 2.0f) * scaleY;
+        float left = this.rect.left + spareX * this.alignX / 2.0f + (this.marginLeft + this.cellGap.x / 2.0f) * scaleX;
+        float top = this.rect.top + spareY * this.alignY / 2.0f + (this.marginTop + this.cellGap.y / 2.0f) * scaleY;
         float zoomX = 1.0f;
         float zoomY = 1.0f;
         if (this.transform != null) {
@@ -91,7 +91,7 @@ public final class Layout {
         }
         this.start = new PointF(left, top);
         this.scale = new PointF(scaleX * zoomX, scaleY * zoomY);
-        this.origin = new PointF(this.scale.x * (1.0f - this.highPoint.x), this.scale.y * (1.0f - this.highPoint.y));
+        this.cellSize = new PointF(this.scale.x * (1.0f - this.cellGap.x), this.scale.y * (1.0f - this.cellGap.y));
     }
 
     public final float mapX(float x) {
@@ -104,13 +104,13 @@ public final class Layout {
 
     /** A rect in grid units to pixels, without the cell gap at its far edges. */
     public final Rect mapRect(Rect cells) {
-        return new Rect(mapX(cells.left), mapY(cells.top), mapX(cells.right) - (this.scale.x - this.origin.x), mapY(cells.bottom) - (this.scale.y - this.origin.y));
+        return new Rect(mapX(cells.left), mapY(cells.top), mapX(cells.right) - (this.scale.x - this.cellSize.x), mapY(cells.bottom) - (this.scale.y - this.cellSize.y));
     }
 
     /** The cell under a pixel position, gaps split between neighbours; it may lie outside the grid. */
     public final Point cellAt(float x, float y) {
-        float col = this.scale.x == 0.0f ? 0.0f : (x - this.start.x - this.shift.x + (this.scale.x - this.origin.x) / 2.0f) / this.scale.x;
-        float row = this.scale.y == 0.0f ? 0.0f : (y - this.start.y - this.shift.y + (this.scale.y - this.origin.y) / 2.0f) / this.scale.y;
+        float col = this.scale.x == 0.0f ? 0.0f : (x - this.start.x - this.shift.x + (this.scale.x - this.cellSize.x) / 2.0f) / this.scale.x;
+        float row = this.scale.y == 0.0f ? 0.0f : (y - this.start.y - this.shift.y + (this.scale.y - this.cellSize.y) / 2.0f) / this.scale.y;
         return new Point((int) Math.floor(col), (int) Math.floor(row));
     }
 }

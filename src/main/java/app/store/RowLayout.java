@@ -10,7 +10,7 @@ public final class RowLayout extends WidgetWrapper {
         Layout layout = (Layout) payload;
         int dir = axis;
         // Wrap limit: the low point's x for axis 2, its y otherwise.
-        float limit = dir == 2 ? layout.lowPoint.x : layout.lowPoint.y;
+        float limit = dir == 2 ? layout.gridSize.x : layout.gridSize.y;
         float currentPos = 0;
         float base = 0;
         float maxThickness = 0;
@@ -71,12 +71,12 @@ public final class RowLayout extends WidgetWrapper {
             WidgetView child = new WidgetView(this.owner);
             // The item's extent along the line is the wrap limit, with the given thickness across
             // it.
-            child.gridRect = new Rect(layout.lowPoint.x, thickness);
+            child.gridRect = new Rect(layout.gridSize.x, thickness);
             child.setFullRect();
             addChild(child);
         } else {
             WidgetView child = new WidgetView(this.owner);
-            child.gridRect = new Rect(thickness, layout.lowPoint.y);
+            child.gridRect = new Rect(thickness, layout.gridSize.y);
             child.setFullRect();
             addChild(child);
         }

@@ -3,10 +3,10 @@ package app.store;
 /**
  * Plain holder with no logic. Each field stays null or zero until it is assigned elsewhere, and
  * aspectRatios has no dimensions fixed here.
- * It is the theme of the game (GameAppBase.theme): gridCells is the colour grid read by
- * getThemeColor(row, level), gridWidth the colour of the cover that fades over screen changes.
- * topNode and rightNode are the screen transitions (covered and shown), bottomNode and leftNode
- * the dialog transitions (shown and leaving).
+ * It is the theme of the game (GameAppBase.theme): colorGrid is the colour grid read by
+ * getThemeColor(row, level), coverColor the colour of the cover that fades over screen changes.
+ * screenCovered and screenShown are the screen transitions, dialogShown and dialogLeaving
+ * the dialog transitions.
  */
 public final class Theme {
 
@@ -48,16 +48,16 @@ public final class Theme {
     public Animation tileShiningAnimation3;
     public Animation peakAnimation;
 
-    public int[][] gridCells;
-    public int gridWidth;
+    public int[][] colorGrid;
+    public int coverColor;
     public int accentColor;
     public int highlightColor;
     public int textColor;
     public int panelStyle;
-    public Animation topNode;
-    public Animation rightNode;
-    public Animation bottomNode;
-    public Animation leftNode;
+    public Animation screenCovered;
+    public Animation screenShown;
+    public Animation dialogShown;
+    public Animation dialogLeaving;
     public ResourceTexture backgroundSprite;
     public ResourceTexture frameSprite;
     public ResourceTexture defaultFont;

@@ -644,14 +644,14 @@ public class WidgetView {
         Animation animation = null;
         switch (type) {
             case 1: {
-                if (theme.topNode != null) {
-                    animation = theme.topNode.clone();
+                if (theme.screenCovered != null) {
+                    animation = theme.screenCovered.clone();
                 }
                 break;
             }
             case 2: {
-                if (theme.rightNode != null) {
-                    animation = theme.rightNode.clone();
+                if (theme.screenShown != null) {
+                    animation = theme.screenShown.clone();
                 }
                 break;
             }
@@ -664,14 +664,14 @@ public class WidgetView {
         Animation animation = null;
         switch (type) {
             case 2: {
-                if (theme.bottomNode != null) {
-                    animation = theme.bottomNode.clone();
+                if (theme.dialogShown != null) {
+                    animation = theme.dialogShown.clone();
                 }
                 break;
             }
             case 3: {
-                if (theme.leftNode != null) {
-                    animation = theme.leftNode.clone();
+                if (theme.dialogLeaving != null) {
+                    animation = theme.dialogLeaving.clone();
                 }
                 break;
             }

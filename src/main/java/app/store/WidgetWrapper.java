@@ -66,12 +66,12 @@ public class WidgetWrapper extends NodeGroup {
         }
     }
 
-    public void setBounds(float left, float top, float right, float bottom) {
+    public void setMargins(float left, float top, float right, float bottom) {
         Layout layout = (Layout) payload;
-        layout.viewLeft = left;
-        layout.viewTop = top;
-        layout.viewRight = right;
-        layout.viewBottom = bottom;
+        layout.marginLeft = left;
+        layout.marginTop = top;
+        layout.marginRight = right;
+        layout.marginBottom = bottom;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class WidgetWrapper extends NodeGroup {
                 if (rect != null) {
                     Layout layout = (Layout) payload;
                     Rect input = rect;
-                    return new Rect(layout.mapX(input.left), layout.mapY(input.top), layout.mapX(input.right) - (layout.scale.x - layout.origin.x), layout.mapY(input.bottom) - (layout.scale.y - layout.origin.y));
+                    return new Rect(layout.mapX(input.left), layout.mapY(input.top), layout.mapX(input.right) - (layout.scale.x - layout.cellSize.x), layout.mapY(input.bottom) - (layout.scale.y - layout.cellSize.y));
                 } else {
                     return frame.clone();
                 }
@@ -123,14 +123,14 @@ public class WidgetWrapper extends NodeGroup {
         }
     }
 
-    public void setLowPoint(PointF pos) {
+    public void setGridSize(PointF size) {
         Layout layout = (Layout) payload;
-        layout.lowPoint = pos;
+        layout.gridSize = size;
     }
 
-    public void setHighPoint(PointF pos) {
+    public void setCellGap(PointF gap) {
         Layout layout = (Layout) payload;
-        layout.highPoint = pos;
+        layout.cellGap = gap;
     }
 
     public void setPercentLabel(float value) {
@@ -139,9 +139,9 @@ public class WidgetWrapper extends NodeGroup {
         label.text = (int) (value * 100) + "%";
     }
 
-    public WidgetWrapper(GameAppBase owner, PointF pos) {
+    public WidgetWrapper(GameAppBase owner, PointF gridSize) {
         super(owner);
-        this.payload = new Layout(pos);
+        this.payload = new Layout(gridSize);
         mode = 0;
     }
 

@@ -30,10 +30,10 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		interactive=true;
 		showHighlight=false;
 		size=new Point( 5,7 );
-		setLowPoint(new PointF(size.x,size.y));
+		setGridSize(new PointF(size.x,size.y));
 		((Layout) payload).alignX=1;
 		((Layout) payload).alignY=1;
-		setBounds(0.5f,0.5f,0.5f,0.5f);
+		setMargins(0.5f,0.5f,0.5f,0.5f);
 		((Layout) payload).aspect=1;
 
 		// карта карточек

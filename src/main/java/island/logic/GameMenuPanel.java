@@ -72,7 +72,7 @@ public final class GameMenuPanel extends NodeGroup {
 
         RowLayout contentRow = new RowLayout(owner, 2, new PointF(6.0F, 1.0F));
         contentRow.setRectInParent(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
-        contentRow.setHighPoint(new PointF(0.4F, 0.3F));
+        contentRow.setCellGap(new PointF(0.4F, 0.3F));
         ((Layout) contentRow.payload).aspect = 0.8F;
 
         ScrollableView scrollView = new ScrollableView(owner, 2);

@@ -198,7 +198,7 @@ implements StringStore {
 
     public GameScreen(Activity activity, String resources, String language) {
         super(activity, resources, language);
-        this.theme.gridCells = colorPalettes;
+        this.theme.colorGrid = colorPalettes;
     }
 
     // Shows an explanation when one of the puzzle options gets switched on.
@@ -468,7 +468,7 @@ implements StringStore {
         // returns without doing anything while menu is null.
         this.menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
         this.menu.setRectInParent(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
-        this.menu.setHighPoint(new PointF(0.4f, 0.2f));
+        this.menu.setCellGap(new PointF(0.4f, 0.2f));
         ((Layout)this.menu.payload).aspect = 0.8f;
         ScrollableView scroll = new ScrollableView(this, 2);
         scroll.addScrollBar(0.12f, 0.02f, -16777216);
@@ -1082,20 +1082,20 @@ implements StringStore {
                     Animation a = new Animation(500L);
                     a.moveType = this.currentPuzzle.units == 0 ? 1010 : 1011;
                     a.repeatMode = 2;
-                    colors.rightNode = a;
+                    colors.screenShown = a;
                     a = new Animation(500L);
                     a.moveType = this.currentPuzzle.units != 0 ? 1010 : 1011;
                     a.repeatMode = 2;
                     a.reverseMove = true;
-                    colors.topNode = a;
+                    colors.screenCovered = a;
                     LayoutGroup root = this.buildMainMenu();
                     LayerFlags flags = new LayerFlags();
                     flags.enabled = false;
                     flags.locked = true;
                     flags.dirty = true;
                     this.pushScreen(root, 4, flags);
-                    colors.rightNode = null;
-                    colors.topNode = null;
+                    colors.screenShown = null;
+                    colors.screenCovered = null;
                     return true;
                 }
                 case -1472: {
@@ -1136,7 +1136,7 @@ implements StringStore {
                     aboutWrapper.addChild(layout);
                     RowLayout menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
                     menu.setRectInParent(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
-                    menu.setHighPoint(new PointF(0.4f, 0.2f));
+                    menu.setCellGap(new PointF(0.4f, 0.2f));
                     ((Layout)menu.payload).aspect = 0.8f;
                     ScrollableView scroll = new ScrollableView(this, 2);
                     scroll.addScrollBar(0.03f, 0.02f, -16777216);

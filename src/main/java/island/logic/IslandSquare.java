@@ -774,7 +774,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				view.showHeaders = true;
 				float width = gridSize.x;
 				float height = gridSize.y;
-				view.setLowPoint(new PointF(width, height));
+				view.setGridSize(new PointF(width, height));
 				Layout viewLayout = (Layout) view.payload;
 				viewLayout.alignX = 1;
 				viewLayout.alignY = 1;
@@ -794,12 +794,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					view.orientation = orientation;
 					if (orientation == 1) {
 						if (board.markCount == 1) {
-							view.setBounds(1.0f, 0.5f, 1.0f, 1.5f);
+							view.setMargins(1.0f, 0.5f, 1.0f, 1.5f);
 						} else {
-							view.setBounds(1.0f, 0.5f, 1.0f, 2.5f);
+							view.setMargins(1.0f, 0.5f, 1.0f, 2.5f);
 						}
 					} else {
-						view.setBounds(1.0f, 2.0f, 1.0f, 0.5f);
+						view.setMargins(1.0f, 2.0f, 1.0f, 0.5f);
 					}
 				} else {
 					Point viewSize = view.size;
@@ -834,7 +834,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					// least islands / itemRows slots.
 					view.wrapItems = lines >= rows && perLine >= islands.length / rows;
 					// The margin on the side that holds the item lines grows by their count.
-					view.setBounds(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
+					view.setMargins(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
 				}
 				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
@@ -876,7 +876,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						// The tag joins the column label (axis 2) and the row label (axis 1).
 						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y);
 						cell.setFullRect();
-						cell.setBounds(0.1f, 0.1f, 0.1f, 0.1f);
+						cell.setMargins(0.1f, 0.1f, 0.1f, 0.1f);
 						cell.setEventAndStyles(null, null, null);
 						// Only free tiles get mark children: one per island, a cross, and itemRows
 						// + 2 number marks (0 to 3 for two item rows).

@@ -922,7 +922,7 @@ public class IslandViewSquare extends WidgetWrapper
             {
                 Move square = squares[col][row];
                 Layout mapClone = this.mapClone;
-                Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.origin.x, mapClone.mapY(row) + mapClone.origin.y);
+                Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.cellSize.x, mapClone.mapY(row) + mapClone.cellSize.y);
                 Rect insetRect = cellRect.clone();
                 insetRect.inset(-0.1f, -0.1f);
                 // Squares above the visible level draw nothing; the rectangles above are computed
@@ -1087,8 +1087,8 @@ public class IslandViewSquare extends WidgetWrapper
         this.showMarks = showMarks;
         squares = new Move [1][1];
         squares[0][0] = new Move(new Point(0, 0), type, group, 0, null);
-        setLowPoint(new PointF(size.x, size.y));
-        setBounds(0, 0, 0, 0);
+        setGridSize(new PointF(size.x, size.y));
+        setMargins(0, 0, 0, 0);
         initMeshes();
     }
 

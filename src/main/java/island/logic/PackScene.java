@@ -138,7 +138,7 @@ public final class PackScene extends NodeGroup {
         arrowLayer.setRectInParent(new Rect(0.05f, 0.87f, 0.95f, 0.99f));
         ((Layout) arrowLayer.payload).alignX = 1;
         ((Layout) arrowLayer.payload).alignY = 1;
-        arrowLayer.setHighPoint(new PointF(0.15f, 0.0f));
+        arrowLayer.setCellGap(new PointF(0.15f, 0.0f));
         addChild(arrowLayer);
         for (int i = 0; i < 4; i++) {
             Button2 b = new Button2(this.owner, 4, 3);
@@ -667,10 +667,10 @@ public final class PackScene extends NodeGroup {
         // Taken after parseGrid, since parsing may replace the 4x5 default size.
         ((IslandViewSquare) view).size = lv.spec.size.clone();
         view.loaded = true;
-        view.setLowPoint(new PointF(((IslandViewSquare) view).size.x, ((IslandViewSquare) view).size.y));
+        view.setGridSize(new PointF(((IslandViewSquare) view).size.x, ((IslandViewSquare) view).size.y));
         ((Layout) view.payload).alignX = 1;
         ((Layout) view.payload).alignY = 1;
-        view.setBounds(0.5f, 0.5f, 0.5f, 0.5f);
+        view.setMargins(0.5f, 0.5f, 0.5f, 0.5f);
         ((Layout) view.payload).aspect = 1.0f;
 
         // Board generation uses a second seed, e.g. first level 1000 in mode 1 gives 1100, then

@@ -188,14 +188,14 @@ public final class StartupTask implements Runnable
                     popupAnimation.replaceColor = true;
                     popupAnimation.easing = 6;
                     popupAnimation.easingParam = 0.2F;
-                    game.theme.bottomNode = popupAnimation;
+                    game.theme.dialogShown = popupAnimation;
                     Animation slideAnimation = new Animation(duration);
                     slideAnimation.moveType = 1013;
                     slideAnimation.replaceColor = true;
                     slideAnimation.easing = 4;
                     slideAnimation.easingParam = 0.2F;
                     slideAnimation.reverseMove = true;
-                    game.theme.leftNode = slideAnimation;
+                    game.theme.dialogLeaving = slideAnimation;
                     game.theme.panelStyle = game.getLandColor(1, 3);
                     GameAppBase counterApp = game;
                     // soundPreferences, keyed "o_t_first_time_ever", decides the new-user branch

@@ -198,7 +198,7 @@ public class EngineTest {
 		layout.rect = new Rect(0.0f, 0.0f, 400.0f, 400.0f);
 		layout.aspect = 1.0f;
 		layout.alignY = 1;
-		layout.highPoint = new PointF(0.1f, 0.1f);
+		layout.cellGap = new PointF(0.1f, 0.1f);
 		layout.update();
 		Rect cell = layout.mapRect(new Rect(1.0f, 0.0f, 2.0f, 1.0f));
 		assertEquals(105.0f, cell.left, 0.01f);

@@ -48,8 +48,8 @@ public class LogicTest {
     private void drop(Island item, TileInfo cell) {
         PointF from = game.findViewByTag("ITEM_" + item.index).bounds.center();
         Layout grid = (Layout) square.pathOverlay.islandView.payload;
-        float x = grid.mapX(cell.view.x) + grid.origin.x / 2;
-        float y = grid.mapY(cell.view.y) + grid.origin.y / 2;
+        float x = grid.mapX(cell.view.x) + grid.cellSize.x / 2;
+        float y = grid.mapY(cell.view.y) + grid.cellSize.y / 2;
         driver.touch(MotionEvent.ACTION_DOWN, from);
         driver.touch(MotionEvent.ACTION_MOVE, new PointF(from.x + 2 * game.touchSlop, from.y));
         driver.touch(MotionEvent.ACTION_MOVE, new PointF(x, y));
