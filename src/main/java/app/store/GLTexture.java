@@ -13,7 +13,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Each texture registers itself in the context's texture list on construction, and index records
+ * Each texture registers itself in its textureList on construction, and index records
  * its position there.
  */
 public abstract class GLTexture
@@ -40,8 +40,8 @@ public abstract class GLTexture
         pending = false;
         this.textureList = textureList;
         loadStep = 0;
-        // Register this texture in the textureList's texture list
-        ArrayList<GLTexture> textures = (ArrayList<GLTexture>) textureList.textures;
+        // Register this texture in the texture list
+        ArrayList<GLTexture> textures = textureList.textures;
         textures.add(this);
         // Index stays valid only while entries are never removed from or reordered in the list.
         index = textures.size() - 1;
@@ -78,7 +78,7 @@ public abstract class GLTexture
         textureId = textures[0];
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Typeface charTypeface = Typeface.createFromAsset(((GameAppBase) textureList.host).activity.getAssets(), fontPath);
+        Typeface charTypeface = Typeface.createFromAsset(textureList.host.activity.getAssets(), fontPath);
         paint.setTypeface(charTypeface);
         paint.setTextSize(resolution);
         Paint.FontMetrics metrics = paint.getFontMetrics();

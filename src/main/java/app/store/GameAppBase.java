@@ -59,7 +59,7 @@ public abstract class GameAppBase extends NodeGroup implements
   public WidgetView touchTarget;
   public long frameCounter;
   public long lastFrameTime;
-  public final ArrayList pendingMessages;
+  public final ArrayList<InputEvent> pendingMessages;
   public boolean gameStarted;
   public float cornerRadius;
   public boolean inputEnabled;
@@ -196,14 +196,14 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   /**
-   * Field 1 is YEAR and months are 0-based. Years past 2040 become 31 Dec 2040, and years before
+   * Months are 0-based. Years past 2040 become 31 Dec 2040, and years before
    * 2020 become 1 Jan 2020.
    */
   public static Calendar getClampedCalendar() {
     Calendar cal = Calendar.getInstance();
-    if (cal.get(1) > 2040)
+    if (cal.get(Calendar.YEAR) > 2040)
      cal.set(2040, 11, 31);
-    if (cal.get(1) < 2020)
+    if (cal.get(Calendar.YEAR) < 2020)
      cal.set(2020, 0, 1);
     return cal;
   }
@@ -257,7 +257,7 @@ public abstract class GameAppBase extends NodeGroup implements
     WidgetView currentTop = null;
     // Children are searched from last (topmost) to first.
     for (int i = children.size() - 1; i >= 0; i--) {
-      WidgetView panel = (WidgetView)children.get(i);
+      WidgetView panel = children.get(i);
       if (!panel.isScreen())
        continue;
       currentTop = panel;
@@ -351,7 +351,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // Remembers the current top shown screen. When an end-of-transition message arrives,
     // handleEvent calls onAttach on it and clears it.
     for (int searchIdx = children.size() - 1; searchIdx >= 0; searchIdx--) {
-      WidgetView searchPanel = (WidgetView)children.get(searchIdx);
+      WidgetView searchPanel = children.get(searchIdx);
       if (searchPanel.isScreen()) {
         coveredScreen = searchPanel;
         break;
@@ -366,7 +366,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // first screen whose screenMode is 4 or 3, so lower screens stay untouched.
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
-        WidgetView searchResult = (WidgetView)children.get(i);
+        WidgetView searchResult = children.get(i);
         if (!searchResult.isScreen())
           continue;
         AnimationEntry topAnim = newScreenTransition(searchResult, 1,
@@ -390,10 +390,10 @@ public abstract class GameAppBase extends NodeGroup implements
     WidgetView modalPanel = null;
     // A modal screen (screenMode 6) on top is remembered so it can be moved back above the newly
     // added screens.
-    if (flags.clickable && children.size() > 0 && ((WidgetView)
-     children.get(children.size() - 1)).screenMode == 6) {
+    if (flags.clickable && children.size() > 0 &&
+     children.get(children.size() - 1).screenMode == 6) {
       hasModal = true;
-      modalPanel = (WidgetView)children.get(children.size() - 1);
+      modalPanel = children.get(children.size() - 1);
     }
 
     if (flags.children != null)
@@ -511,7 +511,7 @@ public abstract class GameAppBase extends NodeGroup implements
         // The size is re-read on each pass, so messages that handleEvent enqueues while draining
         // are handled in this same frame. Front-inserted ones run next.
         while (this.pendingMessages.size() > 0) {
-          InputEvent msg = (InputEvent) this.pendingMessages.get(0);
+          InputEvent msg = this.pendingMessages.get(0);
           this.pendingMessages.remove(0);
           handleEvent(msg);
         }
@@ -522,12 +522,11 @@ public abstract class GameAppBase extends NodeGroup implements
        (float)Color.green(bgColor) / 255.0f,
        (float)Color.blue(bgColor) / 255.0f,
        (float)Color.alpha(bgColor) / 255.0f);
-      // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-      GLES20.glClear(16384 | 256);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       draw(frame.clone(), null);
       // At most one pending texture is loaded per frame; unused ones are unloaded
       boolean textureUploaded = true;
-      for (Iterator iter = ((ArrayList)this.textureList.textures).iterator();
+      for (Iterator iter = this.textureList.textures.iterator();
        iter.hasNext();) {
         GLTexture texture = (GLTexture) iter.next();
         if (!texture.pending && texture.loaded) {
@@ -551,7 +550,7 @@ public abstract class GameAppBase extends NodeGroup implements
     }
     FirebaseEngine loader = this.splash;
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-    GLES20.glClear(16384 | 256);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     GameAppBase app = (GameAppBase) loader.owner;
     // The splash logo is a square 75% of the viewport width, centered. For a 1080x1920 viewport,
     // the 810 px square is placed at (135, 555).
@@ -635,9 +634,9 @@ public abstract class GameAppBase extends NodeGroup implements
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     // Depth test off (GL_DEPTH_TEST) and blending on (GL_BLEND). Blending uses GL_ONE,
     // GL_ONE_MINUS_SRC_ALPHA, which expects premultiplied-alpha colors.
-    GLES20.glDisable(2929);
-    GLES20.glEnable(3042);
-    GLES20.glBlendFunc(1, 771);
+    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+    GLES20.glEnable(GLES20.GL_BLEND);
+    GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
   }
 
   @Override
@@ -811,7 +810,7 @@ public abstract class GameAppBase extends NodeGroup implements
           coveredScreen = null;
         }
         for (int i = children.size() - 1; i >= 0; i--) {
-          WidgetView panel = (WidgetView) children.get(i);
+          WidgetView panel = children.get(i);
           if (!panel.isScreen()) continue;
           if (msg.touchId == -505)
            panel.onResume();
@@ -870,7 +869,7 @@ public abstract class GameAppBase extends NodeGroup implements
   public final void popScreen() {
     WidgetView activeScreen = null;
     for (int i = children.size() - 1; i >= 0; i--) {
-      WidgetView panel = (WidgetView) children.get(i);
+      WidgetView panel = children.get(i);
       if (!panel.isScreen() || panel.screenMode == 6)
        continue;
       activeScreen = panel;
@@ -891,7 +890,7 @@ public abstract class GameAppBase extends NodeGroup implements
     tasks[top.reverse ? 0 : 2].add(top);
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
-        WidgetView otherPanel = (WidgetView) children.get(i);
+        WidgetView otherPanel = children.get(i);
         if (!otherPanel.isScreen())
           continue;
         AnimationEntry nextPanel = newScreenTransition(otherPanel, 4,
@@ -907,8 +906,8 @@ public abstract class GameAppBase extends NodeGroup implements
     PackageManager packageManager = owner.activity.getPackageManager();
     int versionCode;
     try {
-      // Flag 1 is GET_ACTIVITIES. A missing package gives 0.
-      versionCode = packageManager.getPackageInfo(owner.activity.getPackageName(), 1).versionCode;
+      // A missing package gives 0.
+      versionCode = packageManager.getPackageInfo(owner.activity.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
     } catch (PackageManager.NameNotFoundException e) {
       return 0L;
     }

@@ -31,7 +31,7 @@ public final class ResourceTexture extends GLTexture {
 		// The first decode reads only the image dimensions.
 		options.inJustDecodeBounds = true;
 		TextureList textureList = this.textureList;
-		Resources resources = ((GameAppBase) textureList.host).activity.getResources();
+		Resources resources = textureList.host.activity.getResources();
 		int resId = this.resourceId;
 		BitmapFactory.decodeResource(resources, resId, options);
 		options.inJustDecodeBounds = false;
@@ -50,14 +50,14 @@ public final class ResourceTexture extends GLTexture {
 		}
 
 		options.inSampleSize = Math.max(sampleX, sampleY);
-		Bitmap bitmap = BitmapFactory.decodeResource(((GameAppBase) textureList.host).activity.getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(textureList.host.activity.getResources(),
 				resId, options);
 		// Width and height are the decoded size, not the resource size.
 		this.width = bitmap.getWidth();
 		this.height = bitmap.getHeight();
-		GLES20.glBindTexture(3553, this.textureId);
-		GLES20.glTexParameterf(3553, 10241, 9729f);
-		GLUtils.texImage2D(3553, 0, bitmap, 0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 		// The bitmap is recycled once its pixels are uploaded to GL.
 		bitmap.recycle();
 		Log.d("GLTextures", "texture load " + this.index);
