@@ -1,7 +1,6 @@
 package app.store;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -25,14 +24,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MainActivity mainActivity = (MainActivity) target;
-                MainActivity activity = mainActivity;
+                MainActivity activity = (MainActivity) target;
                 activity.m_GameRenderer.enqueueMessage(activity.adClickEvent);
                 return;
             case 1:
-                com.google.android.material.datepicker.k_2 picker =
+                com.google.android.material.datepicker.k_2 datePicker =
                         (com.google.android.material.datepicker.k_2) target;
-                com.google.android.material.datepicker.k_2 datePicker = picker;
                 int inputMode = datePicker.g0;
                 // Toggles between input modes 1 and 2. Any other mode is left as it is.
                 if (inputMode == 2) {
@@ -43,7 +40,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 d.d_2 controller = (d.d_2) target;
-                Button button = controller.f;
                 controller.w.obtainMessage(1, controller.b).sendToTarget();
                 return;
             case 3:

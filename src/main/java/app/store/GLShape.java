@@ -78,7 +78,7 @@ public final class GLShape
     {
         for (int i = 0; i < points1.length; i++)
         {
-            addVertex(points1[i], null, first ? true : false);
+            addVertex(points1[i], null, first);
             first = false;
             addVertex(points2[i], null, false);
         }

@@ -1,7 +1,6 @@
 package app.store;
 
 import android.view.MotionEvent;
-import app.store.Point;
 
 /**
  * Type values used in these files are 2 for touch input, 3 for single-id events (including the
@@ -75,10 +74,10 @@ public final class InputEvent
    public static PointF pointerPosition( MotionEvent event, int index )
    {
       int action = event.getActionMasked();
-      // Action 6 is MotionEvent.ACTION_POINTER_UP. Indices at or after the lifting pointer shift
+      // Indices at or after the lifting pointer shift
       // up by one, so that pointer is skipped. For example, if pointer 0 lifts, index 0 reads
       // pointer 1. An index out of range returns null.
-      if( ( action == 6 ) && ( event.getActionIndex() <= index ) )
+      if( ( action == MotionEvent.ACTION_POINTER_UP ) && ( event.getActionIndex() <= index ) )
          ++index;
       if( ( index >= 0 ) && ( index < event.getPointerCount() ) )
          return new PointF( event.getX( index ), event.getY( index ) );

@@ -1,6 +1,5 @@
 package app.store;
 
-import app.store.Point;
 import java.util.ArrayList;
 
 public class NodeGroup extends WidgetView
@@ -63,7 +62,7 @@ public class NodeGroup extends WidgetView
    {
       super.setFocused( focused, cascade );
       if( cascade )
-         for( WidgetView child : (ArrayList<WidgetView>) this.children )
+         for( WidgetView child : this.children )
             child.setFocused( focused, cascade );
    }
 
@@ -74,7 +73,7 @@ public class NodeGroup extends WidgetView
    public final void onChildChanged( WidgetView changed )
    {
       super.onChildChanged( changed );
-      for( WidgetView child : (ArrayList<WidgetView>) this.children )
+      for( WidgetView child : this.children )
          child.onChildChanged( changed );
    }
 
@@ -93,7 +92,7 @@ public class NodeGroup extends WidgetView
          Rect childClip = this.getEffectiveRect();
          childClip.intersect( clip );
          ArrayList<WidgetView> snapshot = new ArrayList<>( this.children );
-         for( WidgetView child : (ArrayList<WidgetView>) snapshot )
+         for( WidgetView child : snapshot )
          {
             // Children that are held pressed (touchState 3 with raiseWhileDragged) are skipped here and
             // drawn in the second pass, so they appear above their siblings.
@@ -101,7 +100,7 @@ public class NodeGroup extends WidgetView
                continue;
             child.draw( childClip, transform );
          }
-         for( WidgetView child : (ArrayList<WidgetView>) snapshot )
+         for( WidgetView child : snapshot )
             if( ( child != null ) && ( child.touchState == 3 ) && child.raiseWhileDragged )
                child.draw( childClip, transform );
       }
@@ -135,7 +134,7 @@ public class NodeGroup extends WidgetView
       WidgetView self = super.findViewByTag( tag );
       if( self != null )
          return self;
-      for( WidgetView child : (ArrayList<WidgetView>) this.children )
+      for( WidgetView child : this.children )
       {
          WidgetView match = child.findViewByTag( tag );
          if( match != null )
@@ -180,17 +179,13 @@ public class NodeGroup extends WidgetView
          {
             WidgetView target = event.target;
             boolean cascade = event.consumed;
-            for( WidgetView child : (ArrayList<WidgetView>) this.children )
+            for( WidgetView child : this.children )
                if( child == target )
                   child.setFocused( true, cascade );
                else if( child.focused )
                   child.setFocused( false, cascade );
             return true;
          }
-      }
-      else
-      {
-         Point tEvent1 = InputEvent.INVALID_POINT;
       }
       if( super.handleEvent( event ) )
          return true;
@@ -199,7 +194,7 @@ public class NodeGroup extends WidgetView
       // screen.
       for( int m = this.children.size() - 1; m >= 0; m-- )
       {
-         WidgetView child = (WidgetView) this.children.get( m );
+         WidgetView child = this.children.get( m );
          if( ( !child.visible || ( ( child.screenMode != 1 ) && ( child != this.owner.findActiveScreen() ) ) ) && InputEvent.isPressOrHover( event ) )
             continue;
          if( child.handleEvent( event ) )
@@ -216,7 +211,7 @@ public class NodeGroup extends WidgetView
       ArrayList<WidgetView> oldChildren = this.children;
       this.children = new ArrayList<>();
       // Only the parent links are cut. No detach handling runs.
-      for( WidgetView child : (ArrayList<WidgetView>) oldChildren )
+      for( WidgetView child : oldChildren )
          child.parent = null;
 
    }
@@ -236,7 +231,7 @@ public class NodeGroup extends WidgetView
    {
       // Union of the child frames, or null when the group has no children.
       Rect union = null;
-      for( WidgetView child : (ArrayList<WidgetView>) this.children )
+      for( WidgetView child : this.children )
           if( union == null )
             union = child.frame.clone();
          else

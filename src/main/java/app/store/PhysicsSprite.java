@@ -56,8 +56,7 @@ public class PhysicsSprite extends WidgetView {
         // A scale of 1 leaves the bounds as they are; a scale of 0.8 passes -0.1 on that axis.
         drawRect.insetX((-(1.0f - scale.x)) / 2.0f);
         drawRect.insetY((-(1.0f - scale.y)) / 2.0f);
-        LayoutState s = this.currentStyle;
-        renderer.drawTextureRegion(drawRect, inner, s.texture, color, s.textureOrientation, this.angle);
+        renderer.drawTextureRegion(drawRect, inner, style.texture, color, style.textureOrientation, this.angle);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class StarRating extends NodeGroup {
 		this.starCount = count;
 		int index = 0;
 		while (index < this.children.size()) {
-			WidgetView star = (WidgetView) this.children.get(index);
+			WidgetView star = this.children.get(index);
 			if (index < count) {
 				star.setStylesTexture(this.owner.theme.starSprite, -1);
 			} else if (this.showEmpty) {
@@ -101,11 +101,11 @@ public final class StarRating extends NodeGroup {
 		while (index < this.children.size()) {
 			// only the newly gained stars are animated
 			if (index >= previous && index < count) {
-				WidgetView star = (WidgetView) this.children.get(index);
+				WidgetView star = this.children.get(index);
 				Rect frame = star.frame.clone();
 				// Particle size is 80% of the star width, e.g. 32 for a 40-wide star.
 				float size = frame.width() * 0.8f;
-				NodeGroup parent = (NodeGroup) star.parent;
+				NodeGroup parent = star.parent;
 				// For a detached star, onDone is queued at the front and the remaining stars are
 				// skipped.
 				if (parent == null) {
@@ -113,9 +113,8 @@ public final class StarRating extends NodeGroup {
 					return;
 				}
 
-				GameAppBase owner = this.owner;
 				ParticleSource config = new ParticleSource(this, size);
-				ExplosionEffect effect = new ExplosionEffect(owner);
+				ExplosionEffect effect = new ExplosionEffect(this.owner);
 				effect.pendingTimer = null;
 				effect.baseTime = 0L;
 				effect.delayMillis = 0L;
@@ -128,7 +127,7 @@ public final class StarRating extends NodeGroup {
 				effect.setFullRect();
 				effect.mode = 1;
 				effect.baseTime = 1000L;
-				effect.delayMillis = 0 * 1000L;
+				effect.delayMillis = 0L;
 				effect.particleCount = 15;
 				effect.origin = frame.center();
 				effect.angleRange = new Range(0.0f, 3.1415927f);
@@ -136,8 +135,7 @@ public final class StarRating extends NodeGroup {
 				effect.speedRange = new Range(frame.width() * 3f, 5f * frame.width());
 				effect.gravityRange = new Range(0.7f, 1.2f);
 				parent.addChild(effect);
-				GameAppBase flashOwner = this.owner;
-				WidgetView flash = new WidgetView(flashOwner);
+				WidgetView flash = new WidgetView(this.owner);
 				flash.setAbsoluteRect(frame);
 				LayoutState flashStyle = new LayoutState();
 				flashStyle.setTexture(this.owner.theme.starSprite, -1, 0);
@@ -151,7 +149,7 @@ public final class StarRating extends NodeGroup {
 				pulse.addEndFlags(1);
 				flash.setAnimation(pulse);
 				star.visible = false;
-				Animation reveal = new Animation(1 * 1000L);
+				Animation reveal = new Animation(1000L);
 				reveal.addEndFlags(2);
 				reveal.endEvent = onDone;
 				star.setAnimation(reveal);

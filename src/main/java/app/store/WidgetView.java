@@ -32,7 +32,7 @@ public class WidgetView {
     public boolean clampX;
     public boolean clampY;
     public PointF scrollOffset;
-    public final ArrayList animations;
+    public final ArrayList<Animation> animations;
     public int screenMode;
     public boolean visible = true;
     public boolean focused;
@@ -97,7 +97,7 @@ public class WidgetView {
     public void tick() {
         // Only the first component is ticked. Any later ones are held but never run here.
         if (this.animations.size() > 0) {
-            ((Animation) this.animations.get(0)).update();
+            this.animations.get(0).update();
         }
         // a held press turns into a long press once the delay has passed
         if (this.touchState == 2 && this.longClickable
@@ -109,7 +109,7 @@ public class WidgetView {
 
     public final void startFirstAnimation() {
         if (this.animations.size() > 0) {
-            ((Animation) this.animations.get(0)).start();
+            this.animations.get(0).start();
         }
     }
 
@@ -200,8 +200,8 @@ public class WidgetView {
                     shapeRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
                     shapeRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
                     GLES20.glEnableVertexAttribArray(shapeRenderer.positionAttr);
-                    // 5126 is GL_FLOAT. The stride of 12 bytes is three floats per position.
-                    GLES20.glVertexAttribPointer(shapeRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    // The stride of 12 bytes is three floats per position.
+                    GLES20.glVertexAttribPointer(shapeRenderer.positionAttr, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
                     // Packs 4 vertices x RGBA as floats from 0 to 1. For example, alpha 0x80
                     // becomes 128/255, about 0.502.
                     final float[] colorValues = new float[16];
@@ -212,11 +212,11 @@ public class WidgetView {
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
                     ((Buffer) (shapeRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(shapeRenderer.colorAttr, 4, 5126, false, 0, shapeRenderer.colorBuffer);
+                    GLES20.glVertexAttribPointer(shapeRenderer.colorAttr, 4, GLES20.GL_FLOAT, false, 0, shapeRenderer.colorBuffer);
                     GLES20.glEnableVertexAttribArray(shapeRenderer.colorAttr);
                     GLUtil.setMvpMatrix(shapeRenderer.view, shapeRenderer.modelMatrix, shapeRenderer.mvpMatrix, shapeRenderer.mvpUniform, drawRect, 0.0f);
-                    // 6 is GL_TRIANGLE_FAN over the shared quad vertices.
-                    GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
+                    // A triangle fan over the shared quad vertices.
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
                     // Both arrays are disabled again so that later draws with another program
                     // variant do not read these pointers.
                     GLES20.glDisableVertexAttribArray(shapeRenderer.positionAttr);
@@ -276,12 +276,12 @@ public class WidgetView {
                     radiusVec[1] = radiusY / drawRect.height();
                     GLES20.glUniform2fv(roundRectRenderer.radiusUniform, 1, radiusVec, 0);
                     GLES20.glEnableVertexAttribArray(roundRectRenderer.positionAttr);
-                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
                     final float[] colorVec = roundRectRenderer.colorVec;
                     GLUtil.colorToFloats(fill, colorVec);
                     GLES20.glUniform4fv(roundRectRenderer.colorUniform, 1, colorVec, 0);
                     GLUtil.setMvpMatrix(roundRectRenderer.view, roundRectRenderer.mvpMatrix, roundRectRenderer.modelMatrix, roundRectRenderer.mvpUniform, drawRect, 0.0f);
-                    GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
                     GLES20.glDisableVertexAttribArray(roundRectRenderer.positionAttr);
                     GLUtil.endClip(rect);
                 }
@@ -324,7 +324,7 @@ public class WidgetView {
                     radiusVec[1] = radiusY / drawRect.height();
                     GLES20.glUniform2fv(roundRectRenderer.radiusUniform, 1, radiusVec, 0);
                     GLES20.glEnableVertexAttribArray(roundRectRenderer.positionAttr);
-                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
                     final float[] colorValues = new float[16];
                     for (int i = 0; i < 4; ++i) {
                         colorValues[i * 4 + 0] = Color.red(colors[i]) / 255.0f;
@@ -333,10 +333,10 @@ public class WidgetView {
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
                     ((Buffer) (roundRectRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(roundRectRenderer.colorAttr, 4, 5126, false, 0, roundRectRenderer.colorBuffer);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.colorAttr, 4, GLES20.GL_FLOAT, false, 0, roundRectRenderer.colorBuffer);
                     GLES20.glEnableVertexAttribArray(roundRectRenderer.colorAttr);
                     GLUtil.setMvpMatrix(roundRectRenderer.view, roundRectRenderer.mvpMatrix, roundRectRenderer.modelMatrix, roundRectRenderer.mvpUniform, drawRect, 0.0f);
-                    GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
                     GLES20.glDisableVertexAttribArray(roundRectRenderer.positionAttr);
                     GLES20.glDisableVertexAttribArray(roundRectRenderer.colorAttr);
                     GLUtil.endClip(rect);
@@ -1226,7 +1226,7 @@ public class WidgetView {
             result = null;
         }
         else {
-            result = ((Animation) this.animations.get(0)).getState();
+            result = this.animations.get(0).getState();
         }
         if (result == null) {
             return transformationResult;
@@ -1246,11 +1246,9 @@ public class WidgetView {
                 // Nested transforms compose as child translation * parent scale + parent
                 // translation. For example, child t=10 s=2 under parent t=5 s=3 gives t=35 s=6.
                 result.moveOffset.x = result.moveOffset.x * transformationResult.zoom.x + transformationResult.moveOffset.x;
-                final PointF scale = result.zoom;
-                scale.x *= transformationResult.zoom.x;
+                result.zoom.x *= transformationResult.zoom.x;
                 result.moveOffset.y = result.moveOffset.y * transformationResult.zoom.y + transformationResult.moveOffset.y;
-                final PointF scale2 = result.zoom;
-                scale2.y *= transformationResult.zoom.y;
+                result.zoom.y *= transformationResult.zoom.y;
             }
         }
         return result;

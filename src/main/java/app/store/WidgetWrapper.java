@@ -101,8 +101,7 @@ public class WidgetWrapper extends NodeGroup {
                 rect = child.gridRect;
                 if (rect != null) {
                     Layout layout = (Layout) payload;
-                    Rect input = rect;
-                    return new Rect(layout.mapX(input.left), layout.mapY(input.top), layout.mapX(input.right) - (layout.scale.x - layout.cellSize.x), layout.mapY(input.bottom) - (layout.scale.y - layout.cellSize.y));
+                    return new Rect(layout.mapX(rect.left), layout.mapY(rect.top), layout.mapX(rect.right) - (layout.scale.x - layout.cellSize.x), layout.mapY(rect.bottom) - (layout.scale.y - layout.cellSize.y));
                 } else {
                     return frame.clone();
                 }
