@@ -2,19 +2,19 @@ package app.store;
 
 public final class AnimationEntry {
 	public final WidgetView view;
-	public final boolean reverse;
+	public final boolean custom;
 	public final Animation animation;
-	public int index;
-	public boolean finished;
+	public int type;
+	public boolean chained;
 
 	/**
-	 * Starts at index 0 and not finished.
+	 * Starts at type 0 and not chained.
 	 */
-	public AnimationEntry(final WidgetView view, final Animation animation, final boolean reverse) {
+	public AnimationEntry(final WidgetView view, final Animation animation, final boolean custom) {
 		this.view = view;
 		this.animation = animation;
-		this.reverse = reverse;
-		this.index = 0;
-		this.finished = false;
+		this.custom = custom;
+		this.type = 0;
+		this.chained = false;
 	}
 }

@@ -235,7 +235,7 @@ public abstract class GameAppBase extends NodeGroup implements
       break;
     }
     AnimationEntry ret = new AnimationEntry(panel, anim, customAnim);
-    ret.index = animType;
+    ret.type = animType;
     return ret;
   }
 
@@ -335,7 +335,7 @@ public abstract class GameAppBase extends NodeGroup implements
 
   /**
    * Adds panel as a new screen with screenMode mode and builds its transition. Only modes 4
-   * and 3 animate the screens below and may keep flags.enabled.
+   * and 3 animate the screens below and may keep flags.fadeCover.
    */
   public final void pushScreen(WidgetView panel, int mode,
    LayerFlags flags) {
@@ -344,7 +344,7 @@ public abstract class GameAppBase extends NodeGroup implements
     panel.screenMode = mode;
     boolean animate = (mode == 4 || mode == 3);
     if (!animate)
-      flags.enabled = false;
+      flags.fadeCover = false;
     boolean hasModal = false;
     onChildChanged(null);
     coveredScreen = null;
@@ -370,14 +370,14 @@ public abstract class GameAppBase extends NodeGroup implements
         if (!searchResult.isScreen())
           continue;
         AnimationEntry topAnim = newScreenTransition(searchResult, 1,
-         flags.visible);
-        if (i == children.size() - 1 && flags.locked)
+         flags.useTransitions);
+        if (i == children.size() - 1 && flags.removeCovered)
           topAnim.animation.addEndFlags(1);
-        // Finished entries in bucket 5 are attached to the previous animation chain instead of
+        // Chained entries in bucket 5 are attached to the previous animation chain instead of
         // starting a new one.
-        if (topAnim.reverse) {
-          if (flags.dirty) {
-            topAnim.finished = true;
+        if (topAnim.custom) {
+          if (flags.chainCovered) {
+            topAnim.chained = true;
             tasks[5].add(topAnim);
           } else
             tasks[0].add(topAnim);
@@ -390,32 +390,32 @@ public abstract class GameAppBase extends NodeGroup implements
     WidgetView modalPanel = null;
     // A modal screen (screenMode 6) on top is remembered so it can be moved back above the newly
     // added screens.
-    if (flags.clickable && children.size() > 0 &&
+    if (flags.keepModalOnTop && children.size() > 0 &&
      children.get(children.size() - 1).screenMode == 6) {
       hasModal = true;
       modalPanel = children.get(children.size() - 1);
     }
 
-    if (flags.children != null)
-      for (int i = 0; i < flags.children.length; i++) {
-        flags.children[i].visible = false;
+    if (flags.extraScreens != null)
+      for (int i = 0; i < flags.extraScreens.length; i++) {
+        flags.extraScreens[i].visible = false;
         // Extra screens with screenMode 1 are promoted to 4.
-        if (flags.children[i].screenMode == 1)
-          flags.children[i].screenMode = 4;
-        addChild(flags.children[i]);
+        if (flags.extraScreens[i].screenMode == 1)
+          flags.extraScreens[i].screenMode = 4;
+        addChild(flags.extraScreens[i]);
       }
 
     panel.visible = false;
     addChild(panel);
-    AnimationEntry screenAnim = newScreenTransition(panel, 2, flags.visible);
-    tasks[screenAnim.reverse ? 4 : 2].add(screenAnim);
+    AnimationEntry screenAnim = newScreenTransition(panel, 2, flags.useTransitions);
+    tasks[screenAnim.custom ? 4 : 2].add(screenAnim);
 
     // Moving the modal back to the end of children keeps it drawn and searched as the topmost.
     if (hasModal && modalPanel != null && children.contains(modalPanel)) {
       children.remove(modalPanel);
       children.add(modalPanel);
     }
-    runTransitions(tasks, flags.enabled, true);
+    runTransitions(tasks, flags.fadeCover, true);
   }
 
   /**
@@ -448,17 +448,17 @@ public abstract class GameAppBase extends NodeGroup implements
        iter.hasNext();) {
         AnimationEntry task = (AnimationEntry) iter.next();
         Animation chainedAnim = task.animation;
-        // A finished entry joins the current chain. If it comes before any unfinished entry, its
+        // A chained entry joins the current chain. If it comes before any unchained entry, its
         // parent is null.
-        if (task.finished)
+        if (task.chained)
          chainedAnim.timeSource = sequenceAnim;
         else {
           sequenceAnim = chainedAnim.insertTimeSource();
           addAnimation(sequenceAnim);
         }
         task.view.addAnimation(chainedAnim);
-        if (task.index != 0)
-          task.view.onTransition(task.index);
+        if (task.type != 0)
+          task.view.onTransition(task.type);
       }
     Animation flushAnim = new Animation();
     flushAnim.setRange(1000000.0f, 1000001f, 1000000.0f, 1000001f);
@@ -497,7 +497,7 @@ public abstract class GameAppBase extends NodeGroup implements
         adsShown = true;
         ((MainActivity) this.activityHost).updateAdsVisibility(showAds);
       }
-      this.shaders.freeSlots = new int[6];
+      this.shaders.drawCounts = new int[6];
       this.lastFrameTime = System.currentTimeMillis();
       // Every adsTimer period (10000 ms), the "no_ads" purchase is checked again and pushed to the
       // activity, then the timer restarts.
@@ -887,7 +887,7 @@ public abstract class GameAppBase extends NodeGroup implements
     // leaves.
     activeScreen.screenMode = 99;
     AnimationEntry top = newScreenTransition(activeScreen, 3, true);
-    tasks[top.reverse ? 0 : 2].add(top);
+    tasks[top.custom ? 0 : 2].add(top);
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
         WidgetView otherPanel = children.get(i);
@@ -895,7 +895,7 @@ public abstract class GameAppBase extends NodeGroup implements
           continue;
         AnimationEntry nextPanel = newScreenTransition(otherPanel, 4,
          animate);
-        tasks[nextPanel.reverse ? 4 : 2].add(nextPanel);
+        tasks[nextPanel.custom ? 4 : 2].add(nextPanel);
         if (otherPanel.screenMode == 4 || otherPanel.screenMode == 3)
          break;
       }

@@ -82,8 +82,8 @@ public final class GameMenuView extends NodeGroup {
         this.addChild(rootNode);
 
         LayerFlags flags = new LayerFlags();
-        flags.enabled = false;
-        flags.clickable = clickable;
+        flags.fadeCover = false;
+        flags.keepModalOnTop = clickable;
         this.owner.pushScreen(this, 5, flags);
     }
 

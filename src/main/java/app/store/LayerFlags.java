@@ -1,22 +1,22 @@
 package app.store;
 
 public final class LayerFlags {
-    public boolean visible;
-    public boolean enabled;
-    public boolean clickable;
-    public boolean locked;
-    public boolean dirty;
-    public WidgetView[] children;
+    public boolean useTransitions;
+    public boolean fadeCover;
+    public boolean keepModalOnTop;
+    public boolean removeCovered;
+    public boolean chainCovered;
+    public WidgetView[] extraScreens;
 
     /**
-     * New layers are visible, enabled and clickable, unlocked and clean, with no children.
+     * New pushes use transitions, fade a cover and keep a modal on top, with no extra screens.
      */
     public LayerFlags() {
-        visible   = true;
-        enabled   = true;
-        clickable = true;
-        locked    = false;
-        dirty     = false;
-        children  = null;
+        useTransitions = true;
+        fadeCover      = true;
+        keepModalOnTop = true;
+        removeCovered  = false;
+        chainCovered   = false;
+        extraScreens   = null;
     }
 }

@@ -1,16 +1,16 @@
 package app.store;
 
 /**
- * The modal scene shown while the data of an older install is migrated. dialog is the text label
+ * The modal scene shown while the data of an older install is migrated. progressLabel is the text label
  * that the migration writes its progress to; the migration closes the scene when it ends.
  */
 public final class ReclaimSpaceScene extends NodeGroup {
     public final int kind;
-    public WidgetView dialog;
+    public WidgetView progressLabel;
 
     public ReclaimSpaceScene(GameAppBase owner, int kind) {
         super(owner);
         this.kind = kind;
-        this.dialog = null;
+        this.progressLabel = null;
     }
 }

@@ -24,7 +24,7 @@ public final class ShaderProgram
     // Texture coordinates per orientation: 0..3 turn by quarter turns, 4..7 mirror first.
     public final FloatBuffer[] texCoordBuffers;
     // Draw calls per variant, cleared every frame.
-    public int[] freeSlots;
+    public int[] drawCounts;
 
     private static final String VERTEX_SHADER =
             "uniform mat4 u_MVPMatrix;\n"
@@ -81,7 +81,7 @@ public final class ShaderProgram
     public ShaderProgram()
     {
         programs = new int[FRAGMENT_BODIES.length];
-        freeSlots = new int[FRAGMENT_BODIES.length];
+        drawCounts = new int[FRAGMENT_BODIES.length];
         for (int i = 0; i < programs.length; i++)
             programs[i] = buildProgram(VERTEX_SHADER, FRAGMENT_HEADER + FRAGMENT_BODIES[i]);
         programId = 0;
@@ -120,7 +120,7 @@ public final class ShaderProgram
     public final void selectVariant(int variant)
     {
         programId = programs[variant];
-        freeSlots[variant]++;
+        drawCounts[variant]++;
         GLES20.glUseProgram(programId);
     }
 

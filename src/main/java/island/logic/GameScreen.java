@@ -1034,7 +1034,7 @@ implements StringStore {
                     this.selectTheme();
                     PackScene levelView = this.createLevelsScreen(3, - 1);
                     LayerFlags flags = new LayerFlags();
-                    flags.children = new WidgetView[]{this.buildMainMenu()};
+                    flags.extraScreens = new WidgetView[]{this.buildMainMenu()};
                     this.pushScreen(levelView, 4, flags);
                     return true;
                 }
@@ -1044,7 +1044,7 @@ implements StringStore {
                     this.selectTheme();
                     PackScene levelView = this.createLevelsScreen(2, - 1);
                     LayerFlags flags = new LayerFlags();
-                    flags.children = new WidgetView[]{this.buildMainMenu()};
+                    flags.extraScreens = new WidgetView[]{this.buildMainMenu()};
                     this.pushScreen(levelView, 4, flags);
                     return true;
                 }
@@ -1090,9 +1090,9 @@ implements StringStore {
                     colors.screenCovered = a;
                     LayoutGroup root = this.buildMainMenu();
                     LayerFlags flags = new LayerFlags();
-                    flags.enabled = false;
-                    flags.locked = true;
-                    flags.dirty = true;
+                    flags.fadeCover = false;
+                    flags.removeCovered = true;
+                    flags.chainCovered = true;
                     this.pushScreen(root, 4, flags);
                     colors.screenShown = null;
                     colors.screenCovered = null;
@@ -1342,7 +1342,7 @@ implements StringStore {
                     if (packs2.prefs.storage.getInt(1, "l_actual_level_in_progress") == 1) {
                         IslandSquare square = this.startLevel(level, false);
                         LayerFlags flags = new LayerFlags();
-                        flags.children = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
+                        flags.extraScreens = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
                         this.pushScreen(square, 4, flags);
                     } else {
                         this.pushScreen(this.createLevelsScreen(level.pack.groupId, level.levelNumber), 4, new LayerFlags());
@@ -1628,8 +1628,8 @@ implements StringStore {
                     IslandSquare square2 = this.startLevel(level2, false);
                     WidgetView levelView = this.createLevelsScreen(level2.pack.groupId, level2.levelNumber);
                     LayerFlags flags2 = new LayerFlags();
-                    flags2.children = new WidgetView[]{levelView};
-                    flags2.locked = true;
+                    flags2.extraScreens = new WidgetView[]{levelView};
+                    flags2.removeCovered = true;
                     this.pushScreen(square2, 4, flags2);
                     return true;
                 }

@@ -34,12 +34,12 @@ public final class IntroScene extends NodeGroup {
 			menu.setFullRect();
 			menu.buildMainMenu();
 			menu.screenMode=3;
-			layout.children=new WidgetView[]{
+			layout.extraScreens=new WidgetView[]{
 				menu,
 				game.buildMainMenu(),
 				game.createLevelsScreen(lvl.pack.groupId,lvl.levelNumber)
 			};
-			layout.locked=true;
+			layout.removeCovered=true;
 			game.pushScreen(scene,4,layout);
 			return;
 		}

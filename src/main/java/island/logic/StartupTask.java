@@ -330,8 +330,8 @@ public final class StartupTask implements Runnable
                 introscene.addChild(widgetview);
                 introscene.showStep(0);
                 LayerFlags layerflags = new LayerFlags();
-                layerflags.enabled = false;
-                layerflags.visible = false;
+                layerflags.fadeCover = false;
+                layerflags.useTransitions = false;
                 game.pushScreen(introscene, 4, layerflags);
                 SharedPreferences.Editor editor = game.getPrefs().edit();
                 editor.putBoolean("lgcprf", true);
@@ -361,11 +361,11 @@ public final class StartupTask implements Runnable
                 gamemenupanel1.setFullRect();
                 gamemenupanel1.buildMainMenu();
                 gamemenupanel1.screenMode = 3;
-                layerflags1.children = (new WidgetView[] {
+                layerflags1.extraScreens = (new WidgetView[] {
                     gamemenupanel1
                 });
-                layerflags1.enabled = false;
-                layerflags1.visible = false;
+                layerflags1.fadeCover = false;
+                layerflags1.useTransitions = false;
                 game.pushScreen(layoutgroup, 4, layerflags1);
                 // The day reset runs before the count is read. The count key is prefsKey with
                 // "_count" appended.
@@ -405,7 +405,7 @@ public final class StartupTask implements Runnable
                 {
                     GameAppBase app = game;
                     ReclaimSpaceScene downloadscene = new ReclaimSpaceScene(app, 1);
-                    downloadscene.dialog = null;
+                    downloadscene.progressLabel = null;
                     downloadscene.setFullRect();
                     PointF pointf = new PointF(1.0F, 1.0F);
                     PhysicsSprite physicssprite = new PhysicsSprite(app, pointf);
@@ -419,7 +419,7 @@ public final class StartupTask implements Runnable
                     physicssprite.setSizeInParentByWidth(0.2F, 0.2F);
                     downloadscene.addChild(physicssprite);
                     WidgetView textlabel = new TextLabel(app);
-                    downloadscene.dialog = textlabel;
+                    downloadscene.progressLabel = textlabel;
                     textlabel.setRectInParent(new Rect(0.2F, 0.7F, 0.8F, 0.8F));
                     LayoutState layoutstate2 = new LayoutState();
                     layoutstate2.textColor = -1;
