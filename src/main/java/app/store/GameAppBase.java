@@ -518,10 +518,10 @@ public abstract class GameAppBase extends NodeGroup implements
       }
       // -16777216 is 0xFF000000, so the clear color becomes (0, 0, 0, 1).
       int bgColor = this.clearColor;
-      GLES20.glClearColor((float)Color.red(bgColor) / 255.0f,
-       (float)Color.green(bgColor) / 255.0f,
-       (float)Color.blue(bgColor) / 255.0f,
-       (float)Color.alpha(bgColor) / 255.0f);
+      GLES20.glClearColor(Color.red(bgColor) / 255.0f,
+       Color.green(bgColor) / 255.0f,
+       Color.blue(bgColor) / 255.0f,
+       Color.alpha(bgColor) / 255.0f);
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       draw(frame.clone(), null);
       // At most one pending texture is loaded per frame; unused ones are unloaded
@@ -587,15 +587,15 @@ public abstract class GameAppBase extends NodeGroup implements
      this.viewport.x = 1;
     if (height <= 0)
      this.viewport.y = 1;
-    initRect(new Rect(0.0f, 0.0f, (float) this.viewport.x, (float)
+    initRect(new Rect(0.0f, 0.0f, this.viewport.x,
      this.viewport.y));
     // densityDpi / 160 is the dp scale. At 480 dpi the ratio is 3.0, so dragLift is 90 px and
     // cornerRadius and margin are 60 px each. touchSlop and roundRadius follow the width
     // instead: at 1080 px they are 8.64 px and 32.4 px.
-    float dpiRatio = (float) activity.getResources()
+    float dpiRatio = activity.getResources()
      .getDisplayMetrics().densityDpi / 160.0f;
-    this.touchSlop = 0.008f * (float) this.viewport.x;
-    this.roundRadius = 0.03f * (float) this.viewport.x;
+    this.touchSlop = 0.008f * this.viewport.x;
+    this.roundRadius = 0.03f * this.viewport.x;
     this.dragLift = dpiRatio * 30.0f;
     this.cornerRadius = (dpiRatio * 20.0f);
     this.margin = (dpiRatio * 20.0f);
@@ -606,8 +606,8 @@ public abstract class GameAppBase extends NodeGroup implements
     GLES20.glViewport(0, 0, width, height);
     // top = 0 and bottom = height put the origin top-left with y pointing down, matching the pixel
     // bounds set above.
-    Matrix.orthoM(this.projectionMatrix, 0, 0.0f, (float) width,
-     (float) height, 0.0f, 0.0f, 1.0f);
+    Matrix.orthoM(this.projectionMatrix, 0, 0.0f, width,
+     height, 0.0f, 0.0f, 1.0f);
     if (isFirstSurfaceSize)
      postMessage(-521);
   }

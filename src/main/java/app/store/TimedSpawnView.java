@@ -7,8 +7,8 @@ import app.delegate.TypedDelegate;
 import island.logic.PackView;
 
 /**
- * Spawns a short-lived sprite at a random spot on each timer expiry. Once respawnTimer expires, it
- * removes itself and enqueues returnTarget.
+ * Spawns a short-lived sprite at a random spot on each timer expiry. Once lifeTimer expires, it
+ * removes itself and enqueues doneEvent.
  */
 public final class TimedSpawnView extends NodeGroup {
 
