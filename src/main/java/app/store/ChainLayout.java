@@ -17,11 +17,11 @@ public class ChainLayout extends NodeGroup {
     public final void addSpacer(float size) {
         if (orientation == 1) {
             WidgetView spacer = new WidgetView(owner);
-            spacer.setFixedSize2(size, 0.0F);
+            spacer.setSizeInParentByWidth(size, 0.0F);
             addChild(spacer);
         } else {
             WidgetView spacer = new WidgetView(owner);
-            spacer.setFixedSize2(0.0F, size);
+            spacer.setSizeInParentByWidth(0.0F, size);
             addChild(spacer);
         }
     }

@@ -1,11 +1,11 @@
 package app.store;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 import debug.Check;
 
 public final class CharTexture extends GLTexture {
-	public CharTexture(Context2 context) {
-		super(context);
+	public CharTexture(TextureList textureList) {
+		super(textureList);
 	}
 
 	/**

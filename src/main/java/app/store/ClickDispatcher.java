@@ -1,7 +1,6 @@
 package app.store;
 
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.view.ActionMode;
@@ -28,14 +27,12 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                MainActivity mainActivity = (MainActivity) target;
-                MainActivity activity = mainActivity;
+                MainActivity activity = (MainActivity) target;
                 activity.m_GameRenderer.enqueueMessage(activity.adClickEvent);
                 return;
             case 1:
-                MaterialCalendar picker =
+                MaterialCalendar datePicker =
                         (MaterialCalendar) target;
-                MaterialCalendar datePicker = picker;
                 int inputMode = datePicker.calendarSelector;
                 // Toggles between input modes 1 and 2. Any other mode is left as it is.
                 if (inputMode == 2) {
@@ -46,7 +43,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 AlertController controller = (AlertController) target;
-                Button button = controller.mButton;
                 controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget();
                 return;
             case 3:

@@ -1,6 +1,6 @@
 package app.store;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Each texture registers itself in the context's texture list on construction, and index records
+ * Each texture registers itself in its textureList on construction, and index records
  * its position there.
  */
 public abstract class GLTexture
@@ -21,7 +21,7 @@ public abstract class GLTexture
     public int width;
     public int height;
 
-    public final Context2 context;
+    public final TextureList textureList;
     public int textureId;
     public int index;
     public boolean loaded;
@@ -31,17 +31,17 @@ public abstract class GLTexture
 
     public abstract void fillTexture();
 
-    public GLTexture(Context2 context)
+    public GLTexture(TextureList textureList)
     {
         width = 0;
         height = 0;
         index = -1;
         loaded = false;
         pending = false;
-        this.context = context;
+        this.textureList = textureList;
         loadStep = 0;
-        // Register this texture in the context's texture list
-        ArrayList<GLTexture> textures = (ArrayList<GLTexture>) context.textures;
+        // Register this texture in the texture list
+        ArrayList<GLTexture> textures = textureList.textures;
         textures.add(this);
         // Index stays valid only while entries are never removed from or reordered in the list.
         index = textures.size() - 1;
@@ -78,7 +78,7 @@ public abstract class GLTexture
         textureId = textures[0];
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        Typeface charTypeface = Typeface.createFromAsset(((GameAppBase) context.host).activity.getAssets(), fontPath);
+        Typeface charTypeface = Typeface.createFromAsset(textureList.host.activity.getAssets(), fontPath);
         paint.setTypeface(charTypeface);
         paint.setTextSize(resolution);
         Paint.FontMetrics metrics = paint.getFontMetrics();

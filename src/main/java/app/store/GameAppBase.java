@@ -18,7 +18,7 @@ import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.ump.ConsentRequestParameters;
 import engine.BillingConnection;
-import app.engine.Context2;
+import app.engine.TextureList;
 import app.delegate.TypedDelegate;
 import island.logic.GameDialog;
 import island.logic.GameScreen;
@@ -40,9 +40,9 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class GameAppBase extends NodeGroup implements
  GLSurfaceView.Renderer {
   public final int clearColor;
-  public final SpriteSheet themeColors;
+  public final Theme theme;
   public final Activity activity;
-  public final FirebaseEngine languageManagerRef;
+  public final FirebaseEngine languages;
   public final BillingStore storeManager;
   public final FirebaseEngine statsManager;
   public  float margin;
@@ -55,43 +55,43 @@ public abstract class GameAppBase extends NodeGroup implements
   public final OptionsVariable cloudSyncOption;
   public final OptionsVariable languageOption;
 
-  public WidgetView topScreen;
+  public WidgetView touchTarget;
   public long frameCounter;
   public long lastFrameTime;
-  public final ArrayList pendingMessages;
+  public final ArrayList<InputEvent> pendingMessages;
   public boolean gameStarted;
   public float cornerRadius;
   public boolean inputEnabled;
 
-  public ShapeRenderer backgroundRenderer;
-  public FontRenderer spriteRenderer;
-  public OutlineRenderer overlayRenderer;
-  public GlyphCache sceneUpdater;
+  public ShapeRenderer shapeRenderer;
+  public RoundRectRenderer roundRectRenderer;
+  public MeshRenderer meshRenderer;
+  public GlyphCache glyphCache;
   public ActivityHost activityHost;
-  public PuzzleSettings currentLayer;
-  public PuzzleSettings[] layers;
+  public PuzzleSettings currentPuzzle;
+  public PuzzleSettings[] puzzles;
   public boolean surfaceReady;
   public boolean renderStarted;
   public boolean loadingDone;
-  public ShaderProgram textureCache;
-  public FirebaseEngine languageManager;
+  public ShaderProgram shaders;
+  public FirebaseEngine splash;
   public ReviewManager reviewManager;
-  public Context2 context;
-  public WidgetView overlayScreen;
+  public TextureList textureList;
+  public WidgetView coveredScreen;
   public float touchSlop;
   public final float[] projectionMatrix;
   public zzj consentInfo;
-  public float dragThreshold;
+  public float roundRadius;
   public Point viewport;
-  public float buttonSize;
+  public float dragLift;
 
   public GameAppBase(Activity activity,
    String googlePlayPublicKey, String adsId) {
     super(null);
     this.reviewManager = null;
     this.activityHost = null;
-    this.currentLayer = null;
-    this.layers = null;
+    this.currentPuzzle = null;
+    this.puzzles = null;
     this.surfaceReady = false;
     this.gameStarted = false;
     this.renderStarted = false;
@@ -101,20 +101,20 @@ public abstract class GameAppBase extends NodeGroup implements
     this.viewport = null;
     this.pendingMessages = new ArrayList();
     this.inputEnabled = true;
-    SpriteSheet theme = new SpriteSheet();
-    theme.gridCells = new int[][] {{-11250604, -8355712, -5526613, -2829100, -1}};
-    theme.gridWidth = -16777216;
+    Theme theme = new Theme();
+    theme.colorGrid = new int[][] {{-11250604, -8355712, -5526613, -2829100, -1}};
+    theme.coverColor = -16777216;
     theme.accentColor = -2051020;
     theme.highlightColor = -2051020;
-    this.themeColors = theme;
+    this.theme = theme;
     this.clearColor = -16777216;
     this.touchSlop = 0.0f;
-    this.dragThreshold = 0.0f;
-    this.buttonSize = 0.0f;
+    this.roundRadius = 0.0f;
+    this.dragLift = 0.0f;
     this.cornerRadius = 0.0f;
     this.margin = 0.0f;
-    this.topScreen = null;
-    this.overlayScreen = null;
+    this.touchTarget = null;
+    this.coveredScreen = null;
     this.adsStatus = 1;
     this.showAds = false;
     Delay timer = new Delay();
@@ -168,7 +168,7 @@ public abstract class GameAppBase extends NodeGroup implements
       editor.apply();
     }
     languages.loadLanguage();
-    this.languageManagerRef = languages;
+    this.languages = languages;
 
     GameAppBase app = this.owner;
     BillingStore store = new BillingStore();
@@ -182,7 +182,7 @@ public abstract class GameAppBase extends NodeGroup implements
     OptionsVariable languageOpt = new OptionsVariable(this, null, "o_language", 3, 0,
      codes);
     // The option shows the "language_name_xx" keys built above instead of raw codes.
-    languageOpt.choices = (String[]) this.owner.languageManagerRef.state;
+    languageOpt.choices = (String[]) this.owner.languages.state;
     this.languageOption = languageOpt;
     OptionsVariable sound = new OptionsVariable(this, "o_sound", 1, 1);
     sound.choices = new String[] {"no", "yes"};
@@ -195,14 +195,14 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   /**
-   * Field 1 is YEAR and months are 0-based. Years past 2040 become 31 Dec 2040, and years before
+   * Months are 0-based. Years past 2040 become 31 Dec 2040, and years before
    * 2020 become 1 Jan 2020.
    */
   public static Calendar getClampedCalendar() {
     Calendar cal = Calendar.getInstance();
-    if (cal.get(1) > 2040)
+    if (cal.get(Calendar.YEAR) > 2040)
      cal.set(2040, 11, 31);
-    if (cal.get(1) < 2020)
+    if (cal.get(Calendar.YEAR) < 2020)
      cal.set(2020, 0, 1);
     return cal;
   }
@@ -212,7 +212,7 @@ public abstract class GameAppBase extends NodeGroup implements
    boolean animate) {
     Animation anim = null;
     if (animate) {
-      anim = panel.getPrimaryComponent(animType);
+      anim = panel.getScreenTransition(animType);
     }
     boolean customAnim = (anim != null);
     if (anim == null) {
@@ -234,16 +234,16 @@ public abstract class GameAppBase extends NodeGroup implements
       break;
     }
     AnimationEntry ret = new AnimationEntry(panel, anim, customAnim);
-    ret.index = animType;
+    ret.type = animType;
     return ret;
   }
 
   public final int getThemeColor(int theme, int level) {
-    SpriteSheet config = this.themeColors;
+    Theme config = this.theme;
     // Both indices are checked against the grid before indexing.
-    boolean valid = (theme >= 0 && theme < config.gridCells.length) && (level >= 0 && level < config.gridCells[theme].length);
+    boolean valid = (theme >= 0 && theme < config.colorGrid.length) && (level >= 0 && level < config.colorGrid[theme].length);
     Check.require("TApp.getColor", valid);
-    return config.gridCells[theme][level];
+    return config.colorGrid[theme][level];
   }
 
   public final SharedPreferences getPrefs() {
@@ -256,8 +256,8 @@ public abstract class GameAppBase extends NodeGroup implements
     WidgetView currentTop = null;
     // Children are searched from last (topmost) to first.
     for (int i = children.size() - 1; i >= 0; i--) {
-      WidgetView panel = (WidgetView)children.get(i);
-      if (!panel.isLayoutSizeMode())
+      WidgetView panel = children.get(i);
+      if (!panel.isScreen())
        continue;
       currentTop = panel;
       break;
@@ -307,7 +307,7 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   public final void postMessage(int msgCode) {
-    enqueueCustomMessage(new InputEvent(msgCode));
+    enqueueMessageFirst(new InputEvent(msgCode));
   }
 
   @Override
@@ -321,38 +321,38 @@ public abstract class GameAppBase extends NodeGroup implements
    * is inserted child by child from the last one, so the children keep their order. For children
    * a, b, c inserted as c, then b, then a, the queue becomes a, b, c, then the older messages.
    */
-  public final void enqueueCustomMessage(InputEvent msg) {
+  public final void enqueueMessageFirst(InputEvent msg) {
     if (msg == null)
       return;
     if (msg.type == 5) {
       for (int i = msg.children.length - 1; i >= 0; i--)
-        enqueueCustomMessage(msg.children[i]);
+        enqueueMessageFirst(msg.children[i]);
     } else {
       this.pendingMessages.add(0, msg);
     }
   }
 
   /**
-   * Adds panel as a new screen with sizeMode newLayout and builds its transition. Only layouts 4
-   * and 3 animate the screens below and may keep params.enabled.
+   * Adds panel as a new screen with screenMode mode and builds its transition. Only modes 4
+   * and 3 animate the screens below and may keep flags.fadeCover.
    */
-  public final void setScreenState(WidgetView panel, int newLayout,
-   LayerFlags params) {
+  public final void pushScreen(WidgetView panel, int mode,
+   LayerFlags flags) {
     if (panel == null)
       return;
-    panel.sizeMode = newLayout;
-    boolean animate = (newLayout == 4 || newLayout == 3);
+    panel.screenMode = mode;
+    boolean animate = (mode == 4 || mode == 3);
     if (!animate)
-      params.enabled = false;
+      flags.fadeCover = false;
     boolean hasModal = false;
     onChildChanged(null);
-    overlayScreen = null;
+    coveredScreen = null;
     // Remembers the current top shown screen. When an end-of-transition message arrives,
     // handleEvent calls onAttach on it and clears it.
     for (int searchIdx = children.size() - 1; searchIdx >= 0; searchIdx--) {
-      WidgetView searchPanel = (WidgetView)children.get(searchIdx);
-      if (searchPanel.isLayoutSizeMode()) {
-        overlayScreen = searchPanel;
+      WidgetView searchPanel = children.get(searchIdx);
+      if (searchPanel.isScreen()) {
+        coveredScreen = searchPanel;
         break;
       }
     }
@@ -362,76 +362,76 @@ public abstract class GameAppBase extends NodeGroup implements
       tasks[taskIdx] = new ArrayList();
 
     // Screens are walked from the top down and given a type 1 transition. The walk stops after the
-    // first screen whose sizeMode is 4 or 3, so lower screens stay untouched.
+    // first screen whose screenMode is 4 or 3, so lower screens stay untouched.
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
-        WidgetView searchResult = (WidgetView)children.get(i);
-        if (!searchResult.isLayoutSizeMode())
+        WidgetView searchResult = children.get(i);
+        if (!searchResult.isScreen())
           continue;
         AnimationEntry topAnim = newScreenTransition(searchResult, 1,
-         params.visible);
-        if (i == children.size() - 1 && params.locked)
+         flags.useTransitions);
+        if (i == children.size() - 1 && flags.removeCovered)
           topAnim.animation.addEndFlags(1);
-        // Finished entries in bucket 5 are attached to the previous animation chain instead of
+        // Chained entries in bucket 5 are attached to the previous animation chain instead of
         // starting a new one.
-        if (topAnim.reverse) {
-          if (params.dirty) {
-            topAnim.finished = true;
+        if (topAnim.custom) {
+          if (flags.chainCovered) {
+            topAnim.chained = true;
             tasks[5].add(topAnim);
           } else
             tasks[0].add(topAnim);
         } else
           tasks[2].add(topAnim);
-        if (searchResult.sizeMode == 4 || searchResult.sizeMode == 3)
+        if (searchResult.screenMode == 4 || searchResult.screenMode == 3)
           break;
       }
 
     WidgetView modalPanel = null;
-    // A modal screen (sizeMode 6) on top is remembered so it can be moved back above the newly
+    // A modal screen (screenMode 6) on top is remembered so it can be moved back above the newly
     // added screens.
-    if (params.clickable && children.size() > 0 && ((WidgetView)
-     children.get(children.size() - 1)).sizeMode == 6) {
+    if (flags.keepModalOnTop && children.size() > 0 &&
+     children.get(children.size() - 1).screenMode == 6) {
       hasModal = true;
-      modalPanel = (WidgetView)children.get(children.size() - 1);
+      modalPanel = children.get(children.size() - 1);
     }
 
-    if (params.children != null)
-      for (int i = 0; i < params.children.length; i++) {
-        params.children[i].visible = false;
-        // Extra screens with sizeMode 1 are promoted to 4.
-        if (params.children[i].sizeMode == 1)
-          params.children[i].sizeMode = 4;
-        addChild(params.children[i]);
+    if (flags.extraScreens != null)
+      for (int i = 0; i < flags.extraScreens.length; i++) {
+        flags.extraScreens[i].visible = false;
+        // Extra screens with screenMode 1 are promoted to 4.
+        if (flags.extraScreens[i].screenMode == 1)
+          flags.extraScreens[i].screenMode = 4;
+        addChild(flags.extraScreens[i]);
       }
 
     panel.visible = false;
     addChild(panel);
-    AnimationEntry screenAnim = newScreenTransition(panel, 2, params.visible);
-    tasks[screenAnim.reverse ? 4 : 2].add(screenAnim);
+    AnimationEntry screenAnim = newScreenTransition(panel, 2, flags.useTransitions);
+    tasks[screenAnim.custom ? 4 : 2].add(screenAnim);
 
     // Moving the modal back to the end of children keeps it drawn and searched as the topmost.
     if (hasModal && modalPanel != null && children.contains(modalPanel)) {
       children.remove(modalPanel);
       children.add(modalPanel);
     }
-    applyTaskLists(tasks, params.enabled, true);
+    runTransitions(tasks, flags.fadeCover, true);
   }
 
   /**
    * Input stays off until one of the end codes handled in handleEvent turns it back on. The six
-   * buckets run in index order. With animate, a full-screen cover (sizeMode 10, theme gridWidth
+   * buckets run in index order. With animate, a full-screen cover (screenMode 10, theme coverColor
    * color) fades in via bucket 1 and out via bucket 3, 500 ms each.
    */
-  public final void applyTaskLists(ArrayList[] tasks, boolean animate,
+  public final void runTransitions(ArrayList[] tasks, boolean animate,
    boolean frontTransition) {
     inputEnabled = false;
     if (animate) {
       WidgetView panel = new WidgetView(this.owner);
       LayoutState style = new LayoutState();
-      style.mask = this.owner.themeColors.gridWidth;
+      style.fillColor = this.owner.theme.coverColor;
       panel.setNormalStyle(style);
       panel.setFullRect();
-      panel.sizeMode = 10;
+      panel.screenMode = 10;
       addChild(panel);
       Animation anim = new Animation(500L);
       anim.colorMode = 2;
@@ -447,25 +447,25 @@ public abstract class GameAppBase extends NodeGroup implements
        iter.hasNext();) {
         AnimationEntry task = (AnimationEntry) iter.next();
         Animation chainedAnim = task.animation;
-        // A finished entry joins the current chain. If it comes before any unfinished entry, its
+        // A chained entry joins the current chain. If it comes before any unchained entry, its
         // parent is null.
-        if (task.finished)
-         chainedAnim.previousAnimation = sequenceAnim;
+        if (task.chained)
+         chainedAnim.timeSource = sequenceAnim;
         else {
-          sequenceAnim = chainedAnim.insertPreviousAnimation();
-          addComponent(sequenceAnim);
+          sequenceAnim = chainedAnim.insertTimeSource();
+          addAnimation(sequenceAnim);
         }
-        task.view.addComponent(chainedAnim);
-        if (task.index != 0)
-          task.view.onModeChanged(task.index);
+        task.view.addAnimation(chainedAnim);
+        if (task.type != 0)
+          task.view.onTransition(task.type);
       }
     Animation flushAnim = new Animation();
     flushAnim.setRange(1000000.0f, 1000001f, 1000000.0f, 1000001f);
     // -504 and -505 match the end-of-transition codes in handleEvent, which re-enable input and
     // either pause or resume the top screen.
-    flushAnim.setInterpolatorType(frontTransition ? -504 : -505);
-    addComponent(flushAnim);
-    updateFirstComponent();
+    flushAnim.setEndEvent(frontTransition ? -504 : -505);
+    addAnimation(flushAnim);
+    startFirstAnimation();
   }
 
   @Override
@@ -486,17 +486,17 @@ public abstract class GameAppBase extends NodeGroup implements
        2)).start();
       return;
     }
-    // Full rendering waits until loading is done and the Delay kept in languageManager.language
+    // Full rendering waits until loading is done and the Delay kept in splash.language
     // has expired. Until then the splash branch below draws the logo.
     if (this.surfaceReady && this.gameStarted &&
      this.loadingDone && ((Delay)
-     this.languageManager.language).isExpired()) {
+     this.splash.language).isExpired()) {
       // The first full frame always pushes the current showAds to the activity once.
       if (!adsShown) {
         adsShown = true;
         ((MainActivity) this.activityHost).updateAdsVisibility(showAds);
       }
-      this.textureCache.freeSlots = new int[6];
+      this.shaders.drawCounts = new int[6];
       this.lastFrameTime = System.currentTimeMillis();
       // Every adsTimer period (10000 ms), the "no_ads" purchase is checked again and pushed to the
       // activity, then the timer restarts.
@@ -510,47 +510,46 @@ public abstract class GameAppBase extends NodeGroup implements
         // The size is re-read on each pass, so messages that handleEvent enqueues while draining
         // are handled in this same frame. Front-inserted ones run next.
         while (this.pendingMessages.size() > 0) {
-          InputEvent msg = (InputEvent) this.pendingMessages.get(0);
+          InputEvent msg = this.pendingMessages.get(0);
           this.pendingMessages.remove(0);
           handleEvent(msg);
         }
       }
       // -16777216 is 0xFF000000, so the clear color becomes (0, 0, 0, 1).
       int bgColor = this.clearColor;
-      GLES20.glClearColor((float)Color.red(bgColor) / 255.0f,
-       (float)Color.green(bgColor) / 255.0f,
-       (float)Color.blue(bgColor) / 255.0f,
-       (float)Color.alpha(bgColor) / 255.0f);
-      // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-      GLES20.glClear(16384 | 256);
+      GLES20.glClearColor(Color.red(bgColor) / 255.0f,
+       Color.green(bgColor) / 255.0f,
+       Color.blue(bgColor) / 255.0f,
+       Color.alpha(bgColor) / 255.0f);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       draw(frame.clone(), null);
       // At most one pending texture is loaded per frame; unused ones are unloaded
       boolean textureUploaded = true;
-      for (Iterator iter = ((ArrayList)this.context.textures).iterator();
+      for (Iterator iter = this.textureList.textures.iterator();
        iter.hasNext();) {
-        GLTexture texInfo = (GLTexture) iter.next();
-        if (!texInfo.pending && texInfo.loaded) {
+        GLTexture texture = (GLTexture) iter.next();
+        if (!texture.pending && texture.loaded) {
           // A loaded, non-pending texture gains one loadStep per frame. Once loadStep passes 10,
           // the GL texture is deleted and marked unloaded.
-          if (texInfo.loadStep > 10) {
-            texInfo.loaded = false;
-            GLES20.glDeleteTextures(1, new int[] {texInfo.textureId},
+          if (texture.loadStep > 10) {
+            texture.loaded = false;
+            GLES20.glDeleteTextures(1, new int[] {texture.textureId},
              0);
-            Log.d("GLTextures", "texture unload " + texInfo.index);
+            Log.d("GLTextures", "texture unload " + texture.index);
           } else
-            texInfo.loadStep += 1;
+            texture.loadStep += 1;
         }
-        if (texInfo.pending && textureUploaded) {
-          if (texInfo.load())
+        if (texture.pending && textureUploaded) {
+          if (texture.load())
            textureUploaded = false;
         }
       }
       frameCounter += 1;
       return;
     }
-    FirebaseEngine loader = this.languageManager;
+    FirebaseEngine loader = this.splash;
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-    GLES20.glClear(16384 | 256);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     GameAppBase app = (GameAppBase) loader.owner;
     // The splash logo is a square 75% of the viewport width, centered. For a 1080x1920 viewport,
     // the 810 px square is placed at (135, 555).
@@ -571,7 +570,7 @@ public abstract class GameAppBase extends NodeGroup implements
      fadeProgress = 1.0f;
     float scaleFactor = fadeProgress * 0.0f;
     logoBounds.inset(scaleFactor, scaleFactor);
-    app.backgroundRenderer.drawTexture(logoBounds, null,
+    app.shapeRenderer.drawTexture(logoBounds, null,
      (ResourceTexture) loader.state, -1);
   }
 
@@ -587,16 +586,16 @@ public abstract class GameAppBase extends NodeGroup implements
      this.viewport.x = 1;
     if (height <= 0)
      this.viewport.y = 1;
-    initRect(new Rect(0.0f, 0.0f, (float) this.viewport.x, (float)
+    initRect(new Rect(0.0f, 0.0f, this.viewport.x,
      this.viewport.y));
-    // densityDpi / 160 is the dp scale. At 480 dpi the ratio is 3.0, so buttonSize is 90 px and
-    // cornerRadius and margin are 60 px each. touchSlop and dragThreshold follow the width
+    // densityDpi / 160 is the dp scale. At 480 dpi the ratio is 3.0, so dragLift is 90 px and
+    // cornerRadius and margin are 60 px each. touchSlop and roundRadius follow the width
     // instead: at 1080 px they are 8.64 px and 32.4 px.
-    float dpiRatio = (float) activity.getResources()
+    float dpiRatio = activity.getResources()
      .getDisplayMetrics().densityDpi / 160.0f;
-    this.touchSlop = 0.008f * (float) this.viewport.x;
-    this.dragThreshold = 0.03f * (float) this.viewport.x;
-    this.buttonSize = dpiRatio * 30.0f;
+    this.touchSlop = 0.008f * this.viewport.x;
+    this.roundRadius = 0.03f * this.viewport.x;
+    this.dragLift = dpiRatio * 30.0f;
     this.cornerRadius = (dpiRatio * 20.0f);
     this.margin = (dpiRatio * 20.0f);
     refreshRect();
@@ -606,8 +605,8 @@ public abstract class GameAppBase extends NodeGroup implements
     GLES20.glViewport(0, 0, width, height);
     // top = 0 and bottom = height put the origin top-left with y pointing down, matching the pixel
     // bounds set above.
-    Matrix.orthoM(this.projectionMatrix, 0, 0.0f, (float) width,
-     (float) height, 0.0f, 0.0f, 1.0f);
+    Matrix.orthoM(this.projectionMatrix, 0, 0.0f, width,
+     height, 0.0f, 0.0f, 1.0f);
     if (isFirstSurfaceSize)
      postMessage(-521);
   }
@@ -616,27 +615,27 @@ public abstract class GameAppBase extends NodeGroup implements
   public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
     // GLSurfaceView calls this for every new GL context, so every object that holds GL state is
     // rebuilt here.
-    this.textureCache = new ShaderProgram();
-    GameAppBase screen = this.owner;
-    Context2 queue = new Context2(0);
-    queue.textureSize = 128;
-    queue.textures = new ArrayList<>();
-    queue.host = screen;
-    this.context = queue;
-    this.languageManager = new FirebaseEngine(this.owner,
+    this.shaders = new ShaderProgram();
+    GameAppBase game = this.owner;
+    TextureList list = new TextureList(0);
+    list.textureSize = 128;
+    list.textures = new ArrayList<>();
+    list.host = game;
+    this.textureList = list;
+    this.splash = new FirebaseEngine(this.owner,
      3);
-    ShaderProgram textures = this.textureCache;
-    this.backgroundRenderer = new ShapeRenderer(screen,
-     textures);
-    this.spriteRenderer = new FontRenderer(screen, textures);
-    this.overlayRenderer = new OutlineRenderer(screen, textures);
-    this.sceneUpdater = new GlyphCache(this.context, textures);
+    ShaderProgram shaders = this.shaders;
+    this.shapeRenderer = new ShapeRenderer(game,
+     shaders);
+    this.roundRectRenderer = new RoundRectRenderer(game, shaders);
+    this.meshRenderer = new MeshRenderer(game, shaders);
+    this.glyphCache = new GlyphCache(this.textureList, shaders);
     GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
     // Depth test off (GL_DEPTH_TEST) and blending on (GL_BLEND). Blending uses GL_ONE,
     // GL_ONE_MINUS_SRC_ALPHA, which expects premultiplied-alpha colors.
-    GLES20.glDisable(2929);
-    GLES20.glEnable(3042);
-    GLES20.glBlendFunc(1, 771);
+    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+    GLES20.glEnable(GLES20.GL_BLEND);
+    GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
   }
 
   @Override
@@ -648,15 +647,15 @@ public abstract class GameAppBase extends NodeGroup implements
     // screen.
     if (InputEvent.isPressOrHover(msg) && !inputEnabled)
       return true;
-    // When topScreen is set, it receives every press, bypassing the children.
-    if (InputEvent.isPress(msg) && topScreen != null)
-      return topScreen.handleEvent(msg);
+    // When touchTarget is set, it receives every press, bypassing the children.
+    if (InputEvent.isPress(msg) && touchTarget != null)
+      return touchTarget.handleEvent(msg);
     if (super.handleEvent(msg))
       return true;
     if (InputEvent.isRelease(msg)) {
       switch (msg.touchId) {
        case -5001:
-        showExitDialog(true);
+        syncPacks(true);
         return true;
        case -1402:
         msg.listener.cycle();
@@ -667,7 +666,7 @@ public abstract class GameAppBase extends NodeGroup implements
         Product reward = msg.callback;
         storeManager.scrollBy(reward.option, reward.count);
         HelpDialog dialog = new HelpDialog(this.owner);
-        dialog.addPageWithPrompt(String.format(this.owner.languageManagerRef
+        dialog.addPageWithPrompt(String.format(this.owner.languages
          .getLocalizedString("plus_x_hints"), Integer.valueOf(reward.count)), false);
         dialog.show();
         statsManager.logAnalyticsEvent("ad_hint");
@@ -695,9 +694,9 @@ public abstract class GameAppBase extends NodeGroup implements
        }
        case -100: {
         WidgetView activeScreen = findActiveScreen();
-        // The back action on a sizeMode 3 screen asks to exit instead of popping.
+        // The back action on a screenMode 3 screen asks to exit instead of popping.
         if (activeScreen != null &&
-         activeScreen.sizeMode == 3)
+         activeScreen.screenMode == 3)
          postMessage(-502);
         else
          popScreen();
@@ -717,7 +716,7 @@ public abstract class GameAppBase extends NodeGroup implements
           intent.putExtra("android.intent.extra.SUBJECT",
            activity.getResources().getString(2131755232));
           intent.putExtra("android.intent.extra.TEXT",
-           String.format(languageManagerRef.getLocalizedString("check_out_game"),
+           String.format(languages.getLocalizedString("check_out_game"),
             activity.getResources().getString(2131755232)) + "\n" + getStoreUrl());
           intent.setType("text/plain");
           activity.startActivity(intent);
@@ -743,12 +742,12 @@ public abstract class GameAppBase extends NodeGroup implements
        case -1452:
         soundOption.cycle();
         if (soundOption.isEnabled())
-          showDialog(-1002);
+          playSound(-1002);
         onOptionChanged(soundOption);
         return true;
        case -1451:
         languageOption.cycle();
-        languageManagerRef.loadLanguage();
+        languages.loadLanguage();
         onDetach();
         onOptionChanged(languageOption);
         return true;
@@ -805,13 +804,13 @@ public abstract class GameAppBase extends NodeGroup implements
        case -505:
        case -504:
         inputEnabled = true;
-        if (this.overlayScreen != null) {
-          overlayScreen.onAttach();
-          overlayScreen = null;
+        if (this.coveredScreen != null) {
+          coveredScreen.onAttach();
+          coveredScreen = null;
         }
         for (int i = children.size() - 1; i >= 0; i--) {
-          WidgetView panel = (WidgetView) children.get(i);
-          if (!panel.isLayoutSizeMode()) continue;
+          WidgetView panel = children.get(i);
+          if (!panel.isScreen()) continue;
           if (msg.touchId == -505)
            panel.onResume();
           else if (msg.touchId == -504)
@@ -863,51 +862,51 @@ public abstract class GameAppBase extends NodeGroup implements
   }
 
   /**
-   * Skips modal screens (sizeMode 6). A screen with sizeMode 3 is never popped, and a screen with
-   * sizeMode 5 is removed without animating the screens below it.
+   * Skips modal screens (screenMode 6). A screen with screenMode 3 is never popped, and a screen with
+   * screenMode 5 is removed without animating the screens below it.
    */
   public final void popScreen() {
     WidgetView activeScreen = null;
     for (int i = children.size() - 1; i >= 0; i--) {
-      WidgetView panel = (WidgetView) children.get(i);
-      if (!panel.isLayoutSizeMode() || panel.sizeMode == 6)
+      WidgetView panel = children.get(i);
+      if (!panel.isScreen() || panel.screenMode == 6)
        continue;
       activeScreen = panel;
       break;
     }
-    if (activeScreen == null || activeScreen.sizeMode == 3)
+    if (activeScreen == null || activeScreen.screenMode == 3)
      return;
-    boolean animate = (activeScreen.sizeMode != 5);
+    boolean animate = (activeScreen.screenMode != 5);
     onChildChanged(null);
-    activeScreen.components.clear();
+    activeScreen.animations.clear();
     ArrayList[] tasks = new ArrayList[6];
     for (int taskIdx = 0; taskIdx < 6; taskIdx++)
       tasks[taskIdx] = new ArrayList();
-    // Set to 99 before the transition, so the screen no longer counts as sizeMode 3 or 4 while it
+    // Set to 99 before the transition, so the screen no longer counts as screenMode 3 or 4 while it
     // leaves.
-    activeScreen.sizeMode = 99;
+    activeScreen.screenMode = 99;
     AnimationEntry top = newScreenTransition(activeScreen, 3, true);
-    tasks[top.reverse ? 0 : 2].add(top);
+    tasks[top.custom ? 0 : 2].add(top);
     if (animate)
       for (int i = children.size() - 1; i >= 0; i--) {
-        WidgetView otherPanel = (WidgetView) children.get(i);
-        if (!otherPanel.isLayoutSizeMode())
+        WidgetView otherPanel = children.get(i);
+        if (!otherPanel.isScreen())
           continue;
         AnimationEntry nextPanel = newScreenTransition(otherPanel, 4,
          animate);
-        tasks[nextPanel.reverse ? 4 : 2].add(nextPanel);
-        if (otherPanel.sizeMode == 4 || otherPanel.sizeMode == 3)
+        tasks[nextPanel.custom ? 4 : 2].add(nextPanel);
+        if (otherPanel.screenMode == 4 || otherPanel.screenMode == 3)
          break;
       }
-    applyTaskLists(tasks, animate, false);
+    runTransitions(tasks, animate, false);
   }
 
   public final long getVersionCode() {
     PackageManager packageManager = owner.activity.getPackageManager();
     int versionCode;
     try {
-      // Flag 1 is GET_ACTIVITIES. A missing package gives 0.
-      versionCode = packageManager.getPackageInfo(owner.activity.getPackageName(), 1).versionCode;
+      // A missing package gives 0.
+      versionCode = packageManager.getPackageInfo(owner.activity.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
     } catch (PackageManager.NameNotFoundException e) {
       return 0L;
     }
@@ -920,8 +919,8 @@ public abstract class GameAppBase extends NodeGroup implements
 
   public abstract void onOptionChanged(OptionsVariable option);
 
-  public abstract void showDialog(int dialogType);
+  public abstract void playSound(int dialogType);
 
-  public abstract void showExitDialog(boolean okButton);
+  public abstract void syncPacks(boolean okButton);
 
 }

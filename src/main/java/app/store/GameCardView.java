@@ -24,12 +24,12 @@ public final class GameCardView extends NodeGroup {
         this.setFullRect();
 
         Rect size = new Rect(6.0f, 3.0f);
-        this.clipRect = size;
+        this.gridRect = size;
 
         // set style for the whole bar
         LayoutState layout = new LayoutState();
-        layout.mask = parent.getThemeColor(2, 5);
-        layout.timer = 15;
+        layout.fillColor = parent.getThemeColor(2, 5);
+        layout.roundedCorners = 15;
         this.setNormalStyle(layout);
 
         // clickable base layer
@@ -45,8 +45,8 @@ public final class GameCardView extends NodeGroup {
         // time bar
         WidgetView timeSpan = new WidgetView(parent);
         LayoutState barLayout = new LayoutState();
-        barLayout.assign(parent.titleImages[lockHint], -1, 0);
-        barLayout.startIndex = 1;
+        barLayout.setTexture(parent.titleImages[lockHint], -1, 0);
+        barLayout.alignX = 1;
         timeSpan.setNormalStyle(barLayout);
 
         Rect barRect = new Rect(0.03f, 0.03f, 0.97f, 0.25f);
@@ -61,9 +61,9 @@ public final class GameCardView extends NodeGroup {
         NodeGroup icon = new NodeGroup(parent);
         WidgetView iconFrame = new WidgetView(parent);
         LayoutState iconLayout = new LayoutState();
-        iconLayout.assign(parent.pirateTiles[lockHint], -1, 0);
-        iconLayout.startIndex = 1;
-        iconLayout.endIndex = 1;
+        iconLayout.setTexture(parent.pirateTiles[lockHint], -1, 0);
+        iconLayout.alignX = 1;
+        iconLayout.alignY = 1;
         iconFrame.setNormalStyle(iconLayout);
         iconFrame.setFullRect();
         iconFrame.aspectRatio = 1.0f;
@@ -79,11 +79,11 @@ public final class GameCardView extends NodeGroup {
         RowLayout row = new RowLayout(parent, 1, new PointF(1.0f, 2.0f));
 
         Rect areaRect = new Rect(0.35f, 0.35f, 0.9f, 0.9f);
-        row.setRectMode1(areaRect);
-        row.setHighPoint(new PointF(0.0f, 0.3f));
+        row.setRectInParent(areaRect);
+        row.setCellGap(new PointF(0.0f, 0.3f));
         this.addChild(row);
 
-        Point livesPair = parent.layers[lockHint].batch.getTotalsForLatestDate(2);
+        Point livesPair = parent.puzzles[lockHint].batch.getTotalsForLatestDate(2);
         // A missing item shows empty text; otherwise it shows "x / y", such as "3 / 5".
         String lifeText = livesPair == null ? "" : livesPair.x + " / " + livesPair.y;
 
@@ -91,30 +91,30 @@ public final class GameCardView extends NodeGroup {
         ThemedButton dailyButton = new ThemedButton(this.owner, 7);
         dailyButton.setButtonType(2);
         dailyButton.labelAlign = 1;
-        dailyButton.addTextureFace(this.owner.themeColors.heartSprite);
+        dailyButton.addTextureFace(this.owner.theme.heartSprite);
         dailyButton.setText(lifeText, false);
 
         InputEvent ev = new InputEvent(-1502);
         ev.sequence = lockHint;
         dailyButton.setEventAndStyles(ev, null, null);
         dailyButton.setFullRect();
-        dailyButton.clipRect = new Rect(1.0f, 1.0f);
+        dailyButton.gridRect = new Rect(1.0f, 1.0f);
         row.addChild(dailyButton);
 
-        Point starsPair = parent.layers[lockHint].batch.getTotalsForLatestDate(3);
+        Point starsPair = parent.puzzles[lockHint].batch.getTotalsForLatestDate(3);
         String scoreText = starsPair != null ? starsPair.x + " / " + starsPair.y : "";
 
         ThemedButton weeklyButton = new ThemedButton(this.owner, 7);
         weeklyButton.setButtonType(2);
         weeklyButton.labelAlign = 1;
-        weeklyButton.addTextureFace(this.owner.themeColors.starSprite);
+        weeklyButton.addTextureFace(this.owner.theme.starSprite);
         weeklyButton.setText(scoreText, false);
 
         ev = new InputEvent(-1503);
         ev.sequence = lockHint;
         weeklyButton.setEventAndStyles(ev, null, null);
         weeklyButton.setFullRect();
-        weeklyButton.clipRect = new Rect(1.0f, 1.0f);
+        weeklyButton.gridRect = new Rect(1.0f, 1.0f);
         row.addChild(weeklyButton);
     }
 }

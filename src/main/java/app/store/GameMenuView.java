@@ -20,15 +20,15 @@ public final class GameMenuView extends NodeGroup {
         this.setFullRect();
 
         LayoutState style = new LayoutState();
-        style.mask = -1073741824;
+        style.fillColor = -1073741824;
         this.setNormalStyle(style);
     }
 
     @Override
-    public final Animation getPrimaryComponent(int endFlagMask) {
+    public final Animation getScreenTransition(int endFlagMask) {
         // An inactive menu gives no transition, whatever the root would give.
         if (!this.active) return null;
-        Animation rootAnim = this.rootNode.getSecondaryComponent(endFlagMask);
+        Animation rootAnim = this.rootNode.getDialogTransition(endFlagMask);
         if (rootAnim == null) {
             return null;
         }
@@ -82,14 +82,14 @@ public final class GameMenuView extends NodeGroup {
         this.addChild(rootNode);
 
         LayerFlags flags = new LayerFlags();
-        flags.enabled = false;
-        flags.clickable = keepModalOnTop;
-        this.owner.setScreenState(this, 5, flags);
+        flags.fadeCover = false;
+        flags.keepModalOnTop = keepModalOnTop;
+        this.owner.pushScreen(this, 5, flags);
     }
 
     @Override
-    public final void onModeChanged(int mode) {
-        ArrayList pending = this.components;
+    public final void onTransition(int mode) {
+        ArrayList pending = this.animations;
         int pos = pending.size();
         // With nothing pending there is no transition to chain to, so the root transition is not
         // added at all.
@@ -98,12 +98,12 @@ public final class GameMenuView extends NodeGroup {
         }
 
         WidgetView rootNode = this.rootNode;
-        Animation rootTransition = rootNode.getSecondaryComponent(mode);
+        Animation rootTransition = rootNode.getDialogTransition(mode);
         if (rootTransition == null) return;
 
         // chain the root transition after the last pending one
-        rootTransition.previousAnimation = (Animation) pending.get(pos - 1);
-        rootNode.addComponent(rootTransition);
+        rootTransition.timeSource = (Animation) pending.get(pos - 1);
+        rootNode.addAnimation(rootTransition);
     }
 
 }

@@ -61,7 +61,7 @@ public class HelpDialog extends ChainLayout
   {
     addLabel(labelResource, true, 0.1f);
 
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.theme;
     ResourceTexture leftSprite = theme.frameSprite;
     GLTexture rightSprite = theme.defaultFont;
     // -503 closes the dialog
@@ -71,7 +71,7 @@ public class HelpDialog extends ChainLayout
     WidgetView rightButton = makeNavButton(1, rightSprite, closeEvent);
 
     NodeGroup band = new NodeGroup (owner);
-    band.setRectMode2(new Rect (0, 0, 1, rowBandHeight));
+    band.setRectInParentByWidth(new Rect (0, 0, 1, rowBandHeight));
 
     leftButton.rectMode = 1;
     leftButton.anchorRect = new Rect (0.5f - columnGap/2 - columnWidth, 0, 0.5f - columnGap/2, 1);
@@ -85,7 +85,7 @@ public class HelpDialog extends ChainLayout
   public final void addPageWithPrompt (String titleResource, boolean useStringResource)
   {
     addTextBlock(titleResource, useStringResource, 1, 0.1f);
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.theme;
     addCenteredPage(makeNavButton( 1, theme.frameSprite, 
       new InputEvent (-503)));
   }
@@ -115,13 +115,13 @@ public class HelpDialog extends ChainLayout
     row.addChild(leftPane);
     NodeGroup rightPane = new NodeGroup (app);
     row.addChild(rightPane);
-    leftPane.setRectMode1(new Rect (0, 0, 0.4f, 1));
-    rightPane.setRectMode1(new Rect (0.4f, 0, 1, 1));
+    leftPane.setRectInParent(new Rect (0, 0, 0.4f, 1));
+    rightPane.setRectInParent(new Rect (0.4f, 0, 1, 1));
 
     ChainLayout column = new ChainLayout (app, 1);
     column.setFullRect();
     LayoutState columnStyle = new LayoutState();
-    columnStyle.startIndex = 1;
+    columnStyle.alignX = 1;
     column.setNormalStyle(columnStyle);
     leftPane.addChild(column);
 
@@ -133,11 +133,11 @@ public class HelpDialog extends ChainLayout
       counter.prefix = "+";
       counter.suffix = "";
       LayoutState counterStyle = new LayoutState();
-      counterStyle.maskH = GameCardView.storeCounterColor;
-      counterStyle.startIndex = 1;
-      counterStyle.endIndex = 1;
+      counterStyle.textColor = GameCardView.storeCounterColor;
+      counterStyle.alignX = 1;
+      counterStyle.alignY = 1;
       counter.setNormalStyle(counterStyle);
-      counter.setFixedSize2(0.5f, 0.7f);
+      counter.setSizeInParentByWidth(0.5f, 0.7f);
       column.addChild(counter);
     }
 
@@ -147,7 +147,7 @@ public class HelpDialog extends ChainLayout
       GLTexture image = images[0];
       WidgetView picture = new WidgetView (app);
       LayoutState pictureStyle = new LayoutState();
-      pictureStyle.assign(image, -1, 0);
+      pictureStyle.setTexture(image, -1, 0);
       picture.setNormalStyle(pictureStyle);
       picture.setFullRect();
       // The image is loaded before its size is read. A zero height gives aspect ratio 0 instead of
@@ -169,7 +169,7 @@ public class HelpDialog extends ChainLayout
       RewardedAdButton buyButton = new RewardedAdButton (app, buyEvent);
       buyButton.pendingEvent = new InputEvent (-100);
       LayoutState buyStyle = new LayoutState();
-      buyStyle.startIndex = 1;
+      buyStyle.alignX = 1;
       buyButton.setNormalStyle(buyStyle);
       float vertical = button.insetVertical;
       Rect inner = new Rect (button.insetLeft, vertical, 1.0f - button.insetRight, 1.0f - vertical);
@@ -179,9 +179,9 @@ public class HelpDialog extends ChainLayout
     }
     else
       button.setText(item.title, false);
-    button.setFixedSize2(0.9f, 0.9f);
-    button.setStylesKind1();
-    button.setStylesKind2();
+    button.setSizeInParentByWidth(0.9f, 0.9f);
+    button.alignCenterX();
+    button.alignRight();
     // The press event carries item.key whichever content the button shows.
     InputEvent pressEvent = new InputEvent (-1312);
     pressEvent.tag = item.id;
@@ -197,7 +197,7 @@ public class HelpDialog extends ChainLayout
   public final void addInfoText (String primaryText)
   {
     addTextBlock(primaryText, true, 0, 0.1f);
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.theme;
     addCenteredPage(makeNavButton(  1, theme.frameSprite, 
       new InputEvent (-503)));
   }
@@ -232,9 +232,9 @@ public class HelpDialog extends ChainLayout
     titleBox.paddingX = 0;
     
     LayoutState style = new LayoutState();
-    style.maskH = textColor;
-    style.maskI = 0;
-    style.startIndex = 1;
+    style.textColor = textColor;
+    style.textHighlightColor = 0;
+    style.alignX = 1;
     titleBox.setNormalStyle(style);
     titleBox.rectMode = 2;
     titleBox.anchorRect = new Rect (leftMargin, 0, 1.0f - rightMargin, lineHeight);
@@ -249,10 +249,10 @@ public class HelpDialog extends ChainLayout
   {
     WidgetView gap = new WidgetView (owner);
     LayoutState style = new LayoutState();
-    style.mask = separatorColor;
-    style.startIndex = 1;
+    style.fillColor = separatorColor;
+    style.alignX = 1;
     gap.setNormalStyle(style);
-    gap.setFixedSize(separatorWidth, separatorHeight);
+    gap.setSizeInParent(separatorWidth, separatorHeight);
     pushPage(gap);
   }
   
@@ -280,14 +280,14 @@ public class HelpDialog extends ChainLayout
       page.view = ABSENT;
       // Title and text hold resource keys, loaded later through loadText, while view holds the
       // resolved string value that showPage switches on.
-      if (owner.languageManagerRef.hasStringResource(prefix + TITLE))
+      if (owner.languages.hasStringResource(prefix + TITLE))
         page.title = StringUtils.concat(prefix, TITLE);
       
-      if (owner.languageManagerRef.hasStringResource(prefix + TEXT))
+      if (owner.languages.hasStringResource(prefix + TEXT))
         page.text = StringUtils.concat(prefix, TEXT);
-      if (owner.languageManagerRef.hasStringResource(prefix + VIEW))
+      if (owner.languages.hasStringResource(prefix + VIEW))
       {
-        FirebaseEngine engine = owner.languageManagerRef;
+        FirebaseEngine engine = owner.languages;
         String viewKey = StringUtils.concat(prefix, VIEW);
         GameAppBase app = (GameAppBase) engine.owner;
         Resources resources = app.activity.getResources();
@@ -346,8 +346,8 @@ public class HelpDialog extends ChainLayout
         Clue clue = new Clue();
         clue.setGroupClue(new Island (0,3), true, 0, 1);
         PathClueView clueItem = new PathClueView (screen, null, clue);
-        clueItem.setFixedSize(0.4f, 0.4f);
-        clueItem.setStylesKind1();
+        clueItem.setSizeInParent(0.4f, 0.4f);
+        clueItem.alignCenterX();
         item = clueItem;
       } break;
       case "RECT_MAIN": 
@@ -359,9 +359,9 @@ public class HelpDialog extends ChainLayout
         btn = new ThemedButton (screen.owner, 2);
         btn.labelAlign = 1;
         btn.setText((page.view.equals("OPTIONS") ? "options" : "ads_preferences"), true);
-        btn.triggerEvent((page.view.equals("OPTIONS") ? -1401 : -1474));
-        btn.setFixedSize(0.8f, 0.16f);
-        btn.setStylesKind1();
+        btn.setClickMessage((page.view.equals("OPTIONS") ? -1401 : -1474));
+        btn.setSizeInParent(0.8f, 0.16f);
+        btn.alignCenterX();
         item = btn;
       } break;
       
@@ -408,31 +408,31 @@ public class HelpDialog extends ChainLayout
         case "DOUBLE_ITEMS": {
           GameAppBase app = screen.owner;
           ChainLayout pair = new ChainLayout (app, 1);
-          pair.setFixedSize(1, 0.4f);
-          pair.setStylesKind1();
+          pair.setSizeInParent(1, 0.4f);
+          pair.alignCenterX();
 
           final float iconItemSize = 0.25f;
           final Island left = new Island(0, 3);
           final Island right = new Island (1, 2);
           
           WidgetView leftItem = new ActionButton (screen, left);
-          leftItem.setFixedSize(iconItemSize, iconItemSize);
-          leftItem.setStylesKind1();
+          leftItem.setSizeInParent(iconItemSize, iconItemSize);
+          leftItem.alignCenterX();
           pair.addChild(leftItem);
 
           pair.addSpacer(0.1f);
 
           WidgetView rightItem = new ActionButton (screen, right);
-          rightItem.setFixedSize(iconItemSize, iconItemSize);
-          rightItem.setStylesKind1();
+          rightItem.setSizeInParent(iconItemSize, iconItemSize);
+          rightItem.alignCenterX();
           pair.addChild(rightItem);
 
           item = pair;
         } break;
         case "ITEMS": 
         item = new ActionButton (screen, new Island(0, 3));
-        item.setFixedSize(0.25f, 0.25f);
-        item.setStylesKind1();
+        item.setSizeInParent(0.25f, 0.25f);
+        item.alignCenterX();
         break;
 
         case "PATH_ACROSS": 
@@ -450,7 +450,7 @@ public class HelpDialog extends ChainLayout
         case "MARKS1": 
         case "MARKS2": 
         // MARKS1 shows the clue tile and MARKS2 the mark tile for the current settings slot.
-        GLTexture tile = (page.view.equals("MARKS1") ? screen.clueTiles [screen.currentLayer.units] : screen.markTiles [screen.currentLayer.units]);
+        GLTexture tile = (page.view.equals("MARKS1") ? screen.clueTiles [screen.currentPuzzle.units] : screen.markTiles [screen.currentPuzzle.units]);
         item = visualTile (screen.owner, tile, 1.0f, 0.6f);
         break;
 
@@ -458,26 +458,26 @@ public class HelpDialog extends ChainLayout
           ThemedButton btn = new ThemedButton (screen.owner, 2);
           btn.labelAlign = 1;
           btn.setText("tutorial", true);
-          btn.triggerEvent(6001);
-          btn.setFixedSize(0.8f, 0.16f);
-          btn.setStylesKind1();
+          btn.setClickMessage(6001);
+          btn.setSizeInParent(0.8f, 0.16f);
+          btn.alignCenterX();
   
          item = btn;
         } break;
       // Unknown view names, including unresolved "[key]" values, show the placeholder tile.
       default:
         WidgetView placeholder = new WidgetView (screen.owner);
-        placeholder.setFixedSize(0.3f, 0.3f);
+        placeholder.setSizeInParent(0.3f, 0.3f);
         LayoutState placeholderStyle = new LayoutState();
-        placeholderStyle.assign(screen.helpNullTile, -1, 0);
-        placeholderStyle.startIndex = 1;
+        placeholderStyle.setTexture(screen.helpNullTile, -1, 0);
+        placeholderStyle.alignX = 1;
         placeholder.setNormalStyle(placeholderStyle);
         item = placeholder;
         break;
       }
       pushPage(item);
     }
-    SpriteSheet theme = owner.themeColors;
+    Theme theme = owner.theme;
     // -4001 goes back one page
     WidgetView backNav = makeNavButton (3, theme.buttonSprite, 
       new InputEvent (-4001));
@@ -498,10 +498,10 @@ public class HelpDialog extends ChainLayout
     float bandHeight = rowHeight * 2.5f + rowBandHeight;
     navBand.rectMode = 2;
     navBand.anchorRect = new Rect (0, 0, 1, bandHeight);
-    navBand.setStylesMode2();
+    navBand.alignBottom();
     navBand.hidden = true;
     navBand.setEventAndStyles(null, null, null);
-    navBand.renderLayer = -1001;
+    navBand.clickSoundId = -1001;
     // The bands are added with addChild rather than pushPage, so they get no spacer and do not
     // consume pendingEvent.
     rootContainer.addChild(navBand);
@@ -509,9 +509,9 @@ public class HelpDialog extends ChainLayout
     NodeGroup actionBand = new NodeGroup (owner);
     // With the defaults this is 0.35 + 0.1 = 0.45.
     float tileHeight = rowBandHeight + rowHeight;
-    actionBand.setRectMode2(new Rect (0, 0, 1, tileHeight));
+    actionBand.setRectInParentByWidth(new Rect (0, 0, 1, tileHeight));
     LayoutState bandStyle = new LayoutState();
-    bandStyle.endIndex = 2;
+    bandStyle.alignY = 2;
     actionBand.setNormalStyle(bandStyle);
     actionBand.hidden = true;
 
@@ -542,11 +542,11 @@ public class HelpDialog extends ChainLayout
     WidgetView button = new WidgetView (owner);
     // Normal and pressed states use the same sprite and differ only in color.
     LayoutState normal = new LayoutState();
-    normal.assign(sprite, 0xFF000000, 0);
-    normal.mask = -1;
+    normal.setTexture(sprite, 0xFF000000, 0);
+    normal.fillColor = -1;
     LayoutState pressed = new LayoutState();
-    pressed.assign(sprite, 0xFF000000, 0);
-    pressed.mask = -256;
+    pressed.setTexture(sprite, 0xFF000000, 0);
+    pressed.fillColor = -256;
     button.setEventAndStyles(action, normal, pressed);
     return button;
   }
@@ -614,7 +614,7 @@ public class HelpDialog extends ChainLayout
   {
     // With buttonSlotWidth 0.35 the slot spans 0.325 to 0.675.
     float halfSlot = buttonSlotWidth / 2;
-    panel.setRectMode2(new Rect(0.5f - halfSlot, 0, halfSlot + 0.5f,
+    panel.setRectInParentByWidth(new Rect(0.5f - halfSlot, 0, halfSlot + 0.5f,
         rowBandHeight));
     pushPage(panel);
   }
@@ -629,9 +629,9 @@ public class HelpDialog extends ChainLayout
     pane.rectMode = 2;
     pane.anchorRect = full;
     LayoutState style = new LayoutState();
-    style.speed = alignment;
-    style.maskH = textColor;
-    style.maskI = 0;
+    style.textAlign = alignment;
+    style.textColor = textColor;
+    style.textHighlightColor = 0;
     pane.setNormalStyle(style);
     // The text box is limited to a single line.
     TextBox label = new TextBox(app, pane);
@@ -650,11 +650,11 @@ public class HelpDialog extends ChainLayout
   {
     WidgetView tile = new WidgetView(owner);
     // Tiles are 0.9 wide with the given height. The aspect ratio keeps the image proportions.
-    tile.setFixedSize(0.9f, tileHeight);
+    tile.setSizeInParent(0.9f, tileHeight);
     tile.aspectRatio = aspect;
     LayoutState frame = new LayoutState();
-    frame.assign(symbol, -1, 0);
-    frame.startIndex = 1;
+    frame.setTexture(symbol, -1, 0);
+    frame.alignX = 1;
     tile.setNormalStyle(frame);
     return tile;
   }

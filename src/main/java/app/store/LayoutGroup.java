@@ -50,9 +50,9 @@ public final class LayoutGroup extends NodeGroup {
                 for (WidgetView view : children) {
                     if (view instanceof PathClueView && ((PathClueView) view).pathType == 3) {
                         // Path clues of type 3 get three quarters of the size, 0.2475 or 0.2025.
-                        view.setFixedSize2(edge * 0.75f, edge * 0.75f);
+                        view.setSizeInParentByWidth(edge * 0.75f, edge * 0.75f);
                     } else {
-                        view.setFixedSize2(edge, edge);
+                        view.setSizeInParentByWidth(edge, edge);
                     }
                 }
                 // Runs after the sizes are set, so the base layout sees the new child sizes.
@@ -258,9 +258,9 @@ public final class LayoutGroup extends NodeGroup {
                         ThemedButton button = new ThemedButton(owner, 2);
                         button.labelAlign = 1;
                         button.setText("tutorial", true);
-                        button.triggerEvent(6001);
-                        button.setFixedSize2(0.8f, 0.16f);
-                        button.setStylesKind1();
+                        button.setClickMessage(6001);
+                        button.setSizeInParentByWidth(0.8f, 0.16f);
+                        button.alignCenterX();
                         menu.pushPage(button);
                         // The menu is shown without a backdrop and cannot be cancelled, leaving
                         // the tutorial button as its action.

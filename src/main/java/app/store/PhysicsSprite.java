@@ -28,8 +28,8 @@ public class PhysicsSprite extends WidgetView {
     public float edgeOffset = 0.0f;
     public CoinLayer world = null;
 
-    public PhysicsSprite(GameAppBase c, PointF scale) {
-        super(c);
+    public PhysicsSprite(GameAppBase owner, PointF scale) {
+        super(owner);
         this.scale = scale;
         this.aspectRatio = 1.0f;
     }
@@ -37,27 +37,26 @@ public class PhysicsSprite extends WidgetView {
     @Override
     public final void drawStyle(Rect inner, TransformationResult result) {
         LayoutState style = this.currentStyle;
-        if (style.owner == null) return;
+        if (style.texture == null) return;
 
         // apply alpha
         float alpha = this.alpha;
         // Exactly 1 maps to 255; other values truncate, so 0.5 gives 127.
         int a = alpha == 1.0f ? 255 : (int) (alpha * 255.0f);
         // The multiply puts a in the top byte of opaque white, so a = 127 gives 0x7FFFFFFF.
-        int baseColor = GLUtil.multiplyColor(style.slot, a * 16777216 | 0xFFFFFF);
+        int baseColor = GLUtil.multiplyColor(style.textureTint, a * 16777216 | 0xFFFFFF);
 
         int color = result == null ? baseColor : GLUtil.multiplyColor(baseColor, result.color);
 
         // paint using the shape renderer
-        ShapeRenderer sr = this.owner.backgroundRenderer;
-        Rect outerW = this.bounds.clone();
+        ShapeRenderer renderer = this.owner.shapeRenderer;
+        Rect drawRect = this.bounds.clone();
 
         PointF scale = this.scale;
         // A scale of 1 leaves the bounds as they are; a scale of 0.8 passes -0.1 on that axis.
-        outerW.insetX((-(1.0f - scale.x)) / 2.0f);
-        outerW.insetY((-(1.0f - scale.y)) / 2.0f);
-        LayoutState s = this.currentStyle;
-        sr.drawTextureRegion(outerW, inner, s.owner, color, s.count, this.angle);
+        drawRect.insetX((-(1.0f - scale.x)) / 2.0f);
+        drawRect.insetY((-(1.0f - scale.y)) / 2.0f);
+        renderer.drawTextureRegion(drawRect, inner, style.texture, color, style.textureOrientation, this.angle);
     }
 
     @Override

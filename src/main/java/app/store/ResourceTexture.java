@@ -7,14 +7,14 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import app.engine.Context2;
+import app.engine.TextureList;
 
 public final class ResourceTexture extends GLTexture {
 	public final int resourceId;
 	public final int sizeScale;
 
-	public ResourceTexture(Context2 context, int resourceId, int sizeScale, boolean pending) {
-		super(context);
+	public ResourceTexture(TextureList textureList, int resourceId, int sizeScale, boolean pending) {
+		super(textureList);
 		this.loaded = false;
 		this.resourceId = resourceId;
 		this.sizeScale = sizeScale;
@@ -30,14 +30,14 @@ public final class ResourceTexture extends GLTexture {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first decode reads only the image dimensions.
 		options.inJustDecodeBounds = true;
-		Context2 context = this.context;
-		Resources resources = ((GameAppBase) context.host).activity.getResources();
+		TextureList textureList = this.textureList;
+		Resources resources = textureList.host.activity.getResources();
 		int resId = this.resourceId;
 		BitmapFactory.decodeResource(resources, resId, options);
 		options.inJustDecodeBounds = false;
 		// The sample factor is the integer ratio to textureSize times sizeScale, taking the larger
 		// axis. For example, 2000 wide with a limit of 512 gives 3.
-		int maxSize = context.textureSize * this.sizeScale;
+		int maxSize = textureList.textureSize * this.sizeScale;
 		int sampleX;
 		if (options.outWidth <= maxSize) {
 			sampleX = 1;
@@ -50,14 +50,14 @@ public final class ResourceTexture extends GLTexture {
 		}
 
 		options.inSampleSize = Math.max(sampleX, sampleY);
-		Bitmap bitmap = BitmapFactory.decodeResource(((GameAppBase) context.host).activity.getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(textureList.host.activity.getResources(),
 				resId, options);
 		// Width and height are the decoded size, not the resource size.
 		this.width = bitmap.getWidth();
 		this.height = bitmap.getHeight();
-		GLES20.glBindTexture(3553, this.textureId);
-		GLES20.glTexParameterf(3553, 10241, 9729f);
-		GLUtils.texImage2D(3553, 0, bitmap, 0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+		GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 		// The bitmap is recycled once its pixels are uploaded to GL.
 		bitmap.recycle();
 		Log.d("GLTextures", "texture load " + this.index);

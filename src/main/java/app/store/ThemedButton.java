@@ -106,13 +106,13 @@ public final class ThemedButton extends NodeGroup
 
       case 2:
           // The face and overlay share the 0.2 edge, with the overlay taking the leading fifth.
-          tPanel.setRectMode1( new Rect( 0.2f, 0.0f, 1.0f, 1.0f ) );
-          tLabel.setRectMode1( new Rect( 0.0f, 0.0f, 0.2f, 1.0f ) );
+          tPanel.setRectInParent( new Rect( 0.2f, 0.0f, 1.0f, 1.0f ) );
+          tLabel.setRectInParent( new Rect( 0.0f, 0.0f, 0.2f, 1.0f ) );
           LayoutState bundlePackState = new LayoutState();
           // Reads textColor at call time. Inside the constructor only style 1 runs, and it does
           // not use textColor.
-          bundlePackState.mask = this.textColor;
-          bundlePackState.timer = this.enabled ? 5 : 0;
+          bundlePackState.fillColor = this.textColor;
+          bundlePackState.roundedCorners = this.enabled ? 5 : 0;
           tLabel.setNormalStyle( bundlePackState );
           this.insetLeft = 0.2f;
           this.insetRight = 0.35f;
@@ -138,13 +138,13 @@ public final class ThemedButton extends NodeGroup
       WidgetView bFilled = new WidgetView( this.owner );
       LayoutState fPackStateMy = new LayoutState();
       // The two states differ only in shadow color, faceColor versus pressedFaceColor.
-      fPackStateMy.assign( textureId, this.faceColor, 0 );
-      fPackStateMy.startIndex = 1;
-      fPackStateMy.endIndex = 1;
+      fPackStateMy.setTexture( textureId, this.faceColor, 0 );
+      fPackStateMy.alignX = 1;
+      fPackStateMy.alignY = 1;
       LayoutState fPackStateYour = new LayoutState();
-      fPackStateYour.assign( textureId, this.pressedFaceColor, 0 );
-      fPackStateYour.startIndex = 1;
-      fPackStateYour.endIndex = 1;
+      fPackStateYour.setTexture( textureId, this.pressedFaceColor, 0 );
+      fPackStateYour.alignX = 1;
+      fPackStateYour.alignY = 1;
       bFilled.normalStyle = fPackStateMy;
       bFilled.pressedStyle = fPackStateYour;
       bFilled.updateDrawState( null );
@@ -160,13 +160,13 @@ public final class ThemedButton extends NodeGroup
       FrameLabel tButton = new FrameLabel( this.owner, rButton );
       tButton.showFrames = true;
       LayoutState fPackStateMy = new LayoutState();
-      fPackStateMy.startIndex = 1;
-      fPackStateMy.endIndex = 1;
-      fPackStateMy.assign( null, this.faceColor, 0 );
+      fPackStateMy.alignX = 1;
+      fPackStateMy.alignY = 1;
+      fPackStateMy.setTexture( null, this.faceColor, 0 );
       LayoutState fPackStateYour = new LayoutState();
-      fPackStateYour.startIndex = 1;
-      fPackStateYour.endIndex = 1;
-      fPackStateYour.assign( null, this.pressedFaceColor, 0 );
+      fPackStateYour.alignX = 1;
+      fPackStateYour.alignY = 1;
+      fPackStateYour.setTexture( null, this.pressedFaceColor, 0 );
       tButton.normalStyle = fPackStateMy;
       tButton.pressedStyle = fPackStateYour;
       tButton.updateDrawState( null );
@@ -183,7 +183,7 @@ public final class ThemedButton extends NodeGroup
    {
       PhysicsSprite spinner = new PhysicsSprite( this.owner, new PointF( 1.0f, 1.0f ) );
       LayoutState spinStyle = new LayoutState();
-      spinStyle.assign( this.owner.themeColors.lockSprite, -1, 0 );
+      spinStyle.setTexture( this.owner.theme.lockSprite, -1, 0 );
       spinner.setNormalStyle( spinStyle );
       spinner.angularSpeed = 230.0f;
       spinner.lastTime = this.owner.lastFrameTime;
@@ -196,9 +196,9 @@ public final class ThemedButton extends NodeGroup
    public final void addFace( WidgetView view )
    {
       // Texture faces and clickable faces share this 0.8 by 0.8 fixed size.
-      view.setFixedSize( 0.8f, 0.8f );
-      view.setStylesKind1();
-      view.setStylesMode1();
+      view.setSizeInParent( 0.8f, 0.8f );
+      view.alignCenterX();
+      view.alignCenterY();
       view.inheritPressed = true;
       this.overlay.addChild( view );
    }
@@ -215,12 +215,12 @@ public final class ThemedButton extends NodeGroup
       label.rectMode = 12;
       label.anchorRect = nanoRect;
       LayoutState normalState = new LayoutState();
-      // speed holds labelAlign, which is 1 after style 1 and 0 after style 2.
-      normalState.speed = this.labelAlign;
-      normalState.maskH = this.labelColor;
+      // textAlign holds labelAlign, which is 1 after style 1 and 0 after style 2.
+      normalState.textAlign = this.labelAlign;
+      normalState.textColor = this.labelColor;
       LayoutState downState = new LayoutState();
-      downState.speed = normalState.speed;
-      downState.maskH = this.pressedLabelColor;
+      downState.textAlign = normalState.textAlign;
+      downState.textColor = this.pressedLabelColor;
       label.normalStyle = normalState;
       label.pressedStyle = downState;
       label.updateDrawState( null );
@@ -257,13 +257,13 @@ public final class ThemedButton extends NodeGroup
       frameBorder.rectMode = 1;
       frameBorder.anchorRect = rImg;
       LayoutState lineBorder = new LayoutState();
-      lineBorder.timer = 15;
-      lineBorder.ratio = 0.5f;
-      lineBorder.mask = frameColor;
+      lineBorder.roundedCorners = 15;
+      lineBorder.cornerRatio = 0.5f;
+      lineBorder.fillColor = frameColor;
       frameBorder.setNormalStyle( lineBorder );
       frameRoot.addChild( frameBorder );
       NodeGroup tFrame = frameRoot;
-      tFrame.setFixedSize3( 0.4f, 0.4f );
+      tFrame.setSizeInParentByHeight( 0.4f, 0.4f );
       tFrame.aspectRatio = 1.0f;
       return tFrame;
    }
@@ -278,9 +278,9 @@ public final class ThemedButton extends NodeGroup
       // on this because it rebuilds twice.
       tFace.clearChildren();
       LayoutState layoutState = new LayoutState();
-      layoutState.mask = this.background;
+      layoutState.fillColor = this.background;
       // enabled is always true here, so the fill timer is always 15.
-      layoutState.timer = this.enabled ? 15 : 0;
+      layoutState.roundedCorners = this.enabled ? 15 : 0;
       tFace.setNormalStyle( layoutState );
       switch( this.mode )
       {
@@ -289,25 +289,25 @@ public final class ThemedButton extends NodeGroup
 
       case 2:
           WidgetView renderSprite = new WidgetView( this.owner );
-          renderSprite.setFixedSize3( 0.250f, 0.5f );
+          renderSprite.setSizeInParentByHeight( 0.250f, 0.5f );
           LayoutState renderRect = new LayoutState();
-          renderRect.mask = this.textColor;
-          renderRect.timer = 5;
-          renderRect.ratio = 1.0f;
+          renderRect.fillColor = this.textColor;
+          renderRect.roundedCorners = 5;
+          renderRect.cornerRatio = 1.0f;
           // The two sprites share textColor and size but differ in timer (5 versus 10) and index
           // range (2..1 versus 0..1).
-          renderRect.startIndex = 2;
-          renderRect.endIndex = 1;
+          renderRect.alignX = 2;
+          renderRect.alignY = 1;
           renderSprite.setNormalStyle( renderRect );
           tFace.addChild( renderSprite );
           WidgetView bundleRing = new WidgetView( this.owner );
-          bundleRing.setFixedSize3( 0.250f, 0.5f );
+          bundleRing.setSizeInParentByHeight( 0.250f, 0.5f );
           LayoutState runRing = new LayoutState();
-          runRing.mask = this.textColor;
-          runRing.timer = 10;
-          runRing.ratio = 1.0f;
-          runRing.startIndex = 0;
-          runRing.endIndex = 1;
+          runRing.fillColor = this.textColor;
+          runRing.roundedCorners = 10;
+          runRing.cornerRatio = 1.0f;
+          runRing.alignX = 0;
+          runRing.alignY = 1;
           bundleRing.setNormalStyle( runRing );
           tFace.addChild( bundleRing );
           // Overrides the press insets set by setButtonType, which changes the rect of every label
@@ -319,20 +319,20 @@ public final class ThemedButton extends NodeGroup
       case 3:
           // Four frames, one for each kind/mode pair: 0/0, 0/2, 2/0 and 2/2.
           WidgetView topLeft = this.createFrame( this.textColor );
-          topLeft.setStylesKind0();
-          topLeft.setStylesMode0();
+          topLeft.alignLeft();
+          topLeft.alignTop();
           tFace.addChild( topLeft );
           WidgetView bottomLeft = this.createFrame( this.textColor );
-          bottomLeft.setStylesKind0();
-          bottomLeft.setStylesMode2();
+          bottomLeft.alignLeft();
+          bottomLeft.alignBottom();
           tFace.addChild( bottomLeft );
           WidgetView topRight = this.createFrame( this.textColor );
-          topRight.setStylesKind2();
-          topRight.setStylesMode0();
+          topRight.alignRight();
+          topRight.alignTop();
           tFace.addChild( topRight );
           WidgetView bottomRight = this.createFrame( this.textColor );
-          bottomRight.setStylesKind2();
-          bottomRight.setStylesMode2();
+          bottomRight.alignRight();
+          bottomRight.alignBottom();
           tFace.addChild( bottomRight );
           break;
 

@@ -29,28 +29,28 @@ public class WidgetView {
     public int rectMode;
     public Rect anchorRect;
     public float aspectRatio;
-    public boolean clampLeft;
-    public boolean clampTop;
+    public boolean clampX;
+    public boolean clampY;
     public PointF scrollOffset;
-    public final ArrayList components;
-    public int sizeMode;
+    public final ArrayList<Animation> animations;
+    public int screenMode;
     public boolean visible = true;
-    public boolean clickable;
+    public boolean focused;
     public int touchState;
     public boolean touchInside;
     public boolean inheritPressed;
     public boolean inheritFocused;
-    public boolean draggable;
+    public boolean pressable;
     public InputEvent clickEvent;
-    public int renderLayer;
+    public int clickSoundId;
     public boolean scrollable;
-    public int alignMode;
-    public boolean keepPressed;
+    public int dragMode;
+    public boolean raiseWhileDragged;
     public boolean longClickable;
-    public boolean layoutEnabled;
+    public boolean dragAfterLongPress;
     public int longPressDelay;
     public boolean hidden;
-    public Rect clipRect;
+    public Rect gridRect;
 
     public WidgetView(GameAppBase owner) {
         this.owner = owner;
@@ -58,11 +58,11 @@ public class WidgetView {
         this.rectMode = 0;
         this.anchorRect = null;
         this.aspectRatio = 0.0f;
-        this.clampLeft = false;
-        this.clampTop = false;
+        this.clampX = false;
+        this.clampY = false;
         this.scrollOffset = new PointF();
-        this.components = new ArrayList<Animation>();
-        this.clickable = false;
+        this.animations = new ArrayList<Animation>();
+        this.focused = false;
         // State 1 is at rest. See handleEvent.
         this.touchState = 1;
         this.touchInside = false;
@@ -70,23 +70,23 @@ public class WidgetView {
         this.inheritFocused = false;
         this.downPoint = new PointF();
         this.downTime = 0L;
-        this.draggable = false;
+        this.pressable = false;
         this.clickEvent = null;
-        this.renderLayer = -1002;
+        this.clickSoundId = -1002;
         this.scrollable = false;
-        this.alignMode = 1;
-        this.keepPressed = false;
+        this.dragMode = 1;
+        this.raiseWhileDragged = false;
         this.longClickable = false;
-        this.layoutEnabled = true;
+        this.dragAfterLongPress = true;
         this.longPressDelay = 0;
         this.hidden = false;
-        this.clipRect = null;
+        this.gridRect = null;
         this.parent = null;
         this.normalStyle = null;
         this.pressedStyle = null;
         this.hoverStyle = null;
         this.selectedStyle = null;
-        this.sizeMode = 1;
+        this.screenMode = 1;
         // The frame starts as a 1x1 rect at negative coordinates until a layout or initRect sets a
         // real one. It must exist before setNormalStyle.
         initRect(null);
@@ -96,8 +96,8 @@ public class WidgetView {
 
     public void tick() {
         // Only the first component is ticked. Any later ones are held but never run here.
-        if (this.components.size() > 0) {
-            ((Animation) this.components.get(0)).update();
+        if (this.animations.size() > 0) {
+            this.animations.get(0).update();
         }
         // a held press turns into a long press once the delay has passed
         if (this.touchState == 2 && this.longClickable
@@ -107,9 +107,9 @@ public class WidgetView {
         }
     }
 
-    public final void updateFirstComponent() {
-        if (this.components.size() > 0) {
-            ((Animation) this.components.get(0)).start();
+    public final void startFirstAnimation() {
+        if (this.animations.size() > 0) {
+            this.animations.get(0).start();
         }
     }
 
@@ -147,7 +147,7 @@ public class WidgetView {
     }
 
     /**
-     * Paints one style layer by layer: fill, the mask shape (solid, gradient or rounded), texture,
+     * Paints one style layer by layer: backColor, the fill shape (solid, gradient or rounded), texture,
      * then border, each later layer over the earlier ones. drawRect is the full on-screen rect
      * that shapes are built from, and rect is the visible part they are clipped to.
      */
@@ -157,51 +157,51 @@ public class WidgetView {
         if (currentStyle == null) {
             return;
         }
-        if (currentStyle.y != 0) {
-            this.owner.backgroundRenderer.drawColor(drawRect, rect, currentStyle.y);
+        if (currentStyle.backColor != 0) {
+            this.owner.shapeRenderer.drawColor(drawRect, rect, currentStyle.backColor);
         }
-        final int mask = currentStyle.mask;
-        if (mask != 0) {
-            // With timer at 0 the mask is drawn with square corners. Any non-zero timer takes the
+        final int fill = currentStyle.fillColor;
+        if (fill != 0) {
+            // With roundedCorners at 0 the fill is drawn with square corners. Any non-zero value takes the
             // rounded-corner branch below, where each of its low four bits rounds one corner.
-            if (currentStyle.timer == 0) {
-                final ShapeRenderer backgroundRenderer = this.owner.backgroundRenderer;
-                final int lastIndex = currentStyle.lastIndex;
-                final int x = currentStyle.x;
-                if (lastIndex == -1) {
-                    backgroundRenderer.drawColor(drawRect, rect, mask);
+            if (currentStyle.roundedCorners == 0) {
+                final ShapeRenderer shapeRenderer = this.owner.shapeRenderer;
+                final int direction = currentStyle.gradientDirection;
+                final int gradient = currentStyle.gradientColor;
+                if (direction == -1) {
+                    shapeRenderer.drawColor(drawRect, rect, fill);
                 }
                 // corner colours of a gradient, by gradient direction
                 int[] colors = null;
-                switch (lastIndex) {
+                switch (direction) {
                     case 0: {
-                        colors = new int[] { x, mask, mask, x };
+                        colors = new int[] { gradient, fill, fill, gradient };
                         break;
                     }
                     case 1: {
-                        colors = new int[] { mask, x, x, mask };
+                        colors = new int[] { fill, gradient, gradient, fill };
                         break;
                     }
                     case 2: {
-                        colors = new int[] { x, x, mask, mask };
+                        colors = new int[] { gradient, gradient, fill, fill };
                         break;
                     }
                     case 3: {
-                        colors = new int[] { mask, mask, x, x };
+                        colors = new int[] { fill, fill, gradient, gradient };
                         break;
                     }
                 }
                 if (colors != null) {
                     Check.assertTrue("GLRect.drawMoreColors", colors.length == 4);
-                    GLUtil.beginClip(backgroundRenderer.view, rect);
-                    final ShaderProgram program = backgroundRenderer.program;
+                    GLUtil.beginClip(shapeRenderer.view, rect);
+                    final ShaderProgram program = shapeRenderer.program;
                     program.selectVariant(2);
-                    backgroundRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    backgroundRenderer.bufferId = GLES20.glGetAttribLocation(program.programId, "a_Color");
-                    backgroundRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    GLES20.glEnableVertexAttribArray(backgroundRenderer.positionAttr);
-                    // 5126 is GL_FLOAT. The stride of 12 bytes is three floats per position.
-                    GLES20.glVertexAttribPointer(backgroundRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    shapeRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+                    shapeRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    shapeRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+                    GLES20.glEnableVertexAttribArray(shapeRenderer.positionAttr);
+                    // The stride of 12 bytes is three floats per position.
+                    GLES20.glVertexAttribPointer(shapeRenderer.positionAttr, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
                     // Packs 4 vertices x RGBA as floats from 0 to 1. For example, alpha 0x80
                     // becomes 128/255, about 0.502.
                     final float[] colorValues = new float[16];
@@ -211,28 +211,28 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (backgroundRenderer.floatBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(backgroundRenderer.bufferId, 4, 5126, false, 0, backgroundRenderer.floatBuffer);
-                    GLES20.glEnableVertexAttribArray(backgroundRenderer.bufferId);
-                    GLUtil.setMvpMatrix(backgroundRenderer.view, backgroundRenderer.projMatrix, backgroundRenderer.mvpMatrix, backgroundRenderer.mvpUniform, drawRect, 0.0f);
-                    // 6 is GL_TRIANGLE_FAN over the shared quad vertices.
-                    GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
+                    ((Buffer) (shapeRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(shapeRenderer.colorAttr, 4, GLES20.GL_FLOAT, false, 0, shapeRenderer.colorBuffer);
+                    GLES20.glEnableVertexAttribArray(shapeRenderer.colorAttr);
+                    GLUtil.setMvpMatrix(shapeRenderer.view, shapeRenderer.modelMatrix, shapeRenderer.mvpMatrix, shapeRenderer.mvpUniform, drawRect, 0.0f);
+                    // A triangle fan over the shared quad vertices.
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
                     // Both arrays are disabled again so that later draws with another program
                     // variant do not read these pointers.
-                    GLES20.glDisableVertexAttribArray(backgroundRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(backgroundRenderer.bufferId);
+                    GLES20.glDisableVertexAttribArray(shapeRenderer.positionAttr);
+                    GLES20.glDisableVertexAttribArray(shapeRenderer.colorAttr);
                     GLUtil.endClip(rect);
                 }
             }
             else {
                 float radius;
-                // A ratio of 0 falls back to owner.dragThreshold as an absolute radius. Otherwise
+                // A ratio of 0 falls back to owner.roundRadius as an absolute radius. Otherwise
                 // the ratio is taken of the shorter frame side: 200x100 with ratio 0.1 gives 10.
-                if (currentStyle.ratio == 0.0f) {
-                    radius = this.owner.dragThreshold;
+                if (currentStyle.cornerRatio == 0.0f) {
+                    radius = this.owner.roundRadius;
                 }
                 else {
-                    radius = Math.min(this.frame.width(), this.frame.height()) * currentStyle.ratio;
+                    radius = Math.min(this.frame.width(), this.frame.height()) * currentStyle.cornerRatio;
                 }
                 float radiusX;
                 float radiusY;
@@ -245,62 +245,62 @@ public class WidgetView {
                     radiusX = radius;
                     radiusY = radiusX;
                 }
-                final FontRenderer spriteRenderer = this.owner.spriteRenderer;
-                final int timer = currentStyle.timer;
-                final int lastIndex = currentStyle.lastIndex;
-                final int x = currentStyle.x;
-                final float[] sizeVec = spriteRenderer.sizeVec;
-                final GameAppBase view = spriteRenderer.view;
-                final ShaderProgram program = spriteRenderer.program;
-                if (lastIndex == -1) {
+                final RoundRectRenderer roundRectRenderer = this.owner.roundRectRenderer;
+                final int corners = currentStyle.roundedCorners;
+                final int direction = currentStyle.gradientDirection;
+                final int gradient = currentStyle.gradientColor;
+                final float[] radiusVec = roundRectRenderer.radiusVec;
+                final GameAppBase view = roundRectRenderer.view;
+                final ShaderProgram program = roundRectRenderer.program;
+                if (direction == -1) {
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(3);
-                    spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    spriteRenderer.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
-                    spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
-                    spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
-                    spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
-                    spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
+                    roundRectRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+                    roundRectRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+                    roundRectRenderer.colorUniform = GLES20.glGetUniformLocation(program.programId, "u_Color");
+                    roundRectRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
+                    roundRectRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
+                    roundRectRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
+                    roundRectRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    roundRectRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
                     // The bits map to the corner uniforms: 0x1 top-left, 0x2 top-right, 0x4
-                    // bottom-left, 0x8 bottom-right. For example, timer 0x5 rounds only the two
+                    // bottom-left, 0x8 bottom-right. For example, corners 0x5 rounds only the two
                     // left corners.
-                    GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerTLUniform, (corners & 0x1) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerTRUniform, (corners & 0x2) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBLUniform, (corners & 0x4) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBRUniform, (corners & 0x8) != 0x0 ? 1 : 0);
                     // The shader takes the radius as a fraction of the drawn rect. For example, a
                     // radius of 10 on a rect 200 wide and 100 high gives (0.05, 0.1).
-                    sizeVec[0] = radiusX / drawRect.width();
-                    sizeVec[1] = radiusY / drawRect.height();
-                    GLES20.glUniform2fv(spriteRenderer.vertexCount, 1, sizeVec, 0);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glVertexAttribPointer(spriteRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
-                    final float[] colorVec = spriteRenderer.colorVec;
-                    GLUtil.colorToFloats(mask, colorVec);
-                    GLES20.glUniform4fv(spriteRenderer.colorUniform, 1, colorVec, 0);
-                    GLUtil.setMvpMatrix(spriteRenderer.view, spriteRenderer.mvpMatrix, spriteRenderer.modelMatrix, spriteRenderer.mvpUniform, drawRect, 0.0f);
-                    GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.positionAttr);
+                    radiusVec[0] = radiusX / drawRect.width();
+                    radiusVec[1] = radiusY / drawRect.height();
+                    GLES20.glUniform2fv(roundRectRenderer.radiusUniform, 1, radiusVec, 0);
+                    GLES20.glEnableVertexAttribArray(roundRectRenderer.positionAttr);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
+                    final float[] colorVec = roundRectRenderer.colorVec;
+                    GLUtil.colorToFloats(fill, colorVec);
+                    GLES20.glUniform4fv(roundRectRenderer.colorUniform, 1, colorVec, 0);
+                    GLUtil.setMvpMatrix(roundRectRenderer.view, roundRectRenderer.mvpMatrix, roundRectRenderer.modelMatrix, roundRectRenderer.mvpUniform, drawRect, 0.0f);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
+                    GLES20.glDisableVertexAttribArray(roundRectRenderer.positionAttr);
                     GLUtil.endClip(rect);
                 }
                 int[] colors = null;
-                switch (lastIndex) {
+                switch (direction) {
                     case 0: {
-                        colors = new int[] { x, mask, mask, x };
+                        colors = new int[] { gradient, fill, fill, gradient };
                         break;
                     }
                     case 1: {
-                        colors = new int[] { mask, x, x, mask };
+                        colors = new int[] { fill, gradient, gradient, fill };
                         break;
                     }
                     case 2: {
-                        colors = new int[] { x, x, mask, mask };
+                        colors = new int[] { gradient, gradient, fill, fill };
                         break;
                     }
                     case 3: {
-                        colors = new int[] { mask, mask, x, x };
+                        colors = new int[] { fill, fill, gradient, gradient };
                         break;
                     }
                 }
@@ -308,23 +308,23 @@ public class WidgetView {
                     Check.assertTrue("GLRect.drawMoreColors", colors.length == 4);
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(5);
-                    spriteRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
-                    spriteRenderer.texCoordAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
-                    spriteRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
-                    spriteRenderer.textureUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
-                    spriteRenderer.sizeUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
-                    spriteRenderer.offsetUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
-                    spriteRenderer.alphaUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
-                    spriteRenderer.vertexCount = GLES20.glGetUniformLocation(program.programId, "u_Radius");
-                    GLES20.glUniform1i(spriteRenderer.textureUniform, (timer & 0x1) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.sizeUniform, (timer & 0x2) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.offsetUniform, (timer & 0x4) != 0x0 ? 1 : 0);
-                    GLES20.glUniform1i(spriteRenderer.alphaUniform, (timer & 0x8) != 0x0 ? 1 : 0);
-                    sizeVec[0] = radiusX / drawRect.width();
-                    sizeVec[1] = radiusY / drawRect.height();
-                    GLES20.glUniform2fv(spriteRenderer.vertexCount, 1, sizeVec, 0);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glVertexAttribPointer(spriteRenderer.positionAttr, 3, 5126, false, 12, program.vertexData);
+                    roundRectRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
+                    roundRectRenderer.colorAttr = GLES20.glGetAttribLocation(program.programId, "a_Color");
+                    roundRectRenderer.mvpUniform = GLES20.glGetUniformLocation(program.programId, "u_MVPMatrix");
+                    roundRectRenderer.cornerTLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTL");
+                    roundRectRenderer.cornerTRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerTR");
+                    roundRectRenderer.cornerBLUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBL");
+                    roundRectRenderer.cornerBRUniform = GLES20.glGetUniformLocation(program.programId, "u_CornerBR");
+                    roundRectRenderer.radiusUniform = GLES20.glGetUniformLocation(program.programId, "u_Radius");
+                    GLES20.glUniform1i(roundRectRenderer.cornerTLUniform, (corners & 0x1) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerTRUniform, (corners & 0x2) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBLUniform, (corners & 0x4) != 0x0 ? 1 : 0);
+                    GLES20.glUniform1i(roundRectRenderer.cornerBRUniform, (corners & 0x8) != 0x0 ? 1 : 0);
+                    radiusVec[0] = radiusX / drawRect.width();
+                    radiusVec[1] = radiusY / drawRect.height();
+                    GLES20.glUniform2fv(roundRectRenderer.radiusUniform, 1, radiusVec, 0);
+                    GLES20.glEnableVertexAttribArray(roundRectRenderer.positionAttr);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.positionAttr, 3, GLES20.GL_FLOAT, false, 12, program.vertexData);
                     final float[] colorValues = new float[16];
                     for (int i = 0; i < 4; ++i) {
                         colorValues[i * 4 + 0] = Color.red(colors[i]) / 255.0f;
@@ -332,31 +332,31 @@ public class WidgetView {
                         colorValues[i * 4 + 2] = Color.blue(colors[i]) / 255.0f;
                         colorValues[i * 4 + 3] = Color.alpha(colors[i]) / 255.0f;
                     }
-                    ((Buffer) (spriteRenderer.vertexBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
-                    GLES20.glVertexAttribPointer(spriteRenderer.texCoordAttr, 4, 5126, false, 0, spriteRenderer.vertexBuffer);
-                    GLES20.glEnableVertexAttribArray(spriteRenderer.texCoordAttr);
-                    GLUtil.setMvpMatrix(spriteRenderer.view, spriteRenderer.mvpMatrix, spriteRenderer.modelMatrix, spriteRenderer.mvpUniform, drawRect, 0.0f);
-                    GLES20.glDrawArrays(6, 0, ShaderProgram.vertexCount);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.positionAttr);
-                    GLES20.glDisableVertexAttribArray(spriteRenderer.texCoordAttr);
+                    ((Buffer) (roundRectRenderer.colorBuffer = ByteBuffer.allocateDirect(colorValues.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()).put(colorValues)).position(0);
+                    GLES20.glVertexAttribPointer(roundRectRenderer.colorAttr, 4, GLES20.GL_FLOAT, false, 0, roundRectRenderer.colorBuffer);
+                    GLES20.glEnableVertexAttribArray(roundRectRenderer.colorAttr);
+                    GLUtil.setMvpMatrix(roundRectRenderer.view, roundRectRenderer.mvpMatrix, roundRectRenderer.modelMatrix, roundRectRenderer.mvpUniform, drawRect, 0.0f);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, ShaderProgram.vertexCount);
+                    GLES20.glDisableVertexAttribArray(roundRectRenderer.positionAttr);
+                    GLES20.glDisableVertexAttribArray(roundRectRenderer.colorAttr);
                     GLUtil.endClip(rect);
                 }
             }
         }
-        if (currentStyle.owner != null) {
-            this.owner.backgroundRenderer.drawTextureRegion(drawRect, rect, currentStyle.owner, currentStyle.slot, currentStyle.count, 0.0f);
+        if (currentStyle.texture != null) {
+            this.owner.shapeRenderer.drawTextureRegion(drawRect, rect, currentStyle.texture, currentStyle.textureTint, currentStyle.textureOrientation, 0.0f);
         }
-        if (currentStyle.maskJ != 0) {
+        if (currentStyle.borderColor != 0) {
             float borderX = this.owner.margin;
             float borderY = borderX;
             if (transformationResult != null) {
                 borderX *= transformationResult.zoom.x;
                 borderY *= transformationResult.zoom.y;
             }
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.left + borderX, drawRect.bottom), rect, currentStyle.maskJ);
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.right - borderX, drawRect.top, drawRect.right, drawRect.bottom), rect, currentStyle.maskJ);
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.right, drawRect.top + borderY), rect, currentStyle.maskJ);
-            this.owner.backgroundRenderer.drawColor(new Rect(drawRect.left, drawRect.bottom - borderY, drawRect.right, drawRect.bottom), rect, currentStyle.maskJ);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.left + borderX, drawRect.bottom), rect, currentStyle.borderColor);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.right - borderX, drawRect.top, drawRect.right, drawRect.bottom), rect, currentStyle.borderColor);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.left, drawRect.top, drawRect.right, drawRect.top + borderY), rect, currentStyle.borderColor);
+            this.owner.shapeRenderer.drawColor(new Rect(drawRect.left, drawRect.bottom - borderY, drawRect.right, drawRect.bottom), rect, currentStyle.borderColor);
         }
     }
 
@@ -382,7 +382,7 @@ public class WidgetView {
         return this.parent != null && this.parent.isAttachedToRoot();
     }
 
-    public void onModeChanged(final int mode) {
+    public void onTransition(final int mode) {
     }
 
     public void refreshRect() {
@@ -556,7 +556,7 @@ public class WidgetView {
         this.applyAnchor();
         if (this.parent != null) {
             final Rect childBounds = this.parent.getChildBounds(this);
-            if (this.clampLeft) {
+            if (this.clampX) {
                 if (this.frame.left < childBounds.left) {
                     this.frame.left = childBounds.left;
                 }
@@ -564,7 +564,7 @@ public class WidgetView {
                     this.frame.right = childBounds.right;
                 }
             }
-            if (this.clampTop) {
+            if (this.clampY) {
                 if (this.frame.top < childBounds.top) {
                     this.frame.top = childBounds.top;
                 }
@@ -579,25 +579,25 @@ public class WidgetView {
     }
 
     /**
-     * Places the frame inside the parent's child bounds from the current style. startIndex and
-     * endIndex of 0, 1 or 2 mean start, centre or end: left = bounds.left + (boundsWidth - width)
+     * Places the frame inside the parent's child bounds from the current style. alignX and
+     * alignY of 0, 1 or 2 mean start, centre or end: left = bounds.left + (boundsWidth - width)
      * * index / 2. For example, width 100 in 400 at index 1 gives left + 150. An index of -1
      * leaves that axis alone. currentStyle must not be null.
      */
     public final void applyAnchor() {
-        if (this.parent != null && this.currentStyle.startIndex != -1) {
+        if (this.parent != null && this.currentStyle.alignX != -1) {
             final Rect childBounds = this.parent.getChildBounds(this);
-            this.translate(-this.frame.left + childBounds.left + (childBounds.width() - this.frame.width()) * this.currentStyle.startIndex / 2.0f, 0.0f);
+            this.translate(-this.frame.left + childBounds.left + (childBounds.width() - this.frame.width()) * this.currentStyle.alignX / 2.0f, 0.0f);
             // When the view is wider than its parent, centring or end-aligning would push its left
-            // edge out. flagM pulls it back so the start stays visible.
-            if (this.currentStyle.flagM && this.frame.left < childBounds.left) {
+            // edge out. keepLeftEdge pulls it back so the start stays visible.
+            if (this.currentStyle.keepLeftEdge && this.frame.left < childBounds.left) {
                 this.translate(childBounds.left - this.frame.left, 0.0f);
             }
         }
-        if (this.parent != null && this.currentStyle.endIndex != -1) {
+        if (this.parent != null && this.currentStyle.alignY != -1) {
             final Rect childBounds2 = this.parent.getChildBounds(this);
-            this.translate(0.0f, -this.frame.top + childBounds2.top + (childBounds2.height() - this.frame.height()) * this.currentStyle.endIndex / 2.0f);
-            if (this.currentStyle.flagN && this.frame.top < childBounds2.top) {
+            this.translate(0.0f, -this.frame.top + childBounds2.top + (childBounds2.height() - this.frame.height()) * this.currentStyle.alignY / 2.0f);
+            if (this.currentStyle.keepTopEdge && this.frame.top < childBounds2.top) {
                 this.translate(0.0f, childBounds2.top - this.frame.top);
             }
         }
@@ -606,18 +606,18 @@ public class WidgetView {
     public void onAttach() {
     }
 
-    public void onAttachComponent(final Animation animation) {
+    public void onAnimationStep(final Animation animation) {
     }
 
     /**
-     * A null animation is ignored. Unlike setSingleComponent, the animation is not started here,
+     * A null animation is ignored. Unlike setAnimation, the animation is not started here,
      * and only the first in the list is ever ticked.
      */
-    public WidgetView addComponent(final Animation animation) {
+    public WidgetView addAnimation(final Animation animation) {
         if (animation == null) {
             return this;
         }
-        this.components.add(animation);
+        this.animations.add(animation);
         animation.actor = this;
         return this;
     }
@@ -626,10 +626,10 @@ public class WidgetView {
      * Replaces every component with this one and starts it at once. The animation must not be
      * null.
      */
-    public final WidgetView setSingleComponent(final Animation animation) {
-        final ArrayList components = this.components;
-        components.clear();
-        components.add(animation);
+    public final WidgetView setAnimation(final Animation animation) {
+        final ArrayList animations = this.animations;
+        animations.clear();
+        animations.add(animation);
         animation.actor = this;
         animation.start();
         return this;
@@ -639,19 +639,19 @@ public class WidgetView {
      * Returns a clone of the theme node so each view animates independently. Unknown types, or a
      * missing node, give null.
      */
-    public Animation getPrimaryComponent(final int type) {
-        final SpriteSheet themeColors = this.owner.themeColors;
+    public Animation getScreenTransition(final int type) {
+        final Theme theme = this.owner.theme;
         Animation animation = null;
         switch (type) {
             case 1: {
-                if (themeColors.topNode != null) {
-                    animation = themeColors.topNode.clone();
+                if (theme.screenCovered != null) {
+                    animation = theme.screenCovered.clone();
                 }
                 break;
             }
             case 2: {
-                if (themeColors.rightNode != null) {
-                    animation = themeColors.rightNode.clone();
+                if (theme.screenShown != null) {
+                    animation = theme.screenShown.clone();
                 }
                 break;
             }
@@ -659,19 +659,19 @@ public class WidgetView {
         return animation;
     }
 
-    public Animation getSecondaryComponent(final int type) {
-        final SpriteSheet themeColors = this.owner.themeColors;
+    public Animation getDialogTransition(final int type) {
+        final Theme theme = this.owner.theme;
         Animation animation = null;
         switch (type) {
             case 2: {
-                if (themeColors.bottomNode != null) {
-                    animation = themeColors.bottomNode.clone();
+                if (theme.dialogShown != null) {
+                    animation = theme.dialogShown.clone();
                 }
                 break;
             }
             case 3: {
-                if (themeColors.leftNode != null) {
-                    animation = themeColors.leftNode.clone();
+                if (theme.dialogLeaving != null) {
+                    animation = theme.dialogLeaving.clone();
                 }
                 break;
             }
@@ -679,16 +679,16 @@ public class WidgetView {
         return animation;
     }
 
-    public final void triggerEvent(final int code) {
+    public final void setClickMessage(final int code) {
         this.setEventAndStyles(new InputEvent(code), null, null);
     }
 
     /**
-     * Null arguments keep the current values. Setting draggable is what lets the view be pressed
+     * Null arguments keep the current values. Setting pressable is what lets the view be pressed
      * and clicked.
      */
     public final void setEventAndStyles(final InputEvent clickEvent, final LayoutState normalStyle, final LayoutState pressedStyle) {
-        this.draggable = true;
+        this.pressable = true;
         if (normalStyle != null) {
             this.normalStyle = normalStyle;
         }
@@ -706,99 +706,99 @@ public class WidgetView {
         this.updateDrawState(null);
     }
 
-    public final void setStylesMode2() {
+    public final void alignBottom() {
         // currentStyle is overwritten by the updateDrawState below, so the value only lasts
         // because it is also set on the source styles.
         if (this.currentStyle != null) {
-            this.currentStyle.endIndex = 2;
+            this.currentStyle.alignY = 2;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.endIndex = 2;
+            this.normalStyle.alignY = 2;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.endIndex = 2;
+            this.pressedStyle.alignY = 2;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.endIndex = 2;
+            this.hoverStyle.alignY = 2;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.endIndex = 2;
+            this.selectedStyle.alignY = 2;
         }
         this.updateDrawState(null);
     }
 
-    public final void setStylesKind1() {
+    public final void alignCenterX() {
         if (this.currentStyle != null) {
-            this.currentStyle.startIndex = 1;
+            this.currentStyle.alignX = 1;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.startIndex = 1;
+            this.normalStyle.alignX = 1;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.startIndex = 1;
+            this.pressedStyle.alignX = 1;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.startIndex = 1;
+            this.hoverStyle.alignX = 1;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.startIndex = 1;
+            this.selectedStyle.alignX = 1;
         }
         this.updateDrawState(null);
     }
 
-    public final void setStylesMode1() {
+    public final void alignCenterY() {
         if (this.currentStyle != null) {
-            this.currentStyle.endIndex = 1;
+            this.currentStyle.alignY = 1;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.endIndex = 1;
+            this.normalStyle.alignY = 1;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.endIndex = 1;
+            this.pressedStyle.alignY = 1;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.endIndex = 1;
+            this.hoverStyle.alignY = 1;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.endIndex = 1;
+            this.selectedStyle.alignY = 1;
         }
         this.updateDrawState(null);
     }
 
-    public final void setStylesKind0() {
+    public final void alignLeft() {
         if (this.currentStyle != null) {
-            this.currentStyle.startIndex = 0;
+            this.currentStyle.alignX = 0;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.startIndex = 0;
+            this.normalStyle.alignX = 0;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.startIndex = 0;
+            this.pressedStyle.alignX = 0;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.startIndex = 0;
+            this.hoverStyle.alignX = 0;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.startIndex = 0;
+            this.selectedStyle.alignX = 0;
         }
         this.updateDrawState(null);
     }
 
-    public final void setStylesKind2() {
+    public final void alignRight() {
         if (this.currentStyle != null) {
-            this.currentStyle.startIndex = 2;
+            this.currentStyle.alignX = 2;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.startIndex = 2;
+            this.normalStyle.alignX = 2;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.startIndex = 2;
+            this.pressedStyle.alignX = 2;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.startIndex = 2;
+            this.hoverStyle.alignX = 2;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.startIndex = 2;
+            this.selectedStyle.alignX = 2;
         }
         this.updateDrawState(null);
     }
@@ -806,45 +806,45 @@ public class WidgetView {
     /**
      * Sets the texture on every style so that changing state does not swap the texture.
      */
-    public final void setStylesDrawable(final GLTexture owner, final int slot) {
+    public final void setStylesTexture(final GLTexture owner, final int slot) {
         if (this.currentStyle != null) {
-            this.currentStyle.owner = owner;
-            this.currentStyle.slot = slot;
+            this.currentStyle.texture = owner;
+            this.currentStyle.textureTint = slot;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.owner = owner;
-            this.normalStyle.slot = slot;
+            this.normalStyle.texture = owner;
+            this.normalStyle.textureTint = slot;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.owner = owner;
-            this.pressedStyle.slot = slot;
+            this.pressedStyle.texture = owner;
+            this.pressedStyle.textureTint = slot;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.owner = owner;
-            this.hoverStyle.slot = slot;
+            this.hoverStyle.texture = owner;
+            this.hoverStyle.textureTint = slot;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.owner = owner;
-            this.selectedStyle.slot = slot;
+            this.selectedStyle.texture = owner;
+            this.selectedStyle.textureTint = slot;
         }
         this.updateDrawState(null);
     }
 
-    public final void setStylesMode0() {
+    public final void alignTop() {
         if (this.currentStyle != null) {
-            this.currentStyle.endIndex = 0;
+            this.currentStyle.alignY = 0;
         }
         if (this.normalStyle != null) {
-            this.normalStyle.endIndex = 0;
+            this.normalStyle.alignY = 0;
         }
         if (this.pressedStyle != null) {
-            this.pressedStyle.endIndex = 0;
+            this.pressedStyle.alignY = 0;
         }
         if (this.hoverStyle != null) {
-            this.hoverStyle.endIndex = 0;
+            this.hoverStyle.alignY = 0;
         }
         if (this.selectedStyle != null) {
-            this.selectedStyle.endIndex = 0;
+            this.selectedStyle.alignY = 0;
         }
         this.updateDrawState(null);
     }
@@ -856,7 +856,7 @@ public class WidgetView {
     public final void updateDrawState(final TransformationResult transformationResult) {
         LayoutState currentStyle;
         if (this.isPressed()) {
-            if (this.isSelectedState()) {
+            if (this.isFocused()) {
                 if (this.selectedStyle != null) {
                     currentStyle = this.selectedStyle;
                 }
@@ -874,7 +874,7 @@ public class WidgetView {
                 currentStyle = this.normalStyle;
             }
         }
-        else if (this.isSelectedState()) {
+        else if (this.isFocused()) {
             if (this.hoverStyle != null) {
                 currentStyle = this.hoverStyle;
             }
@@ -894,11 +894,11 @@ public class WidgetView {
             // call.
             this.currentStyle = currentStyle.clone();
             if (transformationResult != null) {
-                this.currentStyle.mask = transformationResult.blendColor(this.currentStyle.mask);
-                this.currentStyle.slot = transformationResult.blendColor(this.currentStyle.slot);
-                this.currentStyle.maskH = transformationResult.blendColor(this.currentStyle.maskH);
-                this.currentStyle.maskI = transformationResult.blendColor(this.currentStyle.maskI);
-                this.currentStyle.maskJ = transformationResult.blendColor(this.currentStyle.maskJ);
+                this.currentStyle.fillColor = transformationResult.blendColor(this.currentStyle.fillColor);
+                this.currentStyle.textureTint = transformationResult.blendColor(this.currentStyle.textureTint);
+                this.currentStyle.textColor = transformationResult.blendColor(this.currentStyle.textColor);
+                this.currentStyle.textHighlightColor = transformationResult.blendColor(this.currentStyle.textHighlightColor);
+                this.currentStyle.borderColor = transformationResult.blendColor(this.currentStyle.borderColor);
             }
         }
     }
@@ -906,11 +906,11 @@ public class WidgetView {
     /**
      * With inheritFocused, the view follows its parent; with no parent it counts as not selected.
      */
-    public final boolean isSelectedState() {
+    public final boolean isFocused() {
         if (this.inheritFocused) {
-            return this.parent != null && this.parent.isSelectedState();
+            return this.parent != null && this.parent.isFocused();
         }
-        return this.clickable;
+        return this.focused;
     }
 
     public final void initRect(final Rect rect) {
@@ -924,35 +924,35 @@ public class WidgetView {
     }
 
     public final void setFullRect() {
-        this.setRectMode1(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
+        this.setRectInParent(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
     }
 
-    public final void setRectMode1(final Rect anchorRect) {
+    public final void setRectInParent(final Rect anchorRect) {
         this.rectMode = 1;
         this.anchorRect = anchorRect;
     }
 
-    public final void setFixedSize(final float width, final float height) {
+    public final void setSizeInParent(final float width, final float height) {
         this.rectMode = 1;
         this.anchorRect = new Rect(width, height);
     }
 
-    public final void setFixedSize2(final float width, final float height) {
+    public final void setSizeInParentByWidth(final float width, final float height) {
         this.rectMode = 2;
         this.anchorRect = new Rect(width, height);
     }
 
-    public final void setRectMode2(final Rect anchorRect) {
+    public final void setRectInParentByWidth(final Rect anchorRect) {
         this.rectMode = 2;
         this.anchorRect = anchorRect;
     }
 
-    public final void setFixedSize3(final float width, final float height) {
+    public final void setSizeInParentByHeight(final float width, final float height) {
         this.rectMode = 3;
         this.anchorRect = new Rect(width, height);
     }
 
-    public final void setRelativeRect(final Rect anchorRect) {
+    public final void setAbsoluteRect(final Rect anchorRect) {
         this.rectMode = 91;
         this.anchorRect = anchorRect;
     }
@@ -975,8 +975,8 @@ public class WidgetView {
         this.translate(x - this.frame.left, y - this.frame.top);
     }
 
-    public void setClickable(final boolean clickable, final boolean flag) {
-        this.clickable = clickable;
+    public void setFocused(final boolean focused, final boolean flag) {
+        this.focused = focused;
         this.updateDrawState(null);
     }
 
@@ -1007,7 +1007,7 @@ public class WidgetView {
                     this.downTime = System.currentTimeMillis();
                     // Click and long press take priority over scrolling. A scrollable view that is
                     // also pressable starts scrolling only after the pointer moves past touchSlop.
-                    if (this.draggable || this.longClickable) {
+                    if (this.pressable || this.longClickable) {
                         this.touchState = 2;
                         this.touchInside = true;
                         this.downPoint = inputEvent.startPoint.clone();
@@ -1025,9 +1025,9 @@ public class WidgetView {
                     break;
                 }
                 case 2: {
-                    // A long press that has fired can still become a drag only when layoutEnabled
+                    // A long press that has fired can still become a drag only when dragAfterLongPress
                     // is set. onPressEnd runs first so the press ends before the drag starts.
-                    if (this.scrollable && (this.touchState == 2 || (this.touchState == 4 && this.layoutEnabled)) && (Math.abs(inputEvent.startPoint.x - this.downPoint.x) >= this.owner.touchSlop || Math.abs(inputEvent.startPoint.y - this.downPoint.y) >= this.owner.touchSlop)) {
+                    if (this.scrollable && (this.touchState == 2 || (this.touchState == 4 && this.dragAfterLongPress)) && (Math.abs(inputEvent.startPoint.x - this.downPoint.x) >= this.owner.touchSlop || Math.abs(inputEvent.startPoint.y - this.downPoint.y) >= this.owner.touchSlop)) {
                         if (this.touchState == 4) {
                             this.onPressEnd();
                         }
@@ -1066,12 +1066,12 @@ public class WidgetView {
                     this.touchInside = false;
                     // Releases the touch capture set by setTouchTarget, whatever state the touch
                     // ended in.
-                    this.owner.topScreen = null;
+                    this.owner.touchTarget = null;
                     switch (state) {
                         case 2: {
                             // A click fires only if the release lands inside bounds. Dragging off
                             // the view and releasing cancels it.
-                            if (this.draggable && this.bounds.contains(inputEvent.startPoint)) {
+                            if (this.pressable && this.bounds.contains(inputEvent.startPoint)) {
                                 this.postClick(inputEvent);
                             }
                             break;
@@ -1097,7 +1097,7 @@ public class WidgetView {
     }
 
     public final void setTouchTarget() {
-        this.owner.topScreen = this;
+        this.owner.touchTarget = this;
         this.owner.onChildChanged(this);
     }
 
@@ -1105,9 +1105,9 @@ public class WidgetView {
      * Views in size mode 1 defer to their nearest ancestor that is not. At the root this gives
      * null.
      */
-    public final WidgetView getOwnerView() {
-        if (this.sizeMode == 1) {
-            return (this.parent == null) ? null : this.parent.getOwnerView();
+    public final WidgetView getScreen() {
+        if (this.screenMode == 1) {
+            return (this.parent == null) ? null : this.parent.getScreen();
         }
         return this;
     }
@@ -1137,15 +1137,15 @@ public class WidgetView {
 
     /**
      * The template event is cloned so that setting sender does not change it for later clicks.
-     * showDialog runs even when there is no click event.
+     * playSound runs even when there is no click event.
      */
     public void postClick(final InputEvent inputEvent) {
         if (this.clickEvent != null) {
             final InputEvent event = this.clickEvent.clone();
             event.hitActor = this;
-            this.owner.enqueueCustomMessage(event);
+            this.owner.enqueueMessageFirst(event);
         }
-        this.owner.showDialog(this.renderLayer);
+        this.owner.playSound(this.clickSoundId);
     }
 
     public void onTouchDown() {
@@ -1161,16 +1161,16 @@ public class WidgetView {
     }
 
     /**
-     * Only with alignMode 2: moves the view so its horizontal centre is under the point and its
-     * bottom sits owner.buttonSize above it. For example, point y 500, bottom 300 and buttonSize
+     * Only with dragMode 2: moves the view so its horizontal centre is under the point and its
+     * bottom sits owner.dragLift above it. For example, point y 500, bottom 300 and dragLift
      * 40 move it 160 down.
      */
     public final void applyDragOffset(final PointF pointF) {
-        if (this.alignMode != 2) {
+        if (this.dragMode != 2) {
             return;
         }
         float dx = pointF.x - (this.bounds.right + this.bounds.left) / 2.0f;
-        float dy = pointF.y - this.bounds.bottom - this.owner.buttonSize;
+        float dy = pointF.y - this.bounds.bottom - this.owner.dragLift;
         if (this.bounds.width() > 0.01f) {
             dx *= this.frame.width() / this.bounds.width();
         }
@@ -1185,7 +1185,7 @@ public class WidgetView {
     }
 
     /**
-     * Copies styles, layout and behaviour settings as deep copies. Frame, parent, components, tag
+     * Copies styles, layout and behaviour settings as deep copies. Frame, parent, animations, tag
      * and touch state stay this view's own.
      */
     public final void copyFrom(final WidgetView widgetView) {
@@ -1200,20 +1200,20 @@ public class WidgetView {
         this.rectMode = widgetView.rectMode;
         this.anchorRect = ((widgetView.anchorRect == null) ? null : widgetView.anchorRect.clone());
         this.aspectRatio = widgetView.aspectRatio;
-        this.clampLeft = widgetView.clampLeft;
-        this.clampTop = widgetView.clampTop;
+        this.clampX = widgetView.clampX;
+        this.clampY = widgetView.clampY;
         this.inheritPressed = widgetView.inheritPressed;
         this.inheritFocused = widgetView.inheritFocused;
-        this.draggable = widgetView.draggable;
+        this.pressable = widgetView.pressable;
         this.clickEvent = ((widgetView.clickEvent == null) ? null : widgetView.clickEvent.clone());
-        this.renderLayer = widgetView.renderLayer;
+        this.clickSoundId = widgetView.clickSoundId;
         this.scrollable = widgetView.scrollable;
-        this.keepPressed = widgetView.keepPressed;
+        this.raiseWhileDragged = widgetView.raiseWhileDragged;
         this.longClickable = widgetView.longClickable;
-        this.layoutEnabled = widgetView.layoutEnabled;
+        this.dragAfterLongPress = widgetView.dragAfterLongPress;
         this.longPressDelay = widgetView.longPressDelay;
         this.hidden = widgetView.hidden;
-        this.clipRect = ((widgetView.clipRect == null) ? null : widgetView.clipRect.clone());
+        this.gridRect = ((widgetView.gridRect == null) ? null : widgetView.gridRect.clone());
     }
 
     /**
@@ -1222,11 +1222,11 @@ public class WidgetView {
      */
     public final TransformationResult mergeTransform(final TransformationResult transformationResult) {
         TransformationResult result;
-        if (this.components.size() == 0) {
+        if (this.animations.size() == 0) {
             result = null;
         }
         else {
-            result = ((Animation) this.components.get(0)).getState();
+            result = this.animations.get(0).getState();
         }
         if (result == null) {
             return transformationResult;
@@ -1235,22 +1235,20 @@ public class WidgetView {
         // own state.
         result = result.clone();
         if (transformationResult != null) {
-            // With flag set, the animation's colour and alpha replace the inherited ones instead
+            // With replaceColor set, the animation's colour and alpha replace the inherited ones instead
             // of multiplying with them.
-            if (!result.flag) {
+            if (!result.replaceColor) {
                 result.color = GLUtil.multiplyColor(result.color, transformationResult.color);
-                result.colorType = GLUtil.blendColor(transformationResult.alpha, result.colorType, transformationResult.colorType);
+                result.addColor = GLUtil.blendColor(transformationResult.alpha, result.addColor, transformationResult.addColor);
                 result.alpha *= transformationResult.alpha;
             }
-            if (!result.visibleFlag) {
+            if (!result.absoluteMove) {
                 // Nested transforms compose as child translation * parent scale + parent
                 // translation. For example, child t=10 s=2 under parent t=5 s=3 gives t=35 s=6.
                 result.moveOffset.x = result.moveOffset.x * transformationResult.zoom.x + transformationResult.moveOffset.x;
-                final PointF scale = result.zoom;
-                scale.x *= transformationResult.zoom.x;
+                result.zoom.x *= transformationResult.zoom.x;
                 result.moveOffset.y = result.moveOffset.y * transformationResult.zoom.y + transformationResult.moveOffset.y;
-                final PointF scale2 = result.zoom;
-                scale2.y *= transformationResult.zoom.y;
+                result.zoom.y *= transformationResult.zoom.y;
             }
         }
         return result;
@@ -1295,20 +1293,20 @@ public class WidgetView {
 
     /**
      * With inheritPressed, the view follows its parent, so a whole group shows pressed together.
-     * Otherwise it needs draggable, state 2 and the pointer still inside.
+     * Otherwise it needs pressable, state 2 and the pointer still inside.
      */
     public final boolean isPressed() {
         if (this.inheritPressed) {
             return this.parent != null && this.parent.isPressed();
         }
-        return this.draggable && this.touchState == 2 && this.touchInside;
+        return this.pressable && this.touchState == 2 && this.touchInside;
     }
 
     /**
      * True for size modes 3 to 6.
      */
-    public final boolean isLayoutSizeMode() {
-        return this.sizeMode == 4 || this.sizeMode == 3 || this.sizeMode == 5 || this.sizeMode == 6;
+    public final boolean isScreen() {
+        return this.screenMode == 4 || this.screenMode == 3 || this.screenMode == 5 || this.screenMode == 6;
     }
 
     public void onResume() {

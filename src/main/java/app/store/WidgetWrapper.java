@@ -12,8 +12,8 @@ public class WidgetWrapper extends NodeGroup {
     public final int mode;
     public Object payload;
 
-    public WidgetWrapper(GameAppBase context, int mode) {
-        super(context);
+    public WidgetWrapper(GameAppBase owner, int mode) {
+        super(owner);
         this.mode = mode;
     }
 
@@ -21,32 +21,32 @@ public class WidgetWrapper extends NodeGroup {
     public void onTouchDown() {
         switch (mode) {
             case 3:
-                SlotMachine s = (SlotMachine) payload;
+                SlotMachine machine = (SlotMachine) payload;
 
                 // A negative pendingWin means no spin is running. Once it reaches 3, touches are
                 // ignored.
-                int i = s.pendingWin;
-                ReelView[] spools = s.reels;
+                int next = machine.pendingWin;
+                ReelView[] reels = machine.reels;
                 // first touch starts all three reels, each later touch stops the next one
-                if (i < 0) {
-                    s.pendingWin = 0;
+                if (next < 0) {
+                    machine.pendingWin = 0;
                     // The reels array must hold at least three reels.
-                    for (i = 0; i < 3; ++i) {
-                        ReelView spool = spools[i];
-                        spool.state = 2;
-                        spool.lastTime = spool.owner.lastFrameTime;
+                    for (next = 0; next < 3; ++next) {
+                        ReelView reel = reels[next];
+                        reel.state = 2;
+                        reel.lastTime = reel.owner.lastFrameTime;
                     }
                     // Each spin steps the mode option back by one and mirrors the new value in the
                     // menu.
-                    s.game.coinsOption.increment(-1);
-                    long m = s.game.coinsOption.getInt();
-                    s.counter.value = m;
-                } else if (i < 3) {
-                    ReelView spool = spools[i];
-                    spool.state = 3;
-                    spool.lastTime = spool.owner.lastFrameTime;
-                    ++i;
-                    s.pendingWin = i;
+                    machine.game.coinsOption.increment(-1);
+                    long count = machine.game.coinsOption.getInt();
+                    machine.counter.value = count;
+                } else if (next < 3) {
+                    ReelView reel = reels[next];
+                    reel.state = 3;
+                    reel.lastTime = reel.owner.lastFrameTime;
+                    ++next;
+                    machine.pendingWin = next;
                 }
                 return;
             default:
@@ -66,12 +66,12 @@ public class WidgetWrapper extends NodeGroup {
         }
     }
 
-    public void setBounds(float l, float t, float r, float b) {
+    public void setMargins(float left, float top, float right, float bottom) {
         Layout layout = (Layout) payload;
-        layout.viewLeft = l;
-        layout.viewTop = t;
-        layout.viewRight = r;
-        layout.viewBottom = b;
+        layout.marginLeft = left;
+        layout.marginTop = top;
+        layout.marginRight = right;
+        layout.marginBottom = bottom;
     }
 
     @Override
@@ -93,21 +93,20 @@ public class WidgetWrapper extends NodeGroup {
     }
 
     @Override
-    public Rect getChildBounds(WidgetView v) {
+    public Rect getChildBounds(WidgetView child) {
         Rect rect;
         switch (mode) {
             case 0:
-                // A child without a clip rect gets the whole group's frame.
-                rect = v.clipRect;
+                // A child without a grid rect gets the whole group's frame.
+                rect = child.gridRect;
                 if (rect != null) {
                     Layout layout = (Layout) payload;
-                    Rect input = rect;
-                    return new Rect(layout.mapX(input.left), layout.mapY(input.top), layout.mapX(input.right) - (layout.scale.x - layout.origin.x), layout.mapY(input.bottom) - (layout.scale.y - layout.origin.y));
+                    return new Rect(layout.mapX(rect.left), layout.mapY(rect.top), layout.mapX(rect.right) - (layout.scale.x - layout.cellSize.x), layout.mapY(rect.bottom) - (layout.scale.y - layout.cellSize.y));
                 } else {
                     return frame.clone();
                 }
             default:
-                return super.getChildBounds(v);
+                return super.getChildBounds(child);
         }
     }
 
@@ -123,31 +122,31 @@ public class WidgetWrapper extends NodeGroup {
         }
     }
 
-    public void setLowPoint(PointF pos) {
+    public void setGridSize(PointF size) {
         Layout layout = (Layout) payload;
-        layout.lowPoint = pos;
+        layout.gridSize = size;
     }
 
-    public void setHighPoint(PointF pos) {
+    public void setCellGap(PointF gap) {
         Layout layout = (Layout) payload;
-        layout.highPoint = pos;
+        layout.cellGap = gap;
     }
 
     public void setPercentLabel(float value) {
-        TextLabel tl = ((TextLabel) payload);
+        TextLabel label = ((TextLabel) payload);
         // Truncates toward zero: 0.5 gives "50%" and 0.999 gives "99%".
-        tl.text = (int) (value * 100) + "%";
+        label.text = (int) (value * 100) + "%";
     }
 
-    public WidgetWrapper(GameAppBase context, PointF pos) {
-        super(context);
-        this.payload = new Layout(pos);
+    public WidgetWrapper(GameAppBase owner, PointF gridSize) {
+        super(owner);
+        this.payload = new Layout(gridSize);
         mode = 0;
     }
 
-    public WidgetWrapper(SlotMachine target, GameAppBase context) {
-        super(context);
-        this.payload = target;
+    public WidgetWrapper(SlotMachine machine, GameAppBase owner) {
+        super(owner);
+        this.payload = machine;
         mode = 3;
     }
 }

@@ -28,9 +28,9 @@ public class ActionButton extends NodeGroup {
         }
         labelView=new TextLabel( owner, caption);
         // The new label gets a fixed 0.1 inset, not the scale-based one set by init.
-        labelView.setRectMode1(new Rect(0.1f, 0.1f,0.9f,0.9f));
+        labelView.setRectInParent(new Rect(0.1f, 0.1f,0.9f,0.9f));
         final LayoutState labelStyle=new LayoutState();
-        labelStyle.maskH=-1;
+        labelStyle.textColor=-1;
         labelView.setNormalStyle(labelStyle);
         addChild(labelView);
         // onDetach styles labelView, so it runs once the new label is in place.
@@ -70,7 +70,7 @@ public class ActionButton extends NodeGroup {
         mode=type+200;
         switch (type) {
             case 0:
-                iconTexture=owner.themeColors.crossSprite;
+                iconTexture=owner.theme.crossSprite;
                 scale=0.15f;
                 break;
             case 1:
@@ -141,20 +141,20 @@ public class ActionButton extends NodeGroup {
         backgroundView.updateDrawState(null);
 
         LayoutState normalLayout=new LayoutState();
-        normalLayout.reset();
-        normalLayout.mask=backgroundMask;
-        normalLayout.shiftMasks(focusMaskH);
+        normalLayout.roundAllCorners();
+        normalLayout.fillColor=backgroundMask;
+        normalLayout.multiplyColors(focusMaskH);
 
         // The timed effect applies only to modes 1/203 and 2/204, and only while the setting is
         // enabled.
-        if (game.currentLayer.colorBlind.isEnabled()) {
+        if (game.currentPuzzle.colorBlind.isEnabled()) {
             if (mode == 1 || mode == 203) {
-                normalLayout.timer=15;
-                normalLayout.ratio=0.4f;
+                normalLayout.roundedCorners=15;
+                normalLayout.cornerRatio=0.4f;
             }
             if (mode == 2 || mode == 204) {
-                normalLayout.timer=15;
-                normalLayout.ratio=0.35f;
+                normalLayout.roundedCorners=15;
+                normalLayout.cornerRatio=0.35f;
             }
         }
         backgroundView.setNormalStyle(normalLayout);
@@ -187,13 +187,13 @@ public class ActionButton extends NodeGroup {
                     break;
             } // определяем текстуру иконки кнопки в зависимости от группы острова
             LayoutState normalImageLayout=new LayoutState();
-            normalImageLayout.assign(texture, iconMask, 0);
-            normalImageLayout.shiftMasks(focusMaskH);
+            normalImageLayout.setTexture(texture, iconMask, 0);
+            normalImageLayout.multiplyColors(focusMaskH);
             iconView.setNormalStyle(normalImageLayout);
 
             LayoutState pressedImageLayout=new LayoutState();
-            pressedImageLayout.assign(texture,0xFF00FFFF, 0);
-            pressedImageLayout.shiftMasks(focusMaskH);
+            pressedImageLayout.setTexture(texture,0xFF00FFFF, 0);
+            pressedImageLayout.multiplyColors(focusMaskH);
             iconView.hoverStyle=pressedImageLayout;
             iconView.updateDrawState(null);
 
@@ -201,12 +201,12 @@ public class ActionButton extends NodeGroup {
         // This runs after the island icon, so a set iconTexture wins.
         if (iconTexture != null) {
             LayoutState normalImageLayout=new LayoutState();
-            normalImageLayout.assign(iconTexture, iconMask, 0);
-            normalImageLayout.shiftMasks(focusMaskH);
+            normalImageLayout.setTexture(iconTexture, iconMask, 0);
+            normalImageLayout.multiplyColors(focusMaskH);
             iconView.setNormalStyle(normalImageLayout);
             LayoutState pressedImageLayout=new LayoutState();
-            pressedImageLayout.assign(iconTexture,0xFF00FFFF, 0);
-            pressedImageLayout.shiftMasks(focusMaskH);
+            pressedImageLayout.setTexture(iconTexture,0xFF00FFFF, 0);
+            pressedImageLayout.multiplyColors(focusMaskH);
             iconView.hoverStyle=pressedImageLayout;
             iconView.updateDrawState(null);
         } // определяем текстуру иконки кнопки
@@ -220,23 +220,23 @@ public class ActionButton extends NodeGroup {
         labelView.updateDrawState(null);
 
         LayoutState normalLabelLayout=new LayoutState();
-        normalLabelLayout.maskH=-1;
-        normalLabelLayout.shiftMasks(focusMaskH);
+        normalLabelLayout.textColor=-1;
+        normalLabelLayout.multiplyColors(focusMaskH);
 
         LayoutState pressedLabelLayout=new LayoutState();
-        pressedLabelLayout.maskH= ThemedButton.defaultPressedLabelColor;
-        pressedLabelLayout.shiftMasks(focusMaskH);
+        pressedLabelLayout.textColor= ThemedButton.defaultPressedLabelColor;
+        pressedLabelLayout.multiplyColors(focusMaskH);
         labelView.normalStyle=normalLabelLayout;
         labelView.pressedStyle=pressedLabelLayout;
         labelView.updateDrawState(null);
 
         LayoutState hoverLabelLayout=new LayoutState();
-        hoverLabelLayout.maskH=0xFF00FFFF;
-        hoverLabelLayout.shiftMasks(focusMaskH);
+        hoverLabelLayout.textColor=0xFF00FFFF;
+        hoverLabelLayout.multiplyColors(focusMaskH);
 
         LayoutState selectedLabelLayout=new LayoutState();
-        selectedLabelLayout.maskH= ThemedButton.defaultPressedLabelColor;
-        selectedLabelLayout.shiftMasks(focusMaskH);
+        selectedLabelLayout.textColor= ThemedButton.defaultPressedLabelColor;
+        selectedLabelLayout.multiplyColors(focusMaskH);
         labelView.hoverStyle=hoverLabelLayout;
         labelView.selectedStyle=selectedLabelLayout;
         labelView.updateDrawState(null);
@@ -264,12 +264,12 @@ public class ActionButton extends NodeGroup {
 
         iconView=new WidgetView( owner);
         // scale is the inset on each side. 0.1 gives 0.1..0.9, and 0.15 gives 0.15..0.85.
-        iconView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
+        iconView.setRectInParent(new Rect(scale,scale,1-scale,1-scale));
         iconView.inheritFocused=true;
         addChild(iconView);
 
         labelView=new TextLabel( owner, title);
-        labelView.setRectMode1(new Rect(scale,scale,1-scale,1-scale));
+        labelView.setRectInParent(new Rect(scale,scale,1-scale,1-scale));
         addChild(labelView);
 
         onDetach();

@@ -6,7 +6,7 @@ import app.store.Point;
 import app.store.PreferenceStore;
 import app.store.Tutorial;
 import hints.CellHints;
-import app.io.Context2;
+import app.io.SaveStream;
 import debug.Check;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -149,7 +149,7 @@ public abstract class BaseEngine {
 		}
 
 		// delete the saved state of this level
-		final PreferenceStore store = this.game.currentLayer.storage;
+		final PreferenceStore store = this.game.currentPuzzle.storage;
 		// Only the saved progress under lss_ is deleted; the layout saved under lsg_ stays.
 		final String[] args = {"lss_" + this.puzzleInfo.levelNumber};
 		((SQLiteDatabase) store.database).delete("preferences","variable LIKE ?",args);
@@ -520,7 +520,7 @@ public abstract class BaseEngine {
 	/** Fills or resets the automatic marks, depending on the options. */
 	public final void updateMarks()
 	{
-		if (this.game.currentLayer.fillWithMarks.isEnabled())
+		if (this.game.currentPuzzle.fillWithMarks.isEnabled())
 		{
 			for (int b = 0;b < this.boardSize.x;b++)
 			{
@@ -616,7 +616,7 @@ public abstract class BaseEngine {
 			this.clearItemMarks(item);
 
 			// Line marks are updated only for forced moves with the option on.
-			if (force && this.game.currentLayer.lineMarks.isEnabled()) {
+			if (force && this.game.currentPuzzle.lineMarks.isEnabled()) {
 				this.onCellChanged(position);
 			}
 		}
@@ -749,10 +749,10 @@ public abstract class BaseEngine {
 			return;
 		}
 
-		final PreferenceStore store = this.game.currentLayer.storage;
+		final PreferenceStore store = this.game.currentPuzzle.storage;
 
 		// create buffer
-		final Context2 out = new Context2(this.game.activity);
+		final SaveStream out = new SaveStream(this.game.activity);
 
 		// write version info
 		out.writeInt(1002);
@@ -814,8 +814,8 @@ public abstract class BaseEngine {
 		for (final Clue clue : (ArrayList<Clue>) this.clues)
 		{
 			out.writeInt(clue.type);
-			out.writeValue(clue.expected);
-			out.writeValue(clue.flagQ);
+			out.writeBoolean(clue.expected);
+			out.writeBoolean(clue.flagQ);
 
 			// type specific data
 			switch (clue.type)
@@ -920,10 +920,10 @@ public abstract class BaseEngine {
 			return;
 		}
 
-		final PreferenceStore store = this.game.currentLayer.storage;
+		final PreferenceStore store = this.game.currentPuzzle.storage;
 
 		// create buffer
-		final Context2 out = new Context2(this.game.activity);
+		final SaveStream out = new SaveStream(this.game.activity);
 
 		// write version info
 		out.writeInt(1002);
@@ -979,7 +979,7 @@ public abstract class BaseEngine {
 		// clue status
 		for (final Clue clue : (ArrayList<Clue>) this.clues)
 		{
-			out.writeValue(clue.flagS);
+			out.writeBoolean(clue.flagS);
 		}
 
 		// commit

@@ -101,20 +101,20 @@ public final class CellMarksView extends WidgetWrapper {
                 switch (list.size()) {
                 case 3:
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(2);
-                    view.clipRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(1);
+                    view.gridRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f); view = (ActionButton)list.get(2);
+                    view.gridRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     label.visible = false;
 
                 break;
                 case 2:
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.5F, 1.0F, 1.5F); view.clipRect.
+                    view.gridRect = new Rect(0.0F, 0.5F, 1.0F, 1.5F); view.gridRect.
                             inset(-0.05f, -0.05f); view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.5F, 2.0F, 1.5F); view.clipRect.
+                    view.gridRect = new Rect(1.0F, 0.5F, 2.0F, 1.5F); view.gridRect.
                             inset(-0.05f, -0.05f);
                     label.visible = false;
 
@@ -127,39 +127,39 @@ public final class CellMarksView extends WidgetWrapper {
                     // Five marks use a larger -0.12 inset than the other counts. The middle one at
                     // (0.5,0.5) overlaps the four corners.
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(2);
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(3);
-                    view.clipRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
-                    view.clipRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(4);
-                    view.clipRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
-                    view.clipRect.inset(-0.12f, -0.12f);
+                    view.gridRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(1);
+                    view.gridRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(2);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(3);
+                    view.gridRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
+                    view.gridRect.inset(-0.12f, -0.12f); view = (ActionButton)list.get(4);
+                    view.gridRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
+                    view.gridRect.inset(-0.12f, -0.12f);
                     label.visible = false;
 
                 break;
                 case 1:
                     // A single mark gets no inset.
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     label.visible = false;
 
                 break;
                 case 4:
                     view = (ActionButton)list.get(0);
-                    view.clipRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(0.0F, 0.0F, 1.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     view = (ActionButton)list.get(1);
-                    view.clipRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(1.0F, 0.0F, 2.0F, 1.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     view = (ActionButton)list.get(2);
-                    view.clipRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(0.0F, 1.0F, 1.0F, 2.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     view = (ActionButton)list.get(3);
-                    view.clipRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
-                    view.clipRect.inset(-0.05f, -0.05f);
+                    view.gridRect = new Rect(1.0F, 1.0F, 2.0F, 2.0F);
+                    view.gridRect.inset(-0.05f, -0.05f);
                     label.visible = false;
 
                     break;
@@ -172,12 +172,12 @@ public final class CellMarksView extends WidgetWrapper {
                     // ordered by index. The counter shows the rest: seven visible marks give "+6".
                     if (model.pickedItem != null && ((boolean[])hints.values)[model.pickedItem.index]) {
                         view = (ActionButton)markers.get(model.pickedItem.index);
-                        view.clipRect = new Rect(0.5F, 0.0F, 1.5F, 1.0F);
-                        view.clipRect.inset(-0.05f, -0.05f);
+                        view.gridRect = new Rect(0.5F, 0.0F, 1.5F, 1.0F);
+                        view.gridRect.inset(-0.05f, -0.05f);
                         view.visible = true;
                         view = label;
-                        view.clipRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
-                        view.clipRect.inset(-0.05f, -0.05f);
+                        view.gridRect = new Rect(0.5F, 1.0F, 1.5F, 2.0F);
+                        view.gridRect.inset(-0.05f, -0.05f);
                         ((ActionButton)view).setTitle("+" + (list.size() - 1));
                         view.visible = true;
                         // Returns after its own refreshRect, skipping the one at the end.
@@ -186,19 +186,19 @@ public final class CellMarksView extends WidgetWrapper {
                     // Without a set picked item, only the total is shown, centred: eight visible
                     // marks give "8".
                     view = label;
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     ((ActionButton)view).setTitle(String.valueOf(list.size()));
                     view.visible = true;
                     break;
                 }
             }
-        } else if (game.currentLayer.useCustomMarks.isEnabled()) {
+        } else if (game.currentPuzzle.useCustomMarks.isEnabled()) {
             // With no item flag set, at most one extra symbol mark is shown, centred. It is the
             // first set flag among the last markCount + 2.
             for (int i = 0; i < board.model.markCount + 2; i++) {
                 if (((boolean[])hints.values)[((boolean[])hints.values).length - (board.model.markCount + 2) + i]) {
                     view = (ActionButton)extraMarkers.get(i);
-                    view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
+                    view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     view.visible = true;
                     break;
                 }
@@ -235,7 +235,7 @@ public final class CellMarksView extends WidgetWrapper {
                     board.wasRestored = value;
                     onDetach();
                     board.model.redraw();
-                    owner.showDialog(15);
+                    owner.playSound(15);
                     return true;
                 }
             }
@@ -255,7 +255,7 @@ public final class CellMarksView extends WidgetWrapper {
                 if (i >= 0 && site.mover.setValue(i, board.wasRestored)) {
                     onDetach();
                     board.model.redraw();
-                    owner.showDialog(15);
+                    owner.playSound(15);
                 }
                 return true;
             }
@@ -289,22 +289,22 @@ public final class CellMarksView extends WidgetWrapper {
         // An unknown kind adds no terrain word and leaves icon at -1.
         switch (square.kind) {
         case 1:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_sea")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_sea")).toString();
             icon = 3;
 
             break;
         case 2:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_sand")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_sand")).toString();
             icon = 0;
 
             break;
         case 3:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_forest")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_forest")).toString();
             icon = 1;
 
             break;
         case 4:
-            text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("land_mountains")).toString();
+            text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("land_mountains")).toString();
             icon = 2;
 
             break;
@@ -313,24 +313,24 @@ public final class CellMarksView extends WidgetWrapper {
             break;
         }
         if (square.type != 0) {
-            text = StringUtils.builder(text, " ").append(dialog.owner.languageManagerRef.getLocalizedString("land_and")).append(" ").toString();
+            text = StringUtils.builder(text, " ").append(dialog.owner.languages.getLocalizedString("land_and")).append(" ").toString();
             // An object replaces the terrain icon. A type not listed keeps the terrain icon, and
             // the text then ends with the " and " separator.
             switch (square.type) {
             case 1:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_ship")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_ship")).toString();
                 icon = 4;
                 break;
             case 2:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_palm")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_palm")).toString();
                 icon = 5;
                 break;
             case 3:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_hut")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_hut")).toString();
                 icon = 6;
                 break;
             case 4:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_volcano")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_volcano")).toString();
                 icon = 7;
                 break;
             case 11:
@@ -349,20 +349,20 @@ public final class CellMarksView extends WidgetWrapper {
                     icon = 8;
                     break;
                 }
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_pirate")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_pirate")).toString();
                 break;
             case 13:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_menhir")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_menhir")).toString();
                 icon = 10;
                 break;
             case 14:
-                text = StringUtils.builder(text).append(dialog.owner.languageManagerRef.getLocalizedString("object_shipwreck")).toString();
+                text = StringUtils.builder(text).append(dialog.owner.languages.getLocalizedString("object_shipwreck")).toString();
                 icon = 11;
                 break;
             }
         }
         dialog.addLabelButton(ClueViewComponents.createComponent(game, icon), text, false);
-        if (game.currentLayer.units == 1) {
+        if (game.currentPuzzle.units == 1) {
             switch (square.type) {
             case 14:
                 dialog.addNoteLabel("object_shipwreck_path_note");
@@ -389,9 +389,9 @@ public final class CellMarksView extends WidgetWrapper {
             // Four columns with rows rounded up: 9 items give (9 + 3) / 4 = 3 rows. A height of 3
             // * 0.95 / 4 = 0.7125 keeps each cell 0.2375 by 0.2375 against the 0.95 width.
             tileRow = new RowLayout(dialog.owner, 2, new PointF(4.0F, (float) ((board.model.items.length + 3) / 4)));
-            tileRow.setFixedSize2(0.95f, (float) ((board.model.items.length + 3) / 4) * 0.95f / 4.0f);
+            tileRow.setSizeInParentByWidth(0.95f, (float) ((board.model.items.length + 3) / 4) * 0.95f / 4.0f);
             LayoutState rowStyle = new LayoutState();
-            rowStyle.startIndex = 1;
+            rowStyle.alignX = 1;
             tileRow.setNormalStyle(rowStyle);
             ((Layout)tileRow.payload).aspect = 1.0f;
             model = board.model;
@@ -402,7 +402,7 @@ public final class CellMarksView extends WidgetWrapper {
                 slot.data = square;
                 label = new ActionButton(game, tile);
                 slot.label = label;
-                slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
+                slot.label.setRectInParent(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
                 slot.addChild(slot.label);
                 slot.onDetach();
                 slot.tag = "MARK_" + tile.index;
@@ -417,15 +417,15 @@ public final class CellMarksView extends WidgetWrapper {
                     mark.anchorRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
                     LayoutState style = new LayoutState();
                     GameAppBase slotApp = slot.owner;
-                    style.assign(slotApp.themeColors.checkSprite, slotApp.getThemeColor(3, 2), 0);
+                    style.setTexture(slotApp.theme.checkSprite, slotApp.getThemeColor(3, 2), 0);
                     mark.setNormalStyle(style);
                     slot.addChild(mark);
                 }
-                slot.clipRect = new Rect(1.0f, 1.0f);
+                slot.gridRect = new Rect(1.0f, 1.0f);
                 slot.setFullRect();
                 tileRow.addChild(slot);
             }
-            if (game.currentLayer.useCustomMarks.isEnabled()) {
+            if (game.currentPuzzle.useCustomMarks.isEnabled()) {
                 tileRow.addGap(0.0f);
                 for (int i = 0; i < model.markCount + 2; i++) {
                     slot = new ClueTile(game);
@@ -436,11 +436,11 @@ public final class CellMarksView extends WidgetWrapper {
                     slot.data = square;
                     label = new ActionButton(game, i);
                     slot.label = label;
-                    slot.label.setRectMode1(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
+                    slot.label.setRectInParent(new Rect(0.05f, 0.05f, 0.95f, 0.95f));
                     slot.addChild(slot.label);
                     slot.onDetach();
                     slot.setEventAndStyles(null, null, null);
-                    slot.clipRect = new Rect(1.0f, 1.0f);
+                    slot.gridRect = new Rect(1.0f, 1.0f);
                     slot.setFullRect();
                     tileRow.addChild(slot);
                 }

@@ -42,7 +42,7 @@ public final class ClueListLayer extends ScrollableView {
                 GameScreen game = this.game;
                 // A solved clue (evaluate returns 1) is hidden only when hideDoneClues is on, the
                 // clue does not touch the picked item, and playMode is not 3.
-                if (!game.currentLayer.hideDoneClues.isEnabled() || clue.evaluate(puzzle.model) != 1 || clue.touches(puzzle.model.pickedItem) || puzzle.model.playMode == 3) {
+                if (!game.currentPuzzle.hideDoneClues.isEnabled() || clue.evaluate(puzzle.model) != 1 || clue.touches(puzzle.model.pickedItem) || puzzle.model.playMode == 3) {
                     clueView = new PathClueView(game, puzzle.model, clue);
                     clueView.active = true;
                     clueView.setEventAndStyles(null, null, null);

@@ -51,13 +51,13 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.gemSprite, -1, 0);
-                iconStyle.mask = mask;
+                iconStyle.setTexture(game.gemSprite, -1, 0);
+                iconStyle.fillColor = mask;
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 label = new TextLabel(game, Clue.rangeLabel(clue.value, clue.position));
                 labelStyle = new LayoutState();
-                labelStyle.maskH = -1;
+                labelStyle.textColor = -1;
                 label.setNormalStyle(labelStyle);
                 ((WidgetView[]) this.items)[2] = label;
                 break;
@@ -66,7 +66,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
+                iconStyle.setTexture(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = createComponent(game, clue.position);
@@ -76,7 +76,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
+                iconStyle.setTexture(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellB);
@@ -91,7 +91,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
+                iconStyle.setTexture(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, String.valueOf(clue.count), clue.limit);
@@ -99,13 +99,13 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 7:
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.crystalSprite, game.getLandColor(2, 0), 0);
+                iconStyle.setTexture(game.crystalSprite, game.getLandColor(2, 0), 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.gemSprite, -1, 0);
-                iconStyle.mask = mask;
+                iconStyle.setTexture(game.gemSprite, -1, 0);
+                iconStyle.fillColor = mask;
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, String.valueOf(clue.count), clue.limit);
@@ -115,13 +115,13 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 // one heading.
                 part = new TextLabel(game, Clue.rangeLabel(2, clue.position) + Clue.rangeLabel(1, clue.extra));
                 partStyle = new LayoutState();
-                partStyle.maskH = -1;
+                partStyle.textColor = -1;
                 part.setNormalStyle(partStyle);
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.gemSprite, -1, 0);
-                iconStyle.mask = mask;
+                iconStyle.setTexture(game.gemSprite, -1, 0);
+                iconStyle.fillColor = mask;
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.limit);
@@ -132,7 +132,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 partStyle = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
                 // when set and subtitleSprite when not.
-                partStyle.assign(clue.expected ? game.titleSprite : !game.currentLayer.colorBlind.isEnabled() ? game.subtitleSprite : game.buttonSprite, -1, 0);
+                partStyle.setTexture(clue.expected ? game.titleSprite : !game.currentPuzzle.colorBlind.isEnabled() ? game.subtitleSprite : game.buttonSprite, -1, 0);
                 icon.setNormalStyle(partStyle);
                 ((WidgetView[]) this.items)[1] = icon;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellB);
@@ -148,13 +148,13 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 icon = new WidgetView(game);
                 icon.setFullRect();
                 LayoutState baseStyle = new LayoutState();
-                baseStyle.assign(game.tileGrid3d[row][col][0], -1, 0);
+                baseStyle.setTexture(game.tileGrid3d[row][col][0], -1, 0);
                 icon.setNormalStyle(baseStyle);
                 view.addChild(icon);
                 icon = new WidgetView(game);
                 icon.setFullRect();
                 partStyle = new LayoutState();
-                partStyle.assign(game.tileGrid3d[row][col][1], game.getSquareColor(clue.limit, 0), 0);
+                partStyle.setTexture(game.tileGrid3d[row][col][1], game.getSquareColor(clue.limit, 0), 0);
                 icon.setNormalStyle(partStyle);
                 view.addChild(icon);
                 ((WidgetView[]) this.items)[1] = view;
@@ -183,7 +183,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.clueSprite, -1, 0);
+                iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
@@ -192,7 +192,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cellB);
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.clueSprite, -1, 0);
+                iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
@@ -201,7 +201,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cell);
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.clueSprite, -1, 0);
+                iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.cell.groupIndex);
@@ -210,7 +210,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[0] = new ActionButton(game, "?", clue.cell.groupIndex);
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
-                iconStyle.assign(game.clueSprite, -1, 0);
+                iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
@@ -220,25 +220,25 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 icon = new WidgetView(game);
                 icon.setFullRect();
                 LayoutState layerStyle = new LayoutState();
-                layerStyle.assign(game.crystalSprite, game.getLandColor(2, 0), 0);
+                layerStyle.setTexture(game.crystalSprite, game.getLandColor(2, 0), 0);
                 icon.setNormalStyle(layerStyle);
                 view.addChild(icon);
                 icon = new WidgetView(game);
                 icon.setFullRect();
                 layerStyle = new LayoutState();
-                layerStyle.assign(game.overlaySprite, game.getSquareColor(clue.limit, 0), 0);
+                layerStyle.setTexture(game.overlaySprite, game.getSquareColor(clue.limit, 0), 0);
                 icon.setNormalStyle(layerStyle);
                 view.addChild(icon);
                 ((WidgetView[]) this.items)[0] = view;
                 gemIcon = new WidgetView(game);
                 labelStyle = new LayoutState();
-                labelStyle.assign(game.gemSprite, -1, 0);
-                labelStyle.mask = mask;
+                labelStyle.setTexture(game.gemSprite, -1, 0);
+                labelStyle.fillColor = mask;
                 gemIcon.setNormalStyle(labelStyle);
                 ((WidgetView[]) this.items)[1] = gemIcon;
                 label = new TextLabel(game, String.valueOf(clue.count));
                 labelStyle = new LayoutState();
-                labelStyle.maskH = -1;
+                labelStyle.textColor = -1;
                 label.setNormalStyle(labelStyle);
                 ((WidgetView[]) this.items)[2] = label;
                 break;
@@ -267,27 +267,27 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 NodeGroup composite = new NodeGroup(game);
                 WidgetView tilePanel = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.tileSprite, game.getThemeColor(4, 2), 0);
-                style.startIndex = 1;
-                style.endIndex = 1;
+                style.setTexture(game.tileSprite, game.getThemeColor(4, 2), 0);
+                style.alignX = 1;
+                style.alignY = 1;
                 tilePanel.setNormalStyle(style);
-                tilePanel.setFixedSize(0.8f, 0.8f);
+                tilePanel.setSizeInParent(0.8f, 0.8f);
                 tilePanel.aspectRatio = 2.0f;
                 composite.addChild(tilePanel);
                 style = new LayoutState();
-                style.mask = game.getThemeColor(4, 1);
-                style.timer = 15;
-                style.ratio = 0.2f;
+                style.fillColor = game.getThemeColor(4, 1);
+                style.roundedCorners = 15;
+                style.cornerRatio = 0.2f;
                 composite.setNormalStyle(style);
                 return composite;
             case 4:
                 WidgetView columnIcon = new WidgetView(game);
-                columnIcon.setFixedSize3(1.0f, 1.0f);
+                columnIcon.setSizeInParentByHeight(1.0f, 1.0f);
                 style = new LayoutState();
-                style.assign(game.shipTiles[game.currentLayer.units], -1, 0);
-                style.mask = game.getLandColor(1, 3);
-                style.timer = 15;
-                style.ratio = 0.2f;
+                style.setTexture(game.shipTiles[game.currentPuzzle.units], -1, 0);
+                style.fillColor = game.getLandColor(1, 3);
+                style.roundedCorners = 15;
+                style.cornerRatio = 0.2f;
                 columnIcon.setNormalStyle(style);
                 return columnIcon;
             case 5:
@@ -299,9 +299,9 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 8:
                 WidgetView rowIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.pirateTiles[game.currentLayer.units], -1, 0);
+                style.setTexture(game.pirateTiles[game.currentPuzzle.units], -1, 0);
                 rowIcon.setNormalStyle(style);
-                rowIcon.setFixedSize3(1.0f, 1.0f);
+                rowIcon.setSizeInParentByHeight(1.0f, 1.0f);
                 return rowIcon;
             case 9:
                 // Plain WidgetView with no style.
@@ -309,16 +309,16 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 10:
                 WidgetView hintIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.menhirSprite, -1, 0);
+                style.setTexture(game.menhirSprite, -1, 0);
                 hintIcon.setNormalStyle(style);
-                hintIcon.setFixedSize3(1.0f, 1.0f);
+                hintIcon.setSizeInParentByHeight(1.0f, 1.0f);
                 return hintIcon;
             case 11:
                 WidgetView borderIcon = new WidgetView(game);
                 style = new LayoutState();
-                style.assign(game.shipwreckSprite, -1, 0);
+                style.setTexture(game.shipwreckSprite, -1, 0);
                 borderIcon.setNormalStyle(style);
-                borderIcon.setFixedSize3(1.0f, 1.0f);
+                borderIcon.setSizeInParentByHeight(1.0f, 1.0f);
                 return borderIcon;
             case 101:
                 return new IslandViewSquare(game, 2, 11, false);
@@ -339,7 +339,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
      */
     public static ResourceTexture pickRangeIcon(GameScreen game, int range, boolean expected) {
         // Only affects unexpected icons for ranges 1-5; range 0 always falls back to coinSprite.
-        boolean colorBlindOff = !game.currentLayer.colorBlind.isEnabled();
+        boolean colorBlindOff = !game.currentPuzzle.colorBlind.isEnabled();
         switch (range) {
             case 0:
                 return expected ? game.gemSprite : game.coinSprite;

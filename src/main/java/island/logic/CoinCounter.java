@@ -63,7 +63,7 @@ public final class CoinCounter extends NodeGroup {
 			tutorial.start();
 		}
 
-		this.owner.showDialog(dialogId);
+		this.owner.playSound(dialogId);
 		// Without an animation template, the count jumps straight to the target.
 		if (this.animation == null) {
 			this.counter.value = target;
@@ -89,9 +89,9 @@ public final class CoinCounter extends NodeGroup {
 		WidgetView labelPanel = this.panel;
 		// A clone is used so the stored template never holds the event.
 		Animation animClone = this.animation.clone();
-		animClone.interpolator = afterEvent;
+		animClone.endEvent = afterEvent;
 
-		labelPanel.setSingleComponent(animClone);
+		labelPanel.setAnimation(animClone);
 	}
 
 }

@@ -28,7 +28,7 @@ public final class CoinParticle extends PhysicsSprite {
 		LayoutState style = new LayoutState();
 		GLTexture backTexture = world.gameScreen.tileSprite;
 		int backColor = this.owner.getThemeColor(4, 2);
-		style.assign(backTexture, backColor, 0);
+		style.setTexture(backTexture, backColor, 0);
 		this.setNormalStyle(style);
 
 		this.aspectRatio = 1.0F;

@@ -35,7 +35,7 @@ public final class ConfirmClearDialog extends GameDialog {
     }
 
     @Override
-    public final Animation getSecondaryComponent(int id) {
+    public final Animation getDialogTransition(int id) {
         Animation anim;
         // Ids 2 and 3 grow from a zero-size rect at the centre of the select screen's bounds. Only 3 runs reversed.
         switch (id) {
@@ -43,15 +43,15 @@ public final class ConfirmClearDialog extends GameDialog {
         case 2:
             anim = new Animation(250L); anim.moveType = 1030;
             PointF center = selectScreen.bounds.clone().center();
-            anim.moveRect = new Rect(center.x, center.y, center.x, center.y); anim.visible = true;
+            anim.moveRect = new Rect(center.x, center.y, center.x, center.y); anim.absoluteMove = true;
             if (id == 3) {
-                anim.moveFlag = true;
+                anim.reverseMove = true;
                 break;
             }
             break;
         default:
 
-            return super.getSecondaryComponent(id);
+            return super.getDialogTransition(id);
         }
         return anim;
     }

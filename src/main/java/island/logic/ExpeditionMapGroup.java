@@ -19,15 +19,15 @@ public final class ExpeditionMapGroup extends NodeGroup {
 
     /**
      * Kinds other than 1 and 2 get only the base style and leave map null. tick,
-     * onAttachComponent and startAnimation need a non-null map, so they are only valid for kinds
+     * onAnimationStep and startAnimation need a non-null map, so they are only valid for kinds
      * 1 and 2.
      */
     public ExpeditionMapGroup(GameScreen config, int kind, Level level) {
         super(config);
         this.kind = kind;
         LayoutState style = new LayoutState();
-        style.startIndex = 1;
-        style.endIndex = 1;
+        style.alignX = 1;
+        style.alignY = 1;
         setNormalStyle(style);
         ScrollableView mapView;
         WidgetView component;
@@ -37,7 +37,7 @@ public final class ExpeditionMapGroup extends NodeGroup {
                 mapView = new MapScrollView(config);
                 ExpeditionMapView map = new ExpeditionMapView(config, kind, level);
                 this.map = map;
-                map.setFixedSize2(1f, 1.3f);
+                map.setSizeInParentByWidth(1f, 1.3f);
                 mapView.addChild(this.map);
                 addChild(mapView);
                 return;
@@ -66,15 +66,15 @@ public final class ExpeditionMapGroup extends NodeGroup {
                 heading.rectMode = 2;
                 heading.anchorRect = rect;
                 LayoutState textStyle = new LayoutState();
-                textStyle.maskH = this.owner.getThemeColor(4, 3);
-                textStyle.endIndex = 2;
+                textStyle.textColor = this.owner.getThemeColor(4, 3);
+                textStyle.alignY = 2;
                 heading.setNormalStyle(textStyle);
                 anim = new Animation(8000);
                 anim.colorMode = 8;
-                heading.setSingleComponent(anim);
+                heading.setAnimation(anim);
                 anim = new Animation(1000);
                 anim.colorMode = 2;
-                heading.addComponent(anim);
+                heading.addAnimation(anim);
                 addChild(heading);
                 // progress is the ship position that tick pushes to the map every frame for kind
                 // 2.
@@ -84,7 +84,7 @@ public final class ExpeditionMapGroup extends NodeGroup {
     }
 
     @Override
-    public final void onAttachComponent(Animation animation) {
+    public final void onAnimationStep(Animation animation) {
         // Only the animation tagged 1 (moveMode) from startAnimation drives visibleLevel. The progress is
         // cut down to an int.
         if (animation.moveMode == 1) {
@@ -106,10 +106,10 @@ public final class ExpeditionMapGroup extends NodeGroup {
      */
     public final void startAnimation() {
         Animation anim = new Animation(2000);
-        anim.applied = true;
+        anim.notifyActor = true;
         anim.moveMode = 1;
         float _progress = this.map.pendingCount + 2;
         anim.setRange(0.0f, _progress, 0.0f, _progress);
-        addComponent(anim);
+        addAnimation(anim);
     }
 }

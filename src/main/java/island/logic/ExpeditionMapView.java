@@ -30,10 +30,10 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		interactive=true;
 		showHighlight=false;
 		size=new Point( 5,7 );
-		setLowPoint(new PointF(size.x,size.y));
+		setGridSize(new PointF(size.x,size.y));
 		((Layout) payload).alignX=1;
 		((Layout) payload).alignY=1;
-		setBounds(0.5f,0.5f,0.5f,0.5f);
+		setMargins(0.5f,0.5f,0.5f,0.5f);
 		((Layout) payload).aspect=1;
 
 		// карта карточек
@@ -223,11 +223,11 @@ public final class ExpeditionMapView extends IslandViewSquare {
 			}
 		}
 
-		shipSprite.clipRect=new Rect( current.position.x, current.position.y);
-		shipSprite.clipRect.translate(origW - 0.5f, origH - 0.5f);
+		shipSprite.gridRect=new Rect( current.position.x, current.position.y);
+		shipSprite.gridRect.translate(origW - 0.5f, origH - 0.5f);
 
 		LayoutState cell=new LayoutState();
-		cell.assign(screen.shipTiles[screen.currentLayer.units], -1, mirrored ? 0 : 4);
+		cell.setTexture(screen.shipTiles[screen.currentPuzzle.units], -1, mirrored ? 0 : 4);
 		shipSprite.setNormalStyle(cell);
 
 		refreshRect();

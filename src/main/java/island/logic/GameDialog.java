@@ -90,18 +90,18 @@ public class GameDialog extends HelpDialog {
 		this.textColor = -16777216;
 
 		LayoutState frameStyle = new LayoutState();
-		frameStyle.startIndex = 1;
-		frameStyle.endIndex = 1;
-		frameStyle.flagN = true;
+		frameStyle.alignX = 1;
+		frameStyle.alignY = 1;
+		frameStyle.keepTopEdge = true;
 		this.setNormalStyle(frameStyle);
 
-		this.setFixedSize2(0.95f, 1.50f);
+		this.setSizeInParentByWidth(0.95f, 1.50f);
 		
-		this.clampLeft = false;
-		this.clampTop = true;
+		this.clampX = false;
+		this.clampY = true;
 		
 		NodeGroup bar = new NodeGroup(app);
-		bar.setFixedSize2(1.0F, 0.045F);
+		bar.setSizeInParentByWidth(1.0F, 0.045F);
 		float rectLeft = 0.09f;
 		WidgetView cell = new WidgetView(app);
 		// This cell spans 0.09 to 0.955 horizontally. It overlaps the next panel, which starts at
@@ -111,9 +111,9 @@ public class GameDialog extends HelpDialog {
 		cell.anchorRect = nineR;
 		int[] accentColors = GameScreen.accentColors;
 		LayoutState cellStyle = new LayoutState();
-		cellStyle.mask = accentColors[2];
-		cellStyle.timer = 1;
-		cellStyle.ratio = 1.0F;
+		cellStyle.fillColor = accentColors[2];
+		cellStyle.roundedCorners = 1;
+		cellStyle.cornerRatio = 1.0F;
 		cell.setNormalStyle(cellStyle);
 		bar.addChild(cell);
 		
@@ -122,9 +122,9 @@ public class GameDialog extends HelpDialog {
 		rightPanel.rectMode = 1;
 		rightPanel.anchorRect = rightPanelRect;
 		LayoutState rightPanelStyle = new LayoutState();
-		rightPanelStyle.mask = accentColors[1];
-		rightPanelStyle.timer = 3;
-		rightPanelStyle.ratio = 1.0F;
+		rightPanelStyle.fillColor = accentColors[1];
+		rightPanelStyle.roundedCorners = 3;
+		rightPanelStyle.cornerRatio = 1.0F;
 		rightPanel.setNormalStyle(rightPanelStyle);
 		bar.addChild(rightPanel);
 		
@@ -136,25 +136,25 @@ public class GameDialog extends HelpDialog {
 		// Shares its left edge (rectLeft) with the top bar's cell and ends at 0.91, where the
 		// right-hand accent panel begins.
 		Rect containerRect = new Rect(rectLeft, 0.0f, 0.90999997f, bottom);
-		this.rootContainer.setRectMode2(containerRect);
+		this.rootContainer.setRectInParentByWidth(containerRect);
 		LayoutState containerStyle = new LayoutState();
-		containerStyle.mask = accentColors[2];
-		containerStyle.lastIndex = 3;
-		containerStyle.x = accentColors[1];
+		containerStyle.fillColor = accentColors[2];
+		containerStyle.gradientDirection = 3;
+		containerStyle.gradientColor = accentColors[1];
 		
 		this.rootContainer.setNormalStyle(containerStyle);
 		this.addChild(this.rootContainer);
 
 		bar = new NodeGroup(app);
-		bar.setFixedSize2(1.0F, 0.045F);
+		bar.setSizeInParentByWidth(1.0F, 0.045F);
 		cell = new WidgetView(app);
 		nineR = new Rect(0.0F, 0.0F, 0.865F, 1.0F);
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
 		cellStyle = new LayoutState();
-		cellStyle.mask = accentColors[0];
-		cellStyle.timer = 4;
-		cellStyle.ratio = 1.0F;
+		cellStyle.fillColor = accentColors[0];
+		cellStyle.roundedCorners = 4;
+		cellStyle.cornerRatio = 1.0F;
 		cell.setNormalStyle(cellStyle);
 		bar.addChild(cell);
 		
@@ -163,9 +163,9 @@ public class GameDialog extends HelpDialog {
 		cell.rectMode = 1;
 		cell.anchorRect = nineR;
 		cellStyle = new LayoutState();
-		cellStyle.mask = accentColors[1];
-		cellStyle.timer = 12;
-		cellStyle.ratio = 1.0F;
+		cellStyle.fillColor = accentColors[1];
+		cellStyle.roundedCorners = 12;
+		cellStyle.cornerRatio = 1.0F;
 		cell.setNormalStyle(cellStyle);
 		bar.addChild(cell);
 		
@@ -187,21 +187,21 @@ public class GameDialog extends HelpDialog {
 	public final void addLabelButton(WidgetView button, String label, boolean center) {
 		WidgetView text;
 		LayoutGroup columnLayout;
-		button.setFixedSize3(1.00f, 1.00f);
-		button.setStylesKind0();
+		button.setSizeInParentByHeight(1.00f, 1.00f);
+		button.alignLeft();
 
 		float sideWidth = this.leftFraction;
 
 		columnLayout = new LayoutGroup(this.owner);
 		columnLayout.direction |= 0x80;
 		Rect rowRect = new Rect(this.textInsetLeft, 0f, 1.0f - this.textInsetRight, this.fieldHeight);
-		columnLayout.setRectMode2(rowRect);
+		columnLayout.setRectInParentByWidth(rowRect);
 
 		NodeGroup sideColumn = new NodeGroup(this.owner);
-		sideColumn.setRectMode1(new Rect(0f, 0f, sideWidth, 1f));
+		sideColumn.setRectInParent(new Rect(0f, 0f, sideWidth, 1f));
 		
 		LayoutState sideLayout = new LayoutState();
-		sideLayout.endIndex = 1;
+		sideLayout.alignY = 1;
 		sideColumn.setNormalStyle(sideLayout);
 		sideColumn.inheritPressed = true;
 		sideColumn.addChild(button);
@@ -209,17 +209,17 @@ public class GameDialog extends HelpDialog {
 
 		LayoutGroup between = new LayoutGroup(this.owner);
 		Rect textRect = new Rect(sideWidth, 0f, 1.0f, 1.0f);
-		between.setRectMode1(textRect);
+		between.setRectInParent(textRect);
 		between.direction |= 0x80;
 		between.inheritPressed = true;
 		// The text space is rescaled to the narrower column so the text keeps its size relative to
 		// the full columnLayout. For example, 0.085 / (1 - 0.30) ≈ 0.121.
 		text = this.createTextNode(label, center, 0, this.defaultTextSpace / (1.0F - sideWidth));
-		text.setFixedSize2(1.0f, 1.0f);
+		text.setSizeInParentByWidth(1.0f, 1.0f);
 		
 		LayoutState textLayout = new LayoutState();
-		textLayout.endIndex = 1;
-		textLayout.flagN = true;
+		textLayout.alignY = 1;
+		textLayout.keepTopEdge = true;
 		text.setNormalStyle(textLayout);
 
 		between.addChild(text);

@@ -54,10 +54,10 @@ public final class GameMenuPanel extends NodeGroup {
         TextLabel label = new TextLabel(owner);
         label.paddingX = 0.1F;
         label.paddingY = 0.1F;
-        label.setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.15F));
+        label.setRectInParentByWidth(new Rect(0.0F, 0.0F, 1.0F, 0.15F));
         LayoutState state = new LayoutState();
-        state.maskH = -16777216;
-        state.maskI = game.getThemeColor(0, 1);
+        state.textColor = -16777216;
+        state.textHighlightColor = game.getThemeColor(0, 1);
         label.setNormalStyle(state);
         return label;
     }
@@ -71,8 +71,8 @@ public final class GameMenuPanel extends NodeGroup {
         this.addChild(bgBox);
 
         RowLayout contentRow = new RowLayout(owner, 2, new PointF(6.0F, 1.0F));
-        contentRow.setRectMode1(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
-        contentRow.setHighPoint(new PointF(0.4F, 0.3F));
+        contentRow.setRectInParent(new Rect(0.1F, 0.0F, 0.9F, 1.0F));
+        contentRow.setCellGap(new PointF(0.4F, 0.3F));
         ((Layout) contentRow.payload).aspect = 0.8F;
 
         ScrollableView scrollView = new ScrollableView(owner, 2);
@@ -91,7 +91,7 @@ public final class GameMenuPanel extends NodeGroup {
         items = new LayoutGroup(owner);
         ((LayoutGroup) items).direction = ((LayoutGroup) items).direction | 0x80;
         ((LayoutGroup) items).setFullRect();
-        ((LayoutGroup) items).clipRect = new Rect(6.0F, 0.1F);
+        ((LayoutGroup) items).gridRect = new Rect(6.0F, 0.1F);
         contentRow.addChild((LayoutGroup) items);
 
         // The prompt is a separate mode 0 panel, filled the way replaceText does it, but with a
@@ -117,20 +117,20 @@ public final class GameMenuPanel extends NodeGroup {
         switch (mode) {
             case 1 -> {
                 clearChildren();
-                boolean hasMarks = game.currentLayer.useCustomMarks.isEnabled();
+                boolean hasMarks = game.currentPuzzle.useCustomMarks.isEnabled();
                 IslandSquare host = (IslandSquare) items;
                 if (hasMarks) {
                     ActionButton btn = new ActionButton(game, host.model.errorCount);
-                    btn.setRectMode1(new Rect(0.25F, 0.25F, 0.75F, 0.75F));
+                    btn.setRectInParent(new Rect(0.25F, 0.25F, 0.75F, 0.75F));
                     btn.selected = host.model.busy;
                     addChild(btn);
                     setEventAndStyles(null, null, null);
                 } else {
                     host.model.busy = false;
-                    clickable = false;
+                    focused = false;
                     clickEvent = null;
                 }
-                if (!game.currentLayer.useCustomMarks.isEnabled()) {
+                if (!game.currentPuzzle.useCustomMarks.isEnabled()) {
                     host.model.busy = false;
                 }
             }
@@ -151,15 +151,15 @@ public final class GameMenuPanel extends NodeGroup {
             msgBox.rectMode = 2;
             msgBox.anchorRect = new Rect(1.0F, 0.07F);
             LayoutState msgState = new LayoutState();
-            msgState.speed = 0;
-            msgState.maskH = -1;
+            msgState.textAlign = 0;
+            msgState.textColor = -1;
             msgBox.setNormalStyle(msgState);
             TextBox text = new TextBox(owner, msgBox);
             text.resourceKey = "game_selection_note";
             text.onDetach();
             text.mode = 1;
             text.setFullRect();
-            text.clipRect = new Rect(6.0F, 3.0F);
+            text.gridRect = new Rect(6.0F, 3.0F);
             target.addChild(text);
             refreshRect();
             return;
@@ -196,13 +196,13 @@ public final class GameMenuPanel extends NodeGroup {
         this(game, 0);
         items = new ArrayList<>();
         this.game = game;
-        setRectMode2(new Rect(0.0F, 0.0F, 1.0F, 0.275F));
+        setRectInParentByWidth(new Rect(0.0F, 0.0F, 1.0F, 0.275F));
 
         WidgetView topBar = new WidgetView(owner);
         topBar.rectMode = 2;
         topBar.anchorRect = new Rect(0.0F, 0.0F, 1.0F, 0.15F);
         LayoutState barStyle = new LayoutState();
-        barStyle.mask = -1;
+        barStyle.fillColor = -1;
         topBar.setNormalStyle(barStyle);
         addChild(topBar);
 
@@ -211,10 +211,10 @@ public final class GameMenuPanel extends NodeGroup {
         // The bottom bar starts at 0.148, so it slightly overlaps the top bar, which ends at 0.15.
         bottomBar.anchorRect = new Rect(0.0F, 0.148F, 1.0F, 0.275F);
         LayoutState bottomStyle = new LayoutState();
-        bottomStyle.assign(game.tileBorderSprite, -1, 0);
+        bottomStyle.setTexture(game.tileBorderSprite, -1, 0);
         bottomBar.setNormalStyle(bottomStyle);
         addChild(bottomBar);
 
-        renderLayer = -1001;
+        clickSoundId = -1001;
     }
 }

@@ -35,9 +35,9 @@ import app.store.TextLabel;
 import app.store.Tutorial;
 import app.store.WidgetView;
 import app.store.WidgetWrapper;
-import app.engine.Context2;
+import app.engine.TextureList;
 
-import app.store.SpriteSheet;
+import app.store.Theme;
 import media.SoundPlayer;
 import tasks.PackRunnable;
 import debug.Check;
@@ -191,19 +191,19 @@ implements StringStore {
      * Builds two textures from the same texture list, in argument order: element 0 uses the first index
      * and element 1 the second.
      */
-    public static GLTexture[] newTilePair(Context2 context, int first, int second) {
+    public static GLTexture[] newTilePair(TextureList context, int first, int second) {
         return new GLTexture[]{new ResourceTexture(context, first, 1, true), new ResourceTexture(context, second, 1, true)};
     }
 
     public GameScreen(Activity activity, String resources, String language) {
         super(activity, resources, language);
-        this.themeColors.gridCells = colorPalettes;
+        this.theme.colorGrid = colorPalettes;
     }
 
     // Shows an explanation when one of the puzzle options gets switched on.
     @Override
     public final void onOptionChanged(OptionsVariable option) {
-        PuzzleSettings settings = this.currentLayer;
+        PuzzleSettings settings = this.currentPuzzle;
         OptionsVariable fillWithMarks = settings.fillWithMarks;
         if (option == fillWithMarks && fillWithMarks.isEnabled()) {
             HelpDialog dialog = new GameDialog(this);
@@ -255,7 +255,7 @@ implements StringStore {
     }
 
     @Override
-    public final void showDialog(int messageId) {
+    public final void playSound(int messageId) {
         if (this.soundPlayer == null) return;
         if (!this.soundOption.isEnabled()) return;
         switch (messageId) {
@@ -312,17 +312,17 @@ implements StringStore {
     }
 
     @Override
-    public final void showExitDialog(boolean needSync) {
+    public final void syncPacks(boolean needSync) {
         FirebaseEngine firebase = this.statsManager;
-        PuzzleSettings[] layers = this.layers;
+        PuzzleSettings[] puzzles = this.puzzles;
         boolean canSync = needSync || ((PersistentCounter)firebase.language).tryAcquire();
         if (canSync) {
-            for (PuzzleSettings layer : layers) {
+            for (PuzzleSettings layer : puzzles) {
                 Log.d("FirebaseEngine", "syncPacks");
                 firebase.loadWriteHash(layer, new PackRunnable(firebase, layer, 11, false));
             }
         }
-        for (PuzzleSettings layer : layers) {
+        for (PuzzleSettings layer : puzzles) {
             PreferenceStore store = layer.storage;
             // Every stored flag whose name matches "write_pack_%" marks a pack with unsynced
             // writes.
@@ -373,14 +373,14 @@ implements StringStore {
      */
     public final IslandSquare startLevel(Level level, boolean fast)
     {
-        Campaign packs = this.currentLayer.batch;
+        Campaign packs = this.currentPuzzle.batch;
         // Only a locked, completed or hidden level is written as the one "continue" (event -1001)
         // resumes, and it is marked as in progress.
         if (level.isStandard() || level.isDaily() || level.isWeekly()) {
             packs.prefs.storage.putInt(level.levelNumber, "l_actual_level");
             packs.prefs.storage.putInt(1, "l_actual_level_in_progress");
         }
-        packs = this.currentLayer.batch;
+        packs = this.currentPuzzle.batch;
         IslandSquare square = new IslandSquare(this);
         square.board = null;
         square.ready = false;
@@ -402,7 +402,7 @@ implements StringStore {
         square.progressGroup = new ExpeditionMapGroup(this, 2, level);
         square.addChild(square.progressGroup);
         GameMenuPanel banner = new GameMenuPanel(this);
-        banner.replaceText(this.languageManagerRef.getLocalizedString("preparing_level"));
+        banner.replaceText(this.languages.getLocalizedString("preparing_level"));
         square.banner = banner;
         square.addChild(banner);
         
@@ -444,7 +444,7 @@ implements StringStore {
             }
         }
         if (fast) {
-            banner.replaceText(this.languageManagerRef.getLocalizedString("intro_adventure"));
+            banner.replaceText(this.languages.getLocalizedString("intro_adventure"));
         }
         return square;
     }
@@ -455,7 +455,7 @@ implements StringStore {
      */
     public final LayoutGroup buildMainMenu() 
     {
-        int mode = this.currentLayer.units;
+        int mode = this.currentPuzzle.units;
         LayoutGroup mainMenu = new LayoutGroup(this, 
         				this, mode);
         mainMenu.setFullRect();
@@ -465,8 +465,8 @@ implements StringStore {
         // this.menu must be assigned before buildMenuButtons runs below, because that method
         // returns without doing anything while menu is null.
         this.menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
-        this.menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
-        this.menu.setHighPoint(new PointF(0.4f, 0.2f));
+        this.menu.setRectInParent(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
+        this.menu.setCellGap(new PointF(0.4f, 0.2f));
         ((Layout)this.menu.payload).aspect = 0.8f;
         ScrollableView scroll = new ScrollableView(this, 2);
         scroll.addScrollBar(0.12f, 0.02f, -16777216);
@@ -477,7 +477,7 @@ implements StringStore {
         mainMenu.addChild(scrollArea);
         this.buildMenuButtons();
         GameMenuPanel banner = new GameMenuPanel(this);
-        int slot = this.currentLayer.units;
+        int slot = this.currentPuzzle.units;
         GLTexture title = this.titleImages[slot];
         // The aspect ratio of the title image depends on the slot: 7.77 for slot 0 and 6.6
         // otherwise.
@@ -485,9 +485,9 @@ implements StringStore {
         NodeGroup titleGroup = new NodeGroup(banner.owner);
         WidgetView icon = new WidgetView(banner.owner);
         LayoutState state = new LayoutState();
-        state.assign(title, -1, 0);
-        state.endIndex = 0;
-        state.startIndex = 1;
+        state.setTexture(title, -1, 0);
+        state.alignY = 0;
+        state.alignX = 1;
         icon.setNormalStyle(state);
         icon.setFullRect();
         icon.aspectRatio = ratio;
@@ -499,27 +499,27 @@ implements StringStore {
         mainMenu.addChild(banner);
         WidgetWrapper button = new WidgetWrapper(this, 2);
         button.payload = this;
-        int gameType = this.currentLayer.units;
+        int gameType = this.currentPuzzle.units;
         button.tag = "GAME_SELECTION";
         // Event -1481 cycles to the next game type and rebuilds this menu.
-        button.triggerEvent(-1481);
+        button.setClickMessage(-1481);
         button.aspectRatio = 2.0f;
         WidgetView gameIconView = new WidgetView(button.owner);
         Rect buttonShape = new Rect(0.25f, 0.7f, 1.25f, 1.0f);
         gameIconView.rectMode = 3;
         gameIconView.anchorRect = buttonShape;
         LayoutState gameIconState = new LayoutState();
-        gameIconState.assign(this.gameIcon, this.getLandColor(2, 0), 0);
+        gameIconState.setTexture(this.gameIcon, this.getLandColor(2, 0), 0);
         gameIconView.setNormalStyle(gameIconState);
         button.addChild(gameIconView);
         // In slot 0 the mode icon moves right by 0.05.
-        float shipOffset = this.currentLayer.units != 0 ? 0.0f : 0.05f;
+        float shipOffset = this.currentPuzzle.units != 0 ? 0.0f : 0.05f;
         WidgetView shipView = new WidgetView(button.owner);
         Rect shipShape = new Rect(0.85f + shipOffset, 0.35f, 1.35f + shipOffset, 0.85f);
         shipView.rectMode = 3;
         shipView.anchorRect = shipShape;
         LayoutState shipState = new LayoutState();
-        shipState.assign(this.shipTiles[gameType], -1, 0);
+        shipState.setTexture(this.shipTiles[gameType], -1, 0);
         shipView.setNormalStyle(shipState);
         button.addChild(shipView);
         PirateView pirate = new PirateView(this);
@@ -542,9 +542,9 @@ implements StringStore {
             help.rectMode = 2;
             help.anchorRect = hintRect;
             LayoutState hintStyle = new LayoutState();
-            hintStyle.mask = -1062491221;
-            hintStyle.maskH = this.getThemeColor(0, 1);
-            hintStyle.timer = 15;
+            hintStyle.fillColor = -1062491221;
+            hintStyle.textColor = this.getThemeColor(0, 1);
+            hintStyle.roundedCorners = 15;
             help.setNormalStyle(hintStyle);
             mainMenu.addChild(help);
             WidgetView arrow = new WidgetView(this);
@@ -552,7 +552,7 @@ implements StringStore {
             arrow.rectMode = 2;
             arrow.anchorRect = hintRect;
             hintStyle = new LayoutState();
-            hintStyle.assign(this.themeColors.arrowSprite, -1062491221, 0);
+            hintStyle.setTexture(this.theme.arrowSprite, -1062491221, 0);
             arrow.setNormalStyle(hintStyle);
             mainMenu.addChild(arrow);
         }
@@ -609,7 +609,7 @@ implements StringStore {
     public final Tutorial createOverlay(StringStore caller) {
         WidgetView overlay = new WidgetView(this);
         LayoutState state = new LayoutState();
-        state.assign(this.themeColors.checkSprite, -1, 0);
+        state.setTexture(this.theme.checkSprite, -1, 0);
         overlay.setNormalStyle(state);
         PointF point = new PointF(-0.11f, -0.38f);
         return new Tutorial(this, caller, overlay, point);
@@ -620,12 +620,12 @@ implements StringStore {
      */
     public final Level tutorialLevel() 
     {
-        switch (this.currentLayer.units) {
+        switch (this.currentPuzzle.units) {
             case 0: {
-                return new Level(105100000, this.currentLayer.batch);
+                return new Level(105100000, this.currentPuzzle.batch);
             }
             case 1: {
-                return new Level(405100000, this.currentLayer.batch);
+                return new Level(405100000, this.currentPuzzle.batch);
             }
         }
         return null;
@@ -649,25 +649,25 @@ implements StringStore {
         rules.labelAlign = 1;
         WidgetView rulesFace = new TextLabel(this, "?");
         LayoutState rulesStyle = new LayoutState();
-        rulesStyle.maskH = -1;
+        rulesStyle.textColor = -1;
         rulesFace.setNormalStyle(rulesStyle);
         rules.addFace(rulesFace);
         rules.setText("rules", true);
-        rules.triggerEvent(-1472);
+        rules.setClickMessage(-1472);
         rules.setFullRect();
-        rules.clipRect = new Rect(5.0f, 1.0f);
+        rules.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(rules);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
-        SpriteSheet colors = this.themeColors;
+        Theme colors = this.theme;
         ThemedButton continueButton = new ThemedButton(this, 3);
         continueButton.setButtonType(2);
         continueButton.labelAlign = 1;
         continueButton.addTextureFace(colors.arrowSprite);
         continueButton.setText("continue_game", true);
-        continueButton.triggerEvent(-1001);
+        continueButton.setClickMessage(-1001);
         continueButton.setFullRect();
-        continueButton.clipRect = new Rect(5.0f, 1.0f);
+        continueButton.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(continueButton);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -676,9 +676,9 @@ implements StringStore {
         daily.labelAlign = 1;
         daily.addTextureFace(colors.heartSprite);
         daily.setText("daily_puzzles", true);
-        daily.triggerEvent(-1012);
+        daily.setClickMessage(-1012);
         daily.setFullRect();
-        daily.clipRect = new Rect(5.0f, 1.0f);
+        daily.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(daily);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -687,9 +687,9 @@ implements StringStore {
         weekly.labelAlign = 1;
         weekly.addTextureFace(colors.starSprite);
         weekly.setText("weekly_puzzles", true);
-        weekly.triggerEvent(-1013);
+        weekly.setClickMessage(-1013);
         weekly.setFullRect();
-        weekly.clipRect = new Rect(5.0f, 1.0f);
+        weekly.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(weekly);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -698,12 +698,12 @@ implements StringStore {
         selectGame.labelAlign = 1;
         selectGame.addTextureFace(colors.subtitleSprite);
         selectGame.setText("select_game", true);
-        selectGame.triggerEvent(-100);
+        selectGame.setClickMessage(-100);
         selectGame.setFullRect();
-        selectGame.clipRect = new Rect(5.0f, 1.0f);
+        selectGame.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(selectGame);
         this.menu.addGap(0.2f);
-        int mode = this.currentLayer.units;
+        int mode = this.currentPuzzle.units;
         if (mode == 0) {
             // labels and styles are in display order. order maps each display position to an index
             // in squareLevelIds; for example, position 1 shows "8x8" and opens squareLevelIds[3].
@@ -718,9 +718,9 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 // The "double" header comes before position 5. Only this mode adds an extra gap
@@ -732,9 +732,9 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 ThemedButton item = new ThemedButton(this, styles[i], 3);
@@ -743,7 +743,7 @@ implements StringStore {
                 event.sequence = LevelStructure2.standardCodes[order[i]];
                 item.setEventAndStyles(event, null, null);
                 item.setFullRect();
-                item.clipRect = new Rect(3.0f, 1.0f);
+                item.gridRect = new Rect(3.0f, 1.0f);
                 this.menu.addChild(item);
             }
         } else if (mode == 1) {
@@ -759,9 +759,9 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 if (i == 5) {
@@ -770,9 +770,9 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 if (i == 8) {
@@ -781,9 +781,9 @@ implements StringStore {
                     header.onDetach();
                     header.setFullRect();
                     LayoutState headerStyle = new LayoutState();
-                    headerStyle.maskH = -1;
+                    headerStyle.textColor = -1;
                     header.setNormalStyle(headerStyle);
-                    header.clipRect = new Rect(6.0f, 0.8f);
+                    header.gridRect = new Rect(6.0f, 0.8f);
                     this.menu.addChild(header);
                 }
                 ThemedButton item = new ThemedButton(this, styles[i], 3);
@@ -792,7 +792,7 @@ implements StringStore {
                 event.sequence = LevelStructure2.worldFourCodes[order[i]];
                 item.setEventAndStyles(event, null, null);
                 item.setFullRect();
-                item.clipRect = new Rect(3.0f, 1.0f);
+                item.gridRect = new Rect(3.0f, 1.0f);
                 this.menu.addChild(item);
             }
         }
@@ -803,9 +803,9 @@ implements StringStore {
         options.labelAlign = 1;
         options.addTextureFace(colors.rockSprite);
         options.setText("options", true);
-        options.triggerEvent(-1401);
+        options.setClickMessage(-1401);
         options.setFullRect();
-        options.clipRect = new Rect(5.0f, 1.0f);
+        options.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(options);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -817,9 +817,9 @@ implements StringStore {
         soundFace.showFrames = true;
         sound.addFace(soundFace);
         sound.onDetach();
-        sound.triggerEvent(-1452);
+        sound.setClickMessage(-1452);
         sound.setFullRect();
-        sound.clipRect = new Rect(5.0f, 1.0f);
+        sound.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(sound);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -828,9 +828,9 @@ implements StringStore {
         cloudSync.labelAlign = 1;
         cloudSync.addClickableFace(this.cloudSyncOption);
         cloudSync.setText("options_cloud_sync", true);
-        cloudSync.triggerEvent(-1462);
+        cloudSync.setClickMessage(-1462);
         cloudSync.setFullRect();
-        cloudSync.clipRect = new Rect(5.0f, 1.0f);
+        cloudSync.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(cloudSync);
         this.menu.addGap(0.6f);
         this.menu.addEdgeItem();
@@ -839,9 +839,9 @@ implements StringStore {
         share.labelAlign = 1;
         share.addTextureFace(colors.panelSprite);
         share.setText("share_app", true);
-        share.triggerEvent(-1473);
+        share.setClickMessage(-1473);
         share.setFullRect();
-        share.clipRect = new Rect(5.0f, 1.0f);
+        share.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(share);
         this.menu.addGap(0.2f);
         this.menu.addEdgeItem();
@@ -850,9 +850,9 @@ implements StringStore {
         moreGames.labelAlign = 1;
         moreGames.addTextureFace(colors.subtitleSprite);
         moreGames.setText("more_games", true);
-        moreGames.triggerEvent(-1434);
+        moreGames.setClickMessage(-1434);
         moreGames.setFullRect();
-        moreGames.clipRect = new Rect(5.0f, 1.0f);
+        moreGames.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(moreGames);
         this.menu.addGap(0.2f);
         // The remove-ads entry is shown only while the "no_ads" purchase is not restored. Event
@@ -862,13 +862,13 @@ implements StringStore {
             ThemedButton removeAds = new ThemedButton(this, 2);
             removeAds.setButtonType(2);
             removeAds.labelAlign = 1;
-            removeAds.addTextureFace(this.themeColors.tipSprite);
+            removeAds.addTextureFace(this.theme.tipSprite);
             removeAds.setText("remove_ads", true);
             InputEvent purchase = new InputEvent(-1312);
             purchase.tag = "no_ads";
             removeAds.setEventAndStyles(purchase, null, null);
             removeAds.setFullRect();
-            removeAds.clipRect = new Rect(5.0f, 1.0f);
+            removeAds.gridRect = new Rect(5.0f, 1.0f);
             this.menu.addChild(removeAds);
             this.menu.addGap(0.2f);
         }
@@ -878,9 +878,9 @@ implements StringStore {
         about.labelAlign = 1;
         about.addTextureFace(colors.gemSprite);
         about.setText("about", true);
-        about.triggerEvent(-1431);
+        about.setClickMessage(-1431);
         about.setFullRect();
-        about.clipRect = new Rect(5.0f, 1.0f);
+        about.gridRect = new Rect(5.0f, 1.0f);
         this.menu.addChild(about);
         this.menu.addGap(0.6f);
         // Layout is refreshed only when the menu is already attached to a parent.
@@ -896,8 +896,8 @@ implements StringStore {
      * sets Clue.globalValue to 10 for slot 0 and 12 otherwise.
      */
     public final void selectGame() {
-        PuzzleSettings layer = this.layers[this.lastGameOption.getInt()];
-        this.currentLayer = layer;
+        PuzzleSettings layer = this.puzzles[this.lastGameOption.getInt()];
+        this.currentPuzzle = layer;
         FirebaseEngine.languageOverride = layer.puzzleName;
         LevelStructure2.mode = layer.units;
         Clue.globalValue = layer.units == 0 ? 10 : 12;
@@ -916,18 +916,18 @@ implements StringStore {
         }
         String[][] keys = GameScreen.helpKeys;
         if (level == null) {
-            dialog.loadAllPages(keys[this.currentLayer.units == 0 ? 1 : 4]);
-            if (this.currentLayer.units == 0) {
+            dialog.loadAllPages(keys[this.currentPuzzle.units == 0 ? 1 : 4]);
+            if (this.currentPuzzle.units == 0) {
                 dialog.loadPagesFor("help_other_types");
             }
-            if (this.currentLayer.units == 1) {
+            if (this.currentPuzzle.units == 1) {
                 dialog.loadPagesFor("help_other_path");
             }
             dialog.loadPagesFor("help_other");
             dialog.loadPagesFor("help_tutorial");
         } else {
             dialog.loadAllPages(keys[LevelStructure2.getLevelTypeGroup(level)]);
-            if (this.currentLayer.units == 1) {
+            if (this.currentPuzzle.units == 1) {
                 dialog.loadPagesFor("help_other_path");
             }
             if (!newType) {
@@ -945,10 +945,10 @@ implements StringStore {
         dialog.addSeparator();
         WidgetView image = new WidgetView(this);
         LayoutState state = new LayoutState();
-        state.assign(this.moreGamesImage, -1, 0);
-        state.startIndex = 1;
+        state.setTexture(this.moreGamesImage, -1, 0);
+        state.alignX = 1;
         image.setNormalStyle(state);
-        image.setFixedSize2(1.0f, 1.0f);
+        image.setSizeInParentByWidth(1.0f, 1.0f);
         image.aspectRatio = 0.56f;
         // Event -531 opens the address held in its tag. Rate, studio and privacy entries use the
         // same event.
@@ -988,7 +988,7 @@ implements StringStore {
      */
     @Override
     public final boolean handleEvent(InputEvent event) {
-        SpriteSheet colors = this.themeColors;
+        Theme colors = this.theme;
         BillingStore billing = this.storeManager;
         if (InputEvent.isRelease(event)) {
             FirebaseEngine firebase = this.statsManager;
@@ -1001,7 +1001,7 @@ implements StringStore {
                 // length.
                 case -9000: {
                     Check.enableLogging();
-                    PreferenceStore store = this.layers[0].storage;
+                    PreferenceStore store = this.puzzles[0].storage;
                     Log.d("GamePreferences", "*** LOG START ***");
                     Cursor cursor = store.database.query("preferences", new String[]{"_id", "variable", "value_string", "value_int", "timestamp"}, null, null, null, null, null);
                     while (cursor.moveToNext()) {
@@ -1032,8 +1032,8 @@ implements StringStore {
                     this.selectGame();
                     PackScene levelView = this.createLevelsScreen(3, - 1);
                     LayerFlags flags = new LayerFlags();
-                    flags.children = new WidgetView[]{this.buildMainMenu()};
-                    this.setScreenState(levelView, 4, flags);
+                    flags.extraScreens = new WidgetView[]{this.buildMainMenu()};
+                    this.pushScreen(levelView, 4, flags);
                     return true;
                 }
                 // Same as -1501 but for group 2. Event -1012 opens it without switching.
@@ -1042,8 +1042,8 @@ implements StringStore {
                     this.selectGame();
                     PackScene levelView = this.createLevelsScreen(2, - 1);
                     LayerFlags flags = new LayerFlags();
-                    flags.children = new WidgetView[]{this.buildMainMenu()};
-                    this.setScreenState(levelView, 4, flags);
+                    flags.extraScreens = new WidgetView[]{this.buildMainMenu()};
+                    this.pushScreen(levelView, 4, flags);
                     return true;
                 }
                 case -1501: {
@@ -1056,7 +1056,7 @@ implements StringStore {
                         this.showAds = !billing.isRestored("no_ads");
                         this.refreshAdsVisibility(false);
                     }
-                    this.setScreenState(this.buildMainMenu(), 4, new LayerFlags());
+                    this.pushScreen(this.buildMainMenu(), 4, new LayerFlags());
                     return true;
                 }
                 case -1481: {
@@ -1069,31 +1069,31 @@ implements StringStore {
                     this.lastGameOption.cycle();
                     this.selectGame();
                     WidgetView screen = this.findActiveScreen();
-                    // A screen with sizeMode 6 is removed before the menu is replaced.
-                    if (screen.sizeMode == 6) {
+                    // A screen with screenMode 6 is removed before the menu is replaced.
+                    if (screen.screenMode == 6) {
                         this.removeChild(screen);
                     }
                     this.findActiveScreen();
                     // These transition animations sit on colors only for the duration of
-                    // setScreenState, which picks them up, and are cleared right after. The frame
+                    // pushScreen, which picks them up, and are cleared right after. The frame
                     // ids swap with the slot so that the two directions mirror each other.
                     Animation a = new Animation(500L);
-                    a.moveType = this.currentLayer.units == 0 ? 1010 : 1011;
+                    a.moveType = this.currentPuzzle.units == 0 ? 1010 : 1011;
                     a.repeatMode = 2;
-                    colors.rightNode = a;
+                    colors.screenShown = a;
                     a = new Animation(500L);
-                    a.moveType = this.currentLayer.units != 0 ? 1010 : 1011;
+                    a.moveType = this.currentPuzzle.units != 0 ? 1010 : 1011;
                     a.repeatMode = 2;
-                    a.moveFlag = true;
-                    colors.topNode = a;
+                    a.reverseMove = true;
+                    colors.screenCovered = a;
                     LayoutGroup root = this.buildMainMenu();
                     LayerFlags flags = new LayerFlags();
-                    flags.enabled = false;
-                    flags.locked = true;
-                    flags.dirty = true;
-                    this.setScreenState(root, 4, flags);
-                    colors.rightNode = null;
-                    colors.topNode = null;
+                    flags.fadeCover = false;
+                    flags.removeCovered = true;
+                    flags.chainCovered = true;
+                    this.pushScreen(root, 4, flags);
+                    colors.screenShown = null;
+                    colors.screenCovered = null;
                     return true;
                 }
                 case -1472: {
@@ -1117,7 +1117,7 @@ implements StringStore {
                 case -1433: {
                     InputEvent rateEvent = new InputEvent(-531);
                     rateEvent.tag = this.getStoreUrl();
-                    this.enqueueCustomMessage(rateEvent);
+                    this.enqueueMessageFirst(rateEvent);
                     PersistentCounter store = this.ratingCounter;
                     String key = (String)store.key;
                     store.writeInt(99999999, key + "_date");
@@ -1133,8 +1133,8 @@ implements StringStore {
                     background.setFullRect();
                     aboutWrapper.addChild(background);
                     RowLayout menu = new RowLayout(this, 2, new PointF(6.0f, 1.0f));
-                    menu.setRectMode1(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
-                    menu.setHighPoint(new PointF(0.4f, 0.2f));
+                    menu.setRectInParent(new Rect(0.1f, 0.0f, 0.9f, 1.0f));
+                    menu.setCellGap(new PointF(0.4f, 0.2f));
                     ((Layout)menu.payload).aspect = 0.8f;
                     ScrollableView scroll = new ScrollableView(this, 2);
                     scroll.addScrollBar(0.03f, 0.02f, -16777216);
@@ -1154,7 +1154,7 @@ implements StringStore {
                     studioEvent.tag = "http://www.studio.example";
                     button.setEventAndStyles(studioEvent, null, null);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1167,7 +1167,7 @@ implements StringStore {
                     rateEvent2.tag = this.getStoreUrl();
                     button.setEventAndStyles(rateEvent2, null, null);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1176,7 +1176,7 @@ implements StringStore {
                     button.labelAlign = 1;
                     TextLabel icon = new TextLabel(this, "\u00a7");
                     LayoutState iconStyle = new LayoutState();
-                    iconStyle.maskH = -1;
+                    iconStyle.textColor = -1;
                     icon.setNormalStyle(iconStyle);
                     button.addFace(icon);
                     button.setText("privacy_policy", true);
@@ -1184,7 +1184,7 @@ implements StringStore {
                     policyEvent.tag = "http://www.studio.example/privacy_policy.html";
                     button.setEventAndStyles(policyEvent, null, null);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1193,13 +1193,13 @@ implements StringStore {
                     button.labelAlign = 1;
                     icon = new TextLabel(this, "\u270e");
                     iconStyle = new LayoutState();
-                    iconStyle.maskH = -1;
+                    iconStyle.textColor = -1;
                     icon.setNormalStyle(iconStyle);
                     button.addFace(icon);
                     button.setText("attribution", true);
-                    button.triggerEvent(-1471);
+                    button.setClickMessage(-1471);
                     button.setFullRect();
-                    button.clipRect = new Rect(5.0f, 1.0f);
+                    button.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(button);
                     menu.addGap(0.4f);
                     menu.addEdgeItem();
@@ -1214,11 +1214,11 @@ implements StringStore {
                     }
                     TextLabel versionLabel = new TextLabel(this, "Version " + versionName);
                     LayoutState versionStyle = new LayoutState();
-                    versionStyle.maskH = -1;
-                    versionStyle.startIndex = 1;
+                    versionStyle.textColor = -1;
+                    versionStyle.alignX = 1;
                     versionLabel.setNormalStyle(versionStyle);
-                    versionLabel.setFixedSize2(0.5f, 0.1f);
-                    versionLabel.clipRect = new Rect(5.0f, 1.0f);
+                    versionLabel.setSizeInParentByWidth(0.5f, 0.1f);
+                    versionLabel.gridRect = new Rect(5.0f, 1.0f);
                     menu.addChild(versionLabel);
                     menu.addGap(0.6f);
                     this.logTapCount = 0;
@@ -1236,9 +1236,9 @@ implements StringStore {
                     title.onDetach();
                     banner.addChild(title);
                     ((ArrayList)banner.items).add(title);
-                    banner.triggerEvent(9001);
+                    banner.setClickMessage(9001);
                     aboutWrapper.addChild(banner);
-                    this.setScreenState(aboutWrapper, 4, new LayerFlags());
+                    this.pushScreen(aboutWrapper, 4, new LayerFlags());
                     return true;
                 }
                 // The line-marks option is listed only for slot 0.
@@ -1249,17 +1249,17 @@ implements StringStore {
                     dialog.addLabel("options", true, 0.0f);
                     dialog.addSeparator();
                     dialog.addOptionRow(this.soundOption, "options_sound");
-                    PuzzleSettings currentLayer = this.currentLayer;
-                    if (currentLayer.units == 0) {
-                        dialog.addOptionRow(currentLayer.lineMarks, "options_eliminate_all_marks_in_line");
+                    PuzzleSettings currentPuzzle = this.currentPuzzle;
+                    if (currentPuzzle.units == 0) {
+                        dialog.addOptionRow(currentPuzzle.lineMarks, "options_eliminate_all_marks_in_line");
                     }
-                    dialog.addOptionRow(currentLayer.hideDoneClues, "options_hide_done_clues");
-                    dialog.addOptionRow(currentLayer.selectedItemClues, "options_highlight_clues_with_selected_item");
-                    dialog.addOptionRow(currentLayer.keepItemSelected, "options_keep_item_selected");
-                    dialog.addOptionRow(currentLayer.fillWithMarks, "options_fill_with_marks");
-                    dialog.addOptionRow(currentLayer.useCustomMarks, "options_use_custom_marks");
-                    dialog.addOptionRow(currentLayer.colorBlind, "options_color_blind");
-                    dialog.addOptionRow(currentLayer.skipAnimations, "options_skip_animations");
+                    dialog.addOptionRow(currentPuzzle.hideDoneClues, "options_hide_done_clues");
+                    dialog.addOptionRow(currentPuzzle.selectedItemClues, "options_highlight_clues_with_selected_item");
+                    dialog.addOptionRow(currentPuzzle.keepItemSelected, "options_keep_item_selected");
+                    dialog.addOptionRow(currentPuzzle.fillWithMarks, "options_fill_with_marks");
+                    dialog.addOptionRow(currentPuzzle.useCustomMarks, "options_use_custom_marks");
+                    dialog.addOptionRow(currentPuzzle.colorBlind, "options_color_blind");
+                    dialog.addOptionRow(currentPuzzle.skipAnimations, "options_skip_animations");
                     dialog.show();
                     return true;
                 }
@@ -1295,24 +1295,24 @@ implements StringStore {
                 }
                 case -1021: {
                     PackScene levelView = this.createLevelsScreen(event.sequence, - 1);
-                    this.setScreenState(levelView, 4, new LayerFlags());
+                    this.pushScreen(levelView, 4, new LayerFlags());
                     return true;
                 }
                 case -1013: {
                     PackScene levelView = this.createLevelsScreen(3, - 1);
-                    this.setScreenState(levelView, 4, new LayerFlags());
+                    this.pushScreen(levelView, 4, new LayerFlags());
                     return true;
                 }
                 case -1012: {
                     PackScene levelView = this.createLevelsScreen(2, - 1);
-                    this.setScreenState(levelView, 4, new LayerFlags());
+                    this.pushScreen(levelView, 4, new LayerFlags());
                     return true;
                 }
                 // Continues from the stored "l_actual_level", which defaults to -1. If no pack
                 // holds that level, play starts at the first level of the first free pack. If
                 // there is no free pack, the check fails and level stays null.
                 case -1001: {
-                    Campaign packs = this.currentLayer.batch;
+                    Campaign packs = this.currentPuzzle.batch;
                     int actualLevelNumber = packs.prefs.storage.getInt(-1, "l_actual_level");
                     LevelPack pack = packs.findEntry(actualLevelNumber);
                     if (pack == null) {
@@ -1333,17 +1333,17 @@ implements StringStore {
                     } else {
                         level = new Level(actualLevelNumber, pack);
                     }
-                    Campaign packs2 = this.currentLayer.batch;
+                    Campaign packs2 = this.currentPuzzle.batch;
                     // The flag defaults to 1, so a missing flag starts play directly, with the
                     // levels screen beneath. A stored 0 opens only the levels screen at that
                     // level.
                     if (packs2.prefs.storage.getInt(1, "l_actual_level_in_progress") == 1) {
                         IslandSquare square = this.startLevel(level, false);
                         LayerFlags flags = new LayerFlags();
-                        flags.children = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
-                        this.setScreenState(square, 4, flags);
+                        flags.extraScreens = new WidgetView[]{this.createLevelsScreen(level.pack.groupId, level.levelNumber)};
+                        this.pushScreen(square, 4, flags);
                     } else {
-                        this.setScreenState(this.createLevelsScreen(level.pack.groupId, level.levelNumber), 4, new LayerFlags());
+                        this.pushScreen(this.createLevelsScreen(level.pack.groupId, level.levelNumber), 4, new LayerFlags());
                     }
                     return true;
                 }
@@ -1362,10 +1362,10 @@ implements StringStore {
                     view.reels = new ReelView[3];
                     view.pendingWin = -1;
                     view.game = this;
-                    view.setFixedSize2(0.9f, 0.99f);
+                    view.setSizeInParentByWidth(0.9f, 0.99f);
                     LayoutState state = new LayoutState();
-                    state.startIndex = 1;
-                    state.endIndex = 1;
+                    state.alignX = 1;
+                    state.alignY = 1;
                     view.setNormalStyle(state);
                     view.mode = 1;
                     GLTexture[] textures = new GLTexture[5];
@@ -1378,15 +1378,15 @@ implements StringStore {
                         view.textures[i] = (GLTexture)this.slotPool.get(indices[i] + 1);
                     }
                     NodeGroup titleBar = new NodeGroup(view.owner);
-                    titleBar.setFixedSize2(1.0f, 0.25f);
+                    titleBar.setSizeInParentByWidth(1.0f, 0.25f);
                     WidgetView titlePanel = new WidgetView(view.owner);
-                    titlePanel.setFixedSize2(0.6f, 0.3f);
+                    titlePanel.setSizeInParentByWidth(0.6f, 0.3f);
                     LayoutState titlePanelStyle = new LayoutState();
-                    titlePanelStyle.mask = view.owner.getThemeColor(7, 4);
-                    titlePanelStyle.timer = 3;
-                    titlePanelStyle.ratio = 1.0f;
-                    titlePanelStyle.startIndex = 1;
-                    titlePanelStyle.endIndex = 0;
+                    titlePanelStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    titlePanelStyle.roundedCorners = 3;
+                    titlePanelStyle.cornerRatio = 1.0f;
+                    titlePanelStyle.alignX = 1;
+                    titlePanelStyle.alignY = 0;
                     titlePanel.setNormalStyle(titlePanelStyle);
                     titleBar.addChild(titlePanel);
                     TextLabel titleLabel = new TextLabel(view.owner, "SLOTS");
@@ -1394,26 +1394,26 @@ implements StringStore {
                     titleLabel.rectMode = 2;
                     titleLabel.anchorRect = titleRect;
                     LayoutState titleStyle = new LayoutState();
-                    titleStyle.maskH = view.owner.getThemeColor(7, 1);
-                    titleStyle.startIndex = 1;
+                    titleStyle.textColor = view.owner.getThemeColor(7, 1);
+                    titleStyle.alignX = 1;
                     titleLabel.setNormalStyle(titleStyle);
                     titleBar.addChild(titleLabel);
                     view.addChild(titleBar);
                     NodeGroup reelFrame = new NodeGroup(view.owner);
-                    reelFrame.setFixedSize2(1.0f, 0.42f);
+                    reelFrame.setSizeInParentByWidth(1.0f, 0.42f);
                     LayoutState reelFrameStyle = new LayoutState();
-                    reelFrameStyle.mask = view.owner.getThemeColor(7, 4);
-                    reelFrameStyle.timer = 15;
-                    reelFrameStyle.startIndex = 1;
+                    reelFrameStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    reelFrameStyle.roundedCorners = 15;
+                    reelFrameStyle.alignX = 1;
                     reelFrame.setNormalStyle(reelFrameStyle);
                     view.addChild(reelFrame);
                     ChainLayout reelRow = new ChainLayout(view.owner, 1);
-                    reelRow.setRectMode2(new Rect(0.95f, 0.35915196f));
+                    reelRow.setRectInParentByWidth(new Rect(0.95f, 0.35915196f));
                     LayoutState reelRowStyle = new LayoutState();
-                    reelRowStyle.mask = view.owner.getThemeColor(7, 3);
-                    reelRowStyle.timer = 15;
-                    reelRowStyle.startIndex = 1;
-                    reelRowStyle.endIndex = 1;
+                    reelRowStyle.fillColor = view.owner.getThemeColor(7, 3);
+                    reelRowStyle.roundedCorners = 15;
+                    reelRowStyle.alignX = 1;
+                    reelRowStyle.alignY = 1;
                     reelRow.setNormalStyle(reelRowStyle);
                     reelRow.mode = 1;
                     // Widths along the row add up to 1: 2 × 0.04854102 + 2 × 0.03 + 3 × 0.28097266
@@ -1435,24 +1435,24 @@ implements StringStore {
                     reelFrame.addChild(reelRow);
                     view.addSpacer(0.1f);
                     NodeGroup machine = new NodeGroup(view.owner);
-                    machine.setFixedSize2(1.0f, 0.5f);
+                    machine.setSizeInParentByWidth(1.0f, 0.5f);
                     view.addChild(machine);
                     WidgetWrapper button = new WidgetWrapper(view, view.owner);
-                    button.setRectMode2(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
+                    button.setRectInParentByWidth(new Rect(0.6f, 0.0f, 0.9f, 0.3f));
                     LayoutState buttonStyle = new LayoutState();
-                    buttonStyle.reset();
-                    buttonStyle.mask = view.owner.getThemeColor(7, 2);
+                    buttonStyle.roundAllCorners();
+                    buttonStyle.fillColor = view.owner.getThemeColor(7, 2);
                     button.setNormalStyle(buttonStyle);
                     button.setEventAndStyles(null, null, null);
-                    button.renderLayer = -1001;
+                    button.clickSoundId = -1001;
                     button.tag = "SLOT_MACHINE_BUTTON";
                     WidgetView spinButton = new WidgetView(view.owner);
-                    spinButton.setFixedSize(0.8f, 0.8f);
+                    spinButton.setSizeInParent(0.8f, 0.8f);
                     LayoutState spinStyle = new LayoutState();
-                    spinStyle.mask = view.owner.getThemeColor(7, 4);
-                    spinStyle.reset();
-                    spinStyle.startIndex = 1;
-                    spinStyle.endIndex = 1;
+                    spinStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    spinStyle.roundAllCorners();
+                    spinStyle.alignX = 1;
+                    spinStyle.alignY = 1;
                     spinButton.setNormalStyle(spinStyle);
                     button.addChild(spinButton);
                     long balance = view.game.coinsOption.getInt();
@@ -1461,31 +1461,31 @@ implements StringStore {
                     valueLabel.prefix = "";
                     valueLabel.suffix = "x";
                     LayoutState valueStyle = new LayoutState();
-                    valueStyle.maskH = view.owner.getThemeColor(7, 1);
-                    valueStyle.startIndex = 1;
-                    valueStyle.endIndex = 1;
+                    valueStyle.textColor = view.owner.getThemeColor(7, 1);
+                    valueStyle.alignX = 1;
+                    valueStyle.alignY = 1;
                     valueLabel.setNormalStyle(valueStyle);
-                    valueLabel.setFixedSize(0.5f, 0.5f);
+                    valueLabel.setSizeInParent(0.5f, 0.5f);
                     button.addChild(valueLabel);
                     machine.addChild(button);
                     ChainLayout payTable = new ChainLayout(view.owner, 2);
-                    payTable.setRectMode2(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
+                    payTable.setRectInParentByWidth(new Rect(0.05f, 0.0f, 0.5f, 1.0f));
                     LayoutState payTableStyle = new LayoutState();
-                    payTableStyle.mask = view.owner.getThemeColor(7, 4);
-                    payTableStyle.timer = 15;
+                    payTableStyle.fillColor = view.owner.getThemeColor(7, 4);
+                    payTableStyle.roundedCorners = 15;
                     payTable.setNormalStyle(payTableStyle);
                     int color = view.owner.getThemeColor(7, 1);
                     WidgetView symbolView = new WidgetView(view.owner);
                     LayoutState symbolStyle = new LayoutState();
-                    symbolStyle.assign(view.textures[0], color, 0);
+                    symbolStyle.setTexture(view.textures[0], color, 0);
                     symbolView.setNormalStyle(symbolStyle);
-                    symbolView.setFixedSize3(1.0f, 1.0f);
+                    symbolView.setSizeInParentByHeight(1.0f, 1.0f);
                     symbolView.aspectRatio = 1.0f;
                     WidgetView placeholder = new WidgetView(view.owner);
                     LayoutState placeholderStyle = new LayoutState();
-                    placeholderStyle.assign(view.owner.themeColors.coinSprite, color, 0);
+                    placeholderStyle.setTexture(view.owner.theme.coinSprite, color, 0);
                     placeholder.setNormalStyle(placeholderStyle);
-                    placeholder.setFixedSize3(1.0f, 1.0f);
+                    placeholder.setSizeInParentByHeight(1.0f, 1.0f);
                     placeholder.aspectRatio = 1.0f;
                     payTable.addSpacer(0.1f);
                     // three matching symbols pay three coins
@@ -1500,66 +1500,66 @@ implements StringStore {
                     symbol3.copyFrom(symbolView);
                     section.addChild(symbol3);
                     WidgetView sign = new TextLabel(view.owner, "=");
-                    sign.setFixedSize3(0.6f, 1.0f);
+                    sign.setSizeInParentByHeight(0.6f, 1.0f);
                     LayoutState cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     sign.setNormalStyle(cellStyle);
                     section.addChild(sign);
                     sign = new TextLabel(view.owner, "3");
-                    sign.setFixedSize3(0.6f, 1.0f);
+                    sign.setSizeInParentByHeight(0.6f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
-                    cellStyle.speed = 2;
+                    cellStyle.textColor = color;
+                    cellStyle.textAlign = 2;
                     sign.setNormalStyle(cellStyle);
                     section.addChild(sign);
                     WidgetView cell = new WidgetView(view.owner);
                     cell.copyFrom(placeholder);
                     section.addChild(cell);
-                    section.setFixedSize2(1.0f, 0.16f);
+                    section.setSizeInParentByWidth(1.0f, 0.16f);
                     LayoutState sectionStyle = new LayoutState();
-                    sectionStyle.startIndex = 1;
+                    sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
                     payTable.addChild(section);
                     // Any three symbols pay two coins.
                     payTable.addSpacer(0.1f);
                     section = new ChainLayout(view.owner, 1);
                     cell = new TextLabel(view.owner, "?");
-                    cell.setFixedSize3(1.0f, 1.0f);
+                    cell.setSizeInParentByHeight(1.0f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "?");
-                    cell.setFixedSize3(1.0f, 1.0f);
+                    cell.setSizeInParentByHeight(1.0f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "?");
-                    cell.setFixedSize3(1.0f, 1.0f);
+                    cell.setSizeInParentByHeight(1.0f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "=");
-                    cell.setFixedSize3(0.6f, 1.0f);
+                    cell.setSizeInParentByHeight(0.6f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "2");
-                    cell.setFixedSize3(0.6f, 1.0f);
+                    cell.setSizeInParentByHeight(0.6f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
-                    cellStyle.speed = 2;
+                    cellStyle.textColor = color;
+                    cellStyle.textAlign = 2;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new WidgetView(view.owner);
                     cell.copyFrom(placeholder);
                     section.addChild(cell);
-                    section.setFixedSize2(1.0f, 0.16f);
+                    section.setSizeInParentByWidth(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
-                    sectionStyle.startIndex = 1;
+                    sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
                     payTable.addChild(section);
                     // Two of the special symbol plus any third pay one coin.
@@ -1572,42 +1572,42 @@ implements StringStore {
                     cell.copyFrom(symbolView);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "?");
-                    cell.setFixedSize3(1.0f, 1.0f);
+                    cell.setSizeInParentByHeight(1.0f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "=");
-                    cell.setFixedSize3(0.6f, 1.0f);
+                    cell.setSizeInParentByHeight(0.6f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
+                    cellStyle.textColor = color;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new TextLabel(view.owner, "1");
-                    cell.setFixedSize3(0.6f, 1.0f);
+                    cell.setSizeInParentByHeight(0.6f, 1.0f);
                     cellStyle = new LayoutState();
-                    cellStyle.maskH = color;
-                    cellStyle.speed = 2;
+                    cellStyle.textColor = color;
+                    cellStyle.textAlign = 2;
                     cell.setNormalStyle(cellStyle);
                     section.addChild(cell);
                     cell = new WidgetView(view.owner);
                     cell.copyFrom(placeholder);
                     section.addChild(cell);
-                    section.setFixedSize2(1.0f, 0.16f);
+                    section.setSizeInParentByWidth(1.0f, 0.16f);
                     sectionStyle = new LayoutState();
-                    sectionStyle.startIndex = 1;
+                    sectionStyle.alignX = 1;
                     section.setNormalStyle(sectionStyle);
                     payTable.addChild(section);
                     payTable.addSpacer(0.1f);
                     machine.addChild(payTable);
                     WidgetView hiddenBack = new WidgetView(view.owner);
                     LayoutState hiddenBackStyle = new LayoutState();
-                    hiddenBackStyle.assign(view.owner.themeColors.defaultFont, -1, 0);
-                    hiddenBackStyle.startIndex = 2;
-                    hiddenBackStyle.endIndex = 0;
+                    hiddenBackStyle.setTexture(view.owner.theme.defaultFont, -1, 0);
+                    hiddenBackStyle.alignX = 2;
+                    hiddenBackStyle.alignY = 0;
                     hiddenBack.setNormalStyle(hiddenBackStyle);
-                    hiddenBack.setFixedSize2(0.1f, 0.1f);
-                    hiddenBack.triggerEvent(-100);
+                    hiddenBack.setSizeInParentByWidth(0.1f, 0.1f);
+                    hiddenBack.setClickMessage(-100);
                     hiddenBack.hidden = true;
                     view.addChild(hiddenBack);
                     view.pendingWin = -1;
@@ -1625,9 +1625,9 @@ implements StringStore {
                     IslandSquare square = this.startLevel(fixedLevel, false);
                     WidgetView levelView = this.createLevelsScreen(fixedLevel.pack.groupId, fixedLevel.levelNumber);
                     LayerFlags flags = new LayerFlags();
-                    flags.children = new WidgetView[]{levelView};
-                    flags.locked = true;
-                    this.setScreenState(square, 4, flags);
+                    flags.extraScreens = new WidgetView[]{levelView};
+                    flags.removeCovered = true;
+                    this.pushScreen(square, 4, flags);
                     return true;
                 }
                 case 9001: {

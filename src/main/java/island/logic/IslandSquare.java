@@ -25,7 +25,7 @@ import app.store.ScrollableView;
 import app.store.LayoutGroup;
 import app.store.StringStore;
 import app.store.TextLabel;
-import app.store.SpriteSheet;
+import app.store.Theme;
 import app.store.WidgetWrapper;
 import app.store.Tutorial;
 import app.store.WidgetView;
@@ -88,12 +88,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		wrapper.rectMode = 3;
 		wrapper.anchorRect = new Rect(0, 0, 1, 1);
 		LayoutState state = new LayoutState();
-		state.assign(texture, color, 0);
+		state.setTexture(texture, color, 0);
 		wrapper.setNormalStyle(state);
-		wrapper.triggerEvent(command);
-		wrapper.addComponent(delta);
+		wrapper.setClickMessage(command);
+		wrapper.addAnimation(delta);
 		// Spans two grid columns from index and the full two-row height.
-		wrapper.clipRect = new Rect(index, 0, index + 2, 2);
+		wrapper.gridRect = new Rect(index, 0, index + 2, 2);
 		return wrapper;
 	}
 	/**
@@ -314,11 +314,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					ThemedButton button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
 					button.insetLeft = 0.2f;
-					button.addTextureFace(this.screen.themeColors.floorSprite);
+					button.addTextureFace(this.screen.theme.floorSprite);
 					button.setText("save_position", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					LayoutState buttonStyle = new LayoutState();
-					buttonStyle.startIndex = 1;
+					buttonStyle.alignX = 1;
 					button.setNormalStyle(buttonStyle);
 					button.setEventAndStyles(new InputEvent(new int[] {-2051, -503}), null, null);
 					menu.pushPage(button);
@@ -327,11 +327,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						button = new ThemedButton(owner, 2);
 						button.setButtonType(2);
 						button.insetLeft = 0.2f;
-						button.addTextureFace(this.screen.themeColors.treeSprite);
+						button.addTextureFace(this.screen.theme.treeSprite);
 						button.setText("load_position", true);
-						button.setFixedSize(0.9f, 0.18f);
+						button.setSizeInParent(0.9f, 0.18f);
 						buttonStyle = new LayoutState();
-						buttonStyle.startIndex = 1;
+						buttonStyle.alignX = 1;
 						button.setNormalStyle(buttonStyle);
 						button.setEventAndStyles(new InputEvent(new int[] {-2052, -503}), null, null);
 						menu.pushPage(button);
@@ -339,33 +339,33 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
 					button.insetLeft = 0.2f;
-					button.addTextureFace(owner.themeColors.keySprite);
+					button.addTextureFace(owner.theme.keySprite);
 					button.setText("restart_game", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					buttonStyle = new LayoutState();
-					buttonStyle.startIndex = 1;
+					buttonStyle.alignX = 1;
 					button.setNormalStyle(buttonStyle);
-					button.triggerEvent(-2013);
+					button.setClickMessage(-2013);
 					menu.pushPage(button);
 					button = new ThemedButton(owner, 2);
 					button.setButtonType(2);
 					button.insetLeft = 0.2f;
-					button.addTextureFace(owner.themeColors.rockSprite);
+					button.addTextureFace(owner.theme.rockSprite);
 					button.setText("options", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					buttonStyle = new LayoutState();
-					buttonStyle.startIndex = 1;
+					buttonStyle.alignX = 1;
 					button.setNormalStyle(buttonStyle);
-					button.triggerEvent(-1401);
+					button.setClickMessage(-1401);
 					menu.pushPage(button);
 					button = new ThemedButton(owner, 1);
 					button.setButtonType(2);
 					button.insetLeft = 0.2f;
-					button.addTextureFace(this.screen.themeColors.backgroundSprite);
+					button.addTextureFace(this.screen.theme.backgroundSprite);
 					button.setText("exit_game", true);
-					button.setFixedSize(0.9f, 0.18f);
+					button.setSizeInParent(0.9f, 0.18f);
 					buttonStyle = new LayoutState();
-					buttonStyle.startIndex = 1;
+					buttonStyle.alignX = 1;
 					button.setNormalStyle(buttonStyle);
 					button.setEventAndStyles(new InputEvent(new int[] {-503, -503}), null, null);
 					menu.pushPage(button);
@@ -389,7 +389,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				case 21: {
 					// With skip win animation on, the win goes straight to -503 and island 0 is
 					// left untouched.
-					if (this.screen.currentLayer.skipAnimations.isEnabled()) {
+					if (this.screen.currentPuzzle.skipAnimations.isEnabled()) {
 						owner.postMessage(-503);
 					} else {
 						BaseEngine.removeItem(this.board.items[0]);
@@ -403,52 +403,52 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						// The bounds are cloned before scaleTo and resetLayout change them. The
 						// win animation targets this pre-scale rectangle.
 						Rect rect = area.bounds.clone();
-						area.setRectMode2(new Rect(0.95f, 0.95f));
-						area.setStylesKind1();
-						area.setStylesMode1();
+						area.setRectInParentByWidth(new Rect(0.95f, 0.95f));
+						area.alignCenterX();
+						area.alignCenterY();
 						area.refreshRect();
 						WidgetView flash = new WidgetView(owner);
 						flash.setFullRect();
 						LayoutState layoutState = new LayoutState();
-						layoutState.mask = -1;
+						layoutState.fillColor = -1;
 						flash.setNormalStyle(layoutState);
 						this.addChild(flash);
 						Animation anim = new Animation(3000);
 						anim.setRange(0.0f, 2.0f, 0.0f, 3.0f);
 						anim.moveType = 1030;
-						anim.moveSpeed = 2;
+						anim.easing = 2;
 						anim.moveRect = rect;
-						anim.setInterpolatorType(81);
-						Animation delta = anim.insertPreviousAnimation();
-						area.addComponent(anim);
-						this.addComponent(delta);
+						anim.setEndEvent(81);
+						Animation delta = anim.insertTimeSource();
+						area.addAnimation(anim);
+						this.addAnimation(delta);
 						Animation delta2 = new Animation(150);
 						delta2.repeatMode = 2;
-						delta = delta2.insertPreviousAnimation();
-						flash.addComponent(delta2);
-						this.addComponent(delta);
+						delta = delta2.insertTimeSource();
+						flash.addAnimation(delta2);
+						this.addAnimation(delta);
 						anim = new Animation();
 						float f = 1000000;
 						anim.setRange(f, f + 1, f, f + 1);
-						anim.setInterpolatorType(22);
-						delta = anim.insertPreviousAnimation();
-						area.addComponent(anim);
-						this.addComponent(delta);
+						anim.setEndEvent(22);
+						delta = anim.insertTimeSource();
+						area.addAnimation(anim);
+						this.addAnimation(delta);
 						anim = new Animation(150);
 						anim.repeatMode = 3;
 						anim.repeatCountLeft = 1;
-						delta = anim.insertPreviousAnimation();
-						flash.addComponent(anim);
-						this.addComponent(delta);
+						delta = anim.insertTimeSource();
+						flash.addAnimation(anim);
+						this.addAnimation(delta);
 						anim = new Animation(2000);
-						anim.setInterpolatorType(-503);
-						this.addComponent(anim);
-						this.updateFirstComponent();
+						anim.setEndEvent(-503);
+						this.addAnimation(anim);
+						this.startFirstAnimation();
 					}
 					return true;
 				}
 				case 81: {
-					owner.showDialog(19);
+					owner.playSound(19);
 					return true;
 				}
 				case 91: {
@@ -463,7 +463,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			this.awaitingItemMark = false;
 			// A touch release ends a pending item mark. The selection is cleared unless auto clear
 			// is on, the game is not a tutorial, and keepSelection is off.
-			if (!this.screen.currentLayer.keepItemSelected.isEnabled() || this.board.playMode == 3 || this.board.busy) {
+			if (!this.screen.currentPuzzle.keepItemSelected.isEnabled() || this.board.playMode == 3 || this.board.busy) {
 				this.board.resetPickState();
 			}
 			this.onDetach();
@@ -501,7 +501,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						HelpDialog dialog = new GameDialog(owner);
 						dialog.addPageWithPrompt("no_more_hints_available", true);
 						dialog.show();
-						owner.showDialog(-1008);
+						owner.playSound(-1008);
 						break;
 					}
 					if (!((Clue) iterator.next()).flagQ) {
@@ -560,7 +560,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						this.onDetach();
 						Clue shown = board.selectedClue;
 						new ClueLabelBuilder(this.screen, board, shown, true).show();
-						owner.showDialog(-1007);
+						owner.playSound(-1007);
 					} else {
 						HelpDialog dialog = new GameDialog(owner);
 						dialog.rootContainer.addSpacer(0.02f);
@@ -569,11 +569,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							btn.setButtonType(1);
 							btn.insetLeft = 0.2f;
 							btn.setText("SLOTS", false);
-							btn.setFixedSize(0.9f, 0.18f);
+							btn.setSizeInParent(0.9f, 0.18f);
 							LayoutState layoutState = new LayoutState();
-							layoutState.startIndex = 1;
+							layoutState.alignX = 1;
 							btn.setNormalStyle(layoutState);
-							btn.triggerEvent(4001);
+							btn.setClickMessage(4001);
 							dialog.pushPage(btn);
 							dialog.addSeparator();
 						}
@@ -584,12 +584,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						btn.showSpinner();
 						btn.setText("not_loaded", true);
 						LayoutState layoutState = new LayoutState();
-						layoutState.startIndex = 2;
+						layoutState.alignX = 2;
 						btn.setNormalStyle(layoutState);
-						btn.setFixedSize(0.47f, 1.0f);
-						btn.triggerEvent(-1363);
+						btn.setSizeInParent(0.47f, 1.0f);
+						btn.setClickMessage(-1363);
 						buttonGroup.addChild(btn);
-						buttonGroup.setFixedSize(0.9f, 0.1f);
+						buttonGroup.setSizeInParent(0.9f, 0.1f);
 						dialog.pushPage(buttonGroup);
 						dialog.addSeparator();
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_10"));
@@ -599,7 +599,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						dialog.addStoreItem(owner.storeManager.findProduct("hints_100"));
 						dialog.rootContainer.addSpacer(0.05f);
 						dialog.show();
-						owner.showDialog(-1008);
+						owner.playSound(-1008);
 					}
 					break;
 				}
@@ -627,7 +627,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			if (command == -2014) {
 				this.model.reset();
 				this.onDetach();
-				owner.showDialog(-1004);
+				owner.playSound(-1004);
 				return true;
 			}
 			Campaign campaign = this.campaign;
@@ -705,9 +705,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				hintTimer.startTime = hintTimer.now();
 				Animation base = new Animation(5000);
 				base.setRange(-1.0f, 5.0f, -1.0f, 5.0f);
-				base.setInterpolatorType(-541);
-				this.addComponent(base);
-				this.updateFirstComponent();
+				base.setEndEvent(-541);
+				this.addAnimation(base);
+				this.startFirstAnimation();
 				ExpeditionMapView map = progressGroup.map;
 				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
 				Move ship = map.findSquareById(map.pendingCount);
@@ -715,7 +715,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				// must be at least 1.
 				Move landing = map.findSquareById(map.pendingCount - 1);
 				WidgetView pirate = map.pirateView;
-				pirate.clipRect = new Rect(ship.position);
+				pirate.gridRect = new Rect(ship.position);
 				map.pirateView.setVisible(true);
 				map.refreshRect();
 				Point landingPoint = landing.position;
@@ -726,25 +726,25 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				Animation jump = new Animation(500);
 				jump.moveType = 1031;
 				jump.moveRect = jumpTarget;
-				jump.moveSpeed = 7;
-				jump.moveParam1 = 1.0f;
-				jump.flag = true;
-				jumper.setSingleComponent(jump);
-				map.owner.showDialog(11);
+				jump.easing = 7;
+				jump.easingParam = 1.0f;
+				jump.replaceColor = true;
+				jumper.setAnimation(jump);
+				map.owner.playSound(11);
 				Animation fadeIn = new Animation(base, 0.0f, 1.0f);
 				fadeIn.moveType = 1020;
-				fadeIn.moveSpeed = 5;
-				fadeIn.flag = true;
-				fadeIn.moveParam1 = 0.18f;
+				fadeIn.easing = 5;
+				fadeIn.replaceColor = true;
+				fadeIn.easingParam = 0.18f;
 				fadeIn.repeatCountLeft = 1;
-				progressGroup.addComponent(fadeIn);
+				progressGroup.addAnimation(fadeIn);
 				Animation cornerFade = new Animation(base, 0.0f, 0.8f);
 				cornerFade.moveType = 1012;
-				cornerFade.moveSpeed = 4;
-				cornerFade.flag = true;
+				cornerFade.easing = 4;
+				cornerFade.replaceColor = true;
 				cornerFade.repeatCountLeft = 1;
 				WidgetView bannerView = this.banner;
-				bannerView.addComponent(cornerFade);
+				bannerView.addAnimation(cornerFade);
 				GameAppBase app = this.owner;
 				this.zoomPanel = new PanZoomView(app);
 				this.zoomPanel.setFullRect();
@@ -760,25 +760,25 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.addChild(this.zoomPanel);
 				Animation slideIn = new Animation(base, 0.0f, 1.0f);
 				slideIn.moveType = 1021;
-				slideIn.moveSpeed = 6;
-				slideIn.moveParam1 = 0.08f;
+				slideIn.easing = 6;
+				slideIn.easingParam = 0.08f;
 				IslandViewSquare view = new IslandViewSquare(screen);
-				if (screen.currentLayer.units == 1) {
+				if (screen.currentPuzzle.units == 1) {
 					view.meshHolder = ((IslandLogicPath) board).pathDrawer;
 				}
-				view.setRectMode1(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
+				view.setRectInParent(new Rect(0.0f, 0.07f, 1.0f, 0.65f));
 				Point gridSize = board.boardSize.clone();
 				view.size = gridSize;
 				view.showHeaders = true;
 				float width = gridSize.x;
 				float height = gridSize.y;
-				view.setLowPoint(new PointF(width, height));
+				view.setGridSize(new PointF(width, height));
 				Layout viewLayout = (Layout) view.payload;
 				viewLayout.alignX = 1;
 				viewLayout.alignY = 1;
 				viewLayout.aspect = 1.0f;
 				GameScreen viewScreen = view.screen;
-				if (viewScreen.currentLayer.units == 0) {
+				if (viewScreen.currentPuzzle.units == 0) {
 					Point viewSize = view.size;
 					int orientation;
 					// Ties go to orientation 1 here (x >= y) but to orientation 2 in the other
@@ -792,12 +792,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					view.orientation = orientation;
 					if (orientation == 1) {
 						if (board.markCount == 1) {
-							view.setBounds(1.0f, 0.5f, 1.0f, 1.5f);
+							view.setMargins(1.0f, 0.5f, 1.0f, 1.5f);
 						} else {
-							view.setBounds(1.0f, 0.5f, 1.0f, 2.5f);
+							view.setMargins(1.0f, 0.5f, 1.0f, 2.5f);
 						}
 					} else {
-						view.setBounds(1.0f, 2.0f, 1.0f, 0.5f);
+						view.setMargins(1.0f, 2.0f, 1.0f, 0.5f);
 					}
 				} else {
 					Point viewSize = view.size;
@@ -832,7 +832,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					// least islands / itemRows slots.
 					view.wrapItems = lines >= rows && perLine >= islands.length / rows;
 					// The margin on the side that holds the item lines grows by their count.
-					view.setBounds(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
+					view.setMargins(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
 				}
 				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
@@ -870,7 +870,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						// The tag joins the column label (axis 2) and the row label (axis 1).
 						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y);
 						cell.setFullRect();
-						cell.setBounds(0.1f, 0.1f, 0.1f, 0.1f);
+						cell.setMargins(0.1f, 0.1f, 0.1f, 0.1f);
 						cell.setEventAndStyles(null, null, null);
 						// Only free tiles get mark children: one per island, a cross, and itemRows
 						// + 2 number marks (0 to 3 for two item rows).
@@ -893,18 +893,18 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							}
 						}
 						cell.onDetach();
-						cell.clipRect = new Rect(i, j);
+						cell.gridRect = new Rect(i, j);
 						view.addChild(cell);
 					}
 				}
 				for (int i = 0; i < view.size.x; i++) {
 					WidgetView header = new ClueTile(viewScreen, this, 2, i);
-					header.clipRect = new Rect(i, -1);
+					header.gridRect = new Rect(i, -1);
 					view.addChild(header);
 				}
 				for (int i = 0; i < view.size.y; i++) {
 					WidgetView header = new ClueTile(viewScreen, this, 1, i);
-					header.clipRect = new Rect(-1, i);
+					header.gridRect = new Rect(-1, i);
 					view.addChild(header);
 				}
 				GameMenuPanel cornerHeader = new GameMenuPanel(viewScreen, 1);
@@ -912,14 +912,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				cornerHeader.items = this;
 				cornerHeader.setFullRect();
 				cornerHeader.onDetach();
-				cornerHeader.clipRect = new Rect(-1, -1);
+				cornerHeader.gridRect = new Rect(-1, -1);
 				view.addChild(cornerHeader);
 				view.refreshRect();
 				view.initMeshes();
 				CoinLayer pathOverlay = new CoinLayer(screen, view);
 				this.pathOverlay = pathOverlay;
 				this.zoomPanel.addChild(pathOverlay);
-				pathOverlay.addComponent(slideIn.clone());
+				pathOverlay.addAnimation(slideIn.clone());
 				int length = board.items.length;
 				this.itemViews = new ItemView[length];
 				for (int i = length - 1; i >= 0; i--) {
@@ -929,20 +929,20 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					item.game = screen;
 					item.playScreen = this;
 					item.island = island;
-					item.clickable = false;
+					item.focused = false;
 					item.tag = "ITEM_" + island.index;
 					WidgetView background = new WidgetView(screen);
 					item.boardLayer = background;
-					background.setRectMode1(new Rect(0.03f, 0.03f, 0.97f, 0.97f));
+					background.setRectInParent(new Rect(0.03f, 0.03f, 0.97f, 0.97f));
 					item.addChild(background);
 					ActionButton icon = new ActionButton(screen, island);
 					item.actionButton = icon;
-					icon.setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
+					icon.setRectInParent(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
 					item.addChild(icon);
 					item.setEventAndStyles(null, null, null);
 					item.scrollable = true;
-					item.alignMode = 2;
-					item.keepPressed = true;
+					item.dragMode = 2;
+					item.raiseWhileDragged = true;
 					item.longClickable = true;
 					item.longPressDelay = 500;
 					views[i] = item;
@@ -953,9 +953,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						WidgetView itemView = this.itemViews[i];
 						Animation appear = new Animation(base, 2.0f, 2.5f);
 						appear.repeatMode = 2;
-						itemView.addComponent(appear);
+						itemView.addAnimation(appear);
 					} else {
-						this.itemViews[i].addComponent(slideIn.clone());
+						this.itemViews[i].addAnimation(slideIn.clone());
 					}
 					this.placeItem(this.itemViews[i]);
 				}
@@ -967,7 +967,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				GameAppBase menuApp = clueList.owner;
 				LayoutGroup scroll = new LayoutGroup(menuApp);
 				scroll.direction |= 0x20;
-				scroll.setFixedSize(0.96f, 1.0f);
+				scroll.setSizeInParent(0.96f, 1.0f);
 				GameAppBase frameApp = clueList.owner;
 				NodeGroup stack = new NodeGroup(frameApp);
 				NodeGroup frame = new NodeGroup(frameApp);
@@ -979,12 +979,12 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				frame.rectMode = 12;
 				frame.anchorRect = frameRect;
 				LayoutState frameStyle = new LayoutState();
-				frameStyle.timer = 12;
+				frameStyle.roundedCorners = 12;
 				int[] palette = GameScreen.accentColors;
-				frameStyle.mask = palette[2];
+				frameStyle.fillColor = palette[2];
 				int borderColor = palette[1];
 				frameStyle.borderWidth = 3;
-				frameStyle.maskJ = borderColor;
+				frameStyle.borderColor = borderColor;
 				frame.setNormalStyle(frameStyle);
 				stack.addChild(frame);
 				WidgetView tabFill = new WidgetView(frameApp);
@@ -992,7 +992,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				tabFill.rectMode = 3;
 				tabFill.anchorRect = tabFillRect;
 				LayoutState tabFillStyle = new LayoutState();
-				tabFillStyle.mask = palette[2];
+				tabFillStyle.fillColor = palette[2];
 				tabFill.setNormalStyle(tabFillStyle);
 				stack.addChild(tabFill);
 				WidgetView tabEdge = new WidgetView(frameApp);
@@ -1000,9 +1000,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				tabEdge.rectMode = 3;
 				tabEdge.anchorRect = tabEdgeRect;
 				LayoutState tabEdgeStyle = new LayoutState();
-				tabEdgeStyle.mask = palette[1];
-				tabEdgeStyle.timer = 5;
-				tabEdgeStyle.ratio = 1.0f;
+				tabEdgeStyle.fillColor = palette[1];
+				tabEdgeStyle.roundedCorners = 5;
+				tabEdgeStyle.cornerRatio = 1.0f;
 				tabEdge.setNormalStyle(tabEdgeStyle);
 				stack.addChild(tabEdge);
 				WidgetView rightTabFill = new WidgetView(frameApp);
@@ -1010,8 +1010,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				rightTabFill.rectMode = 3;
 				rightTabFill.anchorRect = rightTabFillRect;
 				LayoutState rightTabFillStyle = new LayoutState();
-				rightTabFillStyle.mask = palette[2];
-				rightTabFillStyle.startIndex = 2;
+				rightTabFillStyle.fillColor = palette[2];
+				rightTabFillStyle.alignX = 2;
 				rightTabFill.setNormalStyle(rightTabFillStyle);
 				stack.addChild(rightTabFill);
 				WidgetView rightTabEdge = new WidgetView(frameApp);
@@ -1019,10 +1019,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				rightTabEdge.rectMode = 3;
 				rightTabEdge.anchorRect = rightTabEdgeRect;
 				LayoutState rightTabEdgeStyle = new LayoutState();
-				rightTabEdgeStyle.mask = palette[1];
-				rightTabEdgeStyle.timer = 10;
-				rightTabEdgeStyle.ratio = 1.0f;
-				rightTabEdgeStyle.startIndex = 2;
+				rightTabEdgeStyle.fillColor = palette[1];
+				rightTabEdgeStyle.roundedCorners = 10;
+				rightTabEdgeStyle.cornerRatio = 1.0f;
+				rightTabEdgeStyle.alignX = 2;
 				rightTabEdge.setNormalStyle(rightTabEdgeStyle);
 				stack.addChild(rightTabEdge);
 				stack.setFullRect();
@@ -1031,7 +1031,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				GameAppBase contentApp = clueList.owner;
 				LayoutGroup content = new LayoutGroup(clueList, contentApp);
 				clueList.container = content;
-				content.setRectMode1(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
+				content.setRectInParent(new Rect(0.0f, 0.1f, 1.0f, 1.0f));
 				scroll.addChild(content);
 				GameAppBase columnApp = clueList.owner;
 				ChainLayout column = new ChainLayout(columnApp, 1);
@@ -1041,33 +1041,33 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				column.addSpacer(0.02f);
 				clueList.addChild(column);
 				this.clueList = clueList;
-				clueList.setRectMode1(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
+				clueList.setRectInParent(new Rect(0.0f, 0.65f, 1.0f, 0.99f));
 				this.clueList.populateClues();
 				this.addChild(this.clueList);
 				Animation menuIn = new Animation(base, 1.0f, 2.0f);
 				menuIn.moveType = 1011;
-				menuIn.moveSpeed = 6;
-				menuIn.moveParam1 = 0.05f;
-				menuIn.setInterpolatorType(-512);
-				this.clueList.addComponent(menuIn);
+				menuIn.easing = 6;
+				menuIn.easingParam = 0.05f;
+				menuIn.setEndEvent(-512);
+				this.clueList.addAnimation(menuIn);
 				int color = this.owner.getThemeColor(4, 4);
 				Animation labelIn = new Animation(base, 4.6f, 5.0f);
 				labelIn.moveType = 1012;
-				labelIn.moveSpeed = 4;
+				labelIn.easing = 4;
 				int state = board.puzzleInfo.getStatus();
 				// Levels in states 3 to 6 get a badge beside the title.
 				if (state >= 3 && state <= 6) {
 					NodeGroup badge = new NodeGroup(this.owner);
 					WidgetView badgeIcon = new WidgetView(this.owner);
 					LayoutState badgeStyle = new LayoutState();
-					SpriteSheet theme = this.owner.themeColors;
-					badgeStyle.assign(theme.badgeSprite, theme.accentColor, 0);
+					Theme theme = this.owner.theme;
+					badgeStyle.setTexture(theme.badgeSprite, theme.accentColor, 0);
 					badgeIcon.setNormalStyle(badgeStyle);
 					Rect iconRect = new Rect(0.1f, 0.1f, 0.9f, 0.9f);
 					badgeIcon.rectMode = 1;
 					badgeIcon.anchorRect = iconRect;
 					badgeIcon.aspectRatio = 1.0f;
-					badgeIcon.addComponent(labelIn.clone());
+					badgeIcon.addAnimation(labelIn.clone());
 					badge.addChild(badgeIcon);
 					Rect badgeRect = new Rect(0.0f, 0.0f, 0.1f, 0.045f);
 					badge.rectMode = 1;
@@ -1075,15 +1075,15 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					this.addChild(badge);
 				}
 				TextLabel title = new TextLabel(this.owner);
-				title.text = board.playMode == 3 ? this.owner.languageManagerRef.getLocalizedString("tutorial") : this.owner.languageManagerRef.getLocalizedString("level") + " " + board.puzzleInfo.getVisibleNumber();
+				title.text = board.playMode == 3 ? this.owner.languages.getLocalizedString("tutorial") : this.owner.languages.getLocalizedString("level") + " " + board.puzzleInfo.getVisibleNumber();
 				Rect titleRect = new Rect(0.1f, 0.0f, 0.45f, 0.045f);
 				title.rectMode = 1;
 				title.anchorRect = titleRect;
 				LayoutState titleStyle = new LayoutState();
-				titleStyle.maskH = -1;
-				titleStyle.speed = 0;
+				titleStyle.textColor = -1;
+				titleStyle.textAlign = 0;
 				title.setNormalStyle(titleStyle);
-				title.addComponent(labelIn.clone());
+				title.addAnimation(labelIn.clone());
 				this.addChild(title);
 				CounterLabel counter = new CounterLabel(this.owner, 0L);
 				this.counterLabel = counter;
@@ -1095,36 +1095,36 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				counter.anchorRect = counterRect;
 				WidgetView counterView = this.counterLabel;
 				LayoutState counterStyle = new LayoutState();
-				counterStyle.maskH = color;
-				counterStyle.speed = 0;
-				counterStyle.endIndex = 1;
+				counterStyle.textColor = color;
+				counterStyle.textAlign = 0;
+				counterStyle.alignY = 1;
 				counterView.setNormalStyle(counterStyle);
-				this.counterLabel.triggerEvent(-2021);
-				this.counterLabel.addComponent(labelIn.clone());
+				this.counterLabel.setClickMessage(-2021);
+				this.counterLabel.addAnimation(labelIn.clone());
 				this.undoLabel = new CounterLabel(this.owner, 0L);
-				this.undoLabel.setRectMode1(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
+				this.undoLabel.setRectInParent(new Rect(0.05f, 0.4f, 0.8f, 1.0f));
 				WidgetView undoCounterView = this.undoLabel;
 				LayoutState undoCounterStyle = new LayoutState();
-				undoCounterStyle.maskH = color;
+				undoCounterStyle.textColor = color;
 				undoCounterView.setNormalStyle(undoCounterStyle);
 				PointF toolbarSize = new PointF(13.25f, 2.0f);
 				WidgetWrapper toolbar = new WidgetWrapper(this.owner, toolbarSize);
-				toolbar.setFixedSize(0.5f, 0.045f);
+				toolbar.setSizeInParent(0.5f, 0.045f);
 				((Layout) toolbar.payload).aspect = 1.0f;
 				LayoutState toolbarStyle = new LayoutState();
-				toolbarStyle.endIndex = 0;
-				toolbarStyle.startIndex = 2;
+				toolbarStyle.alignY = 0;
+				toolbarStyle.alignX = 2;
 				toolbar.setNormalStyle(toolbarStyle);
 				Layout toolbarLayout = (Layout) toolbar.payload;
 				toolbarLayout.alignX = 2;
 				toolbarLayout.alignY = 0;
-				SpriteSheet theme = screen.themeColors;
+				Theme theme = screen.theme;
 				// The toolbar grid is 13.25 by 2 cells. Each entry spans two columns from its
 				// index: info 0, hint 3, counter 5, undo 8, menu 11.
 				toolbar.addChild(this.stepIcon(theme.gemSprite, color, -1432, 0, labelIn.clone()));
-				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.themeColors.doorSprite, color, -2021, 3, labelIn.clone()));
+				toolbar.addChild(this.hintButton = this.stepIcon(this.owner.theme.doorSprite, color, -2021, 3, labelIn.clone()));
 				WidgetView counterCell = this.counterLabel;
-				counterCell.clipRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
+				counterCell.gridRect = new Rect(5.0f, 0.0f, 7.0f, 2.0f);
 				toolbar.addChild(counterCell);
 				NodeGroup undoButton = this.stepIcon(theme.buttonSprite, color, -2061, 8, labelIn.clone());
 				undoButton.addChild(this.undoLabel);
@@ -1147,20 +1147,20 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					skip.onDetach();
 					skip.paddingY = 0.1f;
 					LayoutState skipStyle = new LayoutState();
-					skipStyle.mask = -1062491221;
-					skipStyle.maskH = screen.getThemeColor(0, 1);
-					skipStyle.timer = 15;
-					skipStyle.endIndex = 2;
-					skipStyle.startIndex = 2;
+					skipStyle.fillColor = -1062491221;
+					skipStyle.textColor = screen.getThemeColor(0, 1);
+					skipStyle.roundedCorners = 15;
+					skipStyle.alignY = 2;
+					skipStyle.alignX = 2;
 					skip.setNormalStyle(skipStyle);
-					skip.setFixedSize(0.25f, 0.06f);
+					skip.setSizeInParent(0.25f, 0.06f);
 					tutorial.closeView = skip;
 					tutorial.addChild(skip);
 					board.onEvent(tutorial);
 					tutorial.start();
 					return;
 				}
-				int gameType = screen.currentLayer.units;
+				int gameType = screen.currentPuzzle.units;
 				// Game type 0 uses the level structure hints below and type 1 the path step hints;
 				// other types show none.
 				if (gameType != 0) {
@@ -1198,9 +1198,9 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				Animation jump = new Animation(800);
 				jump.moveType = 1061;
 				jump.moveValue = 0.15f;
-				jump.moveSpeed = 8;
+				jump.easing = 8;
 				jump.repeatCountLeft = 3;
-				hintButton.setSingleComponent(jump);
+				hintButton.setAnimation(jump);
 				hintTimer.startTime = hintTimer.now();
 			}
 		}
@@ -1291,7 +1291,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			y = cell.view.y;
 		}
 		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, y, x + 1.0f, 1.0f + y));
-		itemView.setRelativeRect(cellPixels);
+		itemView.setAbsoluteRect(cellPixels);
 		itemView.scrollOffset = new PointF();
 		itemView.refreshRect();
 	}
@@ -1311,7 +1311,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		int mode = this.model.playMode;
 		if (mode != 1) {
 			if (mode == 2) {
-				this.owner.showDialog(-1005);
+				this.owner.playSound(-1005);
 				GameAppBase app = this.owner;
 				InputEvent event = new InputEvent(-2041);
 				app.inputEnabled = false;
@@ -1336,7 +1336,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		model.checkClues(1);
 		this.levelWon = true;
 		this.owner.statsManager.logAnalyticsEvent("win");
-		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentLayer.puzzle);
+		this.owner.statsManager.logAnalyticsEvent("win_" + this.screen.currentPuzzle.puzzle);
 		if (model.puzzleInfo.isStandard()) {
 			FirebaseEngine stats = this.owner.statsManager;
 			Level level = model.puzzleInfo;
@@ -1372,21 +1372,21 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.campaign.prefs.storage.putInt(0, "l_actual_level_in_progress");
 		InputEvent event = new InputEvent(2303);
 		event.stage = this.model.puzzleInfo;
-		this.owner.enqueueCustomMessage(event);
+		this.owner.enqueueMessageFirst(event);
 		this.owner.onDetach();
-		this.owner.showDialog(-1003);
+		this.owner.playSound(-1003);
 		ItemView[] items = itemViews;
 		for (ItemView item : items) {
 			Animation anim = new Animation(800);
 			anim.moveType = 1060;
 			anim.moveValue = 0.1f;
-			anim.moveSpeed = 8;
+			anim.easing = 8;
 			anim.repeatCountLeft = 3;
-			// Island 0 bounces with a different interpolator from the other islands.
+			// Island 0 bounces with a different endEvent from the other islands.
 			if (item.island.index == 0) {
-				anim.setInterpolatorType(21);
+				anim.setEndEvent(21);
 			}
-			item.setSingleComponent(anim);
+			item.setAnimation(anim);
 		}
 	}
 	/**
@@ -1419,7 +1419,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
 		Move start = map.findSquareById(0);
 		Move end = map.findSquareById(1);
-		map.pirateView.clipRect = new Rect(start.position);
+		map.pirateView.gridRect = new Rect(start.position);
 		map.pirateView.setVisible(true);
 		map.refreshRect();
 		Point point = end.position;
@@ -1431,11 +1431,11 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		anim.setRange(1.0f, 3.0f, 0.0f, 3.0f);
 		anim.moveType = 1031;
 		anim.moveRect = jumpTarget;
-		anim.moveSpeed = 7;
-		anim.moveParam1 = 1.0f;
+		anim.easing = 7;
+		anim.easingParam = 1.0f;
 		anim.repeatCountLeft = 4;
-		anim.setInterpolatorType(-2001);
-		view.setSingleComponent(anim);
-		map.owner.showDialog(11);
+		anim.setEndEvent(-2001);
+		view.setAnimation(anim);
+		map.owner.playSound(11);
 	}
 }

@@ -5,7 +5,7 @@ import app.store.GLTexture;
 import app.store.GameAppBase;
 import app.store.Layout;
 import app.store.LayoutState;
-import app.store.OutlineRenderer;
+import app.store.MeshRenderer;
 import app.store.Point;
 import app.store.PointF;
 import app.store.Rect;
@@ -160,7 +160,7 @@ public class IslandViewSquare extends WidgetWrapper
                 if (square.type != targetType)
                     continue;
                 int visLevel = visibleLevel;
-                boolean stable = screen.currentLayer.fillWithMarks.isEnabled();
+                boolean stable = screen.currentPuzzle.fillWithMarks.isEnabled();
                 // Island markers.
                 boolean showIsland = square.group == 0 || square.lastIndex > visLevel;
                 Island front;
@@ -838,8 +838,8 @@ public class IslandViewSquare extends WidgetWrapper
                 pirateView = new PirateView(screen);
                 Rect topRect = new Rect(0, 0, 1, 1);
                 topRect.inset(-0.1f, -0.1f);
-                pirateView.setRectMode1(topRect);
-                pirateView.clipRect = new Rect(col, row);
+                pirateView.setRectInParent(topRect);
+                pirateView.gridRect = new Rect(col, row);
                 addChild(pirateView);
                 // Regrouping to 0 or 99 keeps draw from painting the group-11 tile under the child
                 // view.
@@ -860,7 +860,7 @@ public class IslandViewSquare extends WidgetWrapper
             return;
         Layout layout = (Layout)payload;
         GameScreen screen = this.screen;
-        int gameType = screen.currentLayer.units;
+        int gameType = screen.currentPuzzle.units;
 
         // Layout clone transformed by the current view transform.
         mapClone = layout.clone();
@@ -897,24 +897,24 @@ public class IslandViewSquare extends WidgetWrapper
                 holder.buildMesh();
             GLShape mesh = holder.mesh;
 
-            OutlineRenderer outline = owner.overlayRenderer;
+            MeshRenderer outline = owner.meshRenderer;
             GLUtil.beginClip(outline.view, rect);
             ShaderProgram prog = outline.program;
             prog.selectVariant(2);
             outline.positionAttr = GLES20.glGetAttribLocation(prog.programId, "a_Position");
-            outline.mvpUniform = GLES20.glGetAttribLocation(prog.programId, "a_Color");
-            outline.colorUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
+            outline.colorAttr = GLES20.glGetAttribLocation(prog.programId, "a_Color");
+            outline.matrixUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
             ((java.nio.Buffer)mesh.vertexBuffer).position(0);
             GLES20.glEnableVertexAttribArray(outline.positionAttr);
             // Stride 12 is three four-byte floats per vertex.
             GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
             ((java.nio.Buffer)mesh.colorBuffer).position(0);
-            GLES20.glVertexAttribPointer(outline.mvpUniform, 4, GLES20.GL_FLOAT, false, 0, mesh.colorBuffer);
-            GLES20.glEnableVertexAttribArray(outline.mvpUniform);
-            GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, mappedRect, 0.0f);
+            GLES20.glVertexAttribPointer(outline.colorAttr, 4, GLES20.GL_FLOAT, false, 0, mesh.colorBuffer);
+            GLES20.glEnableVertexAttribArray(outline.colorAttr);
+            GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.matrixUniform, mappedRect, 0.0f);
             GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
             GLES20.glDisableVertexAttribArray(outline.positionAttr);
-            GLES20.glDisableVertexAttribArray(outline.mvpUniform);
+            GLES20.glDisableVertexAttribArray(outline.colorAttr);
             GLUtil.endClip(rect);
         }
         for(int col = 0; col < size.x; ++col)
@@ -922,7 +922,7 @@ public class IslandViewSquare extends WidgetWrapper
             {
                 Move square = squares[col][row];
                 Layout mapClone = this.mapClone;
-                Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.origin.x, mapClone.mapY(row) + mapClone.origin.y);
+                Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.cellSize.x, mapClone.mapY(row) + mapClone.cellSize.y);
                 Rect insetRect = cellRect.clone();
                 insetRect.inset(-0.1f, -0.1f);
                 // Squares above the visible level draw nothing; the rectangles above are computed
@@ -948,43 +948,43 @@ public class IslandViewSquare extends WidgetWrapper
                     else
                         color = GLUtil.multiplyColor(owner.getThemeColor(0, 1), blendColor);
                     Check.verify("IslandViewSquare - path", reel != null);
-                    owner.backgroundRenderer.drawTexture(cellRect, rect, reel, color);
+                    owner.shapeRenderer.drawTexture(cellRect, rect, reel, color);
                     break;
                 }
 
                 case 3:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.hutTiles[gameType], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.hutTiles[gameType], blendColor);
                     break;
 
                 case 1:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipTiles[gameType], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.shipTiles[gameType], blendColor);
                     break;
 
                 case 2:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.palmTiles[gameType], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.palmTiles[gameType], blendColor);
                     break;
 
                 case 14:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.shipwreckSprite, blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.shipwreckSprite, blendColor);
                     break;
 
                 case 13:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.menhirSprite, blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.menhirSprite, blendColor);
                     break;
 
                 case 12:
                 {
                     int color = GLUtil.multiplyColor(owner.getThemeColor(1, 4), blendColor);
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.boardSprite, color);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.boardSprite, color);
                     break;
                 }
 
                 case 11:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.pirateTiles[gameType], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.pirateTiles[gameType], blendColor);
                     break;
 
                 case 4:
-                    owner.backgroundRenderer.drawTexture(insetRect, rect, screen.volcanoTiles[gameType], blendColor);
+                    owner.shapeRenderer.drawTexture(insetRect, rect, screen.volcanoTiles[gameType], blendColor);
                     break;
                 }
             }
@@ -999,21 +999,21 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = result != null ? result.blendColor(color) : color;
-        OutlineRenderer outline = owner.overlayRenderer;
+        MeshRenderer outline = owner.meshRenderer;
         // Every pushClip here is matched by a popClip with the same rectangle at the end.
         GLUtil.beginClip(outline.view, clipRect);
         ShaderProgram prog = outline.program;
         prog.selectVariant(0);
         outline.positionAttr = GLES20.glGetAttribLocation(prog.programId, "a_Position");
-        outline.colorUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
-        outline.secondaryAttr = GLES20.glGetUniformLocation(prog.programId, "u_Color");
+        outline.matrixUniform = GLES20.glGetUniformLocation(prog.programId, "u_MVPMatrix");
+        outline.tintUniform = GLES20.glGetUniformLocation(prog.programId, "u_Color");
         ((java.nio.Buffer)mesh.vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
         float[] colorArray = outline.colorVec;
         GLUtil.colorToFloats(blendColor, colorArray);
-        GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
-        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
+        GLES20.glUniform4fv(outline.tintUniform, 1, colorArray, 0);
+        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.matrixUniform, rect, 0.0f);
         GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
         GLES20.glDisableVertexAttribArray(outline.positionAttr);
         GLUtil.endClip(clipRect);
@@ -1034,7 +1034,7 @@ public class IslandViewSquare extends WidgetWrapper
         if (mesh == null)
             return;
         int blendColor = transition != null ? transition.blendColor(color) : color;
-        OutlineRenderer outline = owner.overlayRenderer;
+        MeshRenderer outline = owner.meshRenderer;
         // A missing texture returns before any GL state changes. Unlike drawMesh, this method
         // pushes no clip.
         if (texture == null)
@@ -1043,10 +1043,10 @@ public class IslandViewSquare extends WidgetWrapper
         ShaderProgram shader = outline.program;
         shader.selectVariant(1);
         outline.positionAttr = GLES20.glGetAttribLocation(shader.programId, "a_Position");
-        outline.colorUniform = GLES20.glGetUniformLocation(shader.programId, "u_MVPMatrix");
-        outline.secondaryAttr = GLES20.glGetUniformLocation(shader.programId, "u_Color");
-        outline.vertexCount = GLES20.glGetAttribLocation(shader.programId, "a_TexCoordinate");
-        outline.secondaryUniform = GLES20.glGetUniformLocation(shader.programId, "u_Texture");
+        outline.matrixUniform = GLES20.glGetUniformLocation(shader.programId, "u_MVPMatrix");
+        outline.tintUniform = GLES20.glGetUniformLocation(shader.programId, "u_Color");
+        outline.texCoordAttr = GLES20.glGetAttribLocation(shader.programId, "a_TexCoordinate");
+        outline.textureUniform = GLES20.glGetUniformLocation(shader.programId, "u_Texture");
         ((java.nio.Buffer)mesh.vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(outline.positionAttr);
         GLES20.glVertexAttribPointer(outline.positionAttr, 3, GLES20.GL_FLOAT, false, 12, mesh.vertexBuffer);
@@ -1055,22 +1055,22 @@ public class IslandViewSquare extends WidgetWrapper
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         texture.load();
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
-        GLES20.glUniform1i(outline.secondaryUniform, 0);
+        GLES20.glUniform1i(outline.textureUniform, 0);
         ((java.nio.Buffer)mesh.texCoordBuffer).position(0);
         // Stride 0 means tightly packed texture coordinates of two floats each.
-        GLES20.glVertexAttribPointer(outline.vertexCount, 2, GLES20.GL_FLOAT, false, 0, mesh.texCoordBuffer);
-        GLES20.glEnableVertexAttribArray(outline.vertexCount);
+        GLES20.glVertexAttribPointer(outline.texCoordAttr, 2, GLES20.GL_FLOAT, false, 0, mesh.texCoordBuffer);
+        GLES20.glEnableVertexAttribArray(outline.texCoordAttr);
         // Clamped to the edge, coordinates at a quad's edge do not wrap round to the opposite side
         // of the texture.
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         float[] colorArray = outline.colorVec;
         GLUtil.colorToFloats(blendColor, colorArray);
-        GLES20.glUniform4fv(outline.secondaryAttr, 1, colorArray, 0);
-        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.colorUniform, rect, 0.0f);
+        GLES20.glUniform4fv(outline.tintUniform, 1, colorArray, 0);
+        GLUtil.setMvpMatrix(outline.view, outline.mvpMatrix, outline.modelMatrix, outline.matrixUniform, rect, 0.0f);
         GLES20.glDrawArrays(mesh.segments, 0, mesh.vertexCount);
         GLES20.glDisableVertexAttribArray(outline.positionAttr);
-        GLES20.glDisableVertexAttribArray(outline.vertexCount);
+        GLES20.glDisableVertexAttribArray(outline.texCoordAttr);
     }
 
     // ------------------------- single square constructor --------------------------- //
@@ -1086,8 +1086,8 @@ public class IslandViewSquare extends WidgetWrapper
         this.showMarks = showMarks;
         squares = new Move [1][1];
         squares[0][0] = new Move(new Point(0, 0), type, group, 0, null);
-        setLowPoint(new PointF(size.x, size.y));
-        setBounds(0, 0, 0, 0);
+        setGridSize(new PointF(size.x, size.y));
+        setMargins(0, 0, 0, 0);
         initMeshes();
     }
 

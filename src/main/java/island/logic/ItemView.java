@@ -102,7 +102,7 @@ public final class ItemView extends NodeGroup {
             dialog.show();
           }
           playScreen.model.redraw();
-          owner.showDialog(13);
+          owner.playSound(13);
           return;
         }
       }
@@ -116,7 +116,7 @@ public final class ItemView extends NodeGroup {
         }
     }
     playScreen.model.redraw();
-    owner.showDialog(13);
+    owner.playSound(13);
   }
 
   @Override
@@ -130,7 +130,7 @@ public final class ItemView extends NodeGroup {
     board.pickedItem = item;
     board.redraw();
     playScreen.onDetach();
-    owner.showDialog(14);
+    owner.playSound(14);
   }
 
   @Override
@@ -148,7 +148,7 @@ public final class ItemView extends NodeGroup {
     board.resetPickState();
     playScreen.model.redraw();
     playScreen.onDetach();
-    owner.showDialog(12);
+    owner.playSound(12);
   }
 
   @Override
@@ -184,23 +184,23 @@ public final class ItemView extends NodeGroup {
         highlightColor = owner.getThemeColor(1, 2);
     }
     LayoutState state = new LayoutState();
-    state.reset();
-    state.mask = highlightColor;
+    state.roundAllCorners();
+    state.fillColor = highlightColor;
     boardLayer.setNormalStyle(state);
-    // The second style is applied after the first and adds a timer and ratio for groups 1 and 2
+    // The second style is applied after the first and adds rounded corners and a ratio for groups 1 and 2
     // while the colour-blind option is enabled.
     state = new LayoutState();
-    state.reset();
-    state.mask = highlightColor;
-    if (game.currentLayer.colorBlind.isEnabled())
+    state.roundAllCorners();
+    state.fillColor = highlightColor;
+    if (game.currentPuzzle.colorBlind.isEnabled())
       switch (island.groupIndex) {
         case 1:
-          state.timer = 15;
-          state.ratio = 0.4f;
+          state.roundedCorners = 15;
+          state.cornerRatio = 0.4f;
           break;
         case 2:
-          state.timer = 15;
-          state.ratio = 0.35f;
+          state.roundedCorners = 15;
+          state.cornerRatio = 0.35f;
           break;
       }
     boardLayer.setNormalStyle(state);

@@ -18,7 +18,7 @@ import app.store.Point;
 import app.store.PointF;
 import app.store.PreferenceStore;
 import app.store.Rect;
-import app.store.StarField;
+import app.store.StarRating;
 import app.store.RewardedAdButton;
 import app.store.TimedSpawnView;
 import app.store.CounterLabel;
@@ -93,7 +93,7 @@ public final class PackScene extends NodeGroup {
         super(game);
         this.game = game;
         this.clusterType = clusterType;
-        Campaign campaign = game.currentLayer.batch;
+        Campaign campaign = game.currentPuzzle.batch;
         ArrayList packs = new ArrayList<>();
         for (LevelPack p : (ArrayList<LevelPack>) campaign.entries) {
             if (p.groupId == clusterType) {
@@ -128,37 +128,37 @@ public final class PackScene extends NodeGroup {
 
         WidgetView backButton = new WidgetView(header.owner);
         LayoutState backStyle = new LayoutState();
-        backStyle.assign(header.owner.themeColors.defaultFont, -16777216, 0);
-        backStyle.startIndex = 2;
-        backStyle.endIndex = 0;
+        backStyle.setTexture(header.owner.theme.defaultFont, -16777216, 0);
+        backStyle.alignX = 2;
+        backStyle.alignY = 0;
         backButton.setNormalStyle(backStyle);
-        backButton.setFixedSize2(0.1f, 0.1f);
-        backButton.triggerEvent(-100);
+        backButton.setSizeInParentByWidth(0.1f, 0.1f);
+        backButton.setClickMessage(-100);
         header.addChild(backButton);
 
         addChild(header);
 
-        // Four columns by one row; each arrow button's clipRect Rect(i, 0) puts it in column i.
+        // Four columns by one row; each arrow button's gridRect Rect(i, 0) puts it in column i.
         WidgetWrapper arrowLayer = new WidgetWrapper(this.owner, new PointF(4.0f, 1.0f));
-        arrowLayer.setRectMode1(new Rect(0.05f, 0.87f, 0.95f, 0.99f));
+        arrowLayer.setRectInParent(new Rect(0.05f, 0.87f, 0.95f, 0.99f));
         ((Layout) arrowLayer.payload).alignX = 1;
         ((Layout) arrowLayer.payload).alignY = 1;
-        arrowLayer.setHighPoint(new PointF(0.15f, 0.0f));
+        arrowLayer.setCellGap(new PointF(0.15f, 0.0f));
         addChild(arrowLayer);
         for (int i = 0; i < 4; i++) {
             ThemedButton b = new ThemedButton(this.owner, 4, 3);
             b.addTextureFace(sprites[i]);
             b.setFullRect();
             b.aspectRatio = 1.5f;
-            b.clipRect = new Rect(i, 0);
-            b.triggerEvent(BUTTON_IDS[i]);
+            b.gridRect = new Rect(i, 0);
+            b.setClickMessage(BUTTON_IDS[i]);
             arrowButtons[i] = b;
             arrowLayer.addChild(this.arrowButtons[i]);
         }
         // Groups 2 and 3 always open on a fixed pack. Other groups reopen the pack last saved by
         // loadCluster, looked up by its first level number.
         if (clusterType != 2 && clusterType != 3) {
-            int selectedNumber = game.currentLayer.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
+            int selectedNumber = game.currentPuzzle.batch.prefs.storage.getInt(-1, "cluster_last_" + clusterType);
             // containsLevel already loads the matching pack as a side effect, so pack 0 is loaded
             // here only when nothing was saved or the saved level is no longer in this group.
             if (selectedNumber < 0 || !containsLevel(selectedNumber)) {
@@ -189,27 +189,27 @@ public final class PackScene extends NodeGroup {
 
         // coin border
         NodeGroup coinPanel = new NodeGroup(coinCounter.owner);
-        coinPanel.setRectMode2(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
+        coinPanel.setRectInParentByWidth(new Rect(0.0f, 0.0f, 1.0f, 1.0f));
         LayoutState lsCoinPanel = new LayoutState();
-        lsCoinPanel.reset();
-        lsCoinPanel.mask = coinCounter.owner.getThemeColor(2, 4);
+        lsCoinPanel.roundAllCorners();
+        lsCoinPanel.fillColor = coinCounter.owner.getThemeColor(2, 4);
         coinPanel.setNormalStyle(lsCoinPanel);
 
         WidgetView coinIcon = new WidgetView(coinCounter.owner);
-        coinIcon.setFixedSize(0.75f, 0.75f);
+        coinIcon.setSizeInParent(0.75f, 0.75f);
         LayoutState lsCoinIcon = new LayoutState();
-        lsCoinIcon.assign(coinCounter.owner.themeColors.coinSprite, coinCounter.owner.getThemeColor(2, 3), 0);
-        lsCoinIcon.startIndex = 1;
-        lsCoinIcon.endIndex = 1;
+        lsCoinIcon.setTexture(coinCounter.owner.theme.coinSprite, coinCounter.owner.getThemeColor(2, 3), 0);
+        lsCoinIcon.alignX = 1;
+        lsCoinIcon.alignY = 1;
         coinIcon.setNormalStyle(lsCoinIcon);
         coinPanel.addChild(coinIcon);
         coinCounter.panel = coinPanel;
         coinCounter.addChild(coinPanel);
 
         CounterLabel countLabel = new CounterLabel(coinCounter.owner, 0L);
-        countLabel.setRectMode2(new Rect(0.0f, 1.0f, 1.0f, 1.7f));
+        countLabel.setRectInParentByWidth(new Rect(0.0f, 1.0f, 1.0f, 1.7f));
         LayoutState lsCount = new LayoutState();
-        lsCount.maskH = coinCounter.owner.getThemeColor(2, 3);
+        lsCount.textColor = coinCounter.owner.getThemeColor(2, 3);
         countLabel.setNormalStyle(lsCount);
         coinCounter.counter = countLabel;
         coinCounter.addChild(countLabel);
@@ -219,16 +219,16 @@ public final class PackScene extends NodeGroup {
         coinCounter.step = 3;
         Animation anim = new Animation(650L);
         anim.moveType = 1060;
-        anim.moveSpeed = 8;
+        anim.easing = 8;
         anim.moveValue = 0.2f;
         coinCounter.animation = anim;
         coinCounter.dialogId = 34;
-        coinCounter.triggerEvent(4001);
+        coinCounter.setClickMessage(4001);
 
         this.coinsButton = coinCounter;
-        this.coinsButton.setFixedSize2(0.15f, 0.15f);
+        this.coinsButton.setSizeInParentByWidth(0.15f, 0.15f);
         // 0.35625 - 0.20625 = 0.15, the same as the fixed size set just above.
-        this.coinsButton.setRectMode2(new Rect(0.9f, 0.20625001f, 1.0f, 0.35625002f));
+        this.coinsButton.setRectInParentByWidth(new Rect(0.9f, 0.20625001f, 1.0f, 0.35625002f));
         addChild(this.coinsButton);
         // loadCluster has already run during construction, but the coin counter and the arrows
         // only exist now, so visibility is set once more at the end.
@@ -252,31 +252,31 @@ public final class PackScene extends NodeGroup {
                     start.stage = me.stage;
                     // With animations skipped, 2102 is queued straight away and no popup is shown;
                     // otherwise the popup grows from the centre of the tapped square.
-                    if (game.currentLayer.skipAnimations.isEnabled()) {
+                    if (game.currentPuzzle.skipAnimations.isEnabled()) {
                         this.owner.enqueueMessage(start);
                     } else {
                         this.levelPopup = new ExpeditionMapGroup(game, 1, me.stage);
-                        this.levelPopup.setRectMode2(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
+                        this.levelPopup.setRectInParentByWidth(new Rect(0.0f, 0.0f, 0.9f, 1.2f));
                         addChild(this.levelPopup);
                         WidgetView listPanel = this.levelPopup;
                         Animation anim = new Animation(500L);
                         anim.moveType = 1030;
                         PointF center = me.hitActor.frame.center();
                         anim.moveRect = new Rect(center.x, center.y, center.x, center.y);
-                        listPanel.setSingleComponent(anim);
+                        listPanel.setAnimation(anim);
                         this.levelPopup.startAnimation();
                         listPanel = this.levelPopup;
                         Animation anim2 = new Animation(500L);
                         // The 2102 event that opens the level travels with the popup's second
                         // animation.
-                        anim2.interpolator = start;
-                        listPanel.addComponent(anim2);
+                        anim2.endEvent = start;
+                        listPanel.addAnimation(anim2);
                     }
                     return true;
                 }
                 // me.stage is the Level carried by the 2101 event that started this.
                 if (id == 2102) {
-                    game.setScreenState(game.startLevel(me.stage, false), 4, new LayerFlags());
+                    game.pushScreen(game.startLevel(me.stage, false), 4, new LayerFlags());
                     return true;
                 }
                 if (id == 2201) {
@@ -376,7 +376,7 @@ public final class PackScene extends NodeGroup {
         if (pendingLevel != null) {
             for (final PackLevelButton button : this.board.squares) {
                 if (button.progress.levelNumber == this.pendingLevel.levelNumber) {
-                    StarField stars = button.label;
+                    StarRating stars = button.label;
                     stars.setStarCount(0);
                     stars.animateStars(1, new InputEvent(2201));
                     this.pendingLevel = null;
@@ -390,7 +390,7 @@ public final class PackScene extends NodeGroup {
 
         final PackView packView = this.board;
         int completion = packView.getCompletionLevel();
-        StarField packStars = packView.infoLabel;
+        StarRating packStars = packView.infoLabel;
         // Pack stars animate only when the shown count differs from the pack's completion level.
         if (packStars.starCount != completion) {
             packStars.animateStars(completion, new InputEvent(2201));
@@ -407,7 +407,7 @@ public final class PackScene extends NodeGroup {
                 GameScreen game = pv.screen;
                 // Each finished bonus group adds 3 coins, which the coin counter displays.
                 game.coinsOption.increment(3);
-                if (game.currentLayer.skipAnimations.isEnabled()) {
+                if (game.currentPuzzle.skipAnimations.isEnabled()) {
                     pv.owner.postMessageQueued(2201);
                 } else {
                     // only the first spawn reports back when done
@@ -419,9 +419,9 @@ public final class PackScene extends NodeGroup {
                         TimedSpawnView forceSpawn = new TimedSpawnView(spawnOwner);
                         forceSpawn.spawnDivisor = 1;
                         forceSpawn.currentTimer = null;
-                        forceSpawn.respawnTimer = null;
-                        forceSpawn.returnTarget = null;
-                        forceSpawn.levelRef = delegate;
+                        forceSpawn.lifeTimer = null;
+                        forceSpawn.doneEvent = null;
+                        forceSpawn.packRef = delegate;
                         forceSpawn.spawnMode = 2;
                         forceSpawn.spawnInterval = 1500;
                         forceSpawn.resetSpawnTimer();
@@ -431,19 +431,19 @@ public final class PackScene extends NodeGroup {
                         Delay delay = new Delay(forceSpawn.owner);
                         delay.duration = 4000L;
                         delay.startTime = delay.now();
-                        forceSpawn.respawnTimer = delay;
+                        forceSpawn.lifeTimer = delay;
                         // Only the first spawn carries 2201; doneEvent is -1 for all the others.
-                        forceSpawn.returnTarget = new InputEvent(doneEvent);
+                        forceSpawn.doneEvent = new InputEvent(doneEvent);
                         Rect rect = new Rect(pos);
                         rect.inset(0.1f, 0.1f);
-                        forceSpawn.clipRect = rect;
+                        forceSpawn.gridRect = rect;
                         forceSpawn.setFullRect();
                         pv.addChild(forceSpawn);
                         doneEvent = -1;
                     }
                     // Holds only if the loop ran, i.e. the group has at least one cell.
                     Check.require("PackViewSquare.checkFinishedBonusGroups", doneEvent == -1);
-                    pv.owner.showDialog(21);
+                    pv.owner.playSound(21);
                 }
                 // Called on both paths, before the chain continues.
                 pv.pack.unlockLevel(i, true);
@@ -592,7 +592,7 @@ public final class PackScene extends NodeGroup {
     public final void loadCluster(int id) {
         this.selectedIndex = id;
         final LevelPack cluster = (LevelPack) this.clusters.get(this.selectedIndex);
-        PreferenceStore preferenceStore = this.game.currentLayer.batch.prefs.storage;
+        PreferenceStore preferenceStore = this.game.currentPuzzle.batch.prefs.storage;
         // Read back by the constructor for groups other than 2 and 3.
         preferenceStore.putInt(cluster.firstLevelNumber, "cluster_last_" + cluster.groupId);
         if ((cluster.isDaily() || cluster.isWeekly()) && this.owner.storeManager.isRestored("no_ads")) {
@@ -613,7 +613,7 @@ public final class PackScene extends NodeGroup {
         r.nextInt();
         r.nextInt();
         GameScreen game = view.screen;
-        if (game.currentLayer.units == 1) {
+        if (game.currentPuzzle.units == 1) {
             for (int i = 0; i < 30; i++) {
                 r.nextInt();
             }
@@ -667,15 +667,15 @@ public final class PackScene extends NodeGroup {
         // Taken after parseGrid, since parsing may replace the 4x5 default size.
         view.size = lv.spec.size.clone();
         view.loaded = true;
-        view.setLowPoint(new PointF(view.size.x, view.size.y));
+        view.setGridSize(new PointF(view.size.x, view.size.y));
         ((Layout) view.payload).alignX = 1;
         ((Layout) view.payload).alignY = 1;
-        view.setBounds(0.5f, 0.5f, 0.5f, 0.5f);
+        view.setMargins(0.5f, 0.5f, 0.5f, 0.5f);
         ((Layout) view.payload).aspect = 1.0f;
 
         // Board generation uses a second seed, e.g. first level 1000 in mode 1 gives 1100, then
         // Random(1089).
-        int seed = cluster.firstLevelNumber + (game.currentLayer.units == 1 ? 100 : 0);
+        int seed = cluster.firstLevelNumber + (game.currentPuzzle.units == 1 ? 100 : 0);
         BaseEngine board = new BasicBoard(game);
         board.boardSize = lv.spec.size;
         board.regions = lv.spec.cells;
@@ -831,17 +831,17 @@ public final class PackScene extends NodeGroup {
             view.squares[i] = new PackLevelButton(game, String.valueOf(level.getVisibleNumber()), 0);
             view.squares[i].progress = level;
             view.squares[i].position = (Point) posList.get(i);
-            view.squares[i].setRectMode1(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
-            view.squares[i].clipRect = new Rect(view.squares[i].position);
+            view.squares[i].setRectInParent(new Rect(0.1f, 0.1f, 0.9f, 0.9f));
+            view.squares[i].gridRect = new Rect(view.squares[i].position);
             if (playable) {
                 InputEvent levelSelect = new InputEvent(2101);
                 levelSelect.stage = view.squares[i].progress;
                 view.squares[i].setEventAndStyles(levelSelect, null, null);
             }
-            view.squares[i].label = new StarField(view.squares[i].owner, 1);
-            view.squares[i].label.setFixedSize(0.35f, 0.35f);
-            view.squares[i].label.setStylesKind2();
-            view.squares[i].label.setStylesMode0();
+            view.squares[i].label = new StarRating(view.squares[i].owner, 1);
+            view.squares[i].label.setSizeInParent(0.35f, 0.35f);
+            view.squares[i].label.alignRight();
+            view.squares[i].label.alignTop();
             view.squares[i].label.showEmpty = false;
             view.squares[i].addChild(view.squares[i].label);
             int status = view.squares[i].progress.getStatus();
@@ -906,18 +906,18 @@ public final class PackScene extends NodeGroup {
             storeEvent.source = cluster;
             WidgetView storeButton = new RewardedAdButton(view.owner, storeEvent);
             LayoutState storeStyle = new LayoutState();
-            storeStyle.startIndex = 1;
+            storeStyle.alignX = 1;
             storeButton.setNormalStyle(storeStyle);
-            storeButton.setFixedSize2(0.3f, 0.3f);
+            storeButton.setSizeInParentByWidth(0.3f, 0.3f);
             menu.pushPage(storeButton);
             menu.rootContainer.addSpacer(0.02f);
             menu.addCenteredPage(menu.createTextButton("not_loaded", new InputEvent(-1363)));
             menu.rootContainer.addSpacer(0.05f);
-            menu.setFixedSize2(0.8f, 0.8f);
+            menu.setSizeInParentByWidth(0.8f, 0.8f);
             view.addChild(menu);
         }
-        view.infoLabel = new StarField(view.owner, 3);
-        view.infoLabel.clipRect = new Rect(
+        view.infoLabel = new StarRating(view.owner, 3);
+        view.infoLabel.gridRect = new Rect(
                 view.size.x - 0.8f,
                 -0.1f,
                 view.size.x + 0.3f,
@@ -1013,7 +1013,7 @@ public final class PackScene extends NodeGroup {
             }
             sb.append(packType).append(" - ");
             int index;
-            FirebaseEngine langMgr = this.owner.languageManagerRef;
+            FirebaseEngine langMgr = this.owner.languages;
             int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
             // Structures 105, 106, 405 and 406 use the singular name and all others the plural,
             // e.g. difficulty 2 in plural gives difficultyNames[2].
@@ -1058,14 +1058,14 @@ public final class PackScene extends NodeGroup {
             cal.setTime(cluster.date);
 
             int numericDay = cal.get(Calendar.DAY_OF_MONTH);
-            String displayMonth = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale((String) this.owner.languageManagerRef.language));
+            String displayMonth = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale((String) this.owner.languages.language));
             int numericYear = cal.get(Calendar.YEAR);
             String text = numericDay + " " + displayMonth + " " + numericYear;
             header.replaceText(text);
         }
         if (cluster.isWeekly()) {
             // The extracted digit group is joined directly after the literal "20".
-            String text = this.owner.languageManagerRef.getLocalizedString("week") + " 20"
+            String text = this.owner.languages.getLocalizedString("week") + " 20"
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassGroupIndex) + " / "
                     + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.mixedGroupIndex);
             this.header.replaceText(text);
@@ -1087,7 +1087,7 @@ public final class PackScene extends NodeGroup {
         // into the localized text.
         if (clusterType == 3 && game.firstWeeklyCounter.tryAcquire()) {
             GameDialog menu = new GameDialog(owner);
-            menu.addPageWithPrompt(String.format(owner.languageManagerRef.getLocalizedString("weekly_info"), 30), false);
+            menu.addPageWithPrompt(String.format(owner.languages.getLocalizedString("weekly_info"), 30), false);
             menu.show();
         }
     }

@@ -48,7 +48,7 @@ public final class PanZoomView extends NodeGroup {
 		this.state = 1;
 		this.points = new PointF[2];
 
-		this.addComponent(new ScaleEffect(this));
+		this.addAnimation(new ScaleEffect(this));
 	}
 
 	/****
@@ -94,7 +94,7 @@ public final class PanZoomView extends NodeGroup {
 					this.state = 1;
 					// Ending a pan or pinch consumes the release, so the parent handler never sees
 					// it.
-					this.owner.topScreen = null;
+					this.owner.touchTarget = null;
 					return true;
 				}
 				break;

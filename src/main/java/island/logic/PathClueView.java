@@ -54,40 +54,40 @@ public final class PathClueView extends NodeGroup {
             if (this.pathType == 1) {
                 this.aspectRatio = 2.0f;
                 WidgetView horizontalPanel = new WidgetView(this.owner);
-                horizontalPanel.setFixedSize3(1.9f, 0.9f);
+                horizontalPanel.setSizeInParentByHeight(1.9f, 0.9f);
                 this.pathView = horizontalPanel;
-                cells[0].setFixedSize3(1.0f, 1.0f);
-                cells[1].setFixedSize3(1.0f, 1.0f);
-                cells[2].setFixedSize3(1.0f, 1.0f);
+                cells[0].setSizeInParentByHeight(1.0f, 1.0f);
+                cells[1].setSizeInParentByHeight(1.0f, 1.0f);
+                cells[2].setSizeInParentByHeight(1.0f, 1.0f);
                 ChainLayout row = new ChainLayout(this.owner, 1);
-                row.setFixedSize3(1.65f, 0.55f);
+                row.setSizeInParentByHeight(1.65f, 0.55f);
                 LayoutState rowStyle = new LayoutState();
-                rowStyle.startIndex = 1;
-                rowStyle.endIndex = 1;
+                rowStyle.alignX = 1;
+                rowStyle.alignY = 1;
                 row.setNormalStyle(rowStyle);
                 panelView = horizontalPanel;
                 cellStrip = row;
             } else {
                 this.aspectRatio = 0.5f;
                 WidgetView verticalPanel = new WidgetView(this.owner);
-                verticalPanel.setFixedSize2(0.9f, 1.9f);
+                verticalPanel.setSizeInParentByWidth(0.9f, 1.9f);
                 this.pathView = verticalPanel;
-                cells[0].setFixedSize2(1.0f, 1.0f);
-                cells[1].setFixedSize2(1.0f, 1.0f);
-                cells[2].setFixedSize2(1.0f, 1.0f);
+                cells[0].setSizeInParentByWidth(1.0f, 1.0f);
+                cells[1].setSizeInParentByWidth(1.0f, 1.0f);
+                cells[2].setSizeInParentByWidth(1.0f, 1.0f);
                 ChainLayout column = new ChainLayout(this.owner, 2);
-                column.setFixedSize2(0.55f, 1.65f);
+                column.setSizeInParentByWidth(0.55f, 1.65f);
                 LayoutState columnStyle = new LayoutState();
-                columnStyle.startIndex = 1;
-                columnStyle.endIndex = 1;
+                columnStyle.alignX = 1;
+                columnStyle.alignY = 1;
                 column.setNormalStyle(columnStyle);
                 panelView = verticalPanel;
                 cellStrip = column;
             }
             LayoutState panelStyle = new LayoutState();
-            panelStyle.mask = this.owner.getThemeColor(0, 1);
-            panelStyle.startIndex = 1;
-            panelStyle.endIndex = 1;
+            panelStyle.fillColor = this.owner.getThemeColor(0, 1);
+            panelStyle.alignX = 1;
+            panelStyle.alignY = 1;
             panelView.setNormalStyle(panelStyle);
             addChild(this.pathView);
             cellStrip.addChild(cells[0]);
@@ -96,9 +96,9 @@ public final class PathClueView extends NodeGroup {
             addChild(cellStrip);
             WidgetView flagView = new WidgetView(this.owner);
             LayoutState flagStyle = new LayoutState();
-            flagStyle.assign(this.owner.themeColors.checkSprite, this.owner.getThemeColor(3, 4), 0);
-            flagStyle.startIndex = 1;
-            flagStyle.endIndex = 1;
+            flagStyle.setTexture(this.owner.theme.checkSprite, this.owner.getThemeColor(3, 4), 0);
+            flagStyle.alignX = 1;
+            flagStyle.alignY = 1;
             flagView.setNormalStyle(flagStyle);
             Rect flagRect = new Rect(0.05f, 0.05f, 0.95f, 0.95f);
             flagView.rectMode = 1;
@@ -204,12 +204,12 @@ public final class PathClueView extends NodeGroup {
         // and dim 1 gives 0.9.
         float sizeX = 1.0f - (0.1f / dim.x);
         float sizeY = 1.0f - (0.1f / dim.y);
-        background.setFixedSize(sizeX, sizeY);
+        background.setSizeInParent(sizeX, sizeY);
         this.pathView = background;
         LayoutState panelStyle = new LayoutState();
-        panelStyle.mask = this.owner.getThemeColor(0, 1);
-        panelStyle.startIndex = 1;
-        panelStyle.endIndex = 1;
+        panelStyle.fillColor = this.owner.getThemeColor(0, 1);
+        panelStyle.alignX = 1;
+        panelStyle.alignY = 1;
         background.setNormalStyle(panelStyle);
         addChild(this.pathView);
         WidgetWrapper wrapper = new WidgetWrapper(this.owner, dim);
@@ -219,10 +219,10 @@ public final class PathClueView extends NodeGroup {
         // (3, 1) against (2, 1) gives 0.825 x 0.55.
         float gridWidth = (dim.x * 0.55f) / panelShape.x;
         float gridHeight = (dim.y * 0.55f) / panelShape.y;
-        wrapper.setFixedSize(gridWidth, gridHeight);
+        wrapper.setSizeInParent(gridWidth, gridHeight);
         LayoutState gridStyle = new LayoutState();
-        gridStyle.startIndex = 1;
-        gridStyle.endIndex = 1;
+        gridStyle.alignX = 1;
+        gridStyle.alignY = 1;
         wrapper.setNormalStyle(gridStyle);
         int lineColor = game.getSquareColor(clue.cell.groupIndex, 0);
         Rect lineRect = new Rect(start.x, start.y, end.x, end.y);
@@ -237,9 +237,9 @@ public final class PathClueView extends NodeGroup {
             lineRect.left -= 0.15f;
             lineRect.right += 0.15f;
             lineRect.normalize();
-            line.clipRect = lineRect;
+            line.gridRect = lineRect;
             LayoutState lineStyle = new LayoutState();
-            lineStyle.mask = lineColor;
+            lineStyle.fillColor = lineColor;
             line.setNormalStyle(lineStyle);
             wrapper.addChild(line);
         } else if (start.y == end.y) {
@@ -250,21 +250,21 @@ public final class PathClueView extends NodeGroup {
             lineRect.top -= 0.15f;
             lineRect.bottom += 0.15f;
             lineRect.normalize();
-            line.clipRect = lineRect;
+            line.gridRect = lineRect;
             LayoutState lineStyle = new LayoutState();
-            lineStyle.mask = lineColor;
+            lineStyle.fillColor = lineColor;
             line.setNormalStyle(lineStyle);
             wrapper.addChild(line);
         } else {
             WidgetView line = new WidgetView(this.owner);
             line.setFullRect();
-            line.clipRect = lineRect;
+            line.gridRect = lineRect;
             LayoutState lineStyle = new LayoutState();
             // Diagonal lines pick the sprite matching their slope direction
             if ((start.x < end.x) ^ (start.y < end.y)) {
-                lineStyle.assign(game.frameSprite, lineColor, 0);
+                lineStyle.setTexture(game.frameSprite, lineColor, 0);
             } else {
-                lineStyle.assign(game.cursorSprite, lineColor, 0);
+                lineStyle.setTexture(game.cursorSprite, lineColor, 0);
             }
             line.setNormalStyle(lineStyle);
             wrapper.addChild(line);
@@ -272,18 +272,18 @@ public final class PathClueView extends NodeGroup {
         // The third component marks the start cell, and the "?" button below marks the end cell.
         WidgetView startMark = ((WidgetView[]) components.items)[2];
         startMark.setFullRect();
-        startMark.clipRect = new Rect(start.x, start.y, start.x + 1.0f, start.y + 1.0f);
+        startMark.gridRect = new Rect(start.x, start.y, start.x + 1.0f, start.y + 1.0f);
         wrapper.addChild(startMark);
         ActionButton endMark = new ActionButton(game, "?", clue.cell.groupIndex);
         endMark.setFullRect();
-        endMark.clipRect = new Rect(end.x, end.y, end.x + 1.0f, end.y + 1.0f);
+        endMark.gridRect = new Rect(end.x, end.y, end.x + 1.0f, end.y + 1.0f);
         wrapper.addChild(endMark);
         addChild(wrapper);
         WidgetView flagView = new WidgetView(this.owner);
         LayoutState flagStyle = new LayoutState();
-        flagStyle.assign(this.owner.themeColors.checkSprite, this.owner.getThemeColor(3, 4), 0);
-        flagStyle.startIndex = 1;
-        flagStyle.endIndex = 1;
+        flagStyle.setTexture(this.owner.theme.checkSprite, this.owner.getThemeColor(3, 4), 0);
+        flagStyle.alignX = 1;
+        flagStyle.alignY = 1;
         flagView.setNormalStyle(flagStyle);
         Rect flagRect = new Rect(0.0f, 0.0f, 0.9f * flagScale, 0.9f * flagScale);
         flagView.rectMode = 1;
@@ -310,16 +310,16 @@ public final class PathClueView extends NodeGroup {
         this.owner.onDetach();
         // Dialog 16 is shown when the flag has just been set, and 17 when it has just been
         // cleared.
-        this.owner.showDialog(this.clue.flagS ? 16 : 17);
+        this.owner.playSound(this.clue.flagS ? 16 : 17);
     }
 
     @Override
     public final void drawStyle(Rect region, TransformationResult geometry) {
         int color;
         LayoutState fillStyle = new LayoutState();
-        fillStyle.startIndex = 1;
-        fillStyle.endIndex = 1;
-        fillStyle.timer = 15;
+        fillStyle.alignX = 1;
+        fillStyle.alignY = 1;
+        fillStyle.roundedCorners = 15;
         // The evaluation result picks the panel colour. Any result other than 0, 1 or 2 falls back
         // to a fixed colour.
         if (this.active) {
@@ -339,13 +339,13 @@ public final class PathClueView extends NodeGroup {
             }
             // The picked-item highlight overrides the evaluation colour, but only while the
             // selected-item-clues option is on.
-            if (this.game.currentLayer.selectedItemClues.isEnabled() && this.clue.touches(this.model.pickedItem)) {
+            if (this.game.currentPuzzle.selectedItemClues.isEnabled() && this.clue.touches(this.model.pickedItem)) {
                 color = this.owner.getThemeColor(0, 2);
             }
-            fillStyle.mask = color;
+            fillStyle.fillColor = color;
             this.stateView.visible = this.clue.flagS;
         } else {
-            fillStyle.mask = this.owner.getThemeColor(0, 1);
+            fillStyle.fillColor = this.owner.getThemeColor(0, 1);
             this.stateView.visible = false;
         }
         // The style is rebuilt on every draw, before updateDrawState and the superclass draw, so

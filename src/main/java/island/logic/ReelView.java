@@ -32,7 +32,7 @@ public final class ReelView extends NodeGroup {
 		this.reelIndex = reelIndex;
 
 		LayoutState style = new LayoutState();
-		style.mask = this.owner.getThemeColor(1, 3);
+		style.fillColor = this.owner.getThemeColor(1, 3);
 		this.setNormalStyle(style);
 
 		this.symbolIndex = new Random().nextInt(machine.textures.length);
@@ -115,8 +115,8 @@ public final class ReelView extends NodeGroup {
 						// The duration is 300 ms plus 1200 ms per win type: 300, 1500, 2700 or
 						// 3900 ms. 4002 is also the event SlotMachine handles to re-enable input.
 						Animation resultAnim = new Animation(300L + winType * 1200L);
-						resultAnim.setInterpolatorType(machine.game.coinsOption.getInt() > 0 ? 4002 : -503);
-						machine.setSingleComponent(resultAnim);
+						resultAnim.setEndEvent(machine.game.coinsOption.getInt() > 0 ? 4002 : -503);
+						machine.setAnimation(resultAnim);
 
 						GameScreen game = machine.game;
 						game.statsManager.logAnalyticsEvent("slot_" + winType);
@@ -131,27 +131,27 @@ public final class ReelView extends NodeGroup {
 								Animation firstAnim = new Animation(200L);
 								firstAnim.colorMode = 6;
 								firstAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(firstAnim);
-								upperView.addComponent(new Animation(200L));
+								upperView.addAnimation(firstAnim);
+								upperView.addAnimation(new Animation(200L));
 								Animation secondAnim = new Animation(200L);
 								secondAnim.colorMode = 6;
 								secondAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(secondAnim);
-								upperView.addComponent(new Animation(200L));
+								upperView.addAnimation(secondAnim);
+								upperView.addAnimation(new Animation(200L));
 								Animation thirdAnim = new Animation(200L);
 								thirdAnim.colorMode = 6;
 								thirdAnim.startColor = reel.owner.getThemeColor(2, 5);
-								upperView.addComponent(thirdAnim);
-								upperView.updateFirstComponent();
+								upperView.addAnimation(thirdAnim);
+								upperView.startFirstAnimation();
 							}
 
 
-							game.showDialog(32);
+							game.playSound(32);
 
 							WidgetView particleLayer = new WidgetView(machine.owner);
 
 							LayoutState layerStyle = new LayoutState();
-							layerStyle.assign(machine.owner.themeColors.coinSprite, -1, 0);
+							layerStyle.setTexture(machine.owner.theme.coinSprite, -1, 0);
 
 							particleLayer.setNormalStyle(layerStyle);
 
@@ -167,13 +167,13 @@ public final class ReelView extends NodeGroup {
 							particleAnim.addEndFlags(1);
 							particleAnim.repeatCountLeft = winType;
 
-							particleLayer.setSingleComponent(particleAnim);
+							particleLayer.setAnimation(particleAnim);
 							machine.addChild(particleLayer);
 						}
 					}
 
 					// This runs on every reel stop, not only the last one.
-					this.machine.game.showDialog(31);
+					this.machine.game.playSound(31);
 				} else {
 					// Wraps the offset and advances to the next symbol. The modulo keeps the index
 					// inside textures.
@@ -194,17 +194,17 @@ public final class ReelView extends NodeGroup {
 	public final void updateReelOffsets() {
 
 		LayoutState style = new LayoutState();
-		style.assign(this.machine.textures[this.symbolIndex], -1, 0);
+		style.setTexture(this.machine.textures[this.symbolIndex], -1, 0);
 		this.upperView.setNormalStyle(style);         // Apply current symbol texture
 		// The upper panel slides up by spin.
-		this.upperView.setRectMode1(new Rect(0.0F, -this.spin, 1.0F, 1.0F - this.spin)); // Apply animation offset
+		this.upperView.setRectInParent(new Rect(0.0F, -this.spin, 1.0F, 1.0F - this.spin)); // Apply animation offset
 		this.upperView.refreshRect(); // Refresh rect calculation
 
 		style = new LayoutState();
 		// Previous symbol index: (i + n - 1) % n. For example, i = 0 and n = 5 gives 4.
-		style.assign(this.machine.textures[(this.symbolIndex + this.machine.textures.length - 1) % this.machine.textures.length], -1, 0);
+		style.setTexture(this.machine.textures[(this.symbolIndex + this.machine.textures.length - 1) % this.machine.textures.length], -1, 0);
 		this.lowerView.setNormalStyle(style);
-		this.lowerView.setRectMode1(new Rect(0.0F, 1.0F - this.spin, 1.0F, 2.0F - this.spin));
+		this.lowerView.setRectInParent(new Rect(0.0F, 1.0F - this.spin, 1.0F, 2.0F - this.spin));
 		this.lowerView.refreshRect();
 	}
 

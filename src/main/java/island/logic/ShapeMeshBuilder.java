@@ -26,8 +26,8 @@ public final class ShapeMeshBuilder {
     for (PointPairKey pair : (ArrayList<PointPairKey>)segments) {
       // A segment touching a cell that is not free under the fill-with-marks option takes colour
       // variant 1.
-      boolean pathSegment = !puzzle.getCell(new Point(pair.start.x, pair.start.y)).isFree(game.currentLayer.fillWithMarks.isEnabled())
-          || !puzzle.getCell(new Point(pair.end.x, pair.end.y)).isFree(game.currentLayer.fillWithMarks.isEnabled());
+      boolean pathSegment = !puzzle.getCell(new Point(pair.start.x, pair.start.y)).isFree(game.currentPuzzle.fillWithMarks.isEnabled())
+          || !puzzle.getCell(new Point(pair.end.x, pair.end.y)).isFree(game.currentPuzzle.fillWithMarks.isEnabled());
       int shapeColor = game.getSquareColor(pair.colorIndex, pathSegment ? 1 : 0);
       float lineWidth;
       PointF[] centers;

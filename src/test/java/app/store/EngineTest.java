@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
-	/** The smallest root: showDialog is the click sound, recorded here. */
+	/** The smallest root: playSound is the click sound, recorded here. */
 	static final class TestApp extends GameAppBase {
 		final ArrayList<Integer> sounds = new ArrayList<>();
 
@@ -38,12 +38,12 @@ public class EngineTest {
 		}
 
 		@Override
-		public void showDialog(int dialogType) {
+		public void playSound(int dialogType) {
 			this.sounds.add(dialogType);
 		}
 
 		@Override
-		public void showExitDialog(boolean okButton) {
+		public void syncPacks(boolean okButton) {
 		}
 	}
 
@@ -112,8 +112,8 @@ public class EngineTest {
 
 	private WidgetView button(NodeGroup parent, int code) {
 		WidgetView view = new WidgetView(this.app);
-		view.setRectMode1(new Rect(0.1f, 0.1f, 0.3f, 0.3f));
-		view.triggerEvent(code);
+		view.setRectInParent(new Rect(0.1f, 0.1f, 0.3f, 0.3f));
+		view.setClickMessage(code);
 		parent.addChild(view);
 		return view;
 	}
@@ -121,7 +121,7 @@ public class EngineTest {
 	@Test
 	public void touchGoesToTopmostChildAndClickJumpsTheQueue() {
 		Screen screen = new Screen(this.app);
-		this.app.setScreenState(screen, 4, new LayerFlags());
+		this.app.pushScreen(screen, 4, new LayerFlags());
 		runTransition();
 		WidgetView lower = button(screen, -7001);
 		WidgetView upper = button(screen, -7002);
@@ -149,7 +149,7 @@ public class EngineTest {
 		assertEquals(2, lower.touchState);
 		assertEquals(1, upper.touchState);
 		this.app.handleEvent(touch(1, 900.0f, 900.0f));
-		assertNull(this.app.topScreen);
+		assertNull(this.app.touchTarget);
 		assertEquals(2, this.app.pendingMessages.size());
 
 		// While input is off, presses are swallowed by the root.
@@ -161,7 +161,7 @@ public class EngineTest {
 	@Test
 	public void screensArePushedAndPoppedThroughTheirTransitions() {
 		Screen first = new Screen(this.app);
-		this.app.setScreenState(first, 4, new LayerFlags());
+		this.app.pushScreen(first, 4, new LayerFlags());
 		assertFalse(this.app.inputEnabled);
 		runTransition();
 		assertTrue(first.visible);
@@ -169,7 +169,7 @@ public class EngineTest {
 		assertEquals("pause", first.calls.get(0));
 
 		Screen second = new Screen(this.app);
-		this.app.setScreenState(second, 4, new LayerFlags());
+		this.app.pushScreen(second, 4, new LayerFlags());
 		runTransition();
 		assertSame(second, this.app.findActiveScreen());
 		assertTrue(second.calls.contains("pause"));
@@ -186,7 +186,7 @@ public class EngineTest {
 		assertEquals("resume", first.calls.get(first.calls.size() - 1));
 
 		// Back on a root screen asks to exit instead of popping it.
-		first.sizeMode = 3;
+		first.screenMode = 3;
 		this.app.handleEvent(new InputEvent(-100));
 		assertEquals(-502, ((InputEvent) this.app.pendingMessages.get(0)).touchId);
 		assertSame(first, this.app.findActiveScreen());
@@ -198,7 +198,7 @@ public class EngineTest {
 		layout.rect = new Rect(0.0f, 0.0f, 400.0f, 400.0f);
 		layout.aspect = 1.0f;
 		layout.alignY = 1;
-		layout.highPoint = new PointF(0.1f, 0.1f);
+		layout.cellGap = new PointF(0.1f, 0.1f);
 		layout.update();
 		Rect cell = layout.mapRect(new Rect(1.0f, 0.0f, 2.0f, 1.0f));
 		assertEquals(105.0f, cell.left, 0.01f);
@@ -209,10 +209,10 @@ public class EngineTest {
 		assertTrue(layout.cellAt(390.0f, 290.0f).isAt(3, 1));
 
 		NodeGroup parent = new NodeGroup(this.app);
-		parent.setRelativeRect(new Rect(0.0f, 0.0f, 400.0f, 200.0f));
+		parent.setAbsoluteRect(new Rect(0.0f, 0.0f, 400.0f, 200.0f));
 		this.app.addChild(parent);
 		WidgetView anchored = new WidgetView(this.app);
-		anchored.setRectMode1(new Rect(0.25f, 0.5f, 0.75f, 1.0f));
+		anchored.setRectInParent(new Rect(0.25f, 0.5f, 0.75f, 1.0f));
 		parent.addChild(anchored);
 		assertEquals(100.0f, anchored.frame.left, 0.01f);
 		assertEquals(100.0f, anchored.frame.top, 0.01f);
@@ -221,10 +221,10 @@ public class EngineTest {
 
 		WidgetView centred = new WidgetView(this.app);
 		LayoutState style = new LayoutState();
-		style.startIndex = 1;
-		style.endIndex = 1;
+		style.alignX = 1;
+		style.alignY = 1;
 		centred.setNormalStyle(style);
-		centred.setFixedSize2(0.5f, 0.25f);
+		centred.setSizeInParentByWidth(0.5f, 0.25f);
 		parent.addChild(centred);
 		assertEquals(100.0f, centred.frame.left, 0.01f);
 		assertEquals(50.0f, centred.frame.top, 0.01f);
@@ -234,11 +234,11 @@ public class EngineTest {
 		grid.setFullRect();
 		parent.addChild(grid);
 		WidgetView inCell = new WidgetView(this.app);
-		inCell.clipRect = new Rect(3.0f, 1.0f, 4.0f, 2.0f);
+		inCell.gridRect = new Rect(3.0f, 1.0f, 4.0f, 2.0f);
 		inCell.setFullRect();
 		LayoutState fill = new LayoutState();
-		fill.mask = 0xFF336699;
-		fill.timer = 15;
+		fill.fillColor = 0xFF336699;
+		fill.roundedCorners = 15;
 		inCell.setNormalStyle(fill);
 		grid.addChild(inCell);
 		assertEquals(300.0f, inCell.frame.left, 0.01f);
@@ -263,7 +263,7 @@ public class EngineTest {
 		assertFalse(scroll.canScroll);
 
 		WidgetView content = new WidgetView(this.app);
-		content.setRectMode1(new Rect(0.0f, 0.0f, 1.0f, 3.0f));
+		content.setRectInParent(new Rect(0.0f, 0.0f, 1.0f, 3.0f));
 		scroll.addChild(content);
 		scroll.refreshRect();
 		assertTrue(scroll.canScroll);

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity
         if(m_GameRenderer != null)
         {
             m_GameRenderer.enqueueMessage(new InputEvent(-100));
-            m_GameRenderer.showDialog(-1002);
+            m_GameRenderer.playSound(-1002);
         }
     }
 

@@ -7,11 +7,11 @@ import debug.Check;
  * stars, each 0.3 wide. Any other type is reported through Check.report and leaves the field with
  * no children.
  */
-public final class StarField extends NodeGroup {
+public final class StarRating extends NodeGroup {
 	public int starCount;
 	public boolean showEmpty;
 
-	public StarField(GameAppBase owner, int type) {
+	public StarRating(GameAppBase owner, int type) {
 		super(owner);
 		this.starCount = 0;
 		this.showEmpty = true;
@@ -20,8 +20,8 @@ public final class StarField extends NodeGroup {
 				WidgetView star = new WidgetView(owner);
 				star.setFullRect();
 				LayoutState style = new LayoutState();
-				style.startIndex = 1;
-				style.endIndex = 1;
+				style.alignX = 1;
+				style.alignY = 1;
 				star.setNormalStyle(style);
 				star.aspectRatio = 1f;
 				this.addChild(star);
@@ -29,27 +29,27 @@ public final class StarField extends NodeGroup {
 			case 2:
 			case 3:
 				WidgetView first = new WidgetView(owner);
-				first.setFixedSize(0.3f, 1f);
+				first.setSizeInParent(0.3f, 1f);
 				LayoutState firstStyle = new LayoutState();
-				firstStyle.startIndex = 0;
+				firstStyle.alignX = 0;
 				// Type 2 gives all three stars end index 1. Type 3 gives 2, 0 and 2.
-				firstStyle.endIndex = type == 2 ? 1 : 2;
+				firstStyle.alignY = type == 2 ? 1 : 2;
 				first.setNormalStyle(firstStyle);
 				first.aspectRatio = 1f;
 				this.addChild(first);
 				WidgetView second = new WidgetView(owner);
-				second.setFixedSize(0.3f, 1f);
+				second.setSizeInParent(0.3f, 1f);
 				LayoutState secondStyle = new LayoutState();
-				secondStyle.startIndex = 1;
-				secondStyle.endIndex = type == 2 ? 1 : 0;
+				secondStyle.alignX = 1;
+				secondStyle.alignY = type == 2 ? 1 : 0;
 				second.setNormalStyle(secondStyle);
 				second.aspectRatio = 1f;
 				this.addChild(second);
 				WidgetView third = new WidgetView(owner);
-				third.setFixedSize(0.3f, 1f);
+				third.setSizeInParent(0.3f, 1f);
 				LayoutState thirdStyle = new LayoutState();
-				thirdStyle.startIndex = 2;
-				thirdStyle.endIndex = type == 2 ? 1 : 2;
+				thirdStyle.alignX = 2;
+				thirdStyle.alignY = type == 2 ? 1 : 2;
 				third.setNormalStyle(thirdStyle);
 				third.aspectRatio = 1f;
 				this.addChild(third);
@@ -71,13 +71,13 @@ public final class StarField extends NodeGroup {
 		this.starCount = count;
 		int index = 0;
 		while (index < this.children.size()) {
-			WidgetView star = (WidgetView) this.children.get(index);
+			WidgetView star = this.children.get(index);
 			if (index < count) {
-				star.setStylesDrawable(this.owner.themeColors.starSprite, -1);
+				star.setStylesTexture(this.owner.theme.starSprite, -1);
 			} else if (this.showEmpty) {
-				star.setStylesDrawable(this.owner.themeColors.starSprite, this.owner.getThemeColor(0, 2));
+				star.setStylesTexture(this.owner.theme.starSprite, this.owner.getThemeColor(0, 2));
 			} else {
-				star.setStylesDrawable(null, 0);
+				star.setStylesTexture(null, 0);
 			}
 
 			index = index + 1;
@@ -101,21 +101,20 @@ public final class StarField extends NodeGroup {
 		while (index < this.children.size()) {
 			// only the newly gained stars are animated
 			if (index >= previous && index < count) {
-				WidgetView star = (WidgetView) this.children.get(index);
+				WidgetView star = this.children.get(index);
 				Rect frame = star.frame.clone();
 				// Particle size is 80% of the star width, e.g. 32 for a 40-wide star.
 				float size = frame.width() * 0.8f;
-				NodeGroup parent = (NodeGroup) star.parent;
+				NodeGroup parent = star.parent;
 				// For a detached star, onDone is queued at the front and the remaining stars are
 				// skipped.
 				if (parent == null) {
-					this.owner.enqueueCustomMessage(onDone);
+					this.owner.enqueueMessageFirst(onDone);
 					return;
 				}
 
-				GameAppBase owner = this.owner;
-				SizedFont config = new SizedFont(this, size);
-				ExplosionEffect effect = new ExplosionEffect(owner);
+				ParticleSource config = new ParticleSource(this, size);
+				ExplosionEffect effect = new ExplosionEffect(this.owner);
 				effect.pendingTimer = null;
 				effect.baseTime = 0L;
 				effect.delayMillis = 0L;
@@ -128,7 +127,7 @@ public final class StarField extends NodeGroup {
 				effect.setFullRect();
 				effect.mode = 1;
 				effect.baseTime = 1000L;
-				effect.delayMillis = 0 * 1000L;
+				effect.delayMillis = 0L;
 				effect.particleCount = 15;
 				effect.origin = frame.center();
 				effect.angleRange = new Range(0.0f, 3.1415927f);
@@ -136,11 +135,10 @@ public final class StarField extends NodeGroup {
 				effect.speedRange = new Range(frame.width() * 3f, 5f * frame.width());
 				effect.gravityRange = new Range(0.7f, 1.2f);
 				parent.addChild(effect);
-				GameAppBase flashOwner = this.owner;
-				WidgetView flash = new WidgetView(flashOwner);
-				flash.setRelativeRect(frame);
+				WidgetView flash = new WidgetView(this.owner);
+				flash.setAbsoluteRect(frame);
 				LayoutState flashStyle = new LayoutState();
-				flashStyle.assign(this.owner.themeColors.starSprite, -1, 0);
+				flashStyle.setTexture(this.owner.theme.starSprite, -1, 0);
 				flash.setNormalStyle(flashStyle);
 				parent.addChild(flash);
 				Animation pulse = new Animation(1000L);
@@ -149,15 +147,15 @@ public final class StarField extends NodeGroup {
 				pulse.repeatCountLeft = 8;
 				pulse.repeatMode = 1;
 				pulse.addEndFlags(1);
-				flash.setSingleComponent(pulse);
+				flash.setAnimation(pulse);
 				star.visible = false;
-				Animation reveal = new Animation(1 * 1000L);
+				Animation reveal = new Animation(1000L);
 				reveal.addEndFlags(2);
-				reveal.interpolator = onDone;
-				star.setSingleComponent(reveal);
-				// showDialog(-1009) is issued once per call, however many stars are gained.
+				reveal.endEvent = onDone;
+				star.setAnimation(reveal);
+				// playSound(-1009) is issued once per call, however many stars are gained.
 				if (soundPlayed == 0) {
-					this.owner.showDialog(-1009);
+					this.owner.playSound(-1009);
 					soundPlayed = 1;
 				}
 
