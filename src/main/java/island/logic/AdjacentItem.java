@@ -17,14 +17,14 @@ public final class AdjacentItem
   public Point position;
   
   /**
-   * Returns a copy of the stored point, or of the matched island's reserve cell view when the
+   * Returns a copy of the stored point, or of the matched island's reserve cell position when the
    * match was an island. It relies on state being 2, since only then is one of the two fields set.
    */
   public final Point getPosition()
   {
     if (this.position != null)
       return this.position.clone();
-    return this.item.reserveCell.view.clone();
+    return this.item.reserveCell.position.clone();
   }
   
 
@@ -60,7 +60,7 @@ public final class AdjacentItem
     
 
     // Precondition: the island and its reserve cell must exist, because every probe starts from
-    // reserveCell.view.
+    // reserveCell.position.
     Check.require("IslandLogicPath.AdjacentItem", (item != null) && (item.reserveCell != null));
     
     // Leaving here keeps state at its default 0, the "not evaluated" marker, rather than 1.
@@ -68,7 +68,7 @@ public final class AdjacentItem
       return;
     }
     
-    Point curView = item.reserveCell.view;
+    Point curView = item.reserveCell.position;
     int[] clueTypes = TileInfo.clueTypes;
     Point[] clueMultipliers = IslandLogicPath.DIAGONAL_OFFSETS;
     int clueType = item.groupIndex;
@@ -82,7 +82,7 @@ public final class AdjacentItem
       Point pointDiagonal0Left = curView.clone();
       pointDiagonal0Left.offset(clueMultipliers[clueOrdinal].x, 0);
       TileInfo tile0Left = board.getCell(pointDiagonal0Left);
-      Island tile0LeftIsland = tile0Left.frontNeighbor;
+      Island tile0LeftIsland = tile0Left.placedItem;
       Island p2Island = null;
       Point p2PathFinder = null;
       boolean p2PathFinderB = false;
@@ -96,7 +96,7 @@ public final class AdjacentItem
       // else-if, such a stop island blocks the tile-type test on its cell.
       if ((tile0LeftIsland == null) || (tile0LeftIsland.locked) || (tile0LeftIsland.groupIndex != clueType)) {
         if ((tile0Left.type == clueTypes[clueType]) && (isOptionA)) {
-          p2PathFinder = tile0Left.view.clone();
+          p2PathFinder = tile0Left.position.clone();
           p2PathFinderB = true;
         }
       } else if ((!isOptionA) || (!tile0LeftIsland.isFirstEventStop())) {
@@ -108,14 +108,14 @@ public final class AdjacentItem
       Point pointDiagonal0Right = curView.clone();
       pointDiagonal0Right.offset(0, clueMultipliers[clueOrdinal].y);
       TileInfo tile0Right = board.getCell(pointDiagonal0Right);
-      Island tile0RightIsland = tile0Right.frontNeighbor;
+      Island tile0RightIsland = tile0Right.placedItem;
       Island p3Island = null;
       Point p3PathFinder = null;
       boolean p3PathFinderB = false;
       
       if ((tile0RightIsland == null) || (tile0RightIsland.locked) || (tile0RightIsland.groupIndex != clueType)) {
         if ((tile0Right.type == clueTypes[clueType]) && (isOptionA)) {
-          p3PathFinder = tile0Right.view.clone();
+          p3PathFinder = tile0Right.position.clone();
           p3PathFinderB = true;
         }
       } else if ((!isOptionA) || (!tile0RightIsland.isFirstEventStop())) {
@@ -162,7 +162,7 @@ public final class AdjacentItem
       Point pointDiagonal0Left = curView.clone();
       pointDiagonal0Left.offset(clueMultipliers[clueOrdinal].x, 0);
       TileInfo tile0Left = board.getCell(pointDiagonal0Left);
-      Island tile0LeftIsland = tile0Left.frontNeighbor;
+      Island tile0LeftIsland = tile0Left.placedItem;
       Island p2Island = null;
       Point p2PathFinder = null;
       boolean p2PathFinderB = false;
@@ -172,7 +172,7 @@ public final class AdjacentItem
       
       if ((tile0LeftIsland == null) || (tile0LeftIsland.locked) || (tile0LeftIsland.groupIndex != clueType)) {
         if ((tile0Left.type == clueTypes[clueType]) && (isOptionA)) {
-          p2PathFinder = tile0Left.view.clone();
+          p2PathFinder = tile0Left.position.clone();
           p2PathFinderB = true;
         }
       } else if ((!isOptionA) || (!tile0LeftIsland.isFirstEventStop())) {
@@ -184,14 +184,14 @@ public final class AdjacentItem
       Point pointDiagonal0Right = curView.clone();
       pointDiagonal0Right.offset(0, clueMultipliers[clueOrdinal].y);
       TileInfo tile0Right = board.getCell(pointDiagonal0Right);
-      Island tile0RightIsland = tile0Right.frontNeighbor;
+      Island tile0RightIsland = tile0Right.placedItem;
       Island p3Island = null;
       Point p3PathFinder = null;
       boolean p3PathFinderB = false;
       
       if ((tile0RightIsland == null) || (tile0RightIsland.locked) || (tile0RightIsland.groupIndex != clueType)) {
         if ((tile0Right.type == clueTypes[clueType]) && (isOptionA)) {
-          p3PathFinder = tile0Right.view.clone();
+          p3PathFinder = tile0Right.position.clone();
           p3PathFinderB = true;
         }
       } else if ((!isOptionA) || (!tile0RightIsland.isFirstEventStop())) {
@@ -229,14 +229,14 @@ public final class AdjacentItem
         Point pointToCheck = curView.clone();
         pointToCheck.offset(clueMultipliers[clueOrdinal].x, clueMultipliers[clueOrdinal].y);
         TileInfo tile = board.getCell(pointToCheck);
-        Island tile1Cluster = tile.frontNeighbor;
+        Island tile1Cluster = tile.placedItem;
         Island p0Island = null;
         Point p0Finder = null;
         boolean p0StateOK = false;
         
         if ((tile1Cluster == null) || (tile1Cluster.locked) || (tile1Cluster.groupIndex != clueType)) {
           if ((tile.type == clueTypes[clueType]) && (isOptionA)) {
-            p0Finder = tile.view.clone();
+            p0Finder = tile.position.clone();
             p0StateOK = true;
           }
         } else if ((!isOptionA) || (!tile1Cluster.isFirstEventStop())) {
@@ -303,14 +303,14 @@ public final class AdjacentItem
       Point pointDiagonal1Right = curView.clone();
       pointDiagonal1Right.offset(-1 * clueMultipliers[clueOrdinal].x, clueMultipliers[clueOrdinal].y);
       TileInfo tile1Right = board.getCell(pointDiagonal1Right);
-      Island tile1RightIsland = tile1Right.frontNeighbor;
+      Island tile1RightIsland = tile1Right.placedItem;
       Island p0Island = null;
       Point p0Point = null;
       boolean pathStateOK = false;
       
       if ((tile1RightIsland == null) || (tile1RightIsland.locked) || (tile1RightIsland.groupIndex != clueType)) {
         if ((tile1Right.type == clueTypes[clueType]) && (isOptionA)) {
-          p0Point = tile1Right.view.clone();
+          p0Point = tile1Right.position.clone();
           pathStateOK = true;
         }
       } else if ((!isOptionA) || (!tile1RightIsland.isFirstEventStop())) {
@@ -322,14 +322,14 @@ public final class AdjacentItem
       Point pointDiagonal1Left = curView.clone();
       pointDiagonal1Left.offset(0, clueMultipliers[clueOrdinal].y);
       TileInfo tile1Left = board.getCell(pointDiagonal1Left);
-      Island tile1LeftIsland = tile1Left.frontNeighbor;
+      Island tile1LeftIsland = tile1Left.placedItem;
       Island p1Island = null;
       Point p1Point = null;
       boolean pathStateOK_B = false;
       
       if ((tile1LeftIsland == null) || (tile1LeftIsland.locked) || (tile1LeftIsland.groupIndex != clueType)) {
         if ((tile1Left.type == clueTypes[clueType]) && (isOptionA)) {
-          p1Point = tile1Left.view.clone();
+          p1Point = tile1Left.position.clone();
           pathStateOK_B = true;
         }
       } else if ((!isOptionA) || (!tile1LeftIsland.isFirstEventStop())) {
@@ -341,7 +341,7 @@ public final class AdjacentItem
       Point pointDiagonal1Top = curView.clone();
       pointDiagonal1Top.offset(clueMultipliers[clueOrdinal].x, clueMultipliers[clueOrdinal].y);
       TileInfo tile1Top = board.getCell(pointDiagonal1Top);
-      Island tile1TopIsland = tile1Top.frontNeighbor;
+      Island tile1TopIsland = tile1Top.placedItem;
       Island p2Island = null;
       Point p2Point = null;
       boolean pathstateOK_C = false;
@@ -352,7 +352,7 @@ public final class AdjacentItem
       
       if ((tile1TopIsland == null) || (tile1TopIsland.locked) || (tile1TopIsland.groupIndex != clueType)) {
         if ((tile1Top.type == clueTypes[clueType]) && (isOptionA)) {
-          p2Point = tile1Top.view.clone();
+          p2Point = tile1Top.position.clone();
           pathstateOK_C = true;
         }
       } else if ((!isOptionA) || (!tile1TopIsland.isFirstEventStop())) {

@@ -240,7 +240,7 @@ public abstract class BaseEngine {
 	/** Creates the cells of the board. */
 	public final void createCells()
 	{
-		// Indexed [x][y]; cell.view holds the same pair.
+		// Indexed [x][y]; cell.position holds the same pair.
 		this.cells = new TileInfo[this.boardSize.x][this.boardSize.y];
 
 		for (int b = 0;b < this.boardSize.x;b++)
@@ -250,13 +250,13 @@ public abstract class BaseEngine {
 				// create cell
 				final TileInfo cell = new TileInfo();
 				cell.type = 0;
-				cell.clueCount = 0;
-				cell.frontNeighbor = null;
-				cell.backNeighbor = null;
-				cell.mover = null;
-				cell.active = false;
-				cell.body = this;
-				cell.view = new Point(b,a);
+				cell.river = 0;
+				cell.placedItem = null;
+				cell.solutionItem = null;
+				cell.marks = null;
+				cell.free = false;
+				cell.board = this;
+				cell.position = new Point(b,a);
 				// Every board cell starts as kind 2, the kind randomCellPath walks on.
 				cell.kind = 2;
 				this.cells[b][a] = cell;
@@ -272,7 +272,7 @@ public abstract class BaseEngine {
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
 				// Requires createCells to have run and items to be set.
-				this.cells[b][a].mover = new CellHints(this,this.cells[b][a],this.items.length);
+				this.cells[b][a].marks = new CellHints(this,this.cells[b][a],this.items.length);
 			}
 		}
 	}
@@ -286,7 +286,7 @@ public abstract class BaseEngine {
 		for (int a = 0;a < this.boardSize.y;a++)
 		{
 			// clear mark for that row
-			this.getCell(new Point(cell.view.x,a)).mover.excludeValue(value);
+			this.getCell(new Point(cell.position.x,a)).marks.excludeValue(value);
 		}
 	}
 
@@ -304,7 +304,7 @@ public abstract class BaseEngine {
 		for (int b = 0;b < this.boardSize.x;b++)
 		{
 			// clear mark for that column
-			this.getCell(new Point(b,cell.view.y)).mover.excludeValue(value);
+			this.getCell(new Point(b,cell.position.y)).marks.excludeValue(value);
 		}
 	}
 
@@ -315,7 +315,7 @@ public abstract class BaseEngine {
 		{
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
-				this.cells[b][a].mover.reset();
+				this.cells[b][a].marks.reset();
 			}
 		}
 	}
@@ -329,17 +329,17 @@ public abstract class BaseEngine {
 		}
 
 		// The placeholder is new on every call and is not stored, so writes to it are lost. Its
-		// view and mover are null.
+		// position and marks are null.
 		final TileInfo cell = new TileInfo();
-		cell.view = null;
+		cell.position = null;
 		cell.kind = -1;
 		cell.type = 0;
-		cell.clueCount = 0;
-		cell.frontNeighbor = null;
-		cell.backNeighbor = null;
-		cell.mover = null;
-		cell.active = false;
-		cell.body = this;
+		cell.river = 0;
+		cell.placedItem = null;
+		cell.solutionItem = null;
+		cell.marks = null;
+		cell.free = false;
+		cell.board = this;
 		return cell;
 	}
 
@@ -372,7 +372,7 @@ public abstract class BaseEngine {
 			}
 
 			// cell should be free or used cells allowed
-			if (allowUsed || (cell.backNeighbor == null))
+			if (allowUsed || (cell.solutionItem == null))
 			{
 				// With single set the loop has no bound and returns only here, so it spins forever
 				// if no cell qualifies. Otherwise it makes 20 tries, then returns null.
@@ -419,7 +419,7 @@ public abstract class BaseEngine {
 					break;
 				}
 
-				if ((cell != null) && (cell.kind == 2) && (emptyOK || (cell.backNeighbor == null))) {
+				if ((cell != null) && (cell.kind == 2) && (emptyOK || (cell.solutionItem == null))) {
 					break;
 				}
 				else {
@@ -454,19 +454,19 @@ public abstract class BaseEngine {
 			final ArrayList<TileInfo> sel = new ArrayList<>();
 			for (int timer = 1;timer <= 4;timer++)
 			{
-				b =   cell.view.x + Layout.DIR_X[timer];
-				c =   cell.view.y + Layout.DIR_Y[timer];
+				b =   cell.position.x + Layout.DIR_X[timer];
+				c =   cell.position.y + Layout.DIR_Y[timer];
 				// Off-board neighbours come back as kind -1, so the kind test below also keeps the
 				// regions lookup in bounds.
 				d = this.getCell(new Point(b,c));
 
 				// check status
-				if ((d.kind == 2) && (d != prevCell) && (emptyOK || (d.backNeighbor == null)))
+				if ((d.kind == 2) && (d != prevCell) && (emptyOK || (d.solutionItem == null)))
 				{
 					// check area
 					if (this.useRegions != 0) {
 						// must be in same area
-						if ( this.regions[cell.view.x][cell.view.y] != this.regions[b][c] ) {
+						if ( this.regions[cell.position.x][cell.position.y] != this.regions[b][c] ) {
 							continue;
 						}
 					}
@@ -526,7 +526,7 @@ public abstract class BaseEngine {
 			{
 				for (int a = 0;a < this.boardSize.y;a++)
 				{
-					final CellHints mh = this.cells[b][a].mover;
+					final CellHints mh = this.cells[b][a].marks;
 					// All but the last markCount+2 slots are set, and those trailing slots keep
 					// their values. With 8 slots and markCount 1, slots 0 to 4 are set. Marks are
 					// only set here, never cleared.
@@ -565,13 +565,13 @@ public abstract class BaseEngine {
 		Check.require("moveItem",item != null);
 
 		// check cell availability
-		if ((position != null) && !position.isEmptyClue()) {
-			// Only empty-clue cells without an item are accepted.
+		if ((position != null) && !position.isEmptyLand()) {
+			// Only empty land cells without an item are accepted.
 			return false;
 		}
 
 		// check for another item
-		if ((position != null) && (position.frontNeighbor != null)) {
+		if ((position != null) && (position.placedItem != null)) {
 			return false;
 		}
 
@@ -595,7 +595,7 @@ public abstract class BaseEngine {
 		{
 			// add to new cell
 			item.reserveCell = position;
-			position.frontNeighbor = item;
+			position.placedItem = item;
 
 			// check selection
 			if (this.pickedItem == item)
@@ -610,7 +610,7 @@ public abstract class BaseEngine {
 			}
 
 			// remove marks
-			position.mover.reset();
+			position.marks.reset();
 
 			// remove crossed marks
 			this.clearItemMarks(item);
@@ -631,11 +631,11 @@ public abstract class BaseEngine {
 		Check.require("tryPlaceItem - null cell",cell != null);
 
 		// Unlike moveItem, this does no undo, mark or selection update.
-		if ((cell.frontNeighbor == null) && cell.isEmptyClue())
+		if ((cell.placedItem == null) && cell.isEmptyLand())
 		{
 			BaseEngine.removeItem(item);
 			item.reserveCell = cell;
-			cell.frontNeighbor = item;
+			cell.placedItem = item;
 			return true;
 		}
 		return false;
@@ -671,11 +671,11 @@ public abstract class BaseEngine {
 		}
 
 		// check link
-		Check.require("removeItem - " + item.reserveCell.view.x + ":" +
-										item.reserveCell.view.y,item.reserveCell.frontNeighbor == item);
+		Check.require("removeItem - " + item.reserveCell.position.x + ":" +
+										item.reserveCell.position.y,item.reserveCell.placedItem == item);
 
 		// remove
-		item.reserveCell.frontNeighbor = null;
+		item.reserveCell.placedItem = null;
 		// Both links are cleared together. The check above fails if the cell points at a different
 		// item.
 		item.reserveCell = null;
@@ -773,7 +773,7 @@ public abstract class BaseEngine {
 				final TileInfo cell = this.cells[b][a];
 				out.writeInt(cell.kind);
 				out.writeInt(cell.type);
-				out.writeInt(cell.clueCount);
+				out.writeInt(cell.river);
 			}
 		}
 
@@ -784,9 +784,9 @@ public abstract class BaseEngine {
 			// > store group index
 			out.writeInt(item.groupIndex);
 			// > position
-			out.writeInt(item.cell.view.x);
+			out.writeInt(item.cell.position.x);
 			// Writes cell, not reserveCell, so every item needs cell set.
-			out.writeInt(item.cell.view.y);
+			out.writeInt(item.cell.position.y);
 
 			// > value
 			out.writeInt(item.itemValue);
@@ -941,8 +941,8 @@ public abstract class BaseEngine {
 			{
 				// > write position
 				out.writeChar('O');
-				out.writeInt(item.reserveCell.view.x);
-				out.writeInt(item.reserveCell.view.y);
+				out.writeInt(item.reserveCell.position.x);
+				out.writeInt(item.reserveCell.position.y);
 			}
 		}
 
@@ -952,7 +952,7 @@ public abstract class BaseEngine {
 			{
 				// store marks (write mark array as integer)
 				boolean[] marks;
-				marks = (boolean[]) this.cells[b][a].mover.values;
+				marks = (boolean[]) this.cells[b][a].marks.values;
 
 				// Up to 20 marks are packed with the first slot highest: [true,false,true] gives
 				// 0b101 = 5.
@@ -1003,8 +1003,8 @@ public abstract class BaseEngine {
 		{
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
-				if (this.cells[b][a].isEmptyClue()) {
-					this.cells[b][a].mover.setAvailable(item.index,false);
+				if (this.cells[b][a].isEmptyLand()) {
+					this.cells[b][a].marks.setAvailable(item.index,false);
 				}
 			}
 		}

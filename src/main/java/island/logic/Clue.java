@@ -292,11 +292,11 @@ public final class Clue {
                         return result;
                     }
 
-                    Point pathDirection = this.cell.reserveCell.view.clone();
+                    Point pathDirection = this.cell.reserveCell.position.clone();
                     if (edge.hasPosition()) {
                         pathDirection.subtract(((Point) edge.position).clone());
                     } else {
-                        pathDirection.subtract(((Island) edge.item).reserveCell.view.clone());
+                        pathDirection.subtract(((Island) edge.item).reserveCell.position.clone());
                     }
 
                     return pathDirection.equalsPoint(this.range) ? 1 : 0;
@@ -311,11 +311,11 @@ public final class Clue {
                         return result;
                     }
 
-                    Point stepDirection = this.cell.reserveCell.view.clone();
+                    Point stepDirection = this.cell.reserveCell.position.clone();
                     if (edge2.hasPosition()) {
                         stepDirection.subtract(((Point) edge2.position).clone());
                     } else {
-                        stepDirection.subtract(((Island) edge2.item).reserveCell.view.clone());
+                        stepDirection.subtract(((Island) edge2.item).reserveCell.position.clone());
                     }
 
                     return stepDirection.equalsPoint(this.range) ? 1 : 0;

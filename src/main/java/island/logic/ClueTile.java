@@ -151,7 +151,7 @@ public final class ClueTile extends NodeGroup {
                 //mark checked clue
                 puzzle.model.pushUndo();
 
-                CellHints mover = ((TileInfo) data).mover;
+                CellHints mover = ((TileInfo) data).marks;
                 mover.setValue(index, !((boolean[]) mover.values)[index]);
 
                 puzzle.model.redraw();
@@ -170,7 +170,7 @@ public final class ClueTile extends NodeGroup {
                 TileInfo data = (TileInfo) this.data;
                 if (data != null) {
                     // The button is selected while the clue's checked flag is false.
-                    boolean active = !((boolean[]) data.mover.values)[index];
+                    boolean active = !((boolean[]) data.marks.values)[index];
 
                     final ActionButton iconWidget = (ActionButton) label;
                     iconWidget.selected = active;

@@ -18,10 +18,10 @@ public final class ConfirmClearDialog extends SlotMenu {
         // Release of the delete_all button, which carries id 100. All flags are cleared with one
         // undo step and a save, but only if some flag is set. Message -503 is posted either way.
         if (InputEvent.isRelease(event) && event.touchId == 100) {
-            for (int i = 0; i < ((boolean[])site.mover.values).length; i++) {
-                if (((boolean[])site.mover.values)[i] == true) {
+            for (int i = 0; i < ((boolean[])site.marks.values).length; i++) {
+                if (((boolean[])site.marks.values)[i] == true) {
                     mapState.model.pushUndo();
-                    site.mover.clear();
+                    site.marks.clear();
                     mapState.model.redraw();
                     mapState.model.saveState();
                     owner.onDetach();

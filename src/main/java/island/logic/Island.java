@@ -48,7 +48,7 @@ public final class Island {
         this.cell = tileInfo;
         // Links the tile back to this island, replacing any earlier link. tileInfo must not be
         // null.
-        tileInfo.backNeighbor = this;
+        tileInfo.solutionItem = this;
         this.itemValue = i3;
     }
 

@@ -208,7 +208,7 @@ public final class IslandLogic extends LogicEngine {
                 // before the next group draws.
                 for (int x = 0; x < this.boardSize.x; x++) {
                     for (int y = 0; y < this.boardSize.y; y++) {
-                        this.cells[x][y].active = true;
+                        this.cells[x][y].free = true;
                     }
                 }
                 int group = 0;
@@ -224,7 +224,7 @@ public final class IslandLogic extends LogicEngine {
                         boolean valid = true;
                         for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
                             // A draw that touches a cell claimed by an earlier group is rejected.
-                            if (!getCell(new Point(xs[n], ys[n])).active) {
+                            if (!getCell(new Point(xs[n], ys[n])).free) {
                                 valid = false;
                                 break;
                             }
@@ -259,7 +259,7 @@ public final class IslandLogic extends LogicEngine {
                             }
                             for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
                                 TileInfo tile = getCell(new Point(xs[n], ys[n]));
-                                Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.active);
+                                Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.free);
                                 // Group g occupies items from boardSize.x * g, the same numbering
                                 // as the type 0 branch.
                                 int index = this.boardSize.x * group + n;
@@ -267,7 +267,7 @@ public final class IslandLogic extends LogicEngine {
                                 this.items[index] = new Island(group, index, tile, value);
                                 // Marking the tile taken keeps later groups off it. The free check
                                 // above relies on this order.
-                                tile.active = false;
+                                tile.free = false;
                             }
                             group++;
                             break;
@@ -280,29 +280,29 @@ public final class IslandLogic extends LogicEngine {
     }
 
     /**
-     * frontNeighbor is dereferenced below, so the check must come first. Type 0 runs the column
+     * placedItem is dereferenced below, so the check must come first. Type 0 runs the column
      * step for both groups 0 and 1, whatever the cell's own group.
      */
     @Override // island.logic.LogicEngine
     public final void onCellChanged(TileInfo tileInfo) {
         switch (this.type) {
             case 0:
-                Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", tileInfo.frontNeighbor != null);
+                Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", tileInfo.placedItem != null);
                 markColumn(tileInfo, 0);
                 markColumn(tileInfo, 1);
-                markRow(tileInfo, tileInfo.frontNeighbor.groupIndex);
+                markRow(tileInfo, tileInfo.placedItem.groupIndex);
                 return;
             default:
-                Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", tileInfo.frontNeighbor != null);
-                markColumn(tileInfo, tileInfo.frontNeighbor.groupIndex);
-                markRow(tileInfo, tileInfo.frontNeighbor.groupIndex);
+                Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", tileInfo.placedItem != null);
+                markColumn(tileInfo, tileInfo.placedItem.groupIndex);
+                markRow(tileInfo, tileInfo.placedItem.groupIndex);
                 return;
         }
     }
 
     /**
-     * Every item except index 0 gets two cell clues: one on its column (2, view.x) and one on its
-     * row (1, view.y). The random flag only decides which is added in the first pass.
+     * Every item except index 0 gets two cell clues: one on its column (2, position.x) and one on its
+     * row (1, position.y). The random flag only decides which is added in the first pass.
      */
     @Override // island.logic.LogicEngine
     public final void finalizeClues(Random random) {
@@ -321,14 +321,14 @@ public final class IslandLogic extends LogicEngine {
                                 TileInfo tileInfo = island.cell;
                                 ArrayList arrayList = this.clues;
                                 Clue clue = new Clue();
-                                clue.setCellClue(island, true, 2, tileInfo.view.x);
+                                clue.setCellClue(island, true, 2, tileInfo.position.x);
                                 clue.flagR = true;
                                 arrayList.add(clue);
                             } else {
                                 TileInfo tileInfo2 = island.cell;
                                 ArrayList arrayList2 = this.clues;
                                 Clue clue2 = new Clue();
-                                clue2.setCellClue(island, true, 1, tileInfo2.view.y);
+                                clue2.setCellClue(island, true, 1, tileInfo2.position.y);
                                 clue2.flagR = true;
                                 arrayList2.add(clue2);
                             }
@@ -348,14 +348,14 @@ public final class IslandLogic extends LogicEngine {
                                 TileInfo tileInfo3 = island2.cell;
                                 ArrayList arrayList3 = this.clues;
                                 Clue clue3 = new Clue();
-                                clue3.setCellClue(island2, true, 2, tileInfo3.view.x);
+                                clue3.setCellClue(island2, true, 2, tileInfo3.position.x);
                                 clue3.flagR = true;
                                 arrayList3.add(clue3);
                             } else {
                                 TileInfo tileInfo4 = island2.cell;
                                 ArrayList arrayList4 = this.clues;
                                 Clue clue4 = new Clue();
-                                clue4.setCellClue(island2, true, 1, tileInfo4.view.y);
+                                clue4.setCellClue(island2, true, 1, tileInfo4.position.y);
                                 clue4.flagR = true;
                                 arrayList4.add(clue4);
                             }

@@ -239,7 +239,7 @@ public final class IslandLogicPath extends LogicEngine {
                     c.result = this.isValueAvailable(c.cell.groupIndex) ? 0 : 2;
                     return;
                 }
-                Point position = c.cell.reserveCell.view.clone();
+                Point position = c.cell.reserveCell.position.clone();
                 position.subtract(nextItem.getPosition());
                 if (c.range.equalsPoint(position)) {
                     c.result = 1;
@@ -263,7 +263,7 @@ public final class IslandLogicPath extends LogicEngine {
                 Arrays.fill(values, false);
                 for (Island item : this.items) {
                     if (item.reserveCell != null && item.groupIndex == c.limit) {
-                        values[c.grid[item.reserveCell.view.x][item.reserveCell.view.y]] = true;
+                        values[c.grid[item.reserveCell.position.x][item.reserveCell.position.y]] = true;
                     }
                 }
 
@@ -360,10 +360,10 @@ public final class IslandLogicPath extends LogicEngine {
                 if (pointFacingClue.cellB.reserveCell == null) {
                     break test;
                 }
-                localDelta = targetCell.view.clone();
-                localDelta.subtract(pointFacingClue.cellB.reserveCell.view);
+                localDelta = targetCell.position.clone();
+                localDelta.subtract(pointFacingClue.cellB.reserveCell.position);
             } else {
-                localDelta = targetCell.view.clone();
+                localDelta = targetCell.position.clone();
                 localDelta.subtract(this.segments[item.groupIndex].start);
             }
 
@@ -473,7 +473,7 @@ public final class IslandLogicPath extends LogicEngine {
                     // all offsets point the same way. The distance from the start therefore grows
                     // with each slot, so the end item is at least slots.length away. With 4 slots
                     // from (0,0), an end cell at (2,1) is at distance 3 and is rejected.
-                    if (Math.abs(targetCell.view.x - this.segments[item.groupIndex].start.x) + Math.abs(targetCell.view.y - this.segments[item.groupIndex].start.y) < this.segments[item.groupIndex].slots.length) {
+                    if (Math.abs(targetCell.position.x - this.segments[item.groupIndex].start.x) + Math.abs(targetCell.position.y - this.segments[item.groupIndex].start.y) < this.segments[item.groupIndex].slots.length) {
                         return false;
                     }
                 }
@@ -483,27 +483,27 @@ public final class IslandLogicPath extends LogicEngine {
                 // target are not compared.
                 for (Island other : this.items) {
                     if (other.reserveCell != null && item.groupIndex == other.groupIndex && item != other) {
-                        if (targetCell.view.x != other.reserveCell.view.x && targetCell.view.y != other.reserveCell.view.y) {
+                        if (targetCell.position.x != other.reserveCell.position.x && targetCell.position.y != other.reserveCell.position.y) {
                             if (item == endItem) {
                                 // The end item must lie past every other item on both axes, in the
                                 // path's direction.
-                                if (Boolean.logicalXor(targetCell.view.x < other.reserveCell.view.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.position.x < other.reserveCell.position.x, isRightLeft)) {
                                     return false;
-                                } else if (Boolean.logicalXor(targetCell.view.y < other.reserveCell.view.y, isBottomUp)) {
+                                } else if (Boolean.logicalXor(targetCell.position.y < other.reserveCell.position.y, isBottomUp)) {
                                     return false;
                                 }
                             } else if (other == endItem) {
-                                if (Boolean.logicalXor(targetCell.view.x > other.reserveCell.view.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.position.x > other.reserveCell.position.x, isRightLeft)) {
                                     return false;
-                                } else if (Boolean.logicalXor(targetCell.view.y > other.reserveCell.view.y, isBottomUp)) {
-                                    return false;
-                                }
-                            } else if (Boolean.logicalXor(targetCell.view.x < other.reserveCell.view.x, isRightLeft)) {
-                                if (Boolean.logicalXor(targetCell.view.y > other.reserveCell.view.y, isBottomUp)) {
+                                } else if (Boolean.logicalXor(targetCell.position.y > other.reserveCell.position.y, isBottomUp)) {
                                     return false;
                                 }
-                            } else if (Boolean.logicalXor(targetCell.view.x > other.reserveCell.view.x, isRightLeft)) {
-                                if (Boolean.logicalXor(targetCell.view.y < other.reserveCell.view.y, isBottomUp)) {
+                            } else if (Boolean.logicalXor(targetCell.position.x < other.reserveCell.position.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.position.y > other.reserveCell.position.y, isBottomUp)) {
+                                    return false;
+                                }
+                            } else if (Boolean.logicalXor(targetCell.position.x > other.reserveCell.position.x, isRightLeft)) {
+                                if (Boolean.logicalXor(targetCell.position.y < other.reserveCell.position.y, isBottomUp)) {
                                     return false;
                                 }
                             }
@@ -529,13 +529,13 @@ public final class IslandLogicPath extends LogicEngine {
                 int topY = isBottomUp ? 0 : this.boardSize.y - 1;
 
                 // The end item must be on the last row, the others neither on the first nor the last row
-                if (targetCell.view.y == leftX) {
+                if (targetCell.position.y == leftX) {
                     return false;
                 } else if (item == endItem) {
-                    if (targetCell.view.y != topY) {
+                    if (targetCell.position.y != topY) {
                         return false;
                     }
-                } else if (targetCell.view.y == topY) {
+                } else if (targetCell.position.y == topY) {
                     return false;
                 }
 
@@ -543,16 +543,16 @@ public final class IslandLogicPath extends LogicEngine {
                     if (other.reserveCell != null && item.groupIndex == other.groupIndex && item != other) {
                         // A step_down move changes y by exactly 1 and x by at most 1, so between
                         // two cells of one path the x gap never exceeds the y gap.
-                        if (Math.abs(targetCell.view.y - other.reserveCell.view.y) < Math.abs(targetCell.view.x - other.reserveCell.view.x)) {
+                        if (Math.abs(targetCell.position.y - other.reserveCell.position.y) < Math.abs(targetCell.position.x - other.reserveCell.position.x)) {
                             return false;
                         } else if (item == endItem) {
                             // The end item must be farther from the start row than every other
                             // item of the group, and no other item may be farther than the end
                             // item.
-                            if (Boolean.logicalXor(targetCell.view.y < other.reserveCell.view.y, isBottomUp)) {
+                            if (Boolean.logicalXor(targetCell.position.y < other.reserveCell.position.y, isBottomUp)) {
                                 return false;
                             }
-                        } else if (other == endItem && Boolean.logicalXor(targetCell.view.y > other.reserveCell.view.y, isBottomUp)) {
+                        } else if (other == endItem && Boolean.logicalXor(targetCell.position.y > other.reserveCell.position.y, isBottomUp)) {
                             return false;
                         }
                     }
@@ -1139,8 +1139,8 @@ public final class IslandLogicPath extends LogicEngine {
                 AdjacentItem link = (AdjacentItem) (side == 0 ? node.first : node.second);
                 if (link.state == 2) {
                     Island owner = (Island) node.owner;
-                    Point from = owner.reserveCell.view;
-                    Point to = link.hasPosition() ? ((Point) link.position).clone() : ((Island) link.item).reserveCell.view.clone();
+                    Point from = owner.reserveCell.position;
+                    Point to = link.hasPosition() ? ((Point) link.position).clone() : ((Island) link.item).reserveCell.position.clone();
                     int colorIndex = owner.groupIndex;
                     PointPairKey pair = new PointPairKey(from, to, colorIndex);
                     // The key packs five 5-bit fields, so every coordinate and the colour index

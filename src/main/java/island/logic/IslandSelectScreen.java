@@ -15,7 +15,7 @@ import util.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Overlay for one tile that shows which marks are set on it. The flags in site.mover.values begin
+ * Overlay for one tile that shows which marks are set on it. The flags in site.marks.values begin
  * with item flags indexed by item index and end with markCount + 2 extra symbol flags.
  */
 public final class IslandSelectScreen extends WidgetWrapper {
@@ -56,7 +56,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
         busy = false;
         CellHints hints;
         // the last markCount + 2 flags belong to the extra symbol marks
-        n = ((boolean[])(hints = square.mover).values).length - (((BaseEngine)hints.owner).markCount + 2);
+        n = ((boolean[])(hints = square.marks).values).length - (((BaseEngine)hints.owner).markCount + 2);
         // busy becomes true when any item flag is set. The extra symbol flags at the end are not
         // counted here.
         for (int i = 0; i < n; i++) {
@@ -212,7 +212,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
     @Override
     public final boolean handleEvent(InputEvent event) {
         BaseEngine model;
-        if (!(!InputEvent.isPress(event) || !containsPoint(event.startPoint) || !site.isEmptyClue())) {
+        if (!(!InputEvent.isPress(event) || !containsPoint(event.startPoint) || !site.isEmptyLand())) {
             // On action 0, one flag is toggled, but only while picking. The picked item must have
             // no reserved cell, or an extra symbol must be chosen. The guard keeps the index
             // non-negative: without busy, pickedItem is set. A busy pick uses items.length +
@@ -225,8 +225,8 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     model.pushUndo();
                     model = board.model;
                     int i = (model.pickedItem != null) ? model.pickedItem.index : (model.busy ? (model.items.length + model.errorCount) : -1);
-                    boolean value = !((boolean[])site.mover.values)[i];
-                    site.mover.setValue(i, value);
+                    boolean value = !((boolean[])site.marks.values)[i];
+                    site.marks.setValue(i, value);
                     // The written value is kept in wasRestored so later action 2 events apply the
                     // same value instead of toggling again.
                     board.awaitingItemMark = true;
@@ -250,7 +250,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
                     i = -1;
                 }
                 // Redraw and dialog only follow when setValue returns true.
-                if (i >= 0 && site.mover.setValue(i, board.wasRestored)) {
+                if (i >= 0 && site.marks.setValue(i, board.wasRestored)) {
                     onDetach();
                     board.model.redraw();
                     owner.showDialog(15);
@@ -263,14 +263,14 @@ public final class IslandSelectScreen extends WidgetWrapper {
 
     /**
      * Opens the detail dialog for this tile. Tiles of kind 1 with type 0, and tiles with a
-     * frontNeighbor, get no dialog.
+     * placedItem, get no dialog.
      */
     @Override
     public final void postClick(InputEvent event) {
 
         super.postClick(event);
         TileInfo square = site;
-        if (square.kind == 1 && square.type == 0 || square.frontNeighbor != null) {
+        if (square.kind == 1 && square.type == 0 || square.placedItem != null) {
             return;
         }
         ConfirmClearDialog dialog;
@@ -282,8 +282,8 @@ public final class IslandSelectScreen extends WidgetWrapper {
 
         // The text reads: coordinates, then the terrain, then for a tile with an object " and "
         // plus the object name.
-        String text = (Clue.rangeLabel(2, square.view.x) + Clue.rangeLabel(1, square.
-                view.y)) + ": ";
+        String text = (Clue.rangeLabel(2, square.position.x) + Clue.rangeLabel(1, square.
+                position.y)) + ": ";
         // An unknown kind adds no terrain word and leaves icon at -1.
         switch (square.kind) {
         case 1:
@@ -378,7 +378,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             dialog.addNoteLabel("object_note");
         }
         // Only empty clues get the mark grid and the delete_all button.
-        if (square.isEmptyClue()) {
+        if (square.isEmptyLand()) {
             dialog.addSpacer();
             RowLayout tileRow;
             BaseEngine model;

@@ -213,7 +213,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			}
 			if (item != null) {
 				TileInfo tile = item.reserveCell;
-				if ((tile != null) && (tile.view.equalsPoint(point))) {
+				if ((tile != null) && (tile.position.equalsPoint(point))) {
 					return true;
 				}
 				model.resetPickState();
@@ -528,13 +528,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 								int type = clue.type;
 								if (type == 2 && clue.value == 2) {
 									TileInfo tile = clue.cell.reserveCell;
-									if (tile != null && tile.view.x == clue.position) {
+									if (tile != null && tile.position.x == clue.position) {
 										continue;
 									}
 								}
 								if (type == 2 && clue.value == 1) {
 									TileInfo tile = clue.cell.reserveCell;
-									if (tile != null && tile.view.y == clue.position) {
+									if (tile != null && tile.position.y == clue.position) {
 										continue;
 									}
 								}
@@ -874,13 +874,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						cell.board = this;
 						cell.site = tile;
 						// The tag joins the column label (axis 2) and the row label (axis 1).
-						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y);
+						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.position.x) + Clue.rangeLabel(1, tile.position.y);
 						cell.setFullRect();
 						cell.setBounds(0.1f, 0.1f, 0.1f, 0.1f);
 						cell.setEventAndStyles(null, null, null);
 						// Only free tiles get mark children: one per island, a cross, and itemRows
 						// + 2 number marks (0 to 3 for two item rows).
-						if (tile.isEmptyClue()) {
+						if (tile.isEmptyLand()) {
 							for (Island island : board.items) {
 								WidgetView mark = new ActionButton(viewScreen, island);
 								mark.setFullRect();
@@ -1293,8 +1293,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				column = itemIndex % i + islandViewSquare.lineOffset;
 			}
 		} else {
-			x = c.view.x;
-			column = c.view.y;
+			x = c.position.x;
+			column = c.position.y;
 		}
 		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, column, x + ((float) 1), ((float) 1) + column));
 		levelScreen.setRelativeRect(cellPixels);

@@ -167,8 +167,8 @@ public class IslandViewSquare extends WidgetWrapper
                 TileInfo tile = square.island;
                 if (showIsland && tile != null)
                 {
-                    if (tile.type != 0 || ((front = tile.frontNeighbor) != null && !front.locked)
-                            || !tile.mover.isAllowed(tile.body, stable))
+                    if (tile.type != 0 || ((front = tile.placedItem) != null && !front.locked)
+                            || !tile.marks.isAllowed(tile.board, stable))
                         showIsland = false;
                 }
                 if (showIsland)

@@ -172,7 +172,7 @@ public final class LevelScreen extends NodeGroup {
             TileInfo cellInfo = board.cells[x][y];
             // The search stops at the first cell whose flags include this island's index, which
             // gives the background its highlight colour.
-            boolean regionHere = ((boolean[]) cellInfo.mover.values)[square.index];
+            boolean regionHere = ((boolean[]) cellInfo.marks.values)[square.index];
             if (regionHere) {
               hintAnim = owner.getThemeColor(0, 3);
               break search;

@@ -61,7 +61,7 @@ public abstract class LogicEngine extends BaseEngine{
      */
     public static Island getClueItem(Island[] itemRange,int r,int v){
         for(Island i: itemRange){
-            if(r==2 && i.cell.view.x==v || r==1 && i.cell.view.y==v) return i;
+            if(r==2 && i.cell.position.x==v || r==1 && i.cell.position.y==v) return i;
         }
         Check.verify("randomClueBetweenGetItem",false);
         return null;
@@ -127,16 +127,16 @@ public abstract class LogicEngine extends BaseEngine{
                         cells[x][y]= new TileInfo();
                         cells[x][y].kind=           -1;
                         cells[x][y].type=           0;
-                        cells[x][y].clueCount=      0;
-                        cells[x][y].frontNeighbor=  null;
-                        cells[x][y].backNeighbor=   null;
-                        cells[x][y].mover=          null;
-                        cells[x][y].active=         false;
-                        cells[x][y].body=this;
-                        cells[x][y].view= new Point(x,y);
+                        cells[x][y].river=      0;
+                        cells[x][y].placedItem=  null;
+                        cells[x][y].solutionItem=   null;
+                        cells[x][y].marks=          null;
+                        cells[x][y].free=         false;
+                        cells[x][y].board=this;
+                        cells[x][y].position= new Point(x,y);
                         cells[x][y].kind=           sp.readInt();
                         cells[x][y].type=           sp.readInt();
-                        cells[x][y].clueCount=      sp.readInt();
+                        cells[x][y].river=      sp.readInt();
                     } // for y
                 } // for x
 
@@ -148,10 +148,10 @@ public abstract class LogicEngine extends BaseEngine{
                     items[i].locked= false;
                     items[i].index=i;
                     items[i].groupIndex=               sp.readInt();
-                    // backNeighbor links the solution cell to its item. frontNeighbor, set when
+                    // solutionItem links the solution cell to its item. placedItem, set when
                     // the player state is restored, links the current placement.
                     items[i].cell= getCell(new Point(sp));
-                    items[i].cell.backNeighbor= items[i];
+                    items[i].cell.solutionItem= items[i];
                     items[i].itemValue=                sp.readInt();
                 } // for i
 
@@ -271,7 +271,7 @@ public abstract class LogicEngine extends BaseEngine{
 
                 for(int x=0; x< boardSize.x; x++){
                     for(int y=0; y< boardSize.y; y++){
-                        cells[x][y].mover =new CellHints(this,cells[x][y],items.length);
+                        cells[x][y].marks =new CellHints(this,cells[x][y],items.length);
                     } // for y
                 } // for x
 
@@ -292,19 +292,19 @@ public abstract class LogicEngine extends BaseEngine{
                             if(reserveMarker=='X') i.reserveCell= null;
                             else {
                                 i.reserveCell = getCell(new Point(sp));
-                                i.reserveCell.frontNeighbor = i;
+                                i.reserveCell.placedItem = i;
                             }
                         }
                         for(int x=0; x< boardSize.x; x++){
                             for(int y=0; y< boardSize.y; y++){
                                 enc= cells[x][y];
-                                enc.mover =new CellHints(this,enc,items.length);
+                                enc.marks =new CellHints(this,enc,items.length);
                                 // With 3 items, a word of 6 (binary 110) sets marks[2]=false,
                                 // marks[1]=true and marks[0]=true.
                                 moverA=                     sp.readInt();
                                 // unpack one bit per item, lowest bit belongs to the last item
-                                for(int i=((boolean[]) enc.mover.values).length-1;i>=0;i--) {
-                                    ((boolean[]) enc.mover.values)[i] = (moverA & 1) != 0;
+                                for(int i=((boolean[]) enc.marks.values).length-1;i>=0;i--) {
+                                    ((boolean[]) enc.marks.values)[i] = (moverA & 1) != 0;
                                     moverA = moverA >>> 1;
                                 }
                             }
@@ -553,14 +553,14 @@ public abstract class LogicEngine extends BaseEngine{
                     between[2]=items[ri[2]+1];
                     int[] va= new int[3];
                     if(rel==2){
-                        va[0]= between[0].cell.view.x;
-                        va[1]= between[1].cell.view.x;
-                        va[2]= between[2].cell.view.x;
+                        va[0]= between[0].cell.position.x;
+                        va[1]= between[1].cell.position.x;
+                        va[2]= between[2].cell.position.x;
                     } // if
                     else{
-                        va[0]= between[0].cell.view.y;
-                        va[1]= between[1].cell.view.y;
-                        va[2]= between[2].cell.view.y;
+                        va[0]= between[0].cell.position.y;
+                        va[1]= between[1].cell.position.y;
+                        va[2]= between[2].cell.position.y;
                     } // else
                     // Two items sharing the coordinate leave no strict middle, so this attempt
                     // yields no clue.
@@ -638,7 +638,7 @@ public abstract class LogicEngine extends BaseEngine{
                         // == and != share precedence and bind left to right. The region equality
                         // is therefore compared with expected, and only partners whose same-region
                         // status matches expected are kept.
-                        if(regions[anchor.cell.view.x][anchor.cell.view.y] == regions[anchorB.cell.view.x][anchorB.cell.view.y] != expected) continue;
+                        if(regions[anchor.cell.position.x][anchor.cell.position.y] == regions[anchorB.cell.position.x][anchorB.cell.position.y] != expected) continue;
                         groups.add(anchorB);
                     } // for anchorB
                     if(groups.size()==0) break;
@@ -666,7 +666,7 @@ public abstract class LogicEngine extends BaseEngine{
                         }
                     }
                     if(g==null) break;
-                    Point per= g.cell.view;
+                    Point per= g.cell.position;
                     randomClue=new Clue();
                     randomClue.type=8;
                     randomClue.expected=true;
@@ -685,13 +685,13 @@ public abstract class LogicEngine extends BaseEngine{
                         randomClue=new Clue();
                         // A positive cell clue states the anchor's actual x (value 2) or y (value
                         // 1).
-                        randomClue.setCellClue(anchor,true, s4 ? 2 : 1, s4 ? anchor.cell.view.x :
-                                anchor.cell.view.y );
+                        randomClue.setCellClue(anchor,true, s4 ? 2 : 1, s4 ? anchor.cell.position.x :
+                                anchor.cell.position.y );
                     }
                     else{
                         int miss= (s4 ? boardSize.x : boardSize.y) - 1 - 1;
                         int pick= random.nextInt(miss);
-                        if(pick!=(s4 ? anchor.cell.view.x : anchor.cell.view.y)) miss= pick;
+                        if(pick!=(s4 ? anchor.cell.position.x : anchor.cell.position.y)) miss= pick;
                         randomClue=new Clue();
                         randomClue.setCellClue(anchor,false, s4 ? 2 : 1, miss );
                     }
@@ -797,7 +797,7 @@ public abstract class LogicEngine extends BaseEngine{
                 if(!getCell(e).isClueLand(kind)) continue;
                 for (Point a : getRangePoints(e, t2)) {
                     TileInfo pc= getCell(a);
-                    g= showLandInfo ? pc.backNeighbor : pc.frontNeighbor;
+                    g= showLandInfo ? pc.solutionItem : pc.placedItem;
                     if(g==null || !g.matchesGroup(d)) continue;
                     g.solved=true;
                 } // for a
@@ -948,7 +948,7 @@ public abstract class LogicEngine extends BaseEngine{
         for(Island a: items){
             for(Island b: items){
                 if(a.index==0 || b.index==0 || a==b) continue;
-                if(!checkRelation(a.cell.view,b.cell.view,r,expected)) continue;
+                if(!checkRelation(a.cell.position,b.cell.position,r,expected)) continue;
                 Clue tempClue=new Clue();
                 tempClue.type=4;
                 tempClue.cell=a;
@@ -973,7 +973,7 @@ public abstract class LogicEngine extends BaseEngine{
         int v= random.nextInt(items.length-1)+1;
         Island a;
         a= items[v];
-        ArrayList<Point> times= getRangePoints(a.cell.view,relationDirection);
+        ArrayList<Point> times= getRangePoints(a.cell.position,relationDirection);
         boolean cheatSheet[]= new boolean[Clue.globalValue];
         for(int i=0;i<Clue.globalValue;i++) cheatSheet[i]=false;
         for(Point vc:times){
@@ -1015,13 +1015,13 @@ public abstract class LogicEngine extends BaseEngine{
                 int n=0;
                 if(clue.value==2){
                     for(int y=0; y<boardSize.y; y++){
-                        Island g= getCell(new Point(clue.position,y)).frontNeighbor;
+                        Island g= getCell(new Point(clue.position,y)).placedItem;
                         if(g!=null && g.matchesGroup(clue.limit)) n++;
                     }
                 }
                 else{
                     for(int x=0; x<boardSize.x; x++){
-                        Island g= getCell(new Point(x,clue.position)).frontNeighbor;
+                        Island g= getCell(new Point(x,clue.position)).placedItem;
                         if(g!=null && g.matchesGroup(clue.limit)) n++;
                     }
                 }
@@ -1036,16 +1036,16 @@ public abstract class LogicEngine extends BaseEngine{
                 TileInfo c= clue.cell.reserveCell;
                 if(c==null) return;
                 if(clue.value==2){
-                    clue.result= (clue.position==c.view.x) != clue.expected ? 0 : state;
+                    clue.result= (clue.position==c.position.x) != clue.expected ? 0 : state;
                     break;
                 }
-                clue.result= (clue.position==c.view.y) != clue.expected ? 0 : state;
+                clue.result= (clue.position==c.position.y) != clue.expected ? 0 : state;
                 break;
             }
             case 3: {
                 TileInfo c= clue.cell.reserveCell;
                 if(c==null) return;
-                for(Point p: getRangePoints(c.view,clue.value)){
+                for(Point p: getRangePoints(c.position,clue.value)){
                     if(getCell(p).isClueLand(clue.position)){
                         clue.result= clue.expected ? 1 : 0;
                         return;
@@ -1059,7 +1059,7 @@ public abstract class LogicEngine extends BaseEngine{
                 if(c!=null){
                     TileInfo c1= clue.cellB.reserveCell;
                     if(c1!=null){
-                        clue.result= checkRelation(c.view,c1.view,clue.value,clue.expected) ? 1 : 0;
+                        clue.result= checkRelation(c.position,c1.position,clue.value,clue.expected) ? 1 : 0;
                         break;
                     }
                 }
@@ -1070,9 +1070,9 @@ public abstract class LogicEngine extends BaseEngine{
                 TileInfo c1= clue.cellB.reserveCell;
                 TileInfo c2= clue.cellC.reserveCell;
                 if(c!=null && c1!=null && c2!=null){
-                    int middle= clue.value==2 ? c.view.x : c.view.y;
-                    int first= clue.value==2 ? c1.view.x : c1.view.y;
-                    int last= clue.value==2 ? c2.view.x : c2.view.y;
+                    int middle= clue.value==2 ? c.position.x : c.position.y;
+                    int first= clue.value==2 ? c1.position.x : c1.position.y;
+                    int last= clue.value==2 ? c2.position.x : c2.position.y;
                     // Fulfilled only when the middle item lies strictly between the other two, in
                     // either order. For example first=1, middle=3, last=5 and first=5, middle=3,
                     // last=1 both give 1, while middle=1 or any equal coordinate gives 0.
@@ -1097,7 +1097,7 @@ public abstract class LogicEngine extends BaseEngine{
                 int[] counts= new int[m];
                 for(Island g: items){
                     if(g.reserveCell!=null && g.matchesGroup(clue.limit)){
-                        Point p= g.reserveCell.view;
+                        Point p= g.reserveCell.position;
                         counts[clue.grid[p.x][p.y]]++;
                     }
                 }
@@ -1120,7 +1120,7 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 8: {
-                Island g= getCell(new Point(clue.position,clue.extra)).frontNeighbor;
+                Island g= getCell(new Point(clue.position,clue.extra)).placedItem;
                 // An empty target cell stays open while any matching item is unplaced. It becomes
                 // violated only when none is left to fill it.
                 if(g==null){
@@ -1141,7 +1141,7 @@ public abstract class LogicEngine extends BaseEngine{
                 if(c!=null){
                     TileInfo c1= clue.cellB.reserveCell;
                     if(c1!=null){
-                        boolean sameRegion= clue.grid[c.view.x][c.view.y]==clue.grid[c1.view.x][c1.view.y];
+                        boolean sameRegion= clue.grid[c.position.x][c.position.y]==clue.grid[c1.position.x][c1.position.y];
                         clue.result= clue.expected != sameRegion ? 0 : state;
                         break;
                     }

@@ -26,12 +26,12 @@ public final class MapSnapshot {
             TileInfo ptc= sc.items[i].reserveCell;
             // null means the item was not placed. restore skips it, so the item stays removed.
             if (ptc==null) savedCells[i]=null;
-            else savedCells[i]=ptc.view.clone();
+            else savedCells[i]=ptc.position.clone();
         } // для каждой фигуры записываем положение
         for( int i=0; i< sc.boardSize.x; i++ )
             for( int j=0; j< sc.boardSize.y; j++ )
                 for( int k=0;k<playersCount;k++ )
-                    savedFlags[i][j][k]=sc.cells[i][j].mover.values[k]; // записываем флаги каждой клетки
+                    savedFlags[i][j][k]=sc.cells[i][j].marks.values[k]; // записываем флаги каждой клетки
         for( int i=0; i<clues; i++ ){
             savedSelected[i]=((Clue)sc.clues.get( i ) ).flagS;
         } // записываем флаги подсказок
@@ -59,7 +59,7 @@ public final class MapSnapshot {
         for( int i=0; i< sc.boardSize.x; i++ )
             for( int j = 0; j< sc.boardSize.y; j++ )
                 for( int k=0;k<cellttypesCount;k++ )
-                    sc.cells[i][j].mover.values[k]=savedFlags[i][j][k]; // восстанавливаем флаги клеток
+                    sc.cells[i][j].marks.values[k]=savedFlags[i][j][k]; // восстанавливаем флаги клеток
         for ( int i=0; i< cluesCount; i++ ){
             ((Clue) sc.clues.get(i)).flagS = savedSelected[i];
         } // и флаги подсказок

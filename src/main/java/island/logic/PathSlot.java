@@ -27,11 +27,11 @@ public final class PathSlot {
 		final Point point = from.clone();
 		point.offset(IslandLogicPath.DIAGONAL_OFFSETS[dirIndex].x * dx,IslandLogicPath.DIAGONAL_OFFSETS[dirIndex].y * dy);
 		final TileInfo tile = owner.grid.getCell(point);
-		final Island island = tile.frontNeighbor;
+		final Island island = tile.placedItem;
 
 		if ((island == null) || island.locked || (island.groupIndex != group)) {
 			if ((tile.type == TileInfo.clueTypes[group]) && matchStart) {
-				this.position = tile.view.clone();
+				this.position = tile.position.clone();
 				this.found = true;
 			}
 		} else if (!matchStart || !island.isFirstEventStop()) {

@@ -6,13 +6,13 @@ import hints.CellHints;
 
 public final class TileInfo {
 
-	public Point view;
-	public BaseEngine body;
+	public Point position;
+	public BaseEngine board;
 	public int type;
-	public CellHints mover;
-	public boolean active;
-	public Island frontNeighbor, backNeighbor;
-	public int clueCount;
+	public CellHints marks;
+	public boolean free;
+	public Island placedItem, solutionItem;
+	public int river;
 	public int kind;
 
 	/**
@@ -39,8 +39,8 @@ public final class TileInfo {
 	/**
 	 * Returns true if the game object is allowed to be here.
 	 */
-	public final boolean isFree(boolean catPath) {
-		// Types 1 to 4 always block. Other types defer to mover.
+	public final boolean isFree(boolean useMarks) {
+		// Types 1 to 4 always block. Other types defer to marks.
 		int tileType = this.type;
 
 		switch (tileType) {
@@ -51,13 +51,13 @@ public final class TileInfo {
 				return false;
 		}
 
-		return this.mover.isAllowed(this.body, catPath);
+		return this.marks.isAllowed(this.board, useMarks);
 	}
 
 	/**
 	 * Empty only when type is 0 and kind is neither -1 nor 1.
 	 */
-	public final boolean isEmptyClue() {
+	public final boolean isEmptyLand() {
 		if (this.kind == -1) return false;
 		if (this.kind == 1) return false;
 		if (this.type != 0) return false;
@@ -67,7 +67,7 @@ public final class TileInfo {
 
 	/**
 	 * Clue types 0 to 2 test kind 2 to 4, and 3 accepts kind 1 or -1. Types 4 to 7 test tile types
-	 * 1 to 4, and 9 needs a non-zero clueCount. Unknown values are logged and give false.
+	 * 1 to 4, and 9 needs a non-zero river. Unknown values are logged and give false.
 	 */
 	public final boolean isClueLand(int clueType) {
 		switch (clueType) {
@@ -91,7 +91,7 @@ public final class TileInfo {
 			case 8:
 				return this.type == 11;
 			case 9:
-				return this.clueCount != 0;
+				return this.river != 0;
 			case 10:
 				return this.type == 13;
 			case 11:

@@ -48,8 +48,8 @@ public class LogicTest {
     private void drop(Island item, TileInfo cell) {
         PointF from = game.findViewByTag("ITEM_" + item.index).bounds.center();
         Layout grid = (Layout) square.pathOverlay.islandView.payload;
-        float x = grid.mapX(cell.view.x) + grid.origin.x / 2;
-        float y = grid.mapY(cell.view.y) + grid.origin.y / 2;
+        float x = grid.mapX(cell.position.x) + grid.origin.x / 2;
+        float y = grid.mapY(cell.position.y) + grid.origin.y / 2;
         driver.touch(MotionEvent.ACTION_DOWN, from);
         driver.touch(MotionEvent.ACTION_MOVE, new PointF(from.x + 2 * game.touchSlop, from.y));
         driver.touch(MotionEvent.ACTION_MOVE, new PointF(x, y));
@@ -61,7 +61,7 @@ public class LogicTest {
     private static TileInfo freeCellBut(LogicEngine model, TileInfo not) {
         for (TileInfo[] column : model.cells)
             for (TileInfo cell : column)
-                if (cell != not && cell.isEmptyClue() && cell.frontNeighbor == null)
+                if (cell != not && cell.isEmptyLand() && cell.placedItem == null)
                     return cell;
         return null;
     }
@@ -131,10 +131,10 @@ public class LogicTest {
         for (int i = 0; i < played.items.length; i++) {
             Island p = played.items[i];
             Island q = loaded.items[i];
-            assertTrue(p.cell.view.equalsPoint(q.cell.view));
+            assertTrue(p.cell.position.equalsPoint(q.cell.position));
             assertEquals(p.reserveCell == null, q.reserveCell == null);
             if (p.reserveCell != null)
-                assertTrue(p.reserveCell.view.equalsPoint(q.reserveCell.view));
+                assertTrue(p.reserveCell.position.equalsPoint(q.reserveCell.position));
         }
         assertEquals(played.clues.size(), loaded.clues.size());
         for (int i = 0; i < played.clues.size(); i++) {

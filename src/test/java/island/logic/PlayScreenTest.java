@@ -196,10 +196,10 @@ public class PlayScreenTest {
         IslandSelectScreen cell = null;
         for (TileInfo[] column : square.model.cells)
             for (TileInfo tile : column)
-                if (cell == null && tile.isEmptyClue())
+                if (cell == null && tile.isEmptyLand())
                     cell = (IslandSelectScreen) game.findViewByTag(
-                            "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y));
-        boolean[] marks = cell.site.mover.values;
+                            "CELL_" + Clue.rangeLabel(2, tile.position.x) + Clue.rangeLabel(1, tile.position.y));
+        boolean[] marks = cell.site.marks.values;
         // the counter of a cell with many marks takes its new text with the button's styles
         cell.countLabel.setTitle("+6");
         assertNotNull(cell.countLabel.labelView.pressedStyle);
