@@ -697,7 +697,7 @@ public abstract class BaseEngine {
 			{
 			case 11:
 			case 12:
-				clue.cell.history.add(clue);
+				clue.itemA.history.add(clue);
 				break;
 			}
 		}
@@ -719,7 +719,7 @@ public abstract class BaseEngine {
 
 		// reset clues
 		for (final Clue clue : (ArrayList<Clue>) this.clues) {
-			clue.flagS = false;
+			clue.flagged = false;
 		}
 
 		// recompute statuses to refresh
@@ -815,7 +815,7 @@ public abstract class BaseEngine {
 		{
 			out.writeInt(clue.type);
 			out.writeValue(clue.expected);
-			out.writeValue(clue.flagQ);
+			out.writeValue(clue.hiddenHint);
 
 			// type specific data
 			switch (clue.type)
@@ -830,29 +830,29 @@ public abstract class BaseEngine {
 
 			case 2:
 			case 3:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.value);
 				out.writeInt(clue.position);
 				break;
 
 			case 4:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.value);
-				out.writeInt(clue.cellB.index);
+				out.writeInt(clue.itemB.index);
 				break;
 
 			case 5:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.value);
-				out.writeInt(clue.cellB.index);
-				out.writeInt(clue.cellC.index);
+				out.writeInt(clue.itemB.index);
+				out.writeInt(clue.itemC.index);
 				break;
 
 			case 7:
 			case 17:
 				out.writeInt(clue.count);
 				out.writeInt(clue.limit);
-				out.writeInt(clue.mode);
+				out.writeInt(clue.regionCount);
 				break;
 
 			case 8:
@@ -862,8 +862,8 @@ public abstract class BaseEngine {
 				break;
 
 			case 9:
-				out.writeInt(clue.cell.index);
-				out.writeInt(clue.cellB.index);
+				out.writeInt(clue.itemA.index);
+				out.writeInt(clue.itemB.index);
 				break;
 
 			case 10:
@@ -873,27 +873,27 @@ public abstract class BaseEngine {
 
 			case 11:
 			case 12:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.position);
 				break;
 
 			case 13:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.position);
 				break;
 
 			case 14:
-				out.writeInt(clue.cell.index);
-				out.writeInt(clue.cellB.index);
+				out.writeInt(clue.itemA.index);
+				out.writeInt(clue.itemB.index);
 				out.writeInt(clue.position);
 				break;
 
 			case 15:
 			case 16:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.position);
-				out.writeInt(clue.range.x);
-				out.writeInt(clue.range.y);
+				out.writeInt(clue.stepOffset.x);
+				out.writeInt(clue.stepOffset.y);
 				break;
 
 			default:
@@ -979,7 +979,7 @@ public abstract class BaseEngine {
 		// clue status
 		for (final Clue clue : (ArrayList<Clue>) this.clues)
 		{
-			out.writeValue(clue.flagS);
+			out.writeValue(clue.flagged);
 		}
 
 		// commit

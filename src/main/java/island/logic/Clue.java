@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public final class Clue {
 
-    public static int globalValue;
+    public static int landCount;
 
     /**
      * Indexed by Clue.type, so the order here must match the type codes used throughout.
@@ -109,12 +109,12 @@ public final class Clue {
      */
     public static int resultFor(ArrayList<Clue> clues) {
         boolean mayBeCorrect = false;
-        for (Clue o : clues) {
-            if (o.result == 0) {
+        for (Clue clue : clues) {
+            if (clue.result == 0) {
                 return 0;
             }
 
-            if (o.result == 2) {
+            if (clue.result == 2) {
                 mayBeCorrect = true;
             }
         }
@@ -140,8 +140,8 @@ public final class Clue {
 
     public int type;
 
-    public Island cell;
-    public boolean flagS;
+    public Island itemA;
+    public boolean flagged;
 
     public boolean expected;
     public int value;
@@ -149,40 +149,40 @@ public final class Clue {
     public int extra;
     public int count;
     public int limit;
-    public Island cellB;
-    public Island cellC;
+    public Island itemB;
+    public Island itemC;
 
     /**
      * limit starts at 99, which addGroupLabel shows as the "all" group.
      */
     public Clue() {
         this.type = 0;
-        this.cell = null;
+        this.itemA = null;
         this.expected = true;
         this.value = -1;
         this.position = -1;
         this.extra = -1;
         this.count = 0;
         this.limit = 99;
-        this.cellB = null;
-        this.cellC = null;
-        this.grid = null;
-        this.mode = 0;
-        this.range = null;
-        this.level = 1;
-        this.flagQ = false;
-        this.flagR = false;
-        this.flagS = false;
+        this.itemB = null;
+        this.itemC = null;
+        this.regionMap = null;
+        this.regionCount = 0;
+        this.stepOffset = null;
+        this.testState = 1;
+        this.hiddenHint = false;
+        this.keepAsHint = false;
+        this.flagged = false;
     }
 
     // leaves every field at its zero value
     public Clue(int ignored) {
     }
 
-    public void setCellClue(Island gesPoint, boolean keepGroup, int value, int position) {
+    public void setCellClue(Island item, boolean expected, int value, int position) {
         this.type = 2;
-        this.cell = gesPoint;
-        this.expected = keepGroup;
+        this.itemA = item;
+        this.expected = expected;
         this.value = value;
         this.position = position;
         this.count = 0;
@@ -203,40 +203,40 @@ public final class Clue {
         updateSpecialFlag();
     }
 
-    public void setGroupClue(Island gesPoint, boolean keepGroup, int value, int position) {
+    public void setGroupClue(Island item, boolean expected, int value, int position) {
         this.type = 3;
-        this.cell = gesPoint;
-        this.expected = keepGroup;
+        this.itemA = item;
+        this.expected = expected;
         this.value = value;
         this.position = position;
         this.count = 0;
         updateSpecialFlag();
     }
 
-    public void initPathItem(Island gesPoint, int position) {
+    public void initPathItem(Island item, int position) {
         this.type = 11;
         this.expected = true;
-        this.cell = gesPoint;
+        this.itemA = item;
         this.position = position;
         updateSpecialFlag();
     }
 
-    public Point range;
-    public int mode;
+    public Point stepOffset;
+    public int regionCount;
 
-    public void setRangeClue(Island gesPoint, int position, Point range) {
+    public void setStepClue(Island item, int position, Point step) {
         this.type = 16;
         this.expected = true;
-        this.cell = gesPoint;
+        this.itemA = item;
         this.position = position;
-        this.range = range;
+        this.stepOffset = step;
         updateSpecialFlag();
     }
 
-    public int level;
+    public int testState;
 
-    public boolean flagQ;
-    public boolean flagR;
+    public boolean hiddenHint;
+    public boolean keepAsHint;
 
     /**
      * For type 6, when the limit value is unavailable an OK result drops to 2, while 0 and 2 stay
@@ -256,15 +256,15 @@ public final class Clue {
         if (model.game.currentLayer.units == 1) {
             ShapeMeshBuilder pathDrawer = ((IslandLogicPath) model).pathDrawer;
             switch (type) {
-                // Fails if either slot is type 3 or holds a point. Also fails if cell's left slot
-                // links to anything but cellB, or cellB's right slot links to anything but cell.
+                // Fails if either slot is type 3 or holds a point. Also fails if itemA's left slot
+                // links to anything but itemB, or itemB's right slot links to anything but itemA.
                 case 14: {
                     if (pathDrawer.parts == null) {
                         return result;
                     }
 
-                    LinkNode moverA = pathDrawer.parts[this.cell.index];
-                    LinkNode moverB = pathDrawer.parts[this.cellB.index];
+                    LinkNode moverA = pathDrawer.parts[this.itemA.index];
+                    LinkNode moverB = pathDrawer.parts[this.itemB.index];
 
                     AdjacentItem edgeA = (AdjacentItem) moverA.first;
                     AdjacentItem edgeB = (AdjacentItem) moverB.second;
@@ -273,52 +273,52 @@ public final class Clue {
                         return 0;
                     }
 
-                    if ((edgeA.item != null) && (edgeA.item != this.cellB)) {
+                    if ((edgeA.item != null) && (edgeA.item != this.itemB)) {
                         return 0;
                     }
 
-                    return ((edgeB.item == null) || (edgeB.item == this.cell)) ? result : 0;
+                    return ((edgeB.item == null) || (edgeB.item == this.itemA)) ? result : 0;
                 }
-                // Compares the step from the right-slot neighbour to this cell with range. For
+                // Compares the step from the right-slot neighbour to this cell with stepOffset. For
                 // example, cell at (3,2) and neighbour at (2,2) give (1,0). This case returns 1 or
                 // 0 rather than the stored result.
                 case 15:
-                    if (pathDrawer.parts == null || this.cell.reserveCell == null) {
+                    if (pathDrawer.parts == null || this.itemA.reserveCell == null) {
                         return result;
                     }
 
-                    AdjacentItem edge = (AdjacentItem) pathDrawer.parts[this.cell.index].second;
+                    AdjacentItem edge = (AdjacentItem) pathDrawer.parts[this.itemA.index].second;
                     if (edge.state != 2) {
                         return result;
                     }
 
-                    Point pathDirection = this.cell.reserveCell.position.clone();
+                    Point pathDirection = this.itemA.reserveCell.position.clone();
                     if (edge.hasPosition()) {
                         pathDirection.subtract(((Point) edge.position).clone());
                     } else {
                         pathDirection.subtract(((Island) edge.item).reserveCell.position.clone());
                     }
 
-                    return pathDirection.equalsPoint(this.range) ? 1 : 0;
+                    return pathDirection.equalsPoint(this.stepOffset) ? 1 : 0;
                 // Same step comparison as type 15, but using the left slot.
                 case 16: {
-                    if (pathDrawer.parts == null || this.cell.reserveCell == null) {
+                    if (pathDrawer.parts == null || this.itemA.reserveCell == null) {
                         return result;
                     }
 
-                    AdjacentItem edge2 = (AdjacentItem) pathDrawer.parts[this.cell.index].first;
+                    AdjacentItem edge2 = (AdjacentItem) pathDrawer.parts[this.itemA.index].first;
                     if (edge2.state != 2) {
                         return result;
                     }
 
-                    Point stepDirection = this.cell.reserveCell.position.clone();
+                    Point stepDirection = this.itemA.reserveCell.position.clone();
                     if (edge2.hasPosition()) {
                         stepDirection.subtract(((Point) edge2.position).clone());
                     } else {
                         stepDirection.subtract(((Island) edge2.item).reserveCell.position.clone());
                     }
 
-                    return stepDirection.equalsPoint(this.range) ? 1 : 0;
+                    return stepDirection.equalsPoint(this.stepOffset) ? 1 : 0;
                 }
                 default:
                     break;
@@ -332,30 +332,30 @@ public final class Clue {
      * True when the given cell is one of the three referenced cells. It is also true when any
      * referenced cell is locked, whatever the argument, so a null argument checks only locks.
      */
-    public boolean touches(Island gesPoint) {
-        if (gesPoint != null) {
-            if (gesPoint == this.cell) {
+    public boolean touches(Island item) {
+        if (item != null) {
+            if (item == this.itemA) {
                 return true;
             }
 
-            if (gesPoint == this.cellB) {
+            if (item == this.itemB) {
                 return true;
             }
 
-            if (gesPoint == this.cellC) {
+            if (item == this.itemC) {
                 return true;
             }
         }
 
-        if ((this.cell != null) && this.cell.locked) {
+        if ((this.itemA != null) && this.itemA.locked) {
             return true;
         }
 
-        if ((this.cellB != null) && this.cellB.locked) {
+        if ((this.itemB != null) && this.itemB.locked) {
             return true;
         }
 
-        return (this.cellC != null) && this.cellC.locked;
+        return (this.itemC != null) && this.itemC.locked;
     }
 
     /**
@@ -372,13 +372,13 @@ public final class Clue {
     }
 
     /**
-     * Types 1, 11 and 12, and any clue with flagQ set, return false.
+     * Types 1, 11 and 12, and any clue with hiddenHint set, return false.
      */
     public boolean allowsAnswer() {
         if ((this.type == 1)
                 || (this.type == 11)
                 || (this.type == 12)
-                || this.flagQ) {
+                || this.hiddenHint) {
             return false;
         }
 
@@ -389,7 +389,7 @@ public final class Clue {
         return true;
     }
 
-    public int[][] grid;
+    public int[][] regionMap;
 
     public boolean hasSpecialType;
     public int result;

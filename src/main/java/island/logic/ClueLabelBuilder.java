@@ -211,12 +211,12 @@ public final class ClueLabelBuilder extends SlotMenu {
         final WidgetView[] parts = (WidgetView[]) warriorParts.items;
         switch (clue.type) {
             case 2:
-                addCellLabel(parts[0], clue.cell);
+                addCellLabel(parts[0], clue.itemA);
                 addRangeLabel(parts[1], clue.value, clue.expected, false, false);
                 addLabelButton(parts[2], Clue.rangeLabel(clue.value, clue.position), false);
                 break;
             case 3: {
-                addCellLabel(parts[0], clue.cell);
+                addCellLabel(parts[0], clue.itemA);
                 final int value = clue.value;
                 final boolean expected = clue.expected;
                 final int position = clue.position;
@@ -247,9 +247,9 @@ public final class ClueLabelBuilder extends SlotMenu {
                 break;
             }
             case 4:
-                addCellLabel(parts[0], clue.cell);
+                addCellLabel(parts[0], clue.itemA);
                 addRangeLabel(parts[1], clue.value, clue.expected, true, true);
-                addItemLabel(parts[2], clue.cellB, false, true, false);
+                addItemLabel(parts[2], clue.itemB, false, true, false);
                 switch (clue.value) {
                     case 1:
                         addNoteLabel("clue_same_row_note");
@@ -267,9 +267,9 @@ public final class ClueLabelBuilder extends SlotMenu {
 
                 break;
             case 5:
-                // The cell goes in the middle row, with cellB and cellC on either side, while the
+                // The cell goes in the middle row, with itemB and itemC on either side, while the
                 // between text sits in its own PathClueView.
-                addCellLabel(parts[1], clue.cell);
+                addCellLabel(parts[1], clue.itemA);
                 final PathClueView clueView = new PathClueView(game, null, clue);
                 clueView.setFixedSize2(1.0f, 1.0f);
                 final LayoutState defaultStyle = new LayoutState();
@@ -277,8 +277,8 @@ public final class ClueLabelBuilder extends SlotMenu {
                 defaultStyle.endIndex = 1;
                 clueView.setNormalStyle(defaultStyle);
                 addLabelButton(clueView, clue.value == 2 ? "clue_between_column" : "clue_between_row", true);
-                addItemLabel(parts[0], clue.cellB, true, true, true);
-                addItemLabel(parts[2], clue.cellC, false, true, true);
+                addItemLabel(parts[0], clue.itemB, true, true, true);
+                addItemLabel(parts[2], clue.itemC, false, true, true);
                 addNoteLabel(clue.value == 2 ? "clue_between_column_note" : "clue_between_row_note");
                 break;
             case 6:
@@ -301,10 +301,10 @@ public final class ClueLabelBuilder extends SlotMenu {
                 addGroupLabel(parts[2], -1, clue.limit);
                 break;
             case 9:
-                addCellLabel(parts[0], clue.cell);
+                addCellLabel(parts[0], clue.itemA);
                 addLabelButton(parts[1], clue.expected ? "clue_same_island"
                         : "clue_not_same_island", true);
-                addItemLabel(parts[2], clue.cellB, false, true, false);
+                addItemLabel(parts[2], clue.itemB, false, true, false);
                 break;
             case 10:
                 // limit indexes both Clue.objectIds and the "clue_path_structure_path_" keys, so
@@ -341,19 +341,19 @@ public final class ClueLabelBuilder extends SlotMenu {
                 addLabelButton(patternLabel, patternValue, true);
                 break;
             case 13:
-                addLandLabel(parts[0], Clue.objectIds[clue.cell.groupIndex], false, false);
+                addLandLabel(parts[0], Clue.objectIds[clue.itemA.groupIndex], false, false);
                 addLabelButton(parts[1], "clue_path_after", true);
-                addCellLabel(parts[2], clue.cell);
+                addCellLabel(parts[2], clue.itemA);
                 break;
             case 14:
-                addCellLabel(parts[0], clue.cellB);
+                addCellLabel(parts[0], clue.itemB);
                 addLabelButton(parts[1], "clue_path_after", true);
-                addCellLabel(parts[2], clue.cell);
+                addCellLabel(parts[2], clue.itemA);
                 break;
             case 16: {
-                addCellLabel(parts[2], clue.cell);
+                addCellLabel(parts[2], clue.itemA);
                 addLabelButton(parts[0],
-                        "clue_path_step_before_path_" + clue.cell.groupIndex, true);
+                        "clue_path_step_before_path_" + clue.itemA.groupIndex, true);
                 final PathClueView pathClueView = new PathClueView(game, null, clue);
                 pathClueView.setFixedSize2(1.0f, 1.0f);
                 final LayoutState state = new LayoutState();
@@ -362,7 +362,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                 pathClueView.setNormalStyle(state);
                 // Builds text such as "2 left and 1 down" for range (-2, 1). Negative x reads left
                 // and negative y reads up; a zero axis is omitted.
-                final app.store.Point range = clue.range;
+                final app.store.Point range = clue.stepOffset;
                 String direction;
                 if (range.x != 0) {
                     direction = "" + Math.abs(range.x) + " " +

@@ -48,7 +48,7 @@ public final class ClueViewComponents implements Modal {
                 Check.report("ClueViewComponents FUNCTION_ITEMS_IN_LINE", false);
                 break;
             case 2:
-                topChild = new ActionButton(config, clue.cell);
+                topChild = new ActionButton(config, clue.itemA);
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
@@ -63,7 +63,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[2] = topChild3;
                 break;
             case 3:
-                topChild = new ActionButton(config, clue.cell);
+                topChild = new ActionButton(config, clue.itemA);
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
@@ -73,19 +73,19 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[2] = createComponent(config, clue.position);
                 break;
             case 4:
-                topChild = new ActionButton(config, clue.cell);
+                topChild = new ActionButton(config, clue.itemA);
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
                 ((LayoutState) obj3).assign(pickRangeIcon(config, clue.value, clue.expected), -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.itemB);
                 break;
             case 5:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
-                ((WidgetView[]) this.items)[1] = new ActionButton(config, clue.cell);
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellC);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.itemB);
+                ((WidgetView[]) this.items)[1] = new ActionButton(config, clue.itemA);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.itemC);
                 break;
             case 6:
                 topChild = createComponent(config, clue.position);
@@ -128,7 +128,7 @@ public final class ClueViewComponents implements Modal {
                 ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.limit);
                 break;
             case 9:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.itemA);
                 topChild4 = new WidgetView(config);
                 style4 = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
@@ -136,7 +136,7 @@ public final class ClueViewComponents implements Modal {
                 style4.assign(clue.expected ? config.titleSprite : !config.currentLayer.colorBlind.isEnabled() ? config.subtitleSprite : config.buttonSprite, -1, 0);
                 topChild4.setNormalStyle(style4);
                 ((WidgetView[]) this.items)[1] = topChild4;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cellB);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.itemB);
                 break;
             case 10:
                 // position encodes the tile grid row (hundreds) and column
@@ -180,41 +180,41 @@ public final class ClueViewComponents implements Modal {
                 this.suspended = row == 1 || row == 3 || row == 5;
                 break;
             case 13:
-                topChild = createComponent(config, Clue.objectIds[clue.cell.groupIndex]);
+                topChild = createComponent(config, Clue.objectIds[clue.itemA.groupIndex]);
                 ((WidgetView[]) this.items)[0] = topChild;
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
                 ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.itemA);
                 break;
             case 14:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cellB);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.itemB);
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
                 ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.itemA);
                 break;
             case 15:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, clue.itemA);
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
                 ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.cell.groupIndex);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, "?", clue.itemA.groupIndex);
                 break;
             case 16:
-                ((WidgetView[]) this.items)[0] = new ActionButton(config, "?", clue.cell.groupIndex);
+                ((WidgetView[]) this.items)[0] = new ActionButton(config, "?", clue.itemA.groupIndex);
                 topChild = new WidgetView(config);
                 obj3 = new LayoutState();
                 ((LayoutState) obj3).assign(config.clueSprite, -1, 0);
                 topChild.setNormalStyle((LayoutState) obj3);
                 ((WidgetView[]) this.items)[1] = topChild;
-                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(config, clue.itemA);
                 break;
             case 17:
                 view = new NodeGroup(config);

@@ -902,7 +902,7 @@ implements StringStore {
         PuzzleSettings level = this.layers[this.difficultyOption.getInt()];
         this.currentLayer = level;
         FirebaseEngine.languageOverride = level.puzzleName;
-        Clue.globalValue = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
+        Clue.landCount = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
     }
 
     /**

@@ -84,8 +84,8 @@ public final class IslandLogic extends LogicEngine {
                         clue3.expected = true;
                         clue3.count = perValue;
                         clue3.limit = i5;
-                        clue3.grid = this.regions;
-                        clue3.mode = this.useRegions;
+                        clue3.regionMap = this.regions;
+                        clue3.regionCount = this.useRegions;
                         clue3.updateSpecialFlag();
                         this.clues.add(clue3);
                     }
@@ -118,8 +118,8 @@ public final class IslandLogic extends LogicEngine {
                         clue6.expected = true;
                         clue6.count = perValue2;
                         clue6.limit = i10;
-                        clue6.grid = this.regions;
-                        clue6.mode = this.useRegions;
+                        clue6.regionMap = this.regions;
+                        clue6.regionCount = this.useRegions;
                         clue6.updateSpecialFlag();
                         this.clues.add(clue6);
                     }
@@ -322,14 +322,14 @@ public final class IslandLogic extends LogicEngine {
                                 ArrayList arrayList = this.clues;
                                 Clue clue = new Clue();
                                 clue.setCellClue(island, true, 2, tileInfo.position.x);
-                                clue.flagR = true;
+                                clue.keepAsHint = true;
                                 arrayList.add(clue);
                             } else {
                                 TileInfo tileInfo2 = island.cell;
                                 ArrayList arrayList2 = this.clues;
                                 Clue clue2 = new Clue();
                                 clue2.setCellClue(island, true, 1, tileInfo2.position.y);
-                                clue2.flagR = true;
+                                clue2.keepAsHint = true;
                                 arrayList2.add(clue2);
                             }
                         }
@@ -349,14 +349,14 @@ public final class IslandLogic extends LogicEngine {
                                 ArrayList arrayList3 = this.clues;
                                 Clue clue3 = new Clue();
                                 clue3.setCellClue(island2, true, 2, tileInfo3.position.x);
-                                clue3.flagR = true;
+                                clue3.keepAsHint = true;
                                 arrayList3.add(clue3);
                             } else {
                                 TileInfo tileInfo4 = island2.cell;
                                 ArrayList arrayList4 = this.clues;
                                 Clue clue4 = new Clue();
                                 clue4.setCellClue(island2, true, 1, tileInfo4.position.y);
-                                clue4.flagR = true;
+                                clue4.keepAsHint = true;
                                 arrayList4.add(clue4);
                             }
                         }
@@ -440,10 +440,10 @@ public final class IslandLogic extends LogicEngine {
                     ArrayList arrayList7 = this.clues;
                     Clue clue7 = new Clue();
                     clue7.type = 4;
-                    clue7.cell = this.items[3];
+                    clue7.itemA = this.items[3];
                     clue7.expected = true;
                     clue7.value = 3;
-                    clue7.cellB = this.items[1];
+                    clue7.itemB = this.items[1];
                     clue7.updateSpecialFlag();
                     arrayList7.add(clue7);
                     ArrayList arrayList8 = this.clues;

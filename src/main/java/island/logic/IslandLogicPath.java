@@ -146,7 +146,7 @@ public final class IslandLogicPath extends LogicEngine {
             case 10 -> {
                 ArrayList<Clue> items = new ArrayList<>();
                 for (Clue neighbor : this.clues) {
-                    if ((neighbor.type == 11 || neighbor.type == 12) && neighbor.cell.groupIndex == c.limit) {
+                    if ((neighbor.type == 11 || neighbor.type == 12) && neighbor.itemA.groupIndex == c.limit) {
                         items.add(neighbor);
                     }
                 }
@@ -160,15 +160,15 @@ public final class IslandLogicPath extends LogicEngine {
             }
 
             case 11, 12, 13, 14 -> {
-                if (c.cell.reserveCell == null) {
+                if (c.itemA.reserveCell == null) {
                     return;
                 }
                 // Same encoding as in isPlacementAllowed: direction in the hundreds, step type
                 // below 100.
                 int positionIndex = c.position / 100;
                 int stepIndex = c.position % 100;
-                AdjacentItem nextItem = new AdjacentItem(this, c.cell, SWAP_INDEX_B[positionIndex], stepIndex, true);
-                AdjacentItem previousItem = new AdjacentItem(this, c.cell, positionIndex, stepIndex, false);
+                AdjacentItem nextItem = new AdjacentItem(this, c.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                AdjacentItem previousItem = new AdjacentItem(this, c.itemA, positionIndex, stepIndex, false);
                 switch (c.type) {
                     case 11 -> {
                         // getPosition runs before the state-3 test, and state is read again
@@ -210,60 +210,60 @@ public final class IslandLogicPath extends LogicEngine {
                             return;
                         }
                         // An unplaced second item leaves result unchanged.
-                        if (c.cellB.reserveCell == null) {
+                        if (c.itemB.reserveCell == null) {
                             return;
                         }
                         // 1 only when the item found next is the very item named by the clue.
-                        c.result = c.cellB != nextItem.item ? 0 : 1;
+                        c.result = c.itemB != nextItem.item ? 0 : 1;
                     }
                 }
             }
 
             case 15, 16 -> {
-                if (c.cell.reserveCell == null) {
+                if (c.itemA.reserveCell == null) {
                     return;
                 }
                 int positionIndex = c.position / 100;
                 int stepIndex = c.position % 100;
                 AdjacentItem nextItem;
                 if (c.type == 15) {
-                    nextItem = new AdjacentItem(this, c.cell, positionIndex, stepIndex, false);
+                    nextItem = new AdjacentItem(this, c.itemA, positionIndex, stepIndex, false);
                 } else {
-                    nextItem = new AdjacentItem(this, c.cell, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                    nextItem = new AdjacentItem(this, c.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
                 }
                 if (nextItem.state == 3) {
                     c.result = 0;
                     return;
                 }
                 if (nextItem.state == 1) {
-                    c.result = this.isValueAvailable(c.cell.groupIndex) ? 0 : 2;
+                    c.result = this.isValueAvailable(c.itemA.groupIndex) ? 0 : 2;
                     return;
                 }
-                Point position = c.cell.reserveCell.position.clone();
+                Point position = c.itemA.reserveCell.position.clone();
                 position.subtract(nextItem.getPosition());
-                if (c.range.equalsPoint(position)) {
+                if (c.stepOffset.equalsPoint(position)) {
                     c.result = 1;
                     return;
                 }
-                // For directions 4 and 5, any mismatch with range gives 0.
+                // For directions 4 and 5, any mismatch with stepOffset gives 0.
                 if (positionIndex == 4 || positionIndex == 5) {
                     c.result = 0;
-                } else if (position.isSameDirection(c.range)) {
+                } else if (position.isSameDirection(c.stepOffset)) {
                     c.result = 0;
-                } else if (c.range.isSameDirection(position)) {
-                    c.result = this.isValueAvailable(c.cell.groupIndex) ? 0 : 2;
+                } else if (c.stepOffset.isSameDirection(position)) {
+                    c.result = this.isValueAvailable(c.itemA.groupIndex) ? 0 : 2;
                 } else {
                     c.result = 0;
                 }
             }
 
             case 17 -> {
-                // One slot per region, so every value in c.grid must be below c.mode.
-                boolean[] values = new boolean[c.mode];
+                // One slot per region, so every value in c.regionMap must be below c.regionCount.
+                boolean[] values = new boolean[c.regionCount];
                 Arrays.fill(values, false);
                 for (Island item : this.items) {
                     if (item.reserveCell != null && item.groupIndex == c.limit) {
-                        values[c.grid[item.reserveCell.position.x][item.reserveCell.position.y]] = true;
+                        values[c.regionMap[item.reserveCell.position.x][item.reserveCell.position.y]] = true;
                     }
                 }
 
@@ -275,7 +275,7 @@ public final class IslandLogicPath extends LogicEngine {
                         // This finds the group's start marker: generateGrid gives start cells of
                         // later paths the value TileInfo.clueTypes[i].
                         if (position.kind != 1 && position.type == TileInfo.clueTypes[c.limit]) {
-                            values[c.grid[x][y]] = true;
+                            values[c.regionMap[x][y]] = true;
                             break outer2;
                         }
                     }
@@ -283,7 +283,7 @@ public final class IslandLogicPath extends LogicEngine {
 
                 int count = 0;
 
-                for (int i = 0; i < c.mode; i++) {
+                for (int i = 0; i < c.regionCount; i++) {
                     if (values[i]) {
                         count++;
                     }
@@ -307,9 +307,9 @@ public final class IslandLogicPath extends LogicEngine {
     public final boolean isClueValid(Clue c) {
         // Clues about an end item are never used. isEndOfPath(null) is false, so unset second or
         // third items cannot reject a clue on their own.
-        if (this.isEndOfPath(c.cell)) {
+        if (this.isEndOfPath(c.itemA)) {
             return false;
-        } else if (this.isEndOfPath(c.cellB) && this.isEndOfPath(c.cellC)) {
+        } else if (this.isEndOfPath(c.itemB) && this.isEndOfPath(c.itemC)) {
             return false;
         } else if (c.type == 6 && (c.position == 3 || c.position == 9)) {
             return false;
@@ -325,19 +325,19 @@ public final class IslandLogicPath extends LogicEngine {
         Clue pointFacingClue = null;
         Clue pointInsideOrBetween = null;
 
-        // Clues at level 2 or force-locked are ignored. When several clues match one role, the
+        // Clues in testState 2 or hidden are ignored. When several clues match one role, the
         // last in list order wins.
         for (Clue c : this.clues) {
-            if (c.level == 2 || c.flagQ) {
+            if (c.testState == 2 || c.hiddenHint) {
                 continue;
             }
             if (c.type == 10 && c.limit == item.groupIndex) {
                 startOfPathClue = c;
             }
-            if ((c.type == 14 || c.type == 13) && c.cell == item) {
+            if ((c.type == 14 || c.type == 13) && c.itemA == item) {
                 pointFacingClue = c;
             }
-            if (c.type == 16 && c.cell == item) {
+            if (c.type == 16 && c.itemA == item) {
                 pointInsideOrBetween = c;
             }
             if (startOfPathClue != null && pointFacingClue != null && pointInsideOrBetween != null) {
@@ -357,11 +357,11 @@ public final class IslandLogicPath extends LogicEngine {
             if (startOfPathClue == null || pointFacingClue == null) {
                 break test;
             } else if (pointFacingClue.type == 14) {
-                if (pointFacingClue.cellB.reserveCell == null) {
+                if (pointFacingClue.itemB.reserveCell == null) {
                     break test;
                 }
                 localDelta = targetCell.position.clone();
-                localDelta.subtract(pointFacingClue.cellB.reserveCell.position);
+                localDelta.subtract(pointFacingClue.itemB.reserveCell.position);
             } else {
                 localDelta = targetCell.position.clone();
                 localDelta.subtract(this.segments[item.groupIndex].start);
@@ -442,8 +442,8 @@ public final class IslandLogicPath extends LogicEngine {
                         return false;
                     }
                 }
-            } else if (!pointInsideOrBetween.range.equalsPoint(localDelta)) {
-                // With a type 16 clue, the delta must equal its range exactly, without mirroring.
+            } else if (!pointInsideOrBetween.stepOffset.equalsPoint(localDelta)) {
+                // With a type 16 clue, the delta must equal stepOffset exactly, without mirroring.
                 return false;
             }
         }
@@ -606,7 +606,7 @@ public final class IslandLogicPath extends LogicEngine {
                     int code = group.pathCode();
                     clue.type = 12;
                     clue.expected = true;
-                    clue.cell = endItem;
+                    clue.itemA = endItem;
                     clue.position = code;
                     clue.updateSpecialFlag();
                     this.clues.add(clue);
@@ -650,8 +650,8 @@ public final class IslandLogicPath extends LogicEngine {
                 clue.expected = true;
                 clue.count = uniqueCount;
                 clue.limit = groupNumber;
-                clue.mode = maxGroupItems;
-                clue.grid = regionGrid;
+                clue.regionCount = maxGroupItems;
+                clue.regionMap = regionGrid;
                 clue.updateSpecialFlag();
                 this.clues.add(clue);
             }
@@ -892,10 +892,10 @@ public final class IslandLogicPath extends LogicEngine {
                     int code = group.pathCode();
                     clue.type = 13;
                     clue.expected = true;
-                    clue.cell = current;
+                    clue.itemA = current;
                     clue.position = code;
                     clue.updateSpecialFlag();
-                    clue.flagR = true;
+                    clue.keepAsHint = true;
                     this.clues.add(clue);
                 } else {
                     PathSlot previous = group.slots[position - 1];
@@ -905,11 +905,11 @@ public final class IslandLogicPath extends LogicEngine {
                     int code = group.pathCode();
                     clue.type = 14;
                     clue.expected = true;
-                    clue.cell = current;
-                    clue.cellB = before;
+                    clue.itemA = current;
+                    clue.itemB = before;
                     clue.position = code;
                     clue.updateSpecialFlag();
-                    clue.flagR = true;
+                    clue.keepAsHint = true;
                     this.clues.add(clue);
                 }
             }
@@ -931,8 +931,8 @@ public final class IslandLogicPath extends LogicEngine {
                     direction.subtract((Point) group.slots[position - 1].position);
                 }
                 Clue clue = new Clue();
-                clue.setRangeClue((Island) pathItem.item, group.pathCode(), direction);
-                clue.flagR = true;
+                clue.setStepClue((Island) pathItem.item, group.pathCode(), direction);
+                clue.keepAsHint = true;
                 this.clues.add(clue);
             }
         }
@@ -995,7 +995,7 @@ public final class IslandLogicPath extends LogicEngine {
         clue = new Clue();
         clue.type = 12;
         clue.expected = true;
-        clue.cell = this.items[0];
+        clue.itemA = this.items[0];
         clue.position = 1;
         clue.updateSpecialFlag();
         this.clues.add(clue);
@@ -1023,7 +1023,7 @@ public final class IslandLogicPath extends LogicEngine {
         clue = new Clue();
         clue.type = 13;
         clue.expected = true;
-        clue.cell = this.items[1];
+        clue.itemA = this.items[1];
         clue.position = 1;
         clue.updateSpecialFlag();
         this.clues.add(clue);
@@ -1033,20 +1033,20 @@ public final class IslandLogicPath extends LogicEngine {
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.setRangeClue(this.items[2], 1, new Point(1, 1));
+        clue.setStepClue(this.items[2], 1, new Point(1, 1));
         this.clues.add(clue);
 
         clue = new Clue();
         clue.type = 14;
         clue.expected = true;
-        clue.cell = this.items[3];
-        clue.cellB = this.items[1];
+        clue.itemA = this.items[3];
+        clue.itemB = this.items[1];
         clue.position = 1;
         clue.updateSpecialFlag();
         this.clues.add(clue);
 
         clue = new Clue();
-        clue.setRangeClue(this.items[4], 1, new Point(0, 1));
+        clue.setStepClue(this.items[4], 1, new Point(0, 1));
         this.clues.add(clue);
 
         return true;
@@ -1103,8 +1103,8 @@ public final class IslandLogicPath extends LogicEngine {
                 Check.verify("IslandLogicPath - getAdjacentItems function", clue.type == 11 || clue.type == 12);
                 int positionIndex = clue.position / 100;
                 int stepIndex = clue.position % 100;
-                node.first = new AdjacentItem(builder.owner, clue.cell, SWAP_INDEX_B[positionIndex], stepIndex, true);
-                node.second = new AdjacentItem(builder.owner, clue.cell, positionIndex, stepIndex, false);
+                node.first = new AdjacentItem(builder.owner, clue.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                node.second = new AdjacentItem(builder.owner, clue.itemA, positionIndex, stepIndex, false);
             } else {
                 node.first = new AdjacentItem();
                 node.second = new AdjacentItem();

@@ -506,7 +506,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						owner.showDialog(-1008);
 						break;
 					}
-					if (!((Clue) iterator.next()).flagQ) {
+					if (!((Clue) iterator.next()).hiddenHint) {
 						continue;
 					}
 					GameScreen modelScreen = this.model.game;
@@ -523,22 +523,22 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						ArrayList<Clue> candidates = new ArrayList<>();
 						ArrayList<Clue> preferred = new ArrayList<>();
 						for (Clue clue : (ArrayList<Clue>) engine.clues) {
-							if (clue.flagQ) {
+							if (clue.hiddenHint) {
 								candidates.add(clue);
 								int type = clue.type;
 								if (type == 2 && clue.value == 2) {
-									TileInfo tile = clue.cell.reserveCell;
+									TileInfo tile = clue.itemA.reserveCell;
 									if (tile != null && tile.position.x == clue.position) {
 										continue;
 									}
 								}
 								if (type == 2 && clue.value == 1) {
-									TileInfo tile = clue.cell.reserveCell;
+									TileInfo tile = clue.itemA.reserveCell;
 									if (tile != null && tile.position.y == clue.position) {
 										continue;
 									}
 								}
-								if (type != 13 && type != 14 && type != 16 || clue.cell.reserveCell == null) {
+								if (type != 13 && type != 14 && type != 16 || clue.itemA.reserveCell == null) {
 									preferred.add(clue);
 								}
 							}
@@ -550,8 +550,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						} else {
 							hint = preferred.get(new Random().nextInt(preferred.size()));
 						}
-						Check.require("Clue.giveHint", hint.flagQ);
-						hint.flagQ = false;
+						Check.require("Clue.giveHint", hint.hiddenHint);
+						hint.hiddenHint = false;
 						engine.selectedClue = hint;
 						// One hint is deducted only after a clue has been chosen and revealed.
 						engineScreen.storeManager.scrollBy(engineScreen.hintsOption, -1);

@@ -174,25 +174,25 @@ public abstract class LogicEngine extends BaseEngine{
                     // Item references are indices, so items must already be loaded.
                     cl=new Clue(0);
                     cl.type=        0;
-                    cl.cell=        null;
+                    cl.itemA=        null;
                     cl.expected=    true;
                     cl.value=       -1;
                     cl.position=    -1;
                     cl.extra=       -1;
                     cl.count=       0;
                     cl.limit=       99;
-                    cl.cellB=       null;
-                    cl.cellC=       null;
-                    cl.grid=        null;
-                    cl.mode=  0;
-                    cl.range=       null;
-                    cl.level=       1;
-                    cl.flagQ=        false;
-                    cl.flagR=    false;
-                    cl.flagS=      false;
+                    cl.itemB=       null;
+                    cl.itemC=       null;
+                    cl.regionMap=        null;
+                    cl.regionCount=  0;
+                    cl.stepOffset=       null;
+                    cl.testState=       1;
+                    cl.hiddenHint=        false;
+                    cl.keepAsHint=    false;
+                    cl.flagged=      false;
                     cl.type=                sp.readInt();
                     cl.expected=            sp.readBoolean();
-                    cl.flagQ=                sp.readBoolean();
+                    cl.hiddenHint=                sp.readBoolean();
 
                     switch(cl.type){
                         case 1:
@@ -204,27 +204,27 @@ public abstract class LogicEngine extends BaseEngine{
                                 break;
                         case 2:
                         case 3:
-                                cl.cell=                items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
                                 cl.value=               sp.readInt();
                                 cl.position=            sp.readInt();
                                 break;
                         case 4:
-                                cl.cell=                items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
                                 cl.value=               sp.readInt();
-                                cl.cellB=               items[sp.readInt()];
+                                cl.itemB=               items[sp.readInt()];
                                 break;
                         case 5:
-                                cl.cell=                items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
                                 cl.value=               sp.readInt();
-                                cl.cellB=               items[sp.readInt()];
-                                cl.cellC=               items[sp.readInt()];
+                                cl.itemB=               items[sp.readInt()];
+                                cl.itemC=               items[sp.readInt()];
                                 break;
                         case 7:
                         case 17:
                                 cl.count=               sp.readInt();
                                 cl.limit=               sp.readInt();
-                                cl.mode=          sp.readInt();
-                                cl.grid=regions;
+                                cl.regionCount=          sp.readInt();
+                                cl.regionMap=regions;
                                 break;
                         case 8:
                                 cl.position=            sp.readInt();
@@ -232,33 +232,33 @@ public abstract class LogicEngine extends BaseEngine{
                                 cl.limit=               sp.readInt();
                                 break;
                         case 9:
-                                cl.cell=                items[sp.readInt()];
-                                cl.cellB=               items[sp.readInt()];
-                                cl.grid=regions;
+                                cl.itemA=                items[sp.readInt()];
+                                cl.itemB=               items[sp.readInt()];
+                                cl.regionMap=regions;
                                 break;
                         case 10:
                                 cl.position=            sp.readInt();
                                 cl.limit=               sp.readInt();
                                 break;
                         case 11: case 12:
-                                cl.cell=                items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
                                 cl.position=            sp.readInt();
                                 break;
                         case 13:
-                                cl.cell=                items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
                                 cl.position=            sp.readInt();
                                 break;
                         case 14:
-                                cl.cell=                items[sp.readInt()];
-                                cl.cellB=               items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
+                                cl.itemB=               items[sp.readInt()];
                                 cl.position=            sp.readInt();
                                 break;
                         case 15: case 16:
-                                cl.cell=                items[sp.readInt()];
+                                cl.itemA=                items[sp.readInt()];
                                 cl.position=            sp.readInt();
                                 int ox=sp.readInt();
                                 int oy=sp.readInt();
-                                cl.range=new Point(ox,oy);
+                                cl.stepOffset=new Point(ox,oy);
                                 break;
 
                         default:
@@ -312,7 +312,7 @@ public abstract class LogicEngine extends BaseEngine{
                         for(Clue i:clues){
                             // Saves before version 1002 store no marked flags, so clues keep the
                             // false set while loading.
-                            if(sp.version>=1002) i.flagS=sp.readBoolean();
+                            if(sp.version>=1002) i.flagged=sp.readBoolean();
                         }
                         checkClues(1);
                     } // if sp
@@ -568,7 +568,7 @@ public abstract class LogicEngine extends BaseEngine{
                     Arrays.sort(va);
                     int c1,c2;
                     // The middle item becomes the anchor. The two outer items are assigned to
-                    // cellB and cellC in random order.
+                    // itemB and itemC in random order.
                     if(random.nextBoolean()){c1=0; c2=2;
                     }
                     else{c1=2; c2=0;
@@ -578,11 +578,11 @@ public abstract class LogicEngine extends BaseEngine{
                     g= getClueItem(between,rel,va[c1]);
                     irr= getClueItem(between,rel,va[c2]);
                     randomClue.type= 5;
-                    randomClue.cell= anchor;
+                    randomClue.itemA= anchor;
                     randomClue.expected=true;
                     randomClue.value= rel;
-                    randomClue.cellB= g;
-                    randomClue.cellC= irr;
+                    randomClue.itemB= g;
+                    randomClue.itemC= irr;
                     randomClue.updateSpecialFlag();
 
                     break;
@@ -646,9 +646,9 @@ public abstract class LogicEngine extends BaseEngine{
                     randomClue= new Clue();
                     randomClue.type= 9;
                     randomClue.expected= expected;
-                    randomClue.cell= anchor;
-                    randomClue.cellB= g;
-                    randomClue.grid= regions;
+                    randomClue.itemA= anchor;
+                    randomClue.itemB= g;
+                    randomClue.regionMap= regions;
                     randomClue.updateSpecialFlag();
                     break;
                 }
@@ -711,25 +711,25 @@ public abstract class LogicEngine extends BaseEngine{
         hintIndex= 0;
         phase= 0;
         for(Clue i:clues){
-            i.level=0;
+            i.testState=0;
             if(!i.hasSpecialType) phase++;
         }
 
-        // Reduction pass from the last clue to the first. Each non-special clue is set to level 2,
+        // Reduction pass from the last clue to the first. Each non-special clue gets testState 2,
         // which checkClue always reports as fulfilled, and the solution count is taken without it.
         // Removing index a1 while walking downward leaves every index still to be visited
         // unchanged.
         for(int a1= clues.size()-1; a1>=0; a1--){
             Clue c= clues.get(a1);
-            if(c.level!=0) continue;
+            if(c.testState!=0) continue;
             if(c.hasSpecialType){
-                c.level=1;
+                c.testState=1;
                 continue;
             }
             hintIndex++;
-            c.level=2; // hint status
+            c.testState=2; // hint status
             // Only a count of 1 removes a clue or turns it into a hint. A result of 2 (several
-            // solutions) or 3 (search budget ran out) keeps it at level 1, so a clue is only
+            // solutions) or 3 (search budget ran out) keeps it at testState 1, so a clue is only
             // dropped when uniqueness is proven.
             int solved= checkSolutionCount(spec.pathLimit,spec.variant);
             switch(solved){
@@ -738,15 +738,15 @@ public abstract class LogicEngine extends BaseEngine{
                     Check.verify("Square.startGame SOLUTION_NONE",false);
                     break;
                 case 1: // still solvable without this clue
-                    if(c.flagR){
-                        c.level=1;
-                        c.flagQ= true;
+                    if(c.keepAsHint){
+                        c.testState=1;
+                        c.hiddenHint= true;
                     }
                     else clues.remove(c);
                     break;
-                case 2:  c.level=1; break;
+                case 2:  c.testState=1; break;
                 case 3: // time limit
-                    c.level=1;
+                    c.testState=1;
                     break;
             } // switch
         } // for a1
@@ -913,28 +913,28 @@ public abstract class LogicEngine extends BaseEngine{
             String c;
             switch(a.type){
                 case 1: c=Clue.clueDirectionNames[a.value]+" "+a.position+b+a.count+" (group "+a.limit+")"; break;
-                case 2: c=a.cell.index+b+Clue.clueDirectionNames[a.value]+" "+a.position; break;
-                case 3: c=a.cell.index+b+Clue.clueDirectionNames[a.value]+" "+Clue.terrainNames[a.position]; break;
-                case 4: c=a.cell.index+b+Clue.clueDirectionNames[a.value]+" "+a.cellB.index; break;
+                case 2: c=a.itemA.index+b+Clue.clueDirectionNames[a.value]+" "+a.position; break;
+                case 3: c=a.itemA.index+b+Clue.clueDirectionNames[a.value]+" "+Clue.terrainNames[a.position]; break;
+                case 4: c=a.itemA.index+b+Clue.clueDirectionNames[a.value]+" "+a.itemB.index; break;
                 case 5:
-                    c=Clue.clueDirectionNames[a.value]+ b +a.cellB.index+"-"+a.cell.index+"-"+a.cellC.index; break;
+                    c=Clue.clueDirectionNames[a.value]+ b +a.itemB.index+"-"+a.itemA.index+"-"+a.itemC.index; break;
                 case 6: c=Clue.terrainNames[a.position]+b+Clue.clueDirectionNames[a.value]+" "+a.count+" (group "+a.limit+")"; break;
-                case 7: c=b+" "+a.count+" (group "+a.limit+", split count "+a.mode+")"; break;
+                case 7: c=b+" "+a.count+" (group "+a.limit+", split count "+a.regionCount+")"; break;
                 case 8:
                     c= Clue.rangeLabel(2, a.position)+Clue.rangeLabel(1, a.extra)+b+"? (group "+a.limit+")"; break;
-                case 9:  c=a.cell.index+" split "+b+ a.cellB.index; break;
+                case 9:  c=a.itemA.index+" split "+b+ a.itemB.index; break;
                 case 10:  c="path structure (value "+a.position+", itemGroup "+a.limit+", "+b+")" ; break;
-                case 11:  c=a.cell.index+" path middle (value "+a.position+", "+b+")" ; break;
-                case 12:  c=a.cell.index+" path end (value "+a.position+", "+b+")" ; break;
-                case 13:  c=a.cell.index+" after start (value "+a.position+", "+b+")" ; break;
-                case 14:  c=a.cell.index+" after "+a.cellB.index+" (value "+a.position+", "+b+")" ; break;
+                case 11:  c=a.itemA.index+" path middle (value "+a.position+", "+b+")" ; break;
+                case 12:  c=a.itemA.index+" path end (value "+a.position+", "+b+")" ; break;
+                case 13:  c=a.itemA.index+" after start (value "+a.position+", "+b+")" ; break;
+                case 14:  c=a.itemA.index+" after "+a.itemB.index+" (value "+a.position+", "+b+")" ; break;
                 case 15:
                 case 16:
-                    c=a.cell.index+" step ["+a.range.x+", "+a.range.y+"] (value "+a.position+", "+b+")" ; break;
+                    c=a.itemA.index+" step ["+a.stepOffset.x+", "+a.stepOffset.y+"] (value "+a.position+", "+b+")" ; break;
                 case 17: c="path split (count "+a.count+", itemGroup "+a.limit+", "+ b+")" ; break;
                 default: c="???"; break;
             } // switch
-            Log.d("logClues", Clue.clueTypeNames[a.type]+ " --> " +c+" ["+Clue.resultNames[a.result]+", "+Clue.stateNames[a.level]+"] "+(a.flagQ ? "HINT" : ""));
+            Log.d("logClues", Clue.clueTypeNames[a.type]+ " --> " +c+" ["+Clue.resultNames[a.result]+", "+Clue.stateNames[a.testState]+"] "+(a.hiddenHint ? "HINT" : ""));
         }
         Log.d("logClues","*** END *******************");
     } // logClues
@@ -951,10 +951,10 @@ public abstract class LogicEngine extends BaseEngine{
                 if(!checkRelation(a.cell.position,b.cell.position,r,expected)) continue;
                 Clue tempClue=new Clue();
                 tempClue.type=4;
-                tempClue.cell=a;
+                tempClue.itemA=a;
                 tempClue.expected=expected;
                 tempClue.value=r;
-                tempClue.cellB=b;
+                tempClue.itemB=b;
                 tempClue.updateSpecialFlag();
                 list.add(tempClue);
             } // for b
@@ -974,15 +974,15 @@ public abstract class LogicEngine extends BaseEngine{
         Island a;
         a= items[v];
         ArrayList<Point> times= getRangePoints(a.cell.position,relationDirection);
-        boolean cheatSheet[]= new boolean[Clue.globalValue];
-        for(int i=0;i<Clue.globalValue;i++) cheatSheet[i]=false;
+        boolean cheatSheet[]= new boolean[Clue.landCount];
+        for(int i=0;i<Clue.landCount;i++) cheatSheet[i]=false;
         for(Point vc:times){
             TileInfo c= getCell(vc);
             if(c.kind==-1){ cheatSheet[3]=true; continue; }
-            for(int i=0;i<Clue.globalValue;i++) if(c.isClueLand(i)) cheatSheet[i]=true;
+            for(int i=0;i<Clue.landCount;i++) if(c.isClueLand(i)) cheatSheet[i]=true;
         } // for vc
         ArrayList<Integer> land1List= new ArrayList<Integer>();
-        for(int i=0;i<Clue.globalValue;i++){
+        for(int i=0;i<Clue.landCount;i++){
             switch(i){
                 case 0: case 1: case 2: case 3:
                     if((t&1)==0) continue; break;
@@ -1005,7 +1005,7 @@ public abstract class LogicEngine extends BaseEngine{
     // result: 0 violated, 1 fulfilled, 2 still open
     @Override public final void checkClue(Clue clue){
         int state= 1;
-        if(clue.level==2 || clue.flagQ){
+        if(clue.testState==2 || clue.hiddenHint){
             clue.result=1;
             return;
         }
@@ -1033,7 +1033,7 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 2: {
-                TileInfo c= clue.cell.reserveCell;
+                TileInfo c= clue.itemA.reserveCell;
                 if(c==null) return;
                 if(clue.value==2){
                     clue.result= (clue.position==c.position.x) != clue.expected ? 0 : state;
@@ -1043,7 +1043,7 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 3: {
-                TileInfo c= clue.cell.reserveCell;
+                TileInfo c= clue.itemA.reserveCell;
                 if(c==null) return;
                 for(Point p: getRangePoints(c.position,clue.value)){
                     if(getCell(p).isClueLand(clue.position)){
@@ -1055,9 +1055,9 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 4: {
-                TileInfo c= clue.cell.reserveCell;
+                TileInfo c= clue.itemA.reserveCell;
                 if(c!=null){
-                    TileInfo c1= clue.cellB.reserveCell;
+                    TileInfo c1= clue.itemB.reserveCell;
                     if(c1!=null){
                         clue.result= checkRelation(c.position,c1.position,clue.value,clue.expected) ? 1 : 0;
                         break;
@@ -1066,9 +1066,9 @@ public abstract class LogicEngine extends BaseEngine{
                 return;
             }
             case 5: {
-                TileInfo c= clue.cell.reserveCell;
-                TileInfo c1= clue.cellB.reserveCell;
-                TileInfo c2= clue.cellC.reserveCell;
+                TileInfo c= clue.itemA.reserveCell;
+                TileInfo c1= clue.itemB.reserveCell;
+                TileInfo c2= clue.itemC.reserveCell;
                 if(c!=null && c1!=null && c2!=null){
                     int middle= clue.value==2 ? c.position.x : c.position.y;
                     int first= clue.value==2 ? c1.position.x : c1.position.y;
@@ -1093,12 +1093,12 @@ public abstract class LogicEngine extends BaseEngine{
                 // Counts placed items of the group per region. Region values must lie in
                 // 0..splitCount-1. With splitCount 3 and count 2: {2,2,2} is fulfilled, {2,3,1} is
                 // violated and {2,2,1} is open.
-                int m= clue.mode;
+                int m= clue.regionCount;
                 int[] counts= new int[m];
                 for(Island g: items){
                     if(g.reserveCell!=null && g.matchesGroup(clue.limit)){
                         Point p= g.reserveCell.position;
-                        counts[clue.grid[p.x][p.y]]++;
+                        counts[clue.regionMap[p.x][p.y]]++;
                     }
                 }
                 int min= items.length;
@@ -1137,11 +1137,11 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 9: {
-                TileInfo c= clue.cell.reserveCell;
+                TileInfo c= clue.itemA.reserveCell;
                 if(c!=null){
-                    TileInfo c1= clue.cellB.reserveCell;
+                    TileInfo c1= clue.itemB.reserveCell;
                     if(c1!=null){
-                        boolean sameRegion= clue.grid[c.position.x][c.position.y]==clue.grid[c1.position.x][c1.position.y];
+                        boolean sameRegion= clue.regionMap[c.position.x][c.position.y]==clue.regionMap[c1.position.x][c1.position.y];
                         clue.result= clue.expected != sameRegion ? 0 : state;
                         break;
                     }

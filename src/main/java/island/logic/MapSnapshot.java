@@ -33,7 +33,7 @@ public final class MapSnapshot {
                 for( int k=0;k<playersCount;k++ )
                     savedFlags[i][j][k]=sc.cells[i][j].marks.values[k]; // записываем флаги каждой клетки
         for( int i=0; i<clues; i++ ){
-            savedSelected[i]=((Clue)sc.clues.get( i ) ).flagS;
+            savedSelected[i]=((Clue)sc.clues.get( i ) ).flagged;
         } // записываем флаги подсказок
 
     }
@@ -61,7 +61,7 @@ public final class MapSnapshot {
                 for( int k=0;k<cellttypesCount;k++ )
                     sc.cells[i][j].marks.values[k]=savedFlags[i][j][k]; // восстанавливаем флаги клеток
         for ( int i=0; i< cluesCount; i++ ){
-            ((Clue) sc.clues.get(i)).flagS = savedSelected[i];
+            ((Clue) sc.clues.get(i)).flagged = savedSelected[i];
         } // и флаги подсказок
 
         sc.checkClues(1);

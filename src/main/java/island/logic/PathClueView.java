@@ -14,7 +14,7 @@ import debug.Check;
 
 /**
  * Draws one clue as a panel holding its cells or its path line, plus a flag icon shown when
- * clue.flagS is set.
+ * clue.flagged is set.
  */
 public final class PathClueView extends NodeGroup {
     public boolean active = false;
@@ -111,7 +111,7 @@ public final class PathClueView extends NodeGroup {
         float shape_scale2 = 1.0f;
         ClueViewComponents ccv2 = new ClueViewComponents(game, clue);
         // Key encodes the range offset as (x + 2) * 100 + (y + 2)
-        switch (clue.range.y + 2 + ((clue.range.x + 2) * 100)) {
+        switch (clue.stepOffset.y + 2 + ((clue.stepOffset.x + 2) * 100)) {
             case 2:
                 PointF pt_start3 = new PointF(0.0f, 0.0f);
                 PointF pt_end2 = new PointF(2.0f, 0.0f);
@@ -260,7 +260,7 @@ public final class PathClueView extends NodeGroup {
         normal2.startIndex = 1;
         normal2.endIndex = 1;
         wrapper.setNormalStyle(normal2);
-        int wrapper_style = game.getSquareColor(clue.cell.groupIndex, 0);
+        int wrapper_style = game.getSquareColor(clue.itemA.groupIndex, 0);
         Rect wrapper_anchor = new Rect(pt_start.x, pt_start.y, pt_end.x, pt_end.y);
         // Moving the anchor by half a cell makes the line run between cell centres rather than
         // corners.
@@ -310,7 +310,7 @@ public final class PathClueView extends NodeGroup {
         nature_hint.setFullRect();
         nature_hint.clipRect = new Rect(pt_start.x, pt_start.y, pt_start.x + 1.0f, pt_start.y + 1.0f);
         wrapper.addChild(nature_hint);
-        ActionButton nature_button = new ActionButton(game, "?", clue.cell.groupIndex);
+        ActionButton nature_button = new ActionButton(game, "?", clue.itemA.groupIndex);
         nature_button.setFullRect();
         nature_button.clipRect = new Rect(pt_end.x, pt_end.y, pt_end.x + 1.0f, pt_end.y + 1.0f);
         wrapper.addChild(nature_button);
@@ -341,12 +341,12 @@ public final class PathClueView extends NodeGroup {
         // The undo entry is pushed before the toggle, so undo restores the previous flag. The new
         // state is then saved.
         this.model.pushUndo();
-        this.clue.flagS = !this.clue.flagS;
+        this.clue.flagged = !this.clue.flagged;
         this.model.saveState();
         this.owner.onDetach();
         // Dialog 16 is shown when the flag has just been set, and 17 when it has just been
         // cleared.
-        this.owner.showDialog(this.clue.flagS ? 16 : 17);
+        this.owner.showDialog(this.clue.flagged ? 16 : 17);
     }
 
     @Override
@@ -379,7 +379,7 @@ public final class PathClueView extends NodeGroup {
                 colorIndex = this.owner.getThemeColor(0, 2);
             }
             draw.mask = colorIndex;
-            this.stateView.visible = this.clue.flagS;
+            this.stateView.visible = this.clue.flagged;
         } else {
             draw.mask = this.owner.getThemeColor(0, 1);
             this.stateView.visible = false;

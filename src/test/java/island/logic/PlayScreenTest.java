@@ -127,20 +127,20 @@ public class PlayScreenTest {
         IslandSquare square = puzzle();
         PathClueView view = (PathClueView) game.findViewByTag("CLUE_0");
         Clue clue = view.clue;
-        assertFalse(clue.flagS);
+        assertFalse(clue.flagged);
         PointF at = view.bounds.center();
         driver.touch(MotionEvent.ACTION_DOWN, at);
         long held = System.currentTimeMillis() + 900;
         driver.runUntil(() -> System.currentTimeMillis() > held, 5000);
         driver.touch(MotionEvent.ACTION_UP, at);
-        assertTrue(clue.flagS);
+        assertTrue(clue.flagged);
         // the list is rebuilt; the new view of the clue shows the done icon
         view = (PathClueView) game.findViewByTag("CLUE_0");
         assertTrue(view.clue == clue);
         view.draw(new Rect(-1e6f, -1e6f, 1e6f, 1e6f), null);
         assertTrue(view.stateView.visible);
         driver.send(new InputEvent(-2061));
-        assertFalse(((Clue) square.model.clues.get(square.model.clues.indexOf(clue))).flagS);
+        assertFalse(((Clue) square.model.clues.get(square.model.clues.indexOf(clue))).flagged);
     }
 
     @Test
@@ -165,14 +165,14 @@ public class PlayScreenTest {
         IslandSquare square = puzzle();
         int hidden = 0;
         for (Clue clue : (ArrayList<Clue>) square.model.clues)
-            if (clue.flagQ)
+            if (clue.hiddenHint)
                 hidden++;
         assertTrue(hidden > 0);
         game.hintsOption.setInt(1);
         driver.send(new InputEvent(-2021));
         int left = 0;
         for (Clue clue : (ArrayList<Clue>) square.model.clues)
-            if (clue.flagQ)
+            if (clue.hiddenHint)
                 left++;
         assertEquals(hidden - 1, left);
         assertEquals(0, game.hintsOption.getInt());
