@@ -37,17 +37,17 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		((Layout) payload).aspect=1;
 
 		// карта карточек
-		squares=new Move[size.x][size.y];
+		squares=new MapSquare[size.x][size.y];
 		for( int x=0;x<size.x;x++ ) {
 			for (int y = 0; y < size.y; y++)
-				squares[x][y] = new Move(new Point(x, y), 1);
+				squares[x][y] = new MapSquare(new Point(x, y), 1);
 		}
 
 		// The route always starts on row 0, in a random column.
 		Point pnt=new Point( rnd.nextInt(size.x),0);
 		startCell=pnt;
 		squares[pnt.x][pnt.y].group=50;
-		squares[pnt.x][pnt.y].lastIndex=0;
+		squares[pnt.x][pnt.y].routeIndex=0;
 		int nextID=0;
 		int dir;
 		// направления, в которых может продолжаться маршрут
@@ -80,13 +80,13 @@ public final class ExpeditionMapView extends IslandViewSquare {
 				Point pos = pnt.clone();
 				pos.offset(Layout.DIR_X[dir], Layout.DIR_Y[dir]);
 
-				// markCount collects the bits of the links a route cell has to its neighbours.
-				squares[pnt.x][pnt.y].markCount += directionBits[ dir ];
-				squares[pos.x][pos.y].markCount += oppositeDirectionBits[dir];
+				// linkBits collects the bits of the links a route cell has to its neighbours.
+				squares[pnt.x][pnt.y].linkBits += directionBits[ dir ];
+				squares[pos.x][pos.y].linkBits += oppositeDirectionBits[dir];
 				squares[pos.x][pos.y].group = 50;
-				// lastIndex numbers the route cells in order. The start cell is 0 and the end cell
+				// routeIndex numbers the route cells in order. The start cell is 0 and the end cell
 				// is the final nextID.
-				squares[pos.x][pos.y].lastIndex = nextID;
+				squares[pos.x][pos.y].routeIndex = nextID;
 
 				pnt = pos;
 			}
@@ -94,16 +94,16 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		Point endpnt=pnt;
 
 		// начальная клетка маршрута
-		Move cpitem=squares[startCell.x][startCell.y];
+		MapSquare cpitem=squares[startCell.x][startCell.y];
 		cpitem.type = 2;
 		cpitem.group=11;
-		cpitem.markCount=0;
+		cpitem.linkBits=0;
 
 		// конечная клетка маршрута
 		cpitem=squares[endpnt.x][endpnt.y];
 		cpitem.type=2;
 		cpitem.group=(type==1) ? 12 : 0;
-		cpitem.markCount=0;
+		cpitem.linkBits=0;
 
 		// pendingCount is the number of steps, so the route cells are numbered 0..pendingCount.
 		pendingCount=nextID;
@@ -114,7 +114,7 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		int mxAttempts=25;
 		int needCount=6;
 		Point pos;
-		Move item;
+		MapSquare item;
 		boolean flGood;
 		// There are at most 25 random tries to place 6 objects, so fewer may end up on the map. A
 		// cell qualifies only if it is off the route and every cell reached by directions 0..4 has
@@ -124,7 +124,7 @@ public final class ExpeditionMapView extends IslandViewSquare {
 			item=squares[pos.x][pos.y];
 			flGood=(item.group==0);
 			for (int i=0;i<=4 && flGood;i++){
-				Move nitem=getSquare(pos.x+Layout.DIR_X[i],pos.y+Layout.DIR_Y[i]);
+				MapSquare nitem=getSquare(pos.x+Layout.DIR_X[i],pos.y+Layout.DIR_Y[i]);
 				if (nitem.type!=-1 && nitem.type!=1) flGood=false;
 			}
 			if (flGood){
@@ -152,9 +152,9 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		if (moveK > 1.0f) moveK = 1.0f;
 
 		// получаем текущую, предыдущую и следующую клетки
-		Move cc = findSquareById(indexTo);
-		Move pc = findSquareById(indexTo-1);
-		Move tc = findSquareById(indexTo+1);
+		MapSquare cc = findSquareById(indexTo);
+		MapSquare pc = findSquareById(indexTo-1);
+		MapSquare tc = findSquareById(indexTo+1);
 		// This needs a route of at least 2 steps.
 		Check.expect( "ExpeditionViewMapSquare.setShipPosition",cc != null && pc != null && tc != null );
 

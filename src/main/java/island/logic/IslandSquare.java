@@ -713,10 +713,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.updateFirstComponent();
 				ExpeditionMapView map = progressGroup.icon;
 				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
-				Move ship = map.findSquareById(map.pendingCount);
+				MapSquare ship = map.findSquareById(map.pendingCount);
 				// The pirate starts on the ship step and jumps to the step before it, so shipIndex
 				// must be at least 1.
-				Move landing = map.findSquareById(map.pendingCount - 1);
+				MapSquare landing = map.findSquareById(map.pendingCount - 1);
 				WidgetView pirate = map.pirateView;
 				pirate.clipRect = new Rect(ship.position);
 				map.pirateView.setVisible(true);
@@ -836,23 +836,23 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					// The margin on the side that holds the item lines grows by their count.
 					view.setBounds(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
 				}
-				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
+				// MapSquare[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
-				Class cellClass = Move.class;
+				Class cellClass = MapSquare.class;
 				Point viewSize = view.size;
 				int[] dims = new int[2];
 				dims[1] = viewSize.y;
 				dims[0] = viewSize.x;
-				view.squares = (Move[][]) Array.newInstance(cellClass, dims);
+				view.squares = (MapSquare[][]) Array.newInstance(cellClass, dims);
 				for (int i = 0; i < view.size.x; i++) {
 					for (int j = 0; j < view.size.y; j++) {
 						TileInfo tile = board.cells[i][j];
 						int[][] marks = board.regions;
 						// Without a marks table, every cell starts with mark 0.
 						if (marks == null) {
-							view.squares[i][j] = new Move(new Point(i, j), tile.kind, tile.type, 0, tile);
+							view.squares[i][j] = new MapSquare(new Point(i, j), tile.kind, tile.type, 0, tile);
 						} else {
-							view.squares[i][j] = new Move(new Point(i, j), tile.kind, tile.type, marks[i][j], tile);
+							view.squares[i][j] = new MapSquare(new Point(i, j), tile.kind, tile.type, marks[i][j], tile);
 						}
 					}
 				}
@@ -1425,8 +1425,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		ClueItemGroup progressInfo = this.progressGroup;
 		ExpeditionMapView map = progressInfo.icon;
 		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
-		Move start = map.findSquareById(0);
-		Move end = map.findSquareById(1);
+		MapSquare start = map.findSquareById(0);
+		MapSquare end = map.findSquareById(1);
 		map.pirateView.clipRect = new Rect(start.position);
 		map.pirateView.setVisible(true);
 		map.refreshRect();

@@ -25,7 +25,7 @@ public class IslandViewSquare extends WidgetWrapper
     // Grid dimensions; 0 x 0 until set.
     public Point size = new Point(0, 0);
     // Matrix of squares, each containing a square object.
-    public Move [][] squares;
+    public MapSquare [][] squares;
     // Optional mesh drawn over the squares.
     public ShapeMeshBuilder meshHolder = null;
 
@@ -69,25 +69,25 @@ public class IslandViewSquare extends WidgetWrapper
         super(screen, new PointF(1, 1));
         this.screen = screen;
         // A single default square.
-        squares = new Move [1][1];
+        squares = new MapSquare [1][1];
         // The grid size is still 0 x 0, so no loop visits this square and initMeshes below builds
         // empty meshes.
-        squares[0][0] = new Move(new Point(0, 0), 1);
+        squares[0][0] = new MapSquare(new Point(0, 0), 1);
         initMeshes();
     }
 
     // ------------------------- findSquareById --------------------------- //
     // Helper function.
 
-    public final Move findSquareById(int id)
+    public final MapSquare findSquareById(int id)
     {
-        // Scans column by column and returns the first square whose lastIndex equals id. Returns
+        // Scans column by column and returns the first square whose routeIndex equals id. Returns
         // null when none matches or the grid is 0 x 0.
         for(int x = 0; x < size.x; ++x)
             for(int y = 0; y < size.y; ++y)
             {
-                Move square = squares[x][y];
-                if (square.lastIndex == id)
+                MapSquare square = squares[x][y];
+                if (square.routeIndex == id)
                     return square;
             }
         return null;
@@ -96,22 +96,22 @@ public class IslandViewSquare extends WidgetWrapper
     // ------------------------- getSquare --------------------------- //
     // Returns an empty square for coordinates outside the grid.
 
-    public final Move getSquare(int x, int y)
+    public final MapSquare getSquare(int x, int y)
     {
         // Returns a fresh empty square on each call, so neighbour lookups need no bounds checks;
         // anything written to it is lost.
         if (x < 0 || x >= size.x || y < 0 || y >= size.y)
-            return new Move();
+            return new MapSquare();
         return squares[x][y];
     }
 
     // ------------------------- getEdgeNeighbor / isEdgeBlocked --------------------------- //
     // Helper functions for GLShape-based mesh creation.
 
-    public final Move getEdgeNeighbor(int x, int y, int deltaX, int deltaY, int edgeType)
+    public final MapSquare getEdgeNeighbor(int x, int y, int deltaX, int deltaY, int edgeType)
     {
-        Move square = getSquare(x, y);
-        Move neighbor = getSquare(x + deltaX, y + deltaY);
+        MapSquare square = getSquare(x, y);
+        MapSquare neighbor = getSquare(x + deltaX, y + deltaY);
         // Edge type 1 joins any neighbour, 2 only one with the same initialValue, and 3 only one
         // with the same originalValue. A mismatch or any other edge type yields an empty square,
         // as off the grid does.
@@ -120,11 +120,11 @@ public class IslandViewSquare extends WidgetWrapper
             case 1:
                 return neighbor;
             case 2:
-                return square.initialValue != neighbor.initialValue ? new Move() : neighbor;
+                return square.initialValue != neighbor.initialValue ? new MapSquare() : neighbor;
             case 3:
-                return square.originalValue != neighbor.originalValue ? new Move() : neighbor;
+                return square.originalValue != neighbor.originalValue ? new MapSquare() : neighbor;
         }
-        return new Move();
+        return new MapSquare();
     }
 
     public final float tileBlockAt(float x, float y)
@@ -132,15 +132,15 @@ public class IslandViewSquare extends WidgetWrapper
         // cellAt may give a cell outside the grid; getSquare turns that into an empty square. The
         // result is 1.0 for every type except -1 and 1.
         Point point = ((Layout)payload).cellAt(x, y);
-        Move square = getSquare(point.x, point.y);
+        MapSquare square = getSquare(point.x, point.y);
         return square.type != -1 && square.type != 1 ? 1.0f : 0.0f;
     }
 
     public final boolean isEdgeBlocked(int x, int y, int deltaX, int deltaY, int type, int edgeType)
     {
         // True only when both the square and the neighbour chosen by edgeType match type.
-        Move square = getSquare(x, y);
-        Move neighbor = getEdgeNeighbor(x, y, deltaX, deltaY, edgeType);
+        MapSquare square = getSquare(x, y);
+        MapSquare neighbor = getEdgeNeighbor(x, y, deltaX, deltaY, edgeType);
         return square.matchesType(type) && neighbor.matchesType(type);
     }
 
@@ -156,15 +156,15 @@ public class IslandViewSquare extends WidgetWrapper
         {
             for(int row = 0; row < size.y; ++row)
             {
-                Move square = squares[col][row];
+                MapSquare square = squares[col][row];
                 if (square.type != targetType)
                     continue;
                 int visLevel = visibleLevel;
                 boolean stable = screen.currentLayer.fillWithMarks.isEnabled();
                 // Island markers.
-                boolean showIsland = square.group == 0 || square.lastIndex > visLevel;
+                boolean showIsland = square.group == 0 || square.routeIndex > visLevel;
                 Island front;
-                TileInfo tile = square.island;
+                TileInfo tile = square.tile;
                 if (showIsland && tile != null)
                 {
                     if (tile.type != 0 || ((front = tile.placedItem) != null && !front.locked)
@@ -196,7 +196,7 @@ public class IslandViewSquare extends WidgetWrapper
         for(int col = 0; col < size.x; ++col)
             for(int row = 0; row < size.y; ++row)
             {
-                Move square = getSquare(col, row);
+                MapSquare square = getSquare(col, row);
                 if (!square.matchesType(targetType))
                     continue;
 
@@ -920,14 +920,14 @@ public class IslandViewSquare extends WidgetWrapper
         for(int col = 0; col < size.x; ++col)
             for(int row = 0; row < size.y; ++row)
             {
-                Move square = squares[col][row];
+                MapSquare square = squares[col][row];
                 Layout mapClone = this.mapClone;
                 Rect cellRect = new Rect(mapClone.mapX(col), mapClone.mapY(row), mapClone.mapX(col) + mapClone.origin.x, mapClone.mapY(row) + mapClone.origin.y);
                 Rect insetRect = cellRect.clone();
                 insetRect.inset(-0.1f, -0.1f);
                 // Squares above the visible level draw nothing; the rectangles above are computed
                 // before this check.
-                if (square.lastIndex > visibleLevel)
+                if (square.routeIndex > visibleLevel)
                     continue;
                 // -1 has every bit set; it is the colour used when there is no transition result.
                 int blendColor = -1;
@@ -939,9 +939,9 @@ public class IslandViewSquare extends WidgetWrapper
                 {
                 case 50:
                 {
-                    // markCount indexes reelTiles directly, so it must lie within that array; the
+                    // linkBits indexes reelTiles directly, so it must lie within that array; the
                     // check below catches only a null entry.
-                    GLTexture reel = screen.reelTiles[square.markCount];
+                    GLTexture reel = screen.reelTiles[square.linkBits];
                     int color;
                     if (showHighlight)
                         color = GLUtil.multiplyColor(owner.getThemeColor(0, 3), blendColor);
@@ -1085,8 +1085,8 @@ public class IslandViewSquare extends WidgetWrapper
         size = new Point(1, 1);
         showHighlight = false;
         this.showMarks = showMarks;
-        squares = new Move [1][1];
-        squares[0][0] = new Move(new Point(0, 0), type, group, 0, null);
+        squares = new MapSquare [1][1];
+        squares[0][0] = new MapSquare(new Point(0, 0), type, group, 0, null);
         setLowPoint(new PointF(size.x, size.y));
         setBounds(0, 0, 0, 0);
         initMeshes();

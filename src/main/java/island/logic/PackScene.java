@@ -786,15 +786,15 @@ public final class PackScene extends NodeGroup {
         board.cells[board.boardSize.x - 1][0].type = 0;
 
         // move map
-        ((IslandViewSquare) view).squares = new Move[((IslandViewSquare) view).size.x][((IslandViewSquare) view).size.y];
+        ((IslandViewSquare) view).squares = new MapSquare[((IslandViewSquare) view).size.x][((IslandViewSquare) view).size.y];
         for (int i = 0; i < ((IslandViewSquare) view).size.x; i++) {
             for (int j = 0; j < ((IslandViewSquare) view).size.y; j++) {
                 TileInfo task = board.cells[i][j];
                 int[][] regions = board.regions;
                 if (regions == null) {
-                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), task.kind, task.type, 0, null);
+                    ((IslandViewSquare) view).squares[i][j] = new MapSquare(new Point(i, j), task.kind, task.type, 0, null);
                 } else {
-                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), task.kind, task.type, regions[i][j], null);
+                    ((IslandViewSquare) view).squares[i][j] = new MapSquare(new Point(i, j), task.kind, task.type, regions[i][j], null);
                 }
             }
         }
@@ -804,7 +804,7 @@ public final class PackScene extends NodeGroup {
         // cell.
         for (int x = 0; x < ((IslandViewSquare) view).size.y; x++) {
             for (int y = 0; y < ((IslandViewSquare) view).size.x; y++) {
-                Move square = ((IslandViewSquare) view).squares[y][x];
+                MapSquare square = ((IslandViewSquare) view).squares[y][x];
                 boolean ok = true;
                 if (square.type == 1) {
                     ok = false;

@@ -2,10 +2,10 @@ package island.logic;
 
 import app.store.Point;
 
-public final class Move {
-    public final TileInfo island;
-    public int lastIndex;
-    public int markCount;
+public final class MapSquare {
+    public final TileInfo tile;
+    public int routeIndex;
+    public int linkBits;
     public final int originalValue;
     public final Point position;
     public int type;
@@ -13,28 +13,26 @@ public final class Move {
     public final int initialValue;
 
     /**
-     * Moves built this way get group 0, value 0 and no island.
+     * Squares built this way get group 0, value 0 and no tile.
      */
-    public Move(Point point, int i) {
-        this(point, i, 0, 0, null);
+    public MapSquare(Point point, int type) {
+        this(point, type, 0, 0, null);
     }
 
-    public Move() {
+    public MapSquare() {
         // Type -1 matches no filter except 99.
         this(new Point(0, 0), -1);
     }
 
-    public Move(Point point, int i, int i2, int i3, TileInfo tileInfo) {
-        this.markCount = 0;
-        this.lastIndex = -1;
+    public MapSquare(Point point, int type, int group, int value, TileInfo tile) {
+        this.linkBits = 0;
+        this.routeIndex = -1;
         this.position = point;
-        this.type = i;
-        this.group = i2;
-        // originalValue and initialValue both end up equal to i3.
-        int i4 = 0 | i3;
-        this.originalValue = i4;
-        this.initialValue = i3;
-        this.island = tileInfo;
+        this.type = type;
+        this.group = group;
+        this.originalValue = value;
+        this.initialValue = value;
+        this.tile = tile;
     }
 
     /**
@@ -49,8 +47,7 @@ public final class Move {
             case 4:
                 return this.type == i;
             case 98:
-                int i2 = this.type;
-                return i2 == 2 || i2 == 3 || i2 == 4;
+                return this.type == 2 || this.type == 3 || this.type == 4;
             case 99:
                 return true;
             default:
