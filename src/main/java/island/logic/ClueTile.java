@@ -140,7 +140,7 @@ public final class ClueTile extends NodeGroup {
             case 0: {
                 // opens the help page for row or column clues
                 HelpDialog dialog = new SlotMenu(owner);
-                dialog.loadPagesFor(new StringBuilder("help_").append(GameScreen.typeNames[LevelStructure2.getLevelTypeGroup(puzzle.model.puzzleInfo)]).append("_")
+                dialog.loadPagesFor(new StringBuilder("help_").append(GameScreen.typeNames[LevelSetup.getLevelTypeGroup(puzzle.model.puzzleInfo)]).append("_")
                         .append(index == 2 ? "column" : "row").toString());
                 dialog.show();
                 return;

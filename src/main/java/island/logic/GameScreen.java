@@ -73,7 +73,7 @@ implements StringStore {
     public static final int[] accentColors;
     public static final int defaultColor;
     /**
-     * Indexed by LevelStructure2.getLevelTypeGroup (1 to 6); index 0 is empty. Groups 1 to 3 share
+     * Indexed by LevelSetup.getLevelTypeGroup (1 to 6); index 0 is empty. Groups 1 to 3 share
      * the row/column/clues layout, and groups 4 to 6 use the same path keys.
      */
     public static final String[][] helpKeys = new String[][]{{}, {"help_square1_main", "help_square1_row", "help_square1_column", "help_square1_clues", "help_common"}, {"help_square2_main", "help_square2_row", "help_square2_column", "help_square2_clues", "help_common"}, {"help_rect_main", "help_rect_row", "help_rect_column", "help_rect_clues", "help_common"}, {"help_path_main", "help_path_path", "help_path_clues", "help_common"}, {"help_path_main", "help_path_path", "help_path_clues", "help_common"}, {"help_path_main", "help_path_path", "help_path_clues", "help_common"}};
@@ -413,7 +413,7 @@ implements StringStore {
         timer.duration = 60000L;
         gLevel.hintTimer = timer;
         
-        switch (LevelStructure2.getLevelTypeGroup(level)) {
+        switch (LevelSetup.getLevelTypeGroup(level)) {
             // Groups 1 and 2 build IslandLogic with 1, and group 3 builds it with 0. Groups 4 to 6
             // use the path logic with its own mesh builder.
             case 1: 
@@ -743,7 +743,7 @@ implements StringStore {
                 Button2 item = new Button2(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
-                event.sequence = LevelStructure2.standardCodes[order[i]];
+                event.sequence = LevelSetup.standardCodes[order[i]];
                 item.setEventAndStyles(event, null, null);
                 item.setFullRect();
                 item.clipRect = new Rect(3.0f, 1.0f);
@@ -792,7 +792,7 @@ implements StringStore {
                 Button2 item = new Button2(this, styles[i], 3);
                 item.setText(labels[i], false);
                 InputEvent event = new InputEvent(-1021);
-                event.sequence = LevelStructure2.worldFourCodes[order[i]];
+                event.sequence = LevelSetup.worldFourCodes[order[i]];
                 item.setEventAndStyles(event, null, null);
                 item.setFullRect();
                 item.clipRect = new Rect(3.0f, 1.0f);
@@ -895,14 +895,14 @@ implements StringStore {
 
     /**
      * difficultyOption must hold a valid index into layers before this runs; every caller sets or
-     * cycles it first. This also sets the static LevelStructure2.mode to the layer's slot, and
+     * cycles it first. This also sets the static LevelSetup.mode to the layer's slot, and
      * sets Clue.rangeSpan to 10 for slot 0 and 12 otherwise.
      */
     public final void selectTheme() {
         PuzzleSettings level = this.layers[this.difficultyOption.getInt()];
         this.currentLayer = level;
         FirebaseEngine.languageOverride = level.puzzleName;
-        Clue.landCount = (LevelStructure2.mode = level.units) == 0 ? 10 : 12;
+        Clue.landCount = (LevelSetup.mode = level.units) == 0 ? 10 : 12;
     }
 
     /**
@@ -928,7 +928,7 @@ implements StringStore {
             dialog.loadPagesFor("help_other");
             dialog.loadPagesFor("help_tutorial");
         } else {
-            dialog.loadAllPages(keys[LevelStructure2.getLevelTypeGroup(level)]);
+            dialog.loadAllPages(keys[LevelSetup.getLevelTypeGroup(level)]);
             if (this.currentLayer.units == 1) {
                 dialog.loadPagesFor("help_other_path");
             }

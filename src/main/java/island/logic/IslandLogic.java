@@ -51,7 +51,7 @@ public final class IslandLogic extends LogicEngine {
      * per group.
      */
     @Override // island.logic.LogicEngine
-    public final void fillLevel(LevelStructure2 generateContext) {
+    public final void fillLevel(LevelSetup generateContext) {
         switch (this.type) {
             case 0:
                 // In type 0 each group gets one clue per column. Row clues are added once with
@@ -134,7 +134,7 @@ public final class IslandLogic extends LogicEngine {
      * changes every level.
      */
     @Override // island.logic.LogicEngine
-    public final void generateGrid(LevelStructure2 generateContext, Random random) {
+    public final void generateGrid(LevelSetup generateContext, Random random) {
         switch (this.type) {
             case 0: {
                 Check.isTrue("IslandLogicRect.startGameCreateItems type", generateContext.spec.kind == 2);

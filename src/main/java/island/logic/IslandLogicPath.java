@@ -585,7 +585,7 @@ public final class IslandLogicPath extends LogicEngine {
      * Adds clues to solve the puzzle
      */
     @Override
-    public final void fillLevel(LevelStructure2 context) {
+    public final void fillLevel(LevelSetup context) {
         // Type 10 clues are added first; getGameStep reads the first one.
         for (PathLine group : this.segments) {
             Clue clue = new Clue();
@@ -662,7 +662,7 @@ public final class IslandLogicPath extends LogicEngine {
      * Builder for cells and items in cells
      */
     @Override
-    public final void generateGrid(LevelStructure2 context, Random random) {
+    public final void generateGrid(LevelSetup context, Random random) {
         Check.verify("IslandLogicPath.startGameCreateItems type", context.spec.kind == 2);
         /* Tmp variables */
         int[][] puzzleItems = new int[][]{BaseEngine.randomPermutations(random, this.game.levelCount, 1),
@@ -699,24 +699,24 @@ public final class IslandLogicPath extends LogicEngine {
             switch (context.spec.repeatCount) {
                 case 1 -> {
                     this.segments = new PathLine[1];
-                    this.segments[0] = new PathLine(0, context.spec.empty, context.spec.filled, context.spec.cellsPerLine);
+                    this.segments[0] = new PathLine(0, context.spec.startDirection, context.spec.stepType, context.spec.cellsPerLine);
                 }
                 case 2 -> {
                     int secondPathDir = 0;
-                    switch (context.spec.marked) {
-                        case 1 -> secondPathDir = SWAP_INDEX_A[context.spec.empty];
-                        case 2 -> secondPathDir = SWAP_INDEX_B[context.spec.empty];
+                    switch (context.spec.secondPathMode) {
+                        case 1 -> secondPathDir = SWAP_INDEX_A[context.spec.startDirection];
+                        case 2 -> secondPathDir = SWAP_INDEX_B[context.spec.startDirection];
                         default -> Check.verify("IslandLogicPath.startGameCreateItems pathsDirections", false);
                     }
                     this.segments = new PathLine[2];
-                    this.segments[0] = new PathLine(0, context.spec.empty, context.spec.filled, context.spec.cellsPerLine);
-                    this.segments[1] = new PathLine(1, secondPathDir, context.spec.filled, context.spec.cellsPerLine);
+                    this.segments[0] = new PathLine(0, context.spec.startDirection, context.spec.stepType, context.spec.cellsPerLine);
+                    this.segments[1] = new PathLine(1, secondPathDir, context.spec.stepType, context.spec.cellsPerLine);
                 }
                 case 3 -> {
                     this.segments = new PathLine[3];
-                    this.segments[0] = new PathLine(0, context.spec.empty, context.spec.filled, context.spec.cellsPerLine);
-                    this.segments[1] = new PathLine(1, NEIGHBOR_DIRS[context.spec.empty][0], context.spec.filled, context.spec.cellsPerLine);
-                    this.segments[2] = new PathLine(2, NEIGHBOR_DIRS[context.spec.empty][1], context.spec.filled, context.spec.cellsPerLine);
+                    this.segments[0] = new PathLine(0, context.spec.startDirection, context.spec.stepType, context.spec.cellsPerLine);
+                    this.segments[1] = new PathLine(1, NEIGHBOR_DIRS[context.spec.startDirection][0], context.spec.stepType, context.spec.cellsPerLine);
+                    this.segments[2] = new PathLine(2, NEIGHBOR_DIRS[context.spec.startDirection][1], context.spec.stepType, context.spec.cellsPerLine);
                 }
                 default -> Check.verify("IslandLogicPath.startGameCreateItems itemsGroups", false);
             }

@@ -1185,10 +1185,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					return;
 				}
-				if (LevelStructure2.getLevelTypeGroup(board.puzzleInfo) == 2 && screen.firstSquareCounter.tryAcquire()) {
+				if (LevelSetup.getLevelTypeGroup(board.puzzleInfo) == 2 && screen.firstSquareCounter.tryAcquire()) {
 					screen.showHelpDialog(board.puzzleInfo, true);
 				}
-				if (LevelStructure2.getLevelTypeGroup(board.puzzleInfo) == 3 && screen.firstRectCounter.tryAcquire()) {
+				if (LevelSetup.getLevelTypeGroup(board.puzzleInfo) == 3 && screen.firstRectCounter.tryAcquire()) {
 					screen.showHelpDialog(board.puzzleInfo, true);
 					return;
 				}
@@ -1346,17 +1346,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (model.puzzleInfo.isLocked()) {
 			FirebaseEngine statsManager3 = this.owner.statsManager;
 			Level level3 = model.puzzleInfo;
-			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelStructure2.sizeGroupIndex));
+			statsManager3.logAnalyticsEvent("win_std_" + Level.extractDigit(level3.levelNumber, LevelSetup.sizeGroupIndex));
 		}
 		if (model.puzzleInfo.isCompleted()) {
 			FirebaseEngine statsManager4 = this.owner.statsManager;
 			Level level4 = model.puzzleInfo;
-			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelStructure2.levelGroupIndex));
+			statsManager4.logAnalyticsEvent("win_daily_" + Level.extractDigit(level4.levelNumber, LevelSetup.levelGroupIndex));
 		}
 		if (model.puzzleInfo.isHidden()) {
 			FirebaseEngine statsManager5 = this.owner.statsManager;
 			Level level5 = model.puzzleInfo;
-			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelStructure2.hourglassSizeIndex));
+			statsManager5.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level5.levelNumber, LevelSetup.hourglassSizeIndex));
 		}
 		this.owner.inputEnabled = false;
 		this.zoomPanel.zoom = ((float) 1);

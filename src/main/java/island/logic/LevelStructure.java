@@ -17,7 +17,7 @@ public final class LevelStructure {
 
   public int[][] cells = null;
   public int maxValue = 0;
-  public int filled = 0, empty = 0, marked = 0;
+  public int stepType = 0, startDirection = 0, secondPathMode = 0;
 
   /**
    * Only the shape is copied; cells, maxValue and the counters start fresh.

@@ -68,8 +68,8 @@ public abstract class LogicEngine extends BaseEngine{
     } // getClueItem
 
     public abstract Random createRandom(Level level);
-    public abstract void fillLevel(LevelStructure2 st);
-    public abstract void generateGrid(LevelStructure2 st,Random r);
+    public abstract void fillLevel(LevelSetup st);
+    public abstract void generateGrid(LevelSetup st,Random r);
     public abstract void finalizeClues(Random r);
 
     public void checkPathClue(Clue c){}
@@ -327,19 +327,19 @@ public abstract class LogicEngine extends BaseEngine{
 
         int levelNumber= level.levelNumber;
         int mode= playMode;
-        LevelStructure2 spec= new LevelStructure2();
+        LevelSetup spec= new LevelSetup();
         spec.pathLimit= 1000;
-        spec.variant= 1;
+        spec.branchLimit= 1;
         spec.levelCode= "";
-        if(LevelStructure2.mode!=0){
-            if(LevelStructure2.mode==1 && mode==1){
+        if(LevelSetup.mode!=0){
+            if(LevelSetup.mode==1 && mode==1){
                 spec.levelCode= "";
                 if(level.isLocked()){
-                    int type= Level.extractDigit(levelNumber, LevelStructure2.sizeGroupIndex);
-                    int width= LevelStructure2.levelCodeSteps[Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex)];
-                    int height= LevelStructure2.levelCodeSteps[Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex)];
-                    int variant= Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex);
-                    int extra= Level.extractDigit(levelNumber, LevelStructure2.standardGroupIndexAlt);
+                    int type= Level.extractDigit(levelNumber, LevelSetup.sizeGroupIndex);
+                    int width= LevelSetup.levelCodeSteps[Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex)];
+                    int height= LevelSetup.levelCodeSteps[Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex)];
+                    int variant= Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex);
+                    int extra= Level.extractDigit(levelNumber, LevelSetup.standardGroupIndexAlt);
                     spec.setupLevelStructureStandardPath(type, variant, extra+variant, width, height, extra%2==1);
                 }
                 else
@@ -349,7 +349,7 @@ public abstract class LogicEngine extends BaseEngine{
                     // draw order changes every such level.
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
-                    int type= LevelStructure2.worldFourGroups[Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)];
+                    int type= LevelSetup.worldFourGroups[Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)];
                     spec.setupLevelStructureStandardPath(type==408 ? (rnd.nextInt(10)>=5 ? 409 : 408) : type, rnd.nextInt(10), rnd.nextInt(100),
                             rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
@@ -357,8 +357,8 @@ public abstract class LogicEngine extends BaseEngine{
                 if(level.isHidden()){
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
-                    int family= Level.extractDigit(levelNumber, LevelStructure2.hourglassSizeIndex);
-                    spec.setupLevelStructureStandardPath(LevelStructure2.worldFourPathGroups[family][Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)],
+                    int family= Level.extractDigit(levelNumber, LevelSetup.hourglassSizeIndex);
+                    spec.setupLevelStructureStandardPath(LevelSetup.worldFourPathGroups[family][Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)],
                             rnd.nextInt(10), rnd.nextInt(100), rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
             }
@@ -367,17 +367,17 @@ public abstract class LogicEngine extends BaseEngine{
         if(mode==1){
             spec.levelCode= "";
             if(level.isLocked()){
-                int type= Level.extractDigit(levelNumber, LevelStructure2.sizeGroupIndex);
-                int width= Level.extractDigit(levelNumber, LevelStructure2.splitGroupIndex);
-                int height= Level.extractDigit(levelNumber, LevelStructure2.standardGroupIndex);
-                spec.setupLevelStructureStandard(type, Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex), width, height);
+                int type= Level.extractDigit(levelNumber, LevelSetup.sizeGroupIndex);
+                int width= Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex);
+                int height= Level.extractDigit(levelNumber, LevelSetup.standardGroupIndex);
+                spec.setupLevelStructureStandard(type, Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex), width, height);
             }
             else
             if(level.isCompleted()){
                 // Same scheme with 30 discarded draws for the non-extended tables.
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
-                int type= LevelStructure2.standardLevelGroups[Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)];
+                int type= LevelSetup.standardLevelGroups[Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)];
                 if(type==108){
                     if(rnd.nextInt(10)<5) type=108;
                     else type=109;
@@ -388,8 +388,8 @@ public abstract class LogicEngine extends BaseEngine{
             if(level.isHidden()){
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
-                int family= Level.extractDigit(levelNumber, LevelStructure2.hourglassSizeIndex);
-                spec.setupLevelStructureStandard(LevelStructure2.standardPathGroups[family][Level.extractDigit(levelNumber, LevelStructure2.levelGroupIndex)],
+                int family= Level.extractDigit(levelNumber, LevelSetup.hourglassSizeIndex);
+                spec.setupLevelStructureStandard(LevelSetup.standardPathGroups[family][Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)],
                         rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
             }
         }
@@ -731,7 +731,7 @@ public abstract class LogicEngine extends BaseEngine{
             // Only a count of 1 removes a clue or turns it into a hint. A result of 2 (several
             // solutions) or 3 (search budget ran out) keeps it at testState 1, so a clue is only
             // dropped when uniqueness is proven.
-            int solved= checkSolutionCount(spec.pathLimit,spec.variant);
+            int solved= checkSolutionCount(spec.pathLimit,spec.branchLimit);
             switch(solved){
                 case 0:
                     logClues();

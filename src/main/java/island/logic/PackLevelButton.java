@@ -24,7 +24,7 @@ public final class PackLevelButton extends ActionButton {
     boolean finished = levelStatus >= 3 && levelStatus <= 6;
     // Groups 1 to 3 map to modes 101 to 103, or 111 to 113 when finished. Groups 4 to 6 map to 121
     // to 123, or 131 to 133. Any other group keeps the current mode.
-    switch (LevelStructure2.getLevelTypeGroup(progress)) {
+    switch (LevelSetup.getLevelTypeGroup(progress)) {
       case (1):        mode = finished ? 111 : 101; break;
       case (2):        mode = finished ? 112 : 102; break;
       case (3):        mode = finished ? 113 : 103; break;

@@ -618,23 +618,23 @@ public final class PackScene extends NodeGroup {
                 r.nextInt();
             }
         }
-        LevelStructure2 lv = new LevelStructure2();
+        LevelSetup lv = new LevelSetup();
         lv.pathLimit = 1000;
-        lv.variant = 1;
+        lv.branchLimit = 1;
         lv.levelCode = "";
         LevelStructure spec = new LevelStructure();
         spec.cells = null;
         spec.maxValue = 0;
-        spec.filled = 0;
-        spec.empty = 0;
-        spec.marked = 0;
+        spec.stepType = 0;
+        spec.startDirection = 0;
+        spec.secondPathMode = 0;
         spec.size = new Point(4, 5);
         lv.spec = spec;
-        lv.pattern = new LevelPattern(1, LevelStructure2.typePatterns[5].primary, "***P");
+        lv.pattern = new LevelPattern(1, LevelSetup.typePatterns[5].primary, "***P");
         // The grid is picked from the pack kind. A locked pack needs difficulty digit 1..3; a
         // hidden pack with a type outside 0..2 keeps the spec without a grid.
         if (cluster.isLocked()) {
-            int diff = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
+            int diff = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.splitGroupIndex);
             switch (diff) {
                 case 1:
                     lv.spec.parseGrid("-01-001100112222-22-");
@@ -651,7 +651,7 @@ public final class PackScene extends NodeGroup {
         } else if (cluster.isCompleted()) {
             lv.spec.parseGrid("001-0-12011201-2-122");
         } else if (cluster.isHidden()) {
-            int type = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassSizeIndex);
+            int type = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.hourglassSizeIndex);
             switch (type) {
                 case 0:
                     lv.spec.parseGrid("000-00--11121122-122");
@@ -935,7 +935,7 @@ public final class PackScene extends NodeGroup {
             StringBuilder sb = new StringBuilder();
             String packType;
             if (cluster.isLocked()) {
-                int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
+                int structure = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.sizeGroupIndex);
                 switch (structure) {
                     case 105:
                         packType = "5x5";
@@ -1014,13 +1014,13 @@ public final class PackScene extends NodeGroup {
             sb.append(packType).append(" - ");
             int index;
             FirebaseEngine langMgr = this.owner.languageManagerRef;
-            int g = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
+            int g = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.sizeGroupIndex);
             // Structures 105, 106, 405 and 406 use the singular name and all others the plural,
             // e.g. difficulty 2 in plural gives difficultyNames[2].
             boolean plural = (g == 105 || g == 106
                     || g == 405 || g == 406) ? false : true;
             if (cluster.isLocked()) {
-                index = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
+                index = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.splitGroupIndex);
             } else {
                 if ((cluster.isCompleted() || cluster.isHidden())) {
                     index = 3;
@@ -1034,13 +1034,13 @@ public final class PackScene extends NodeGroup {
             switch (index) {
                 case 0:
                 case 1:
-                    tv = LevelStructure2.difficultyNames[p];
+                    tv = LevelSetup.difficultyNames[p];
                     break;
                 case 2:
-                    tv = LevelStructure2.difficultyNames[1 + p];
+                    tv = LevelSetup.difficultyNames[1 + p];
                     break;
                 case 3:
-                    tv = LevelStructure2.difficultyNames[2 + p];
+                    tv = LevelSetup.difficultyNames[2 + p];
                     break;
                 default:
                     tv = "???";
@@ -1067,8 +1067,8 @@ public final class PackScene extends NodeGroup {
         if (cluster.isHidden()) {
             // The extracted digit group is joined directly after the literal "20".
             String tv = this.owner.languageManagerRef.getLocalizedString("week") + " 20"
-                    + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassGroupIndex) + " / "
-                    + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.mixedGroupIndex);
+                    + Level.extractDigit(cluster.firstLevelNumber, LevelSetup.hourglassGroupIndex) + " / "
+                    + Level.extractDigit(cluster.firstLevelNumber, LevelSetup.mixedGroupIndex);
             this.header.replaceText(tv);
         }
         // Each load starts the reveal chain, which switches input off until the chain ends.

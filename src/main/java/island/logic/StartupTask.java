@@ -66,22 +66,22 @@ public final class StartupTask implements Runnable
                 {
                     PuzzleSettings[] puzzles = new PuzzleSettings[2];
                     game.layers = puzzles;
-                    int startMode = LevelStructure2.mode;
+                    int startMode = LevelSetup.mode;
                     // The ranges span every number with exactly 9, 8 and 7 digits respectively.
                     Level.LOCKED_FILTER = new Point(100000000, 999999999);
                     Level.COMPLETED_FILTER = new Point(10000000, 99999999);
                     Level.HIDDEN_FILTER = new Point(1000000, 9999999);
                     Campaign basicPack = new Campaign();
                     basicPack.counter = 2;
-                    for (int size : LevelStructure2.standardCodes)
+                    for (int size : LevelSetup.standardCodes)
                     {
                         basicPack.currentGroup = size;
                         String.valueOf(size);
                         // shape and variant are indices into the constant arrays. The digit stored
                         // in the id is the array value, not the loop counter.
-                        for (int shape = 0; shape < LevelStructure2.packSizes.length; shape++)
+                        for (int shape = 0; shape < LevelSetup.packSizes.length; shape++)
                         {
-                            for (int variant = 0; variant < LevelStructure2.levelCodeSteps.length; variant++)
+                            for (int variant = 0; variant < LevelSetup.levelCodeSteps.length; variant++)
                             {
                                 // index runs 0..9, so it fills exactly the thousands digit.
                                 for (int index = 0; index < 10; index++)
@@ -90,7 +90,7 @@ public final class StartupTask implements Runnable
                                     if (variant != 0 || shape == 0)
                                     {
                                         // level id: size, shape, variant and index packed as decimal digits
-                                        int levelId = index * 1000 + (LevelStructure2.levelCodeSteps[variant] * 10000 + (LevelStructure2.packSizes[shape] * 100000 + size * 1000000));
+                                        int levelId = index * 1000 + (LevelSetup.levelCodeSteps[variant] * 10000 + (LevelSetup.packSizes[shape] * 100000 + size * 1000000));
                                         String.valueOf(levelId);
                                         // Example: size 5, shape value 2, variant value 3 and
                                         // index 4 give 5000000 + 200000 + 30000 + 4000 = 5234000.
@@ -124,7 +124,7 @@ public final class StartupTask implements Runnable
                     Level.HIDDEN_FILTER = new Point(1000000, 9999999);
                     Campaign pathPack = new Campaign();
                     pathPack.counter = 2;
-                    for (int size : LevelStructure2.worldFourCodes)
+                    for (int size : LevelSetup.worldFourCodes)
                     {
                         pathPack.currentGroup = size;
                         String.valueOf(size);
@@ -136,7 +136,7 @@ public final class StartupTask implements Runnable
                                 // 6000000 + 100000 + 30000 + 7000 = 6137000. row is both the
                                 // ten-thousands digit and the index into pathShapes, so pathShapes
                                 // needs at least 10 entries. Each size gets 10 x 10 = 100 levels.
-                                int levelId = index * 1000 + (row * 10000 + (LevelStructure2.hardPathTiers[row] * 100000 + size * 1000000));
+                                int levelId = index * 1000 + (row * 10000 + (LevelSetup.hardPathTiers[row] * 100000 + size * 1000000));
                                 String.valueOf(levelId);
                                 LevelPack level = new LevelPack(levelId);
                                 level.visibleCount = 3;

@@ -6,7 +6,7 @@ import debug.Check;
 import patterns.LevelPattern;
 import tiles.AcknowledgeParams;
 
-public final class LevelStructure2
+public final class LevelSetup
 {
 	public static final int levelGroupIndex      = Level.LEVEL_OFFSETS[1] + Level.DIGITS[0];
 	public static final int bonusGroupIndex      = Level.LEVEL_OFFSETS[9] + Level.DIGITS[8];
@@ -32,7 +32,7 @@ public final class LevelStructure2
 	public LevelStructure spec;
 	public AcknowledgeParams tileSet;
 	public LevelPattern pattern;
-	public int variant;
+	public int branchLimit;
 
 
 	public static int getLevelTypeGroup(Level level)
@@ -95,9 +95,9 @@ public final class LevelStructure2
 		// Appends to whatever levelCode already holds, so a second setup call adds a second code.
 		this.levelCode = this.levelCode + "T" + levelId + "/SD" + pathsCodes + "/CD" + tileSetGroup;
 
-		// These defaults serve 105 and 205, the cases that set neither patterns nor dp.
+		// These defaults serve 105 and 205, the cases that set neither patterns nor typeId.
 		LevelPattern[] patterns = level105Patterns;
-		int 	    dp = 5;
+		int 	    typeId = 5;
 
 		switch(levelId)
 		{
@@ -109,22 +109,22 @@ public final class LevelStructure2
 			case 106 :
 				this.spec = standardSpec106.copy();
 				patterns = level205Patterns;
-				dp = 6;
+				typeId = 6;
 				break;
 			case 107 :
 				this.spec = standardSpec107.copy();
 				patterns = level305Patterns;
-				dp = 7;
+				typeId = 7;
 				break;
 			case 108 :
 				this.spec = standardSpec108.copy();
 				patterns = level108Patterns;
-				dp = 8;
+				typeId = 8;
 				break;
 			case 109 :
 				this.spec = standardSpec109.copy();
 				patterns = level109Patterns;
-				dp = 9;
+				typeId = 9;
 				break;
 
 			case 205 :
@@ -133,44 +133,44 @@ public final class LevelStructure2
 			case 206 :
 				this.spec = spec206.copy();
 				patterns = level205Patterns;
-				dp = 6;
+				typeId = 6;
 				break;
 			case 207 :
 				this.spec = spec207.copy();
 				patterns = level305Patterns;
-				dp = 7;
+				typeId = 7;
 				break;
 
 			case 304 :
 				this.spec = spec304.copy();
 				patterns = level304Patterns;
-				dp = 6;
+				typeId = 6;
 				break;
 			case 305 :
 				this.spec = spec305.copy();
 				patterns = level305SplitPatterns;
-				dp = 7;
+				typeId = 7;
 				break;
 			case 306 :
 				this.spec = spec306.copy();
 				patterns = level306Patterns;
-				dp = 9;
+				typeId = 9;
 				break;
 
 			default :
 				Check.error("setupLevelStructureStandard - type", false);
 				patterns = null;
-				dp = 1;
+				typeId = 1;
 				break;
 		}
 
 
-		// dp indexes typePatterns, whose entries below 4 are null, so every handled level id sets
-		// dp between 5 and 9.
-		LevelPattern R = typePatterns[dp];
+		// typeId indexes typePatterns, whose entries below 4 are null, so every handled level
+		// id sets typeId between 5 and 9.
+		LevelPattern typePattern = typePatterns[typeId];
 		// Builds a fresh pattern from the shared typePatterns entry, so prefixing primary below
 		// changes only this instance and never the static table.
-		this.pattern = new LevelPattern(1, R.primary, R.secondary);
+		this.pattern = new LevelPattern(1, typePattern.primary, typePattern.secondary);
 
 		// the ten positions of a group are spread evenly over the available patterns
 		int setId = positionInGroup / (10 / patterns.length);
@@ -228,9 +228,9 @@ public final class LevelStructure2
 			this.pathLimit  = 2;
 	}
 	
-	public final void setupLevelStructureStandardPath(int levelId, int positionInGroup, int levelTypeCode, int pathsCodes, int tileSetGroup, boolean given)
+	public final void setupLevelStructureStandardPath(int levelId, int positionInGroup, int levelTypeCode, int pathsCodes, int tileSetGroup, boolean reverseSecond)
 	{
-		boolean RND = true;
+		boolean hourglass = true;
 
 		int  pathSize = 0, repeats = 0;
 		
@@ -253,12 +253,12 @@ public final class LevelStructure2
 			pathSize = levelId - worldSixRange.x;
 			// World six levels take a pathStrings entry instead of the hourglass split in layout
 			// type 1.
-			RND = false;
+			hourglass = false;
 			repeats = 3;
 		}
 
 		boolean islands = true;
-		int filled, empty;
+		int stepType, startDirection;
 
 		switch(positionInGroup)
 		{
@@ -266,8 +266,8 @@ public final class LevelStructure2
 			case 1 :
 			case 2 :
 			case 3 :
-				filled = 1;
-				empty  = 0;
+				stepType = 1;
+				startDirection = 0;
 				break;
 
 			case 4 :
@@ -276,34 +276,34 @@ public final class LevelStructure2
 				// Positions 4-6 and 7-9 are rebased to 0-2 to index three-column tables; positions
 				// 0-3 keep their value and are taken modulo 4.
 				positionInGroup -= 4;
-				RND = false;
+				hourglass = false;
 				// Only world six turns islands off, and only for positions 4-6, so layout type 4
 				// uses column 1 of pathStrings there.
 				if(repeats == 3)
 					islands = false;
-				filled = 3;
-				empty  = 4;
+				stepType = 3;
+				startDirection = 4;
 				break;
 
 			case 7 :
 			case 8 :
 			case 9 :
-				empty  = 0;
-				filled = 2;
+				startDirection = 0;
+				stepType = 2;
 				positionInGroup -= 7;
 				break;
 
 			default :
 				Check.error("LevelStructure.setupLevelStructureStandardPath - levelInPack", false);
-				filled = -1;
-				empty  = -1;
+				stepType = -1;
+				startDirection = -1;
 				positionInGroup = 0;
 				break;
 		}
 
 		Point size;
 
-		switch(filled)
+		switch(stepType)
 		{
 			case 0 :
 			case 1 :
@@ -312,7 +312,7 @@ public final class LevelStructure2
 				switch(repeats)
 				{
 					case 1 : offset = 0; break;
-					case 2 : offset = given ? 1 : 0; break;
+					case 2 : offset = reverseSecond ? 1 : 0; break;
 					case 3 : offset = 1; break;
 					default :
 						Check.error("LevelStructure.getBoardSizeForPathSizeAdd", false);
@@ -320,7 +320,7 @@ public final class LevelStructure2
 						break;
 				}
 				// The row is offset plus pathSize and must land in 4-9, the rows that hold sizes;
-				// e.g. level 505 with given picks row 6, and position 2 gives 4 by 7.
+				// e.g. level 505 with reverseSecond picks row 6, and position 2 gives 4 by 7.
 				size = boardSizesStandard[offset + pathSize][positionInGroup % 4];
 			}	break;
 
@@ -330,7 +330,7 @@ public final class LevelStructure2
 				switch(repeats)
 				{
 					case 1 : offset = 0; break;
-					case 2 : offset = given ? 1 : 0; break;
+					case 2 : offset = reverseSecond ? 1 : 0; break;
 					case 3 : offset = 1; break;
 					default :
 						Check.error("LevelStructure.getBoardSizeForPathSizeAdd", false);
@@ -353,7 +353,7 @@ public final class LevelStructure2
 				break;
 		}
 
-		int variantId = ( given) ? 2 : 1;
+		int secondPathMode = ( reverseSecond) ? 2 : 1;
 
 		LevelStructure spec = new LevelStructure();
 		spec.cells = null;
@@ -364,21 +364,21 @@ public final class LevelStructure2
 		spec.repeatCount = repeats;
 		// E.g. level 507 gives 2 × 7 = 14.
 		spec.totalLength = repeats * pathSize;
-		spec.filled = filled;
-		spec.empty = empty;
-		spec.marked = variantId;
+		spec.stepType = stepType;
+		spec.startDirection = startDirection;
+		spec.secondPathMode = secondPathMode;
 		this.spec = spec;
 
-		LevelPattern LPG;
+		LevelPattern layout;
 
 		// levelTypeCode modulo 5 chooses the layout: 0 none, 1 hourglass split or pathStrings
 		// column 0, 2 column 0, 3 column 1, 4 island split or column 1.
 		switch(levelTypeCode % 5)
 		{
-			case 0 : LPG = new LevelPattern(2, "", ""); break;
+			case 0 : layout = new LevelPattern(2, "", ""); break;
 			case 1 :
 			{
-				if(RND)
+				if(hourglass)
 				{
 					String split;
 					// The key is width × 100 + height, so a 4 by 7 board looks up 407. Each split
@@ -421,18 +421,18 @@ public final class LevelStructure2
 							break;
 					}
 
-					LPG = new LevelPattern(2, split, "");
+					layout = new LevelPattern(2, split, "");
 				}
 				else
 				{
 					// pathStrings is indexed by width + height, rows 8-16 being the only filled
 					// ones; a 4 by 7 board reads row 11.
-					LPG = new LevelPattern(2, "", pathStrings[size.x+size.y][0]);
+					layout = new LevelPattern(2, "", pathStrings[size.x+size.y][0]);
 				}
 			}
 			break;
-			case 2 : LPG = new LevelPattern(2, "", pathStrings[size.x+size.y][0]); break;
-			case 3 : LPG = new LevelPattern(2, "", pathStrings[size.x+size.y][1]); break;
+			case 2 : layout = new LevelPattern(2, "", pathStrings[size.x+size.y][0]); break;
+			case 3 : layout = new LevelPattern(2, "", pathStrings[size.x+size.y][1]); break;
 			case 4 :
 			{
 				if(islands)
@@ -476,27 +476,27 @@ public final class LevelStructure2
 							break;
 					}
 
-					LPG = new LevelPattern(2, split, "");
+					layout = new LevelPattern(2, split, "");
 				}
 				else
 				{
-					LPG = new LevelPattern(2, "", pathStrings[size.x+size.y][1]);
+					layout = new LevelPattern(2, "", pathStrings[size.x+size.y][1]);
 				}
 			}
 			break;
-			default : LPG = new LevelPattern(2, "", ""); break;
+			default : layout = new LevelPattern(2, "", ""); break;
 		}
 
-		if(!LPG.primary.equals(""))
-			this.spec.parseGrid(LPG.primary);
+		if(!layout.primary.equals(""))
+			this.spec.parseGrid(layout.primary);
 		
 		// The integer average of the sides picks the type pattern; a 4 by 7 board gives 5, and the
 		// result must fall in 4-11 where typePatterns is non-null.
 		int typeId = (size.x+size.y)/2;
-		LevelPattern T = typePatterns[typeId];
-		this.pattern = new LevelPattern(1, T.primary, T.secondary);
+		LevelPattern typePattern = typePatterns[typeId];
+		this.pattern = new LevelPattern(1, typePattern.primary, typePattern.secondary);
 		// For split layouts the secondary is empty, so only path strings add a prefix.
-		this.pattern.primary = LPG.secondary + this.pattern.primary;
+		this.pattern.primary = layout.secondary + this.pattern.primary;
 		
 		// Path levels take one tile set per group with no repeat column; tileSetGroup must be 0-3.
 		this.tileSet = tileSetsByGroup[tileSetGroup];
@@ -523,7 +523,7 @@ public final class LevelStructure2
 		if(this.pathLimit < 2)
 			this.pathLimit  = 2;
 
-		this.variant = 2;
+		this.branchLimit = 2;
 	}
 
 
@@ -654,7 +654,7 @@ public final class LevelStructure2
 	};
 
 	/**
-	 * Indexed by dp or by the average board side; slots 0-3 stay null so the index equals that
+	 * Indexed by typeId or by the average board side; slots 0-3 stay null so the index equals that
 	 * value.
 	 */
 	public static final LevelPattern[] typePatterns = new LevelPattern[]
