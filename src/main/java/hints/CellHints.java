@@ -6,7 +6,7 @@ import island.logic.TileInfo;
 
 /**
  * Marks of one cell. The first flags are indexed by item index and mean "this item may be here";
- * the last markCount + 2 flags are the player's symbol marks.
+ * the last groupCount + 2 flags are the player's symbol marks.
  */
 public final class CellHints {
 
@@ -18,7 +18,7 @@ public final class CellHints {
 	{
 		this.owner = owner;
 		this.cell = cell;
-		this.values = new boolean[itemCount + owner.markCount + 2];
+		this.values = new boolean[itemCount + owner.groupCount + 2];
 	}
 
 	/** Clears every flag. */

@@ -33,12 +33,12 @@ public abstract class BaseEngine {
 	/** Clues. */
 	public ArrayList<Clue> clues = null;
 
-	/** Trailing mark slots, besides two fixed ones, that automatic filling skips. */
-	public int markCount = 0;
+	/** Item groups; as many mark slots, besides two fixed ones, trail the item marks of a cell. */
+	public int groupCount = 0;
 	/** Area map. */
 	public int[][] regions = null;
-	/** Nonzero if #regions is used. */
-	public int useRegions = 0;
+	/** Number of regions; nonzero if #regions is used. */
+	public int regionCount = 0;
 
 	// area selection
 	/** Selection mode. */
@@ -56,10 +56,11 @@ public abstract class BaseEngine {
 
 	public MapSnapshot lastAction = null;
 
-	public int hintIndex = 0;
+	/** Clues the generator has tested so far, against cluesToTest, for its progress. */
+	public int testedClues = 0;
 
-	/** Current mode. */
-	public int phase = 1;
+	/** Clues the generator tests for being needed. */
+	public int cluesToTest = 1;
 
 	/** Selected clue. */
 	public Clue selectedClue = null;
@@ -157,16 +158,16 @@ public abstract class BaseEngine {
 	}
 
 	/** Returns false if an item of the group is not placed or is locked. */
-	public final boolean isValueAvailable(int i)
+	public final boolean isGroupPlaced(int group)
 	{
 		for (final Island item : this.items)
 		{
 			// check if match
-			if (item.matchesGroup(i) && ((item.reserveCell == null) || item.locked)) {
+			if (item.matchesGroup(group) && ((item.reserveCell == null) || item.locked)) {
 				return false;
 			}
 		}
-		// Also true when no item matches group i.
+		// Also true when no item matches the group.
 		return true;
 	}
 
@@ -464,7 +465,7 @@ public abstract class BaseEngine {
 				if ((d.kind == 2) && (d != prevCell) && (emptyOK || (d.solutionItem == null)))
 				{
 					// check area
-					if (this.useRegions != 0) {
+					if (this.regionCount != 0) {
 						// must be in same area
 						if ( this.regions[cell.position.x][cell.position.y] != this.regions[b][c] ) {
 							continue;
@@ -527,12 +528,12 @@ public abstract class BaseEngine {
 				for (int a = 0;a < this.boardSize.y;a++)
 				{
 					final CellHints mh = this.cells[b][a].marks;
-					// All but the last markCount+2 slots are set, and those trailing slots keep
-					// their values. With 8 slots and markCount 1, slots 0 to 4 are set. Marks are
+					// All but the last groupCount+2 slots are set, and those trailing slots keep
+					// their values. With 8 slots and groupCount 1, slots 0 to 4 are set. Marks are
 					// only set here, never cleared.
 					final boolean[] marks = (boolean[]) mh.values;
 					// set all marks except the trailing slots
-					for (int c = 0;c < marks.length-(((BaseEngine) mh.owner).markCount+2);c++)
+					for (int c = 0;c < marks.length-(((BaseEngine) mh.owner).groupCount+2);c++)
 					{
 						marks[c] = true;
 					}
@@ -762,9 +763,9 @@ public abstract class BaseEngine {
 		// The write order here is the format, starting with version 1002. A reader has to consume
 		// the same fields in the same order.
 		out.writeInt(this.boardSize.y);
-		out.writeInt(this.markCount);
+		out.writeInt(this.groupCount);
 
-		out.writeInt(this.useRegions);
+		out.writeInt(this.regionCount);
 
 		for (int b = 0;b < this.boardSize.x;b++)
 		{

@@ -239,12 +239,12 @@ public final class Clue {
     public boolean keepAsHint;
 
     /**
-     * For type 6, when the limit value is unavailable an OK result drops to 2, while 0 and 2 stay
+     * For type 6, until the limit group is placed an OK result drops to 2, while 0 and 2 stay
      * as they are.
      */
     public int evaluate(BaseEngine model) {
         if (type == 6) {
-            if (model.isValueAvailable(this.limit)) {
+            if (model.isGroupPlaced(this.limit)) {
                 return result;
             }
 

@@ -235,7 +235,7 @@ public final class ClueLabelBuilder extends SlotMenu {
                     case 3:
                     case 4:
                     case 5:
-                        if (clue.position == 3 && model != null && model.useRegions > 0) {
+                        if (clue.position == 3 && model != null && model.regionCount > 0) {
                             addNoteLabel("clue_sea_between_islands_note");
                         }
                         if (clue.position == 0) {

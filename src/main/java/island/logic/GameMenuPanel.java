@@ -168,7 +168,7 @@ public final class GameMenuPanel extends NodeGroup {
 
     /**
      * In mode 1 the first click starts a symbol pick with no item. Further clicks cycle errorCount
-     * through markCount + 2 values: with markCount 3 it goes 0, 1, 2, 3, 4, 0.
+     * through groupCount + 2 values: with groupCount 3 it goes 0, 1, 2, 3, 4, 0.
      */
     @Override
     public void postClick(InputEvent ev) {
@@ -178,7 +178,7 @@ public final class GameMenuPanel extends NodeGroup {
             islands.model.pickState = 1;
             islands.model.pickedItem = null;
             if (islands.model.busy) {
-                islands.model.errorCount = (islands.model.errorCount + 1) % (islands.model.markCount + 2);
+                islands.model.errorCount = (islands.model.errorCount + 1) % (islands.model.groupCount + 2);
             } else {
                 islands.model.busy = true;
             }

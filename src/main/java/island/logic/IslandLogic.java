@@ -56,7 +56,7 @@ public final class IslandLogic extends LogicEngine {
             case 0:
                 // In type 0 each group gets one clue per column. Row clues are added once with
                 // group 99, which Island.matchesGroup treats as any group.
-                for (int i = 0; i < this.markCount; i++) {
+                for (int i = 0; i < this.groupCount; i++) {
                     for (int i2 = 0; i2 < this.boardSize.x; i2++) {
                         Clue clue = new Clue();
                         clue.setSpanClue(2, i2, 1, i);
@@ -74,18 +74,18 @@ public final class IslandLogic extends LogicEngine {
                 // from dividing by zero.
                 if (i4 > 0) {
                     this.regions = levelStructure.cells;
-                    this.useRegions = i4;
-                    for (int i5 = 0; i5 < this.markCount; i5++) {
+                    this.regionCount = i4;
+                    for (int i5 = 0; i5 < this.groupCount; i5++) {
                         Clue clue3 = new Clue();
                         // Each value must fill an equal share of a line. For example, 6 cells per
                         // line and 3 values give a count of 2; any remainder is dropped.
-                        int perValue = generateContext.spec.cellsPerLine / this.useRegions;
+                        int perValue = generateContext.spec.cellsPerLine / this.regionCount;
                         clue3.type = 7;
                         clue3.expected = true;
                         clue3.count = perValue;
                         clue3.limit = i5;
                         clue3.regionMap = this.regions;
-                        clue3.regionCount = this.useRegions;
+                        clue3.regionCount = this.regionCount;
                         clue3.updateSpecialFlag();
                         this.clues.add(clue3);
                     }
@@ -94,7 +94,7 @@ public final class IslandLogic extends LogicEngine {
                 return;
             default:
                 // Unlike type 0, every group gets both a clue per column and a clue per row.
-                for (int i6 = 0; i6 < this.markCount; i6++) {
+                for (int i6 = 0; i6 < this.groupCount; i6++) {
                     for (int i7 = 0; i7 < this.boardSize.x; i7++) {
                         Clue clue4 = new Clue();
                         clue4.setSpanClue(2, i7, generateContext.spec.width, i6);
@@ -110,16 +110,16 @@ public final class IslandLogic extends LogicEngine {
                 int i9 = levelStructure2.maxValue;
                 if (i9 > 0) {
                     this.regions = levelStructure2.cells;
-                    this.useRegions = i9;
-                    for (int i10 = 0; i10 < this.markCount; i10++) {
+                    this.regionCount = i9;
+                    for (int i10 = 0; i10 < this.groupCount; i10++) {
                         Clue clue6 = new Clue();
-                        int perValue2 = generateContext.spec.cellsPerLine / this.useRegions;
+                        int perValue2 = generateContext.spec.cellsPerLine / this.regionCount;
                         clue6.type = 7;
                         clue6.expected = true;
                         clue6.count = perValue2;
                         clue6.limit = i10;
                         clue6.regionMap = this.regions;
-                        clue6.regionCount = this.useRegions;
+                        clue6.regionCount = this.regionCount;
                         clue6.updateSpecialFlag();
                         this.clues.add(clue6);
                     }
@@ -138,7 +138,7 @@ public final class IslandLogic extends LogicEngine {
         switch (this.type) {
             case 0: {
                 Check.isTrue("IslandLogicRect.startGameCreateItems type", generateContext.spec.kind == 2);
-                Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.markCount <= 2);
+                Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
                 int[][] values = randomAssignment(random);
                 int attempts = 0;
                 int[] xs;
@@ -202,7 +202,7 @@ public final class IslandLogic extends LogicEngine {
             }
             default: {
                 Check.isTrue("IslandLogicSquare.startGameCreateItems type", generateContext.spec.kind == 1);
-                Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.markCount <= 2);
+                Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
                 int[][] values = randomAssignment(random);
                 // Every cell starts free so each group can claim cells. A group's cells are taken
                 // before the next group draws.
@@ -212,7 +212,7 @@ public final class IslandLogic extends LogicEngine {
                     }
                 }
                 int group = 0;
-                while (group < this.markCount) {
+                while (group < this.groupCount) {
                     int attempts = 0;
                     attemptLoop:
                     while (true) {
@@ -375,9 +375,9 @@ public final class IslandLogic extends LogicEngine {
             case 1:
                 if (level.levelNumber == 105100000) {
                     this.boardSize = new Point(5, 5);
-                    this.markCount = 1;
+                    this.groupCount = 1;
                     this.regions = null;
-                    this.useRegions = 0;
+                    this.regionCount = 0;
                     // Cells must exist before their kinds are set and before an Island links
                     // itself to a tile.
                     createCells();

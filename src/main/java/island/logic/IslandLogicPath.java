@@ -151,8 +151,8 @@ public final class IslandLogicPath extends LogicEngine {
                     }
                 }
                 int correctAnswer = Clue.resultFor(items);
-                // Without the value available, a 1 is reported as 2.
-                if (isValueAvailable(c.limit)) {
+                // Until the group is placed, a 1 is reported as 2.
+                if (isGroupPlaced(c.limit)) {
                     c.result = correctAnswer == 1 ? 1 : 0;
                 } else {
                     c.result = correctAnswer == 0 ? 0 : 2;
@@ -236,7 +236,7 @@ public final class IslandLogicPath extends LogicEngine {
                     return;
                 }
                 if (nextItem.state == 1) {
-                    c.result = this.isValueAvailable(c.itemA.groupIndex) ? 0 : 2;
+                    c.result = this.isGroupPlaced(c.itemA.groupIndex) ? 0 : 2;
                     return;
                 }
                 Point position = c.itemA.reserveCell.position.clone();
@@ -251,7 +251,7 @@ public final class IslandLogicPath extends LogicEngine {
                 } else if (position.isSameDirection(c.stepOffset)) {
                     c.result = 0;
                 } else if (c.stepOffset.isSameDirection(position)) {
-                    c.result = this.isValueAvailable(c.itemA.groupIndex) ? 0 : 2;
+                    c.result = this.isGroupPlaced(c.itemA.groupIndex) ? 0 : 2;
                 } else {
                     c.result = 0;
                 }
@@ -289,9 +289,9 @@ public final class IslandLogicPath extends LogicEngine {
                     }
                 }
 
-                // With the value available, the count must match exactly. Otherwise only a count
+                // With the group placed, the count must match exactly. Otherwise only a count
                 // above c.count gives 0, and anything else gives 2.
-                if (this.isValueAvailable(c.limit)) {
+                if (this.isGroupPlaced(c.limit)) {
                     c.result = count == c.count ? 1 : 0;
                 } else {
                     c.result = count > c.count ? 0 : 2;
@@ -950,9 +950,9 @@ public final class IslandLogicPath extends LogicEngine {
         // (2,3) and item 4 (2,4) to the end item 0 at (3,4). The step clues for items 2 and 4 and
         // the type 14 link from item 3 to item 1 follow this order.
         this.boardSize = new Point(4, 5);
-        this.markCount = 1;
+        this.groupCount = 1;
         this.regions = null;
-        this.useRegions = 0;
+        this.regionCount = 0;
 
         this.createCells();
         this.cells[1][0].kind = 3;

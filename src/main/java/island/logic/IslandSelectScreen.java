@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Overlay for one tile that shows which marks are set on it. The flags in site.marks.values begin
- * with item flags indexed by item index and end with markCount + 2 extra symbol flags.
+ * with item flags indexed by item index and end with groupCount + 2 extra symbol flags.
  */
 public final class IslandSelectScreen extends WidgetWrapper {
     public GameScreen game;
@@ -55,8 +55,8 @@ public final class IslandSelectScreen extends WidgetWrapper {
         square = site;
         busy = false;
         CellHints hints;
-        // the last markCount + 2 flags belong to the extra symbol marks
-        n = ((boolean[])(hints = square.marks).values).length - (((BaseEngine)hints.owner).markCount + 2);
+        // the last groupCount + 2 flags belong to the extra symbol marks
+        n = ((boolean[])(hints = square.marks).values).length - (((BaseEngine)hints.owner).groupCount + 2);
         // busy becomes true when any item flag is set. The extra symbol flags at the end are not
         // counted here.
         for (int i = 0; i < n; i++) {
@@ -192,9 +192,9 @@ public final class IslandSelectScreen extends WidgetWrapper {
             }
         } else if (game.currentLayer.useCustomMarks.isEnabled()) {
             // With no item flag set, at most one extra symbol mark is shown, centred. It is the
-            // first set flag among the last markCount + 2.
-            for (int i = 0; i < board.model.markCount + 2; i++) {
-                if (((boolean[])hints.values)[((boolean[])hints.values).length - (board.model.markCount + 2) + i]) {
+            // first set flag among the last groupCount + 2.
+            for (int i = 0; i < board.model.groupCount + 2; i++) {
+                if (((boolean[])hints.values)[((boolean[])hints.values).length - (board.model.groupCount + 2) + i]) {
                     view = (ActionButton)extraMarkers.get(i);
                     view.clipRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     view.visible = true;
@@ -425,7 +425,7 @@ public final class IslandSelectScreen extends WidgetWrapper {
             }
             if (game.currentLayer.useCustomMarks.isEnabled()) {
                 tileRow.addGap(0.0f);
-                for (int i = 0; i < model.markCount + 2; i++) {
+                for (int i = 0; i < model.groupCount + 2; i++) {
                     slot = new ClueTile(game);
                     slot.puzzle = board;
                     // Symbol tiles take the indices after the items, items.length + i, the same

@@ -674,7 +674,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// Until loading finishes, the bar may only reach solvedCount / totalCount, so 3 of 10
 			// gives 0.3. After loading the target is 2.0, above 1.0, so the bar keeps running
 			// until the build check below fires.
-			float target = board.saveEnabled ? 2.0f : (float) board.hintIndex / board.phase;
+			float target = board.saveEnabled ? 2.0f : (float) board.testedClues / board.cluesToTest;
 			ClueItemGroup progressGroup;
 			// Catch-up loop: each whole 10 ms step since lastTickTime adds 0.005 to the bar, and
 			// lastTickTime moves by exactly one step, so leftover time carries into the next
@@ -793,7 +793,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					view.orientation = orientation;
 					if (orientation == 1) {
-						if (board.markCount == 1) {
+						if (board.groupCount == 1) {
 							view.setBounds(1.0f, 0.5f, 1.0f, 1.5f);
 						} else {
 							view.setBounds(1.0f, 0.5f, 1.0f, 2.5f);
@@ -829,7 +829,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						lines = widerLines;
 						perLine = widerLine;
 					}
-					int rows = board.markCount;
+					int rows = board.groupCount;
 					// Items wrap only when the lines fit the item rows and each line holds at
 					// least islands / itemRows slots.
 					view.wrapItems = lines >= rows && perLine >= islands.length / rows;
@@ -891,7 +891,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							cell.countLabel = cross;
 							cross.setFullRect();
 							cell.addChild(cross);
-							for (int k = 0; k < board.markCount + 2; k++) {
+							for (int k = 0; k < board.groupCount + 2; k++) {
 								WidgetView number = new ActionButton(viewScreen, k);
 								number.setFullRect();
 								cell.extraMarkers.add(number);
@@ -1273,7 +1273,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			LogicEngine board = this.board;
 			// Slots per item line. When not wrapped, a line spans the board side plus one slot if
 			// lineOffset is -1. itemRows must be at least 1 here and in the layout code in tick.
-			int i = board.items.length / board.markCount;
+			int i = board.items.length / board.groupCount;
 			int itemIndex = island.index;
 			// Orientation 1 puts unplaced islands in rows below the grid, and orientation 2 puts
 			// them in columns to its right, half a cell away. Example: a 5-wide board, not

@@ -86,8 +86,8 @@ public abstract class LogicEngine extends BaseEngine{
 
     /**
      * Three paths, in this order: a preset level, restoring a save when playMode is 1 and the save
-     * opens, and otherwise generating a new level. hintIndex and phase are reset before the base
-     * session starts.
+     * opens, and otherwise generating a new level. testedClues and cluesToTest are reset before
+     * the base session starts.
      */
     @Override public final boolean startSession(Level level,boolean showOtherOptions){
         int n;
@@ -95,8 +95,8 @@ public abstract class LogicEngine extends BaseEngine{
         Clue cl;
 
         Log.d("Square.startGame","***** LEVEL = "+level.levelNumber+" *****");
-        hintIndex= 0;
-        phase= 1;
+        testedClues= 0;
+        cluesToTest= 1;
         super.startSession(level,showOtherOptions);
 
         //*************************** LOCKED LEVEL ***********
@@ -113,14 +113,14 @@ public abstract class LogicEngine extends BaseEngine{
 
         if (playMode==1) {
             // The read order must match the order in which the save was written. That order is
-            // version, size, markCount, useRegions, per-cell fields in x-major order, items,
+            // version, size, groupCount, regionCount, per-cell fields in x-major order, items,
             // regions, then clues.
             Context2 sp= new Context2(game.activity);
             if(sp.open(game.currentLayer.storage,"lsg_"+puzzleInfo.levelNumber)){
                 sp.version= sp.readInt();
                 boardSize= new Point(sp);
-                markCount= sp.readInt();
-                useRegions= sp.readInt();
+                groupCount= sp.readInt();
+                regionCount= sp.readInt();
                 cells= new TileInfo[boardSize.x][boardSize.y];
                 for(int x=0; x< boardSize.x; x++){
                     for(int y=0; y< boardSize.y; y++){
@@ -395,9 +395,9 @@ public abstract class LogicEngine extends BaseEngine{
         }
 
         boardSize=spec.spec.size;
-        markCount=spec.spec.repeatCount;
+        groupCount=spec.spec.repeatCount;
         regions=spec.spec.cells;
-        useRegions=spec.spec.maxValue;
+        regionCount=spec.spec.maxValue;
 
         Random random;
         // Mode 2 draws from an unseeded source, so its levels differ on every start. Other modes
@@ -591,7 +591,7 @@ public abstract class LogicEngine extends BaseEngine{
                 case 'W': {
                     int landType= Clue.terrainIds[random.nextInt(5)];
                     int direction= (itypeCode=='W') ? (new int[]{4, 3})[random.nextInt(2)] : 0;
-                    int groupType= markCount==1 ? 0 : Island.types[random.nextInt(3)];
+                    int groupType= groupCount==1 ? 0 : Island.types[random.nextInt(3)];
                     // The count comes from the solution (showLandInfo true). checkClue later
                     // recounts against the current placements with showLandInfo false.
                     int cnt= countMatches(landType,direction,groupType,true);
@@ -653,7 +653,7 @@ public abstract class LogicEngine extends BaseEngine{
                     break;
                 }
                 case 'Y': { // group clue
-                    int landType= markCount==1 ? 0 : Island.types[random.nextInt(3)];
+                    int landType= groupCount==1 ? 0 : Island.types[random.nextInt(3)];
 
                     g=null;
                     for(int retry=0;retry<10;retry++){
@@ -708,11 +708,11 @@ public abstract class LogicEngine extends BaseEngine{
         finalizeClues(random);
 
         //*************************** CHECK FOR DETERMINISTIC SOLUTION ***********
-        hintIndex= 0;
-        phase= 0;
+        testedClues= 0;
+        cluesToTest= 0;
         for(Clue i:clues){
             i.testState=0;
-            if(!i.hasSpecialType) phase++;
+            if(!i.hasSpecialType) cluesToTest++;
         }
 
         // Reduction pass from the last clue to the first. Each non-special clue gets testState 2,
@@ -726,7 +726,7 @@ public abstract class LogicEngine extends BaseEngine{
                 c.testState=1;
                 continue;
             }
-            hintIndex++;
+            testedClues++;
             c.testState=2; // hint status
             // Only a count of 1 removes a clue or turns it into a hint. A result of 2 (several
             // solutions) or 3 (search budget ran out) keeps it at testState 1, so a clue is only

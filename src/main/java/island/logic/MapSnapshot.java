@@ -19,9 +19,9 @@ public final class MapSnapshot {
         savedFlags=new boolean
                 [ owner.boardSize.x ]
                 [ owner.boardSize.y ]
-                [ owner.items.length + owner.markCount + 2 ];
+                [ owner.items.length + owner.groupCount + 2 ];
         savedSelected =new boolean[owner.clues.size()];
-        int playersCount=sc.items.length + sc.markCount + 2;
+        int playersCount=sc.items.length + sc.groupCount + 2;
         for( int i=0; i<items; i++ ){
             TileInfo ptc= sc.items[i].reserveCell;
             // null means the item was not placed. restore skips it, so the item stays removed.
@@ -42,7 +42,7 @@ public final class MapSnapshot {
     public final void restore(BaseEngine sc) {
         int itemCount=sc.items.length;
         int cluesCount=sc.clues.size();
-        int cellttypesCount=sc.items.length + sc.markCount + 2;
+        int cellttypesCount=sc.items.length + sc.groupCount + 2;
         // All items are removed first, so a placement cannot collide with a stale one.
         for (Island item:sc.items) BaseEngine.removeItem(item);
 

@@ -679,7 +679,7 @@ public final class PackScene extends NodeGroup {
         BaseEngine board = new BasicBoard(gameActivity);
         board.boardSize = lv.spec.size;
         board.regions = lv.spec.cells;
-        board.useRegions = lv.spec.maxValue;
+        board.regionCount = lv.spec.maxValue;
         Random random = new Random(seed - 11);
         board.createCells();
         // Region cells marked -1 become kind 1 before any pattern is painted. The first index runs
@@ -855,7 +855,7 @@ public final class PackScene extends NodeGroup {
         ArrayList posList2 = new ArrayList();
         view.bonusGroups =  posList2;
         if (board.regions != null) {
-            for (int rid = 0; rid < board.useRegions; rid++) {
+            for (int rid = 0; rid < board.regionCount; rid++) {
                 ArrayList<Point> bonusIcons = new ArrayList<>();
                 // Cleared once any cell of this region holds a level button.
                 boolean ok = true;
