@@ -756,18 +756,18 @@ public final class IslandLogicPath extends LogicEngine {
                 for (int i = 1; i < this.segments.length; i++) {
                     Point position = this.segments[i].start;
                     int value = TileInfo.clueTypes[i];
-                    PresetCell viewCell = new PresetCell();
-                    viewCell.locked = true;
-                    viewCell.index = -1;
-                    viewCell.position = position;
-                    viewCell.value = value;
+                    PresetCell preset = new PresetCell();
+                    preset.makeLand = true;
+                    preset.tileKind = -1;
+                    preset.position = position;
+                    preset.tileType = value;
                     if (i == 1) {
-                        viewCell.locked = true;
+                        preset.makeLand = true;
                     }
                     if (i == 2) {
-                        viewCell.index = 1;
+                        preset.tileKind = 1;
                     }
-                    this.presetCells[i - 1] = viewCell;
+                    this.presetCells[i - 1] = preset;
                 }
             }
 

@@ -505,13 +505,13 @@ public abstract class LogicEngine extends BaseEngine{
             }
         } // place treasures
 
-        // Presets run after the random placement and override it. A preset index other than -1
-        // overrides the kind 2 set by locked.
-        if(presetCells!=null) for(PresetCell mapType:presetCells) {
-            TileInfo cell = getCell(mapType.position);
-            cell.type = mapType.value;
-            if(mapType.locked) cell.kind=2;
-            if(mapType.index!=-1) cell.kind=mapType.index;
+        // Presets run after the random placement and override it. A preset tileKind other than -1
+        // overrides the kind 2 set by makeLand.
+        if(presetCells!=null) for(PresetCell preset:presetCells) {
+            TileInfo cell = getCell(preset.position);
+            cell.type = preset.tileType;
+            if(preset.makeLand) cell.kind=2;
+            if(preset.tileKind!=-1) cell.kind=preset.tileKind;
         } // for preset
 
         //****** CREATE CLUES FOR ITEMS ********************************

@@ -8,7 +8,7 @@ import app.store.Point;
 public final class PresetCell {
 
 	public Point position;
-	public int value;
-	public boolean locked;
-	public int index;
+	public int tileType;
+	public boolean makeLand;
+	public int tileKind;
 }
