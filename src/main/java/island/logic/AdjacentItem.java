@@ -28,14 +28,14 @@ public final class AdjacentItem
   }
   
 
-  public final IslandLogicPath grid;
+  public final IslandLogicPath board;
   
   /**
    * An empty link: state 0, nothing matched.
    */
   public AdjacentItem()
   {
-    this.grid = null;
+    this.board = null;
     this.item = null;
     this.position = null;
   }
@@ -47,12 +47,12 @@ public final class AdjacentItem
   
 
   /**
-   * direction picks which cells are probed (0 to 3), and clueOrdinal picks the row of
-   * DIAGONAL_OFFSETS that gives their signs. Any other direction fails the check at the end.
+   * stepType picks which cells are probed (0 to 3), and dirIndex picks the row of
+   * DIAGONAL_OFFSETS that gives their signs. Any other stepType fails the check at the end.
    */
-  public AdjacentItem(IslandLogicPath board, Island item, int clueOrdinal, int direction, boolean isOptionA)
+  public AdjacentItem(IslandLogicPath board, Island item, int dirIndex, int stepType, boolean matchStart)
   {
-    this.grid = board;
+    this.board = board;
     
     // Both fields stay null unless some branch below settles on a single match.
     this.item = null;
@@ -64,193 +64,186 @@ public final class AdjacentItem
     Check.require("IslandLogicPath.AdjacentItem", (item != null) && (item.reserveCell != null));
     
     // Leaving here keeps state at its default 0, the "not evaluated" marker, rather than 1.
-    if ((item.isFirstEventStop()) && (!isOptionA)) {
+    if ((item.isFirstEventStop()) && (!matchStart)) {
       return;
     }
     
-    Point curView = item.reserveCell.position;
+    Point from = item.reserveCell.position;
     int[] clueTypes = TileInfo.clueTypes;
-    Point[] clueMultipliers = IslandLogicPath.DIAGONAL_OFFSETS;
-    int clueType = item.groupIndex;
+    Point[] signs = IslandLogicPath.DIAGONAL_OFFSETS;
+    int group = item.groupIndex;
     
     // Each neighbour cell matches either through an unlocked island of the same group
-    // or, when isOptionA is set, through a tile of the matching clue type.
-    switch (direction) {
+    // or, when matchStart is set, through a tile of the matching clue type.
+    switch (stepType) {
     case 0: {
       // Taking offset (1,-1) at cell (4,4) as an example, this probe reads (5,4) and the next one
       // reads (4,3).
-      Point pointDiagonal0Left = curView.clone();
-      pointDiagonal0Left.offset(clueMultipliers[clueOrdinal].x, 0);
-      TileInfo tile0Left = board.getCell(pointDiagonal0Left);
-      Island tile0LeftIsland = tile0Left.placedItem;
-      Island p2Island = null;
-      Point p2PathFinder = null;
-      boolean p2PathFinderB = false;
+      Point horizontalPoint = from.clone();
+      horizontalPoint.offset(signs[dirIndex].x, 0);
+      TileInfo horizontalTile = board.getCell(horizontalPoint);
+      Island horizontalItem = horizontalTile.placedItem;
+      Island horizontalMatch = null;
+      Point horizontalStart = null;
+      boolean horizontalFound = false;
       
-      int p3PathFinderRate = 0;
-      int p4PathFinderRate = 0;
+      int horizontalCount = 0;
+      int verticalCount = 0;
       
       // A cell matches in one of two ways. The first is through an unlocked island of the same
-      // group, accepted unless isOptionA is set and that island is a first event stop. The second,
-      // only with isOptionA, is through a bare tile of the group's clue type. Because of the
+      // group, accepted unless matchStart is set and that island is a first event stop. The second,
+      // only with matchStart, is through a bare tile of the group's clue type. Because of the
       // else-if, such a stop island blocks the tile-type test on its cell.
-      if ((tile0LeftIsland == null) || (tile0LeftIsland.locked) || (tile0LeftIsland.groupIndex != clueType)) {
-        if ((tile0Left.type == clueTypes[clueType]) && (isOptionA)) {
-          p2PathFinder = tile0Left.position.clone();
-          p2PathFinderB = true;
+      if ((horizontalItem == null) || (horizontalItem.locked) || (horizontalItem.groupIndex != group)) {
+        if ((horizontalTile.type == clueTypes[group]) && (matchStart)) {
+          horizontalStart = horizontalTile.position.clone();
+          horizontalFound = true;
         }
-      } else if ((!isOptionA) || (!tile0LeftIsland.isFirstEventStop())) {
-        p2Island = tile0LeftIsland;
-        p2PathFinder = null;
-        p2PathFinderB = true;
+      } else if ((!matchStart) || (!horizontalItem.isFirstEventStop())) {
+        horizontalMatch = horizontalItem;
+        horizontalStart = null;
+        horizontalFound = true;
       }
       
-      Point pointDiagonal0Right = curView.clone();
-      pointDiagonal0Right.offset(0, clueMultipliers[clueOrdinal].y);
-      TileInfo tile0Right = board.getCell(pointDiagonal0Right);
-      Island tile0RightIsland = tile0Right.placedItem;
-      Island p3Island = null;
-      Point p3PathFinder = null;
-      boolean p3PathFinderB = false;
+      Point verticalPoint = from.clone();
+      verticalPoint.offset(0, signs[dirIndex].y);
+      TileInfo verticalTile = board.getCell(verticalPoint);
+      Island verticalItem = verticalTile.placedItem;
+      Island verticalMatch = null;
+      Point verticalStart = null;
+      boolean verticalFound = false;
       
-      if ((tile0RightIsland == null) || (tile0RightIsland.locked) || (tile0RightIsland.groupIndex != clueType)) {
-        if ((tile0Right.type == clueTypes[clueType]) && (isOptionA)) {
-          p3PathFinder = tile0Right.position.clone();
-          p3PathFinderB = true;
+      if ((verticalItem == null) || (verticalItem.locked) || (verticalItem.groupIndex != group)) {
+        if ((verticalTile.type == clueTypes[group]) && (matchStart)) {
+          verticalStart = verticalTile.position.clone();
+          verticalFound = true;
         }
-      } else if ((!isOptionA) || (!tile0RightIsland.isFirstEventStop())) {
-        p3Island = tile0RightIsland;
-        p3PathFinder = null;
-        p3PathFinderB = true;
+      } else if ((!matchStart) || (!verticalItem.isFirstEventStop())) {
+        verticalMatch = verticalItem;
+        verticalStart = null;
+        verticalFound = true;
       }
       
-      p3PathFinderRate = p2PathFinderB ? 1 : 0;
-      p4PathFinderRate = p3PathFinderB ? 1 : 0;
+      horizontalCount = horizontalFound ? 1 : 0;
+      verticalCount = verticalFound ? 1 : 0;
       
-      Point finalPoint;
       // Two matches give the ambiguous state 3, one match gives state 2 with its island or point,
       // and no match gives state 1.
-      if (p3PathFinderRate == 1)
+      if (horizontalCount == 1)
       {
-        if (p4PathFinderRate == 1) {
+        if (verticalCount == 1) {
           this.state = 3;
         }
         else {
           this.state = 2;
-          this.item = p2Island;
-          this.position = p2PathFinder;
-          finalPoint = p2PathFinder;
+          this.item = horizontalMatch;
+          this.position = horizontalStart;
           // Invariant: a match is an island or a point, never both and never neither.
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p2Island != null) ^ (finalPoint != null));
+          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (horizontalMatch != null) ^ (horizontalStart != null));
         }
         
       }
-      else if (p4PathFinderRate == 1) {
+      else if (verticalCount == 1) {
         this.state = 2;
-        this.item = p3Island;
-        this.position = p3PathFinder;
-        finalPoint = p3PathFinder;
-        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p3Island != null) ^ (finalPoint != null));
+        this.item = verticalMatch;
+        this.position = verticalStart;
+        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (verticalMatch != null) ^ (verticalStart != null));
       } else {
         this.state = 1;
       }
       break;
     }
-    // Same two straight neighbours as direction 0. The diagonal cell is tried only when neither of
+    // Same two straight neighbours as stepType 0. The diagonal cell is tried only when neither of
     // them matches, so it can never push the result to state 3.
     case 1: {
-      Point pointDiagonal0Left = curView.clone();
-      pointDiagonal0Left.offset(clueMultipliers[clueOrdinal].x, 0);
-      TileInfo tile0Left = board.getCell(pointDiagonal0Left);
-      Island tile0LeftIsland = tile0Left.placedItem;
-      Island p2Island = null;
-      Point p2PathFinder = null;
-      boolean p2PathFinderB = false;
+      Point horizontalPoint = from.clone();
+      horizontalPoint.offset(signs[dirIndex].x, 0);
+      TileInfo horizontalTile = board.getCell(horizontalPoint);
+      Island horizontalItem = horizontalTile.placedItem;
+      Island horizontalMatch = null;
+      Point horizontalStart = null;
+      boolean horizontalFound = false;
       
-      int p3PathFinderRate = 0;
-      int p4PathFinderRate = 0;
+      int horizontalCount = 0;
+      int verticalCount = 0;
       
-      if ((tile0LeftIsland == null) || (tile0LeftIsland.locked) || (tile0LeftIsland.groupIndex != clueType)) {
-        if ((tile0Left.type == clueTypes[clueType]) && (isOptionA)) {
-          p2PathFinder = tile0Left.position.clone();
-          p2PathFinderB = true;
+      if ((horizontalItem == null) || (horizontalItem.locked) || (horizontalItem.groupIndex != group)) {
+        if ((horizontalTile.type == clueTypes[group]) && (matchStart)) {
+          horizontalStart = horizontalTile.position.clone();
+          horizontalFound = true;
         }
-      } else if ((!isOptionA) || (!tile0LeftIsland.isFirstEventStop())) {
-        p2Island = tile0LeftIsland;
-        p2PathFinder = null;
-        p2PathFinderB = true;
+      } else if ((!matchStart) || (!horizontalItem.isFirstEventStop())) {
+        horizontalMatch = horizontalItem;
+        horizontalStart = null;
+        horizontalFound = true;
       }
       
-      Point pointDiagonal0Right = curView.clone();
-      pointDiagonal0Right.offset(0, clueMultipliers[clueOrdinal].y);
-      TileInfo tile0Right = board.getCell(pointDiagonal0Right);
-      Island tile0RightIsland = tile0Right.placedItem;
-      Island p3Island = null;
-      Point p3PathFinder = null;
-      boolean p3PathFinderB = false;
+      Point verticalPoint = from.clone();
+      verticalPoint.offset(0, signs[dirIndex].y);
+      TileInfo verticalTile = board.getCell(verticalPoint);
+      Island verticalItem = verticalTile.placedItem;
+      Island verticalMatch = null;
+      Point verticalStart = null;
+      boolean verticalFound = false;
       
-      if ((tile0RightIsland == null) || (tile0RightIsland.locked) || (tile0RightIsland.groupIndex != clueType)) {
-        if ((tile0Right.type == clueTypes[clueType]) && (isOptionA)) {
-          p3PathFinder = tile0Right.position.clone();
-          p3PathFinderB = true;
+      if ((verticalItem == null) || (verticalItem.locked) || (verticalItem.groupIndex != group)) {
+        if ((verticalTile.type == clueTypes[group]) && (matchStart)) {
+          verticalStart = verticalTile.position.clone();
+          verticalFound = true;
         }
-      } else if ((!isOptionA) || (!tile0RightIsland.isFirstEventStop())) {
-        p3Island = tile0RightIsland;
-        p3PathFinder = null;
-        p3PathFinderB = true;
+      } else if ((!matchStart) || (!verticalItem.isFirstEventStop())) {
+        verticalMatch = verticalItem;
+        verticalStart = null;
+        verticalFound = true;
       }
       
-      p3PathFinderRate = p2PathFinderB ? 1 : 0;
-      p4PathFinderRate = p3PathFinderB ? 1 : 0;
+      horizontalCount = horizontalFound ? 1 : 0;
+      verticalCount = verticalFound ? 1 : 0;
       
-      Point finalPoint;
-      if (p3PathFinderRate == 1)
+      if (horizontalCount == 1)
       {
-        if (p4PathFinderRate == 1) {
+        if (verticalCount == 1) {
           this.state = 3;
         }
         else {
           this.state = 2;
-          this.item = p2Island;
-          this.position = p2PathFinder;
-          finalPoint = p2PathFinder;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p2Island != null) ^ (finalPoint != null));
+          this.item = horizontalMatch;
+          this.position = horizontalStart;
+          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (horizontalMatch != null) ^ (horizontalStart != null));
         }
         
       }
-      else if (p4PathFinderRate == 1) {
+      else if (verticalCount == 1) {
         this.state = 2;
-        this.item = p3Island;
-        this.position = p3PathFinder;
-        finalPoint = p3PathFinder;
-        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p3Island != null) ^ (finalPoint != null));
+        this.item = verticalMatch;
+        this.position = verticalStart;
+        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (verticalMatch != null) ^ (verticalStart != null));
       } else {
         // neither straight neighbour matched: fall back to the diagonal one
-        Point pointToCheck = curView.clone();
-        pointToCheck.offset(clueMultipliers[clueOrdinal].x, clueMultipliers[clueOrdinal].y);
-        TileInfo tile = board.getCell(pointToCheck);
-        Island tile1Cluster = tile.placedItem;
-        Island p0Island = null;
-        Point p0Finder = null;
-        boolean p0StateOK = false;
+        Point diagonalPoint = from.clone();
+        diagonalPoint.offset(signs[dirIndex].x, signs[dirIndex].y);
+        TileInfo diagonalTile = board.getCell(diagonalPoint);
+        Island diagonalItem = diagonalTile.placedItem;
+        Island diagonalMatch = null;
+        Point diagonalStart = null;
+        boolean diagonalFound = false;
         
-        if ((tile1Cluster == null) || (tile1Cluster.locked) || (tile1Cluster.groupIndex != clueType)) {
-          if ((tile.type == clueTypes[clueType]) && (isOptionA)) {
-            p0Finder = tile.position.clone();
-            p0StateOK = true;
+        if ((diagonalItem == null) || (diagonalItem.locked) || (diagonalItem.groupIndex != group)) {
+          if ((diagonalTile.type == clueTypes[group]) && (matchStart)) {
+            diagonalStart = diagonalTile.position.clone();
+            diagonalFound = true;
           }
-        } else if ((!isOptionA) || (!tile1Cluster.isFirstEventStop())) {
-          p0Island = tile1Cluster;
-          p0Finder = null;
-          p0StateOK = true;
+        } else if ((!matchStart) || (!diagonalItem.isFirstEventStop())) {
+          diagonalMatch = diagonalItem;
+          diagonalStart = null;
+          diagonalFound = true;
         }
         
-        if (p0StateOK) {
+        if (diagonalFound) {
           this.state = 2;
-          this.item = p0Island;
-          this.position = p0Finder;
-          pointToCheck = p0Finder;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p0Island != null) ^ (pointToCheck != null));
+          this.item = diagonalMatch;
+          this.position = diagonalStart;
+          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (diagonalMatch != null) ^ (diagonalStart != null));
         }
         else {
           this.state = 1;
@@ -260,14 +253,14 @@ public final class AdjacentItem
     }
     case 2: {
       // Each axis looks one cell away first and two cells away only if the nearer slot found
-      // nothing. The axes are then combined as in direction 0.
-      PathSlot horizontal = new PathSlot(this, clueType, curView, clueOrdinal, 1, 0, isOptionA);
+      // nothing. The axes are then combined as in stepType 0.
+      PathSlot horizontal = new PathSlot(this, group, from, dirIndex, 1, 0, matchStart);
       if (!horizontal.found) {
-        horizontal = new PathSlot(this, item.groupIndex, curView, clueOrdinal, 2, 0, isOptionA);
+        horizontal = new PathSlot(this, item.groupIndex, from, dirIndex, 2, 0, matchStart);
       }
-      PathSlot vertical = new PathSlot(this, item.groupIndex, curView, clueOrdinal, 0, 1, isOptionA);
+      PathSlot vertical = new PathSlot(this, item.groupIndex, from, dirIndex, 0, 1, matchStart);
       if (!vertical.found) {
-        vertical = new PathSlot(this, item.groupIndex, curView, clueOrdinal, 0, 2, isOptionA);
+        vertical = new PathSlot(this, item.groupIndex, from, dirIndex, 0, 2, matchStart);
       }
       boolean horizontalFound = horizontal.found;
       boolean verticalFound = vertical.found;
@@ -277,16 +270,16 @@ public final class AdjacentItem
         }
         else {
           this.state = 2;
-          this.item = (Island) horizontal.item;
-          this.position = (Point) horizontal.position;
+          this.item = horizontal.item;
+          this.position = horizontal.position;
           
           Check.require("IslandLogicPath - AdjacentItem.saveInfo", (this.item != null) ^ (this.position != null));
         }
       }
       else if (verticalFound) {
         this.state = 2;
-        this.item = (Island) vertical.item;
-        this.position = (Point) vertical.position;
+        this.item = vertical.item;
+        this.position = vertical.position;
         
 
         Check.require("IslandLogicPath - AdjacentItem.saveInfo", (this.item != null) ^ (this.position != null));
@@ -300,96 +293,92 @@ public final class AdjacentItem
     case 3: {
       // Probes three cells on the row offset by y: the mirrored diagonal (-x, y), the straight (0,
       // y) and the diagonal (x, y). With offset (1,-1) at (4,4) these are (3,3), (4,3) and (5,3).
-      Point pointDiagonal1Right = curView.clone();
-      pointDiagonal1Right.offset(-1 * clueMultipliers[clueOrdinal].x, clueMultipliers[clueOrdinal].y);
-      TileInfo tile1Right = board.getCell(pointDiagonal1Right);
-      Island tile1RightIsland = tile1Right.placedItem;
-      Island p0Island = null;
-      Point p0Point = null;
-      boolean pathStateOK = false;
+      Point mirroredPoint = from.clone();
+      mirroredPoint.offset(-1 * signs[dirIndex].x, signs[dirIndex].y);
+      TileInfo mirroredTile = board.getCell(mirroredPoint);
+      Island mirroredItem = mirroredTile.placedItem;
+      Island mirroredMatch = null;
+      Point mirroredStart = null;
+      boolean mirroredFound = false;
       
-      if ((tile1RightIsland == null) || (tile1RightIsland.locked) || (tile1RightIsland.groupIndex != clueType)) {
-        if ((tile1Right.type == clueTypes[clueType]) && (isOptionA)) {
-          p0Point = tile1Right.position.clone();
-          pathStateOK = true;
+      if ((mirroredItem == null) || (mirroredItem.locked) || (mirroredItem.groupIndex != group)) {
+        if ((mirroredTile.type == clueTypes[group]) && (matchStart)) {
+          mirroredStart = mirroredTile.position.clone();
+          mirroredFound = true;
         }
-      } else if ((!isOptionA) || (!tile1RightIsland.isFirstEventStop())) {
-        p0Island = tile1RightIsland;
-        p0Point = null;
-        pathStateOK = true;
+      } else if ((!matchStart) || (!mirroredItem.isFirstEventStop())) {
+        mirroredMatch = mirroredItem;
+        mirroredStart = null;
+        mirroredFound = true;
       }
       
-      Point pointDiagonal1Left = curView.clone();
-      pointDiagonal1Left.offset(0, clueMultipliers[clueOrdinal].y);
-      TileInfo tile1Left = board.getCell(pointDiagonal1Left);
-      Island tile1LeftIsland = tile1Left.placedItem;
-      Island p1Island = null;
-      Point p1Point = null;
-      boolean pathStateOK_B = false;
+      Point straightPoint = from.clone();
+      straightPoint.offset(0, signs[dirIndex].y);
+      TileInfo straightTile = board.getCell(straightPoint);
+      Island straightItem = straightTile.placedItem;
+      Island straightMatch = null;
+      Point straightStart = null;
+      boolean straightFound = false;
       
-      if ((tile1LeftIsland == null) || (tile1LeftIsland.locked) || (tile1LeftIsland.groupIndex != clueType)) {
-        if ((tile1Left.type == clueTypes[clueType]) && (isOptionA)) {
-          p1Point = tile1Left.position.clone();
-          pathStateOK_B = true;
+      if ((straightItem == null) || (straightItem.locked) || (straightItem.groupIndex != group)) {
+        if ((straightTile.type == clueTypes[group]) && (matchStart)) {
+          straightStart = straightTile.position.clone();
+          straightFound = true;
         }
-      } else if ((!isOptionA) || (!tile1LeftIsland.isFirstEventStop())) {
-        p1Island = tile1LeftIsland;
-        p1Point = null;
-        pathStateOK_B = true;
+      } else if ((!matchStart) || (!straightItem.isFirstEventStop())) {
+        straightMatch = straightItem;
+        straightStart = null;
+        straightFound = true;
       }
       
-      Point pointDiagonal1Top = curView.clone();
-      pointDiagonal1Top.offset(clueMultipliers[clueOrdinal].x, clueMultipliers[clueOrdinal].y);
-      TileInfo tile1Top = board.getCell(pointDiagonal1Top);
-      Island tile1TopIsland = tile1Top.placedItem;
-      Island p2Island = null;
-      Point p2Point = null;
-      boolean pathstateOK_C = false;
+      Point diagonalPoint = from.clone();
+      diagonalPoint.offset(signs[dirIndex].x, signs[dirIndex].y);
+      TileInfo diagonalTile = board.getCell(diagonalPoint);
+      Island diagonalItem = diagonalTile.placedItem;
+      Island diagonalMatch = null;
+      Point diagonalStart = null;
+      boolean diagonalFound = false;
       
-      int p0Rate = 0;
-      int p1Rate = 0;
-      int p2Rate = 0;
+      int mirroredCount = 0;
+      int straightCount = 0;
+      int diagonalCount = 0;
       
-      if ((tile1TopIsland == null) || (tile1TopIsland.locked) || (tile1TopIsland.groupIndex != clueType)) {
-        if ((tile1Top.type == clueTypes[clueType]) && (isOptionA)) {
-          p2Point = tile1Top.position.clone();
-          pathstateOK_C = true;
+      if ((diagonalItem == null) || (diagonalItem.locked) || (diagonalItem.groupIndex != group)) {
+        if ((diagonalTile.type == clueTypes[group]) && (matchStart)) {
+          diagonalStart = diagonalTile.position.clone();
+          diagonalFound = true;
         }
-      } else if ((!isOptionA) || (!tile1TopIsland.isFirstEventStop())) {
-        p2Island = tile1TopIsland;
-        p2Point = null;
-        pathstateOK_C = true;
+      } else if ((!matchStart) || (!diagonalItem.isFirstEventStop())) {
+        diagonalMatch = diagonalItem;
+        diagonalStart = null;
+        diagonalFound = true;
       }
       
-      p0Rate = pathStateOK ? 1 : 0;
-      p1Rate = pathStateOK_B ? 1 : 0;
-      p2Rate = pathstateOK_C ? 1 : 0;
+      mirroredCount = mirroredFound ? 1 : 0;
+      straightCount = straightFound ? 1 : 0;
+      diagonalCount = diagonalFound ? 1 : 0;
       
       // The count of matching cells, from 0 to 3; any count above 1 is reported as state 3.
-      int total0 = p0Rate + p1Rate + p2Rate;
-      Point targetPt;
-      if (total0 == 0)
+      int matchCount = mirroredCount + straightCount + diagonalCount;
+      if (matchCount == 0)
       {
         this.state = 1;
-      } else if (total0 == 1) {
-        if (p0Rate == 1) {
+      } else if (matchCount == 1) {
+        if (mirroredCount == 1) {
           this.state = 2;
-          this.item = p0Island;
-          this.position = p0Point;
-          targetPt = p0Point;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p0Island != null) ^ (targetPt != null));
-        } else if (p1Rate == 1) {
+          this.item = mirroredMatch;
+          this.position = mirroredStart;
+          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (mirroredMatch != null) ^ (mirroredStart != null));
+        } else if (straightCount == 1) {
           this.state = 2;
-          this.item = p1Island;
-          this.position = p1Point;
-          targetPt = p1Point;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p1Island != null) ^ (targetPt != null));
-        } else if (p2Rate == 1) {
+          this.item = straightMatch;
+          this.position = straightStart;
+          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (straightMatch != null) ^ (straightStart != null));
+        } else if (diagonalCount == 1) {
           this.state = 2;
-          this.item = p2Island;
-          this.position = p2Point;
-          targetPt = p2Point;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (p2Island != null) ^ (targetPt != null));
+          this.item = diagonalMatch;
+          this.position = diagonalStart;
+          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (diagonalMatch != null) ^ (diagonalStart != null));
         } else {
           // Not reachable when the count is 1, because one of the three flags must then be set.
           Check.require("IslandLogicPath - AdjacentItem, down", false);
@@ -401,7 +390,7 @@ public final class AdjacentItem
       
       break;
     }
-    // A direction outside 0 to 3 fails here and leaves state at 0.
+    // A stepType outside 0 to 3 fails here and leaves state at 0.
     default: 
       Check.require("IslandLogicPath - AdjacentItem, step", false);
     }

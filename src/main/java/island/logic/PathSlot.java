@@ -26,7 +26,7 @@ public final class PathSlot {
 	{
 		final Point point = from.clone();
 		point.offset(IslandLogicPath.DIAGONAL_OFFSETS[dirIndex].x * dx,IslandLogicPath.DIAGONAL_OFFSETS[dirIndex].y * dy);
-		final TileInfo tile = owner.grid.getCell(point);
+		final TileInfo tile = owner.board.getCell(point);
 		final Island island = tile.placedItem;
 
 		if ((island == null) || island.locked || (island.groupIndex != group)) {
