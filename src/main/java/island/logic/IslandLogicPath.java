@@ -141,129 +141,129 @@ public final class IslandLogicPath extends LogicEngine {
     }
 
     @Override
-    public final void checkPathClue(Clue c) {
-        switch (c.type) {
+    public final void checkPathClue(Clue clue) {
+        switch (clue.type) {
             case 10 -> {
-                ArrayList<Clue> items = new ArrayList<>();
-                for (Clue neighbor : this.clues) {
-                    if ((neighbor.type == 11 || neighbor.type == 12) && neighbor.itemA.groupIndex == c.limit) {
-                        items.add(neighbor);
+                ArrayList<Clue> pathClues = new ArrayList<>();
+                for (Clue other : this.clues) {
+                    if ((other.type == 11 || other.type == 12) && other.itemA.groupIndex == clue.limit) {
+                        pathClues.add(other);
                     }
                 }
-                int correctAnswer = Clue.resultFor(items);
+                int combined = Clue.resultFor(pathClues);
                 // Until the group is placed, a 1 is reported as 2.
-                if (isGroupPlaced(c.limit)) {
-                    c.result = correctAnswer == 1 ? 1 : 0;
+                if (isGroupPlaced(clue.limit)) {
+                    clue.result = combined == 1 ? 1 : 0;
                 } else {
-                    c.result = correctAnswer == 0 ? 0 : 2;
+                    clue.result = combined == 0 ? 0 : 2;
                 }
             }
 
             case 11, 12, 13, 14 -> {
-                if (c.itemA.reserveCell == null) {
+                if (clue.itemA.reserveCell == null) {
                     return;
                 }
                 // Same encoding as in isPlacementAllowed: direction in the hundreds, step type
                 // below 100.
-                int positionIndex = c.position / 100;
-                int stepIndex = c.position % 100;
-                AdjacentItem nextItem = new AdjacentItem(this, c.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
-                AdjacentItem previousItem = new AdjacentItem(this, c.itemA, positionIndex, stepIndex, false);
-                switch (c.type) {
+                int positionIndex = clue.position / 100;
+                int stepIndex = clue.position % 100;
+                AdjacentItem before = new AdjacentItem(this, clue.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                AdjacentItem after = new AdjacentItem(this, clue.itemA, positionIndex, stepIndex, false);
+                switch (clue.type) {
                     case 11 -> {
                         // getPosition runs before the state-3 test, and state is read again
                         // afterwards.
-                        if (nextItem.state == 2) {
-                            nextItem.getPosition();
+                        if (before.state == 2) {
+                            before.getPosition();
                         }
-                        if (previousItem.state == 2) {
-                            previousItem.getPosition();
+                        if (after.state == 2) {
+                            after.getPosition();
                         }
                         // 0 if either neighbour is in state 3, 1 only when both are in state 2,
                         // otherwise 2.
-                        if (previousItem.state == 3 || nextItem.state == 3) {
-                            c.result = 0;
+                        if (after.state == 3 || before.state == 3) {
+                            clue.result = 0;
                         } else {
-                            c.result = previousItem.state == 2 && nextItem.state == 2 ? 1 : 2;
+                            clue.result = after.state == 2 && before.state == 2 ? 1 : 2;
                         }
                     }
                     case 12 -> {
-                        if (nextItem.state == 2) {
-                            nextItem.getPosition();
+                        if (before.state == 2) {
+                            before.getPosition();
                         }
-                        if (nextItem.state == 3) {
-                            c.result = 0;
+                        if (before.state == 3) {
+                            clue.result = 0;
                         } else {
-                            c.result = nextItem.state == 2 ? 1 : 2;
+                            clue.result = before.state == 2 ? 1 : 2;
                         }
                     }
                     case 13 -> {
-                        if (nextItem.state == 3) {
-                            c.result = 0;
+                        if (before.state == 3) {
+                            clue.result = 0;
                         } else {
-                            c.result = nextItem.position == null ? 0 : 1;
+                            clue.result = before.position == null ? 0 : 1;
                         }
                     }
                     case 14 -> {
-                        if (nextItem.state == 3) {
-                            c.result = 0;
+                        if (before.state == 3) {
+                            clue.result = 0;
                             return;
                         }
                         // An unplaced second item leaves result unchanged.
-                        if (c.itemB.reserveCell == null) {
+                        if (clue.itemB.reserveCell == null) {
                             return;
                         }
                         // 1 only when the item found next is the very item named by the clue.
-                        c.result = c.itemB != nextItem.item ? 0 : 1;
+                        clue.result = clue.itemB != before.item ? 0 : 1;
                     }
                 }
             }
 
             case 15, 16 -> {
-                if (c.itemA.reserveCell == null) {
+                if (clue.itemA.reserveCell == null) {
                     return;
                 }
-                int positionIndex = c.position / 100;
-                int stepIndex = c.position % 100;
-                AdjacentItem nextItem;
-                if (c.type == 15) {
-                    nextItem = new AdjacentItem(this, c.itemA, positionIndex, stepIndex, false);
+                int positionIndex = clue.position / 100;
+                int stepIndex = clue.position % 100;
+                AdjacentItem neighbour;
+                if (clue.type == 15) {
+                    neighbour = new AdjacentItem(this, clue.itemA, positionIndex, stepIndex, false);
                 } else {
-                    nextItem = new AdjacentItem(this, c.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
+                    neighbour = new AdjacentItem(this, clue.itemA, SWAP_INDEX_B[positionIndex], stepIndex, true);
                 }
-                if (nextItem.state == 3) {
-                    c.result = 0;
+                if (neighbour.state == 3) {
+                    clue.result = 0;
                     return;
                 }
-                if (nextItem.state == 1) {
-                    c.result = this.isGroupPlaced(c.itemA.groupIndex) ? 0 : 2;
+                if (neighbour.state == 1) {
+                    clue.result = this.isGroupPlaced(clue.itemA.groupIndex) ? 0 : 2;
                     return;
                 }
-                Point position = c.itemA.reserveCell.position.clone();
-                position.subtract(nextItem.getPosition());
-                if (c.stepOffset.equalsPoint(position)) {
-                    c.result = 1;
+                Point position = clue.itemA.reserveCell.position.clone();
+                position.subtract(neighbour.getPosition());
+                if (clue.stepOffset.equalsPoint(position)) {
+                    clue.result = 1;
                     return;
                 }
                 // For directions 4 and 5, any mismatch with stepOffset gives 0.
                 if (positionIndex == 4 || positionIndex == 5) {
-                    c.result = 0;
-                } else if (position.isSameDirection(c.stepOffset)) {
-                    c.result = 0;
-                } else if (c.stepOffset.isSameDirection(position)) {
-                    c.result = this.isGroupPlaced(c.itemA.groupIndex) ? 0 : 2;
+                    clue.result = 0;
+                } else if (position.isSameDirection(clue.stepOffset)) {
+                    clue.result = 0;
+                } else if (clue.stepOffset.isSameDirection(position)) {
+                    clue.result = this.isGroupPlaced(clue.itemA.groupIndex) ? 0 : 2;
                 } else {
-                    c.result = 0;
+                    clue.result = 0;
                 }
             }
 
             case 17 -> {
-                // One slot per region, so every value in c.regionMap must be below c.regionCount.
-                boolean[] values = new boolean[c.regionCount];
-                Arrays.fill(values, false);
+                // One slot per region, so every value in clue.regionMap must be below regionCount.
+                boolean[] regionsHit = new boolean[clue.regionCount];
+                Arrays.fill(regionsHit, false);
                 for (Island item : this.items) {
-                    if (item.reserveCell != null && item.groupIndex == c.limit) {
-                        values[c.regionMap[item.reserveCell.position.x][item.reserveCell.position.y]] = true;
+                    if (item.reserveCell != null && item.groupIndex == clue.limit) {
+                        regionsHit[clue.regionMap[item.reserveCell.position.x][item.reserveCell.position.y]] = true;
                     }
                 }
 
@@ -271,11 +271,11 @@ public final class IslandLogicPath extends LogicEngine {
                 outer2:
                 for (int x = 0; x < this.boardSize.x; x++) {
                     for (int y = 0; y < this.boardSize.y; y++) {
-                        TileInfo position = this.getCell(new Point(x, y));
+                        TileInfo startTile = this.getCell(new Point(x, y));
                         // This finds the group's start marker: generateGrid gives start cells of
                         // later paths the value TileInfo.clueTypes[i].
-                        if (position.kind != 1 && position.type == TileInfo.clueTypes[c.limit]) {
-                            values[c.regionMap[x][y]] = true;
+                        if (startTile.kind != 1 && startTile.type == TileInfo.clueTypes[clue.limit]) {
+                            regionsHit[clue.regionMap[x][y]] = true;
                             break outer2;
                         }
                     }
@@ -283,18 +283,18 @@ public final class IslandLogicPath extends LogicEngine {
 
                 int count = 0;
 
-                for (int i = 0; i < c.regionCount; i++) {
-                    if (values[i]) {
+                for (int i = 0; i < clue.regionCount; i++) {
+                    if (regionsHit[i]) {
                         count++;
                     }
                 }
 
                 // With the group placed, the count must match exactly. Otherwise only a count
-                // above c.count gives 0, and anything else gives 2.
-                if (this.isGroupPlaced(c.limit)) {
-                    c.result = count == c.count ? 1 : 0;
+                // above clue.count gives 0, and anything else gives 2.
+                if (this.isGroupPlaced(clue.limit)) {
+                    clue.result = count == clue.count ? 1 : 0;
                 } else {
-                    c.result = count > c.count ? 0 : 2;
+                    clue.result = count > clue.count ? 0 : 2;
                 }
             }
         }
@@ -304,16 +304,16 @@ public final class IslandLogicPath extends LogicEngine {
      * Returns true if the clue can be used for this puzzle
      */
     @Override
-    public final boolean isClueValid(Clue c) {
+    public final boolean isClueValid(Clue clue) {
         // Clues about an end item are never used. isEndOfPath(null) is false, so unset second or
         // third items cannot reject a clue on their own.
-        if (this.isEndOfPath(c.itemA)) {
+        if (this.isEndOfPath(clue.itemA)) {
             return false;
-        } else if (this.isEndOfPath(c.itemB) && this.isEndOfPath(c.itemC)) {
+        } else if (this.isEndOfPath(clue.itemB) && this.isEndOfPath(clue.itemC)) {
             return false;
-        } else if (c.type == 6 && (c.position == 3 || c.position == 9)) {
+        } else if (clue.type == 6 && (clue.position == 3 || clue.position == 9)) {
             return false;
-        } else return c.type != 3 || c.position != 9;
+        } else return clue.type != 3 || clue.position != 9;
     }
 
     /**
@@ -321,57 +321,57 @@ public final class IslandLogicPath extends LogicEngine {
      */
     @Override
     public final boolean isPlacementAllowed(Island item, TileInfo targetCell) {
-        Clue startOfPathClue = null;
-        Clue pointFacingClue = null;
-        Clue pointInsideOrBetween = null;
+        Clue structureClue = null;
+        Clue linkClue = null;
+        Clue stepClue = null;
 
         // Clues in testState 2 or hidden are ignored. When several clues match one role, the
         // last in list order wins.
-        for (Clue c : this.clues) {
-            if (c.testState == 2 || c.hiddenHint) {
+        for (Clue clue : this.clues) {
+            if (clue.testState == 2 || clue.hiddenHint) {
                 continue;
             }
-            if (c.type == 10 && c.limit == item.groupIndex) {
-                startOfPathClue = c;
+            if (clue.type == 10 && clue.limit == item.groupIndex) {
+                structureClue = clue;
             }
-            if ((c.type == 14 || c.type == 13) && c.itemA == item) {
-                pointFacingClue = c;
+            if ((clue.type == 14 || clue.type == 13) && clue.itemA == item) {
+                linkClue = clue;
             }
-            if (c.type == 16 && c.itemA == item) {
-                pointInsideOrBetween = c;
+            if (clue.type == 16 && clue.itemA == item) {
+                stepClue = clue;
             }
-            if (startOfPathClue != null && pointFacingClue != null && pointInsideOrBetween != null) {
+            if (structureClue != null && linkClue != null && stepClue != null) {
                 break;
             }
         }
 
         // Every group is expected to have a type 10 clue. Without one, the step test below is
         // skipped.
-        Check.verify("IslandLogicPath.existSolutionRecursionCanPlaceItemStep - structure", startOfPathClue != null);
+        Check.verify("IslandLogicPath.existSolutionRecursionCanPlaceItemStep - structure", structureClue != null);
 
         test:
         {
             Point localDelta;
             // Without a start clue or a type 13 or 14 clue, the step test is skipped and only the
             // ordering checks below run. A type 16 clue alone is then ignored.
-            if (startOfPathClue == null || pointFacingClue == null) {
+            if (structureClue == null || linkClue == null) {
                 break test;
-            } else if (pointFacingClue.type == 14) {
-                if (pointFacingClue.itemB.reserveCell == null) {
+            } else if (linkClue.type == 14) {
+                if (linkClue.itemB.reserveCell == null) {
                     break test;
                 }
                 localDelta = targetCell.position.clone();
-                localDelta.subtract(pointFacingClue.itemB.reserveCell.position);
+                localDelta.subtract(linkClue.itemB.reserveCell.position);
             } else {
                 localDelta = targetCell.position.clone();
                 localDelta.subtract(this.segments[item.groupIndex].start);
             }
 
-            if (pointInsideOrBetween == null) {
+            if (stepClue == null) {
                 // position keeps the direction index in the hundreds and the step type below 100.
                 // For example, 201 means direction 2 ("ru") with step type 1 ("step_all").
-                int direction = startOfPathClue.position / 100;
-                int target = startOfPathClue.position % 100;
+                int direction = structureClue.position / 100;
+                int stepType = structureClue.position % 100;
                 switch (direction) {
                     case 0, 1, 2, 3 -> {
                         // Mirror the delta so every corner direction is checked as direction 0,
@@ -388,7 +388,7 @@ public final class IslandLogicPath extends LogicEngine {
 
                         // These accepted sets repeat STEP_OFFSETS rows 0 to 2, so the two must
                         // change together.
-                        switch (target) {
+                        switch (stepType) {
                             case 0 -> {
                                 if (!localDelta.isAt(1, 0)) {
                                     if (!localDelta.isAt(0, 1)) {
@@ -442,7 +442,7 @@ public final class IslandLogicPath extends LogicEngine {
                         return false;
                     }
                 }
-            } else if (!pointInsideOrBetween.stepOffset.equalsPoint(localDelta)) {
+            } else if (!stepClue.stepOffset.equalsPoint(localDelta)) {
                 // With a type 16 clue, the delta must equal stepOffset exactly, without mirroring.
                 return false;
             }
@@ -450,7 +450,7 @@ public final class IslandLogicPath extends LogicEngine {
 
         boolean isBottomUp = false;
         boolean isRightLeft = false;
-        boolean audit = true;
+        boolean allowed = true;
         switch (this.segments[item.groupIndex].direction) {
             case 0, 1, 2, 3 -> {
                 switch (this.segments[item.groupIndex].direction) {
@@ -466,7 +466,7 @@ public final class IslandLogicPath extends LogicEngine {
                 }
 
                 PathSlot pathEnd = this.segments[item.groupIndex].slots[this.segments[item.groupIndex].slots.length - 1];
-                Island endItem = (Island) pathEnd.item;
+                Island endItem = pathEnd.item;
 
                 if (item == endItem) {
                     // Every step offset has a Manhattan length of at least 1, and after mirroring
@@ -510,7 +510,7 @@ public final class IslandLogicPath extends LogicEngine {
                         }
                     }
                 }
-                audit = true;
+                allowed = true;
             }
             case 4, 5 -> {
                 switch (this.segments[item.groupIndex].direction) {
@@ -521,21 +521,21 @@ public final class IslandLogicPath extends LogicEngine {
                 }
 
                 PathSlot pathEnd = this.segments[item.groupIndex].slots[this.segments[item.groupIndex].slots.length - 1];
-                Island endItem = (Island) pathEnd.item;
+                Island endItem = pathEnd.item;
 
-                // leftX holds the start row and topY the far row: rows 0 and boardSize.y - 1 for
-                // direction 4, the other way round for direction 5.
-                int leftX = isBottomUp ? this.boardSize.y - 1 : 0;
-                int topY = isBottomUp ? 0 : this.boardSize.y - 1;
+                // startRow and endRow are rows 0 and boardSize.y - 1 for direction 4, the other way
+                // round for direction 5.
+                int startRow = isBottomUp ? this.boardSize.y - 1 : 0;
+                int endRow = isBottomUp ? 0 : this.boardSize.y - 1;
 
                 // The end item must be on the last row, the others neither on the first nor the last row
-                if (targetCell.position.y == leftX) {
+                if (targetCell.position.y == startRow) {
                     return false;
                 } else if (item == endItem) {
-                    if (targetCell.position.y != topY) {
+                    if (targetCell.position.y != endRow) {
                         return false;
                     }
-                } else if (targetCell.position.y == topY) {
+                } else if (targetCell.position.y == endRow) {
                     return false;
                 }
 
@@ -557,12 +557,12 @@ public final class IslandLogicPath extends LogicEngine {
                         }
                     }
                 }
-                audit = true;
+                allowed = true;
             }
             default -> Check.verify("IslandLogicPath - existSolutionRecursionCanPlaceItem", false);
         }
 
-        return audit;
+        return allowed;
     }
 
     /**
@@ -585,7 +585,7 @@ public final class IslandLogicPath extends LogicEngine {
      * Adds clues to solve the puzzle
      */
     @Override
-    public final void fillLevel(LevelSetup context) {
+    public final void fillLevel(LevelSetup setup) {
         // Type 10 clues are added first; getGameStep reads the first one.
         for (PathLine group : this.segments) {
             Clue clue = new Clue();
@@ -599,10 +599,10 @@ public final class IslandLogicPath extends LogicEngine {
             this.clues.add(clue);
         }
         for (PathLine group : this.segments) {
-            for (PathSlot item : group.slots) {
-                if (item.isEnd) {
+            for (PathSlot pathSlot : group.slots) {
+                if (pathSlot.isEnd) {
                     Clue clue = new Clue();
-                    Island endItem = (Island) item.item;
+                    Island endItem = pathSlot.item;
                     int code = group.pathCode();
                     clue.type = 12;
                     clue.expected = true;
@@ -612,37 +612,37 @@ public final class IslandLogicPath extends LogicEngine {
                     this.clues.add(clue);
                 } else {
                     Clue clue = new Clue();
-                    clue.initPathItem((Island) item.item, group.pathCode());
+                    clue.initPathItem(pathSlot.item, group.pathCode());
                     this.clues.add(clue);
                 }
             }
         }
 
-        // marks is sized by maxValue, so every region value in config.cells must be below it.
-        if (context.spec.maxValue > 1) {
+        // regionsHit is sized by maxValue, so every region value in spec.cells must be below it.
+        if (setup.spec.maxValue > 1) {
             for (PathLine group : this.segments) {
                 Clue clue = new Clue();
-                int[][] regionGrid = context.spec.cells;
-                int maxGroupItems = context.spec.maxValue;
+                int[][] regionGrid = setup.spec.cells;
+                int regionCount = setup.spec.maxValue;
                 int groupNumber = group.index;
                 int uniqueCount = 0;
-                boolean[] marks = new boolean[maxGroupItems];
-                Arrays.fill(marks, false);
+                boolean[] regionsHit = new boolean[regionCount];
+                Arrays.fill(regionsHit, false);
 
-                for (PathSlot cell : this.segments[groupNumber].slots) {
-                    Point position = (Point) cell.position;
-                    marks[context.spec.cells[position.x][position.y]] = true;
+                for (PathSlot pathSlot : this.segments[groupNumber].slots) {
+                    Point position = pathSlot.position;
+                    regionsHit[setup.spec.cells[position.x][position.y]] = true;
                 }
 
                 // Example: slots in regions 0, 0 and 2 plus a start in region 1 give a count of 3.
                 // Group 2's start is not counted.
                 if (groupNumber != 2) {
                     Point start = this.segments[groupNumber].start;
-                    marks[context.spec.cells[start.x][start.y]] = true;
+                    regionsHit[setup.spec.cells[start.x][start.y]] = true;
                 }
 
-                for (int i = 0; i < maxGroupItems; i++) {
-                    if (marks[i]) {
+                for (int i = 0; i < regionCount; i++) {
+                    if (regionsHit[i]) {
                         uniqueCount++;
                     }
                 }
@@ -650,7 +650,7 @@ public final class IslandLogicPath extends LogicEngine {
                 clue.expected = true;
                 clue.count = uniqueCount;
                 clue.limit = groupNumber;
-                clue.regionCount = maxGroupItems;
+                clue.regionCount = regionCount;
                 clue.regionMap = regionGrid;
                 clue.updateSpecialFlag();
                 this.clues.add(clue);
@@ -662,61 +662,61 @@ public final class IslandLogicPath extends LogicEngine {
      * Builder for cells and items in cells
      */
     @Override
-    public final void generateGrid(LevelSetup context, Random random) {
-        Check.verify("IslandLogicPath.startGameCreateItems type", context.spec.kind == 2);
+    public final void generateGrid(LevelSetup setup, Random random) {
+        Check.verify("IslandLogicPath.startGameCreateItems type", setup.spec.kind == 2);
         /* Tmp variables */
-        int[][] puzzleItems = new int[][]{BaseEngine.randomPermutations(random, this.game.levelCount, 1),
+        int[][] itemValues = new int[][]{BaseEngine.randomPermutations(random, this.game.levelCount, 1),
                 BaseEngine.randomPermutations(random, this.game.rowCount, 1),
                 BaseEngine.randomPermutations(random, this.game.columnCount, 1)};
-        for (int i = 0; i < puzzleItems[0].length; i++) {
-            if (puzzleItems[0][i] == 0) {
+        for (int i = 0; i < itemValues[0].length; i++) {
+            if (itemValues[0][i] == 0) {
                 // First item is always 0, so swap it with another
-                puzzleItems[0][i] = puzzleItems[0][0];
-                puzzleItems[0][0] = 0;
+                itemValues[0][i] = itemValues[0][0];
+                itemValues[0][0] = 0;
                 break;
             }
         }
-        for (int i = 0; i < puzzleItems[0].length; i++) {
-            if (puzzleItems[0][i] == 18) {
+        for (int i = 0; i < itemValues[0].length; i++) {
+            if (itemValues[0][i] == 18) {
                 // last item is always 18, so swap it with another
-                puzzleItems[0][i] = puzzleItems[0][puzzleItems[0].length - 1];
-                puzzleItems[0][puzzleItems[0].length - 1] = 18;
+                itemValues[0][i] = itemValues[0][itemValues[0].length - 1];
+                itemValues[0][itemValues[0].length - 1] = 18;
                 break;
             }
         }
         // Index 0 of each row goes to that group's end item, so group 1's end item gets rowCount
         // and group 2's gets columnCount.
-        puzzleItems[1][0] = this.game.rowCount;
-        puzzleItems[2][0] = this.game.columnCount;
+        itemValues[1][0] = this.game.rowCount;
+        itemValues[2][0] = this.game.columnCount;
 
         int loop = 0, groupIndex;
-        boolean map;
+        boolean fits;
         // The whole layout is rebuilt until every path fits. The random stream keeps advancing, so
         // the result still depends only on the seed and the config.
         do {
             loop++;
             // Setup the path
-            switch (context.spec.repeatCount) {
+            switch (setup.spec.repeatCount) {
                 case 1 -> {
                     this.segments = new PathLine[1];
-                    this.segments[0] = new PathLine(0, context.spec.startDirection, context.spec.stepType, context.spec.cellsPerLine);
+                    this.segments[0] = new PathLine(0, setup.spec.startDirection, setup.spec.stepType, setup.spec.cellsPerLine);
                 }
                 case 2 -> {
                     int secondPathDir = 0;
-                    switch (context.spec.secondPathMode) {
-                        case 1 -> secondPathDir = SWAP_INDEX_A[context.spec.startDirection];
-                        case 2 -> secondPathDir = SWAP_INDEX_B[context.spec.startDirection];
+                    switch (setup.spec.secondPathMode) {
+                        case 1 -> secondPathDir = SWAP_INDEX_A[setup.spec.startDirection];
+                        case 2 -> secondPathDir = SWAP_INDEX_B[setup.spec.startDirection];
                         default -> Check.verify("IslandLogicPath.startGameCreateItems pathsDirections", false);
                     }
                     this.segments = new PathLine[2];
-                    this.segments[0] = new PathLine(0, context.spec.startDirection, context.spec.stepType, context.spec.cellsPerLine);
-                    this.segments[1] = new PathLine(1, secondPathDir, context.spec.stepType, context.spec.cellsPerLine);
+                    this.segments[0] = new PathLine(0, setup.spec.startDirection, setup.spec.stepType, setup.spec.cellsPerLine);
+                    this.segments[1] = new PathLine(1, secondPathDir, setup.spec.stepType, setup.spec.cellsPerLine);
                 }
                 case 3 -> {
                     this.segments = new PathLine[3];
-                    this.segments[0] = new PathLine(0, context.spec.startDirection, context.spec.stepType, context.spec.cellsPerLine);
-                    this.segments[1] = new PathLine(1, NEIGHBOR_DIRS[context.spec.startDirection][0], context.spec.stepType, context.spec.cellsPerLine);
-                    this.segments[2] = new PathLine(2, NEIGHBOR_DIRS[context.spec.startDirection][1], context.spec.stepType, context.spec.cellsPerLine);
+                    this.segments[0] = new PathLine(0, setup.spec.startDirection, setup.spec.stepType, setup.spec.cellsPerLine);
+                    this.segments[1] = new PathLine(1, NEIGHBOR_DIRS[setup.spec.startDirection][0], setup.spec.stepType, setup.spec.cellsPerLine);
+                    this.segments[2] = new PathLine(2, NEIGHBOR_DIRS[setup.spec.startDirection][1], setup.spec.stepType, setup.spec.cellsPerLine);
                 }
                 default -> Check.verify("IslandLogicPath.startGameCreateItems itemsGroups", false);
             }
@@ -724,20 +724,20 @@ public final class IslandLogicPath extends LogicEngine {
             this.usedCells = new ReviewManager(this);
 
             // Both rows give start columns, so they are sized by boardSize.x and indexed by group.
-            int[][] randomRowColumn = new int[][]{BaseEngine.randomPermutations(random, this.boardSize.x, 1),
+            int[][] startColumns = new int[][]{BaseEngine.randomPermutations(random, this.boardSize.x, 1),
                     BaseEngine.randomPermutations(random, this.boardSize.x, 1)};
             for (PathLine group : this.segments) {
-                int initItemDir = group.direction;
+                int direction = group.direction;
                 int currentGroup = group.index;
 
                 // Define the path start location
-                switch (initItemDir) {
+                switch (direction) {
                     case 0 -> group.start = new Point(0, 0);
                     case 1 -> group.start = new Point(this.boardSize.x - 1, 0);
                     case 2 -> group.start = new Point(0, this.boardSize.y - 1);
                     case 3 -> group.start = new Point(this.boardSize.x - 1, this.boardSize.y - 1);
-                    case 4 -> group.start = new Point(randomRowColumn[0][currentGroup], 0);
-                    case 5 -> group.start = new Point(randomRowColumn[1][currentGroup], this.boardSize.y - 1);
+                    case 4 -> group.start = new Point(startColumns[0][currentGroup], 0);
+                    case 5 -> group.start = new Point(startColumns[1][currentGroup], this.boardSize.y - 1);
                     default -> Check.verify("IslandLogicPath.startGameCreateItems direction", false);
                 }
 
@@ -745,8 +745,8 @@ public final class IslandLogicPath extends LogicEngine {
                 ReviewManager used = this.usedCells;
                 Point start = group.start;
                 // Start cells hold group + 100, never -1, so no path can step onto any start cell.
-                Check.verify("IslandLogicPath.UsedCells - setPosition", ((IslandLogicPath) used.logic).isInBounds(start));
-                ((int[][]) used.cells)[start.x][start.y] = currentGroup + 100;
+                Check.verify("IslandLogicPath.UsedCells - setPosition", used.logic.isInBounds(start));
+                used.cells[start.x][start.y] = currentGroup + 100;
             }
 
             // Marks the start location of each path
@@ -772,7 +772,7 @@ public final class IslandLogicPath extends LogicEngine {
             }
 
             // Build up the random paths
-            map = true;
+            fits = true;
             endCheckFor:
             for (PathLine group : this.segments) {
                 int currentGroup = group.index;
@@ -788,21 +788,21 @@ public final class IslandLogicPath extends LogicEngine {
                     diagonalFactor = diagonalFactor < 0.3F ? 0.3F : diagonalFactor;
                 }
 
-                Point lastPath = group.start;
+                Point last = group.start;
                 int x, y;
                 for (int i = 0; i < group.slots.length; i++) {
                     ArrayList<Point> nextStepAllowed = new ArrayList<>();
-                    Point direction2 = IslandLogicPath.DIAGONAL_OFFSETS[group.direction];
-                    x = direction2.x;
-                    y = direction2.y;
+                    Point next = IslandLogicPath.DIAGONAL_OFFSETS[group.direction];
+                    x = next.x;
+                    y = next.y;
 
                     for (Point offset : STEP_OFFSETS[group.stepType]) {
-                        Point nextPosition = lastPath.clone();
+                        Point nextPosition = last.clone();
                         nextPosition.offset(offset.x * x, offset.y * y);
                         // Skip if the position is off the board, in use, or held by obstacles
                         ReviewManager used = this.usedCells;
-                        BaseEngine board = (IslandLogicPath) used.logic;
-                        if (!board.isInBounds(nextPosition) || ((int[][]) used.cells)[nextPosition.x][nextPosition.y] != -1
+                        BaseEngine board = used.logic;
+                        if (!board.isInBounds(nextPosition) || used.cells[nextPosition.x][nextPosition.y] != -1
                                 || board.regions != null && board.regions[nextPosition.x][nextPosition.y] == -1) {
                             continue;
                         }
@@ -813,31 +813,31 @@ public final class IslandLogicPath extends LogicEngine {
 
                     // A dead end drops the whole attempt, not just this path.
                     if (nextStepAllowed.size() == 0) {
-                        map = false;
+                        fits = false;
                         break endCheckFor;
                     }
 
                     do {// Select the new current cell. Steps keeping the same x are more likely
-                        direction2 = nextStepAllowed.get(random.nextInt(nextStepAllowed.size()));
-                    } while (direction2.x != lastPath.x && random.nextFloat() > diagonalFactor);
+                        next = nextStepAllowed.get(random.nextInt(nextStepAllowed.size()));
+                    } while (next.x != last.x && random.nextFloat() > diagonalFactor);
 
-                    lastPath = direction2;
+                    last = next;
                     PathSlot slot = new PathSlot();
                     slot.item = null;
                     slot.isEnd = false;
-                    slot.position = lastPath;
+                    slot.position = last;
                     group.slots[i] = slot;
                     ReviewManager used = this.usedCells;
                     // Path cells hold the group index, which blocks both later steps and later
                     // paths.
-                    Check.verify("IslandLogicPath.UsedCells - setPosition", ((IslandLogicPath) used.logic).isInBounds(lastPath));
-                    ((int[][]) used.cells)[lastPath.x][lastPath.y] = currentGroup;
+                    Check.verify("IslandLogicPath.UsedCells - setPosition", used.logic.isInBounds(last));
+                    used.cells[last.x][last.y] = currentGroup;
                 }
             }
             if (loop % 1000 == 0) {
                 Log.d("GAME LOOP", "LONG LOOP: " + puzzleInfo + ", loop: " + loop);
             }
-        } while (!map);
+        } while (!fits);
         if (loop > 1000) {
             Log.d("GAME LOOP", puzzleInfo + ", loop: " + loop);
         }
@@ -861,9 +861,9 @@ public final class IslandLogicPath extends LogicEngine {
 
                 groupIndex = group.index;
                 // The end slot reads index 0 of its group's row: 0 for group 0.
-                int tmp = puzzleItems[groupIndex][group.slots.length - 1 - currentPosition];
+                int value = itemValues[groupIndex][group.slots.length - 1 - currentPosition];
                 // items must have room for every slot of every path.
-                this.items[itemCreatedCount] = new Island(groupIndex, itemCreatedCount, this.getCell((Point) pathItem.position), tmp);
+                this.items[itemCreatedCount] = new Island(groupIndex, itemCreatedCount, this.getCell(pathItem.position), value);
                 pathItem.item = this.items[itemCreatedCount];
                 pathItem.isEnd = currentPosition == group.slots.length - 1;
                 itemCreatedCount++;
@@ -888,7 +888,7 @@ public final class IslandLogicPath extends LogicEngine {
                 // types.
                 if (position == 0) {
                     Clue clue = new Clue();
-                    Island current = (Island) pathItem.item;
+                    Island current = pathItem.item;
                     int code = group.pathCode();
                     clue.type = 13;
                     clue.expected = true;
@@ -900,8 +900,8 @@ public final class IslandLogicPath extends LogicEngine {
                 } else {
                     PathSlot previous = group.slots[position - 1];
                     Clue clue = new Clue();
-                    Island current = (Island) pathItem.item;
-                    Island before = (Island) previous.item;
+                    Island current = pathItem.item;
+                    Island before = previous.item;
                     int code = group.pathCode();
                     clue.type = 14;
                     clue.expected = true;
@@ -922,16 +922,16 @@ public final class IslandLogicPath extends LogicEngine {
                 int position = positions[i];
                 PathSlot pathItem = group.slots[position];
 
-                Point direction = ((Point) pathItem.position).clone();
+                Point stepOffset = pathItem.position.clone();
                 // Example: a start at (0,0) and a first slot at (1,1) give (1,1). Later slots
                 // measure from the previous slot's cell.
                 if (position == 0) {
-                    direction.subtract(group.start);
+                    stepOffset.subtract(group.start);
                 } else {
-                    direction.subtract((Point) group.slots[position - 1].position);
+                    stepOffset.subtract(group.slots[position - 1].position);
                 }
                 Clue clue = new Clue();
-                clue.setStepClue((Island) pathItem.item, group.pathCode(), direction);
+                clue.setStepClue(pathItem.item, group.pathCode(), stepOffset);
                 clue.keepAsHint = true;
                 this.clues.add(clue);
             }
@@ -1057,9 +1057,9 @@ public final class IslandLogicPath extends LogicEngine {
      * returned.
      */
     public final int getGameStep() {
-        for (Clue item : this.clues) {
-            if (item.type == 10) {
-                return item.position % 100;
+        for (Clue structureClue : this.clues) {
+            if (structureClue.type == 10) {
+                return structureClue.position % 100;
             }
         }
         Check.verify("IslandLogicPath.gameStep", false);
@@ -1074,8 +1074,8 @@ public final class IslandLogicPath extends LogicEngine {
             return false;
         }
         for (PathLine group : this.segments) {
-            PathSlot lastItem = group.slots[group.slots.length - 1];
-            if (item == (Island) lastItem.item) {
+            PathSlot last = group.slots[group.slots.length - 1];
+            if (item == last.item) {
                 return true;
             }
         }
@@ -1119,11 +1119,11 @@ public final class IslandLogicPath extends LogicEngine {
             for (int side = 0; side <= 1; side++) {
                 AdjacentItem link = (AdjacentItem) (side == 0 ? node.first : node.second);
                 if (link.state == 2 && !link.hasPosition()) {
-                    LinkNode otherNode = builder.parts[((Island) link.item).index];
-                    // PAIR_SIDE picks which side of the other node must answer this side.
+                    LinkNode otherNode = builder.parts[link.item.index];
+                    // WIDTH_ORDER picks which side of the other node must answer this side.
                     AdjacentItem backLink = (AdjacentItem) (ShapeMeshBuilder.WIDTH_ORDER[side] == 0 ? otherNode.first : otherNode.second);
-                    if (backLink.state == 2 && !backLink.hasPosition() && (Island) backLink.item == (Island) node.owner) {
-                        if (!backLink.hasPosition() && ((Island) backLink.item).locked) {
+                    if (backLink.state == 2 && !backLink.hasPosition() && backLink.item == node.owner) {
+                        if (!backLink.hasPosition() && backLink.item.locked) {
                             link.state = 1;
                         }
                     } else {
@@ -1140,7 +1140,7 @@ public final class IslandLogicPath extends LogicEngine {
                 if (link.state == 2) {
                     Island owner = (Island) node.owner;
                     Point from = owner.reserveCell.position;
-                    Point to = link.hasPosition() ? ((Point) link.position).clone() : ((Island) link.item).reserveCell.position.clone();
+                    Point to = link.hasPosition() ? link.position.clone() : link.item.reserveCell.position.clone();
                     int colorIndex = owner.groupIndex;
                     PointPairKey pair = new PointPairKey(from, to, colorIndex);
                     // The key packs five 5-bit fields, so every coordinate and the colour index
