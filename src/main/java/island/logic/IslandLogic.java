@@ -18,9 +18,9 @@ import java.util.Random;
 public final class IslandLogic extends LogicEngine {
     public final int type;
 
-    public IslandLogic(GameScreen engineConfig, int i) {
-        super(engineConfig);
-        this.type = i;
+    public IslandLogic(GameScreen game, int type) {
+        super(game);
+        this.type = type;
     }
 
     /**
@@ -33,16 +33,16 @@ public final class IslandLogic extends LogicEngine {
         switch (this.type) {
             case 0:
                 Random random = new Random(level.levelNumber);
-                for (int i = 0; i < 233; i++) {
+                for (int draw = 0; draw < 233; draw++) {
                     random.nextLong();
                 }
                 return random;
             default:
-                Random random2 = new Random(level.levelNumber);
-                for (int i2 = 0; i2 < 233; i2++) {
-                    random2.nextLong();
+                Random levelRandom = new Random(level.levelNumber);
+                for (int draw = 0; draw < 233; draw++) {
+                    levelRandom.nextLong();
                 }
-                return random2;
+                return levelRandom;
         }
     }
 
@@ -51,77 +51,73 @@ public final class IslandLogic extends LogicEngine {
      * per group.
      */
     @Override // island.logic.LogicEngine
-    public final void fillLevel(LevelSetup generateContext) {
+    public final void fillLevel(LevelSetup setup) {
         switch (this.type) {
             case 0:
                 // In type 0 each group gets one clue per column. Row clues are added once with
                 // group 99, which Island.matchesGroup treats as any group.
-                for (int i = 0; i < this.groupCount; i++) {
-                    for (int i2 = 0; i2 < this.boardSize.x; i2++) {
+                for (int groupIndex = 0; groupIndex < this.groupCount; groupIndex++) {
+                    for (int column = 0; column < this.boardSize.x; column++) {
                         Clue clue = new Clue();
-                        clue.setSpanClue(2, i2, 1, i);
+                        clue.setSpanClue(2, column, 1, groupIndex);
                         this.clues.add(clue);
                     }
                 }
-                for (int i3 = 0; i3 < this.boardSize.y; i3++) {
-                    Clue clue2 = new Clue();
-                    clue2.setSpanClue(1, i3, generateContext.spec.height, 99);
-                    this.clues.add(clue2);
+                for (int row = 0; row < this.boardSize.y; row++) {
+                    Clue clue = new Clue();
+                    clue.setSpanClue(1, row, setup.spec.height, 99);
+                    this.clues.add(clue);
                 }
-                LevelStructure levelStructure = generateContext.spec;
-                int i4 = levelStructure.maxValue;
                 // A maxValue of 0 means no value grid. The guard also keeps the division below
                 // from dividing by zero.
-                if (i4 > 0) {
-                    this.regions = levelStructure.cells;
-                    this.regionCount = i4;
-                    for (int i5 = 0; i5 < this.groupCount; i5++) {
-                        Clue clue3 = new Clue();
+                if (setup.spec.maxValue > 0) {
+                    this.regions = setup.spec.cells;
+                    this.regionCount = setup.spec.maxValue;
+                    for (int groupIndex = 0; groupIndex < this.groupCount; groupIndex++) {
+                        Clue clue = new Clue();
                         // Each value must fill an equal share of a line. For example, 6 cells per
                         // line and 3 values give a count of 2; any remainder is dropped.
-                        int perValue = generateContext.spec.cellsPerLine / this.regionCount;
-                        clue3.type = 7;
-                        clue3.expected = true;
-                        clue3.count = perValue;
-                        clue3.limit = i5;
-                        clue3.regionMap = this.regions;
-                        clue3.regionCount = this.regionCount;
-                        clue3.updateSpecialFlag();
-                        this.clues.add(clue3);
+                        int perValue = setup.spec.cellsPerLine / this.regionCount;
+                        clue.type = 7;
+                        clue.expected = true;
+                        clue.count = perValue;
+                        clue.limit = groupIndex;
+                        clue.regionMap = this.regions;
+                        clue.regionCount = this.regionCount;
+                        clue.updateSpecialFlag();
+                        this.clues.add(clue);
                     }
                     return;
                 }
                 return;
             default:
                 // Unlike type 0, every group gets both a clue per column and a clue per row.
-                for (int i6 = 0; i6 < this.groupCount; i6++) {
-                    for (int i7 = 0; i7 < this.boardSize.x; i7++) {
-                        Clue clue4 = new Clue();
-                        clue4.setSpanClue(2, i7, generateContext.spec.width, i6);
-                        this.clues.add(clue4);
+                for (int groupIndex = 0; groupIndex < this.groupCount; groupIndex++) {
+                    for (int column = 0; column < this.boardSize.x; column++) {
+                        Clue clue = new Clue();
+                        clue.setSpanClue(2, column, setup.spec.width, groupIndex);
+                        this.clues.add(clue);
                     }
-                    for (int i8 = 0; i8 < this.boardSize.y; i8++) {
-                        Clue clue5 = new Clue();
-                        clue5.setSpanClue(1, i8, generateContext.spec.height, i6);
-                        this.clues.add(clue5);
+                    for (int row = 0; row < this.boardSize.y; row++) {
+                        Clue clue = new Clue();
+                        clue.setSpanClue(1, row, setup.spec.height, groupIndex);
+                        this.clues.add(clue);
                     }
                 }
-                LevelStructure levelStructure2 = generateContext.spec;
-                int i9 = levelStructure2.maxValue;
-                if (i9 > 0) {
-                    this.regions = levelStructure2.cells;
-                    this.regionCount = i9;
-                    for (int i10 = 0; i10 < this.groupCount; i10++) {
-                        Clue clue6 = new Clue();
-                        int perValue2 = generateContext.spec.cellsPerLine / this.regionCount;
-                        clue6.type = 7;
-                        clue6.expected = true;
-                        clue6.count = perValue2;
-                        clue6.limit = i10;
-                        clue6.regionMap = this.regions;
-                        clue6.regionCount = this.regionCount;
-                        clue6.updateSpecialFlag();
-                        this.clues.add(clue6);
+                if (setup.spec.maxValue > 0) {
+                    this.regions = setup.spec.cells;
+                    this.regionCount = setup.spec.maxValue;
+                    for (int groupIndex = 0; groupIndex < this.groupCount; groupIndex++) {
+                        Clue clue = new Clue();
+                        int perValue = setup.spec.cellsPerLine / this.regionCount;
+                        clue.type = 7;
+                        clue.expected = true;
+                        clue.count = perValue;
+                        clue.limit = groupIndex;
+                        clue.regionMap = this.regions;
+                        clue.regionCount = this.regionCount;
+                        clue.updateSpecialFlag();
+                        this.clues.add(clue);
                     }
                     return;
                 }
@@ -134,10 +130,10 @@ public final class IslandLogic extends LogicEngine {
      * changes every level.
      */
     @Override // island.logic.LogicEngine
-    public final void generateGrid(LevelSetup generateContext, Random random) {
+    public final void generateGrid(LevelSetup setup, Random random) {
         switch (this.type) {
             case 0: {
-                Check.isTrue("IslandLogicRect.startGameCreateItems type", generateContext.spec.kind == 2);
+                Check.isTrue("IslandLogicRect.startGameCreateItems type", setup.spec.kind == 2);
                 Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
                 int[][] values = randomAssignment(random);
                 int attempts = 0;
@@ -147,7 +143,7 @@ public final class IslandLogic extends LogicEngine {
                 // Retry until every line holds each value equally often and no blocked cell is used
                 do {
                     attempts++;
-                    xs = BaseEngine.randomPermutations(random, this.boardSize.x, generateContext.spec.width);
+                    xs = BaseEngine.randomPermutations(random, this.boardSize.x, setup.spec.width);
                     // Row coordinates use a span of 1 here, whereas the default branch uses
                     // spec.height.
                     ys = BaseEngine.randomPermutations(random, this.boardSize.y, 1);
@@ -155,17 +151,17 @@ public final class IslandLogic extends LogicEngine {
                     Check.isTrue("IslandLogicRect.startGameCreateItems X=Y", xs.length == ys.length);
                     // Without a value grid the first draw is kept as is. valid is only read when
                     // the loop condition runs, so this break skips it.
-                    if (generateContext.spec.cells == null) {
+                    if (setup.spec.cells == null) {
                         break;
                     }
                     valid = true;
-                    for (int line = 0; line < generateContext.spec.repeatCount; line++) {
-                        LevelStructure spec = generateContext.spec;
+                    for (int line = 0; line < setup.spec.repeatCount; line++) {
+                        LevelStructure spec = setup.spec;
                         int valueCount = spec.maxValue;
                         int[] counts = new int[valueCount];
                         int start = spec.cellsPerLine * line;
-                        for (int n = start; n < generateContext.spec.cellsPerLine + start; n++) {
-                            int value = generateContext.spec.cells[xs[n]][ys[n]];
+                        for (int n = start; n < setup.spec.cellsPerLine + start; n++) {
+                            int value = setup.spec.cells[xs[n]][ys[n]];
                             // A -2 cell counts toward no value and a -1 cell rejects the draw. Any
                             // other value must be below maxValue to index counts.
                             if (value != -2) {
@@ -177,8 +173,7 @@ public final class IslandLogic extends LogicEngine {
                             }
                         }
                         for (int v = 0; v < valueCount; v++) {
-                            LevelStructure spec2 = generateContext.spec;
-                            if (counts[v] != spec2.cellsPerLine / spec2.maxValue) {
+                            if (counts[v] != spec.cellsPerLine / spec.maxValue) {
                                 valid = false;
                                 break;
                             }
@@ -201,7 +196,7 @@ public final class IslandLogic extends LogicEngine {
                 return;
             }
             default: {
-                Check.isTrue("IslandLogicSquare.startGameCreateItems type", generateContext.spec.kind == 1);
+                Check.isTrue("IslandLogicSquare.startGameCreateItems type", setup.spec.kind == 1);
                 Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
                 int[][] values = randomAssignment(random);
                 // Every cell starts free so each group can claim cells. A group's cells are taken
@@ -217,24 +212,24 @@ public final class IslandLogic extends LogicEngine {
                     attemptLoop:
                     while (true) {
                         attempts++;
-                        int[] xs = BaseEngine.randomPermutations(random, this.boardSize.x, generateContext.spec.width);
-                        int[] ys = BaseEngine.randomPermutations(random, this.boardSize.y, generateContext.spec.height);
-                        Check.isTrue("IslandLogicSquare.startGameCreateItems G=X", generateContext.spec.cellsPerLine == xs.length);
+                        int[] xs = BaseEngine.randomPermutations(random, this.boardSize.x, setup.spec.width);
+                        int[] ys = BaseEngine.randomPermutations(random, this.boardSize.y, setup.spec.height);
+                        Check.isTrue("IslandLogicSquare.startGameCreateItems G=X", setup.spec.cellsPerLine == xs.length);
                         Check.isTrue("IslandLogicSquare.startGameCreateItems X=Y", xs.length == ys.length);
                         boolean valid = true;
-                        for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
+                        for (int n = 0; n < setup.spec.cellsPerLine; n++) {
                             // A draw that touches a cell claimed by an earlier group is rejected.
                             if (!getCell(new Point(xs[n], ys[n])).free) {
                                 valid = false;
                                 break;
                             }
                         }
-                        LevelStructure spec = generateContext.spec;
+                        LevelStructure spec = setup.spec;
                         if (spec.cells != null) {
                             int valueCount = spec.maxValue;
                             int[] counts = new int[valueCount];
                             for (int n = 0; n < xs.length; n++) {
-                                int value = generateContext.spec.cells[xs[n]][ys[n]];
+                                int value = setup.spec.cells[xs[n]][ys[n]];
                                 if (value != -2) {
                                     if (value != -1) {
                                         counts[value]++;
@@ -245,8 +240,7 @@ public final class IslandLogic extends LogicEngine {
                             }
                             // Each value must appear equally often, else draw new positions
                             for (int v = 0; v < valueCount; v++) {
-                                LevelStructure spec2 = generateContext.spec;
-                                if (counts[v] != spec2.cellsPerLine / spec2.maxValue) {
+                                if (counts[v] != spec.cellsPerLine / spec.maxValue) {
                                     continue attemptLoop;
                                 }
                             }
@@ -257,7 +251,7 @@ public final class IslandLogic extends LogicEngine {
                             if (attempts > 1000) {
                                 Log.d("GAME LOOP", puzzleInfo + ", loop: " + attempts);
                             }
-                            for (int n = 0; n < generateContext.spec.cellsPerLine; n++) {
+                            for (int n = 0; n < setup.spec.cellsPerLine; n++) {
                                 TileInfo tile = getCell(new Point(xs[n], ys[n]));
                                 Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.free);
                                 // Group g occupies items from boardSize.x * g, the same numbering
@@ -284,18 +278,18 @@ public final class IslandLogic extends LogicEngine {
      * step for both groups 0 and 1, whatever the cell's own group.
      */
     @Override // island.logic.LogicEngine
-    public final void onCellChanged(TileInfo tileInfo) {
+    public final void onCellChanged(TileInfo cell) {
         switch (this.type) {
             case 0:
-                Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", tileInfo.placedItem != null);
-                markColumn(tileInfo, 0);
-                markColumn(tileInfo, 1);
-                markRow(tileInfo, tileInfo.placedItem.groupIndex);
+                Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", cell.placedItem != null);
+                markColumn(cell, 0);
+                markColumn(cell, 1);
+                markRow(cell, cell.placedItem.groupIndex);
                 return;
             default:
-                Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", tileInfo.placedItem != null);
-                markColumn(tileInfo, tileInfo.placedItem.groupIndex);
-                markRow(tileInfo, tileInfo.placedItem.groupIndex);
+                Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", cell.placedItem != null);
+                markColumn(cell, cell.placedItem.groupIndex);
+                markRow(cell, cell.placedItem.groupIndex);
                 return;
         }
     }
@@ -310,54 +304,46 @@ public final class IslandLogic extends LogicEngine {
             case 0:
                 // Flags are drawn for every item up front, including index 0, so the stream always
                 // advances by items.length. island.index must stay below items.length.
-                boolean[] zArr = new boolean[this.items.length];
-                for (int i = 0; i < zArr.length; i++) {
-                    zArr[i] = random.nextBoolean();
+                boolean[] columnFirst = new boolean[this.items.length];
+                for (int index = 0; index < columnFirst.length; index++) {
+                    columnFirst[index] = random.nextBoolean();
                 }
-                for (int i2 = 0; i2 < 2; i2++) {
+                for (int round = 0; round < 2; round++) {
                     for (Island island : this.items) {
                         if (island.index != 0) {
-                            if ((i2 == 0) == zArr[island.index]) {
-                                TileInfo tileInfo = island.cell;
-                                ArrayList arrayList = this.clues;
+                            if ((round == 0) == columnFirst[island.index]) {
                                 Clue clue = new Clue();
-                                clue.setCellClue(island, true, 2, tileInfo.position.x);
+                                clue.setCellClue(island, true, 2, island.cell.position.x);
                                 clue.keepAsHint = true;
-                                arrayList.add(clue);
+                                this.clues.add(clue);
                             } else {
-                                TileInfo tileInfo2 = island.cell;
-                                ArrayList arrayList2 = this.clues;
-                                Clue clue2 = new Clue();
-                                clue2.setCellClue(island, true, 1, tileInfo2.position.y);
-                                clue2.keepAsHint = true;
-                                arrayList2.add(clue2);
+                                Clue clue = new Clue();
+                                clue.setCellClue(island, true, 1, island.cell.position.y);
+                                clue.keepAsHint = true;
+                                this.clues.add(clue);
                             }
                         }
                     }
                 }
                 return;
             default:
-                boolean[] zArr2 = new boolean[this.items.length];
-                for (int i3 = 0; i3 < zArr2.length; i3++) {
-                    zArr2[i3] = random.nextBoolean();
+                boolean[] columnFirstByItem = new boolean[this.items.length];
+                for (int index = 0; index < columnFirstByItem.length; index++) {
+                    columnFirstByItem[index] = random.nextBoolean();
                 }
-                for (int i4 = 0; i4 < 2; i4++) {
-                    for (Island island2 : this.items) {
-                        if (island2.index != 0) {
-                            if ((i4 == 0) == zArr2[island2.index]) {
-                                TileInfo tileInfo3 = island2.cell;
-                                ArrayList arrayList3 = this.clues;
-                                Clue clue3 = new Clue();
-                                clue3.setCellClue(island2, true, 2, tileInfo3.position.x);
-                                clue3.keepAsHint = true;
-                                arrayList3.add(clue3);
+                for (int round = 0; round < 2; round++) {
+                    for (Island island : this.items) {
+                        if (island.index != 0) {
+                            if ((round == 0) == columnFirstByItem[island.index]) {
+                                Clue clue = new Clue();
+                                clue.setCellClue(island, true, 2, island.cell.position.x);
+                                clue.keepAsHint = true;
+                                this.clues.add(clue);
                             } else {
-                                TileInfo tileInfo4 = island2.cell;
-                                ArrayList arrayList4 = this.clues;
-                                Clue clue4 = new Clue();
-                                clue4.setCellClue(island2, true, 1, tileInfo4.position.y);
-                                clue4.keepAsHint = true;
-                                arrayList4.add(clue4);
+                                Clue clue = new Clue();
+                                clue.setCellClue(island, true, 1, island.cell.position.y);
+                                clue.keepAsHint = true;
+                                this.clues.add(clue);
                             }
                         }
                     }
@@ -409,35 +395,28 @@ public final class IslandLogic extends LogicEngine {
                     createCellMarks();
                     // Replaces any clues already present rather than appending.
                     this.clues = new ArrayList<>();
-                    for (int i = 0; i < this.boardSize.x; i++) {
-                        ArrayList arrayList = this.clues;
+                    for (int column = 0; column < this.boardSize.x; column++) {
                         Clue clue = new Clue();
-                        clue.setSpanClue(2, i, 1, 0);
-                        arrayList.add(clue);
+                        clue.setSpanClue(2, column, 1, 0);
+                        this.clues.add(clue);
                     }
-                    for (int i2 = 0; i2 < this.boardSize.y; i2++) {
-                        ArrayList arrayList2 = this.clues;
-                        Clue clue2 = new Clue();
-                        clue2.setSpanClue(1, i2, 1, 0);
-                        arrayList2.add(clue2);
+                    for (int row = 0; row < this.boardSize.y; row++) {
+                        Clue clue = new Clue();
+                        clue.setSpanClue(1, row, 1, 0);
+                        this.clues.add(clue);
                     }
-                    ArrayList arrayList3 = this.clues;
                     Clue clue3 = new Clue();
                     clue3.setCellClue(this.items[1], true, 1, 0);
-                    arrayList3.add(clue3);
-                    ArrayList arrayList4 = this.clues;
+                    this.clues.add(clue3);
                     Clue clue4 = new Clue();
                     clue4.setCellClue(this.items[1], true, 2, 1);
-                    arrayList4.add(clue4);
-                    ArrayList arrayList5 = this.clues;
+                    this.clues.add(clue4);
                     Clue clue5 = new Clue();
                     clue5.setCellClue(this.items[2], true, 1, 2);
-                    arrayList5.add(clue5);
-                    ArrayList arrayList6 = this.clues;
+                    this.clues.add(clue5);
                     Clue clue6 = new Clue();
                     clue6.setGroupClue(this.items[2], true, 0, 1);
-                    arrayList6.add(clue6);
-                    ArrayList arrayList7 = this.clues;
+                    this.clues.add(clue6);
                     Clue clue7 = new Clue();
                     clue7.type = 4;
                     clue7.itemA = this.items[3];
@@ -445,11 +424,10 @@ public final class IslandLogic extends LogicEngine {
                     clue7.value = 3;
                     clue7.itemB = this.items[1];
                     clue7.updateSpecialFlag();
-                    arrayList7.add(clue7);
-                    ArrayList arrayList8 = this.clues;
+                    this.clues.add(clue7);
                     Clue clue8 = new Clue();
                     clue8.setGroupClue(this.items[4], true, 2, 8);
-                    arrayList8.add(clue8);
+                    this.clues.add(clue8);
                     // Fails unless checkSolutionCount reports exactly one.
                     Check.isTrue("IslandLogicSquare.setupTutorialLevel", checkSolutionCount(9999, 1) == 1);
                     return true;
