@@ -23,8 +23,8 @@ public abstract class LogicEngine extends BaseEngine{
     public int solutionCount=0;
     public int recursionCount=0;
 
-    public LogicEngine(GameScreen e){
-        super(e);
+    public LogicEngine(GameScreen game){
+        super(game);
     }
 
     /**
@@ -33,13 +33,13 @@ public abstract class LogicEngine extends BaseEngine{
      * The result is whether the relation's truth equals expected, so with expected false it
      * reports that the relation does not hold.
      */
-    public static boolean checkRelation(Point a,Point b,int r,boolean expected){
+    public static boolean checkRelation(Point a,Point b,int relation,boolean expected){
         int ax= a.x;
         int ay= a.y;
         int bx= b.x;
         int by= b.y;
         boolean result= false;
-        switch(r){
+        switch(relation){
             case 1:  result = ay == by;  break; // same y
             case 2:  result = ax == bx;  break; // same x
             case 3:  result = Math.abs(ax-bx)<=1 && Math.abs(ay-by)<=1;  break;
@@ -56,29 +56,29 @@ public abstract class LogicEngine extends BaseEngine{
     } // checkRelation
 
     /**
-     * r 2 matches on x and r 1 on y, returning the first match in array order. Callers pass values
-     * that are distinct within itemRange, so the match is unique.
+     * relation 2 matches on x and relation 1 on y, returning the first match in array order.
+     * Callers pass values that are distinct within itemRange, so the match is unique.
      */
-    public static Island getClueItem(Island[] itemRange,int r,int v){
-        for(Island i: itemRange){
-            if(r==2 && i.cell.position.x==v || r==1 && i.cell.position.y==v) return i;
+    public static Island getClueItem(Island[] itemRange,int relation,int coordinate){
+        for(Island member: itemRange){
+            if(relation==2 && member.cell.position.x==coordinate || relation==1 && member.cell.position.y==coordinate) return member;
         }
         Check.verify("randomClueBetweenGetItem",false);
         return null;
     } // getClueItem
 
     public abstract Random createRandom(Level level);
-    public abstract void fillLevel(LevelSetup st);
-    public abstract void generateGrid(LevelSetup st,Random r);
-    public abstract void finalizeClues(Random r);
+    public abstract void fillLevel(LevelSetup setup);
+    public abstract void generateGrid(LevelSetup setup,Random random);
+    public abstract void finalizeClues(Random random);
 
-    public void checkPathClue(Clue c){}
+    public void checkPathClue(Clue clue){}
 
-    public boolean isClueValid(Clue c){
+    public boolean isClueValid(Clue clue){
         return true;
     }
 
-    public boolean isPlacementAllowed(Island g,TileInfo c){
+    public boolean isPlacementAllowed(Island item,TileInfo cell){
         return true;
     }
 
@@ -90,9 +90,9 @@ public abstract class LogicEngine extends BaseEngine{
      * the base session starts.
      */
     @Override public final boolean startSession(Level level,boolean showOtherOptions){
-        int n;
-        Island g;
-        Clue cl;
+        int count;
+        Island item;
+        Clue clue;
 
         Log.d("Square.startGame","***** LEVEL = "+level.levelNumber+" *****");
         testedClues= 0;
@@ -115,12 +115,12 @@ public abstract class LogicEngine extends BaseEngine{
             // The read order must match the order in which the save was written. That order is
             // version, size, groupCount, regionCount, per-cell fields in x-major order, items,
             // regions, then clues.
-            Context2 sp= new Context2(game.activity);
-            if(sp.open(game.currentLayer.storage,"lsg_"+puzzleInfo.levelNumber)){
-                sp.version= sp.readInt();
-                boardSize= new Point(sp);
-                groupCount= sp.readInt();
-                regionCount= sp.readInt();
+            Context2 reader= new Context2(game.activity);
+            if(reader.open(game.currentLayer.storage,"lsg_"+puzzleInfo.levelNumber)){
+                reader.version= reader.readInt();
+                boardSize= new Point(reader);
+                groupCount= reader.readInt();
+                regionCount= reader.readInt();
                 cells= new TileInfo[boardSize.x][boardSize.y];
                 for(int x=0; x< boardSize.x; x++){
                     for(int y=0; y< boardSize.y; y++){
@@ -134,139 +134,139 @@ public abstract class LogicEngine extends BaseEngine{
                         cells[x][y].free=         false;
                         cells[x][y].board=this;
                         cells[x][y].position= new Point(x,y);
-                        cells[x][y].kind=           sp.readInt();
-                        cells[x][y].type=           sp.readInt();
-                        cells[x][y].river=      sp.readInt();
+                        cells[x][y].kind=           reader.readInt();
+                        cells[x][y].type=           reader.readInt();
+                        cells[x][y].river=      reader.readInt();
                     } // for y
                 } // for x
 
-                n= sp.readInt();
-                items=new Island[n];
-                for(int i=0;i<n;i++){
+                count= reader.readInt();
+                items=new Island[count];
+                for(int i=0;i<count;i++){
                     items[i]= new Island();
                     items[i].history= new ArrayList<>();
                     items[i].locked= false;
                     items[i].index=i;
-                    items[i].groupIndex=               sp.readInt();
+                    items[i].groupIndex=               reader.readInt();
                     // solutionItem links the solution cell to its item. placedItem, set when
                     // the player state is restored, links the current placement.
-                    items[i].cell= getCell(new Point(sp));
+                    items[i].cell= getCell(new Point(reader));
                     items[i].cell.solutionItem= items[i];
-                    items[i].itemValue=                sp.readInt();
+                    items[i].itemValue=                reader.readInt();
                 } // for i
 
                 // 'X' marks a save without a region grid. Regions are read before the clues
                 // because types 7, 9 and 17 refer to the grid.
-                char regionMarker= sp.readChar();
+                char regionMarker= reader.readChar();
                 if(regionMarker=='X') regions= null;
                 else{
                     regions= new int[boardSize.x][boardSize.y];
                     for(int x=0; x< boardSize.x; x++){
                         for(int y=0; y< boardSize.y; y++){
-                            regions[x][y]= sp.readInt();
+                            regions[x][y]= reader.readInt();
                         }
                     } // for divided cells
                 } // divided cells define
                 clues=new ArrayList<Clue>();
-                n= sp.readInt();
-                for(int i=0;i<n;i++){
+                count= reader.readInt();
+                for(int i=0;i<count;i++){
                     // Defaults are set first; then only the fields of this clue type are read.
                     // Item references are indices, so items must already be loaded.
-                    cl=new Clue(0);
-                    cl.type=        0;
-                    cl.itemA=        null;
-                    cl.expected=    true;
-                    cl.value=       -1;
-                    cl.position=    -1;
-                    cl.extra=       -1;
-                    cl.count=       0;
-                    cl.limit=       99;
-                    cl.itemB=       null;
-                    cl.itemC=       null;
-                    cl.regionMap=        null;
-                    cl.regionCount=  0;
-                    cl.stepOffset=       null;
-                    cl.testState=       1;
-                    cl.hiddenHint=        false;
-                    cl.keepAsHint=    false;
-                    cl.flagged=      false;
-                    cl.type=                sp.readInt();
-                    cl.expected=            sp.readBoolean();
-                    cl.hiddenHint=                sp.readBoolean();
+                    clue=new Clue(0);
+                    clue.type=        0;
+                    clue.itemA=        null;
+                    clue.expected=    true;
+                    clue.value=       -1;
+                    clue.position=    -1;
+                    clue.extra=       -1;
+                    clue.count=       0;
+                    clue.limit=       99;
+                    clue.itemB=       null;
+                    clue.itemC=       null;
+                    clue.regionMap=        null;
+                    clue.regionCount=  0;
+                    clue.stepOffset=       null;
+                    clue.testState=       1;
+                    clue.hiddenHint=        false;
+                    clue.keepAsHint=    false;
+                    clue.flagged=      false;
+                    clue.type=                reader.readInt();
+                    clue.expected=            reader.readBoolean();
+                    clue.hiddenHint=                reader.readBoolean();
 
-                    switch(cl.type){
+                    switch(clue.type){
                         case 1:
                         case 6:
-                                cl.value=               sp.readInt();
-                                cl.position=            sp.readInt();
-                                cl.count=               sp.readInt();
-                                cl.limit=               sp.readInt();
+                                clue.value=               reader.readInt();
+                                clue.position=            reader.readInt();
+                                clue.count=               reader.readInt();
+                                clue.limit=               reader.readInt();
                                 break;
                         case 2:
                         case 3:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.value=               sp.readInt();
-                                cl.position=            sp.readInt();
+                                clue.itemA=                items[reader.readInt()];
+                                clue.value=               reader.readInt();
+                                clue.position=            reader.readInt();
                                 break;
                         case 4:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.value=               sp.readInt();
-                                cl.itemB=               items[sp.readInt()];
+                                clue.itemA=                items[reader.readInt()];
+                                clue.value=               reader.readInt();
+                                clue.itemB=               items[reader.readInt()];
                                 break;
                         case 5:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.value=               sp.readInt();
-                                cl.itemB=               items[sp.readInt()];
-                                cl.itemC=               items[sp.readInt()];
+                                clue.itemA=                items[reader.readInt()];
+                                clue.value=               reader.readInt();
+                                clue.itemB=               items[reader.readInt()];
+                                clue.itemC=               items[reader.readInt()];
                                 break;
                         case 7:
                         case 17:
-                                cl.count=               sp.readInt();
-                                cl.limit=               sp.readInt();
-                                cl.regionCount=          sp.readInt();
-                                cl.regionMap=regions;
+                                clue.count=               reader.readInt();
+                                clue.limit=               reader.readInt();
+                                clue.regionCount=          reader.readInt();
+                                clue.regionMap=regions;
                                 break;
                         case 8:
-                                cl.position=            sp.readInt();
-                                cl.extra=               sp.readInt();
-                                cl.limit=               sp.readInt();
+                                clue.position=            reader.readInt();
+                                clue.extra=               reader.readInt();
+                                clue.limit=               reader.readInt();
                                 break;
                         case 9:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.itemB=               items[sp.readInt()];
-                                cl.regionMap=regions;
+                                clue.itemA=                items[reader.readInt()];
+                                clue.itemB=               items[reader.readInt()];
+                                clue.regionMap=regions;
                                 break;
                         case 10:
-                                cl.position=            sp.readInt();
-                                cl.limit=               sp.readInt();
+                                clue.position=            reader.readInt();
+                                clue.limit=               reader.readInt();
                                 break;
                         case 11: case 12:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.position=            sp.readInt();
+                                clue.itemA=                items[reader.readInt()];
+                                clue.position=            reader.readInt();
                                 break;
                         case 13:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.position=            sp.readInt();
+                                clue.itemA=                items[reader.readInt()];
+                                clue.position=            reader.readInt();
                                 break;
                         case 14:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.itemB=               items[sp.readInt()];
-                                cl.position=            sp.readInt();
+                                clue.itemA=                items[reader.readInt()];
+                                clue.itemB=               items[reader.readInt()];
+                                clue.position=            reader.readInt();
                                 break;
                         case 15: case 16:
-                                cl.itemA=                items[sp.readInt()];
-                                cl.position=            sp.readInt();
-                                int ox=sp.readInt();
-                                int oy=sp.readInt();
-                                cl.stepOffset=new Point(ox,oy);
+                                clue.itemA=                items[reader.readInt()];
+                                clue.position=            reader.readInt();
+                                int ox=reader.readInt();
+                                int oy=reader.readInt();
+                                clue.stepOffset=new Point(ox,oy);
                                 break;
 
                         default:
                             Check.verify("Clue.load",false);
                             break;
                     } // switch
-                    cl.updateSpecialFlag();
-                    clues.add(cl);
+                    clue.updateSpecialFlag();
+                    clues.add(clue);
                 } // for i
 
                 for(int x=0; x< boardSize.x; x++){
@@ -280,39 +280,39 @@ public abstract class LogicEngine extends BaseEngine{
                 redraw();
 
                 if(playMode==1) {
-                    sp= new Context2(game.activity);
+                    reader= new Context2(game.activity);
                     // The second file holds player state: each item's placement or 'X', one packed
                     // mark word per cell, then clue marks.
-                    if(sp.open(game.currentLayer.storage,"lss_"+puzzleInfo.levelNumber)){
-                        int moverA;
-                        TileInfo enc;
-                        sp.version= sp.readInt();
-                        for(Island i:items){
-                            char reserveMarker=            sp.readChar();
-                            if(reserveMarker=='X') i.reserveCell= null;
+                    if(reader.open(game.currentLayer.storage,"lss_"+puzzleInfo.levelNumber)){
+                        int packed;
+                        TileInfo cell;
+                        reader.version= reader.readInt();
+                        for(Island loaded:items){
+                            char reserveMarker=            reader.readChar();
+                            if(reserveMarker=='X') loaded.reserveCell= null;
                             else {
-                                i.reserveCell = getCell(new Point(sp));
-                                i.reserveCell.placedItem = i;
+                                loaded.reserveCell = getCell(new Point(reader));
+                                loaded.reserveCell.placedItem = loaded;
                             }
                         }
                         for(int x=0; x< boardSize.x; x++){
                             for(int y=0; y< boardSize.y; y++){
-                                enc= cells[x][y];
-                                enc.marks =new CellHints(this,enc,items.length);
+                                cell= cells[x][y];
+                                cell.marks =new CellHints(this,cell,items.length);
                                 // With 3 items, a word of 6 (binary 110) sets marks[2]=false,
                                 // marks[1]=true and marks[0]=true.
-                                moverA=                     sp.readInt();
+                                packed=                     reader.readInt();
                                 // unpack one bit per item, lowest bit belongs to the last item
-                                for(int i=((boolean[]) enc.marks.values).length-1;i>=0;i--) {
-                                    ((boolean[]) enc.marks.values)[i] = (moverA & 1) != 0;
-                                    moverA = moverA >>> 1;
+                                for(int i=cell.marks.values.length-1;i>=0;i--) {
+                                    cell.marks.values[i] = (packed & 1) != 0;
+                                    packed = packed >>> 1;
                                 }
                             }
                         }
-                        for(Clue i:clues){
+                        for(Clue loaded:clues){
                             // Saves before version 1002 store no marked flags, so clues keep the
                             // false set while loading.
-                            if(sp.version>=1002) i.flagged=sp.readBoolean();
+                            if(reader.version>=1002) loaded.flagged=reader.readBoolean();
                         }
                         checkClues(1);
                     } // if sp
@@ -338,9 +338,9 @@ public abstract class LogicEngine extends BaseEngine{
                     int type= Level.extractDigit(levelNumber, LevelSetup.sizeGroupIndex);
                     int width= LevelSetup.levelCodeSteps[Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex)];
                     int height= LevelSetup.levelCodeSteps[Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex)];
-                    int variant= Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex);
+                    int positionInGroup= Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex);
                     int extra= Level.extractDigit(levelNumber, LevelSetup.standardGroupIndexAlt);
-                    spec.setupLevelStructureStandardPath(type, variant, extra+variant, width, height, extra%2==1);
+                    spec.setupLevelStructureStandardPath(type, positionInGroup, extra+positionInGroup, width, height, extra%2==1);
                 }
                 else
                 if(level.isCompleted()){
@@ -424,84 +424,84 @@ public abstract class LogicEngine extends BaseEngine{
         // S give kinds 3, 4 and 2 as single cells, X, Y and Z give kind 1, and X also sets the
         // codeX flag. Z always consumes one random boolean and places its cells only when that
         // boolean is false.
-        String land1= spec.pattern.primary;
-        while(land1.length()>=2){
-            int itype=4;
+        String landCodes= spec.pattern.primary;
+        while(landCodes.length()>=2){
+            int kind=4;
             boolean singleCell=false,codeZ=false,codeX=false;
-            char itypeCode= land1.charAt(0);
-            if(itypeCode=='F'){
+            char code= landCodes.charAt(0);
+            if(code=='F'){
                 singleCell=true;
-                itype=3;
+                kind=3;
             }
             else
-            if(itypeCode=='M') singleCell=true;
+            if(code=='M') singleCell=true;
             else
-            if(itypeCode=='S'){
+            if(code=='S'){
                 singleCell=true;
-                itype=2;
+                kind=2;
             }
             else
-            if(itypeCode=='X') {
+            if(code=='X') {
                 codeX=true;
-                itype=1;
+                kind=1;
             }
             else
-            if(itypeCode=='Y') itype=1;
+            if(code=='Y') kind=1;
             else
-            if(itypeCode=='Z') {
+            if(code=='Z') {
                 codeZ=random.nextBoolean();
-                itype=1;
+                kind=1;
             }
             else {
                 Check.verify("Square.startGame map land 1",false);
-                itype=-1;
+                kind=-1;
             }
 
             // The digit is the cell count, for example '3'-'0' gives 3. Only 1 to 9 pass the
             // check.
-            n=land1.charAt(1)-'0';
-            if(n<=0 || n>9){
+            count=landCodes.charAt(1)-'0';
+            if(count<=0 || count>9){
                 Check.verify("Square.startGame map land 2",false);
             }
-            land1=land1.substring(2);
+            landCodes=landCodes.substring(2);
             if(!codeZ){
-                ArrayList<TileInfo> landCells= randomCellPath(random,n,singleCell,codeX);
-                if(landCells!=null) for(TileInfo ic: landCells) ic.kind= itype;
+                ArrayList<TileInfo> landCells= randomCellPath(random,count,singleCell,codeX);
+                if(landCells!=null) for(TileInfo landCell: landCells) landCell.kind= kind;
             } // if codeZ
         } // while land1.length()
 
         //****** PLACE TREASURES ********************************
-        for(int zi=0; zi< spec.pattern.secondary.length(); zi++){
+        for(int index=0; index< spec.pattern.secondary.length(); index++){
             // Each object code places one object via randomCell. Codes not listed leave command
             // null and place nothing. Only the pirate gets type 11; the others take their type
             // from the kind of the chosen cell.
-            char itypeCode= spec.pattern.secondary.charAt(zi);
-            int itype = 0;
-            TileInfo command = null;
-            if(itypeCode=='P'){
-                if(pirateCell==null) command= pickRandomCell(random, 98, false, true);
-                else{command= getCell(pirateCell); if(command.kind==1) command.kind=2;}
-                Check.verify("Square.startGame pirate",command!=null);
-                itype=11;
+            char code= spec.pattern.secondary.charAt(index);
+            int kind = 0;
+            TileInfo cell = null;
+            if(code=='P'){
+                if(pirateCell==null) cell= pickRandomCell(random, 98, false, true);
+                else{cell= getCell(pirateCell); if(cell.kind==1) cell.kind=2;}
+                Check.verify("Square.startGame pirate",cell!=null);
+                kind=11;
             }
             else
-            if(itypeCode=='S')
-                command= pickRandomCell(random, 2, false, false);
+            if(code=='S')
+                cell= pickRandomCell(random, 2, false, false);
                 else
-                    if(itypeCode=='X')
-                        command= pickRandomCell(random, 1, false, false);
+                    if(code=='X')
+                        cell= pickRandomCell(random, 1, false, false);
                         else
-                            if(itypeCode=='F')
-                                command= pickRandomCell(random, 3, false, false);
+                            if(code=='F')
+                                cell= pickRandomCell(random, 3, false, false);
                                 else
-                                    if(itypeCode=='M')
-                                        command= pickRandomCell(random, 4, false, false);
+                                    if(code=='M')
+                                        cell= pickRandomCell(random, 4, false, false);
                                         else
-                                            if(itypeCode=='*')
-                                                command= pickRandomCell(random, 99,false,false);
-            if(command!=null) {
-                if(itype==0) itype=TileInfo.checkObjectType(command.kind);
-                command.type=itype;
+                                            if(code=='*')
+                                                cell= pickRandomCell(random, 99,false,false);
+            if(cell!=null) {
+                if(kind==0) kind=TileInfo.checkObjectType(cell.kind);
+                cell.type=kind;
             }
         } // place treasures
 
@@ -527,45 +527,45 @@ public abstract class LogicEngine extends BaseEngine{
         if(game.currentLayer.units==1) cycleLength= 40;
 
         Clue randomClue;
-        Island anchor,between[],irr;
-        int[] ri;
+        Island anchor,picked[],outer;
+        int[] order;
         for(int i=0; i<cycleLength; i++){ // times to create clues
             String clueSet= spec.tileSet.enabledClueSet;
             // Codes are drawn uniformly by position, so a letter repeated in enabledClueSet is
             // drawn more often.
-            char itypeCode= clueSet.charAt(random.nextInt(clueSet.length()));
+            char code= clueSet.charAt(random.nextInt(clueSet.length()));
             boolean expected;
             // upper case clue codes are always positive, lower case ones negative with chance 1/3
-            if((itypeCode>='A' && itypeCode<='Z') || random.nextInt(3)<=1) expected=true;
+            if((code>='A' && code<='Z') || random.nextInt(3)<=1) expected=true;
             else expected=false;
 
             randomClue=null;
 
-            itypeCode= Character.toUpperCase(itypeCode);
-            switch(itypeCode){
+            code= Character.toUpperCase(code);
+            switch(code){
                 case 'B': {
-                    int rel= (new int[]{2, 1})[random.nextInt(2)];
-                    Check.verify("randomClueBetween",rel==2 || rel==1);
-                    ri= randomPermutations(random,items.length-1,1); // dont use value 0
-                    between= new Island[3];
-                    between[0]=items[ri[0]+1];
-                    between[1]=items[ri[1]+1];
-                    between[2]=items[ri[2]+1];
-                    int[] va= new int[3];
-                    if(rel==2){
-                        va[0]= between[0].cell.position.x;
-                        va[1]= between[1].cell.position.x;
-                        va[2]= between[2].cell.position.x;
+                    int relation= (new int[]{2, 1})[random.nextInt(2)];
+                    Check.verify("randomClueBetween",relation==2 || relation==1);
+                    order= randomPermutations(random,items.length-1,1); // dont use value 0
+                    picked= new Island[3];
+                    picked[0]=items[order[0]+1];
+                    picked[1]=items[order[1]+1];
+                    picked[2]=items[order[2]+1];
+                    int[] coords= new int[3];
+                    if(relation==2){
+                        coords[0]= picked[0].cell.position.x;
+                        coords[1]= picked[1].cell.position.x;
+                        coords[2]= picked[2].cell.position.x;
                     } // if
                     else{
-                        va[0]= between[0].cell.position.y;
-                        va[1]= between[1].cell.position.y;
-                        va[2]= between[2].cell.position.y;
+                        coords[0]= picked[0].cell.position.y;
+                        coords[1]= picked[1].cell.position.y;
+                        coords[2]= picked[2].cell.position.y;
                     } // else
                     // Two items sharing the coordinate leave no strict middle, so this attempt
                     // yields no clue.
-                    if(va[0]==va[1] || va[0]==va[2] || va[1]==va[2]) break;
-                    Arrays.sort(va);
+                    if(coords[0]==coords[1] || coords[0]==coords[2] || coords[1]==coords[2]) break;
+                    Arrays.sort(coords);
                     int c1,c2;
                     // The middle item becomes the anchor. The two outer items are assigned to
                     // itemB and itemC in random order.
@@ -574,15 +574,15 @@ public abstract class LogicEngine extends BaseEngine{
                     else{c1=2; c2=0;
                     }
                     randomClue=new Clue();
-                    anchor= getClueItem(between,rel,va[1]);
-                    g= getClueItem(between,rel,va[c1]);
-                    irr= getClueItem(between,rel,va[c2]);
+                    anchor= getClueItem(picked,relation,coords[1]);
+                    item= getClueItem(picked,relation,coords[c1]);
+                    outer= getClueItem(picked,relation,coords[c2]);
                     randomClue.type= 5;
                     randomClue.itemA= anchor;
                     randomClue.expected=true;
-                    randomClue.value= rel;
-                    randomClue.itemB= g;
-                    randomClue.itemC= irr;
+                    randomClue.value= relation;
+                    randomClue.itemB= item;
+                    randomClue.itemC= outer;
                     randomClue.updateSpecialFlag();
 
                     break;
@@ -590,17 +590,17 @@ public abstract class LogicEngine extends BaseEngine{
                 case 'V':
                 case 'W': {
                     int landType= Clue.terrainIds[random.nextInt(5)];
-                    int direction= (itypeCode=='W') ? (new int[]{4, 3})[random.nextInt(2)] : 0;
+                    int direction= (code=='W') ? (new int[]{4, 3})[random.nextInt(2)] : 0;
                     int groupType= groupCount==1 ? 0 : Island.types[random.nextInt(3)];
-                    // The count comes from the solution (showLandInfo true). checkClue later
-                    // recounts against the current placements with showLandInfo false.
-                    int cnt= countMatches(landType,direction,groupType,true);
+                    // The count comes from the solution (inSolution true). checkClue later
+                    // recounts against the current placements with inSolution false.
+                    int matches= countMatches(landType,direction,groupType,true);
                     randomClue=new Clue();
                     randomClue.type=6;
                     randomClue.expected=true;
                     randomClue.value=direction;
                     randomClue.position= landType;
-                    randomClue.count= cnt;
+                    randomClue.count= matches;
                     randomClue.limit= groupType;
                     randomClue.updateSpecialFlag();
                     break;
@@ -642,12 +642,12 @@ public abstract class LogicEngine extends BaseEngine{
                         groups.add(anchorB);
                     } // for anchorB
                     if(groups.size()==0) break;
-                    g= groups.get(random.nextInt(groups.size()));
+                    item= groups.get(random.nextInt(groups.size()));
                     randomClue= new Clue();
                     randomClue.type= 9;
                     randomClue.expected= expected;
                     randomClue.itemA= anchor;
-                    randomClue.itemB= g;
+                    randomClue.itemB= item;
                     randomClue.regionMap= regions;
                     randomClue.updateSpecialFlag();
                     break;
@@ -655,45 +655,45 @@ public abstract class LogicEngine extends BaseEngine{
                 case 'Y': { // group clue
                     int landType= groupCount==1 ? 0 : Island.types[random.nextInt(3)];
 
-                    g=null;
+                    item=null;
                     for(int retry=0;retry<10;retry++){
                         // Up to 10 random picks, which may include item 0. If none matches the
                         // group, the attempt yields no clue.
                         Island candidate= items[random.nextInt(items.length)];
                         if(candidate.matchesGroup(landType)){
-                            g=candidate;
+                            item=candidate;
                             break;
                         }
                     }
-                    if(g==null) break;
-                    Point per= g.cell.position;
+                    if(item==null) break;
+                    Point solutionCell= item.cell.position;
                     randomClue=new Clue();
                     randomClue.type=8;
                     randomClue.expected=true;
                     // Records the solution cell of the chosen item. The clue then requires that
                     // cell to end up holding an item of the group.
-                    randomClue.position=per.x;
-                    randomClue.extra=per.y;
+                    randomClue.position=solutionCell.x;
+                    randomClue.extra=solutionCell.y;
                     randomClue.limit=landType;
                     randomClue.updateSpecialFlag();
                     break;
                 }
                 case 'X': { // cell clue
                     anchor= items[random.nextInt(items.length-1)+1];
-                    boolean s4= random.nextBoolean();
+                    boolean byColumn= random.nextBoolean();
                     if(expected){
                         randomClue=new Clue();
                         // A positive cell clue states the anchor's actual x (value 2) or y (value
                         // 1).
-                        randomClue.setCellClue(anchor,true, s4 ? 2 : 1, s4 ? anchor.cell.position.x :
+                        randomClue.setCellClue(anchor,true, byColumn ? 2 : 1, byColumn ? anchor.cell.position.x :
                                 anchor.cell.position.y );
                     }
                     else{
-                        int miss= (s4 ? boardSize.x : boardSize.y) - 1 - 1;
+                        int miss= (byColumn ? boardSize.x : boardSize.y) - 1 - 1;
                         int pick= random.nextInt(miss);
-                        if(pick!=(s4 ? anchor.cell.position.x : anchor.cell.position.y)) miss= pick;
+                        if(pick!=(byColumn ? anchor.cell.position.x : anchor.cell.position.y)) miss= pick;
                         randomClue=new Clue();
-                        randomClue.setCellClue(anchor,false, s4 ? 2 : 1, miss );
+                        randomClue.setCellClue(anchor,false, byColumn ? 2 : 1, miss );
                     }
                     break;
                 }
@@ -710,24 +710,24 @@ public abstract class LogicEngine extends BaseEngine{
         //*************************** CHECK FOR DETERMINISTIC SOLUTION ***********
         testedClues= 0;
         cluesToTest= 0;
-        for(Clue i:clues){
-            i.testState=0;
-            if(!i.hasSpecialType) cluesToTest++;
+        for(Clue listed:clues){
+            listed.testState=0;
+            if(!listed.hasSpecialType) cluesToTest++;
         }
 
         // Reduction pass from the last clue to the first. Each non-special clue gets testState 2,
         // which checkClue always reports as fulfilled, and the solution count is taken without it.
-        // Removing index a1 while walking downward leaves every index still to be visited
+        // Removing clue index while walking downward leaves every index still to be visited
         // unchanged.
-        for(int a1= clues.size()-1; a1>=0; a1--){
-            Clue c= clues.get(a1);
-            if(c.testState!=0) continue;
-            if(c.hasSpecialType){
-                c.testState=1;
+        for(int index= clues.size()-1; index>=0; index--){
+            Clue candidate= clues.get(index);
+            if(candidate.testState!=0) continue;
+            if(candidate.hasSpecialType){
+                candidate.testState=1;
                 continue;
             }
             testedClues++;
-            c.testState=2; // hint status
+            candidate.testState=2; // hint status
             // Only a count of 1 removes a clue or turns it into a hint. A result of 2 (several
             // solutions) or 3 (search budget ran out) keeps it at testState 1, so a clue is only
             // dropped when uniqueness is proven.
@@ -738,21 +738,21 @@ public abstract class LogicEngine extends BaseEngine{
                     Check.verify("Square.startGame SOLUTION_NONE",false);
                     break;
                 case 1: // still solvable without this clue
-                    if(c.keepAsHint){
-                        c.testState=1;
-                        c.hiddenHint= true;
+                    if(candidate.keepAsHint){
+                        candidate.testState=1;
+                        candidate.hiddenHint= true;
                     }
-                    else clues.remove(c);
+                    else clues.remove(candidate);
                     break;
-                case 2:  c.testState=1; break;
+                case 2:  candidate.testState=1; break;
                 case 3: // time limit
-                    c.testState=1;
+                    candidate.testState=1;
                     break;
             } // switch
-        } // for a1
+        } // for index
 
         //*************************** SHUFFLE CLUES ***********
-        for(int acc=0; acc<200; acc++){
+        for(int round=0; round<200; round++){
             // 200 random picks, each moved to the end of the list. Clue types 1, 7, 10 and 17 are
             // never moved themselves, so the others shift past them. The list must not be empty,
             // because nextInt(0) throws.
@@ -775,17 +775,17 @@ public abstract class LogicEngine extends BaseEngine{
     } // startSession
 
     /**
-     * With t2 0, counts items of group d whose cell is of the land kind. Otherwise it counts items
-     * of group d lying within range t2 of any cell of that kind, each counted once through the
-     * solved flag. showLandInfo true uses the solution, false uses current placements.
+     * With range 0, counts items of groupId whose cell is of the land kind. Otherwise it counts
+     * items of groupId lying within range of any cell of that kind, each counted once through the
+     * solved flag. inSolution true uses the solution, false uses current placements.
      */
-    public final int countMatches(int kind,int t2,int d,boolean showLandInfo){
+    public final int countMatches(int kind,int range,int groupId,boolean inSolution){
         int numGroupMatch=0;
-        Island g;
-        if(t2==0){
-            for(Island g2: items){
-                TileInfo cc= showLandInfo ? g2.cell : g2.reserveCell ;
-                if(!g2.matchesGroup(d) || cc==null || !cc.isClueLand(kind)) continue;
+        Island holder;
+        if(range==0){
+            for(Island candidate: items){
+                TileInfo cell= inSolution ? candidate.cell : candidate.reserveCell ;
+                if(!candidate.matchesGroup(groupId) || cell==null || !cell.isClueLand(kind)) continue;
                 numGroupMatch++;
             }
             return numGroupMatch;
@@ -793,29 +793,29 @@ public abstract class LogicEngine extends BaseEngine{
         for(Island i: items) i.solved=false;
         for(int x=0; x< boardSize.x; x++) {
             for(int y=0; y< boardSize.y; y++){
-                Point e = new Point(x, y);
-                if(!getCell(e).isClueLand(kind)) continue;
-                for (Point a : getRangePoints(e, t2)) {
-                    TileInfo pc= getCell(a);
-                    g= showLandInfo ? pc.solutionItem : pc.placedItem;
-                    if(g==null || !g.matchesGroup(d)) continue;
-                    g.solved=true;
+                Point point = new Point(x, y);
+                if(!getCell(point).isClueLand(kind)) continue;
+                for (Point rangePoint : getRangePoints(point, range)) {
+                    TileInfo cell= getCell(rangePoint);
+                    holder= inSolution ? cell.solutionItem : cell.placedItem;
+                    if(holder==null || !holder.matchesGroup(groupId)) continue;
+                    holder.solved=true;
                 } // for a
             } // for y
         } // for x
-        for(Island a3: items) if(a3.solved) numGroupMatch++;
+        for(Island counted: items) if(counted.solved) numGroupMatch++;
         return numGroupMatch;
     }// countMatches
 
     // 0: no solution, 1: single solution, 2: several solutions, 3: search gave up
-    public final int checkSolutionCount(int pathLimit,int variant){
+    public final int checkSolutionCount(int pathLimit,int branchLimit){
         // All items are taken off the board first, so the search starts from an empty board. Any
         // player placements are lost.
-        for(Island i:items) BaseEngine.removeItem(i);
+        for(Island member:items) BaseEngine.removeItem(member);
 
         solutionCount= 0;
         recursionCount=0;
-        solveRecursive(pathLimit,variant,items.length);
+        solveRecursive(pathLimit,branchLimit,items.length);
 
         // The budget check comes before the solution count. A search that ran out reports 3 even
         // if it had already found a solution.
@@ -826,27 +826,27 @@ public abstract class LogicEngine extends BaseEngine{
     } // checkSolutionCount
 
     /**
-     * d is the number of items still unplaced. Each call allows a budget of 100 calls in total,
+     * remaining counts the items still unplaced. Each call allows a budget of 100 calls in total,
      * counted in recursionCount. It stops once a second solution is found, because callers only
      * need to know none, one or several.
      */
-    public final void solveRecursive(int pathLimit,int variant,int d){
+    public final void solveRecursive(int pathLimit,int branchLimit,int remaining){
         recursionCount++;
         if(recursionCount>=100) return;
 
-        if(d==0) {solutionCount++; return;}
-        for(Island g: items){
+        if(remaining==0) {solutionCount++; return;}
+        for(Island item: items){
             // Candidate lists are rebuilt only for unplaced items. A cell is a candidate when the
             // trial placement succeeds and checkClues(2) returns nonzero.
-            if(g.reserveCell!=null) continue;
-            g.moves=new ArrayList<TileInfo>();
+            if(item.reserveCell!=null) continue;
+            item.moves=new ArrayList<TileInfo>();
             for(int x=0; x< boardSize.x; x++) {
                 for(int y=0; y< boardSize.y; y++){
-                    TileInfo pc= getCell(new Point(x,y));
-                    if(!isPlacementAllowed(g,pc)) continue;
-                    if (BaseEngine.tryPlaceItem(g,pc)){
-                        if(checkClues(2)!=0) g.moves.add(pc);
-                        BaseEngine.removeItem(g);
+                    TileInfo cell= getCell(new Point(x,y));
+                    if(!isPlacementAllowed(item,cell)) continue;
+                    if (BaseEngine.tryPlaceItem(item,cell)){
+                        if(checkClues(2)!=0) item.moves.add(cell);
+                        BaseEngine.removeItem(item);
                     }
                 }
             }
@@ -855,24 +855,24 @@ public abstract class LogicEngine extends BaseEngine{
         Island min= null;
         // Choosing the item with the fewest candidates first keeps branching low. An item with
         // zero candidates ends this branch with no solution.
-        for(Island i: items){
-            if(i.reserveCell!=null) continue;
-            if(min==null) min=i;
-            if(i.moves.size()<min.moves.size()) min=i;
+        for(Island member: items){
+            if(member.reserveCell!=null) continue;
+            if(min==null) min=member;
+            if(member.moves.size()<min.moves.size()) min=member;
         }
         Check.verify("Square.existSolutionRecursion MIN", min!=null);
         if(min.moves.size()==0) return;
         // Forcing recursionCount to 100 makes checkSolutionCount report 3. startSession sets
         // pathLimit to 1000, so this only applies while more than 1000 items remain.
-        if(d>pathLimit && min.moves.size()>variant){
+        if(remaining>pathLimit && min.moves.size()>branchLimit){
             recursionCount= 100;
             return;
         }
-        for(TileInfo m: min.moves){
-            if(!BaseEngine.tryPlaceItem(min,m)) {
+        for(TileInfo spot: min.moves){
+            if(!BaseEngine.tryPlaceItem(min,spot)) {
                 Check.verify("Square.existSolutionRecursion REC 1",false);
             }
-            solveRecursive(pathLimit,variant,d-1);
+            solveRecursive(pathLimit,branchLimit,remaining-1);
             BaseEngine.removeItem(min);
             if(solutionCount>=2 || recursionCount>=100) return;
         } // for moves
@@ -882,59 +882,59 @@ public abstract class LogicEngine extends BaseEngine{
      * Range codes follow checkRelation. Points are not clipped to the board, so a cell on the edge
      * yields coordinates such as -1.
      */
-    public final ArrayList<Point> getRangePoints(Point a,int t2){
-        ArrayList<Point> nn= new ArrayList<Point>();
-        switch(t2){
-            case 0: nn.add(new Point(a.x,a.y)); break;
-            case 1: for(int x=0; x<boardSize.x; x++) nn.add(new Point(x,a.y)); break;
-            case 2: for(int y=0; y<boardSize.y; y++) nn.add(new Point(a.x,y)); break;
-            case 3: for(int x=-1; x<=1; x++) for(int y=-1; y<=1; y++) nn.add(new Point(a.x+x,a.y+y)); break;
+    public final ArrayList<Point> getRangePoints(Point center,int range){
+        ArrayList<Point> points= new ArrayList<Point>();
+        switch(range){
+            case 0: points.add(new Point(center.x,center.y)); break;
+            case 1: for(int x=0; x<boardSize.x; x++) points.add(new Point(x,center.y)); break;
+            case 2: for(int y=0; y<boardSize.y; y++) points.add(new Point(center.x,y)); break;
+            case 3: for(int x=-1; x<=1; x++) for(int y=-1; y<=1; y++) points.add(new Point(center.x+x,center.y+y)); break;
             case 4:
-                nn.add(new Point(a.x,a.y)); nn.add(new Point(a.x+1,a.y)); nn.add(new Point(a.x-1,a.y));
-                nn.add(new Point(a.x,a.y+1)); nn.add(new Point(a.x,a.y-1));
+                points.add(new Point(center.x,center.y)); points.add(new Point(center.x+1,center.y)); points.add(new Point(center.x-1,center.y));
+                points.add(new Point(center.x,center.y+1)); points.add(new Point(center.x,center.y-1));
                 break;
             case 5:
-                nn.add(new Point(a.x,a.y)); nn.add(new Point(a.x+1,a.y+1)); nn.add(new Point(a.x+1,a.y-1));
-                nn.add(new Point(a.x-1,a.y+1)); nn.add(new Point(a.x-1,a.y-1));
+                points.add(new Point(center.x,center.y)); points.add(new Point(center.x+1,center.y+1)); points.add(new Point(center.x+1,center.y-1));
+                points.add(new Point(center.x-1,center.y+1)); points.add(new Point(center.x-1,center.y-1));
                 break;
-            case 6: for(int x=a.x+1; x<boardSize.x; x++) for(int y=0; y<boardSize.y; y++) nn.add(new Point(x,y)); break;
-            case 7: for(int x=0; x<boardSize.x; x++) for(int y=a.y+1; y<boardSize.y; y++) nn.add(new Point(x,y)); break;
+            case 6: for(int x=center.x+1; x<boardSize.x; x++) for(int y=0; y<boardSize.y; y++) points.add(new Point(x,y)); break;
+            case 7: for(int x=0; x<boardSize.x; x++) for(int y=center.y+1; y<boardSize.y; y++) points.add(new Point(x,y)); break;
             default:
                 Check.verify("Square.getRangePoints",false);
                 break;
         }
-        return nn;
+        return points;
     } // getRangePoints
 
     public final void logClues(){
         Log.d("logClues","*** START *****************");
-        for(Clue a: clues){
-            String b=a.expected ? " = " : " <> ";
-            String c;
-            switch(a.type){
-                case 1: c=Clue.clueDirectionNames[a.value]+" "+a.position+b+a.count+" (group "+a.limit+")"; break;
-                case 2: c=a.itemA.index+b+Clue.clueDirectionNames[a.value]+" "+a.position; break;
-                case 3: c=a.itemA.index+b+Clue.clueDirectionNames[a.value]+" "+Clue.terrainNames[a.position]; break;
-                case 4: c=a.itemA.index+b+Clue.clueDirectionNames[a.value]+" "+a.itemB.index; break;
+        for(Clue entry: clues){
+            String sign=entry.expected ? " = " : " <> ";
+            String text;
+            switch(entry.type){
+                case 1: text=Clue.clueDirectionNames[entry.value]+" "+entry.position+sign+entry.count+" (group "+entry.limit+")"; break;
+                case 2: text=entry.itemA.index+sign+Clue.clueDirectionNames[entry.value]+" "+entry.position; break;
+                case 3: text=entry.itemA.index+sign+Clue.clueDirectionNames[entry.value]+" "+Clue.terrainNames[entry.position]; break;
+                case 4: text=entry.itemA.index+sign+Clue.clueDirectionNames[entry.value]+" "+entry.itemB.index; break;
                 case 5:
-                    c=Clue.clueDirectionNames[a.value]+ b +a.itemB.index+"-"+a.itemA.index+"-"+a.itemC.index; break;
-                case 6: c=Clue.terrainNames[a.position]+b+Clue.clueDirectionNames[a.value]+" "+a.count+" (group "+a.limit+")"; break;
-                case 7: c=b+" "+a.count+" (group "+a.limit+", split count "+a.regionCount+")"; break;
+                    text=Clue.clueDirectionNames[entry.value]+ sign +entry.itemB.index+"-"+entry.itemA.index+"-"+entry.itemC.index; break;
+                case 6: text=Clue.terrainNames[entry.position]+sign+Clue.clueDirectionNames[entry.value]+" "+entry.count+" (group "+entry.limit+")"; break;
+                case 7: text=sign+" "+entry.count+" (group "+entry.limit+", split count "+entry.regionCount+")"; break;
                 case 8:
-                    c= Clue.rangeLabel(2, a.position)+Clue.rangeLabel(1, a.extra)+b+"? (group "+a.limit+")"; break;
-                case 9:  c=a.itemA.index+" split "+b+ a.itemB.index; break;
-                case 10:  c="path structure (value "+a.position+", itemGroup "+a.limit+", "+b+")" ; break;
-                case 11:  c=a.itemA.index+" path middle (value "+a.position+", "+b+")" ; break;
-                case 12:  c=a.itemA.index+" path end (value "+a.position+", "+b+")" ; break;
-                case 13:  c=a.itemA.index+" after start (value "+a.position+", "+b+")" ; break;
-                case 14:  c=a.itemA.index+" after "+a.itemB.index+" (value "+a.position+", "+b+")" ; break;
+                    text= Clue.rangeLabel(2, entry.position)+Clue.rangeLabel(1, entry.extra)+sign+"? (group "+entry.limit+")"; break;
+                case 9:  text=entry.itemA.index+" split "+sign+ entry.itemB.index; break;
+                case 10:  text="path structure (value "+entry.position+", itemGroup "+entry.limit+", "+sign+")" ; break;
+                case 11:  text=entry.itemA.index+" path middle (value "+entry.position+", "+sign+")" ; break;
+                case 12:  text=entry.itemA.index+" path end (value "+entry.position+", "+sign+")" ; break;
+                case 13:  text=entry.itemA.index+" after start (value "+entry.position+", "+sign+")" ; break;
+                case 14:  text=entry.itemA.index+" after "+entry.itemB.index+" (value "+entry.position+", "+sign+")" ; break;
                 case 15:
                 case 16:
-                    c=a.itemA.index+" step ["+a.stepOffset.x+", "+a.stepOffset.y+"] (value "+a.position+", "+b+")" ; break;
-                case 17: c="path split (count "+a.count+", itemGroup "+a.limit+", "+ b+")" ; break;
-                default: c="???"; break;
+                    text=entry.itemA.index+" step ["+entry.stepOffset.x+", "+entry.stepOffset.y+"] (value "+entry.position+", "+sign+")" ; break;
+                case 17: text="path split (count "+entry.count+", itemGroup "+entry.limit+", "+ sign+")" ; break;
+                default: text="???"; break;
             } // switch
-            Log.d("logClues", Clue.clueTypeNames[a.type]+ " --> " +c+" ["+Clue.resultNames[a.result]+", "+Clue.stateNames[a.testState]+"] "+(a.hiddenHint ? "HINT" : ""));
+            Log.d("logClues", Clue.clueTypeNames[entry.type]+ " --> " +text+" ["+Clue.resultNames[entry.result]+", "+Clue.stateNames[entry.testState]+"] "+(entry.hiddenHint ? "HINT" : ""));
         }
         Log.d("logClues","*** END *******************");
     } // logClues
@@ -943,25 +943,24 @@ public abstract class LogicEngine extends BaseEngine{
      * Collects every ordered pair of distinct items other than item 0 that satisfies the relation,
      * so both (a,b) and (b,a) can appear. Returns null when no pair qualifies.
      */
-    public final Clue randomRelationClue(Random random, int r, boolean expected){
+    public final Clue randomRelationClue(Random random, int relation, boolean expected){
         ArrayList<Clue> list= new ArrayList<Clue>();
         for(Island a: items){
             for(Island b: items){
                 if(a.index==0 || b.index==0 || a==b) continue;
-                if(!checkRelation(a.cell.position,b.cell.position,r,expected)) continue;
+                if(!checkRelation(a.cell.position,b.cell.position,relation,expected)) continue;
                 Clue tempClue=new Clue();
                 tempClue.type=4;
                 tempClue.itemA=a;
                 tempClue.expected=expected;
-                tempClue.value=r;
+                tempClue.value=relation;
                 tempClue.itemB=b;
                 tempClue.updateSpecialFlag();
                 list.add(tempClue);
             } // for b
         } // for a
         if(list.size()==0) return null;
-        Clue tempClue=list.get(random.nextInt(list.size()));
-        return tempClue;
+        return list.get(random.nextInt(list.size()));
     } // randomRelationClue
 
     /**
@@ -969,36 +968,36 @@ public abstract class LogicEngine extends BaseEngine{
      * is never chosen. A cell of kind -1 counts as kind 3. A negative clue picks a kind absent
      * from the range.
      */
-    public final Clue randomIslandClue(Random random,int t, int relationDirection, boolean expected){
-        int v= random.nextInt(items.length-1)+1;
-        Island a;
-        a= items[v];
-        ArrayList<Point> times= getRangePoints(a.cell.position,relationDirection);
-        boolean cheatSheet[]= new boolean[Clue.landCount];
-        for(int i=0;i<Clue.landCount;i++) cheatSheet[i]=false;
-        for(Point vc:times){
-            TileInfo c= getCell(vc);
-            if(c.kind==-1){ cheatSheet[3]=true; continue; }
-            for(int i=0;i<Clue.landCount;i++) if(c.isClueLand(i)) cheatSheet[i]=true;
+    public final Clue randomIslandClue(Random random,int landMask, int relationDirection, boolean expected){
+        int index= random.nextInt(items.length-1)+1;
+        Island subject;
+        subject= items[index];
+        ArrayList<Point> rangePoints= getRangePoints(subject.cell.position,relationDirection);
+        boolean present[]= new boolean[Clue.landCount];
+        for(int i=0;i<Clue.landCount;i++) present[i]=false;
+        for(Point point:rangePoints){
+            TileInfo cell= getCell(point);
+            if(cell.kind==-1){ present[3]=true; continue; }
+            for(int i=0;i<Clue.landCount;i++) if(cell.isClueLand(i)) present[i]=true;
         } // for vc
-        ArrayList<Integer> land1List= new ArrayList<Integer>();
+        ArrayList<Integer> candidates= new ArrayList<Integer>();
         for(int i=0;i<Clue.landCount;i++){
             switch(i){
                 case 0: case 1: case 2: case 3:
-                    if((t&1)==0) continue; break;
+                    if((landMask&1)==0) continue; break;
                 case 4: case 5: case 6: case 7: case 8: case 10: case 11:
-                    if((t&4)==0) continue; break;
+                    if((landMask&4)==0) continue; break;
                 case 9:
                     continue;
                 default: Check.verify("Square.randomClueIsland", false); break;
             } // switch
-            if(cheatSheet[i]!=expected) continue;
-            land1List.add(i);
+            if(present[i]!=expected) continue;
+            candidates.add(i);
         } // for i
-        if(land1List.size()==0) return null;
-        int r= land1List.get(random.nextInt(land1List.size()));
+        if(candidates.size()==0) return null;
+        int landId= candidates.get(random.nextInt(candidates.size()));
         Clue tempClue=new Clue();
-        tempClue.setGroupClue(a,expected,relationDirection,r);
+        tempClue.setGroupClue(subject,expected,relationDirection,landId);
         return tempClue;
     } // randomIslandClue
 
@@ -1012,40 +1011,40 @@ public abstract class LogicEngine extends BaseEngine{
         clue.result=2;
         switch(clue.type){
             case 1: {
-                int n=0;
+                int found=0;
                 if(clue.value==2){
                     for(int y=0; y<boardSize.y; y++){
-                        Island g= getCell(new Point(clue.position,y)).placedItem;
-                        if(g!=null && g.matchesGroup(clue.limit)) n++;
+                        Island placed= getCell(new Point(clue.position,y)).placedItem;
+                        if(placed!=null && placed.matchesGroup(clue.limit)) found++;
                     }
                 }
                 else{
                     for(int x=0; x<boardSize.x; x++){
-                        Island g= getCell(new Point(x,clue.position)).placedItem;
-                        if(g!=null && g.matchesGroup(clue.limit)) n++;
+                        Island placed= getCell(new Point(x,clue.position)).placedItem;
+                        if(placed!=null && placed.matchesGroup(clue.limit)) found++;
                     }
                 }
                 // Row or column count: fewer matches is still open, an exact match is fulfilled,
-                // more is violated. With count 2, n=1 gives 2, n=2 gives 1 and n=3 gives 0.
-                if(n<clue.count) state=2;
-                else if(n!=clue.count) state=0;
+                // more is violated. With count 2: found 1 gives 2, 2 gives 1 and 3 gives 0.
+                if(found<clue.count) state=2;
+                else if(found!=clue.count) state=0;
                 clue.result=state;
                 break;
             }
             case 2: {
-                TileInfo c= clue.itemA.reserveCell;
-                if(c==null) return;
+                TileInfo cell= clue.itemA.reserveCell;
+                if(cell==null) return;
                 if(clue.value==2){
-                    clue.result= (clue.position==c.position.x) != clue.expected ? 0 : state;
+                    clue.result= (clue.position==cell.position.x) != clue.expected ? 0 : state;
                     break;
                 }
-                clue.result= (clue.position==c.position.y) != clue.expected ? 0 : state;
+                clue.result= (clue.position==cell.position.y) != clue.expected ? 0 : state;
                 break;
             }
             case 3: {
-                TileInfo c= clue.itemA.reserveCell;
-                if(c==null) return;
-                for(Point p: getRangePoints(c.position,clue.value)){
+                TileInfo cell= clue.itemA.reserveCell;
+                if(cell==null) return;
+                for(Point p: getRangePoints(cell.position,clue.value)){
                     if(getCell(p).isClueLand(clue.position)){
                         clue.result= clue.expected ? 1 : 0;
                         return;
@@ -1055,24 +1054,24 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 4: {
-                TileInfo c= clue.itemA.reserveCell;
-                if(c!=null){
-                    TileInfo c1= clue.itemB.reserveCell;
-                    if(c1!=null){
-                        clue.result= checkRelation(c.position,c1.position,clue.value,clue.expected) ? 1 : 0;
+                TileInfo cell= clue.itemA.reserveCell;
+                if(cell!=null){
+                    TileInfo cellB= clue.itemB.reserveCell;
+                    if(cellB!=null){
+                        clue.result= checkRelation(cell.position,cellB.position,clue.value,clue.expected) ? 1 : 0;
                         break;
                     }
                 }
                 return;
             }
             case 5: {
-                TileInfo c= clue.itemA.reserveCell;
-                TileInfo c1= clue.itemB.reserveCell;
-                TileInfo c2= clue.itemC.reserveCell;
-                if(c!=null && c1!=null && c2!=null){
-                    int middle= clue.value==2 ? c.position.x : c.position.y;
-                    int first= clue.value==2 ? c1.position.x : c1.position.y;
-                    int last= clue.value==2 ? c2.position.x : c2.position.y;
+                TileInfo cell= clue.itemA.reserveCell;
+                TileInfo cellB= clue.itemB.reserveCell;
+                TileInfo cellC= clue.itemC.reserveCell;
+                if(cell!=null && cellB!=null && cellC!=null){
+                    int middle= clue.value==2 ? cell.position.x : cell.position.y;
+                    int first= clue.value==2 ? cellB.position.x : cellB.position.y;
+                    int last= clue.value==2 ? cellC.position.x : cellC.position.y;
                     // Fulfilled only when the middle item lies strictly between the other two, in
                     // either order. For example first=1, middle=3, last=5 and first=5, middle=3,
                     // last=1 both give 1, while middle=1 or any equal coordinate gives 0.
@@ -1083,9 +1082,9 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 6: {
-                int n= countMatches(clue.position,clue.value,clue.limit,false);
-                if(n<clue.count) state=2;
-                else if(n!=clue.count) state=0;
+                int found= countMatches(clue.position,clue.value,clue.limit,false);
+                if(found<clue.count) state=2;
+                else if(found!=clue.count) state=0;
                 clue.result=state;
                 break;
             }
@@ -1093,20 +1092,20 @@ public abstract class LogicEngine extends BaseEngine{
                 // Counts placed items of the group per region. Region values must lie in
                 // 0..splitCount-1. With splitCount 3 and count 2: {2,2,2} is fulfilled, {2,3,1} is
                 // violated and {2,2,1} is open.
-                int m= clue.regionCount;
-                int[] counts= new int[m];
-                for(Island g: items){
-                    if(g.reserveCell!=null && g.matchesGroup(clue.limit)){
-                        Point p= g.reserveCell.position;
+                int regionCount= clue.regionCount;
+                int[] counts= new int[regionCount];
+                for(Island placed: items){
+                    if(placed.reserveCell!=null && placed.matchesGroup(clue.limit)){
+                        Point p= placed.reserveCell.position;
                         counts[clue.regionMap[p.x][p.y]]++;
                     }
                 }
                 int min= items.length;
                 int max= 0;
-                for(int i=0; i<m; i++){
-                    int v= counts[i];
-                    if(min>v) min=v;
-                    if(max<v) max=v;
+                for(int i=0; i<regionCount; i++){
+                    int inRegion= counts[i];
+                    if(min>inRegion) min=inRegion;
+                    if(max<inRegion) max=inRegion;
                 }
                 if(min==max && min==clue.count){
                     clue.result=1;
@@ -1120,10 +1119,10 @@ public abstract class LogicEngine extends BaseEngine{
                 break;
             }
             case 8: {
-                Island g= getCell(new Point(clue.position,clue.extra)).placedItem;
+                Island placed= getCell(new Point(clue.position,clue.extra)).placedItem;
                 // An empty target cell stays open while any matching item is unplaced. It becomes
                 // violated only when none is left to fill it.
-                if(g==null){
+                if(placed==null){
                     for(Island item: items){
                         if(item.matchesGroup(clue.limit) && item.reserveCell==null){
                             clue.result=2;
@@ -1133,15 +1132,15 @@ public abstract class LogicEngine extends BaseEngine{
                     clue.result=0;
                     break;
                 }
-                clue.result= g.matchesGroup(clue.limit) ? 1 : 0;
+                clue.result= placed.matchesGroup(clue.limit) ? 1 : 0;
                 break;
             }
             case 9: {
-                TileInfo c= clue.itemA.reserveCell;
-                if(c!=null){
-                    TileInfo c1= clue.itemB.reserveCell;
-                    if(c1!=null){
-                        boolean sameRegion= clue.regionMap[c.position.x][c.position.y]==clue.regionMap[c1.position.x][c1.position.y];
+                TileInfo cell= clue.itemA.reserveCell;
+                if(cell!=null){
+                    TileInfo cellB= clue.itemB.reserveCell;
+                    if(cellB!=null){
+                        boolean sameRegion= clue.regionMap[cell.position.x][cell.position.y]==clue.regionMap[cellB.position.x][cellB.position.y];
                         clue.result= clue.expected != sameRegion ? 0 : state;
                         break;
                     }
