@@ -9,8 +9,6 @@ import hints.CellHints;
 import app.io.Context2;
 import debug.Check;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -83,7 +81,7 @@ public abstract class BaseEngine {
 	 ****/
 
 	/** Starts a session for the given level. */
-	public boolean startSession(Level info,boolean gameScreen)
+	public boolean startSession(Level info,boolean showOtherOptions)
 	{
 		// track puzzle info
 		this.puzzleInfo = info;
@@ -153,7 +151,7 @@ public abstract class BaseEngine {
 		final PreferenceStore store = this.game.currentLayer.storage;
 		// Only the saved progress under lss_ is deleted; the layout saved under lsg_ stays.
 		final String[] args = {"lss_" + this.puzzleInfo.levelNumber};
-		((SQLiteDatabase) store.database).delete("preferences","variable LIKE ?",args);
+		store.database.delete("preferences","variable LIKE ?",args);
 		return true;
 	}
 
@@ -175,24 +173,24 @@ public abstract class BaseEngine {
 	public void checkClue(Clue clue) {}
 
 	/** Checks all clues; returns 0 if one fails, 2 if one is unknown, else 1. */
-	public final int checkClues(int timer)
+	public final int checkClues(int mode)
 	{
 		// mark all as unknown
-		for (final Clue clue : (ArrayList<Clue>) this.clues) {
+		for (final Clue clue : this.clues) {
 			// Every result starts at 2, so a clue skipped by an early return reads as unknown.
 			clue.result = 2;
 		}
 
-		final ArrayList sel = new ArrayList();
+		final ArrayList deferred = new ArrayList();
 
 		// check clue list
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			// clues of type 10 are checked last
 			if (clue.type == 10)
 			{
 				// Type 10 clues are deferred until all other clues have been checked.
-				sel.add(clue);
+				deferred.add(clue);
 			}
 			else
 			{
@@ -200,8 +198,8 @@ public abstract class BaseEngine {
 				this.checkClue(clue);
 
 				// stop at the first failure in mode 2
-				if ((timer == 2) && (clue.result == 0)) {
-					// With timer 2 the first failure returns at once; any other value checks every
+				if ((mode == 2) && (clue.result == 0)) {
+					// With mode 2 the first failure returns at once; any other value checks every
 					// clue.
 					return 0;
 				}
@@ -209,17 +207,17 @@ public abstract class BaseEngine {
 		}
 
 		// check the postponed clues
-		for (final Clue clue : (ArrayList<Clue>) sel)
+		for (final Clue clue : (ArrayList<Clue>) deferred)
 		{
 			this.checkClue(clue);
 
-			if ((timer == 2) && (clue.result == 0)) {
+			if ((mode == 2) && (clue.result == 0)) {
 				return 0;
 			}
 		}
 
 		// A failure outranks an unknown: one 0 yields 0 even if other clues are 2.
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			if (clue.result == 0)
 			{
@@ -227,7 +225,7 @@ public abstract class BaseEngine {
 			}
 		}
 
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			if (clue.result == 2)
 			{
@@ -345,7 +343,7 @@ public abstract class BaseEngine {
 	}
 
 	/** Picks a random cell of the given kind (98: not kind 1, 99: any). */
-	public final TileInfo pickRandomCell(Random random,int timer,boolean allowUsed,boolean single)
+	public final TileInfo pickRandomCell(Random random,int kind,boolean allowUsed,boolean single)
 	{
 		// try up to 20 times
 		for (int a = 0;single || (a < 20);a++)
@@ -354,7 +352,7 @@ public abstract class BaseEngine {
 			final TileInfo cell = this.cells[random.nextInt(this.boardSize.x)][random.nextInt(this.boardSize.y)];
 
 			// check cell kind
-			switch (timer)
+			switch (kind)
 			{
 			case 98:
 				if (cell.kind == 1) {
@@ -367,7 +365,7 @@ public abstract class BaseEngine {
 				break;
 
 			default:
-				if (cell.kind != timer) {
+				if (cell.kind != kind) {
 					continue;
 				}
 			}
@@ -386,13 +384,13 @@ public abstract class BaseEngine {
 	}
 
 	/** Returns a random path of neighbouring cells of kind 2. */
-	public final ArrayList randomCellPath(Random random,int length,boolean emptyOK,boolean issteps)
+	public final ArrayList randomCellPath(Random random,int length,boolean allowUsed,boolean fromEdge)
 	{
 		TileInfo cell = null;
 		ArrayList<TileInfo> out;
 
 		// pick first cell
-		if (issteps)
+		if (fromEdge)
 		{
 			// pick a cell on a random edge
 			for (int a = 0;(a < 10);a++)
@@ -420,7 +418,7 @@ public abstract class BaseEngine {
 					break;
 				}
 
-				if ((cell != null) && (cell.kind == 2) && (emptyOK || (cell.solutionItem == null))) {
+				if ((cell != null) && (cell.kind == 2) && (allowUsed || (cell.solutionItem == null))) {
 					break;
 				}
 				else {
@@ -430,7 +428,7 @@ public abstract class BaseEngine {
 			}
 		}
 		else {
-			cell = this.pickRandomCell(random,2,emptyOK,false);
+			cell = this.pickRandomCell(random,2,allowUsed,false);
 		}
 
 		if (cell == null) {
@@ -452,17 +450,17 @@ public abstract class BaseEngine {
 			TileInfo d;
 
 			// get all available directions
-			final ArrayList<TileInfo> sel = new ArrayList<>();
-			for (int timer = 1;timer <= 4;timer++)
+			final ArrayList<TileInfo> choices = new ArrayList<>();
+			for (int dir = 1;dir <= 4;dir++)
 			{
-				b =   cell.position.x + Layout.DIR_X[timer];
-				c =   cell.position.y + Layout.DIR_Y[timer];
+				b =   cell.position.x + Layout.DIR_X[dir];
+				c =   cell.position.y + Layout.DIR_Y[dir];
 				// Off-board neighbours come back as kind -1, so the kind test below also keeps the
 				// regions lookup in bounds.
 				d = this.getCell(new Point(b,c));
 
 				// check status
-				if ((d.kind == 2) && (d != prevCell) && (emptyOK || (d.solutionItem == null)))
+				if ((d.kind == 2) && (d != prevCell) && (allowUsed || (d.solutionItem == null)))
 				{
 					// check area
 					if (this.regionCount != 0) {
@@ -471,19 +469,19 @@ public abstract class BaseEngine {
 							continue;
 						}
 					}
-					sel.add(d);
+					choices.add(d);
 				}
 			}
 
 			// >> check if failed
-			if (sel.size() == 0) {
+			if (choices.size() == 0) {
 				// A dead end stops the path early, so it can be shorter than length. A length of 1
 				// or less gives only the start cell.
 				break;
 			}
 
 			// pick a random neighbour
-			d = sel.get(random.nextInt(sel.size()));
+			d = choices.get(random.nextInt(choices.size()));
 			// Only the previous cell is excluded, so a longer path can return to cells it visited
 			// earlier.
 			prevCell = cell;
@@ -527,13 +525,13 @@ public abstract class BaseEngine {
 			{
 				for (int a = 0;a < this.boardSize.y;a++)
 				{
-					final CellHints mh = this.cells[b][a].marks;
+					final CellHints hints = this.cells[b][a].marks;
 					// All but the last groupCount+2 slots are set, and those trailing slots keep
 					// their values. With 8 slots and groupCount 1, slots 0 to 4 are set. Marks are
 					// only set here, never cleared.
-					final boolean[] marks = (boolean[]) mh.values;
+					final boolean[] marks = hints.values;
 					// set all marks except the trailing slots
-					for (int c = 0;c < marks.length-(((BaseEngine) mh.owner).groupCount+2);c++)
+					for (int c = 0;c < marks.length-(hints.owner.groupCount+2);c++)
 					{
 						marks[c] = true;
 					}
@@ -652,7 +650,7 @@ public abstract class BaseEngine {
 		{
 			final ArrayList<Integer> list = new ArrayList<>();
 			for (int a = 0;a < size;a++) {
-				list.add(Integer.valueOf(a));
+				list.add(a);
 			}
 			for (int a = 0;a < size;a++)
 			{
@@ -692,7 +690,7 @@ public abstract class BaseEngine {
 			item.history.clear();
 		}
 
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			switch (clue.type)
 			{
@@ -719,7 +717,7 @@ public abstract class BaseEngine {
 		this.updateMarks();
 
 		// reset clues
-		for (final Clue clue : (ArrayList<Clue>) this.clues) {
+		for (final Clue clue : this.clues) {
 			clue.flagged = false;
 		}
 
@@ -812,7 +810,7 @@ public abstract class BaseEngine {
 
 		// >> write clues
 		out.writeInt(this.clues.size());
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			out.writeInt(clue.type);
 			out.writeValue(clue.expected);
@@ -905,7 +903,7 @@ public abstract class BaseEngine {
 
 		// commit
 		store.putString("lsg_" + this.puzzleInfo.levelNumber,
-						" " + (String) out.buffer);
+						" " + out.buffer);
 	}
 
 	/** Saves the player's progress. */
@@ -953,7 +951,7 @@ public abstract class BaseEngine {
 			{
 				// store marks (write mark array as integer)
 				boolean[] marks;
-				marks = (boolean[]) this.cells[b][a].marks.values;
+				marks = this.cells[b][a].marks.values;
 
 				// Up to 20 marks are packed with the first slot highest: [true,false,true] gives
 				// 0b101 = 5.
@@ -978,14 +976,14 @@ public abstract class BaseEngine {
 		}
 
 		// clue status
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			out.writeValue(clue.flagged);
 		}
 
 		// commit
 		store.putString("lss_" + this.puzzleInfo.levelNumber,
-						" " + (String) out.buffer);
+						" " + out.buffer);
 	}
 
 	/** Records the current state for undo. */
