@@ -263,11 +263,11 @@ public final class Clue {
                         return result;
                     }
 
-                    LinkNode moverA = pathDrawer.parts[this.itemA.index];
-                    LinkNode moverB = pathDrawer.parts[this.itemB.index];
+                    LinkNode nodeA = pathDrawer.parts[this.itemA.index];
+                    LinkNode nodeB = pathDrawer.parts[this.itemB.index];
 
-                    AdjacentItem edgeA = (AdjacentItem) moverA.first;
-                    AdjacentItem edgeB = (AdjacentItem) moverB.second;
+                    AdjacentItem edgeA = (AdjacentItem) nodeA.first;
+                    AdjacentItem edgeB = (AdjacentItem) nodeB.second;
 
                     if (edgeA.state == 3 || edgeA.hasPosition() || edgeB.state == 3 || edgeB.hasPosition()) {
                         return 0;
@@ -287,16 +287,16 @@ public final class Clue {
                         return result;
                     }
 
-                    AdjacentItem edge = (AdjacentItem) pathDrawer.parts[this.itemA.index].second;
-                    if (edge.state != 2) {
+                    AdjacentItem rightEdge = (AdjacentItem) pathDrawer.parts[this.itemA.index].second;
+                    if (rightEdge.state != 2) {
                         return result;
                     }
 
                     Point pathDirection = this.itemA.reserveCell.position.clone();
-                    if (edge.hasPosition()) {
-                        pathDirection.subtract(((Point) edge.position).clone());
+                    if (rightEdge.hasPosition()) {
+                        pathDirection.subtract(rightEdge.position.clone());
                     } else {
-                        pathDirection.subtract(((Island) edge.item).reserveCell.position.clone());
+                        pathDirection.subtract(rightEdge.item.reserveCell.position.clone());
                     }
 
                     return pathDirection.equalsPoint(this.stepOffset) ? 1 : 0;
@@ -306,16 +306,16 @@ public final class Clue {
                         return result;
                     }
 
-                    AdjacentItem edge2 = (AdjacentItem) pathDrawer.parts[this.itemA.index].first;
-                    if (edge2.state != 2) {
+                    AdjacentItem leftEdge = (AdjacentItem) pathDrawer.parts[this.itemA.index].first;
+                    if (leftEdge.state != 2) {
                         return result;
                     }
 
                     Point stepDirection = this.itemA.reserveCell.position.clone();
-                    if (edge2.hasPosition()) {
-                        stepDirection.subtract(((Point) edge2.position).clone());
+                    if (leftEdge.hasPosition()) {
+                        stepDirection.subtract(leftEdge.position.clone());
                     } else {
-                        stepDirection.subtract(((Island) edge2.item).reserveCell.position.clone());
+                        stepDirection.subtract(leftEdge.item.reserveCell.position.clone());
                     }
 
                     return stepDirection.equalsPoint(this.stepOffset) ? 1 : 0;
