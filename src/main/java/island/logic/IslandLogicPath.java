@@ -1208,12 +1208,12 @@ public final class IslandLogicPath extends LogicEngine {
             int slot = 0;
             for (PointPairKey pair : list) {
                 // n pieces on one spot split the width evenly. With 3 pieces, piece k gets [k/3,
-                // (k+1)/3). A lone piece keeps its default tint.
+                // (k+1)/3). A lone piece keeps a null widthShare.
                 if (list.size() > 1) {
                     int size = list.size();
                     float f = slot;
                     float total = size;
-                    pair.tint = new Range(f / total, (f + 1.0F) / total);
+                    pair.widthShare = new Range(f / total, (f + 1.0F) / total);
                 }
                 builder.segments.add(pair);
                 slot++;

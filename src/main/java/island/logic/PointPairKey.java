@@ -9,7 +9,7 @@ public final class PointPairKey {
 
   public Point start, end;
 
-  public Range tint = null;
+  public Range widthShare = null;
 
   public PointPairKey(Point start, Point end, final int colorIndex) {
     this.start = start;

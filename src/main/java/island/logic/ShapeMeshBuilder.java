@@ -38,7 +38,7 @@ public final class ShapeMeshBuilder {
                                 new PointF((p1 = pair.start).x + 0.5F, p1.y + 0.5F)
                                 ,new PointF((p2 = pair.end).x + 0.5F, p2.y + 0.5F) };
       }
-      if (pair.tint == null)
+      if (pair.widthShare == null)
       {
         float thin = 0.1f, bold = 0.1f;
         centers = PointF.getThickLine(centers, thin, bold);
@@ -47,8 +47,8 @@ public final class ShapeMeshBuilder {
         float bold = 1.2f;
         // Offsets are (1 - 2*min) and (2*max - 1) times 0.12. Range 0 to 1 gives 0.12 on each
         // side; 0.5 to 0.5 gives zero width.
-        float reflect = -(pair.tint.min * 2 - 1);
-        float reflect2 = +(pair.tint.max * 2 - 1);
+        float reflect = -(pair.widthShare.min * 2 - 1);
+        float reflect2 = +(pair.widthShare.max * 2 - 1);
         lineWidth = 0.1f;
         centers = PointF.getThickLine(centers, reflect * lineWidth * bold, reflect2 * lineWidth * bold);
       }

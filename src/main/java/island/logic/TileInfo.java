@@ -41,9 +41,7 @@ public final class TileInfo {
 	 */
 	public final boolean isFree(boolean useMarks) {
 		// Types 1 to 4 always block. Other types defer to marks.
-		int tileType = this.type;
-
-		switch (tileType) {
+		switch (this.type) {
 			case 1:
 			case 2:
 			case 3:
