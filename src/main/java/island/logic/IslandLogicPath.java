@@ -664,7 +664,6 @@ public final class IslandLogicPath extends LogicEngine {
     @Override
     public final void generateGrid(LevelSetup setup, Random random) {
         Check.verify("IslandLogicPath.startGameCreateItems type", setup.spec.kind == 2);
-        /* Tmp variables */
         int[][] itemValues = new int[][]{BaseEngine.randomPermutations(random, this.game.levelCount, 1),
                 BaseEngine.randomPermutations(random, this.game.rowCount, 1),
                 BaseEngine.randomPermutations(random, this.game.columnCount, 1)};

@@ -30,7 +30,7 @@ public final class LevelSetup
 	public String levelCode;
 	public int pathLimit;
 	public LevelStructure spec;
-	public AcknowledgeParams tileSet;
+	public AcknowledgeParams clueSet;
 	public LevelPattern pattern;
 	public int branchLimit;
 
@@ -90,10 +90,10 @@ public final class LevelSetup
 	}
 
 	
-	public final void setupLevelStructureStandard(int levelId, int positionInGroup, int pathsCodes, int tileSetGroup)
+	public final void setupLevelStructureStandard(int levelId, int positionInGroup, int pathsCodes, int clueSetGroup)
 	{
 		// Appends to whatever levelCode already holds, so a second setup call adds a second code.
-		this.levelCode = this.levelCode + "T" + levelId + "/SD" + pathsCodes + "/CD" + tileSetGroup;
+		this.levelCode = this.levelCode + "T" + levelId + "/SD" + pathsCodes + "/CD" + clueSetGroup;
 
 		// These defaults serve 105 and 205, the cases that set neither patterns nor typeId.
 		LevelPattern[] patterns = level105Patterns;
@@ -190,16 +190,16 @@ public final class LevelSetup
 			this.pattern.primary = patterns[setId].secondary + this.pattern.primary;
 
 
-		int tileSetId = 0;
+		int clueSetId = 0;
 
-		// Any spec that repeats takes the second tile set of its group; tileSetGroup must be 0-3,
-		// the rows of tileSetGrid.
+		// Any spec that repeats takes the second clue set of its group; clueSetGroup must be 0-3,
+		// the rows of clueSetGrid.
 		if(this.spec.repeatCount != 1)
 		{
-			tileSetId = 1;
+			clueSetId = 1;
 		}
 
-		this.tileSet = tileSetGrid[tileSetGroup][tileSetId];
+		this.clueSet = clueSetGrid[clueSetGroup][clueSetId];
 
 
 		switch(pathsCodes)
@@ -228,7 +228,7 @@ public final class LevelSetup
 			this.pathLimit  = 2;
 	}
 	
-	public final void setupLevelStructureStandardPath(int levelId, int positionInGroup, int levelTypeCode, int pathsCodes, int tileSetGroup, boolean reverseSecond)
+	public final void setupLevelStructureStandardPath(int levelId, int positionInGroup, int levelTypeCode, int pathsCodes, int clueSetGroup, boolean reverseSecond)
 	{
 		boolean hourglass = true;
 
@@ -498,8 +498,8 @@ public final class LevelSetup
 		// For split layouts the secondary is empty, so only path strings add a prefix.
 		this.pattern.primary = layout.secondary + this.pattern.primary;
 		
-		// Path levels take one tile set per group with no repeat column; tileSetGroup must be 0-3.
-		this.tileSet = tileSetsByGroup[tileSetGroup];
+		// Path levels take one clue set per group with no repeat column; clueSetGroup must be 0-3.
+		this.clueSet = clueSetsByGroup[clueSetGroup];
 
 
 		switch(pathsCodes)
@@ -674,7 +674,7 @@ public final class LevelSetup
 	};
 	
 
-	public static final AcknowledgeParams[][] tileSetGrid = new AcknowledgeParams[][]
+	public static final AcknowledgeParams[][] clueSetGrid = new AcknowledgeParams[][]
 	{
 		{
 			new AcknowledgeParams("LLLKKKOOOIG",   false),
@@ -694,7 +694,7 @@ public final class LevelSetup
 		},
 	};
 	
-	public static final AcknowledgeParams[] tileSetsByGroup = new AcknowledgeParams[]
+	public static final AcknowledgeParams[] clueSetsByGroup = new AcknowledgeParams[]
 	{
 		new AcknowledgeParams("XLLLKKKOOOPPPSSs",         false),
 		new AcknowledgeParams("XlllkkkooopppSSs",         false),

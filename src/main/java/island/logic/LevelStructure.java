@@ -23,8 +23,7 @@ public final class LevelStructure {
    * Only the shape is copied; cells, maxValue and the counters start fresh.
    */
   public final LevelStructure copy() {
-    Point newsize = size.clone();
-    return new LevelStructure(kind, newsize, width, height, repeatCount);
+    return new LevelStructure(kind, size.clone(), width, height, repeatCount);
   }
 
   /**

@@ -327,20 +327,20 @@ public abstract class LogicEngine extends BaseEngine{
 
         int levelNumber= level.levelNumber;
         int mode= playMode;
-        LevelSetup spec= new LevelSetup();
-        spec.pathLimit= 1000;
-        spec.branchLimit= 1;
-        spec.levelCode= "";
+        LevelSetup setup= new LevelSetup();
+        setup.pathLimit= 1000;
+        setup.branchLimit= 1;
+        setup.levelCode= "";
         if(LevelSetup.mode!=0){
             if(LevelSetup.mode==1 && mode==1){
-                spec.levelCode= "";
+                setup.levelCode= "";
                 if(level.isLocked()){
                     int type= Level.extractDigit(levelNumber, LevelSetup.sizeGroupIndex);
                     int width= LevelSetup.levelCodeSteps[Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex)];
                     int height= LevelSetup.levelCodeSteps[Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex)];
                     int positionInGroup= Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex);
                     int extra= Level.extractDigit(levelNumber, LevelSetup.standardGroupIndexAlt);
-                    spec.setupLevelStructureStandardPath(type, positionInGroup, extra+positionInGroup, width, height, extra%2==1);
+                    setup.setupLevelStructureStandardPath(type, positionInGroup, extra+positionInGroup, width, height, extra%2==1);
                 }
                 else
                 if(level.isCompleted()){
@@ -350,7 +350,7 @@ public abstract class LogicEngine extends BaseEngine{
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
                     int type= LevelSetup.worldFourGroups[Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)];
-                    spec.setupLevelStructureStandardPath(type==408 ? (rnd.nextInt(10)>=5 ? 409 : 408) : type, rnd.nextInt(10), rnd.nextInt(100),
+                    setup.setupLevelStructureStandardPath(type==408 ? (rnd.nextInt(10)>=5 ? 409 : 408) : type, rnd.nextInt(10), rnd.nextInt(100),
                             rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
                 else
@@ -358,19 +358,19 @@ public abstract class LogicEngine extends BaseEngine{
                     Random rnd= new Random(levelNumber);
                     for(int k=0;k<60;k++) rnd.nextInt();
                     int family= Level.extractDigit(levelNumber, LevelSetup.hourglassSizeIndex);
-                    spec.setupLevelStructureStandardPath(LevelSetup.worldFourPathGroups[family][Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)],
+                    setup.setupLevelStructureStandardPath(LevelSetup.worldFourPathGroups[family][Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)],
                             rnd.nextInt(10), rnd.nextInt(100), rnd.nextInt(3)+1, rnd.nextInt(3)+1, rnd.nextBoolean());
                 }
             }
         }
         else
         if(mode==1){
-            spec.levelCode= "";
+            setup.levelCode= "";
             if(level.isLocked()){
                 int type= Level.extractDigit(levelNumber, LevelSetup.sizeGroupIndex);
                 int width= Level.extractDigit(levelNumber, LevelSetup.splitGroupIndex);
                 int height= Level.extractDigit(levelNumber, LevelSetup.standardGroupIndex);
-                spec.setupLevelStructureStandard(type, Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex), width, height);
+                setup.setupLevelStructureStandard(type, Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex), width, height);
             }
             else
             if(level.isCompleted()){
@@ -382,22 +382,22 @@ public abstract class LogicEngine extends BaseEngine{
                     if(rnd.nextInt(10)<5) type=108;
                     else type=109;
                 }
-                spec.setupLevelStructureStandard(type, rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
+                setup.setupLevelStructureStandard(type, rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
             }
             else
             if(level.isHidden()){
                 Random rnd= new Random(levelNumber);
                 for(int k=0;k<30;k++) rnd.nextInt();
                 int family= Level.extractDigit(levelNumber, LevelSetup.hourglassSizeIndex);
-                spec.setupLevelStructureStandard(LevelSetup.standardPathGroups[family][Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)],
+                setup.setupLevelStructureStandard(LevelSetup.standardPathGroups[family][Level.extractDigit(levelNumber, LevelSetup.levelGroupIndex)],
                         rnd.nextInt(10), rnd.nextInt(3)+1, rnd.nextInt(3)+1);
             }
         }
 
-        boardSize=spec.spec.size;
-        groupCount=spec.spec.repeatCount;
-        regions=spec.spec.cells;
-        regionCount=spec.spec.maxValue;
+        boardSize=setup.spec.size;
+        groupCount=setup.spec.repeatCount;
+        regions=setup.spec.cells;
+        regionCount=setup.spec.maxValue;
 
         Random random;
         // Mode 2 draws from an unseeded source, so its levels differ on every start. Other modes
@@ -406,8 +406,8 @@ public abstract class LogicEngine extends BaseEngine{
         else random= createRandom(level);
 
         createCells();
-        items=new Island[spec.spec.totalLength];
-        generateGrid(spec,random);
+        items=new Island[setup.spec.totalLength];
+        generateGrid(setup,random);
 
         createCellMarks();
 
@@ -424,7 +424,7 @@ public abstract class LogicEngine extends BaseEngine{
         // S give kinds 3, 4 and 2 as single cells, X, Y and Z give kind 1, and X also sets the
         // codeX flag. Z always consumes one random boolean and places its cells only when that
         // boolean is false.
-        String landCodes= spec.pattern.primary;
+        String landCodes= setup.pattern.primary;
         while(landCodes.length()>=2){
             int kind=4;
             boolean singleCell=false,codeZ=false,codeX=false;
@@ -471,11 +471,11 @@ public abstract class LogicEngine extends BaseEngine{
         } // while land1.length()
 
         //****** PLACE TREASURES ********************************
-        for(int index=0; index< spec.pattern.secondary.length(); index++){
+        for(int index=0; index< setup.pattern.secondary.length(); index++){
             // Each object code places one object via randomCell. Codes not listed leave command
             // null and place nothing. Only the pirate gets type 11; the others take their type
             // from the kind of the chosen cell.
-            char code= spec.pattern.secondary.charAt(index);
+            char code= setup.pattern.secondary.charAt(index);
             int kind = 0;
             TileInfo cell = null;
             if(code=='P'){
@@ -516,7 +516,7 @@ public abstract class LogicEngine extends BaseEngine{
 
         //****** CREATE CLUES FOR ITEMS ********************************
         clues=new ArrayList<Clue>();
-        fillLevel(spec);
+        fillLevel(setup);
 
         // This is the number of clue attempts, not clues; an attempt that yields null adds
         // nothing. Boards with fewer than 8 rows get 30 attempts, others 40, and layer mode 1
@@ -530,7 +530,7 @@ public abstract class LogicEngine extends BaseEngine{
         Island anchor,picked[],outer;
         int[] order;
         for(int i=0; i<cycleLength; i++){ // times to create clues
-            String clueSet= spec.tileSet.enabledClueSet;
+            String clueSet= setup.clueSet.enabledClueSet;
             // Codes are drawn uniformly by position, so a letter repeated in enabledClueSet is
             // drawn more often.
             char code= clueSet.charAt(random.nextInt(clueSet.length()));
@@ -731,7 +731,7 @@ public abstract class LogicEngine extends BaseEngine{
             // Only a count of 1 removes a clue or turns it into a hint. A result of 2 (several
             // solutions) or 3 (search budget ran out) keeps it at testState 1, so a clue is only
             // dropped when uniqueness is proven.
-            int solved= checkSolutionCount(spec.pathLimit,spec.branchLimit);
+            int solved= checkSolutionCount(setup.pathLimit,setup.branchLimit);
             switch(solved){
                 case 0:
                     logClues();
