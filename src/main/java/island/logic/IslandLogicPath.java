@@ -664,6 +664,7 @@ public final class IslandLogicPath extends LogicEngine {
     @Override
     public final void generateGrid(LevelSetup setup, Random random) {
         Check.verify("IslandLogicPath.startGameCreateItems type", setup.spec.kind == 2);
+        /* Item values, one row per group */
         int[][] itemValues = new int[][]{BaseEngine.randomPermutations(random, this.game.levelCount, 1),
                 BaseEngine.randomPermutations(random, this.game.rowCount, 1),
                 BaseEngine.randomPermutations(random, this.game.columnCount, 1)};
