@@ -268,7 +268,7 @@ public final class IslandLogicPath extends LogicEngine {
                 }
 
                 // Only the first matching tile is counted
-                outer2:
+                scan:
                 for (int x = 0; x < this.boardSize.x; x++) {
                     for (int y = 0; y < this.boardSize.y; y++) {
                         TileInfo startTile = this.getCell(new Point(x, y));
@@ -276,7 +276,7 @@ public final class IslandLogicPath extends LogicEngine {
                         // later paths the value TileInfo.clueTypes[i].
                         if (startTile.kind != 1 && startTile.type == TileInfo.clueTypes[clue.limit]) {
                             regionsHit[clue.regionMap[x][y]] = true;
-                            break outer2;
+                            break scan;
                         }
                     }
                 }

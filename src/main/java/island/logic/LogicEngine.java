@@ -566,17 +566,17 @@ public abstract class LogicEngine extends BaseEngine{
                     // yields no clue.
                     if(coords[0]==coords[1] || coords[0]==coords[2] || coords[1]==coords[2]) break;
                     Arrays.sort(coords);
-                    int c1,c2;
+                    int indexB,indexC;
                     // The middle item becomes the anchor. The two outer items are assigned to
                     // itemB and itemC in random order.
-                    if(random.nextBoolean()){c1=0; c2=2;
+                    if(random.nextBoolean()){indexB=0; indexC=2;
                     }
-                    else{c1=2; c2=0;
+                    else{indexB=2; indexC=0;
                     }
                     randomClue=new Clue();
                     anchor= getClueItem(picked,relation,coords[1]);
-                    item= getClueItem(picked,relation,coords[c1]);
-                    outer= getClueItem(picked,relation,coords[c2]);
+                    item= getClueItem(picked,relation,coords[indexB]);
+                    outer= getClueItem(picked,relation,coords[indexC]);
                     randomClue.type= 5;
                     randomClue.itemA= anchor;
                     randomClue.expected=true;
