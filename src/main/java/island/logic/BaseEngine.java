@@ -9,8 +9,6 @@ import hints.CellHints;
 import app.io.SaveStream;
 import debug.Check;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -33,12 +31,12 @@ public abstract class BaseEngine {
 	/** Clues. */
 	public ArrayList<Clue> clues = null;
 
-	/** Trailing mark slots, besides two fixed ones, that automatic filling skips. */
-	public int markCount = 0;
+	/** Item groups; as many mark slots, besides two fixed ones, trail the item marks of a cell. */
+	public int groupCount = 0;
 	/** Area map. */
 	public int[][] regions = null;
-	/** Nonzero if #regions is used. */
-	public int useRegions = 0;
+	/** Number of regions; nonzero if #regions is used. */
+	public int regionCount = 0;
 
 	// area selection
 	/** Selection mode. */
@@ -56,10 +54,11 @@ public abstract class BaseEngine {
 
 	public MapSnapshot lastAction = null;
 
-	public int hintIndex = 0;
+	/** Clues the generator has tested so far, against cluesToTest, for its progress. */
+	public int testedClues = 0;
 
-	/** Current mode. */
-	public int phase = 1;
+	/** Clues the generator tests for being needed. */
+	public int cluesToTest = 1;
 
 	/** Selected clue. */
 	public Clue selectedClue = null;
@@ -82,7 +81,7 @@ public abstract class BaseEngine {
 	 ****/
 
 	/** Starts a session for the given level. */
-	public boolean startSession(Level info,boolean gameScreen)
+	public boolean startSession(Level info,boolean showOtherOptions)
 	{
 		// track puzzle info
 		this.puzzleInfo = info;
@@ -152,21 +151,21 @@ public abstract class BaseEngine {
 		final PreferenceStore store = this.game.currentPuzzle.storage;
 		// Only the saved progress under lss_ is deleted; the layout saved under lsg_ stays.
 		final String[] args = {"lss_" + this.puzzleInfo.levelNumber};
-		((SQLiteDatabase) store.database).delete("preferences","variable LIKE ?",args);
+		store.database.delete("preferences","variable LIKE ?",args);
 		return true;
 	}
 
 	/** Returns false if an item of the group is not placed or is locked. */
-	public final boolean isValueAvailable(int i)
+	public final boolean isGroupPlaced(int group)
 	{
 		for (final Island item : this.items)
 		{
 			// check if match
-			if (item.matchesGroup(i) && ((item.reserveCell == null) || item.locked)) {
+			if (item.matchesGroup(group) && ((item.reserveCell == null) || item.locked)) {
 				return false;
 			}
 		}
-		// Also true when no item matches group i.
+		// Also true when no item matches the group.
 		return true;
 	}
 
@@ -174,24 +173,24 @@ public abstract class BaseEngine {
 	public void checkClue(Clue clue) {}
 
 	/** Checks all clues; returns 0 if one fails, 2 if one is unknown, else 1. */
-	public final int checkClues(int timer)
+	public final int checkClues(int mode)
 	{
 		// mark all as unknown
-		for (final Clue clue : (ArrayList<Clue>) this.clues) {
+		for (final Clue clue : this.clues) {
 			// Every result starts at 2, so a clue skipped by an early return reads as unknown.
 			clue.result = 2;
 		}
 
-		final ArrayList sel = new ArrayList();
+		final ArrayList deferred = new ArrayList();
 
 		// check clue list
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			// clues of type 10 are checked last
 			if (clue.type == 10)
 			{
 				// Type 10 clues are deferred until all other clues have been checked.
-				sel.add(clue);
+				deferred.add(clue);
 			}
 			else
 			{
@@ -199,8 +198,8 @@ public abstract class BaseEngine {
 				this.checkClue(clue);
 
 				// stop at the first failure in mode 2
-				if ((timer == 2) && (clue.result == 0)) {
-					// With timer 2 the first failure returns at once; any other value checks every
+				if ((mode == 2) && (clue.result == 0)) {
+					// With mode 2 the first failure returns at once; any other value checks every
 					// clue.
 					return 0;
 				}
@@ -208,17 +207,17 @@ public abstract class BaseEngine {
 		}
 
 		// check the postponed clues
-		for (final Clue clue : (ArrayList<Clue>) sel)
+		for (final Clue clue : (ArrayList<Clue>) deferred)
 		{
 			this.checkClue(clue);
 
-			if ((timer == 2) && (clue.result == 0)) {
+			if ((mode == 2) && (clue.result == 0)) {
 				return 0;
 			}
 		}
 
 		// A failure outranks an unknown: one 0 yields 0 even if other clues are 2.
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			if (clue.result == 0)
 			{
@@ -226,7 +225,7 @@ public abstract class BaseEngine {
 			}
 		}
 
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			if (clue.result == 2)
 			{
@@ -240,7 +239,7 @@ public abstract class BaseEngine {
 	/** Creates the cells of the board. */
 	public final void createCells()
 	{
-		// Indexed [x][y]; cell.view holds the same pair.
+		// Indexed [x][y]; cell.position holds the same pair.
 		this.cells = new TileInfo[this.boardSize.x][this.boardSize.y];
 
 		for (int b = 0;b < this.boardSize.x;b++)
@@ -250,13 +249,13 @@ public abstract class BaseEngine {
 				// create cell
 				final TileInfo cell = new TileInfo();
 				cell.type = 0;
-				cell.clueCount = 0;
-				cell.frontNeighbor = null;
-				cell.backNeighbor = null;
-				cell.mover = null;
-				cell.active = false;
-				cell.body = this;
-				cell.view = new Point(b,a);
+				cell.river = 0;
+				cell.placedItem = null;
+				cell.solutionItem = null;
+				cell.marks = null;
+				cell.free = false;
+				cell.board = this;
+				cell.position = new Point(b,a);
 				// Every board cell starts as kind 2, the kind randomCellPath walks on.
 				cell.kind = 2;
 				this.cells[b][a] = cell;
@@ -272,7 +271,7 @@ public abstract class BaseEngine {
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
 				// Requires createCells to have run and items to be set.
-				this.cells[b][a].mover = new CellHints(this,this.cells[b][a],this.items.length);
+				this.cells[b][a].marks = new CellHints(this,this.cells[b][a],this.items.length);
 			}
 		}
 	}
@@ -286,7 +285,7 @@ public abstract class BaseEngine {
 		for (int a = 0;a < this.boardSize.y;a++)
 		{
 			// clear mark for that row
-			this.getCell(new Point(cell.view.x,a)).mover.excludeValue(value);
+			this.getCell(new Point(cell.position.x,a)).marks.excludeValue(value);
 		}
 	}
 
@@ -304,7 +303,7 @@ public abstract class BaseEngine {
 		for (int b = 0;b < this.boardSize.x;b++)
 		{
 			// clear mark for that column
-			this.getCell(new Point(b,cell.view.y)).mover.excludeValue(value);
+			this.getCell(new Point(b,cell.position.y)).marks.excludeValue(value);
 		}
 	}
 
@@ -315,7 +314,7 @@ public abstract class BaseEngine {
 		{
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
-				this.cells[b][a].mover.reset();
+				this.cells[b][a].marks.reset();
 			}
 		}
 	}
@@ -329,22 +328,22 @@ public abstract class BaseEngine {
 		}
 
 		// The placeholder is new on every call and is not stored, so writes to it are lost. Its
-		// view and mover are null.
+		// position and marks are null.
 		final TileInfo cell = new TileInfo();
-		cell.view = null;
+		cell.position = null;
 		cell.kind = -1;
 		cell.type = 0;
-		cell.clueCount = 0;
-		cell.frontNeighbor = null;
-		cell.backNeighbor = null;
-		cell.mover = null;
-		cell.active = false;
-		cell.body = this;
+		cell.river = 0;
+		cell.placedItem = null;
+		cell.solutionItem = null;
+		cell.marks = null;
+		cell.free = false;
+		cell.board = this;
 		return cell;
 	}
 
 	/** Picks a random cell of the given kind (98: not kind 1, 99: any). */
-	public final TileInfo pickRandomCell(Random random,int timer,boolean allowUsed,boolean single)
+	public final TileInfo pickRandomCell(Random random,int kind,boolean allowUsed,boolean single)
 	{
 		// try up to 20 times
 		for (int a = 0;single || (a < 20);a++)
@@ -353,7 +352,7 @@ public abstract class BaseEngine {
 			final TileInfo cell = this.cells[random.nextInt(this.boardSize.x)][random.nextInt(this.boardSize.y)];
 
 			// check cell kind
-			switch (timer)
+			switch (kind)
 			{
 			case 98:
 				if (cell.kind == 1) {
@@ -366,13 +365,13 @@ public abstract class BaseEngine {
 				break;
 
 			default:
-				if (cell.kind != timer) {
+				if (cell.kind != kind) {
 					continue;
 				}
 			}
 
 			// cell should be free or used cells allowed
-			if (allowUsed || (cell.backNeighbor == null))
+			if (allowUsed || (cell.solutionItem == null))
 			{
 				// With single set the loop has no bound and returns only here, so it spins forever
 				// if no cell qualifies. Otherwise it makes 20 tries, then returns null.
@@ -385,13 +384,13 @@ public abstract class BaseEngine {
 	}
 
 	/** Returns a random path of neighbouring cells of kind 2. */
-	public final ArrayList randomCellPath(Random random,int length,boolean emptyOK,boolean issteps)
+	public final ArrayList randomCellPath(Random random,int length,boolean allowUsed,boolean fromEdge)
 	{
 		TileInfo cell = null;
 		ArrayList<TileInfo> out;
 
 		// pick first cell
-		if (issteps)
+		if (fromEdge)
 		{
 			// pick a cell on a random edge
 			for (int a = 0;(a < 10);a++)
@@ -419,7 +418,7 @@ public abstract class BaseEngine {
 					break;
 				}
 
-				if ((cell != null) && (cell.kind == 2) && (emptyOK || (cell.backNeighbor == null))) {
+				if ((cell != null) && (cell.kind == 2) && (allowUsed || (cell.solutionItem == null))) {
 					break;
 				}
 				else {
@@ -429,7 +428,7 @@ public abstract class BaseEngine {
 			}
 		}
 		else {
-			cell = this.pickRandomCell(random,2,emptyOK,false);
+			cell = this.pickRandomCell(random,2,allowUsed,false);
 		}
 
 		if (cell == null) {
@@ -451,38 +450,38 @@ public abstract class BaseEngine {
 			TileInfo d;
 
 			// get all available directions
-			final ArrayList<TileInfo> sel = new ArrayList<>();
-			for (int timer = 1;timer <= 4;timer++)
+			final ArrayList<TileInfo> choices = new ArrayList<>();
+			for (int dir = 1;dir <= 4;dir++)
 			{
-				b =   cell.view.x + Layout.DIR_X[timer];
-				c =   cell.view.y + Layout.DIR_Y[timer];
+				b =   cell.position.x + Layout.DIR_X[dir];
+				c =   cell.position.y + Layout.DIR_Y[dir];
 				// Off-board neighbours come back as kind -1, so the kind test below also keeps the
 				// regions lookup in bounds.
 				d = this.getCell(new Point(b,c));
 
 				// check status
-				if ((d.kind == 2) && (d != prevCell) && (emptyOK || (d.backNeighbor == null)))
+				if ((d.kind == 2) && (d != prevCell) && (allowUsed || (d.solutionItem == null)))
 				{
 					// check area
-					if (this.useRegions != 0) {
+					if (this.regionCount != 0) {
 						// must be in same area
-						if ( this.regions[cell.view.x][cell.view.y] != this.regions[b][c] ) {
+						if ( this.regions[cell.position.x][cell.position.y] != this.regions[b][c] ) {
 							continue;
 						}
 					}
-					sel.add(d);
+					choices.add(d);
 				}
 			}
 
 			// >> check if failed
-			if (sel.size() == 0) {
+			if (choices.size() == 0) {
 				// A dead end stops the path early, so it can be shorter than length. A length of 1
 				// or less gives only the start cell.
 				break;
 			}
 
 			// pick a random neighbour
-			d = sel.get(random.nextInt(sel.size()));
+			d = choices.get(random.nextInt(choices.size()));
 			// Only the previous cell is excluded, so a longer path can return to cells it visited
 			// earlier.
 			prevCell = cell;
@@ -526,13 +525,13 @@ public abstract class BaseEngine {
 			{
 				for (int a = 0;a < this.boardSize.y;a++)
 				{
-					final CellHints mh = this.cells[b][a].mover;
-					// All but the last markCount+2 slots are set, and those trailing slots keep
-					// their values. With 8 slots and markCount 1, slots 0 to 4 are set. Marks are
+					final CellHints hints = this.cells[b][a].marks;
+					// All but the last groupCount+2 slots are set, and those trailing slots keep
+					// their values. With 8 slots and groupCount 1, slots 0 to 4 are set. Marks are
 					// only set here, never cleared.
-					final boolean[] marks = (boolean[]) mh.values;
+					final boolean[] marks = hints.values;
 					// set all marks except the trailing slots
-					for (int c = 0;c < marks.length-(((BaseEngine) mh.owner).markCount+2);c++)
+					for (int c = 0;c < marks.length-(hints.owner.groupCount+2);c++)
 					{
 						marks[c] = true;
 					}
@@ -565,13 +564,13 @@ public abstract class BaseEngine {
 		Check.require("moveItem",item != null);
 
 		// check cell availability
-		if ((position != null) && !position.isEmptyClue()) {
-			// Only empty-clue cells without an item are accepted.
+		if ((position != null) && !position.isEmptyLand()) {
+			// Only empty land cells without an item are accepted.
 			return false;
 		}
 
 		// check for another item
-		if ((position != null) && (position.frontNeighbor != null)) {
+		if ((position != null) && (position.placedItem != null)) {
 			return false;
 		}
 
@@ -595,7 +594,7 @@ public abstract class BaseEngine {
 		{
 			// add to new cell
 			item.reserveCell = position;
-			position.frontNeighbor = item;
+			position.placedItem = item;
 
 			// check selection
 			if (this.pickedItem == item)
@@ -610,7 +609,7 @@ public abstract class BaseEngine {
 			}
 
 			// remove marks
-			position.mover.reset();
+			position.marks.reset();
 
 			// remove crossed marks
 			this.clearItemMarks(item);
@@ -631,11 +630,11 @@ public abstract class BaseEngine {
 		Check.require("tryPlaceItem - null cell",cell != null);
 
 		// Unlike moveItem, this does no undo, mark or selection update.
-		if ((cell.frontNeighbor == null) && cell.isEmptyClue())
+		if ((cell.placedItem == null) && cell.isEmptyLand())
 		{
 			BaseEngine.removeItem(item);
 			item.reserveCell = cell;
-			cell.frontNeighbor = item;
+			cell.placedItem = item;
 			return true;
 		}
 		return false;
@@ -651,7 +650,7 @@ public abstract class BaseEngine {
 		{
 			final ArrayList<Integer> list = new ArrayList<>();
 			for (int a = 0;a < size;a++) {
-				list.add(Integer.valueOf(a));
+				list.add(a);
 			}
 			for (int a = 0;a < size;a++)
 			{
@@ -671,11 +670,11 @@ public abstract class BaseEngine {
 		}
 
 		// check link
-		Check.require("removeItem - " + item.reserveCell.view.x + ":" +
-										item.reserveCell.view.y,item.reserveCell.frontNeighbor == item);
+		Check.require("removeItem - " + item.reserveCell.position.x + ":" +
+										item.reserveCell.position.y,item.reserveCell.placedItem == item);
 
 		// remove
-		item.reserveCell.frontNeighbor = null;
+		item.reserveCell.placedItem = null;
 		// Both links are cleared together. The check above fails if the cell points at a different
 		// item.
 		item.reserveCell = null;
@@ -691,13 +690,13 @@ public abstract class BaseEngine {
 			item.history.clear();
 		}
 
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			switch (clue.type)
 			{
 			case 11:
 			case 12:
-				clue.cell.history.add(clue);
+				clue.itemA.history.add(clue);
 				break;
 			}
 		}
@@ -718,8 +717,8 @@ public abstract class BaseEngine {
 		this.updateMarks();
 
 		// reset clues
-		for (final Clue clue : (ArrayList<Clue>) this.clues) {
-			clue.flagS = false;
+		for (final Clue clue : this.clues) {
+			clue.flagged = false;
 		}
 
 		// recompute statuses to refresh
@@ -762,9 +761,9 @@ public abstract class BaseEngine {
 		// The write order here is the format, starting with version 1002. A reader has to consume
 		// the same fields in the same order.
 		out.writeInt(this.boardSize.y);
-		out.writeInt(this.markCount);
+		out.writeInt(this.groupCount);
 
-		out.writeInt(this.useRegions);
+		out.writeInt(this.regionCount);
 
 		for (int b = 0;b < this.boardSize.x;b++)
 		{
@@ -773,7 +772,7 @@ public abstract class BaseEngine {
 				final TileInfo cell = this.cells[b][a];
 				out.writeInt(cell.kind);
 				out.writeInt(cell.type);
-				out.writeInt(cell.clueCount);
+				out.writeInt(cell.river);
 			}
 		}
 
@@ -784,9 +783,9 @@ public abstract class BaseEngine {
 			// > store group index
 			out.writeInt(item.groupIndex);
 			// > position
-			out.writeInt(item.cell.view.x);
+			out.writeInt(item.cell.position.x);
 			// Writes cell, not reserveCell, so every item needs cell set.
-			out.writeInt(item.cell.view.y);
+			out.writeInt(item.cell.position.y);
 
 			// > value
 			out.writeInt(item.itemValue);
@@ -811,11 +810,11 @@ public abstract class BaseEngine {
 
 		// >> write clues
 		out.writeInt(this.clues.size());
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
 			out.writeInt(clue.type);
 			out.writeBoolean(clue.expected);
-			out.writeBoolean(clue.flagQ);
+			out.writeBoolean(clue.hiddenHint);
 
 			// type specific data
 			switch (clue.type)
@@ -830,29 +829,29 @@ public abstract class BaseEngine {
 
 			case 2:
 			case 3:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.value);
 				out.writeInt(clue.position);
 				break;
 
 			case 4:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.value);
-				out.writeInt(clue.cellB.index);
+				out.writeInt(clue.itemB.index);
 				break;
 
 			case 5:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.value);
-				out.writeInt(clue.cellB.index);
-				out.writeInt(clue.cellC.index);
+				out.writeInt(clue.itemB.index);
+				out.writeInt(clue.itemC.index);
 				break;
 
 			case 7:
 			case 17:
 				out.writeInt(clue.count);
 				out.writeInt(clue.limit);
-				out.writeInt(clue.mode);
+				out.writeInt(clue.regionCount);
 				break;
 
 			case 8:
@@ -862,8 +861,8 @@ public abstract class BaseEngine {
 				break;
 
 			case 9:
-				out.writeInt(clue.cell.index);
-				out.writeInt(clue.cellB.index);
+				out.writeInt(clue.itemA.index);
+				out.writeInt(clue.itemB.index);
 				break;
 
 			case 10:
@@ -873,27 +872,27 @@ public abstract class BaseEngine {
 
 			case 11:
 			case 12:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.position);
 				break;
 
 			case 13:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.position);
 				break;
 
 			case 14:
-				out.writeInt(clue.cell.index);
-				out.writeInt(clue.cellB.index);
+				out.writeInt(clue.itemA.index);
+				out.writeInt(clue.itemB.index);
 				out.writeInt(clue.position);
 				break;
 
 			case 15:
 			case 16:
-				out.writeInt(clue.cell.index);
+				out.writeInt(clue.itemA.index);
 				out.writeInt(clue.position);
-				out.writeInt(clue.range.x);
-				out.writeInt(clue.range.y);
+				out.writeInt(clue.stepOffset.x);
+				out.writeInt(clue.stepOffset.y);
 				break;
 
 			default:
@@ -904,7 +903,7 @@ public abstract class BaseEngine {
 
 		// commit
 		store.putString("lsg_" + this.puzzleInfo.levelNumber,
-						" " + (String) out.buffer);
+						" " + out.buffer);
 	}
 
 	/** Saves the player's progress. */
@@ -941,8 +940,8 @@ public abstract class BaseEngine {
 			{
 				// > write position
 				out.writeChar('O');
-				out.writeInt(item.reserveCell.view.x);
-				out.writeInt(item.reserveCell.view.y);
+				out.writeInt(item.reserveCell.position.x);
+				out.writeInt(item.reserveCell.position.y);
 			}
 		}
 
@@ -952,7 +951,7 @@ public abstract class BaseEngine {
 			{
 				// store marks (write mark array as integer)
 				boolean[] marks;
-				marks = (boolean[]) this.cells[b][a].mover.values;
+				marks = this.cells[b][a].marks.values;
 
 				// Up to 20 marks are packed with the first slot highest: [true,false,true] gives
 				// 0b101 = 5.
@@ -977,14 +976,14 @@ public abstract class BaseEngine {
 		}
 
 		// clue status
-		for (final Clue clue : (ArrayList<Clue>) this.clues)
+		for (final Clue clue : this.clues)
 		{
-			out.writeBoolean(clue.flagS);
+			out.writeBoolean(clue.flagged);
 		}
 
 		// commit
 		store.putString("lss_" + this.puzzleInfo.levelNumber,
-						" " + (String) out.buffer);
+						" " + out.buffer);
 	}
 
 	/** Records the current state for undo. */
@@ -1003,8 +1002,8 @@ public abstract class BaseEngine {
 		{
 			for (int a = 0;a < this.boardSize.y;a++)
 			{
-				if (this.cells[b][a].isEmptyClue()) {
-					this.cells[b][a].mover.setAvailable(item.index,false);
+				if (this.cells[b][a].isEmptyLand()) {
+					this.cells[b][a].marks.setAvailable(item.index,false);
 				}
 			}
 		}

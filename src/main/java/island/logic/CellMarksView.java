@@ -15,8 +15,8 @@ import util.StringUtils;
 import java.util.ArrayList;
 
 /**
- * Overlay for one tile that shows which marks are set on it. The flags in site.mover.values begin
- * with item flags indexed by item index and end with markCount + 2 extra symbol flags.
+ * Overlay for one tile that shows which marks are set on it. The flags in site.marks.values begin
+ * with item flags indexed by item index and end with groupCount + 2 extra symbol flags.
  */
 public final class CellMarksView extends WidgetWrapper {
     public GameScreen game;
@@ -55,9 +55,9 @@ public final class CellMarksView extends WidgetWrapper {
         square = site;
         busy = false;
         CellHints hints;
-        // the last markCount + 2 flags belong to the extra symbol marks
-        hints = square.mover;
-        n = ((boolean[])hints.values).length - (((BaseEngine)hints.owner).markCount + 2);
+        // the last groupCount + 2 flags belong to the extra symbol marks
+        hints = square.marks;
+        n = ((boolean[])hints.values).length - (((BaseEngine)hints.owner).groupCount + 2);
         // busy becomes true when any item flag is set. The extra symbol flags at the end are not
         // counted here.
         for (int i = 0; i < n; i++) {
@@ -194,9 +194,9 @@ public final class CellMarksView extends WidgetWrapper {
             }
         } else if (game.currentPuzzle.useCustomMarks.isEnabled()) {
             // With no item flag set, at most one extra symbol mark is shown, centred. It is the
-            // first set flag among the last markCount + 2.
-            for (int i = 0; i < board.model.markCount + 2; i++) {
-                if (((boolean[])hints.values)[((boolean[])hints.values).length - (board.model.markCount + 2) + i]) {
+            // first set flag among the last groupCount + 2.
+            for (int i = 0; i < board.model.groupCount + 2; i++) {
+                if (((boolean[])hints.values)[((boolean[])hints.values).length - (board.model.groupCount + 2) + i]) {
                     view = (ActionButton)extraMarkers.get(i);
                     view.gridRect = new Rect(0.5F, 0.5F, 1.5F, 1.5F);
                     view.visible = true;
@@ -214,7 +214,7 @@ public final class CellMarksView extends WidgetWrapper {
     @Override
     public final boolean handleEvent(InputEvent event) {
         BaseEngine model;
-        if (InputEvent.isPress(event) && containsPoint(event.startPoint) && site.isEmptyClue()) {
+        if (InputEvent.isPress(event) && containsPoint(event.startPoint) && site.isEmptyLand()) {
             // On action 0, one flag is toggled, but only while picking. The picked item must have
             // no reserved cell, or an extra symbol must be chosen. The guard keeps the index
             // non-negative: without busy, pickedItem is set. A busy pick uses items.length +
@@ -227,8 +227,8 @@ public final class CellMarksView extends WidgetWrapper {
                     model.pushUndo();
                     model = board.model;
                     int i = (model.pickedItem != null) ? model.pickedItem.index : (model.busy ? (model.items.length + model.errorCount) : -1);
-                    boolean value = !((boolean[])site.mover.values)[i];
-                    site.mover.setValue(i, value);
+                    boolean value = !((boolean[])site.marks.values)[i];
+                    site.marks.setValue(i, value);
                     // The written value is kept in wasRestored so later action 2 events apply the
                     // same value instead of toggling again.
                     board.awaitingItemMark = true;
@@ -252,7 +252,7 @@ public final class CellMarksView extends WidgetWrapper {
                     i = -1;
                 }
                 // Redraw and dialog only follow when setValue returns true.
-                if (i >= 0 && site.mover.setValue(i, board.wasRestored)) {
+                if (i >= 0 && site.marks.setValue(i, board.wasRestored)) {
                     onDetach();
                     board.model.redraw();
                     owner.playSound(15);
@@ -265,14 +265,14 @@ public final class CellMarksView extends WidgetWrapper {
 
     /**
      * Opens the detail dialog for this tile. Tiles of kind 1 with type 0, and tiles with a
-     * frontNeighbor, get no dialog.
+     * placedItem, get no dialog.
      */
     @Override
     public final void postClick(InputEvent event) {
 
         super.postClick(event);
         TileInfo square = site;
-        if (square.kind == 1 && square.type == 0 || square.frontNeighbor != null) {
+        if (square.kind == 1 && square.type == 0 || square.placedItem != null) {
             return;
         }
         ConfirmClearDialog dialog;
@@ -284,8 +284,8 @@ public final class CellMarksView extends WidgetWrapper {
 
         // The text reads: coordinates, then the terrain, then for a tile with an object " and "
         // plus the object name.
-        String text = (Clue.rangeLabel(2, square.view.x) + Clue.rangeLabel(1, square.
-                view.y)) + ": ";
+        String text = (Clue.rangeLabel(2, square.position.x) + Clue.rangeLabel(1, square.
+                position.y)) + ": ";
         // An unknown kind adds no terrain word and leaves icon at -1.
         switch (square.kind) {
         case 1:
@@ -380,7 +380,7 @@ public final class CellMarksView extends WidgetWrapper {
             dialog.addNoteLabel("object_note");
         }
         // Only empty clues get the mark grid and the delete_all button.
-        if (square.isEmptyClue()) {
+        if (square.isEmptyLand()) {
             dialog.addSeparator();
             RowLayout tileRow;
             BaseEngine model;
@@ -427,7 +427,7 @@ public final class CellMarksView extends WidgetWrapper {
             }
             if (game.currentPuzzle.useCustomMarks.isEnabled()) {
                 tileRow.addGap(0.0f);
-                for (int i = 0; i < model.markCount + 2; i++) {
+                for (int i = 0; i < model.groupCount + 2; i++) {
                     slot = new ClueTile(game);
                     slot.puzzle = board;
                     // Symbol tiles take the indices after the items, items.length + i, the same

@@ -140,7 +140,7 @@ public final class ClueTile extends NodeGroup {
             case 0: {
                 // opens the help page for row or column clues
                 HelpDialog dialog = new GameDialog(owner);
-                dialog.loadPagesFor(new StringBuilder("help_").append(GameScreen.typeNames[LevelStructure2.getLevelTypeGroup(puzzle.model.puzzleInfo)]).append("_")
+                dialog.loadPagesFor(new StringBuilder("help_").append(GameScreen.typeNames[LevelSetup.getLevelTypeGroup(puzzle.model.puzzleInfo)]).append("_")
                         .append(index == 2 ? "column" : "row").toString());
                 dialog.show();
                 return;
@@ -151,8 +151,8 @@ public final class ClueTile extends NodeGroup {
                 //mark checked clue
                 puzzle.model.pushUndo();
 
-                CellHints mover = ((TileInfo) data).mover;
-                mover.setValue(index, !mover.values[index]);
+                CellHints marks = ((TileInfo) data).marks;
+                marks.setValue(index, !marks.values[index]);
 
                 puzzle.model.redraw();
                 puzzle.model.saveState();
@@ -170,7 +170,7 @@ public final class ClueTile extends NodeGroup {
                 TileInfo data = (TileInfo) this.data;
                 if (data != null) {
                     // The button is selected while the clue's checked flag is false.
-                    boolean active = !data.mover.values[index];
+                    boolean active = !data.marks.values[index];
 
                     final ActionButton button = (ActionButton) label;
                     button.selected = active;

@@ -47,7 +47,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 Check.report("ClueViewComponents FUNCTION_ITEMS_IN_LINE", false);
                 break;
             case 2:
-                part = new ActionButton(game, clue.cell);
+                part = new ActionButton(game, clue.itemA);
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
@@ -62,7 +62,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[2] = label;
                 break;
             case 3:
-                part = new ActionButton(game, clue.cell);
+                part = new ActionButton(game, clue.itemA);
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
@@ -72,19 +72,19 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[2] = createComponent(game, clue.position);
                 break;
             case 4:
-                part = new ActionButton(game, clue.cell);
+                part = new ActionButton(game, clue.itemA);
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
                 iconStyle.setTexture(pickRangeIcon(game, clue.value, clue.expected), -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellB);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.itemB);
                 break;
             case 5:
-                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cellB);
-                ((WidgetView[]) this.items)[1] = new ActionButton(game, clue.cell);
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellC);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.itemB);
+                ((WidgetView[]) this.items)[1] = new ActionButton(game, clue.itemA);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.itemC);
                 break;
             case 6:
                 part = createComponent(game, clue.position);
@@ -127,7 +127,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.limit);
                 break;
             case 9:
-                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.itemA);
                 icon = new WidgetView(game);
                 partStyle = new LayoutState();
                 // Expected clues always use titleSprite. Otherwise colorBlind chooses buttonSprite
@@ -135,7 +135,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 partStyle.setTexture(clue.expected ? game.titleSprite : !game.currentPuzzle.colorBlind.isEnabled() ? game.subtitleSprite : game.buttonSprite, -1, 0);
                 icon.setNormalStyle(partStyle);
                 ((WidgetView[]) this.items)[1] = icon;
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cellB);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.itemB);
                 break;
             case 10:
                 // position encodes the tile grid row (hundreds) and column
@@ -179,41 +179,41 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 this.suspended = row == 1 || row == 3 || row == 5;
                 break;
             case 13:
-                part = createComponent(game, Clue.objectIds[clue.cell.groupIndex]);
+                part = createComponent(game, Clue.objectIds[clue.itemA.groupIndex]);
                 ((WidgetView[]) this.items)[0] = part;
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
                 iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.itemA);
                 break;
             case 14:
-                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cellB);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.itemB);
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
                 iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.itemA);
                 break;
             case 15:
-                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, clue.itemA);
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
                 iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.cell.groupIndex);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, "?", clue.itemA.groupIndex);
                 break;
             case 16:
-                ((WidgetView[]) this.items)[0] = new ActionButton(game, "?", clue.cell.groupIndex);
+                ((WidgetView[]) this.items)[0] = new ActionButton(game, "?", clue.itemA.groupIndex);
                 part = new WidgetView(game);
                 iconStyle = new LayoutState();
                 iconStyle.setTexture(game.clueSprite, -1, 0);
                 part.setNormalStyle(iconStyle);
                 ((WidgetView[]) this.items)[1] = part;
-                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.cell);
+                ((WidgetView[]) this.items)[2] = new ActionButton(game, clue.itemA);
                 break;
             case 17:
                 view = new NodeGroup(game);

@@ -18,10 +18,10 @@ public final class ConfirmClearDialog extends GameDialog {
         // Release of the delete_all button, which carries id 100. All flags are cleared with one
         // undo step and a save, but only if some flag is set. Message -503 is posted either way.
         if (InputEvent.isRelease(event) && event.touchId == 100) {
-            for (int i = 0; i < tile.mover.values.length; i++) {
-                if (tile.mover.values[i]) {
+            for (int i = 0; i < tile.marks.values.length; i++) {
+                if (tile.marks.values[i]) {
                     puzzle.model.pushUndo();
-                    tile.mover.reset();
+                    tile.marks.reset();
                     puzzle.model.redraw();
                     puzzle.model.saveState();
                     owner.onDetach();

@@ -212,7 +212,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			}
 			if (item != null) {
 				TileInfo tile = item.reserveCell;
-				if ((tile != null) && (tile.view.equalsPoint(point))) {
+				if ((tile != null) && (tile.position.equalsPoint(point))) {
 					return true;
 				}
 				model.resetPickState();
@@ -504,7 +504,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						owner.playSound(-1008);
 						break;
 					}
-					if (!((Clue) iterator.next()).flagQ) {
+					if (!((Clue) iterator.next()).hiddenHint) {
 						continue;
 					}
 					GameScreen modelScreen = this.model.game;
@@ -521,22 +521,22 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						ArrayList<Clue> candidates = new ArrayList<>();
 						ArrayList<Clue> preferred = new ArrayList<>();
 						for (Clue clue : (ArrayList<Clue>) engine.clues) {
-							if (clue.flagQ) {
+							if (clue.hiddenHint) {
 								candidates.add(clue);
 								int type = clue.type;
 								if (type == 2 && clue.value == 2) {
-									TileInfo tile = clue.cell.reserveCell;
-									if (tile != null && tile.view.x == clue.position) {
+									TileInfo tile = clue.itemA.reserveCell;
+									if (tile != null && tile.position.x == clue.position) {
 										continue;
 									}
 								}
 								if (type == 2 && clue.value == 1) {
-									TileInfo tile = clue.cell.reserveCell;
-									if (tile != null && tile.view.y == clue.position) {
+									TileInfo tile = clue.itemA.reserveCell;
+									if (tile != null && tile.position.y == clue.position) {
 										continue;
 									}
 								}
-								if (type != 13 && type != 14 && type != 16 || clue.cell.reserveCell == null) {
+								if (type != 13 && type != 14 && type != 16 || clue.itemA.reserveCell == null) {
 									preferred.add(clue);
 								}
 							}
@@ -548,8 +548,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						} else {
 							hint = preferred.get(new Random().nextInt(preferred.size()));
 						}
-						Check.require("Clue.giveHint", hint.flagQ);
-						hint.flagQ = false;
+						Check.require("Clue.giveHint", hint.hiddenHint);
+						hint.hiddenHint = false;
 						engine.selectedClue = hint;
 						// One hint is deducted only after a clue has been chosen and revealed.
 						engineScreen.storeManager.scrollBy(engineScreen.hintsOption, -1);
@@ -671,7 +671,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			// Until loading finishes, the bar may only reach solvedCount / totalCount, so 3 of 10
 			// gives 0.3. After loading the target is 2.0, above 1.0, so the bar keeps running
 			// until the build check below fires.
-			float target = board.saveEnabled ? 2.0f : (float) board.hintIndex / board.phase;
+			float target = board.saveEnabled ? 2.0f : (float) board.testedClues / board.cluesToTest;
 			ExpeditionMapGroup progressGroup;
 			// Catch-up loop: each whole 10 ms step since lastTickTime adds 0.005 to the bar, and
 			// lastTickTime moves by exactly one step, so leftover time carries into the next
@@ -710,10 +710,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.startFirstAnimation();
 				ExpeditionMapView map = progressGroup.map;
 				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
-				Move ship = map.findSquareById(map.pendingCount);
+				MapSquare ship = map.findSquareById(map.pendingCount);
 				// The pirate starts on the ship step and jumps to the step before it, so shipIndex
 				// must be at least 1.
-				Move landing = map.findSquareById(map.pendingCount - 1);
+				MapSquare landing = map.findSquareById(map.pendingCount - 1);
 				WidgetView pirate = map.pirateView;
 				pirate.gridRect = new Rect(ship.position);
 				map.pirateView.setVisible(true);
@@ -791,7 +791,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					view.orientation = orientation;
 					if (orientation == 1) {
-						if (board.markCount == 1) {
+						if (board.groupCount == 1) {
 							view.setMargins(1.0f, 0.5f, 1.0f, 1.5f);
 						} else {
 							view.setMargins(1.0f, 0.5f, 1.0f, 2.5f);
@@ -827,26 +827,26 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						lines = widerLines;
 						perLine = widerLine;
 					}
-					int rows = board.markCount;
+					int rows = board.groupCount;
 					// Items wrap only when the lines fit the item rows and each line holds at
 					// least islands / itemRows slots.
 					view.wrapItems = lines >= rows && perLine >= islands.length / rows;
 					// The margin on the side that holds the item lines grows by their count.
 					view.setMargins(1.0f, (orientation == 2 ? lines : 0) + 0.7f, 1.0f, (orientation != 1 ? 0 : lines) + 0.5f);
 				}
-				// Move[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
+				// MapSquare[x][y] is indexed [column][row], matching board.cells[i][j] and the loops
 				// below.
 				Point viewSize = view.size;
-				view.squares = new Move[viewSize.x][viewSize.y];
+				view.squares = new MapSquare[viewSize.x][viewSize.y];
 				for (int i = 0; i < view.size.x; i++) {
 					for (int j = 0; j < view.size.y; j++) {
 						TileInfo tile = board.cells[i][j];
 						int[][] marks = board.regions;
 						// Without a marks table, every cell starts with mark 0.
 						if (marks == null) {
-							view.squares[i][j] = new Move(new Point(i, j), tile.kind, tile.type, 0, tile);
+							view.squares[i][j] = new MapSquare(new Point(i, j), tile.kind, tile.type, 0, tile);
 						} else {
-							view.squares[i][j] = new Move(new Point(i, j), tile.kind, tile.type, marks[i][j], tile);
+							view.squares[i][j] = new MapSquare(new Point(i, j), tile.kind, tile.type, marks[i][j], tile);
 						}
 					}
 				}
@@ -868,13 +868,13 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 						cell.board = this;
 						cell.site = tile;
 						// The tag joins the column label (axis 2) and the row label (axis 1).
-						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.view.x) + Clue.rangeLabel(1, tile.view.y);
+						cell.tag = "CELL_" + Clue.rangeLabel(2, tile.position.x) + Clue.rangeLabel(1, tile.position.y);
 						cell.setFullRect();
 						cell.setMargins(0.1f, 0.1f, 0.1f, 0.1f);
 						cell.setEventAndStyles(null, null, null);
 						// Only free tiles get mark children: one per island, a cross, and itemRows
 						// + 2 number marks (0 to 3 for two item rows).
-						if (tile.isEmptyClue()) {
+						if (tile.isEmptyLand()) {
 							for (Island island : board.items) {
 								WidgetView mark = new ActionButton(viewScreen, island);
 								mark.setFullRect();
@@ -885,7 +885,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 							cell.countLabel = cross;
 							cross.setFullRect();
 							cell.addChild(cross);
-							for (int k = 0; k < board.markCount + 2; k++) {
+							for (int k = 0; k < board.groupCount + 2; k++) {
 								WidgetView number = new ActionButton(viewScreen, k);
 								number.setFullRect();
 								cell.extraMarkers.add(number);
@@ -1180,10 +1180,10 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 					}
 					return;
 				}
-				if (LevelStructure2.getLevelTypeGroup(board.puzzleInfo) == 2 && screen.firstSquareCounter.tryAcquire()) {
+				if (LevelSetup.getLevelTypeGroup(board.puzzleInfo) == 2 && screen.firstSquareCounter.tryAcquire()) {
 					screen.showHelpDialog(board.puzzleInfo, true);
 				}
-				if (LevelStructure2.getLevelTypeGroup(board.puzzleInfo) == 3 && screen.firstRectCounter.tryAcquire()) {
+				if (LevelSetup.getLevelTypeGroup(board.puzzleInfo) == 3 && screen.firstRectCounter.tryAcquire()) {
 					screen.showHelpDialog(board.puzzleInfo, true);
 					return;
 				}
@@ -1268,7 +1268,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 			LogicEngine board = this.board;
 			// Slots per item line. When not wrapped, a line spans the board side plus one slot if
 			// lineOffset is -1. itemRows must be at least 1 here and in the layout code in tick.
-			int perLine = board.items.length / board.markCount;
+			int perLine = board.items.length / board.groupCount;
 			int itemIndex = island.index;
 			// Orientation 1 puts unplaced islands in rows below the grid, and orientation 2 puts
 			// them in columns to its right, half a cell away. Example: a 5-wide board, not
@@ -1287,8 +1287,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				y = itemIndex % perLine + islandViewSquare.lineOffset;
 			}
 		} else {
-			x = cell.view.x;
-			y = cell.view.y;
+			x = cell.position.x;
+			y = cell.position.y;
 		}
 		Rect cellPixels = puzzleLayout.mapRect(new Rect(x, y, x + 1.0f, 1.0f + y));
 		itemView.setAbsoluteRect(cellPixels);
@@ -1340,17 +1340,17 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		if (model.puzzleInfo.isStandard()) {
 			FirebaseEngine stats = this.owner.statsManager;
 			Level level = model.puzzleInfo;
-			stats.logAnalyticsEvent("win_std_" + Level.extractDigit(level.levelNumber, LevelStructure2.sizeGroupIndex));
+			stats.logAnalyticsEvent("win_std_" + Level.extractDigit(level.levelNumber, LevelSetup.sizeGroupIndex));
 		}
 		if (model.puzzleInfo.isDaily()) {
 			FirebaseEngine stats = this.owner.statsManager;
 			Level level = model.puzzleInfo;
-			stats.logAnalyticsEvent("win_daily_" + Level.extractDigit(level.levelNumber, LevelStructure2.levelGroupIndex));
+			stats.logAnalyticsEvent("win_daily_" + Level.extractDigit(level.levelNumber, LevelSetup.levelGroupIndex));
 		}
 		if (model.puzzleInfo.isWeekly()) {
 			FirebaseEngine stats = this.owner.statsManager;
 			Level level = model.puzzleInfo;
-			stats.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level.levelNumber, LevelStructure2.hourglassSizeIndex));
+			stats.logAnalyticsEvent("win_weekly_" + Level.extractDigit(level.levelNumber, LevelSetup.hourglassSizeIndex));
 		}
 		this.owner.inputEnabled = false;
 		this.zoomPanel.zoom = 1.0f;
@@ -1417,8 +1417,8 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		ExpeditionMapGroup progressInfo = this.progressGroup;
 		ExpeditionMapView map = progressInfo.map;
 		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
-		Move start = map.findSquareById(0);
-		Move end = map.findSquareById(1);
+		MapSquare start = map.findSquareById(0);
+		MapSquare end = map.findSquareById(1);
 		map.pirateView.gridRect = new Rect(start.position);
 		map.pirateView.setVisible(true);
 		map.refreshRect();

@@ -169,7 +169,7 @@ public final class ItemView extends NodeGroup {
             TileInfo cellInfo = board.cells[x][y];
             // The search stops at the first cell whose flags include this island's index, which
             // gives the background its highlight colour.
-            boolean regionHere = ((boolean[]) cellInfo.mover.values)[island.index];
+            boolean regionHere = ((boolean[]) cellInfo.marks.values)[island.index];
             if (regionHere) {
               highlightColor = owner.getThemeColor(0, 3);
               break search;

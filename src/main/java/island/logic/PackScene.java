@@ -618,23 +618,23 @@ public final class PackScene extends NodeGroup {
                 r.nextInt();
             }
         }
-        LevelStructure2 lv = new LevelStructure2();
+        LevelSetup lv = new LevelSetup();
         lv.pathLimit = 1000;
-        lv.variant = 1;
+        lv.branchLimit = 1;
         lv.levelCode = "";
         LevelStructure spec = new LevelStructure();
         spec.cells = null;
         spec.maxValue = 0;
-        spec.filled = 0;
-        spec.empty = 0;
-        spec.marked = 0;
+        spec.stepType = 0;
+        spec.startDirection = 0;
+        spec.secondPathMode = 0;
         spec.size = new Point(4, 5);
         lv.spec = spec;
-        lv.pattern = new LevelPattern(1, LevelStructure2.typePatterns[5].primary, "***P");
+        lv.pattern = new LevelPattern(1, LevelSetup.typePatterns[5].primary, "***P");
         // The grid is picked from the pack kind. A locked pack needs difficulty digit 1..3; a
         // hidden pack with a type outside 0..2 keeps the spec without a grid.
         if (cluster.isStandard()) {
-            int difficulty = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
+            int difficulty = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.splitGroupIndex);
             switch (difficulty) {
                 case 1:
                     lv.spec.parseGrid("-01-001100112222-22-");
@@ -651,7 +651,7 @@ public final class PackScene extends NodeGroup {
         } else if (cluster.isDaily()) {
             lv.spec.parseGrid("001-0-12011201-2-122");
         } else if (cluster.isWeekly()) {
-            int type = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassSizeIndex);
+            int type = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.hourglassSizeIndex);
             switch (type) {
                 case 0:
                     lv.spec.parseGrid("000-00--11121122-122");
@@ -679,7 +679,7 @@ public final class PackScene extends NodeGroup {
         BaseEngine board = new BasicBoard(game);
         board.boardSize = lv.spec.size;
         board.regions = lv.spec.cells;
-        board.useRegions = lv.spec.maxValue;
+        board.regionCount = lv.spec.maxValue;
         Random random = new Random(seed - 11);
         board.createCells();
         // Region cells marked -1 become kind 1 before any pattern is painted. The first index runs
@@ -786,15 +786,15 @@ public final class PackScene extends NodeGroup {
         board.cells[board.boardSize.x - 1][0].type = 0;
 
         // move map
-        ((IslandViewSquare) view).squares = new Move[view.size.x][view.size.y];
+        ((IslandViewSquare) view).squares = new MapSquare[view.size.x][view.size.y];
         for (int i = 0; i < view.size.x; i++) {
             for (int j = 0; j < view.size.y; j++) {
                 TileInfo cell = board.cells[i][j];
                 int[][] regions = board.regions;
                 if (regions == null) {
-                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), cell.kind, cell.type, 0, null);
+                    ((IslandViewSquare) view).squares[i][j] = new MapSquare(new Point(i, j), cell.kind, cell.type, 0, null);
                 } else {
-                    ((IslandViewSquare) view).squares[i][j] = new Move(new Point(i, j), cell.kind, cell.type, regions[i][j], null);
+                    ((IslandViewSquare) view).squares[i][j] = new MapSquare(new Point(i, j), cell.kind, cell.type, regions[i][j], null);
                 }
             }
         }
@@ -804,7 +804,7 @@ public final class PackScene extends NodeGroup {
         // cell.
         for (int x = 0; x < view.size.y; x++) {
             for (int y = 0; y < view.size.x; y++) {
-                Move square = ((IslandViewSquare) view).squares[y][x];
+                MapSquare square = ((IslandViewSquare) view).squares[y][x];
                 boolean ok = true;
                 if (square.type == 1) {
                     ok = false;
@@ -855,7 +855,7 @@ public final class PackScene extends NodeGroup {
         ArrayList bonusGroups = new ArrayList();
         view.bonusGroups =  bonusGroups;
         if (board.regions != null) {
-            for (int rid = 0; rid < board.useRegions; rid++) {
+            for (int rid = 0; rid < board.regionCount; rid++) {
                 ArrayList<Point> bonusIcons = new ArrayList<>();
                 // Cleared once any cell of this region holds a level button.
                 boolean ok = true;
@@ -935,7 +935,7 @@ public final class PackScene extends NodeGroup {
             StringBuilder sb = new StringBuilder();
             String packType;
             if (cluster.isStandard()) {
-                int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
+                int structure = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.sizeGroupIndex);
                 switch (structure) {
                     case 105:
                         packType = "5x5";
@@ -1014,13 +1014,13 @@ public final class PackScene extends NodeGroup {
             sb.append(packType).append(" - ");
             int index;
             FirebaseEngine langMgr = this.owner.languages;
-            int structure = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.sizeGroupIndex);
+            int structure = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.sizeGroupIndex);
             // Structures 105, 106, 405 and 406 use the singular name and all others the plural,
             // e.g. difficulty 2 in plural gives difficultyNames[2].
             boolean plural = !(structure == 105 || structure == 106
                     || structure == 405 || structure == 406);
             if (cluster.isStandard()) {
-                index = Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.splitGroupIndex);
+                index = Level.extractDigit(cluster.firstLevelNumber, LevelSetup.splitGroupIndex);
             } else {
                 if ((cluster.isDaily() || cluster.isWeekly())) {
                     index = 3;
@@ -1034,13 +1034,13 @@ public final class PackScene extends NodeGroup {
             switch (index) {
                 case 0:
                 case 1:
-                    difficultyKey = LevelStructure2.difficultyNames[nameOffset];
+                    difficultyKey = LevelSetup.difficultyNames[nameOffset];
                     break;
                 case 2:
-                    difficultyKey = LevelStructure2.difficultyNames[1 + nameOffset];
+                    difficultyKey = LevelSetup.difficultyNames[1 + nameOffset];
                     break;
                 case 3:
-                    difficultyKey = LevelStructure2.difficultyNames[2 + nameOffset];
+                    difficultyKey = LevelSetup.difficultyNames[2 + nameOffset];
                     break;
                 default:
                     difficultyKey = "???";
@@ -1066,8 +1066,8 @@ public final class PackScene extends NodeGroup {
         if (cluster.isWeekly()) {
             // The extracted digit group is joined directly after the literal "20".
             String text = this.owner.languages.getLocalizedString("week") + " 20"
-                    + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.hourglassGroupIndex) + " / "
-                    + Level.extractDigit(cluster.firstLevelNumber, LevelStructure2.mixedGroupIndex);
+                    + Level.extractDigit(cluster.firstLevelNumber, LevelSetup.hourglassGroupIndex) + " / "
+                    + Level.extractDigit(cluster.firstLevelNumber, LevelSetup.mixedGroupIndex);
             this.header.replaceText(text);
         }
         // Each load starts the reveal chain, which switches input off until the chain ends.

@@ -14,7 +14,7 @@ import debug.Check;
 
 /**
  * Draws one clue as a panel holding its cells or its path line, plus a flag icon shown when
- * clue.flagS is set.
+ * clue.flagged is set.
  */
 public final class PathClueView extends NodeGroup {
     public boolean active = false;
@@ -111,7 +111,7 @@ public final class PathClueView extends NodeGroup {
         float flagScale = 1.0f;
         ClueViewComponents components = new ClueViewComponents(game, clue);
         // Key encodes the range offset as (x + 2) * 100 + (y + 2)
-        switch (clue.range.y + 2 + ((clue.range.x + 2) * 100)) {
+        switch (clue.stepOffset.y + 2 + ((clue.stepOffset.x + 2) * 100)) {
             case 2:
                 start = new PointF(0.0f, 0.0f);
                 end = new PointF(2.0f, 0.0f);
@@ -224,7 +224,7 @@ public final class PathClueView extends NodeGroup {
         gridStyle.alignX = 1;
         gridStyle.alignY = 1;
         wrapper.setNormalStyle(gridStyle);
-        int lineColor = game.getSquareColor(clue.cell.groupIndex, 0);
+        int lineColor = game.getSquareColor(clue.itemA.groupIndex, 0);
         Rect lineRect = new Rect(start.x, start.y, end.x, end.y);
         // Moving the anchor by half a cell makes the line run between cell centres rather than
         // corners.
@@ -274,7 +274,7 @@ public final class PathClueView extends NodeGroup {
         startMark.setFullRect();
         startMark.gridRect = new Rect(start.x, start.y, start.x + 1.0f, start.y + 1.0f);
         wrapper.addChild(startMark);
-        ActionButton endMark = new ActionButton(game, "?", clue.cell.groupIndex);
+        ActionButton endMark = new ActionButton(game, "?", clue.itemA.groupIndex);
         endMark.setFullRect();
         endMark.gridRect = new Rect(end.x, end.y, end.x + 1.0f, end.y + 1.0f);
         wrapper.addChild(endMark);
@@ -305,12 +305,12 @@ public final class PathClueView extends NodeGroup {
         // The undo entry is pushed before the toggle, so undo restores the previous flag. The new
         // state is then saved.
         this.model.pushUndo();
-        this.clue.flagS = !this.clue.flagS;
+        this.clue.flagged = !this.clue.flagged;
         this.model.saveState();
         this.owner.onDetach();
         // Dialog 16 is shown when the flag has just been set, and 17 when it has just been
         // cleared.
-        this.owner.playSound(this.clue.flagS ? 16 : 17);
+        this.owner.playSound(this.clue.flagged ? 16 : 17);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class PathClueView extends NodeGroup {
                 color = this.owner.getThemeColor(0, 2);
             }
             fillStyle.fillColor = color;
-            this.stateView.visible = this.clue.flagS;
+            this.stateView.visible = this.clue.flagged;
         } else {
             fillStyle.fillColor = this.owner.getThemeColor(0, 1);
             this.stateView.visible = false;

@@ -37,7 +37,7 @@ public final class ShapeMeshBuilder {
                                 new PointF(pair.start.x + 0.5F, pair.start.y + 0.5F)
                                 ,new PointF(pair.end.x + 0.5F, pair.end.y + 0.5F) };
       }
-      if (pair.tint == null)
+      if (pair.widthShare == null)
       {
         float thin = 0.1f, bold = 0.1f;
         centers = PointF.getThickLine(centers, thin, bold);
@@ -46,8 +46,8 @@ public final class ShapeMeshBuilder {
         float bold = 1.2f;
         // Offsets are (1 - 2*min) and (2*max - 1) times 0.12. Range 0 to 1 gives 0.12 on each
         // side; 0.5 to 0.5 gives zero width.
-        float startOffset = -(pair.tint.min * 2 - 1);
-        float endOffset = +(pair.tint.max * 2 - 1);
+        float startOffset = -(pair.widthShare.min * 2 - 1);
+        float endOffset = +(pair.widthShare.max * 2 - 1);
         lineWidth = 0.1f;
         centers = PointF.getThickLine(centers, startOffset * lineWidth * bold, endOffset * lineWidth * bold);
       }
