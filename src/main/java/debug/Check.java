@@ -7,7 +7,6 @@ import android.util.Log;
 /**
  * Assertion helper that never throws. A failed check is written to the log and recorded in the
  * shared preferences under "ASSERT" + message with its count, so the debug screen can list it.
- * The callers use several names for the same check; each takes the message first.
  */
 public final class Check
 {
@@ -33,17 +32,6 @@ public final class Check
         String key = "ASSERT" + message;
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
     }
-
-    public static void require(String message, boolean condition) { verify(message, condition); }
-    public static void isTrue(String message, boolean condition) { verify(message, condition); }
-    public static void check(String message, boolean condition) { verify(message, condition); }
-    public static void report(String message, boolean condition) { verify(message, condition); }
-    public static void error(String message, boolean condition) { verify(message, condition); }
-    public static void assertTrue(String message, boolean condition) { verify(message, condition); }
-    public static void expect(String message, boolean condition) { verify(message, condition); }
-    public static void log(String message, boolean condition) { verify(message, condition); }
-    public static void logError(String message, boolean condition) { verify(message, condition); }
-    public static void assertThat(String message, boolean condition) { verify(message, condition); }
 
     /** Start-up sanity check: the activity must have been set before the game starts. */
     public static void verify()

@@ -176,7 +176,7 @@ public final class Campaign {
                             break;
                         // An unknown mark is logged and then treated like 'X'.
                         default:
-                            Check.logError("Pack.getStatus", false);
+                            Check.verify("Pack.getStatus", false);
                             value = 1;
                     }
 

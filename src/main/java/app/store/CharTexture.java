@@ -13,6 +13,6 @@ public final class CharTexture extends GLTexture {
 	 */
 	@Override
 	public final void fillTexture() {
-		Check.report("GLTextureChar", false);
+		Check.verify("GLTextureChar", false);
 	}
 }

@@ -70,7 +70,7 @@ public final class ExplosionEffect extends NodeGroup
    public final void spawnBurst()
    {
       ParticleSource source = this.config;
-      Check.check( "TExplosion - start", this.isAttachedToRoot() );
+      Check.verify( "TExplosion - start", this.isAttachedToRoot() );
       for( int i = 0; i < this.particleCount; i++ )
       {
          WidgetView stars = source.stars;

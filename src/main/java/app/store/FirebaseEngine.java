@@ -158,7 +158,7 @@ public final class FirebaseEngine implements WriteHashCallback, ConsumeResponseL
                                 status = 6;
                                 break;
                             default:
-                                Check.require("Pack.getStatus", false);
+                                Check.verify("Pack.getStatus", false);
                                 status = 1;
                                 break;
                         }

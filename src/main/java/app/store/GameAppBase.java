@@ -242,7 +242,7 @@ public abstract class GameAppBase extends NodeGroup implements
     Theme config = this.theme;
     // Both indices are checked against the grid before indexing.
     boolean valid = (theme >= 0 && theme < config.colorGrid.length) && (level >= 0 && level < config.colorGrid[theme].length);
-    Check.require("TApp.getColor", valid);
+    Check.verify("TApp.getColor", valid);
     return config.colorGrid[theme][level];
   }
 
@@ -302,7 +302,7 @@ public abstract class GameAppBase extends NodeGroup implements
      case 3:
       break;
      default:
-      Check.require("TApp.refreshAdsVisibility", false);
+      Check.verify("TApp.refreshAdsVisibility", false);
     }
   }
 
@@ -475,7 +475,7 @@ public abstract class GameAppBase extends NodeGroup implements
 
   @Override
   public final void onDrawFrame(GL10 gl) {
-    Check.require("TApp.onDrawFrame - glSurfaceSize", (this.viewport !=
+    Check.verify("TApp.onDrawFrame - glSurfaceSize", (this.viewport !=
      null));
     // The first frame after the surface is ready and the game has started only launches the
     // background StartupTask with code 2 and draws nothing. renderStarted makes this happen

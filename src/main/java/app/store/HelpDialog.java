@@ -317,7 +317,7 @@ public class HelpDialog extends ChainLayout
   public final void showPage(int targetIndex)
   {
     ArrayList pages = helpPages;
-    Check.require ("TMessageBox - gotoHelpPage",
+    Check.verify ("TMessageBox - gotoHelpPage",
       targetIndex >= 0 && targetIndex < pages.size());
     this.pageIndex = targetIndex;
     HelpPage page = (HelpPage) pages.get(targetIndex);

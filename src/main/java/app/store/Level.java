@@ -59,8 +59,8 @@ public final class Level
 	{
 		this.levelNumber = levelNumber;
 		this.pack = pack;
-		Check.isTrue("Level " + levelNumber + " (pack null)", pack != null);
-		Check.isTrue("Level " + levelNumber + " (pack " + pack.firstLevelNumber + ")", pack.contains(levelNumber));
+		Check.verify("Level " + levelNumber + " (pack null)", pack != null);
+		Check.verify("Level " + levelNumber + " (pack " + pack.firstLevelNumber + ")", pack.contains(levelNumber));
 	}
 
 
@@ -91,7 +91,7 @@ public final class Level
 	 */
 	public final int getStatus()
 	{
-		Check.isTrue("Pack.getLevelStatus - " + this.levelNumber, this.pack.contains(this.levelNumber));
+		Check.verify("Pack.getLevelStatus - " + this.levelNumber, this.pack.contains(this.levelNumber));
 		// Statuses are indexed relative to the pack's first level.
 		return this.pack.statuses[this.levelNumber - this.pack.firstLevelNumber];
 	}
@@ -106,7 +106,7 @@ public final class Level
 	public final int getVisibleNumber()
 	{
 		LevelPack pack = this.pack;
-		Check.isTrue("Pack.getLevelVisibleNumber - " + this, pack.contains(this.levelNumber));
+		Check.verify("Pack.getLevelVisibleNumber - " + this, pack.contains(this.levelNumber));
 		int first = pack.firstLevelNumber;
 		// A negative value means not yet computed. The result is cached in the pack and shared by
 		// all its levels.
@@ -140,7 +140,7 @@ public final class Level
 				}
 				else
 				{
-					Check.isTrue("Pack.calculateVisibleNumberOffset", false);
+					Check.verify("Pack.calculateVisibleNumberOffset", false);
 				}
 			}
 			// This branch runs after the standard branch and can overwrite the offset that branch
@@ -196,7 +196,7 @@ public final class Level
 	public final void setStatus(int newStatus)
 	{
 		LevelPack pack = this.pack;
-		Check.isTrue("Pack.setLevelStatus - " + this.levelNumber, pack.contains(this.levelNumber));
+		Check.verify("Pack.setLevelStatus - " + this.levelNumber, pack.contains(this.levelNumber));
 		pack.statuses[this.levelNumber - pack.firstLevelNumber] = newStatus;
 		// Recount keeps completedCount in step with statuses.
 		pack.recount();

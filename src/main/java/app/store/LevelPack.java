@@ -133,7 +133,7 @@ public final class LevelPack
 	 */
 	public int initialStatus(int levelNumber)
 	{
-		Check.isTrue("Pack.getInitialStatus - " + levelNumber, this.contains(levelNumber));
+		Check.verify("Pack.getInitialStatus - " + levelNumber, this.contains(levelNumber));
 		
 		switch (this.ruleMode)
 		{
@@ -146,7 +146,7 @@ public final class LevelPack
 				LevelPack.LEVEL_STATUS_INCOMPLETE : LevelPack.LEVEL_STATUS_PENDING;
 		}
 		// An unknown mode fails the check and falls back to PENDING.
-		Check.isTrue("Pack.getInitialStatus", false);
+		Check.verify("Pack.getInitialStatus", false);
 		return LevelPack.LEVEL_STATUS_PENDING;
 	}
 
@@ -173,7 +173,7 @@ public final class LevelPack
 			case LEVEL_STATUS_COMPLETED_5: c = '2'; break;
 			case LEVEL_STATUS_COMPLETED_6: c = '3'; break;
 			default:
-				Check.isTrue("Pack.getStatusChar", false);
+				Check.verify("Pack.getStatusChar", false);
 				break;
 			}
 			

@@ -51,13 +51,13 @@ public final class OptionsVariable
 			switch (this.kind)
 			{
 			case OPTION_TYPE_BOOLEAN:
-				Check.isTrue("OptionsVariable.defaultBoolean", this.kind == OPTION_TYPE_BOOLEAN);
+				Check.verify("OptionsVariable.defaultBoolean", this.kind == OPTION_TYPE_BOOLEAN);
 				// Each setter calls save(), so construction writes the loaded value, or the
 				// default, straight back.
 				this.setBoolean(pref.getBoolean(key, this.defaultValue == 1));
 				break;
 			case OPTION_TYPE_INTEGER:
-				Check.isTrue("OptionsVariable.defaultInt", this.kind == OPTION_TYPE_INTEGER);
+				Check.verify("OptionsVariable.defaultInt", this.kind == OPTION_TYPE_INTEGER);
 				this.setInt(pref.getInt(key, this.defaultValue));
 				break;
 			case OPTION_TYPE_STRING:
@@ -72,12 +72,12 @@ public final class OptionsVariable
 			switch (this.kind)
 			{
 			case OPTION_TYPE_BOOLEAN:
-				Check.isTrue("OptionsVariable.defaultBoolean", this.kind == OPTION_TYPE_BOOLEAN);
+				Check.verify("OptionsVariable.defaultBoolean", this.kind == OPTION_TYPE_BOOLEAN);
 				// The game store keeps booleans as the integers 1 and 0.
 				this.setBoolean(gameStore.getInt(this.defaultValue == 1 ? 1 : 0, key) == 1);
 				break;
 			case OPTION_TYPE_INTEGER:
-				Check.isTrue("OptionsVariable.defaultInt", this.kind == OPTION_TYPE_INTEGER);
+				Check.verify("OptionsVariable.defaultInt", this.kind == OPTION_TYPE_INTEGER);
 				this.setInt(gameStore.getInt(this.defaultValue, key));
 				break;
 			case OPTION_TYPE_STRING:
@@ -96,10 +96,10 @@ public final class OptionsVariable
 	
 	public String defaultString()
 	{
-		Check.isTrue("OptionsVariable.defaultString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
+		Check.verify("OptionsVariable.defaultString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
 		String[] values = this.optionValues;
 		// For string options, defaultValue is an index into optionValues.
-		Check.isTrue("OptionsVariable.defaultString 2", 
+		Check.verify("OptionsVariable.defaultString 2", 
 			this.defaultValue >= 0 && this.defaultValue < values.length);
 		return values[this.defaultValue];
 	}
@@ -154,7 +154,7 @@ public final class OptionsVariable
 	 */
 	public void increment(int incrementAmount)
 	{
-		Check.isTrue("OptionsVariable.setInt", this.kind == OPTION_TYPE_INTEGER);
+		Check.verify("OptionsVariable.setInt", this.kind == OPTION_TYPE_INTEGER);
 		
 		this.value += incrementAmount;
 		this.save();
@@ -169,7 +169,7 @@ public final class OptionsVariable
 	 */
 	public void setBoolean(boolean enabled)
 	{
-		Check.isTrue("OptionsVariable.setBoolean", this.kind == OptionsVariable.OPTION_TYPE_BOOLEAN);
+		Check.verify("OptionsVariable.setBoolean", this.kind == OptionsVariable.OPTION_TYPE_BOOLEAN);
 		
 		this.value = enabled ? 1 : 0;
 		this.save();		
@@ -183,7 +183,7 @@ public final class OptionsVariable
 	 */
 	public void setString(String text)
 	{
-		Check.isTrue("OptionsVariable.setString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
+		Check.verify("OptionsVariable.setString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
 		
 		// The first matching entry wins if optionValues holds duplicates.
 		for (int i = 0; i < this.optionValues.length; i++)
@@ -199,7 +199,7 @@ public final class OptionsVariable
 		}
 		
 		// With no match, value and storage are left unchanged.
-		Check.isTrue("OptionsVariable.setString", false);
+		Check.verify("OptionsVariable.setString", false);
 	}
 
 
@@ -210,7 +210,7 @@ public final class OptionsVariable
 	 */
 	public void setInt(int newValue)
 	{
-		Check.isTrue("OptionsVariable.setInt", this.kind == OptionsVariable.OPTION_TYPE_INTEGER);
+		Check.verify("OptionsVariable.setInt", this.kind == OptionsVariable.OPTION_TYPE_INTEGER);
 		
 		this.value = newValue;
 		this.save();
@@ -224,9 +224,9 @@ public final class OptionsVariable
 	 */
 	public String getString()
 	{
-		Check.isTrue("OptionsVariable.getString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
-		Check.isTrue("OptionsVariable.getString 2", this.optionValues != null);
-		Check.isTrue("OptionsVariable.getString 3", 
+		Check.verify("OptionsVariable.getString 1", this.kind == OptionsVariable.OPTION_TYPE_STRING);
+		Check.verify("OptionsVariable.getString 2", this.optionValues != null);
+		Check.verify("OptionsVariable.getString 3", 
 			this.value >= 0 && this.value < this.optionValues.length);
 
 		return this.optionValues[this.value];			
@@ -238,7 +238,7 @@ public final class OptionsVariable
 	 */	
 	public int getInt()
 	{
-		Check.isTrue("OptionsVariable.getInt", this.kind == OPTION_TYPE_INTEGER);
+		Check.verify("OptionsVariable.getInt", this.kind == OPTION_TYPE_INTEGER);
 		return this.value;
 	}
 	
@@ -248,7 +248,7 @@ public final class OptionsVariable
 	 */
 	public Boolean isEnabled()
 	{
-		Check.isTrue("OptionsVariable.isEnabled", this.kind == OPTION_TYPE_BOOLEAN);
+		Check.verify("OptionsVariable.isEnabled", this.kind == OPTION_TYPE_BOOLEAN);
 		return this.value == 1;
 	}
 	

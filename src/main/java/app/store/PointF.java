@@ -31,7 +31,7 @@ public final class PointF {
      * (0,0)-(10,0) with widthB = widthA = 1, that gives (0,1), (0,-1), (10,1), (10,-1).
      */
     public static PointF[] getThickLine(PointF[] ends, float widthB, float widthA) {
-        Check.require("PointF.getThickLine2", ends.length == 2);
+        Check.verify("PointF.getThickLine2", ends.length == 2);
         float dx = ends[0].x - ends[1].x;
         float dy = ends[0].y - ends[1].y;
         double lengthSquared = (dy * dy) + (dx * dx);

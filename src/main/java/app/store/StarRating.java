@@ -56,7 +56,7 @@ public final class StarRating extends NodeGroup {
 				break;
 			default:
 				// With no children, setStarCount and animateStars do nothing for this field.
-				Check.report("TStars", false);
+				Check.verify("TStars", false);
 				break;
 		}
 	}

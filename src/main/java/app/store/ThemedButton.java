@@ -123,7 +123,7 @@ public final class ThemedButton extends NodeGroup
       default:
           // An unknown style fails the check and leaves the nodes and insets unchanged.
           // refreshRect still runs.
-          Check.check( "TButton.setup", false );
+          Check.verify( "TButton.setup", false );
           break;
       }
       // Has no effect until the button is attached to the root and a viewport exists.
@@ -338,7 +338,7 @@ public final class ThemedButton extends NodeGroup
 
       default:
           // The background fill is already applied before an unknown mode fails the check.
-          Check.check( "TButton.setBackground", false );
+          Check.verify( "TButton.setBackground", false );
           break;
       }
    }

@@ -106,7 +106,7 @@ public final class TimedSpawnView extends NodeGroup {
                     default:
                         // An unknown mode asserts, but the sprite has already been added, without
                         // animations.
-                        Check.assertThat("TPopping - startNewView", false);
+                        Check.verify("TPopping - startNewView", false);
                 }
             }
 

@@ -51,7 +51,7 @@ public final class TouchDispatcher implements View.OnTouchListener
          input.startPoint = InputEvent.pointerPosition( event, 0 );
          // Holds the second pointer's position, or null when only one pointer is down.
          input.endPoint = InputEvent.pointerPosition( event, 1 );
-         Check.check( "TEvent - MotionEvent", input.startPoint != null );
+         Check.verify( "TEvent - MotionEvent", input.startPoint != null );
          owner.enqueueMessage( input );
          GestureDetector detector = activity.gestureDetector;
          if( detector != null )

@@ -142,7 +142,7 @@ public final class Tutorial extends NodeGroup
 	public final void showStep(int stepIndex)
 	{
 		// The index must be below steps.size().
-		Check.isTrue("TTutorialActivity.addStepClick", this.steps.size() > stepIndex);
+		Check.verify("TTutorialActivity.addStepClick", this.steps.size() > stepIndex);
 
 		// Resets all per-step state. showStep also restarts the current step after a failed drag
 		// or multi click, so nothing from the earlier attempt may survive.
@@ -160,7 +160,7 @@ public final class Tutorial extends NodeGroup
 		for (int i = 0; i < this.currentStep.viewTags.length; i++)
 		{
 			WidgetView view = this.owner.findViewByTag(this.currentStep.viewTags[i]);
-			Check.isTrue(
+			Check.verify(
 				"TTutorialActivity.addStepClick - view not found " + 
 				this.currentStep.viewTags[i], view != null);
 			this.actualViews.add(view);
@@ -323,7 +323,7 @@ public final class Tutorial extends NodeGroup
 	public final WidgetView getActualView(int index)
 	{
 		// index must be within actualViews, which multi click shrinks as targets are dropped.
-		Check.isTrue("TTutorialActivity - actualView", index >= 0 && index < this.actualViews.size());
+		Check.verify("TTutorialActivity - actualView", index >= 0 && index < this.actualViews.size());
 		return (WidgetView)this.actualViews.get(index);
 	}
 	

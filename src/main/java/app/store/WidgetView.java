@@ -192,7 +192,7 @@ public class WidgetView {
                     }
                 }
                 if (colors != null) {
-                    Check.assertTrue("GLRect.drawMoreColors", colors.length == 4);
+                    Check.verify("GLRect.drawMoreColors", colors.length == 4);
                     GLUtil.beginClip(shapeRenderer.view, rect);
                     final ShaderProgram program = shapeRenderer.program;
                     program.selectVariant(2);
@@ -305,7 +305,7 @@ public class WidgetView {
                     }
                 }
                 if (colors != null) {
-                    Check.assertTrue("GLRect.drawMoreColors", colors.length == 4);
+                    Check.verify("GLRect.drawMoreColors", colors.length == 4);
                     GLUtil.beginClip(view, rect);
                     program.selectVariant(5);
                     roundRectRenderer.positionAttr = GLES20.glGetAttribLocation(program.programId, "a_Position");
@@ -431,7 +431,7 @@ public class WidgetView {
                         break;
                     }
                     default: {
-                        Check.assertTrue("Error resetOwnRect", false);
+                        Check.verify("Error resetOwnRect", false);
                         base = null;
                         break;
                     }
@@ -1085,7 +1085,7 @@ public class WidgetView {
                             break;
                         }
                         default: {
-                            Check.assertTrue("TView.handleEvent", false);
+                            Check.verify("TView.handleEvent", false);
                             break;
                         }
                     }

@@ -61,7 +61,7 @@ public final class AdjacentItem
 
     // Precondition: the island and its reserve cell must exist, because every probe starts from
     // reserveCell.position.
-    Check.require("IslandLogicPath.AdjacentItem", (item != null) && (item.reserveCell != null));
+    Check.verify("IslandLogicPath.AdjacentItem", (item != null) && (item.reserveCell != null));
     
     // Leaving here keeps state at its default 0, the "not evaluated" marker, rather than 1.
     if ((item.isFirstEventStop()) && (!matchStart)) {
@@ -139,7 +139,7 @@ public final class AdjacentItem
           this.item = horizontalMatch;
           this.position = horizontalStart;
           // Invariant: a match is an island or a point, never both and never neither.
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (horizontalMatch != null) ^ (horizontalStart != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (horizontalMatch != null) ^ (horizontalStart != null));
         }
         
       }
@@ -147,7 +147,7 @@ public final class AdjacentItem
         this.state = 2;
         this.item = verticalMatch;
         this.position = verticalStart;
-        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (verticalMatch != null) ^ (verticalStart != null));
+        Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (verticalMatch != null) ^ (verticalStart != null));
       } else {
         this.state = 1;
       }
@@ -209,7 +209,7 @@ public final class AdjacentItem
           this.state = 2;
           this.item = horizontalMatch;
           this.position = horizontalStart;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (horizontalMatch != null) ^ (horizontalStart != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (horizontalMatch != null) ^ (horizontalStart != null));
         }
         
       }
@@ -217,7 +217,7 @@ public final class AdjacentItem
         this.state = 2;
         this.item = verticalMatch;
         this.position = verticalStart;
-        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (verticalMatch != null) ^ (verticalStart != null));
+        Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (verticalMatch != null) ^ (verticalStart != null));
       } else {
         // neither straight neighbour matched: fall back to the diagonal one
         Point diagonalPoint = from.clone();
@@ -243,7 +243,7 @@ public final class AdjacentItem
           this.state = 2;
           this.item = diagonalMatch;
           this.position = diagonalStart;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (diagonalMatch != null) ^ (diagonalStart != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (diagonalMatch != null) ^ (diagonalStart != null));
         }
         else {
           this.state = 1;
@@ -273,7 +273,7 @@ public final class AdjacentItem
           this.item = horizontal.item;
           this.position = horizontal.position;
           
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (this.item != null) ^ (this.position != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (this.item != null) ^ (this.position != null));
         }
       }
       else if (verticalFound) {
@@ -282,7 +282,7 @@ public final class AdjacentItem
         this.position = vertical.position;
         
 
-        Check.require("IslandLogicPath - AdjacentItem.saveInfo", (this.item != null) ^ (this.position != null));
+        Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (this.item != null) ^ (this.position != null));
       }
       else
       {
@@ -368,20 +368,20 @@ public final class AdjacentItem
           this.state = 2;
           this.item = mirroredMatch;
           this.position = mirroredStart;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (mirroredMatch != null) ^ (mirroredStart != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (mirroredMatch != null) ^ (mirroredStart != null));
         } else if (straightCount == 1) {
           this.state = 2;
           this.item = straightMatch;
           this.position = straightStart;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (straightMatch != null) ^ (straightStart != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (straightMatch != null) ^ (straightStart != null));
         } else if (diagonalCount == 1) {
           this.state = 2;
           this.item = diagonalMatch;
           this.position = diagonalStart;
-          Check.require("IslandLogicPath - AdjacentItem.saveInfo", (diagonalMatch != null) ^ (diagonalStart != null));
+          Check.verify("IslandLogicPath - AdjacentItem.saveInfo", (diagonalMatch != null) ^ (diagonalStart != null));
         } else {
           // Not reachable when the count is 1, because one of the three flags must then be set.
-          Check.require("IslandLogicPath - AdjacentItem, down", false);
+          Check.verify("IslandLogicPath - AdjacentItem, down", false);
         }
         
       } else {
@@ -392,7 +392,7 @@ public final class AdjacentItem
     }
     // A stepType outside 0 to 3 fails here and leaves state at 0.
     default: 
-      Check.require("IslandLogicPath - AdjacentItem, step", false);
+      Check.verify("IslandLogicPath - AdjacentItem, step", false);
     }
   }
 }

@@ -561,7 +561,7 @@ public abstract class BaseEngine {
 	public final boolean moveItem(Island item,TileInfo position,boolean force)
 	{
 		// check
-		Check.require("moveItem",item != null);
+		Check.verify("moveItem",item != null);
 
 		// check cell availability
 		if ((position != null) && !position.isEmptyLand()) {
@@ -626,8 +626,8 @@ public abstract class BaseEngine {
 	/** Places an item on a free cell. */
 	public static boolean tryPlaceItem(Island item,TileInfo cell)
 	{
-		Check.require("tryPlaceItem - null item",item != null);
-		Check.require("tryPlaceItem - null cell",cell != null);
+		Check.verify("tryPlaceItem - null item",item != null);
+		Check.verify("tryPlaceItem - null cell",cell != null);
 
 		// Unlike moveItem, this does no undo, mark or selection update.
 		if ((cell.placedItem == null) && cell.isEmptyLand())
@@ -670,7 +670,7 @@ public abstract class BaseEngine {
 		}
 
 		// check link
-		Check.require("removeItem - " + item.reserveCell.position.x + ":" +
+		Check.verify("removeItem - " + item.reserveCell.position.x + ":" +
 										item.reserveCell.position.y,item.reserveCell.placedItem == item);
 
 		// remove
@@ -897,7 +897,7 @@ public abstract class BaseEngine {
 
 			default:
 				// Unknown clue types reach a failing check.
-				Check.require("Clue.save",false);
+				Check.verify("Clue.save",false);
 			}
 		}
 
@@ -955,7 +955,7 @@ public abstract class BaseEngine {
 
 				// Up to 20 marks are packed with the first slot highest: [true,false,true] gives
 				// 0b101 = 5.
-				Check.require("Mark.save",!(marks.length > 20));
+				Check.verify("Mark.save",!(marks.length > 20));
 				// >> number
 				int c;
 				c = 0;

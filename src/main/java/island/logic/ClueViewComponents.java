@@ -44,7 +44,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             // Type 1, and any type without a case (11, 12 among them), is reported to Check with
             // false and leaves all three slots null.
             case 1:
-                Check.report("ClueViewComponents FUNCTION_ITEMS_IN_LINE", false);
+                Check.verify("ClueViewComponents FUNCTION_ITEMS_IN_LINE", false);
                 break;
             case 2:
                 part = new ActionButton(game, clue.itemA);
@@ -243,7 +243,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
                 ((WidgetView[]) this.items)[2] = label;
                 break;
             default:
-                Check.report("ClueViewComponents - function", false);
+                Check.verify("ClueViewComponents - function", false);
                 break;
         }
     }
@@ -327,7 +327,7 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 103:
                 return new IslandViewSquare(game, 4, 11, false);
             default:
-                Check.report("getMapView " + objectId, false);
+                Check.verify("getMapView " + objectId, false);
                 return null;
         }
     }
@@ -354,13 +354,13 @@ public final class ClueViewComponents implements ViewPropertyAnimatorListener {
             case 5:
                 return expected ? game.orbSprite : colorBlindOff ? game.skullSprite : game.wheelSprite;
             case 6:
-                Check.report("getRangeIcon - RANGE_RIGHT", expected);
+                Check.verify("getRangeIcon - RANGE_RIGHT", expected);
                 return game.boltSprite;
             case 7:
-                Check.report("getRangeIcon - RANGE_DOWN", expected);
+                Check.verify("getRangeIcon - RANGE_DOWN", expected);
                 return game.gearSprite;
             default:
-                Check.report("getRangeIcon", false);
+                Check.verify("getRangeIcon", false);
                 return null;
         }
     }

@@ -156,7 +156,7 @@ public final class ExpeditionMapView extends IslandViewSquare {
 		MapSquare previous = findSquareById(indexTo-1);
 		MapSquare next = findSquareById(indexTo+1);
 		// This needs a route of at least 2 steps.
-		Check.expect( "ExpeditionViewMapSquare.setShipPosition",current != null && previous != null && next != null );
+		Check.verify( "ExpeditionViewMapSquare.setShipPosition",current != null && previous != null && next != null );
 
 		// направление входа в текущую клетку: 1, 2 - по x; 3, 4 - по y
 		int entryDir=(previous.position.x == current.position.x) ? (previous.position.y<current.position.y ? 4 : 3): (previous.position.x<current.position.x ? 2 : 1);

@@ -440,7 +440,7 @@ implements StringStore {
             }
             default: {
                 // Any other group fails the check and leaves model and islandState null.
-                Check.check("IslandActivitySquare - type group", false);
+                Check.verify("IslandActivitySquare - type group", false);
             }
         }
         if (fast) {
@@ -599,7 +599,7 @@ implements StringStore {
                 return this.getThemeColor(0, 4 - solidColor);
             }
         }
-        Check.check("getLandColor", false);
+        Check.verify("getLandColor", false);
         return 0;
     }
 
@@ -1326,7 +1326,7 @@ implements StringStore {
                             }
                         }
                         if (freePack == null) {
-                            Check.check("Packs.getFirstFreeLevel", false);
+                            Check.verify("Packs.getFirstFreeLevel", false);
                         } else {
                             level = new Level(freePack.firstLevelNumber, freePack);
                         }

@@ -133,8 +133,8 @@ public final class IslandLogic extends LogicEngine {
     public final void generateGrid(LevelSetup setup, Random random) {
         switch (this.type) {
             case 0: {
-                Check.isTrue("IslandLogicRect.startGameCreateItems type", setup.spec.kind == 2);
-                Check.isTrue("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
+                Check.verify("IslandLogicRect.startGameCreateItems type", setup.spec.kind == 2);
+                Check.verify("IslandLogicRect.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
                 int[][] values = randomAssignment(random);
                 int attempts = 0;
                 int[] xs;
@@ -147,8 +147,8 @@ public final class IslandLogic extends LogicEngine {
                     // Row coordinates use a span of 1 here, whereas the default branch uses
                     // spec.height.
                     ys = BaseEngine.randomPermutations(random, this.boardSize.y, 1);
-                    Check.isTrue("IslandLogicRect.startGameCreateItems size.y=X", this.boardSize.y == xs.length);
-                    Check.isTrue("IslandLogicRect.startGameCreateItems X=Y", xs.length == ys.length);
+                    Check.verify("IslandLogicRect.startGameCreateItems size.y=X", this.boardSize.y == xs.length);
+                    Check.verify("IslandLogicRect.startGameCreateItems X=Y", xs.length == ys.length);
                     // Without a value grid the first draw is kept as is. valid is only read when
                     // the loop condition runs, so this break skips it.
                     if (setup.spec.cells == null) {
@@ -196,8 +196,8 @@ public final class IslandLogic extends LogicEngine {
                 return;
             }
             default: {
-                Check.isTrue("IslandLogicSquare.startGameCreateItems type", setup.spec.kind == 1);
-                Check.isTrue("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
+                Check.verify("IslandLogicSquare.startGameCreateItems type", setup.spec.kind == 1);
+                Check.verify("IslandLogicSquare.startGameCreateItems itemsGroups > 2", this.groupCount <= 2);
                 int[][] values = randomAssignment(random);
                 // Every cell starts free so each group can claim cells. A group's cells are taken
                 // before the next group draws.
@@ -214,8 +214,8 @@ public final class IslandLogic extends LogicEngine {
                         attempts++;
                         int[] xs = BaseEngine.randomPermutations(random, this.boardSize.x, setup.spec.width);
                         int[] ys = BaseEngine.randomPermutations(random, this.boardSize.y, setup.spec.height);
-                        Check.isTrue("IslandLogicSquare.startGameCreateItems G=X", setup.spec.cellsPerLine == xs.length);
-                        Check.isTrue("IslandLogicSquare.startGameCreateItems X=Y", xs.length == ys.length);
+                        Check.verify("IslandLogicSquare.startGameCreateItems G=X", setup.spec.cellsPerLine == xs.length);
+                        Check.verify("IslandLogicSquare.startGameCreateItems X=Y", xs.length == ys.length);
                         boolean valid = true;
                         for (int n = 0; n < setup.spec.cellsPerLine; n++) {
                             // A draw that touches a cell claimed by an earlier group is rejected.
@@ -253,7 +253,7 @@ public final class IslandLogic extends LogicEngine {
                             }
                             for (int n = 0; n < setup.spec.cellsPerLine; n++) {
                                 TileInfo tile = getCell(new Point(xs[n], ys[n]));
-                                Check.isTrue("IslandLogicSquare.startGameCreateItems Items FREE", tile.free);
+                                Check.verify("IslandLogicSquare.startGameCreateItems Items FREE", tile.free);
                                 // Group g occupies items from boardSize.x * g, the same numbering
                                 // as the type 0 branch.
                                 int index = this.boardSize.x * group + n;
@@ -281,13 +281,13 @@ public final class IslandLogic extends LogicEngine {
     public final void onCellChanged(TileInfo cell) {
         switch (this.type) {
             case 0:
-                Check.isTrue("IslandLogicRect.eliminateAllMarksInLine", cell.placedItem != null);
+                Check.verify("IslandLogicRect.eliminateAllMarksInLine", cell.placedItem != null);
                 markColumn(cell, 0);
                 markColumn(cell, 1);
                 markRow(cell, cell.placedItem.groupIndex);
                 return;
             default:
-                Check.isTrue("IslandLogicSquare.eliminateAllMarksInLine", cell.placedItem != null);
+                Check.verify("IslandLogicSquare.eliminateAllMarksInLine", cell.placedItem != null);
                 markColumn(cell, cell.placedItem.groupIndex);
                 markRow(cell, cell.placedItem.groupIndex);
                 return;
@@ -429,7 +429,7 @@ public final class IslandLogic extends LogicEngine {
                     clue8.setGroupClue(this.items[4], true, 2, 8);
                     this.clues.add(clue8);
                     // Fails unless checkSolutionCount reports exactly one.
-                    Check.isTrue("IslandLogicSquare.setupTutorialLevel", checkSolutionCount(9999, 1) == 1);
+                    Check.verify("IslandLogicSquare.setupTutorialLevel", checkSolutionCount(9999, 1) == 1);
                     return true;
                 }
                 return false;

@@ -106,7 +106,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 	@Override
     public final boolean contains(String id) {
 		// The empty id is rejected first because charAt(0) needs at least one character.
-		Check.require("IslandActivitySquare.tutorialStepDoneCorrectly", !id.equals(""));
+		Check.verify("IslandActivitySquare.tutorialStepDoneCorrectly", !id.equals(""));
 		if (id.charAt(0) == 'I') {
 			int step = -1;
 			switch (id) {
@@ -541,14 +541,14 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 								}
 							}
 						}
-						Check.require("IslandLogic.giveHint", candidates.size() > 0);
+						Check.verify("IslandLogic.giveHint", candidates.size() > 0);
 						Clue hint;
 						if (preferred.size() == 0) {
 							hint = candidates.get(new Random().nextInt(candidates.size()));
 						} else {
 							hint = preferred.get(new Random().nextInt(preferred.size()));
 						}
-						Check.require("Clue.giveHint", hint.hiddenHint);
+						Check.verify("Clue.giveHint", hint.hiddenHint);
 						hint.hiddenHint = false;
 						engine.selectedClue = hint;
 						// One hint is deducted only after a clue has been chosen and revealed.
@@ -709,7 +709,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				this.addAnimation(base);
 				this.startFirstAnimation();
 				ExpeditionMapView map = progressGroup.map;
-				Check.require("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
+				Check.verify("ExpeditionViewMapSquare.pirateFinalJumpFromShip", map.pirateView != null);
 				MapSquare ship = map.findSquareById(map.pendingCount);
 				// The pirate starts on the ship step and jumps to the step before it, so shipIndex
 				// must be at least 1.
@@ -1320,7 +1320,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 				return;
 			}
 			if (mode != 3) {
-				Check.require("TGameActivity.winGame", false);
+				Check.verify("TGameActivity.winGame", false);
 				return;
 			}
 		}
@@ -1416,7 +1416,7 @@ public final class IslandSquare extends NodeGroup implements StringStore {
 		this.owner.inputEnabled = false;
 		ExpeditionMapGroup progressInfo = this.progressGroup;
 		ExpeditionMapView map = progressInfo.map;
-		Check.require("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
+		Check.verify("ExpeditionViewMapSquare.pirateInitialJumpIntoShip", (map.pirateView != null));
 		MapSquare start = map.findSquareById(0);
 		MapSquare end = map.findSquareById(1);
 		map.pirateView.gridRect = new Rect(start.position);

@@ -84,7 +84,7 @@ public final class LevelSetup
 				break;
 		}
 
-		Check.error("LevelStructure.getLevelTypeGroup", false);
+		Check.verify("LevelStructure.getLevelTypeGroup", false);
 
 		return 0;
 	}
@@ -158,7 +158,7 @@ public final class LevelSetup
 				break;
 
 			default :
-				Check.error("setupLevelStructureStandard - type", false);
+				Check.verify("setupLevelStructureStandard - type", false);
 				patterns = null;
 				typeId = 1;
 				break;
@@ -294,7 +294,7 @@ public final class LevelSetup
 				break;
 
 			default :
-				Check.error("LevelStructure.setupLevelStructureStandardPath - levelInPack", false);
+				Check.verify("LevelStructure.setupLevelStructureStandardPath - levelInPack", false);
 				stepType = -1;
 				startDirection = -1;
 				positionInGroup = 0;
@@ -315,7 +315,7 @@ public final class LevelSetup
 					case 2 : offset = reverseSecond ? 1 : 0; break;
 					case 3 : offset = 1; break;
 					default :
-						Check.error("LevelStructure.getBoardSizeForPathSizeAdd", false);
+						Check.verify("LevelStructure.getBoardSizeForPathSizeAdd", false);
 						offset = -999;
 						break;
 				}
@@ -333,7 +333,7 @@ public final class LevelSetup
 					case 2 : offset = reverseSecond ? 1 : 0; break;
 					case 3 : offset = 1; break;
 					default :
-						Check.error("LevelStructure.getBoardSizeForPathSizeAdd", false);
+						Check.verify("LevelStructure.getBoardSizeForPathSizeAdd", false);
 						offset = -999;
 						break;
 				}
@@ -416,7 +416,7 @@ public final class LevelSetup
 						
 						default :
 							String text = "LevelStructure.getPathSplitHourglass ["+size.x+","+size.y+"]";
-							Check.error(text, false);
+							Check.verify(text, false);
 							split = "";
 							break;
 					}
@@ -471,7 +471,7 @@ public final class LevelSetup
 
 						default :
 							String text = "LevelStructure.getPathSplitIslands ["+size.x+","+size.y+"]";
-							Check.error(text, false);
+							Check.verify(text, false);
 							split = "";
 							break;
 					}

@@ -65,10 +65,10 @@ public final class LevelStructure {
   public LevelStructure(int kind, Point size, int width, int height, int repeatCount) {
     // Requires size.x*width == size.y*height. Kind 2 also needs height 1 and width equal to
     // repeatCount.
-    Check.check("LevelStructure.Structure", size.x * width == size.y * height);
+    Check.verify("LevelStructure.Structure", size.x * width == size.y * height);
     if (kind == 2) {
-      Check.check("LevelStructure.Structure M1", height == 1);
-      Check.check("LevelStructure.Structure M2", width == repeatCount);
+      Check.verify("LevelStructure.Structure M1", height == 1);
+      Check.verify("LevelStructure.Structure M2", width == repeatCount);
     }
     this.kind = kind;
     this.size = size;

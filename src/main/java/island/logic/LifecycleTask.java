@@ -42,7 +42,7 @@ public final class LifecycleTask implements Runnable {
 				boolean historyMode= done;
 				// A failed start only triggers the check. Setup goes on.
 				if ( !engine.startSession(level, historyMode) )
-					Check.expect( "startGame",false );
+					Check.verify( "startGame",false );
 
 				scene.timerPhase =1;
 

@@ -50,7 +50,7 @@ public final class MapSnapshot {
             if (savedCells[i]!=null) {
                 boolean placed= BaseEngine.tryPlaceItem(board.items[i], board.getCell(savedCells[i]) );
                 // A failed placement only triggers the check. Restoring goes on.
-                if (!placed) Check.expect( "GamePosition - write",false );
+                if (!placed) Check.verify( "GamePosition - write",false );
             }
         } // размещаем фигуры на сохранённых клетках
         // Cell flags and clue flags are written back only after resetMarks().

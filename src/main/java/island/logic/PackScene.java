@@ -102,7 +102,7 @@ public final class PackScene extends NodeGroup {
         }
         this.clusters = packs;
         // Every index clamp and the start selection below assume at least one pack.
-        Check.require("PacksActivity - cluster", (this.clusters.size() > 0));
+        Check.verify("PacksActivity - cluster", (this.clusters.size() > 0));
         // Group 2 always keeps its newest (last) pack playable.
         if (clusterType == 2) {
             LevelPack pack = (LevelPack) this.clusters.get(this.clusters.size() - 1);
@@ -442,7 +442,7 @@ public final class PackScene extends NodeGroup {
                         doneEvent = -1;
                     }
                     // Holds only if the loop ran, i.e. the group has at least one cell.
-                    Check.require("PackViewSquare.checkFinishedBonusGroups", doneEvent == -1);
+                    Check.verify("PackViewSquare.checkFinishedBonusGroups", doneEvent == -1);
                     pv.owner.playSound(21);
                 }
                 // Called on both paths, before the chain continues.
@@ -646,7 +646,7 @@ public final class PackScene extends NodeGroup {
                     lv.spec.parseGrid("001-00110--12221-221");
                     break;
                 default:
-                    Check.require("LevelStructure - solver difficulty", false);
+                    Check.verify("LevelStructure - solver difficulty", false);
             }
         } else if (cluster.isDaily()) {
             lv.spec.parseGrid("001-0-12011201-2-122");
@@ -723,13 +723,13 @@ public final class PackScene extends NodeGroup {
                     skip = random.nextBoolean();
                     break;
                 default:
-                    Check.require("Square.loadPack map land 1", false);
+                    Check.verify("Square.loadPack map land 1", false);
                     kind = -1;
                     break;
             }
             int length = landPattern.charAt(1) - '0';
             if (length <= 0 || length > 9) {
-                Check.require("Square.loadPack map land 2", false);
+                Check.verify("Square.loadPack map land 2", false);
             }
             landPattern = landPattern.substring(2);
             if (!skip) {
@@ -761,7 +761,7 @@ public final class PackScene extends NodeGroup {
                 // The 'P' mark must find a cell; it is the only mark that forces type 11.
                 case 'P':
                     marker = board.pickRandomCell(random, 98, false, false);
-                    Check.require("Square.loadPack pirate", marker != null);
+                    Check.verify("Square.loadPack pirate", marker != null);
                     kind = 11;
                     break;
                 case 'S':
@@ -818,7 +818,7 @@ public final class PackScene extends NodeGroup {
             }
         }
         // The grid must have at least one free cell per level.
-        Check.require("PackViewSquare 1", posList.size() >= cluster.size);
+        Check.verify("PackViewSquare 1", posList.size() >= cluster.size);
 
         // Random removals until exactly cluster.size cells are left.
         while (posList.size() > cluster.size) {
@@ -1004,7 +1004,7 @@ public final class PackScene extends NodeGroup {
                         packType = "5 3x ~\u2b24~";
                         break;
                     default:
-                        Check.require("LevelStructure - getPackTypeText", false);
+                        Check.verify("LevelStructure - getPackTypeText", false);
                         packType = "???";
                         break;
                 }
@@ -1025,7 +1025,7 @@ public final class PackScene extends NodeGroup {
                 if ((cluster.isDaily() || cluster.isWeekly())) {
                     index = 3;
                 } else {
-                    Check.require("LevelStructure.getLevelTypeGroup", false);
+                    Check.verify("LevelStructure.getLevelTypeGroup", false);
                     index = 0;
                 }
             }
@@ -1044,7 +1044,7 @@ public final class PackScene extends NodeGroup {
                     break;
                 default:
                     difficultyKey = "???";
-                    Check.require("LevelStructure - getPackDifficultyName", false);
+                    Check.verify("LevelStructure - getPackDifficultyName", false);
                     break;
             }
             sb.append(langMgr.getLocalizedString(difficultyKey));

@@ -42,7 +42,7 @@ public final class PackView extends IslandViewSquare {
    * lie within bonusGroups.
    */
   public final boolean isBonusFinished(int index) {
-    Check.check("PackViewSquare.isBonusFinished", index >= 0 && index < bonusGroups.size());
+    Check.verify("PackViewSquare.isBonusFinished", index >= 0 && index < bonusGroups.size());
     ArrayList bonusGroup = (ArrayList) bonusGroups.get(index);
     for (Point p : (ArrayList<Point>) bonusGroup) {
       PackLevelButton levelSq = null;

@@ -55,7 +55,7 @@ public final class ShapeMeshBuilder {
       boolean firstVertex = true;
       for (PointF vertex : centers) {
         // The mesh must carry a colour list before vertices are added.
-        Check.check("GLShape.addVertexColor", shape.colors != null);
+        Check.verify("GLShape.addVertexColor", shape.colors != null);
         // Repeat the last stored vertex and the new one to link this strip to the previous one
         if (firstVertex && shape.vertices.size() > 0) {
           ArrayList<PointF> vertices = shape.vertices;

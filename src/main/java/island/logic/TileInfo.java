@@ -31,7 +31,7 @@ public final class TileInfo {
 			case 4:
 				return type;
 			default:
-				Check.log("objectOnLand: " + type, false);
+				Check.verify("objectOnLand: " + type, false);
 				return -1;
 		}
 	}
@@ -95,7 +95,7 @@ public final class TileInfo {
 			case 11:
 				return this.type == 14;
 			default:
-				Check.log("isClueLand: " + clueType, false);
+				Check.verify("isClueLand: " + clueType, false);
 				return false;
 			}
 	}
